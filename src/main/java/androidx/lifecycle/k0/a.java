@@ -1,0 +1,13 @@
+package androidx.lifecycle.k0;
+
+/**
+ * Resource id view_tree_view_model_store_owner.
+ */
+@SuppressWarnings("WeakerAccess")
+public final class a {
+
+    /**
+     * Compile-time constant, so callers inline it and keep old values until recompiled.
+     */
+    public static final int view_tree_view_model_store_owner = 2131297269;
+}

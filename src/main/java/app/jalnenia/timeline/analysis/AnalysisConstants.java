@@ -1,0 +1,7 @@
+package app.jalnenia.timeline.analysis;
+
+/**
+ * Declares no members, and being final it cannot be extended.
+ */
+public final class AnalysisConstants {
+}

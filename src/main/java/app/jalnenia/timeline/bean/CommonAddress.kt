@@ -1,0 +1,64 @@
+package app.jalnenia.timeline.bean
+
+import android.content.Context
+
+import com.google.gson.annotations.SerializedName
+
+import app.jalnenia.timeline.util.NoteTextSplitter
+
+import io.realm.RealmObject
+
+import java.io.Serializable
+
+/**
+ * Realm needs an open class with a default for every field; needUpload starts at 1, so new rows
+ * are flagged for upload.
+ */
+open class CommonAddress : RealmObject(), Serializable {
+
+    //uuid
+    var uuid: String = ""
+
+    //常去地址唯一标识名称
+    var name: String = ""
+
+    //地址名称
+    var address: String = ""
+
+    //生效日期
+    @SerializedName("effective_date")
+    var effectiveDate: String = ""
+
+    //图标
+    var icon: String = ""
+
+    //记录创建时间
+    @SerializedName("create_time")
+    var createTime: Long = 0
+
+    //记录更新时间
+    @SerializedName("update_time")
+    var updateTime: Long = 0
+
+    //删除状态，0为被删除，1为正常
+    var status: Int = 0
+
+    //纬度
+    var lat: Double = 0.0
+
+    //经度
+    var lon: Double = 0.0
+
+    //是否需要上传到服务器，1需要，0不需要
+    @SerializedName("need_upload")
+    var needUpload:Int = 1
+
+
+    /**
+     * Passes effectiveDate, which stays an empty string until set, to NoteTextSplitter.
+     */
+    fun parseDateWeek(context: Context): String {
+        return NoteTextSplitter.parseDateWeek(context,effectiveDate)
+    }
+
+}

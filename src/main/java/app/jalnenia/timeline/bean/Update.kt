@@ -1,0 +1,23 @@
+package app.jalnenia.timeline.bean
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Every field has a default, so keys absent from the JSON keep these values.
+ */
+data class Update(
+    @SerializedName("app_type")
+    var appType: String = "",
+    @SerializedName("channel")
+    var channel: String = "",
+    @SerializedName("intro")
+    var intro: String = "",
+    @SerializedName("force")
+    var force: Int = 0,
+    @SerializedName("url")
+    var url: String = "",
+    @SerializedName("is_pop")
+    var isPop: Int = 0,
+    @SerializedName("v")
+    var v: String = ""
+)

@@ -1,0 +1,56 @@
+package app.jalnenia.timeline.component.net.client.error;
+
+import kotlin.collections.CollectionsKt;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public enum ErrorActionSet {
+    LOGIC_FLAG {
+        @Override
+        public List<ErrorAction> getActions() {
+            // LOGIC_FLAG, NONE, ERROR_NUMBER_1 and ERROR_NUMBER_2 all produce the same result
+            // here.
+            return CollectionsKt.g();
+        }
+    },
+    SHOW_ERROR_MESSAGE {
+        @Override
+        public List<ErrorAction> getActions() {
+            return CollectionsKt.b(ErrorToast.getToastAction());
+        }
+    },
+    ACTIONS {
+        @Override
+        public List<ErrorAction> getActions() {
+            // Builds a new list on every call, containing every StandardErrorAction in declaration
+            // order. A constant added there joins ACTIONS automatically.
+            ArrayList<ErrorAction> list = new ArrayList<>();
+            StandardErrorAction[] actions = StandardErrorAction.values();
+            for (StandardErrorAction action : actions) {
+                list.add(action);
+            }
+            return list;
+        }
+    },
+    NONE {
+        @Override
+        public List<ErrorAction> getActions() {
+            return CollectionsKt.g();
+        }
+    },
+    ERROR_NUMBER_1 {
+        @Override
+        public List<ErrorAction> getActions() {
+            return CollectionsKt.g();
+        }
+    },
+    ERROR_NUMBER_2 {
+        @Override
+        public List<ErrorAction> getActions() {
+            return CollectionsKt.g();
+        }
+    };
+
+    public abstract List<ErrorAction> getActions();
+}

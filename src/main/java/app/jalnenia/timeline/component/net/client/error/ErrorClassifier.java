@@ -1,0 +1,69 @@
+package app.jalnenia.timeline.component.net.client.error;
+
+import com.google.gson.r;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import java.net.SocketException;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+
+import m.j_2;
+
+import org.apache.http.conn.ConnectTimeoutException;
+
+public final class ErrorClassifier {
+    public static final ErrorClassifier INSTANCE = new ErrorClassifier();
+
+    private ErrorClassifier() {
+    }
+
+    /**
+     * True only for instances of r. Any other parsing failure falls through to the fallback.
+     */
+    public final boolean isParseError(Throwable throwable) {
+        Intrinsics.f(throwable, "throwable");
+        return throwable instanceof r;
+    }
+
+    public final boolean isTimeoutError(Throwable throwable) {
+        Intrinsics.f(throwable, "throwable");
+        if ((throwable instanceof SocketTimeoutException)
+                || (throwable instanceof ConnectTimeoutException)) {
+            return true;
+        }
+        return false;
+    }
+
+    public final boolean isNetworkError(Throwable throwable) {
+        Intrinsics.f(throwable, "throwable");
+        if ((throwable instanceof UnknownHostException)
+                || (throwable instanceof SocketException)) {
+            return true;
+        }
+        return false;
+    }
+
+    public final boolean isServerError(Throwable throwable) {
+        Intrinsics.f(throwable, "throwable");
+        // Only the exact value 500 counts. Any other value falls through to the last result in
+        // getErrorMessageResId.
+        return (throwable instanceof j_2) && ((j_2) throwable).a() == 500;
+    }
+
+    public final int getErrorMessageResId(Throwable throwable) {
+        Intrinsics.f(throwable, "e");
+        // Checks run in a fixed order: timeout, then network, then parse or server. Anything
+        // unmatched gets the final fallback value.
+        if (isTimeoutError(throwable)) {
+            return 2131755333;
+        }
+        if (isNetworkError(throwable)) {
+            return 2131755334;
+        }
+        if (isParseError(throwable) || isServerError(throwable)) {
+            return 2131755335;
+        }
+        return 2131755336;
+    }
+}

@@ -1,0 +1,62 @@
+package app.jalnenia.timeline.component.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import app.jalnenia.timeline.event.EventParams;
+import app.jalnenia.timeline.event.EventTracker;
+import app.jalnenia.timeline.util2.NotificationHelper;
+import app.jalnenia.timeline.util2.PushAlarmScheduler;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import lib.core.util.log.logger.Logger;
+
+/**
+ * Handles scheduled local push alarms. A known type shows a notification and records a pushArrived
+ * event. Any other type, including a missing extra, is only logged.
+ */
+public final class AlarmReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Logger logger = Logger.INSTANCE;
+        Logger.log(logger, null, "onReceive", new Object[0], 1, null);
+        // Null when the extra is absent; areEqual accepts null without throwing.
+        String type = intent.getStringExtra("type");
+        Logger.log(logger, null, String.valueOf(type), new Object[0], 1, null);
+        PushAlarmScheduler scheduler = PushAlarmScheduler.INSTANCE;
+        if (Intrinsics.areEqual(type, scheduler.getOneDayPushType())) {
+            Logger.log(logger, null, "一天后的定时收到啦", new Object[0], 1, null);
+            Bundle bundle = new Bundle();
+            // The bundle type is "oneDay" here but "rate" in the three-day branch, so it does not
+            // mirror the alarm type.
+            bundle.putString("type", "oneDay");
+            NotificationHelper notificationHelper = NotificationHelper.INSTANCE;
+            // R.string.one_day_push
+            String content = context.getString(2131755363);
+            // The id extra is the notification id. The defaults, 1000 here and 1001 below, keep
+            // the two kinds apart when no id is sent.
+            notificationHelper.showNotification(context, "", content, bundle, intent.getIntExtra("id", 1000), "oneDay");
+            EventTracker tracker = EventTracker.INSTANCE;
+            EventParams params = new EventParams().put("pushTitle", "");
+            // R.string.one_day_push
+            String trackedContent = context.getString(2131755363);
+            tracker.track(context, "pushArrived", params.put("pushContent", trackedContent).put("pushSrc", "本地策略"));
+        } else if (Intrinsics.areEqual(type, scheduler.getThreeDayPushType())) {
+            Logger.log(logger, null, "三天后的定时收到啦", new Object[0], 1, null);
+            Bundle bundle = new Bundle();
+            bundle.putString("type", "rate");
+            NotificationHelper notificationHelper = NotificationHelper.INSTANCE;
+            // R.string.three_day_push
+            String content = context.getString(2131755601);
+            notificationHelper.showNotification(context, "", content, bundle, intent.getIntExtra("id", 1001), "threeDay");
+            EventTracker tracker = EventTracker.INSTANCE;
+            EventParams params = new EventParams().put("pushTitle", "");
+            // R.string.three_day_push
+            String trackedContent = context.getString(2131755601);
+            tracker.track(context, "pushArrived", params.put("pushContent", trackedContent).put("pushSrc", "本地策略"));
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.jalnenia.timeline.data.bean
+
+import app.jalnenia.timeline.util2.DateUtils
+
+import k.a.a.b_2
+import k.a.a.t.c_2
+
+import java.io.Serializable
+
+data class ExportData(
+    val time: Long,
+    val isHeader: Boolean,
+    var isFooter: Boolean,
+    val poi: String,
+    val note: String,
+    val pictures: List<String>
+) : Serializable {
+
+    companion object {
+
+        private fun adaptTimeline(timeline: Timeline): ExportData {
+            return ExportData(
+                timeline.startTime,
+                false,
+                false,
+                timeline.name,
+                timeline.getNotes(),
+                timeline.picturesName
+            )
+        }
+
+        /**
+         * 按天分组：每组前插入日期头，并标记每组的最后一项
+         */
+        fun adaptTimelineToExportData(
+            timelineList: List<Timeline>
+        ): List<ExportData> {
+            // Holds the current day's header time; null until the first item is seen.
+            var headTime: c_2? = null
+            val list = ArrayList<ExportData>()
+            timelineList.forEach {
+                if (headTime == null || !DateUtils.isSameDay(it.startTime, headTime!!.c())) {
+                    if (headTime != null) {
+                        // Close the previous day by marking its last item as footer before adding
+                        // the next header.
+                        list.last().isFooter = true
+                    }
+                    headTime = b_2(it.startTime)
+                    list.add(
+                        ExportData(headTime!!.c(), true, false, "", "", emptyList())
+                    )
+                    list.add(adaptTimeline(it))
+                } else {
+                    list.add(adaptTimeline(it))
+                }
+            }
+            // Throws on an empty list, since last() needs an element. Days A, A, B give headerA,
+            // A, A(footer), headerB, B(footer).
+            list.last().isFooter = true
+            return list
+        }
+    }
+
+}

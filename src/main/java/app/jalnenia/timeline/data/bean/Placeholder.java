@@ -1,0 +1,7 @@
+package app.jalnenia.timeline.data.bean;
+
+/**
+ * Has no fields or methods.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,23 @@
+package app.jalnenia.timeline.data.db
+
+import app.jalnenia.timeline.data.bean.LocationBean
+import io.realm.Realm
+
+internal class LocationTimelineReassign(
+    private val oldTimelineId: String?,
+    private val newTimelineId: String?
+) : Realm.Transaction {
+
+    /**
+     * Moves every location from the old timeline id to the new one and flags each for upload. No
+     * match is a no-op.
+     */
+    override fun execute(realm: Realm) {
+        realm.where(LocationBean::class.java).equalTo(LocationBean::timelineId.name, oldTimelineId).findAll()?.apply {
+            if (size > 0) {
+                setString(LocationBean::timelineId.name, newTimelineId)
+                setInt(LocationBean::needUpload.name, 1)
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.jalnenia.timeline.data.db
+
+import app.jalnenia.timeline.data.bean.LocationBean
+import io.realm.Realm
+
+internal class LocationTimelineUpdate(
+    private val location: LocationBean
+) : Realm.Transaction {
+
+    /**
+     * Matches by uuid and flags matched rows for upload. An unknown uuid writes nothing.
+     */
+    override fun execute(realm: Realm) {
+        realm.where(LocationBean::class.java).equalTo(LocationBean::uuid.name, location.uuid).findAll()?.apply {
+            if (size > 0) {
+                setString(LocationBean::timelineId.name, location.timelineId)
+                setInt(LocationBean::needUpload.name, 1)
+            }
+        }
+    }
+}

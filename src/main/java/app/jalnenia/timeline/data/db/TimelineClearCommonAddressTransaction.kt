@@ -1,0 +1,18 @@
+package app.jalnenia.timeline.data.db
+
+import app.jalnenia.timeline.data.bean.Timeline
+import io.realm.Realm
+
+internal class TimelineClearCommonAddressTransaction(
+    private val timeline: Timeline
+) : Realm.Transaction {
+
+    /**
+     * Edits the given object in place. Only a managed instance persists this.
+     */
+    override fun execute(realm: Realm) {
+        timeline.setCommonAddressId("")
+        timeline.setNeedUpload(1)
+        timeline.setCommonAddress(null)
+    }
+}

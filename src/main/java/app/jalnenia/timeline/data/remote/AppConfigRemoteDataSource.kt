@@ -1,0 +1,70 @@
+package app.jalnenia.timeline.data.remote
+
+import app.jalnenia.timeline.api.AccountApi
+import app.jalnenia.timeline.api.result.Result
+import app.jalnenia.timeline.data.bean.AppUpgrade
+import app.jalnenia.timeline.data.bean.IpAddress
+import app.jalnenia.timeline.data.bean.Token
+import app.jalnenia.timeline.data.bean.User
+import app.jalnenia.timeline.network.api.AppApi
+import app.jalnenia.timeline.network.client.AuthenticatedApiClient
+import i.e0
+
+class AppConfigRemoteDataSource : BaseRemoteDataSource(), AccountApi {
+    private val configService : AppApi =  AuthenticatedApiClient
+        .getInstance().retrofit.b(AppApi::class.java)
+
+    override suspend fun fetchIpAddress(): Result<IpAddress> {
+        return getResult { configService.getIpAddress() }
+    }
+
+    override suspend fun logout(): Result<Unit> {
+        throw UnsupportedOperationException()
+    }
+
+    override suspend fun changePassword(cid: String): Result<Unit> {
+        return getResult { configService.reportDevice(cid, "1") }
+    }
+
+    /**
+     * Not suspending and not wrapped in getResult; the returned value goes straight to the caller.
+     */
+    override fun requestVerifyCode(url: String): m.d_2<e0> {
+        return configService.downloadFile(url)
+    }
+
+    override suspend fun checkUpgrade(): Result<AppUpgrade?> {
+        return getResult { configService.checkVersion() }
+    }
+
+    override suspend fun login(latitude: Double?, longitude: Double?): Result<Token> {
+        // Null latitude or longitude is passed through unchanged.
+        return getResult { configService.initApp(latitude,longitude) }
+    }
+
+
+    override suspend fun updateAccount(user: User): Result<Unit> {
+        throw UnsupportedOperationException()
+    }
+
+
+    /**
+     * 伴生单例
+     */
+    companion object {
+        private var instance: AppConfigRemoteDataSource? = null
+
+        fun getInstance(): AppConfigRemoteDataSource {
+            if (instance == null) {
+                synchronized(AppConfigRemoteDataSource::class.java) {
+                    // Checked again inside the lock so two threads that both saw null create only
+                    // one instance.
+                    if (instance == null) {
+                        instance = AppConfigRemoteDataSource()
+                    }
+                }
+            }
+            return instance!!
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.jalnenia.timeline.event;
+
+import h.c0.d.Intrinsics;
+
+public interface EventReporter {
+
+    void event(String eventName, EventParams eventParams);
+
+    void eventM(String eventName, EventParams params);
+
+    final class DefaultImpls {
+        /**
+         * Delegates to EventParams.Companion.of, giving a one-entry params object.
+         */
+        public static EventParams of(EventReporter eventReporter, String key, Object value) {
+            Intrinsics.f(key, "key");
+            Intrinsics.f(value, "value");
+            return EventParams.Companion.of(key, value);
+        }
+
+        // synthetic method
+        public static void event$default(EventReporter reporter, String eventName, EventParams params, int mask, Object handler) {
+            // A non-null last argument is refused with UnsupportedOperationException; otherwise
+            // params is defaulted.
+            if (handler != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: event");
+            } else {
+                // Bit 2 means params was left out, so null is passed on.
+                if ((mask & 2) != 0) {
+                    params = (EventParams) null;
+                }
+
+                reporter.event(eventName, params);
+            }
+        }
+
+        // synthetic method
+        public static void eventM$default(EventReporter reporter, String eventName, EventParams params, int mask, Object handler) {
+            if (handler != null) {
+
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: eventM");
+            } else {
+                // Same rule as event$default: bit 2 means no params, passed as null.
+                if ((mask & 2) != 0) {
+                    params = (EventParams) null;
+                }
+
+                reporter.eventM(eventName, params);
+            }
+        }
+    }
+}

@@ -1,0 +1,139 @@
+package app.jalnenia.timeline.image
+
+import android.app.Activity
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.widget.ImageView
+import androidx.core.content.ContextCompat
+import app.jalnenia.timeline.R
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import java.util.concurrent.ExecutionException
+
+/**
+ * 图片加载封装，当前实现基于 Glide。
+ */
+object ImageLoader {
+
+    fun loadInto(
+        view: ImageView,
+        source: Any,
+        placeholder: Int = R.color.light_grey,
+        placeholderDrawable: Drawable? = null,
+        error: Int = R.color.light_grey,
+        transform: RequestOptions = RequestOptions.centerCropTransform(),
+        crossFade: Boolean = true,
+        thumbnailSource: String? = null
+    ) {
+		val context = view.context
+		// Glide rejects loads for a destroyed Activity, so finishing or destroyed Activities get
+		// no request; other contexts are not checked.
+		if (context is Activity) {
+			if (context.isFinishing) {
+				return
+			}
+			if (context.isDestroyed) {
+				return
+			}
+		}
+		// placeholderDrawable, when given, wins over the placeholder resource. The thumbnail comes
+		// from thumbnailSource if non-empty, otherwise from source itself.
+		val builder = Glide.with(view)
+            .s(source)
+            .a(transform)
+            .a(
+                if (placeholderDrawable != null) RequestOptions.u0(placeholderDrawable)
+                else RequestOptions.u0(ContextCompat.getDrawable(view.context, placeholder))
+            )
+            .a(RequestOptions.s0(ContextCompat.getDrawable(view.context, error)))
+            .a(RequestOptions.q0(com.bumptech.glide.load.n.j_2.d))
+            .J0(if (crossFade) com.bumptech.glide.b_2.g(R.anim.fade_in) else com.bumptech.glide.b_2.h())
+            .I0(
+                if (!thumbnailSource.isNullOrEmpty()) Glide.with(view).t(thumbnailSource)
+                else Glide.with(view).s(source).f(com.bumptech.glide.load.n.j_2.a_4)
+            )
+        builder.z0(view)
+    }
+
+    suspend fun loadBitmapAsync(
+        context: Context,
+        source: Any,
+        width: Int = Int.MIN_VALUE,
+        height: Int = Int.MIN_VALUE,
+        crossFade: Boolean = true,
+        placeholder: Int = R.color.light_grey,
+    ): Bitmap {
+       // suspend does not move work off the calling thread; this still blocks, so call it from a
+       // background dispatcher.
+       return loadBitmap(context, source, width, height, crossFade, placeholder)
+    }
+
+    /**
+     * 同步加载图片，注意：该函数为阻塞调用，需自行在子线程中调用。
+     */
+    fun loadBitmap(
+        context: Context,
+        source: Any,
+        width: Int = Int.MIN_VALUE,
+        height: Int = Int.MIN_VALUE,
+        crossFade: Boolean = true,
+        placeholder: Int = R.color.light_grey,
+        error: Int? = null
+    ): Bitmap {
+        return try {
+            // Glide's get() refuses the main thread. Width or height 0 maps to Int.MIN_VALUE, the
+            // same as the default, which Glide treats as original size.
+            Glide.with(context)
+                .asBitmap()
+                .a(RequestOptions.q0(if (crossFade) com.bumptech.glide.load.n.j_2.a_4 else com.bumptech.glide.load.n.j_2.b))
+                .a(RequestOptions.w0(!crossFade))
+                .a(RequestOptions.r0(placeholder))
+                .D0(source)
+                .H0(
+                    if (width == 0) Int.MIN_VALUE else width,
+                    if (height == 0) Int.MIN_VALUE else height
+                )
+                .get()
+        } catch (e: ExecutionException) {
+            // placeholder must be a colour resource here, since it is read with getColor. The
+            // fallback is 400×400 ARGB_8888, 640,000 bytes.
+            if (error == null) {
+                // 返回以占位色填充的 400x400 Bitmap
+                val bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)
+                val color = ContextCompat.getColor(context, placeholder)
+                bitmap.eraseColor(color)
+                bitmap
+            } else {
+                // A failure while loading the error resource is not caught and propagates to the
+                // caller.
+                Glide.with(context)
+                    .asBitmap()
+                    .C0(error)
+                    .H0(
+                        if (width == 0) Int.MIN_VALUE else width,
+                        if (height == 0) Int.MIN_VALUE else height
+                    )
+                    .get()
+            }
+        } catch (e: InterruptedException) {
+            // An interrupted load falls back exactly like a failed one.
+            if (error == null) {
+                // 返回以占位色填充的 400x400 Bitmap
+                val bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)
+                val color = ContextCompat.getColor(context, placeholder)
+                bitmap.eraseColor(color)
+                bitmap
+            } else {
+                Glide.with(context)
+                    .asBitmap()
+                    .C0(error)
+                    .H0(
+                        if (width == 0) Int.MIN_VALUE else width,
+                        if (height == 0) Int.MIN_VALUE else height
+                    )
+                    .get()
+            }
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package app.jalnenia.timeline.oss;
+
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.common.auth.OSSFederationCredentialProvider;
+import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken;
+import com.google.gson.Gson;
+
+import app.jalnenia.timeline.api.result.ApiResponse;
+import app.jalnenia.timeline.network.client.AuthenticatedApiClient;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import i.b0;
+import i.d0;
+import i.e0;
+
+/**
+ * Fetches OSS federation credentials from stsServiceUrl through the OkHttp client of the
+ * AuthenticatedApiClient singleton.
+ */
+public final class StsCredentialProvider extends OSSFederationCredentialProvider {
+    
+    private final String stsServiceUrl;
+    private final Gson gson;
+    
+    public StsCredentialProvider(String stsServiceUrl) {
+        super();
+        this.stsServiceUrl = stsServiceUrl;
+        this.gson = new Gson();
+    }
+    
+    /**
+     * The caller checks response.b() for null first. checkNotNull throws if it is null anyway.
+     */
+    private ApiResponse<StsToken> parseStsResponse(d0 response) {
+        Gson gson = this.gson;
+        e0 body = response.b();
+        
+        Intrinsics.checkNotNull(body);
+        
+        return (ApiResponse)gson.j(body.string(), com.google.gson.internal.b_2.o(null, ApiResponse.class, StsToken.class));
+    }
+    
+    @Override
+    public OSSFederationToken getFederationToken() throws ClientException {
+        // Every failure leaves this method wrapped in a new ClientException, including the
+        // ClientException thrown below.
+        try {
+            b0 request = (new b0.a()).p(stsServiceUrl).b();
+
+            d0 response = AuthenticatedApiClient.Companion.getInstance().getOkHttpClient().a(request).W();
+            
+            // A false S() and a missing body fail with the same message, so the message cannot
+            // tell them apart.
+            if (response.S() && response.b() != null) {
+                ApiResponse<StsToken> result = this.parseStsResponse(response);
+                if (result != null && result.isSuccess()) {
+                    StsToken token = result.getData();
+                    // A missing StatusCode key stays 0 and fails here like any other non-200 code.
+                    if (token.getStatusCode() != 200) {
+                        throw new ClientException("ErrorCode: " + token.getErrorCode() + "| ErrorMessage: " + token.getErrorMessage());
+                    } else {
+                        return new OSSFederationToken(token.getAccessKeyId(), token.getAccessKeySecret(), token.getSecurityToken(), token.getExpiration());
+                    }
+                } else {
+                    throw new IllegalStateException("Request sts service failure");
+                }
+            } else {
+                throw new IllegalStateException("Request sts service failure");
+            }
+        } catch (Exception e) {
+            throw new ClientException((Throwable)e);
+        }
+    }
+}

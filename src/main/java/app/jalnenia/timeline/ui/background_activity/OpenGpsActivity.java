@@ -1,0 +1,31 @@
+package app.jalnenia.timeline.ui.background_activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import app.jalnenia.timeline.core.util.ExtraPermissionChecker;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+
+@Route(
+        extras = 276447232,
+        path = "/settings/open_gpss"
+)
+public final class OpenGpsActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ExtraPermissionChecker.INSTANCE.openGpsSettings(this);
+    }
+
+    // Back from the GPS settings screen: report whether GPS is now on.
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        getIntent().putExtra("IS_OPEN_GPS", ExtraPermissionChecker.INSTANCE.isGpsEnabled(this));
+        setResult(513, getIntent());
+        finish();
+    }
+
+}

@@ -1,0 +1,251 @@
+package app.jalnenia.timeline.ui.base.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
+
+import app.jalnenia.timeline.event.EventParams;
+import app.jalnenia.timeline.event.EventReporter;
+import app.jalnenia.timeline.event.EventTracker;
+import app.jalnenia.timeline.analysis.TextHolder;
+import app.jalnenia.timeline.common.RouterLinks;
+import app.jalnenia.timeline.util2.AppFeatures;
+import app.jalnenia.timeline.util2.EventBusHelper;
+import app.jalnenia.timeline.util2.LocaleHelper;
+import app.jalnenia.timeline.component.service.AnalysisService;
+
+import com.gyf.immersionbar.ImmersionBar;
+
+import app.dialog.model.e_2;
+
+import g.a.a.a.g_2;
+
+import h.c0.d.k_2;
+import h.x.n_2;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Base screen. onCreate fixes the order of the subclass hooks: handleIntent, action bar setup,
+ * layout, initView, then initData.
+ */
+public abstract class BaseActivity extends AppCompatActivity implements EventReporter {
+
+    public EventParams putParam(String key, Object value) {
+        k_2.f((Object)key, "key");
+        k_2.f((Object)value, "value");
+        return EventReporter.DefaultImpls.putParam(this, key, value);
+    }
+
+    public abstract int getLayoutId();
+    public boolean shouldShowActionBar() {
+        return true;
+    }
+    public int getScreenOrientation() {
+        // 1 is ActivityInfo.SCREEN_ORIENTATION_PORTRAIT.
+        return 1;
+    }
+    public View createCustomView() {
+        return (View)(new d.a.e.g.a(this.mActivity, null, 0, 6, null));
+    }
+    public abstract void initView();
+    public void initData() {
+    }
+    public void handleIntent(Intent intent) {
+        k_2.f((Object)intent, "intent");
+    }
+
+    private final void setupActionBar() {
+        if (!shouldShowActionBar()) {
+            // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, which is
+            // why setupActionBar runs first in onCreate.
+            supportRequestWindowFeature(1);
+        } else {
+            ActionBar actionBar = getSupportActionBar();
+            if (actionBar != null) {
+                View customView = createCustomView();
+                actionBar.w(false);
+                actionBar.u(false);
+                actionBar.x(false);
+                actionBar.y(false);
+                actionBar.v(true);
+                // -1 is MATCH_PARENT, so the custom view fills the whole bar.
+                actionBar.setCustomView(customView, new ActionBar.LayoutParams(-1, -1));
+                // If a subclass returns a different view type from createCustomView, the error
+                // view setup and its cast are skipped.
+                if (customView instanceof d.a.e.g.a) {
+                    setupErrorView();
+                }
+            }
+        }
+    }
+
+    public void setupErrorView() {
+        View customView = getCustomView();
+        if (customView != null) {
+            // Assumes the default title bar type. setupActionBar only calls this after checking
+            // for it.
+            d.a.e.g.a titleBar = (d.a.e.g.a) customView;
+            titleBar.g(titleBar.getStartAction1View(), 2131230898, 2131099963);
+            titleBar.b(titleBar.getStartAction1View());
+            try {
+                ActivityInfo activityInfo = getPackageManager().getActivityInfo(getComponentName(), PackageManager.GET_META_DATA);
+                k_2.e((Object)activityInfo, "packageManager.getActivi…TA_DATA\n                )");
+                int labelRes = activityInfo.labelRes;
+                // labelRes is 0 when the manifest gives this activity no label resource. The title
+                // is then left unchanged.
+                if (labelRes != 0) {
+                    titleBar.setTitle(labelRes);
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+                // A missing component only gets logged. The title bar stays usable without a
+                // title.
+                d.a.a.c.a.a.c(d.a.a.c.a.a.a_4, e, null, new Object[0], 2, null);
+            }
+        }
+    }
+
+    private final void initImmersionBar() {
+        ImmersionBar bar = ImmersionBar.with((android.app.Activity)this);
+        k_2.c(bar, "this");
+        boolean isNight = AppFeatures.INSTANCE.isNightMode();
+        bar.navigationBarColor(2131099915);
+        // Dark icons and font are used only in day mode, so they stay readable against the bar
+        // colours.
+        bar.navigationBarDarkIcon(!isNight);
+        bar.statusBarDarkFont(!isNight, 0.2F);
+        bar.init();
+    }
+
+    @Subscribe(
+            threadMode = ThreadMode.MAIN
+    )
+    public final void onLogoutEvent(TextHolder event) {
+        if (event != null) {
+            CharSequence text = event.getText();
+            if (!(text == null || text.length() == 0)) {
+                Lifecycle lifecycle = this.getLifecycle();
+                k_2.e(lifecycle, "lifecycle");
+                // The dialog is shown only while resumed, and not while an earlier one is still
+                // showing, so repeated events do not stack dialogs.
+                if (lifecycle.getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                    Dialog currentDialog = this.dialog;
+                    if (currentDialog == null || currentDialog != null && !currentDialog.isShowing()) {
+                        AnalysisService.Companion.calculateAnalysisData(this);
+                        this.dialog = d.a.e.f.b_2.f(d.a.e.f.b_2.VERTICAL,
+                                this,
+                                new d.a.e.f.c_2(
+                                    n_2.b(d.a.e.f.d_2.a.e(d.a.e.f.d_2.a_4,
+                                            event.getText(), null, 0, 0, 14, null)),
+                                    n_2.b(d.a.e.f.a.a_4.e( 2131755447, new e_2() {
+                                                @Override
+                                                public void a(View rootView, View clickedView) {
+                                                    k_2.f((Object) rootView, "rootView");
+                                                    k_2.f((Object) clickedView, "clickedView");
+                                                    // Opens login with request code 100, so the result
+                                                    // comes back through onActivityResult.
+                                                    e.b.a.a.c.a.d()
+                                                            .a(RouterLinks.UserLinks.INSTANCE.getLoginUri0())
+                                                            .navigation(BaseActivity.this.getActivity(), 100);
+                                                }
+                                            }
+                                    )), false, false, null, null, 60, null), null, 4, null);
+                    }
+                }
+            }
+        }
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // The orientation is requested before super.onCreate so the window starts in it.
+        this.setRequestedOrientation(this.getScreenOrientation());
+        super.onCreate(savedInstanceState);
+        // mContext and mActivity are set here, before handleIntent, createCustomView and the init
+        // hooks, which all may read them.
+        this.mContext = this;
+        this.mActivity = this;
+        k_2.e(this.getIntent(), "intent");
+        this.handleIntent(this.getIntent());
+        // Registered here and unregistered in onDestroy, so onLogoutEvent only fires while the
+        // activity exists.
+        EventBusHelper.INSTANCE.registerSafely(this);
+        this.setupActionBar();
+        this.setContentView(this.getLayoutId());
+        this.initImmersionBar();
+        this.initView();
+        this.initData();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AppFeatures.INSTANCE.onActivityResumed((Activity)this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Unregistered before super.onDestroy so no event reaches a destroyed activity. Pending
+        // tracker events are flushed at the same time.
+        EventBusHelper.INSTANCE.unregisterSafely(this);
+        EventTracker.INSTANCE.flush();
+        super.onDestroy();
+    }
+
+    public final Activity getActivity() {
+        // Both fields are null until onCreate assigns them.
+        if (this.mActivity == null) {
+            k_2.r("mActivity");
+        }
+        return this.mActivity;
+    }
+
+    public final Context getContext() {
+        if (this.mContext == null) {
+            k_2.r("mContext");
+        }
+        return this.mContext;
+    }
+
+    
+    public View getCustomView() {
+        ActionBar actionBar = getSupportActionBar();
+        return actionBar != null ? actionBar.getCustomView() : null;
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        k_2.f((Object)newBase, "newBase");
+        // Wraps the base context with the stored locale first, then wraps the result again.
+        super.attachBaseContext(g_2.b.a(LocaleHelper.Companion.wrapContext(newBase)));
+    }
+
+    
+    public Activity mActivity;
+    
+    public Context mContext;
+    private e.a.a.c_2 dialog;
+
+    @Override
+    public void postEvent(String eventName, EventParams params) {
+        k_2.f((Object)eventName, "eventName");
+        EventTracker.INSTANCE.postEvent(this, eventName, params);
+    }
+
+    @Override
+    public void sendEvent(String eventName, EventParams params) {
+        k_2.f((Object)eventName, "eventName");
+        EventTracker.INSTANCE.sendEvent(this,eventName,params);
+    }
+}

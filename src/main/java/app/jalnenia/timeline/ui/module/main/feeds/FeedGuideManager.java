@@ -1,0 +1,298 @@
+package app.jalnenia.timeline.ui.module.main.feeds;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.view.Window;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.jalnenia.timeline.R;
+import app.jalnenia.timeline.ui.module.main.MainTab;
+import app.jalnenia.timeline.ui.module.main.profile.ProfilePreferences;
+import app.jalnenia.timeline.ui.widget.HomePanelView;
+import app.jalnenia.timeline.ui.widget.ShadowLayout;
+import app.jalnenia.timeline.ui.widget.TabsView;
+import app.jalnenia.timeline.ui.widget.tip.Action;
+import app.jalnenia.timeline.ui.widget.tip.TipsBuilder;
+import app.jalnenia.timeline.ui.widget.tip.draw.GuideConfigBuilder;
+import app.jalnenia.timeline.ui.widget.tip.draw.TipOperationParams;
+import app.jalnenia.timeline.ui.widget.tip.model.TipParams;
+import app.jalnenia.timeline.ui.widget.tip.model.TipParamsBuilder;
+import app.jalnenia.timeline.ui.widget.tip.model.TipStyle;
+
+import c.g.m.a0;
+
+import h.c0.d.k_2;
+
+import h.x.e0;
+
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Map.Entry;
+import java.util.SortedMap;
+
+/**
+ * Builds the guide overlays on the main screen. guideStepMap collects one tip per step as each
+ * target view finishes layout. Both flows replace the map and the overlay, so only one flow's
+ * state is held at a time.
+ */
+public final class FeedGuideManager {
+   private TipsBuilder guideOverlay;
+   /**
+    * Keys are enum ordinals, so the sorted order fixes the order tips are added, whichever view
+    * finished layout first.
+    */
+   private SortedMap<Integer, h.m_2<TipParams, TipOperationParams>> guideStepMap;
+   private RecyclerView.r firstGuideTipsViewStateListener;
+
+   /**
+    * Static accessors let the listener classes in this package reach private state.
+    */
+   public static final RecyclerView.r access$getFirstGuideTipsViewStateListener$p(FeedGuideManager manager) {
+      RecyclerView.r listener = manager.firstGuideTipsViewStateListener;
+      if (listener == null) {
+         k_2.r("firstGuideTipsViewStateListener");
+      }
+      return listener;
+   }
+
+   public static final TipsBuilder access$getGuideOverlay$p(FeedGuideManager manager) {
+      return manager.guideOverlay;
+   }
+
+   public static final SortedMap access$getGuideStepMap$p(FeedGuideManager manager) {
+      return manager.guideStepMap;
+   }
+
+   public static final void access$postShowFirstGuides(FeedGuideManager manager, Activity activity, RecyclerView recyclerView) {
+      manager.showDelayedGuides(activity, recyclerView);
+   }
+
+   public static final void access$showTabGuides(FeedGuideManager manager, Activity activity) {
+      manager.showTabGuides(activity);
+   }
+
+   /**
+    * Called after every registered step by whichever layout callback fires; only the call that
+    * completes the set schedules the overlay. A null window or decor view drops the show without
+    * notice.
+    */
+   private void showDelayedGuides(final Activity activity, final RecyclerView recyclerView) {
+      final SortedMap<Integer, h.m_2<TipParams, TipOperationParams>> map = guideStepMap;
+      // Only show once every first-time step has been measured and registered
+      if ((map != null) && map.size() == FeedEntry.values().length) {
+         Window window = activity.getWindow();
+         if (window != null) {
+            View decorView = window.getDecorView();
+            if (decorView != null) {
+               // Shows 500 ms after the last step registers. Tips are read from the map inside the
+               // runnable, so they match its contents at that moment.
+               decorView.postDelayed(new Runnable() {
+                  @Override
+                  public final void run() {
+                     recyclerView.c1(access$getFirstGuideTipsViewStateListener$p(FeedGuideManager.this));
+                     Map stepMap = guideStepMap;
+                     k_2.d(stepMap);
+                     Iterator iterator = stepMap.entrySet().iterator();
+
+                     while (iterator.hasNext()) {
+                        Entry entry = (Entry) iterator.next();
+                        TipsBuilder builder = guideOverlay;
+                        if (builder != null) {
+                           // Entries come in ascending ordinal order because the map is sorted.
+                           builder.addTip((TipParams) ((h.m_2) entry.getValue()).c(), (TipOperationParams) ((h.m_2) entry.getValue()).d());
+                        }
+                     }
+
+                     TipsBuilder overlay = guideOverlay;
+                     if (overlay != null) {
+                        // The first-time overlay ends with no follow-up action.
+                        overlay.setFinishAction(new EmptyGuideCallback());
+                     }
+
+                     if (overlay != null) {
+                        overlay.show();
+                     }
+
+                  }
+               }, 500L);
+            }
+         }
+      }
+   }
+
+   /**
+    * Same pattern as the feed guides, but the set is complete at ProfileEntry.values().length
+    * steps and the overlay is posted with no delay.
+    */
+   private void showTabGuides(final Activity activity) {
+      SortedMap map = guideStepMap;
+      if ((map != null) && map.size() == ProfileEntry.values().length) {
+         Window window = activity.getWindow();
+         k_2.e(window, "activity.window");
+         window.getDecorView().post(new Runnable() {
+            @Override
+            public final void run() {
+               Map stepMap = guideStepMap;
+               k_2.d(stepMap);
+               Iterator iterator = stepMap.entrySet().iterator();
+
+               while (iterator.hasNext()) {
+                  Entry entry = (Entry) iterator.next();
+                  TipsBuilder builder = guideOverlay;
+                  if (builder != null) {
+                     builder.addTip((TipParams) ((h.m_2) entry.getValue()).c(), (TipOperationParams) ((h.m_2) entry.getValue()).d());
+                  }
+               }
+
+               TipsBuilder overlay = guideOverlay;
+               if (overlay != null) {
+                  // When the overlay finishes, the Profile tab is selected.
+                  overlay.setFinishAction((Action) (new Action() {
+                     @Override
+                     public void perform() {
+                        Window activityWindow = activity.getWindow();
+                        k_2.e(activityWindow, "activity.window");
+                        TabsView tabsView = (TabsView) activityWindow.getDecorView().findViewById(R.id.mainActivityTabLayout);
+                        TabsView.setCurrentItem$default(tabsView, MainTab.Profile.ordinal(), false, 2, null);
+                     }
+                  }));
+               }
+
+               TipsBuilder overlayToShow = guideOverlay;
+               if (overlayToShow != null) {
+                  overlayToShow.show();
+               }
+
+            }
+         });
+      }
+   }
+
+   /**
+    * Runs only when the first-time flag reads true, and writes false before any view is measured.
+    * If the screen goes away before all steps register, the guide is not offered again. Three
+    * steps are collected: the add-note button, the Analysis tab and the feed item found by the
+    * attach listener.
+    */
+   public final void showFirstTimeGuides(final Activity activity, final RecyclerView rvList, HomePanelView homePanelView) {
+      k_2.f(activity, "activity");
+      k_2.f(rvList, "rvList");
+      k_2.f(homePanelView, "homePanelView");
+      TipPreferences tip = TipPreferences.INSTANCE;
+      if (tip.isFirstTimeTipShown(activity)) {
+         tip.setFirstTimeTipShown(activity, false);
+         guideStepMap = e0.d();
+         guideOverlay = new TipsBuilder(activity, 0, 2, null);
+         GuideAttachListener attachListener = new GuideAttachListener(this, rvList, activity);
+         // Kept in a field so the delayed show can pass the same instance to the list again.
+         firstGuideTipsViewStateListener = attachListener;
+         rvList.j(attachListener);
+         final ShadowLayout addNoteLayout = (ShadowLayout) homePanelView.findViewById(R.id.slAddNote);
+         k_2.e(addNoteLayout, "slAddNote");
+         ViewTreeObserver observer = addNoteLayout.getViewTreeObserver();
+         if (observer != null) {
+            observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+               @Override
+               public void onGlobalLayout() {
+                  ShadowLayout layout = addNoteLayout;
+                  k_2.e(layout, "slAddNote");
+                  // Removed first so later layout passes neither register the step again nor
+                  // re-trigger the show.
+                  layout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+
+                  Map stepMap = guideStepMap;
+                  k_2.d(stepMap);
+                  Integer position = FeedEntry.AddNewNote.ordinal();
+                  layout = addNoteLayout;
+                  k_2.e(layout, "slAddNote");
+                  TipParams tipParams = (new TipParamsBuilder(layout)).setStyle(TipStyle.RoundRect).setCornerRadius(16).build();
+                  GuideConfigBuilder configBuilder = (new GuideConfigBuilder()).setTitle(2131755632).setDescription(2131755631).setLayout(2131558470).setOffsetX(8).setOffsetY(13);
+                  layout = addNoteLayout;
+                  k_2.e(layout, "slAddNote");
+                  Context context = layout.getContext();
+                  k_2.e(context, "slAddNote.context");
+                  TipOperationParams operationParams = configBuilder.build(context);
+                  stepMap.put(position, new h.m_2(tipParams, operationParams));
+                  access$postShowFirstGuides(FeedGuideManager.this, activity, rvList);
+               }
+            });
+         }
+
+         Window window = activity.getWindow();
+         k_2.e(window, "activity.window");
+         TabsView tabsView = (TabsView) window.getDecorView().findViewById(R.id.mainActivityTabLayout);
+         k_2.e(tabsView, "mainActivityTabLayout");
+         final View analysisTabView = a0.a(tabsView, MainTab.Analysis.ordinal());
+         ViewTreeObserver observer1 = analysisTabView.getViewTreeObserver();
+         if (observer1 != null) {
+            observer1.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+               @Override
+               public void onGlobalLayout() {
+                  // Same one-shot removal. The view's current observer is used because the one
+                  // obtained at registration may no longer be alive.
+                  analysisTabView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+
+                  Map stepMap = guideStepMap;
+                  k_2.d(stepMap);
+                  Integer position = FeedEntry.AnalysisTab.ordinal();
+                  TipParams tipParams = (new TipParamsBuilder(analysisTabView)).setStyle(TipStyle.RoundRect).setCornerRadius(16).build();
+                  GuideConfigBuilder configBuilder = (new GuideConfigBuilder()).setTitle(2131755634).setDescription(2131755633).setLayout(2131558470).setOffsetX(15).setOffsetY(7);
+                  Context context = analysisTabView.getContext();
+                  k_2.e(context, "analysisTabView.context");
+                  TipOperationParams operationParams = configBuilder.build(context);
+                  stepMap.put(position, new h.m_2(tipParams, operationParams));
+                  access$postShowFirstGuides(FeedGuideManager.this, activity, rvList);
+               }
+            });
+         }
+      }
+   }
+
+   /**
+    * Needs at least 5 recorded visits and the second-time flag still false. That flag and the
+    * profile-tip flag are both set before layout, so the guide is attempted once.
+    */
+   public final void showProfileGuide(final Activity activity) {
+      k_2.f(activity, "activity");
+      ProfilePreferences profilePreferences = ProfilePreferences.INSTANCE;
+      if (profilePreferences.getVisitCount(activity) >= 5) {
+         TipPreferences tip = TipPreferences.INSTANCE;
+         if (!tip.isSecondTimeTipShown(activity)) {
+            tip.setSecondTimeTipShown(activity, true);
+            profilePreferences.setProfileTipShown(activity, true);
+            guideStepMap = e0.d();
+            guideOverlay = new TipsBuilder(activity, 0, 2, null);
+            Window window = activity.getWindow();
+            k_2.e(window, "activity.window");
+            TabsView tabsView = (TabsView) window.getDecorView().findViewById(R.id.mainActivityTabLayout);
+            k_2.e(tabsView, "mainActivityTabLayout");
+            final View profileTabView = a0.a(tabsView, MainTab.Profile.ordinal());
+            ViewTreeObserver observer = profileTabView.getViewTreeObserver();
+            if (observer != null) {
+               observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                  @Override
+                  public void onGlobalLayout() {
+                     profileTabView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+
+                     Map stepMap = guideStepMap;
+                     k_2.d(stepMap);
+                     Integer position = ProfileEntry.Profile.ordinal();
+                     // Plain rectangle highlight with no corner radius, unlike the first-time
+                     // tips.
+                     TipParams tipParams = (new TipParamsBuilder(profileTabView)).setStyle(TipStyle.Rect).build();
+                     GuideConfigBuilder configBuilder = (new GuideConfigBuilder()).setTitle(2131755636).setDescription(2131755635).setLayout(2131558471).setOffsetX(8).setOffsetY(7);
+                     Context context = profileTabView.getContext();
+                     k_2.e(context, "profileTabView.context");
+                     TipOperationParams operationParams = configBuilder.build(context);
+                     stepMap.put(position, new h.m_2(tipParams, operationParams));
+                     access$showTabGuides(FeedGuideManager.this, activity);
+                  }
+               });
+            }
+         }
+      }
+   }
+}

@@ -1,0 +1,54 @@
+package app.jalnenia.timeline.ui.module.main.feeds;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import h.c0.d.k_2;
+
+/**
+ * Moves the list to a position in one of three ways, depending on whether it lies above, inside or
+ * below the visible children.
+ */
+public final class ScrollToPositionHelper {
+   private boolean movePending;
+   private int targetPosition;
+
+   public final boolean isMovePending() {
+      return this.movePending;
+   }
+
+   public final int getTargetPosition() {
+      return this.targetPosition;
+   }
+
+   public final void setMovePending(boolean movePending) {
+      this.movePending = movePending;
+   }
+
+   public final void scrollToPosition(RecyclerView recyclerView, int movePosition) {
+      k_2.f(recyclerView, "recyclerView");
+      int firstItem = recyclerView.h0(recyclerView.getChildAt(0));
+      int lastItem = recyclerView.h0(recyclerView.getChildAt(recyclerView.getChildCount() - 1));
+      if (movePosition < firstItem) {
+         recyclerView.v1(movePosition);
+      } else if (movePosition <= lastItem) {
+         // Child index within the visible range. For example, with first visible 10 and target 13
+         // this gives child 3. The guard skips the move if the index falls outside the children.
+         int movePos = movePosition - firstItem;
+         if (movePos >= 0 && movePos < recyclerView.getChildCount()) {
+            View movedView = recyclerView.getChildAt(movePos);
+            k_2.e(movedView, "recyclerView.getChildAt(movePosition)");
+            recyclerView.r1(0, movedView.getTop());
+         }
+      } else {
+         // Target lies below the visible items; remember it so the move can be finished later
+         recyclerView.v1(movePosition);
+         // The caller reads these through getTargetPosition and isMovePending. The flag stays set
+         // until setMovePending(false).
+         this.targetPosition = movePosition;
+         this.movePending = true;
+      }
+
+   }
+}

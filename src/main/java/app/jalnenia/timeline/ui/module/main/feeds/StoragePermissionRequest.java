@@ -1,0 +1,41 @@
+package app.jalnenia.timeline.ui.module.main.feeds;
+
+import app.jalnenia.timeline.data.bean.Picture;
+import app.jalnenia.timeline.data.bean.Timeline;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Deferred photo preview, run from handlePermissionResult.
+ */
+final class StoragePermissionRequest implements l.a.a
+{
+    /**
+     * Held weakly so a pending request does not keep the fragment alive. If the fragment is gone
+     * when a() runs, nothing happens.
+     */
+    private final WeakReference<FeedsFragment> targetRef;
+    private final Timeline timeline;
+    private final Picture picture;
+    private final String[] allIncludePicturesTimelineUUID;
+
+    public StoragePermissionRequest(FeedsFragment target, Timeline currentTimeline, Picture currentPicture, String[] allIncludePicturesTimelineUUID)
+    {
+        this.timeline = currentTimeline;
+        this.picture = currentPicture;
+        this.allIncludePicturesTimelineUUID = allIncludePicturesTimelineUUID;
+        this.targetRef = new WeakReference<>(target);
+    }
+
+    @Override
+    public void a()
+    {
+        FeedsFragment target = this.targetRef.get();
+        if (target == null)
+        {
+            return;
+        }
+
+        target.previewPhoto(this.timeline, this.picture, this.allIncludePicturesTimelineUUID);
+    }
+}

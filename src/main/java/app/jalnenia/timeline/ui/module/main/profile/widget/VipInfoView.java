@@ -1,0 +1,126 @@
+package app.jalnenia.timeline.ui.module.main.profile.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import app.jalnenia.timeline.R;
+import app.jalnenia.timeline.ui.widget.richtext.RichTextView;
+import app.jalnenia.timeline.user.UserLoader;
+
+import java.util.HashMap;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+/**
+ * Membership card with three states: active VIP, expired VIP and non-VIP. The constructor only
+ * inflates the layout, so the texts stay at their layout defaults until refresh is called.
+ */
+public final class VipInfoView extends FrameLayout {
+
+    private HashMap viewCache;
+
+    public VipInfoView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        LayoutInflater.from(context).inflate(2131493150, this);
+    }
+
+    public VipInfoView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0, 4, null);
+    }
+
+    // Default-arguments constructor: mask bit 2 defaults attrs, bit 4 defaults defStyleAttr
+    public VipInfoView(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
+        this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
+    }
+
+    /**
+     * Active membership is checked first, so the expired check runs only for users who are not
+     * VIP. Only users who are neither get the non-VIP texts.
+     */
+    public final void refresh() {
+        UserLoader.InstanceProvider instanceProvider = UserLoader.factory;
+        Context context = this.getContext();
+        UserLoader userLoader = instanceProvider.getInstance(context);
+        if (userLoader.isVip()) {
+            this.bindVipInfo();
+        } else {
+            context = this.getContext();
+            userLoader = instanceProvider.getInstance(context);
+            if (userLoader.isVipExpired()) {
+                this.bindExpiredVipInfo();
+            } else {
+                this.bindNonVipInfo();
+            }
+        }
+    }
+
+    private final void bindVipInfo() {
+        UserLoader.InstanceProvider instanceProvider = UserLoader.factory;
+        RichTextView richTextView = (RichTextView) this.findCachedView(R.id.rtvTitle);
+
+        // Argument order matters: used space fills the first placeholder of the title format and
+        // available space the second.
+        Object[] args = new Object[2];
+        Context context = this.getContext();
+        args[0] = instanceProvider.getInstance(context).getUsedSpaceText();
+        context = this.getContext();
+        args[1] = instanceProvider.getInstance(context).getAvailableSpaceText();
+        richTextView.setFormattedRichText(2131755585, args);
+        richTextView = (RichTextView) this.findCachedView(R.id.rtvSummary);
+
+        args = new Object[1];
+        context = this.getContext();
+        // mask 1: the optional argument takes its default value
+        args[0] = UserLoader.getVipSummaryText(instanceProvider.getInstance(context), null, 1, null);
+        richTextView.setFormattedRichText(2131755584, args);
+        TextView tvAction = (TextView) this.findCachedView(R.id.tvAction);
+        tvAction.setText(2131755592);
+    }
+
+    private final void bindExpiredVipInfo() {
+        RichTextView richTextView = (RichTextView) this.findCachedView(R.id.rtvTitle);
+        richTextView.setRichText(2131755587);
+        richTextView = (RichTextView) this.findCachedView(R.id.rtvSummary);
+
+        Object[] args = new Object[1];
+        UserLoader.InstanceProvider instanceProvider = UserLoader.factory;
+        Context context = this.getContext();
+        // The number of days since expiry is the only format argument of the summary.
+        args[0] = instanceProvider.getInstance(context).getExpiredDays();
+        richTextView.setFormattedRichText(2131755586, args);
+        TextView tvAction = (TextView) this.findCachedView(R.id.tvAction);
+        tvAction.setText(2131755591);
+    }
+
+    private final void bindNonVipInfo() {
+        RichTextView richTextView = (RichTextView) this.findCachedView(R.id.rtvTitle);
+        richTextView.setRichText(2131755589);
+        richTextView = (RichTextView) this.findCachedView(R.id.rtvSummary);
+        richTextView.setRichText(2131755588);
+        TextView tvAction = (TextView) this.findCachedView(R.id.tvAction);
+        tvAction.setText(2131755590);
+    }
+
+    /**
+     * Same lazy id cache as the other views: a null result is stored but looked up again on the
+     * next call.
+     */
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view = (View) this.viewCache.get(id);
+        if (view == null) {
+            view = this.findViewById(id);
+            this.viewCache.put(id, view);
+        }
+
+        return view;
+    }
+
+}

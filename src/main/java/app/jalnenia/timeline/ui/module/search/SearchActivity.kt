@@ -1,0 +1,96 @@
+package app.jalnenia.timeline.ui.module.search
+
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import app.jalnenia.timeline.R
+import app.jalnenia.timeline.util2.FragmentSwitcher
+import app.jalnenia.timeline.util2.KeyboardUtils
+import app.jalnenia.timeline.ui.base.activity.BaseActivity
+import app.jalnenia.timeline.ui.module.search.recommend.SearchRecommendFragment
+import app.jalnenia.timeline.ui.module.search.tabs.SearchTabsFragment
+import app.jalnenia.timeline.ui.widget.search.ItemCallback
+import app.jalnenia.timeline.ui.widget.title_bar.SearchTitleBarView
+
+/**
+ * 正式搜索
+ */
+class SearchActivity : BaseActivity(), ItemCallback {
+    companion object {
+        fun start(context: Context) {
+            context.startActivity(Intent(context, SearchActivity::class.java))
+        }
+    }
+
+    override fun getLayoutId(): Int = 2131492919
+
+    override fun initView() {
+
+        val titleBar = customView as SearchTitleBarView
+        // Posted so the search field is attached before the keyboard is requested.
+        titleBar.post {
+            KeyboardUtils.showSoftInput(titleBar.findCachedView<View>(R.id.etSearch) as EditText)
+        }
+        showRecommend()
+    }
+
+
+    override fun createCustomView(): View {
+        return SearchTitleBarView(context).apply {
+            onSearchActionListener = this@SearchActivity
+            setHintText(2131755207)
+        }
+    }
+
+    override fun onItemSelected(keyword: String) {
+        // An empty keyword returns to recommendations.
+        if (keyword.isEmpty()) {
+            showRecommend()
+        } else {
+            showResult(keyword)
+        }
+    }
+
+    override fun onItemConfirmed(keyword: String) {
+        // The recommend fragment, if it still exists, also gets the confirmed keyword before
+        // results are shown.
+        updateRecommendQuery(keyword)
+        showResult(keyword)
+    }
+
+    private fun showResult(keyword: String) {
+        // An existing fragment is reused instead of creating a new one on each switch.
+        var fragment = FragmentSwitcher.findFragment<Fragment>(supportFragmentManager, SearchTabsFragment::class.java)
+        if (fragment == null) {
+            fragment = SearchTabsFragment.newInstance()
+        }
+        FragmentSwitcher.replaceFragment(
+            supportFragmentManager,
+            R.id.container,
+            fragment
+        )
+        (fragment as OnParamsCallback).onQueryChanged(keyword)
+    }
+
+
+    private fun showRecommend() {
+        var fragment = FragmentSwitcher.findFragment<Fragment>(supportFragmentManager, SearchRecommendFragment::class.java)
+        if (fragment == null) {
+            fragment = SearchRecommendFragment.newInstance()
+        }
+        FragmentSwitcher.replaceFragment(
+            supportFragmentManager,
+            R.id.container,
+            fragment
+        )
+        (fragment as OnParamsCallback).onQueryChanged("")
+    }
+
+    private fun updateRecommendQuery(keyword: String) {
+        FragmentSwitcher.findFragment<Fragment>(supportFragmentManager, SearchRecommendFragment::class.java)
+            ?.let { it as OnParamsCallback }
+            ?.onQueryChanged(keyword)
+    }
+}

@@ -1,0 +1,159 @@
+package app.jalnenia.timeline.ui.module.search.poi_detail.record_in_poi
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import app.jalnenia.timeline.component.recyclerview.adapter.BaseRecyclerViewAdapter
+import app.jalnenia.timeline.component.recyclerview.loader.ListLoadCallback
+import app.jalnenia.timeline.component.recyclerview.loader.ListLoader
+import app.jalnenia.timeline.data.bean.Picture
+import app.jalnenia.timeline.data.bean.Timeline
+import app.jalnenia.timeline.data.model.vo.Feed
+import app.jalnenia.timeline.ui.base.BaseListFragment
+import app.jalnenia.timeline.ui.module.main.MainActivity
+import app.jalnenia.timeline.ui.module.main.timeline.edit.EditTimelineActivity
+import app.jalnenia.timeline.ui.module.main.timeline.preview.TimelinePreviewPhotoActivity
+import app.jalnenia.timeline.ui.module.search.OnTabDataCountCallback
+import app.jalnenia.timeline.ui.module.search.SearchQueryListener
+import app.jalnenia.timeline.ui.module.search.SearchTabType
+import app.jalnenia.timeline.ui.widget.EmptyStateView
+import app.jalnenia.timeline.ui.widget.PictureClickListener
+import app.jalnenia.timeline.util.ext.dpToPx
+import app.jalnenia.timeline.util.ext.getScreenHeight
+import app.jalnenia.timeline.util.ext.isCollectionNotEmpty
+import e.f.a.c.a.i.b_2
+import e.f.a.c.a.i.d_2
+import kotlinx.android.synthetic.main.fragment_list_content.*
+
+class RecordInPoiFragment : BaseListFragment<Feed, RecordInPoiPresenter>(),
+    SearchQueryListener,
+    d_2,
+    PictureClickListener,
+    b_2 {
+
+    companion object {
+
+        fun newInstance(): Fragment {
+            return RecordInPoiFragment()
+        }
+    }
+
+    override fun getLayoutId(): Int {
+        return 2131492984
+    }
+
+    override fun enabledLoadMore(): Boolean {
+        // Load-more is off because the presenter's loadRemote only ever returns an empty page.
+        return false
+    }
+
+    override fun obtainListAdapter(): BaseRecyclerViewAdapter<Feed> {
+        return RecordInPoiAdapter(this)
+    }
+
+    override fun initListeners() {
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        handleStoragePermissionResult(this, requestCode, grantResults)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Reloads on every resume. This is a no-op until onQueryChanged has supplied a poi id.
+        loader.refreshIfPoiSet()
+    }
+
+    override fun getLoader(): RecordInPoiPresenter {
+        return super.getLoader() as RecordInPoiPresenter
+    }
+
+    override fun recyclerView(): RecyclerView {
+        return rvList
+    }
+
+    override fun obtainListLoader(): ListLoader<ListLoadCallback<Feed>, Feed> {
+        return RecordInPoiPresenter()
+    }
+
+    override fun onQueryChanged(query: String) {
+        // The search query string is used as the poi id.
+        loader.setPoiId(query)
+        loader.refreshIfPoiSet()
+    }
+
+    override fun initView() {
+        adapter.U0(this)
+        adapter.Q0(this)
+
+        // For example, a 2000px screen at density 3 gives 2000 − 900 = 1100px.
+        rvList.minimumHeight = requireContext().getScreenHeight() - 300.dpToPx()
+    }
+
+    // Item type -99 is the date header row
+    override fun N(adapter: e.f.a.c.a.b_2<*, *>, view: View, position: Int) {
+        // Tapping a header opens the main screen at that header's date.
+        if (adapter.j(position) == -99) {
+            val feed = this.adapter.e0()[position] as Feed
+            val date = feed.date
+            MainActivity.startWithTimestamp(requireContext(), date.c())
+        }
+    }
+
+    override fun A(adapter: e.f.a.c.a.b_2<*, *>, view: View, position: Int) {
+        // Non-header rows are built with non-null data by the presenter, which the !! relies on.
+        if (adapter.j(position) != -99) {
+            val feed = this.adapter.e0()[position] as Feed
+            EditTimelineActivity.start(requireActivity(), feed.data!!.uuid, feed.data.startTime, 1000)
+        }
+    }
+
+    override fun emptyView(): View? {
+        return EmptyStateView(requireContext())
+            .setTipsText(2131755343)
+            .setIconResource(2131558482)
+    }
+
+    // The tab count covers records only, not date headers. The host activity must implement
+    // OnTabDataCountCallback, or the cast throws.
+    override fun onInitializeDone(images: List<Feed>, cause: Throwable?) {
+        super.onInitializeDone(images, cause)
+        (requireActivity() as OnTabDataCountCallback).onTabCountChanged(SearchTabType.RECORD, images.filter { !it.isHeader }.size)
+    }
+
+    override fun onPictureClick(position: Int, selectedPicture: Picture) {
+        val nonNullAdapter = adapter ?: return
+        // Holds the uuid of every timeline in the list that has pictures, each once, even if it
+        // appears in several rows.
+        val uniqueSet = mutableSetOf<String>()
+        var selectedTimeline: Timeline? = null
+        nonNullAdapter.e0().forEach {
+            (it as Feed).data?.let { data ->
+                if (data.pictures.isCollectionNotEmpty()) {
+                    uniqueSet.add(data.uuid)
+                    // If more than one timeline holds the picture, the last one in list order
+                    // wins.
+                    if (data.pictures.contains(selectedPicture)) {
+                        selectedTimeline = data
+                    }
+                }
+            }
+        }
+        // Nothing opens when no listed timeline contains the picture.
+        val currentTimeline = selectedTimeline ?: return
+        requestPhotoPreview(this, currentTimeline, selectedPicture, uniqueSet.toTypedArray())
+    }
+
+    // The uuid array lists every timeline in this list that has pictures.
+    fun openPhotoPreview(currentTimeline: Timeline, currentPicture: Picture, allIncludePicturesTimelineUUID: kotlin.Array<String>) {
+        TimelinePreviewPhotoActivity.start(
+            requireContext(),
+            currentTimeline.uuid,
+            currentTimeline.startTime,
+            currentPicture.uuid,
+            allIncludePicturesTimelineUUID
+        )
+    }
+
+}

@@ -1,0 +1,60 @@
+package app.jalnenia.timeline.ui.module.search.recommend;
+
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.core.content.ContextCompat;
+
+import app.jalnenia.timeline.component.recyclerview.adapter.BaseHeaderRecyclerViewAdapter;
+import app.jalnenia.timeline.data.bean.LabelResult;
+import app.jalnenia.timeline.ui.module.search.result.feeds.FeedIncludeType;
+import app.jalnenia.timeline.ui.widget.richtext.RichTextView;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+/**
+ * Shows label search results under headers; only label-list rows get a colour swatch and note
+ * count.
+ */
+public final class SearchLabelAdapter extends BaseHeaderRecyclerViewAdapter<LabelResult> {
+
+    public SearchLabelAdapter() {
+        super(2131493011,
+                2131493015, null, 4, null);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder holder, LabelResult item) {
+        super.convert(holder, item);
+
+        ImageView colorIV = (ImageView) holder.getView(2131296676);
+        if (item.getSearchType() == FeedIncludeType.LABEL_LIST) {
+            RichTextView labelNameTV = (RichTextView) holder.getView(2131297196);
+            labelNameTV.setRichText(getContext().getString(2131755232, item.getLabelName(), item.getNoteCount()));
+            // An empty colour and a string Color.parseColor rejects both fall back to the same
+            // colour resource, e.g. "#1E88E5" is used as is, "bluish" falls back.
+            if (item.getColor().length() > 0) {
+                try {
+                    colorIV.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(item.getColor())));
+                } catch (IllegalArgumentException e) {
+                    colorIV.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(), 2131099684)));
+                }
+            } else {
+                colorIV.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(), 2131099684)));
+            }
+            // Visibility is set in both branches because rows are recycled.
+            colorIV.setVisibility(View.VISIBLE);
+        } else {
+            colorIV.setVisibility(View.GONE);
+            RichTextView labelNameTV = (RichTextView) holder.getView(2131297196);
+            labelNameTV.setRichText(item.getLabelName());
+        }
+    }
+
+    @Override
+    protected void bindHeader(BaseViewHolder holder, LabelResult item) {
+        holder.setText(2131297228, item.getLabelName());
+    }
+}

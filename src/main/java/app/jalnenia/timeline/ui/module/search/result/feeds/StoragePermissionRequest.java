@@ -1,0 +1,44 @@
+package app.jalnenia.timeline.ui.module.search.result.feeds;
+
+import app.jalnenia.timeline.data.bean.Picture;
+import app.jalnenia.timeline.data.bean.Timeline;
+
+import java.lang.ref.WeakReference;
+
+import l.a.a;
+
+/**
+ * Preview arguments kept while storage permissions are being requested.
+ */
+final class StoragePermissionRequest implements a {
+    /**
+     * Held weakly so the static pending request does not keep a destroyed fragment alive.
+     */
+    private final WeakReference<SearchFeedsFragment> weakTarget;
+
+    private final Timeline timeline;
+
+    private final Picture picture;
+
+    private final String[] uuids;
+
+    // Opens the preview once the permissions were granted, if the fragment is still alive
+    @Override
+    public void a() {
+        SearchFeedsFragment target = this.weakTarget.get();
+        // The fragment may be gone by the time the result arrives; then nothing opens.
+        if (target != null) {
+            target.openPreview(timeline, picture, uuids);
+        }
+
+    }
+
+    public StoragePermissionRequest(final SearchFeedsFragment target,
+                                    final Timeline currentTimeline,
+                                    final Picture currentPicture, String[] allIncludePicturesTimelineUUID) {
+        this.timeline = currentTimeline;
+        this.picture = currentPicture;
+        this.uuids = allIncludePicturesTimelineUUID;
+        this.weakTarget = new WeakReference<>(target);
+    }
+}

@@ -1,0 +1,18 @@
+package app.jalnenia.timeline.ui.widget;
+
+import android.widget.LinearLayout;
+
+/**
+ * Footer view that holds only a tag string and no child views.
+ */
+public final class HomeFooterView extends LinearLayout implements androidx.lifecycle.f_2 {
+    private String tag;
+
+    public final String getTAG() {
+        return tag;
+    }
+
+    protected HomeFooterView() {
+        super(null);
+    }
+}

@@ -1,0 +1,26 @@
+package app.jalnenia.timeline.ui.widget;
+
+import android.widget.ImageView;
+
+import app.jalnenia.timeline.image.ImageLoader;
+
+import h.c0.d.Intrinsics;
+
+/**
+ * PictureLoader that passes only the view and the source on to ImageLoader.
+ */
+public final class PictureImageLoader implements PictureLoader {
+    @Override // app.jalnenia.timeline.ui.widget.PictureLoader
+    public void loadImage(ImageView imageView, Object source, int index, int total) {
+        Intrinsics.f(imageView, "imageView");
+        Intrinsics.f(source, "source");
+        // index and total are not used. The mask leaves every later loader parameter at its
+        // default.
+        ImageLoader.loadImageDefaults$default(ImageLoader.Instance, imageView, source, 0, null, 0, null, false, null, 252, null);
+    }
+
+    @Override // app.jalnenia.timeline.ui.widget.PictureLoader
+    public void setupGroupView(PictureGroupView pictureGroupView) {
+        Intrinsics.f(pictureGroupView, "pictureGroupView");
+    }
+}

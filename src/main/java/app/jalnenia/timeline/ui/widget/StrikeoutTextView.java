@@ -1,0 +1,32 @@
+package app.jalnenia.timeline.ui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import h.c0.d.DefaultConstructorMarker;
+import h.c0.d.Intrinsics;
+
+/**
+ * Text view whose paint is set to draw every line struck through, from any constructor.
+ */
+public final class StrikeoutTextView extends AppCompatTextView {
+    // Bit 2 of the mask drops the attribute set, bit 4 the default style attribute.
+    public StrikeoutTextView(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultsMask, DefaultConstructorMarker defaultConstructorMarker) {
+        this(context, (defaultsMask & 2) != 0 ? null : attributeSet, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
+    }
+
+    public StrikeoutTextView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        Intrinsics.f(context, "context");
+        // 16 is Paint.STRIKE_THRU_TEXT_FLAG; setFlags replaces the whole flag set rather than
+        // adding to it.
+        getPaint().setFlags(16);
+    }
+
+    public StrikeoutTextView(Context context, AttributeSet attributeSet) {
+        // Mask 4 resets defStyleAttr to 0 and keeps the attribute set.
+        this(context, attributeSet, 0, 4, null);
+    }
+}

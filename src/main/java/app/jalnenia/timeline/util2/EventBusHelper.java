@@ -1,0 +1,108 @@
+package app.jalnenia.timeline.util2;
+
+import org.greenrobot.eventbus.EventBus;
+
+import app.jalnenia.timeline.data.bean.LocationBean;
+import app.jalnenia.timeline.analysis.ChartDefaults;
+import app.jalnenia.timeline.analysis.EnabledFlag;
+import app.jalnenia.timeline.analysis.ImportOptions;
+import app.jalnenia.timeline.analysis.LocationHolder;
+import app.jalnenia.timeline.analysis.TextHolder;
+import app.jalnenia.timeline.analysis.VisibleFlag;
+
+/**
+ * 定位事件等的注册管理
+ */
+public final class EventBusHelper {
+    public static final EventBusHelper INSTANCE = new EventBusHelper();
+    private EventBusHelper(){ }
+
+    /**
+     * 发布简单事件
+     */
+    public final void postSimpleEvent(){
+        // Each call builds a fresh event object, so no instance is shared between posts.
+        EventBus.getDefault().m(new ImportOptions());
+    }
+
+    /**
+     * 发布空事件
+     */
+    public final void postEmptyEvent(){
+        EventBus.getDefault().p(new ChartDefaults());
+    }
+
+    /**
+     * 发布事件
+     */
+    public final void postEvent(Object event){
+        // Goes through p, like postEmptyEvent. post below sends the same kind of argument through
+        // m instead.
+        EventBus.getDefault().p(event);
+    }
+
+    /**
+     * 发布String事件
+     */
+    public final void postStringEvent(String value){
+        EventBus.getDefault().m(new TextHolder(value));
+    }
+
+    /**
+     * 发布位置事件
+     */
+    public final void postLocation(LocationBean locationBean){
+        EventBus.getDefault().m(new LocationHolder(locationBean));
+    }
+
+    /**
+     * 发布布尔事件
+     */
+    public final void postBooleanEvent(boolean enable){
+        EventBus.getDefault().m(new EnabledFlag(enable));
+    }
+
+    /**
+     * 发布布尔事件
+     */
+    public final void postToggleEvent(boolean enable){
+        EventBus.getDefault().m(new VisibleFlag(enable));
+    }
+
+    /**
+     * 注册事件
+     */
+    public final void registerSafely(Object obj){
+        // r runs only when k(obj) returns false, so calling this twice for the same object reaches
+        // r once.
+        if (!EventBus.getDefault().k(obj)) {
+            EventBus.getDefault().r(obj);
+        }
+    }
+
+    public final <T> void removeStickyEvent(Class<T> clazz){
+        // s is called only when f returns a non-null event for the class.
+        Object event = EventBus.getDefault().f(clazz);
+        if(event != null){
+            EventBus.getDefault().s(event);
+        }
+    }
+
+    /**
+     * 取消注册事件
+     */
+    public final void unregisterSafely(Object obj){
+        // u runs only when k(obj) returns true, so unregistering an object that was never
+        // registered does nothing.
+        if (EventBus.getDefault().k(obj)) {
+            EventBus.getDefault().u(obj);
+        }
+    }
+
+    /**
+     * 发布事件
+     */
+    public final void post(Object obj){
+        EventBus.getDefault().m(obj);
+    }
+}

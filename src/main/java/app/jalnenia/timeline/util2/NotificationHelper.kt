@@ -1,0 +1,192 @@
+package app.jalnenia.timeline.util2
+
+import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationChannelGroup
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Context
+import android.graphics.Color
+import android.os.Build
+import android.os.Bundle
+import androidx.core.app.NotificationCompat
+import app.jalnenia.timeline.R
+import app.jalnenia.timeline.event.EventParams
+import app.jalnenia.timeline.event.EventTracker
+import app.jalnenia.timeline.ui.module.main.MainActivity
+import kotlin.math.abs
+
+object NotificationHelper {
+
+    /**
+     * The id identifies the channel. Changing it creates a new channel in system settings and
+     * leaves the old one in place.
+     */
+    private val channelId = "Timeline Notification"
+
+    fun showOpenGpsNotification(context: Context) {
+        // close notification title / content
+        val title = context.getString(2131755195)
+        val content = context.getString(2131755194)
+        val bundle = Bundle().apply {
+            putString("type", "openGps")
+        }
+        showNotification(
+            context = context,
+            title = title,
+            content = content,
+            bundle = bundle,
+            notificationId = abs(content.hashCode()),
+            type = "openGps"
+        )
+        // Only this and the logout notification report pushArrived. The import notification does
+        // not.
+        EventTracker.trackEvent(
+            context,
+            "pushArrived",
+            EventParams()
+                .put("pushTitle", title)
+                .put("pushContent", content)
+                .put("pushSrc", "本地策略")
+        )
+    }
+
+    fun showImportSuccessNotification(context: Context) {
+        // photo imported successfully
+        val content = context.getString(2131755382)
+        val bundle = Bundle()
+        showNotification(
+            context = context,
+            title = "",
+            content = content,
+            bundle = bundle,
+            notificationId = abs(content.hashCode()),
+            type = "importPhoto"
+        )
+    }
+
+    fun showLogoutNotification(context: Context, content: String) {
+        val bundle = Bundle().apply {
+            putString("content", content)
+            putBoolean("logout", true)
+        }
+
+        showNotification(
+            context = context,
+            title = "",
+            content = content,
+            bundle = bundle,
+            notificationId = abs(content.hashCode()),
+            type = "logout"
+        )
+        EventTracker.trackEvent(
+            context,
+            "pushArrived",
+            EventParams()
+                .put("pushTitle", "")
+                .put("pushContent", content)
+                .put("pushSrc", "本地策略")
+        )
+    }
+
+    fun showNotification(
+        context: Context,
+        title: String,
+        content: String,
+        bundle: Bundle,
+        notificationId: Int,
+        type: String
+    ) {
+        val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val intent = MainActivity.newIntent(context).run {
+            // The whole payload travels in the single "push" extra.
+            putExtra("push", bundle)
+        }
+        val pendingIntentFlag = PendingIntent.FLAG_UPDATE_CURRENT
+        // The request code equals the notification id. FLAG_UPDATE_CURRENT lets a notification
+        // with the same id overwrite the extras of the existing PendingIntent.
+        val padingIntent = PendingIntent.getActivity(context, notificationId, intent, pendingIntentFlag)
+
+        // Channels and groups exist only from API 26. Re-creating them on each call keeps them
+        // registered.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            val notificationGroup = "stay"
+            notificationManager.createNotificationChannelGroup(
+                NotificationChannelGroup(
+                    notificationGroup,
+                    "stay minutes"
+                )
+            ) //添加通知组
+            //创建通道
+            val mChannel = NotificationChannel(
+                channelId,
+                "通知", //用户可以在手机通知设置里找到
+                NotificationManager.IMPORTANCE_DEFAULT
+            )
+
+            // After a channel exists, the system keeps its lights, vibration, visibility and
+            // importance. Changing these settings here affects only fresh installs.
+            mChannel!!.enableLights(true)
+
+            mChannel.lightColor = Color.GREEN
+
+            mChannel.setShowBadge(true)
+
+            mChannel.description = ""
+
+            mChannel.lockscreenVisibility = Notification.VISIBILITY_PUBLIC
+
+            mChannel.enableVibration(false)
+            mChannel.group = notificationGroup
+
+            //绑定通道
+            notificationManager.createNotificationChannel(mChannel)
+
+            val style = NotificationCompat.BigTextStyle()
+                .i(title)
+                .j("")
+                .h(content)
+            val notification = NotificationCompat.Builder(context, channelId)
+                .setStyle(style)
+                .j(content)
+                .z(System.currentTimeMillis())
+                .i(padingIntent)
+                .u(R.drawable.settings_baseline_notifications_24)
+                .f(true)
+                .o("stay")
+                .p(true)
+                .setVibrate(null)
+                .r(false)
+                .s(true)
+                .i(padingIntent)
+                .b()
+            // Assignment replaces every flag the builder set, leaving only auto-cancel.
+            notification.flags = Notification.FLAG_AUTO_CANCEL
+            notificationManager.notify(notificationId, notification)
+        } else {
+            //为了版本兼容
+            val notification = NotificationCompat.Builder(context)
+                .k(title)
+                .j(content)
+                .z(System.currentTimeMillis())
+                .u(R.drawable.settings_baseline_notifications_24)
+                .i(padingIntent)
+                .s(true)
+                .p(true)
+                .o("stay")
+                .r(false)
+                .f(true)
+                .i(padingIntent)
+                .b()
+            notificationManager.notify(notificationId, notification)
+        }
+
+        // This is logged once per shown notification with fixed params, whatever type was passed.
+        EventTracker.logEvent(
+            context,
+            "NOTIFICATION_SEND",
+            EventParams.of("type", "newLocation")
+        )
+    }
+
+}

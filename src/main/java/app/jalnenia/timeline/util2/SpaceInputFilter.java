@@ -1,0 +1,26 @@
+package app.jalnenia.timeline.util2;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+import h.c0.d.k_2;
+
+/**
+ * 空格输入过滤器
+ */
+public final class SpaceInputFilter implements InputFilter {
+
+    @Override
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        k_2.f(source, "source");
+        k_2.f(dest, "dest");
+        for (int i = start; i < end; i++) {
+            //不允许空格输入
+            if (source.charAt(i) == 32) {
+                return "";
+            }
+        }
+
+        return null;
+    }
+}
