@@ -29,6 +29,10 @@ unpack "$aars/main" "$out/classes"; touch "$out/classes/.aars-unpacked"
 unpack "$aars/test" "$out/test-classes"
 # androidx.test:monitor 1.8 carries a Kotlin 2 .kotlin_module that Kotlin 1.7 cannot parse (it is Java code)
 rm -f "$out"/test-classes/META-INF/*.kotlin_module
+# so does any AAR built with Kotlin 2 (io.getstream:photoview): drop its module file, Kotlin 1.7 cannot parse it
+for m in "$out"/classes/META-INF/*.kotlin_module; do
+  [ -e "$m" ] && [ "$(od -An -tu1 -j7 -N1 "$m" | tr -d ' ')" -ge 2 ] && rm -f "$m"
+done
 
 res_args=() pkgs=()
 for dir in "$aars"/main/*/; do
