@@ -1,0 +1,12 @@
+// Stand-in for kizitonwose CalendarView 1.x ViewContainer (the library is not served): holds a cell's view.
+package com.kizitonwose.calendarview.ui;
+
+import android.view.View;
+
+public abstract class ViewContainer {
+    private final View view;
+
+    public ViewContainer(View view) { this.view = view; }
+
+    public final View getView() { return view; }
+}
