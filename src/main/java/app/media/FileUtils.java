@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Environment;
 
 import androidx.core.content.FileProvider;
+import androidx.exifinterface.media.ExifInterface;
 
 import app.common.log.Logger;
 
@@ -224,7 +225,7 @@ public final class FileUtils {
         // 1 is the normal orientation, used when the tag is missing or unreadable
         int orientation = 1;
         try {
-            orientation = new c.k.a.a(path).f("Orientation", 1);
+            orientation = new ExifInterface(path).getAttributeInt("Orientation", 1);
         } catch (IOException e) {
         }
         return orientation;

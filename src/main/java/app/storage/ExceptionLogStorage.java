@@ -4,6 +4,8 @@ import android.content.Context;
 
 import app.media.FileUtils;
 
+import org.joda.time.DateTime;
+
 import java.io.File;
 
 public final class ExceptionLogStorage {
@@ -31,7 +33,7 @@ public final class ExceptionLogStorage {
     }
 
     private String defaultFileName() {
-        return new k.a.a.b_2().n("yyyy-MM-dd_HH-mm-ss") + "_exception_message.log";
+        return new DateTime().toString("yyyy-MM-dd_HH-mm-ss") + "_exception_message.log";
     }
 
     public final File exceptionDir(Context context) {

@@ -16,7 +16,7 @@ public abstract class IntervalGate {
         return !isSuspended()
                 && !isDismissed()
                 && (getIntervalMillis(application) == 0L
-                || lastRunTime < System.currentTimeMillis() - (!isIntervalEnabled() ? getIntervalMillis(application) : 0L));
+                || lastRunTime < System.currentTimeMillis() - (isIntervalEnabled() ? getIntervalMillis(application) : 0L));
     }
 
     /**

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.afollestad.materialdialogs.internal.main.DialogLayout;
 
-import e.a.a.c_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 final class ActionClickListener implements View.OnClickListener {
     final ActionParam actionParam;
-    final c_2 dialog;
+    final MaterialDialog dialog;
 
     @Override
     public final void onClick(View it) {
@@ -16,7 +16,7 @@ final class ActionClickListener implements View.OnClickListener {
         // The callback runs before auto-dismiss, so it gets the dialog's layout while the dialog
         // is still showing. With a null callback, auto-dismiss still applies.
         if (listener != null) {
-            DialogLayout dialogLayout = this.dialog.j();
+            DialogLayout dialogLayout = this.dialog.getView();
             listener.onViewPair(dialogLayout, it);
         }
 
@@ -26,7 +26,7 @@ final class ActionClickListener implements View.OnClickListener {
 
     }
 
-    ActionClickListener(ActionParam actionParam, c_2 dialog) {
+    ActionClickListener(ActionParam actionParam, MaterialDialog dialog) {
         this.actionParam = actionParam;
         this.dialog = dialog;
     }

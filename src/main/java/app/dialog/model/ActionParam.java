@@ -1,8 +1,6 @@
 package app.dialog.model;
 
-import app.dialog.ResDimen;
-import app.dialog.ResDrawable;
-import app.dialog.ResString;
+import app.jalnenia.timeline.R;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -118,13 +116,13 @@ public final class ActionParam {
                 text = null;
             }
             if ((mask & 4) != 0) {
-                textColorResId = ResString.ui_title;
+                textColorResId = R.color.ui_title;
             }
             if ((mask & 8) != 0) {
-                textSizeResId = ResDimen.ui_sp_14;
+                textSizeResId = R.dimen.ui_sp_14;
             }
             if ((mask & 16) != 0) {
-                backgroundResId = ResDrawable.ui_bg_r24_dialog_action;
+                backgroundResId = R.drawable.ui_bg_r24_dialog_action;
             }
 
             return companion.create(textResId, text, textColorResId, textSizeResId, backgroundResId, onActionClickListener);
@@ -140,9 +138,9 @@ public final class ActionParam {
                     this,
                     textResId,
                     (String) null,
-                    ResString.ui_title,
-                    ResDimen.ui_sp_14,
-                    ResDrawable.ui_bg_r24_dialog_action,
+                    R.color.ui_title,
+                    R.dimen.ui_sp_14,
+                    R.drawable.ui_bg_r24_dialog_action,
                     onActionClickListener,
                     2,
                     null
@@ -150,15 +148,15 @@ public final class ActionParam {
         }
 
         public final ActionParam createWarning(int textResId, ViewPairListener onActionClickListener) {
-            return create$default(this, textResId, (String) null, ResString.ui_warning, ResDimen.ui_sp_14, ResDrawable.ui_bg_r24_dialog_action, onActionClickListener, 2, null);
+            return create$default(this, textResId, (String) null, R.color.ui_warning, R.dimen.ui_sp_14, R.drawable.ui_bg_r24_dialog_action, onActionClickListener, 2, null);
         }
 
         public final ActionParam createPositive(int textResId, ViewPairListener onActionClickListener) {
-            return create$default(this, textResId, (String) null, ResString.ui_main, ResDimen.ui_sp_14, ResDrawable.ui_bg_r24_dialog_action, onActionClickListener, 2, null);
+            return create$default(this, textResId, (String) null, R.color.ui_main, R.dimen.ui_sp_14, R.drawable.ui_bg_r24_dialog_action, onActionClickListener, 2, null);
         }
 
         public final ActionParam createCancel(int textResId, ViewPairListener onActionClickListener) {
-            return create$default(this, textResId, (String) null, ResString.ui_cancel, ResDimen.ui_sp_14, ResString.ui_transparent, onActionClickListener, 2, null);
+            return create$default(this, textResId, (String) null, R.color.ui_cancel, R.dimen.ui_sp_14, R.color.ui_transparent, onActionClickListener, 2, null);
         }
 
         private Companion() {

@@ -10,10 +10,12 @@ import android.widget.Space;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.LayoutMode;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.bottomsheets.BottomSheet;
+import com.afollestad.materialdialogs.bottomsheets.BottomSheetsKt;
+import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
 
-import app.dialog.ResDimen;
-import e.a.a.c_2;
+import app.jalnenia.timeline.R;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -25,25 +27,25 @@ import kotlin.jvm.internal.Lambda;
  */
 public enum ContentLayout {
   CUSTOM() {
-    public c_2 createDialog(Context context) {
-      c_2 dialog = new c_2(context, new BottomSheet(LayoutMode.WRAP_CONTENT));
-      c_2.d(dialog, null, ResDimen.ui_radius_18, 1, null);
+    public MaterialDialog createDialog(Context context) {
+      MaterialDialog dialog = new MaterialDialog(context, new BottomSheet(LayoutMode.WRAP_CONTENT));
+      dialog.cornerRadius(null, R.dimen.ui_radius_18);
       return dialog;
     }
 
     @Override
-    public c_2 show(Context context, DialogParams dialogParams, Function1<? super c_2, Unit> settings) {
+    public MaterialDialog show(Context context, DialogParams dialogParams, Function1<? super MaterialDialog, Unit> settings) {
       // Cancel flags and the show and dismiss listeners are set before settings runs, so settings
       // can override any of them.
-      c_2 dialog = this.createDialog(context);
-      dialog.a(dialogParams.getCancelOnTouchOutside());
-      dialog.b(dialogParams.isCancelable());
+      MaterialDialog dialog = this.createDialog(context);
+      dialog.cancelOnTouchOutside(dialogParams.getCancelOnTouchOutside());
+      dialog.cancelable(dialogParams.isCancelable());
       dialog.setOnShowListener(dialogParams.getOnShowListener());
       dialog.setOnDismissListener(dialogParams.getOnDismissListener());
 
       Resources resources = context.getResources();
       // 底部弹窗的 peek 高度设为屏幕高度
-      com.afollestad.materialdialogs.bottomsheets.b_2.b(dialog, resources.getDisplayMetrics().heightPixels, null, 2, null);
+      BottomSheetsKt.setPeekHeight(dialog, resources.getDisplayMetrics().heightPixels, null);
       // Runs before show, so anything settings changes is already in place the first time the
       // dialog appears.
       settings.invoke(dialog);
@@ -53,11 +55,11 @@ public enum ContentLayout {
   },
   COMMON() {
     @Override
-    public c_2 show(Context context, DialogParams dialogParams, Function1<? super c_2, Unit> settings) {
+    public MaterialDialog show(Context context, DialogParams dialogParams, Function1<? super MaterialDialog, Unit> settings) {
       // Builds the content first and calls the caller's settings last, so caller changes apply on
       // top of the built layout.
       final class CommonSettings extends Lambda implements Function1 {
-        public final void invoke(final c_2 it) {
+        public final void invoke(final MaterialDialog it) {
           ItemViewFactory factory = ItemViewFactory.INSTANCE;
           Context dialogContext = it.getContext();
           LinearLayout layout = factory.createLayout(dialogContext);
@@ -97,7 +99,7 @@ public enum ContentLayout {
             if (0 <= index && index < dialogParams.getActionParams().size() - 1) {
               Space space = new Space(it.getContext());
               Resources resources = it.getContext().getResources();
-              int spaceWidth = resources.getDimensionPixelSize(ResDimen.ui_margin_12);
+              int spaceWidth = resources.getDimensionPixelSize(R.dimen.ui_margin_12);
               ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(spaceWidth, -1);
               space.setLayoutParams(params);
               actionLayout.addView(space);
@@ -111,7 +113,7 @@ public enum ContentLayout {
 
         @Override
         public Object invoke(Object dialog) {
-          this.invoke((c_2) dialog);
+          this.invoke((MaterialDialog) dialog);
           return Unit.INSTANCE;
         }
 
@@ -126,9 +128,9 @@ public enum ContentLayout {
   },
   VERTICAL() {
     @Override
-    public c_2 show(Context context, DialogParams dialogParams, Function1<? super c_2, Unit> settings) {
+    public MaterialDialog show(Context context, DialogParams dialogParams, Function1<? super MaterialDialog, Unit> settings) {
       final class VerticalSettings extends Lambda implements Function1 {
-        public final void invoke(final c_2 it) {
+        public final void invoke(final MaterialDialog it) {
           ItemViewFactory factory = ItemViewFactory.INSTANCE;
           Context dialogContext = it.getContext();
           LinearLayout layout = factory.createLayout(dialogContext);
@@ -161,7 +163,7 @@ public enum ContentLayout {
 
         @Override
         public Object invoke(Object dialog) {
-          this.invoke((c_2) dialog);
+          this.invoke((MaterialDialog) dialog);
           return Unit.INSTANCE;
         }
 
@@ -174,11 +176,11 @@ public enum ContentLayout {
     }
   };
 
-  public final c_2 setCustomView(c_2 dialog, ViewGroup container) {
-    return e.a.a.q.a.b(dialog, null, container, true, true, false, true, 1, null);
+  public final MaterialDialog setCustomView(MaterialDialog dialog, ViewGroup container) {
+    return DialogCustomViewExtKt.customView(dialog, null, container, true, true, false, true);
   }
 
-  public final void bindAction(c_2 dialog, TextView target, ActionParam actionParam) {
+  public final void bindAction(MaterialDialog dialog, TextView target, ActionParam actionParam) {
     Integer backgroundResId = actionParam.getBackgroundResId();
     // A null background becomes 0, which clears any background the view already had.
     int background = backgroundResId != null ? backgroundResId : 0;
@@ -201,10 +203,10 @@ public enum ContentLayout {
     }
   }
 
-  public abstract c_2 show(Context context, DialogParams dialogParams, Function1<? super c_2, Unit> settings);
+  public abstract MaterialDialog show(Context context, DialogParams dialogParams, Function1<? super MaterialDialog, Unit> settings);
 
   // mask 第 3 位置位时使用空的 settings
-  public static c_2 show$default(ContentLayout layout, Context context, DialogParams dialogParams, Function1 settings, int mask, Object unused) {
+  public static MaterialDialog show$default(ContentLayout layout, Context context, DialogParams dialogParams, Function1 settings, int mask, Object unused) {
     // Only bit 4 (settings) is checked; the other bits are ignored.
     if ((mask & 4) != 0) {
       settings = NoopSettings.INSTANCE;

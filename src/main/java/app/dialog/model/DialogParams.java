@@ -2,7 +2,7 @@ package app.dialog.model;
 
 import android.content.DialogInterface;
 
-import h.x.n_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -105,16 +105,16 @@ public final class DialogParams {
       ActionParam.Companion actionCompanion = ActionParam.Companion;
       // Negative comes before positive, so in a COMMON row the negative button is first. Both are
       // built through ActionParam.Companion, so both dismiss the dialog when clicked.
-      List<ActionParam> actionParams = n_2.j(new ActionParam[]{actionCompanion.createNeutral(negativeTextResId, negativeOnClickListener), actionCompanion.createPositive(positiveTextResId, positiveOnClickListener)});
+      List<ActionParam> actionParams = CollectionsKt.listOf(new ActionParam[]{actionCompanion.createNeutral(negativeTextResId, negativeOnClickListener), actionCompanion.createPositive(positiveTextResId, positiveOnClickListener)});
       // Mask 16 forces onShowListener to null; these factories offer no way to set one.
       return new DialogParams(itemParams, actionParams, cancelOnTouchOutside, cancelable, (DialogInterface.OnShowListener)null, onDismissListener, 16, (DefaultConstructorMarker)null);
     }
 
     public final DialogParams createSingleItem(String content, Integer contentResId, int negativeTextResId, ViewPairListener negativeOnClickListener, int positiveTextResId, ViewPairListener positiveOnClickListener, boolean cancelOnTouchOutside, boolean cancelable, DialogInterface.OnDismissListener onDismissListener) {
       // A single content item with no title.
-      List<ItemParam> itemParams = n_2.b(ItemParam.ItemParamFactory.buildItemParam$default(ItemParam.factory, content, contentResId, 0, 0, 12, (Object)null));
+      List<ItemParam> itemParams = CollectionsKt.listOf(ItemParam.ItemParamFactory.buildItemParam(ItemParam.factory, content, contentResId, 0, 0, 12, (Object)null));
       ActionParam.Companion actionCompanion = ActionParam.Companion;
-      List<ActionParam> actionParams = n_2.j(new ActionParam[]{actionCompanion.createNeutral(negativeTextResId, negativeOnClickListener), actionCompanion.createPositive(positiveTextResId, positiveOnClickListener)});
+      List<ActionParam> actionParams = CollectionsKt.listOf(new ActionParam[]{actionCompanion.createNeutral(negativeTextResId, negativeOnClickListener), actionCompanion.createPositive(positiveTextResId, positiveOnClickListener)});
       return new DialogParams(itemParams, actionParams, cancelOnTouchOutside, cancelable, (DialogInterface.OnShowListener)null, onDismissListener, 16, (DefaultConstructorMarker)null);
     }
 
@@ -160,7 +160,7 @@ public final class DialogParams {
   public DialogParams(List itemParams, List actionParams, boolean cancelOnTouchOutside, boolean cancelable, DialogInterface.OnShowListener onShowListener, DialogInterface.OnDismissListener onDismissListener, int mask, DefaultConstructorMarker marker) {
     // Bits 1 to 32 follow parameter order. Defaults are empty lists, cancelOnTouchOutside and
     // cancelable true, and both listeners null.
-    this((mask & 1) != 0 ? n_2.g() : itemParams, (mask & 2) != 0 ? n_2.g() : actionParams, (mask & 4) != 0 ? true : cancelOnTouchOutside, (mask & 8) != 0 ? true : cancelable, (mask & 16) != 0 ? (DialogInterface.OnShowListener)null : onShowListener, (mask & 32) != 0 ? (DialogInterface.OnDismissListener)null : onDismissListener);
+    this((mask & 1) != 0 ? CollectionsKt.emptyList() : itemParams, (mask & 2) != 0 ? CollectionsKt.emptyList() : actionParams, (mask & 4) != 0 ? true : cancelOnTouchOutside, (mask & 8) != 0 ? true : cancelable, (mask & 16) != 0 ? (DialogInterface.OnShowListener)null : onShowListener, (mask & 32) != 0 ? (DialogInterface.OnDismissListener)null : onDismissListener);
   }
 
   public DialogParams() {

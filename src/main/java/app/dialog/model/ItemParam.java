@@ -1,9 +1,8 @@
 package app.dialog.model;
 
-import app.core.ui.ResColor;
-import app.core.ui.ResDimen;
+import app.jalnenia.timeline.R;
 
-import h.x.n_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -165,7 +164,7 @@ public final class ItemParam {
 
         public final List<ItemParam> createPair(String title, Integer titleResId, int titleSizeResId, int titleColorResId, String summary, Integer summaryResId, int summarySizeResId, int summaryColorResId) {
             // Both items use mask 88, and the title item is built before the summary item.
-            return n_2.j(new ItemParam(titleResId, title, titleColorResId, null, null, titleSizeResId, null, 88, null), new ItemParam(summaryResId, summary, summaryColorResId, null, null, summarySizeResId, null, 88, null));
+            return CollectionsKt.listOf(new ItemParam(titleResId, title, titleColorResId, null, null, titleSizeResId, null, 88, null), new ItemParam(summaryResId, summary, summaryColorResId, null, null, summarySizeResId, null, 88, null));
         }
 
         public final ItemParam create(String text, Integer textResId, int textSizeResId, int textColorResId) {
@@ -183,14 +182,14 @@ public final class ItemParam {
 
             // Bits 1, 2, 16 and 32 null the texts and text ids. Bits 4 and 64 fall back to
             // ui_sp_20 and ui_sp_12. Bits 8 and 128 fall back to ui_title and ui_summary.
-            return factory.createPair((mask & 1) != 0 ? (String) null : title, (mask & 2) != 0 ? (Integer) null : titleResId, (mask & 4) != 0 ? ResDimen.ui_sp_20 : titleSizeResId, (mask & 8) != 0 ? ResColor.ui_title : titleColorResId, (mask & 16) != 0 ? (String) null : summary, (mask & 32) != 0 ? (Integer) null : summaryResId, (mask & 64) != 0 ? ResDimen.ui_sp_12 : summarySizeResId, (mask & 128) != 0 ? ResColor.ui_summary : summaryColorResId);
+            return factory.createPair((mask & 1) != 0 ? (String) null : title, (mask & 2) != 0 ? (Integer) null : titleResId, (mask & 4) != 0 ? R.dimen.ui_sp_20 : titleSizeResId, (mask & 8) != 0 ? R.color.ui_title : titleColorResId, (mask & 16) != 0 ? (String) null : summary, (mask & 32) != 0 ? (Integer) null : summaryResId, (mask & 64) != 0 ? R.dimen.ui_sp_12 : summarySizeResId, (mask & 128) != 0 ? R.color.ui_summary : summaryColorResId);
         }
 
         // Applies the default for every argument whose bit is set in mask.
         public static ItemParam buildItemParam(ItemParamFactory factory, String text, Integer textResId, int textSizeResId, int textColorResId, int mask, Object ignored) {
 
             // Omitted sizes and colors fall back to the summary style, ui_sp_12 and ui_summary.
-            return factory.create((mask & 1) != 0 ? (String) null : text, (mask & 2) != 0 ? (Integer) null : textResId, (mask & 4) != 0 ? ResDimen.ui_sp_12 : textSizeResId, (mask & 8) != 0 ? ResColor.ui_summary : textColorResId);
+            return factory.create((mask & 1) != 0 ? (String) null : text, (mask & 2) != 0 ? (Integer) null : textResId, (mask & 4) != 0 ? R.dimen.ui_sp_12 : textSizeResId, (mask & 8) != 0 ? R.color.ui_summary : textColorResId);
         }
     }
 

@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.core.ui.ResDimen;
-import app.core.ui.ResDrawable;
+import app.jalnenia.timeline.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -18,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
 import java.util.Objects;
 
 public final class ItemViewFactory {
-    public static final ItemViewFactory instance=new ItemViewFactory();
+    public static final ItemViewFactory INSTANCE=new ItemViewFactory();
 
     private ItemViewFactory() {
     }
@@ -30,11 +29,11 @@ public final class ItemViewFactory {
         // other type gives full width with no weight.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 type == 0 ? 0 : LinearLayout.LayoutParams.MATCH_PARENT,//set Width 0 by weight Style
-                context.getResources().getDimensionPixelSize(ResDimen.ui_button_height_48),
+                context.getResources().getDimensionPixelSize(R.dimen.ui_button_height_48),
                 type == 0?1f:0f
         );
         // The bottom margin provides the gap between stacked items.
-        params.setMargins(0, 0, 0, context.getResources().getDimensionPixelSize(ResDimen.ui_margin_12));
+        params.setMargins(0, 0, 0, context.getResources().getDimensionPixelSize(R.dimen.ui_margin_12));
         __.setLayoutParams(params);
         // 17 is Gravity.CENTER (CENTER_VERTICAL 16 | CENTER_HORIZONTAL 1).
         __.setGravity(17);
@@ -49,10 +48,10 @@ public final class ItemViewFactory {
         // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -2);
         layout.setLayoutParams(params);
-        int padding = context.getResources().getDimensionPixelSize(ResDimen.ui_margin_12);
+        int padding = context.getResources().getDimensionPixelSize(R.dimen.ui_margin_12);
         // Bottom padding is 0 because each child's 12 bottom margin already supplies that space.
         layout.setPadding(padding, padding, padding, 0);
-        layout.setBackgroundResource(ResDrawable.ui_bg_tl_tr_r18_dialog);
+        layout.setBackgroundResource(R.drawable.ui_bg_tl_tr_r18_dialog);
         return layout;
 
     }
@@ -61,11 +60,11 @@ public final class ItemViewFactory {
         Intrinsics.checkNotNullParameter(context, "context");
         TextView view = new TextView(context);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
-        params.setMargins(0, 0, 0, context.getResources().getDimensionPixelSize(ResDimen.ui_margin_12));
+        params.setMargins(0, 0, 0, context.getResources().getDimensionPixelSize(R.dimen.ui_margin_12));
         view.setLayoutParams(params);
         view.setEllipsize(TextUtils.TruncateAt.END);
         view.setGravity(17);
-        int padding = context.getResources().getDimensionPixelSize(ResDimen.ui_margin_12);
+        int padding = context.getResources().getDimensionPixelSize(R.dimen.ui_margin_12);
         view.setPadding(padding, padding, padding, padding);
         return view;
     }

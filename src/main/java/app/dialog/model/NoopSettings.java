@@ -1,6 +1,6 @@
 package app.dialog.model;
 
-import e.a.a.c_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -14,7 +14,7 @@ final class NoopSettings extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object dialog) {
-        this.invoke((c_2) dialog);
+        this.invoke((MaterialDialog) dialog);
         return Unit.INSTANCE;
     }
 
@@ -22,6 +22,6 @@ final class NoopSettings extends Lambda implements Function1 {
         super(1);
     }
 
-    public final void invoke(c_2 dialog) {
+    public final void invoke(MaterialDialog dialog) {
     }
 }

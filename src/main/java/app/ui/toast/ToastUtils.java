@@ -3,12 +3,10 @@ package app.ui.toast;
 import android.content.Context;
 import android.widget.Toast;
 
-import f.a.a.e_2;
-
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ToastUtils {
-    public static final ToastUtils instance=new ToastUtils();
+    public static final ToastUtils INSTANCE=new ToastUtils();
 
     private ToastUtils() {
 
@@ -39,7 +37,7 @@ public final class ToastUtils {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(text, "text");
         // 1 and 0 are Toast.LENGTH_LONG and Toast.LENGTH_SHORT.
-        Toast toast = e_2.b(context, text, isLong ? 1 : 0);
+        Toast toast = Toast.makeText(context, text, isLong ? 1 : 0);
         // 17 centers the toast with no x or y offset.
         toast.setGravity(17, 0, 0);
         toast.show();

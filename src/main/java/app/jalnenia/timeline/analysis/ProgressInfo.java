@@ -12,7 +12,7 @@ public final class ProgressInfo {
     private final long total;
 
     public ProgressInfo(String msg, boolean finished, long done, long total) {
-        Intrinsics.f(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         this.message = msg;
         this.finished = finished;
         this.done = done;

@@ -1,6 +1,6 @@
 package app.jalnenia.timeline.common;
 
-import app.media.support.util.MediaFeatures;
+import app.media.VersionUtils;
 import kotlin.collections.CollectionsKt;
 
 import java.util.List;
@@ -14,9 +14,8 @@ public final class PermissionLists {
 
     static {
         // The list depends on the device and is fixed once at class load. The background
-        // permission is included only when MediaFeatures.supportsBackgroundLocation() returns
-        // true.
-        if (MediaFeatures.supportsBackgroundLocation()) {
+        // permission is included only from Android 10, where it exists.
+        if (VersionUtils.isAtLeastQ()) {
             locationPermissions = CollectionsKt.listOf(
                     "android.permission.ACCESS_FINE_LOCATION",
                     "android.permission.ACCESS_COARSE_LOCATION",

@@ -1,3 +1,5 @@
+@file:JvmName("CommonUtilsKt")
+
 package app.jalnenia.timeline.util
 
 import android.content.Context
@@ -52,13 +54,13 @@ fun ImageView.setImageTint(color: Int, mode: PorterDuff.Mode = PorterDuff.Mode.S
 }
 
 fun View.setOnSafeClickListener(onSafeClick: (View) -> Unit) {
-    setOnClickListener(SafeClickListener {
+    setOnClickListener(SafeClickListener(500) {
         onSafeClick(it)
     })
 }
 
 fun View.setOnFastClickListener(onFastClick: (View) -> Unit) {
-    setOnClickListener(MultiClickListener {
+    setOnClickListener(MultiClickListener(2000, 5) {
         onFastClick(it)
     })
 }

@@ -3,10 +3,10 @@ package app.jalnenia.timeline.util;
 import android.os.SystemClock;
 import android.view.View;
 
-import h.c0.c.l_2;
-import h.c0.d.g_2;
-import h.c0.d.k_2;
-import h.v;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 安全点击事件监听：防止多次点击
@@ -15,27 +15,27 @@ public final class SafeClickListener implements View.OnClickListener {
 
     // 点击响应的间隔
     private int intervalMillis;
-    private final l_2<View, v> onSafeClick;
+    private final Function1<View, Unit> onSafeClick;
     private long lastClickTime;
 
-    public SafeClickListener(int intervalMillis, l_2<? super View, v> onSafeClick) {
-        k_2.f(onSafeClick, "onSafeClick");
+    public SafeClickListener(int intervalMillis, Function1<? super View, Unit> onSafeClick) {
+        Intrinsics.checkNotNullParameter(onSafeClick, "onSafeClick");
         this.intervalMillis = intervalMillis;
-        this.onSafeClick = (l_2<View, v>) onSafeClick;
+        this.onSafeClick = (Function1<View, Unit>) onSafeClick;
     }
 
     @Override
     public void onClick(View view) {
-        k_2.f(view, "v");
+        Intrinsics.checkNotNullParameter(view, "v");
         if (SystemClock.elapsedRealtime() - lastClickTime < intervalMillis) {
             return;
         }
         lastClickTime = SystemClock.elapsedRealtime();
-        onSafeClick.g(view);
+        onSafeClick.invoke(view);
     }
 
     // 默认参数：间隔500毫秒
-    public SafeClickListener(int intervalMillis, l_2 onSafeClick, int defaultsMask, g_2 marker) {
+    public SafeClickListener(int intervalMillis, Function1 onSafeClick, int defaultsMask, DefaultConstructorMarker marker) {
         this((defaultsMask & 1) != 0 ? 500 : intervalMillis, onSafeClick);
     }
 }

@@ -7,7 +7,7 @@ import android.os.Process;
 import java.util.Arrays;
 
 import app.media.FileUtils;
-import lib.common.core.log.logger.Logger;
+import app.common.log.Logger;
 import app.storage.ExceptionLogStorage;
 
 /**
@@ -51,7 +51,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     private final void saveCrashLog(Throwable throwable) {
         String crashLog = Logger.INSTANCE.formatThrowable(throwable) + "\n" + this.buildDeviceInfo();
         // Writes on the crashing thread before returning, since the process is killed right after.
-        FileUtils.INSTANCE.writeText(ExceptionLogStorage.exceptionLogFile$default(ExceptionLogStorage.INSTANCE, this.context, null, 2, null), crashLog);
+        FileUtils.INSTANCE.writeText(ExceptionLogStorage.exceptionLogFileWithDefaults$default(ExceptionLogStorage.INSTANCE, this.context, null, 2, null), crashLog);
 
     }
 

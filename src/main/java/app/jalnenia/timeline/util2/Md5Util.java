@@ -23,10 +23,10 @@ public final class Md5Util {
             for (byte b2 : digest) {
                 // Values under 16 get a leading zero so each byte stays two digits wide, e.g. 10
                 // gives "0a".
-                if (i.h0.b_2.b(b2, 255) < 16) {
+                if ((b2 & 255) < 16) {
                     sb.append("0");
                 }
-                sb.append(Integer.toHexString(i.h0.b_2.b(b2, 255)));
+                sb.append(Integer.toHexString((b2 & 255)));
             }
             result = sb.toString();
         } catch (Exception e) {
