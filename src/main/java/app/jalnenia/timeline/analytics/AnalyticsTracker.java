@@ -5,7 +5,7 @@ import android.content.Context;
 import app.jalnenia.timeline.event.EventParams;
 
 /**
- * Analytics back end. onExceptionEvent accepts a message, a throwable or both; the Umeng
+ * Analytics back end. reportError accepts a message, a throwable or both; the Umeng
  * implementation needs at least one of them to be non-null.
  */
 public interface AnalyticsTracker {
@@ -14,13 +14,13 @@ public interface AnalyticsTracker {
 
     void init(Context context);
 
-    void onEvent(Context context, String eventName, EventParams parameters);
+    void logEvent(Context context, String eventName, EventParams parameters);
 
     void profileSignOff(Context context);
 
     void flush();
 
-    void onExceptionEvent(Context context, String tag, Throwable throwable);
+    void reportError(Context context, String tag, Throwable throwable);
 
     // Static bridges for calls that rely on default argument values; bit 2 and 4 of the mask mark omitted arguments.
     final class DefaultImpls {
@@ -28,21 +28,21 @@ public interface AnalyticsTracker {
          * Only params can be omitted (mask bit 4), and it defaults to null. A non-null marker is
          * rejected.
          */
-        public static void onEvent$default(AnalyticsTracker analyticsTracker, Context context, String eventName, EventParams eventParams, int mask, Object marker) {
+        public static void logEvent$default(AnalyticsTracker analyticsTracker, Context context, String eventName, EventParams eventParams, int mask, Object marker) {
             if ((mask & 4) != 0) {
                 eventParams = null;
             }
             if (marker != null) {
-                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: onEvent");
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: logEvent");
             }
-            analyticsTracker.onEvent(context, eventName, eventParams);
+            analyticsTracker.logEvent(context, eventName, eventParams);
         }
 
         /**
          * Message and throwable both default to null. If both end up null, the Umeng
          * implementation throws.
          */
-        public static void onExceptionEvent$default(AnalyticsTracker analyticsTracker, Context context, String string, Throwable throwable, int mask, Object marker) {
+        public static void reportError$default(AnalyticsTracker analyticsTracker, Context context, String string, Throwable throwable, int mask, Object marker) {
             if ((mask & 2) != 0) {
                 string = null;
             }
@@ -50,9 +50,9 @@ public interface AnalyticsTracker {
                 throwable = null;
             }
             if (marker != null) {
-                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: onExceptionEvent");
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: reportError");
             }
-            analyticsTracker.onExceptionEvent(context, string, throwable);
+            analyticsTracker.reportError(context, string, throwable);
         }
 
     }

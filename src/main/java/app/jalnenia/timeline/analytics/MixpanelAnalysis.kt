@@ -9,8 +9,8 @@ import app.jalnenia.timeline.network2.ServiceLocator
 import com.mixpanel.android.mpmetrics.MixpanelAPI
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import lib.permission.PermissionUtils
-import toolkit.common.core.debug.log.Logger
+import pub.devrel.easypermissions.EasyPermissions
+import app.common.log.Logger
 import app.media.FileUtils
 
 class MixpanelAnalysis : AnalyticsTracker {
@@ -21,12 +21,12 @@ class MixpanelAnalysis : AnalyticsTracker {
 		// Attach the current photo and location permission states
 		val permissionProps = EventParams.of(
 			"allowPhotoPermissionAndroid",
-			PermissionUtils.hasPermissions(context, *PermissionLists.storagePermissions.toTypedArray())
+			EasyPermissions.hasPermissions(context, *PermissionLists.storagePermissions.toTypedArray())
 		).put(
 			"allowLocationPermissionAndroid",
-			PermissionUtils.hasPermissions(context, *PermissionLists.locationPermissions.toTypedArray())
+			EasyPermissions.hasPermissions(context, *PermissionLists.locationPermissions.toTypedArray())
 		)
-		mixpanel.P(permissionProps.values)
+		mixpanel.registerSuperPropertiesMap(permissionProps.values)
 	}
 
 	override fun profileSignOff(context: Context) {
@@ -38,7 +38,7 @@ class MixpanelAnalysis : AnalyticsTracker {
 			// Permission states are re-read for every event, so grants or revocations since the
 			// last event show up.
 			registerPermissionProperties(context)
-			mixpanel.W(eventName, eventParams?.values)
+			mixpanel.trackMap(eventName, eventParams?.values)
 			Logger.log("$eventName=============${eventParams?.values}")
 		}
 	}
@@ -48,7 +48,7 @@ class MixpanelAnalysis : AnalyticsTracker {
 
 	override fun flush() {
 		if (::mixpanel.isInitialized) {
-			mixpanel.r()
+			mixpanel.flush()
 		}
 	}
 
@@ -60,38 +60,38 @@ class MixpanelAnalysis : AnalyticsTracker {
 				val userLoader = UserLoader.getInstance(context)
 				val config = if (userLoader.isLoggedIn) {
 					val uuid = userLoader.uuid
-					mixpanel.k(uuid, mixpanel.x())
-					mixpanel.F(uuid)
-					mixpanel.B().i(uuid)
+					mixpanel.alias(uuid, mixpanel.distinctId)
+					mixpanel.identify(uuid)
+					mixpanel.people.identify(uuid)
 					val mobile = userLoader.mobile
 					// A blank mobile or email is never sent.
 					if (mobile.isNotEmpty()) {
-						mixpanel.B().b("手机", mobile)
+						mixpanel.people.set("手机", mobile)
 					}
 					val email = userLoader.email
 					if (email.isNotEmpty()) {
-						mixpanel.B().b("邮箱", email)
-						mixpanel.B().b("$" + "email", email)
+						mixpanel.people.set("邮箱", email)
+						mixpanel.people.set("$" + "email", email)
 					}
-					mixpanel.B().b("alreadyRegist", true)
+					mixpanel.people.set("alreadyRegist", true)
 
-					mixpanel.B().b("membershipLevel", userLoader.vipStatusText)
+					mixpanel.people.set("membershipLevel", userLoader.vipStatusText)
 
 					EventParams.of("backupStatus", userLoader.isUpEnabled)
 						.put("backupPicStatus", userLoader.isSyncPicture)
 				} else {
-					mixpanel.B().b("alreadyRegist", false)
+					mixpanel.people.set("alreadyRegist", false)
 					EventParams.of("backupStatus", false)
 						.put("backupPicStatus", false)
 				}
 
 				// Without storage permission, photoStorageUsage is left out rather than sent as 0.
-				if (PermissionUtils.hasPermissions(context, *PermissionLists.storagePermissions.toTypedArray())) {
+				if (EasyPermissions.hasPermissions(context, *PermissionLists.storagePermissions.toTypedArray())) {
 					val photoStorageUsage = getPhotoSize()
 					config.put("photoStorageUsage", photoStorageUsage)
 				}
-				mixpanel.P(config.values)
-				mixpanel.R(
+				mixpanel.registerSuperPropertiesMap(config.values)
+				mixpanel.registerSuperPropertiesOnceMap(
 					EventParams.of("venderChannel", ChannelHelper.instance.getChannel(context)).values
 				)
 			}

@@ -27,7 +27,7 @@ public final class UmengAnalyticsTracker implements AnalyticsTracker {
     }
 
     @Override
-    public void onEvent(Context context, String eventId, EventParams parameter) {
+    public void logEvent(Context context, String eventId, EventParams parameter) {
         // With no params the event is sent with its id only; otherwise the values map is sent as
         // event attributes.
         if (parameter == null) {
@@ -48,7 +48,7 @@ public final class UmengAnalyticsTracker implements AnalyticsTracker {
     }
 
     @Override
-    public void onExceptionEvent(Context context, String string, Throwable exception) {
+    public void reportError(Context context, String string, Throwable exception) {
         // A message takes precedence over a throwable. When the message is null, the throwable
         // must be non-null or requireNonNull throws.
         if (string != null) {

@@ -9,8 +9,8 @@ public final class PermissionLists {
 
     public static final PermissionLists INSTANCE = new PermissionLists();
 
-    private static final List<String> locationPermissions;
-    private static final List<String> storagePermissions;
+    public static final List<String> locationPermissions;
+    public static final List<String> storagePermissions;
 
     static {
         // The list depends on the device and is fixed once at class load. The background
@@ -37,11 +37,11 @@ public final class PermissionLists {
     private PermissionLists() {
     }
 
-    public final List<String> getLocationPermissions() {
+    public static final List<String> getLocationPermissions() {
         return locationPermissions;
     }
 
-    public final List<String> getStoragePermissions() {
+    public static final List<String> getStoragePermissions() {
         return storagePermissions;
     }
 }

@@ -1,7 +1,7 @@
 package app.jalnenia.timeline.event;
 
-import h.c0.d.DefaultConstructorMarker;
-import h.c0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -15,8 +15,8 @@ public final class EventParams {
     private final Map<String, Object> values = new LinkedHashMap<>();
 
     public final EventParams put(String key, Object value) {
-        Intrinsics.f(key, "key");
-        Intrinsics.f(value, "value");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.values.put(key, value);
         return this;
     }
@@ -28,6 +28,10 @@ public final class EventParams {
         return this.values;
     }
 
+    public static EventParams of(String key, Object value) {
+        return Companion.of(key, value);
+    }
+
     public static final class Companion {
 
         private Companion() {
@@ -37,8 +41,8 @@ public final class EventParams {
          * Shortcut for a one-entry instance that can be extended with put.
          */
         public final EventParams of(String key, Object value) {
-            Intrinsics.f(key, "key");
-            Intrinsics.f(value, "value");
+            Intrinsics.checkNotNullParameter(key, "key");
+            Intrinsics.checkNotNullParameter(value, "value");
             return new EventParams().put(key, value);
         }
 

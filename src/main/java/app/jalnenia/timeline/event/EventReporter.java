@@ -1,6 +1,6 @@
 package app.jalnenia.timeline.event;
 
-import h.c0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface EventReporter {
 
@@ -13,8 +13,8 @@ public interface EventReporter {
          * Delegates to EventParams.Companion.of, giving a one-entry params object.
          */
         public static EventParams of(EventReporter eventReporter, String key, Object value) {
-            Intrinsics.f(key, "key");
-            Intrinsics.f(value, "value");
+            Intrinsics.checkNotNullParameter(key, "key");
+            Intrinsics.checkNotNullParameter(value, "value");
             return EventParams.Companion.of(key, value);
         }
 

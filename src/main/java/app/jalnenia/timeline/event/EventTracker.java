@@ -2,12 +2,12 @@ package app.jalnenia.timeline.event;
 
 import android.content.Context;
 
-import app.jalnenia.timeline.component.event.analytics.AnalyticsTracker;
+import app.jalnenia.timeline.analytics.AnalyticsTracker;
 import app.jalnenia.timeline.analytics.MixpanelAnalysis;
 import app.jalnenia.timeline.analytics.UmengAnalyticsTracker;
 
-import h.c0.d.Intrinsics;
-import h.x.n_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public final class EventTracker implements AnalyticsTracker {
      * Umeng first, then the shared mixpanelAnalysis instance, which logEvent skips and trackEvent
      * uses alone.
      */
-    private static final List<AnalyticsTracker> trackers = n_2.l(new AnalyticsTracker[]{
+    private static final List<AnalyticsTracker> trackers = CollectionsKt.listOf(new AnalyticsTracker[]{
             new UmengAnalyticsTracker(),
             mixpanelAnalysis
     });
@@ -42,8 +42,8 @@ public final class EventTracker implements AnalyticsTracker {
 
     @Override // AnalyticsTracker
     public void logEvent(Context context, String eventName, EventParams params) {
-        Intrinsics.f(context, "context");
-        Intrinsics.f(eventName, "eventName");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(eventName, "eventName");
         for (AnalyticsTracker analyticsTracker : trackers) {
             // Mixpanel is excluded here; events meant for it go through trackEvent.
             if (!Intrinsics.areEqual(analyticsTracker, mixpanelAnalysis)) {
@@ -54,7 +54,7 @@ public final class EventTracker implements AnalyticsTracker {
 
     @Override // AnalyticsTracker
     public void profileSignOff(Context context) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         for (AnalyticsTracker analyticsTracker : trackers) {
             analyticsTracker.profileSignOff(context);
         }
@@ -69,7 +69,7 @@ public final class EventTracker implements AnalyticsTracker {
 
     @Override // AnalyticsTracker
     public void preInit(Context context) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         for (AnalyticsTracker analyticsTracker : trackers) {
             analyticsTracker.preInit(context);
         }
@@ -77,7 +77,7 @@ public final class EventTracker implements AnalyticsTracker {
 
     @Override // AnalyticsTracker
     public void reportError(Context context, String errorInfo, Throwable th) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         for (AnalyticsTracker analyticsTracker : trackers) {
             analyticsTracker.reportError(context, errorInfo, th);
         }
@@ -85,7 +85,7 @@ public final class EventTracker implements AnalyticsTracker {
 
     @Override // AnalyticsTracker
     public void init(Context context) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Init, preInit, flush, sign-off and error reports reach every tracker, Umeng first.
         for (AnalyticsTracker analyticsTracker : trackers) {
             analyticsTracker.init(context);
@@ -93,8 +93,8 @@ public final class EventTracker implements AnalyticsTracker {
     }
 
     public final void trackEvent(Context context, String eventName, EventParams params) {
-        Intrinsics.f(context, "context");
-        Intrinsics.f(eventName, "eventName");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(eventName, "eventName");
         // Only Mixpanel receives these events, never the other trackers.
         mixpanelAnalysis.logEvent(context, eventName, params);
     }

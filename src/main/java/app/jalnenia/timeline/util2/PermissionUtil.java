@@ -5,7 +5,10 @@ import android.content.Context;
 
 import androidx.core.app.ActivityCompat;
 
+import app.jalnenia.timeline.analytics.AnalyticsTracker;
 import app.jalnenia.timeline.event.EventTracker;
+
+import kotlin.collections.ArraysKt;
 
 import java.util.List;
 
@@ -38,12 +41,12 @@ public final class PermissionUtil {
 
     public final void onPermissionsResult(Context context, String[] permissions, int[] grantResults) {
         // Both events may be logged from a single result.
-        if (!(permissions.length == 0) && h.x.h_2.y(grantResults) == 0) {
+        if (!(permissions.length == 0) && ArraysKt.first(grantResults) == 0) {
             if (hasStorageGranted(permissions, grantResults)) {
-                EventTracker.logEvent$default(EventTracker.INSTANCE, context, "allowPhotoPermission", null, 4, null);
+                AnalyticsTracker.DefaultImpls.logEvent$default(EventTracker.INSTANCE, context, "allowPhotoPermission", null, 4, null);
             }
             if (hasLocationGranted(permissions, grantResults)) {
-                EventTracker.logEvent$default(EventTracker.INSTANCE, context, "allowLocationPermission", null, 4, null);
+                AnalyticsTracker.DefaultImpls.logEvent$default(EventTracker.INSTANCE, context, "allowLocationPermission", null, 4, null);
             }
         }
     }
@@ -56,7 +59,7 @@ public final class PermissionUtil {
      * An index of -1, or one beyond the end of grantResults, gives -1, the same value as denied.
      */
     public final int getGrantResult(String permission, String[] permissions, int[] grantResults) {
-        int index = h.x.h_2.r(permissions, permission);
+        int index = ArraysKt.indexOf(permissions, permission);
         try {
             return index != -1 ? grantResults[index] : -1;
         } catch (IndexOutOfBoundsException e) {
@@ -65,11 +68,11 @@ public final class PermissionUtil {
     }
 
     public final boolean hasAllLocationPermissions(String[] permissions) {
-        return h.x.h_2.m(permissions, "android.permission.ACCESS_FINE_LOCATION") && h.x.h_2.m(permissions, "android.permission.ACCESS_COARSE_LOCATION");
+        return ArraysKt.contains(permissions, "android.permission.ACCESS_FINE_LOCATION") && ArraysKt.contains(permissions, "android.permission.ACCESS_COARSE_LOCATION");
     }
 
     public final boolean hasAllStoragePermissions(String[] permissions) {
-        return h.x.h_2.m(permissions, "android.permission.WRITE_EXTERNAL_STORAGE") && h.x.h_2.m(permissions, "android.permission.READ_EXTERNAL_STORAGE");
+        return ArraysKt.contains(permissions, "android.permission.WRITE_EXTERNAL_STORAGE") && ArraysKt.contains(permissions, "android.permission.READ_EXTERNAL_STORAGE");
     }
 
 

@@ -2,7 +2,7 @@ package app.jalnenia.timeline.util2;
 
 import app.jalnenia.timeline.JalneniaApplication;
 import app.jalnenia.timeline.event.EventTracker;
-import app.jalnenia.timeline.core.event.analytics.AnalyticsTracker;
+import app.jalnenia.timeline.analytics.AnalyticsTracker;
 
 import com.amap.api.maps.model.LatLng;
 
