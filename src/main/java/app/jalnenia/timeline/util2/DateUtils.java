@@ -66,12 +66,12 @@ public final class DateUtils {
     }
 
     /**
-     * 当前时间减去 (f() - 1) 天后当天零点的时间戳
+     * 当前时间减去 (getDayOfMonth() - 1) 天后当天零点的时间戳
      */
     public final long getMonthStart() {
         DateTime now = new DateTime();
-        // If f() returns 1, nothing is subtracted and the result is today's midnight.
-        int days = now.f() - 1;
+        // If getDayOfMonth() returns 1, nothing is subtracted and the result is today's midnight.
+        int days = now.getDayOfMonth() - 1;
         DateTime dateTime = new DateTime().minusDays(days).withMillisOfDay(0);
         return dateTime.getMillis();
     }
@@ -115,11 +115,11 @@ public final class DateUtils {
     public final boolean isSameDay(long time1, long time2) {
         DateTime firstDate = new DateTime(time1);
         DateTime secondDate = new DateTime(time2);
-        // True only when k(), h() and g() all match for the two instants, each read in the default
-        // zone.
-        return firstDate.k() == secondDate.k()
-                && firstDate.h() == secondDate.h()
-                && firstDate.g() == secondDate.g();
+        // True only when year, month and day of month all match for the two instants, each read in
+        // the default zone.
+        return firstDate.getYear() == secondDate.getYear()
+                && firstDate.getMonthOfYear() == secondDate.getMonthOfYear()
+                && firstDate.getDayOfMonth() == secondDate.getDayOfMonth();
     }
 
     /**
@@ -147,7 +147,7 @@ public final class DateUtils {
         DateTime firstDate = new DateTime(startTime).withMillisOfDay(0);
         DateTime secondDate = new DateTime(endTime).withMillisOfDay(0);
         Days days = Days.daysBetween(firstDate, secondDate);
-        return days.k();
+        return days.getDays();
     }
 
     /**
@@ -159,34 +159,35 @@ public final class DateUtils {
         DateTime currentDateTime = DateTime.now();
         DateTime dateTime = new DateTime(time);
         String stringDate;
-        // The nested checks compare k(), then h(), then e(). A full match uses the today pattern.
-        // Otherwise the result is the yesterday pattern when isSameDay matches now minus one day,
-        // else the short pattern. The full pattern is used when k() differs. All patterns are
-        // format strings from resources, applied with the app locale.
-        if (dateTime.k() == currentDateTime.k()) {
-            if (dateTime.h() == currentDateTime.h()) {
-                if (dateTime.e() == currentDateTime.e()) {
+        // The nested checks compare the year, then the month, then the day of month. A full match
+        // uses the today pattern. Otherwise the result is the yesterday pattern when isSameDay
+        // matches now minus one day, else the short pattern. The full pattern is used when the
+        // year differs. All patterns are format strings from resources, applied with the app
+        // locale.
+        if (dateTime.getYear() == currentDateTime.getYear()) {
+            if (dateTime.getMonthOfYear() == currentDateTime.getMonthOfYear()) {
+                if (dateTime.getDayOfMonth() == currentDateTime.getDayOfMonth()) {
                     stringDate = dateTime.toString(
                             context.getString(R.string.today),
-                            LocaleHelper.INSTANCE.getAppLocale());
+                            LocaleHelper.instance.getAppLocale());
                 } else if (isSameDay(currentDateTime.minusDays(1).getMillis(), dateTime.getMillis())) {
                     stringDate = dateTime.toString(
                             context.getString(R.string.yesterday),
-                            LocaleHelper.INSTANCE.getAppLocale());
+                            LocaleHelper.instance.getAppLocale());
                 } else {
                     stringDate = dateTime.toString(
                             context.getString(R.string.format_short_date),
-                            LocaleHelper.INSTANCE.getAppLocale());
+                            LocaleHelper.instance.getAppLocale());
                 }
             } else {
                 stringDate = dateTime.toString(
                         context.getString(R.string.format_short_date),
-                        LocaleHelper.INSTANCE.getAppLocale());
+                        LocaleHelper.instance.getAppLocale());
             }
         } else {
             stringDate = dateTime.toString(
                     context.getString(R.string.format_date),
-                    LocaleHelper.INSTANCE.getAppLocale());
+                    LocaleHelper.instance.getAppLocale());
         }
         return stringDate;
 

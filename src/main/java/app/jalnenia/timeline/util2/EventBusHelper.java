@@ -22,69 +22,70 @@ public final class EventBusHelper {
      */
     public final void postSimpleEvent(){
         // Each call builds a fresh event object, so no instance is shared between posts.
-        EventBus.getDefault().m(new ImportOptions());
+        EventBus.getDefault().post(new ImportOptions());
     }
 
     /**
      * 发布空事件
      */
     public final void postEmptyEvent(){
-        EventBus.getDefault().p(new ChartDefaults());
+        EventBus.getDefault().postSticky(new ChartDefaults());
     }
 
     /**
      * 发布事件
      */
     public final void postEvent(Object event){
-        // Goes through p, like postEmptyEvent. post below sends the same kind of argument through
-        // m instead.
-        EventBus.getDefault().p(event);
+        // Goes through postSticky, like postEmptyEvent. post below sends the same kind of argument
+        // through post instead.
+        EventBus.getDefault().postSticky(event);
     }
 
     /**
      * 发布String事件
      */
     public final void postStringEvent(String value){
-        EventBus.getDefault().m(new TextHolder(value));
+        EventBus.getDefault().post(new TextHolder(value));
     }
 
     /**
      * 发布位置事件
      */
     public final void postLocation(LocationBean locationBean){
-        EventBus.getDefault().m(new LocationHolder(locationBean));
+        EventBus.getDefault().post(new LocationHolder(locationBean));
     }
 
     /**
      * 发布布尔事件
      */
     public final void postBooleanEvent(boolean enable){
-        EventBus.getDefault().m(new EnabledFlag(enable));
+        EventBus.getDefault().post(new EnabledFlag(enable));
     }
 
     /**
      * 发布布尔事件
      */
     public final void postToggleEvent(boolean enable){
-        EventBus.getDefault().m(new VisibleFlag(enable));
+        EventBus.getDefault().post(new VisibleFlag(enable));
     }
 
     /**
      * 注册事件
      */
     public final void registerSafely(Object obj){
-        // r runs only when k(obj) returns false, so calling this twice for the same object reaches
-        // r once.
-        if (!EventBus.getDefault().k(obj)) {
-            EventBus.getDefault().r(obj);
+        // register runs only when isRegistered(obj) returns false, so calling this twice for the
+        // same object registers it once.
+        if (!EventBus.getDefault().isRegistered(obj)) {
+            EventBus.getDefault().register(obj);
         }
     }
 
     public final <T> void removeStickyEvent(Class<T> clazz){
-        // s is called only when f returns a non-null event for the class.
-        Object event = EventBus.getDefault().f(clazz);
+        // removeStickyEvent is called only when getStickyEvent returns a non-null event for the
+        // class.
+        Object event = EventBus.getDefault().getStickyEvent(clazz);
         if(event != null){
-            EventBus.getDefault().s(event);
+            EventBus.getDefault().removeStickyEvent(event);
         }
     }
 
@@ -92,10 +93,10 @@ public final class EventBusHelper {
      * 取消注册事件
      */
     public final void unregisterSafely(Object obj){
-        // u runs only when k(obj) returns true, so unregistering an object that was never
-        // registered does nothing.
-        if (EventBus.getDefault().k(obj)) {
-            EventBus.getDefault().u(obj);
+        // unregister runs only when isRegistered(obj) returns true, so unregistering an object
+        // that was never registered does nothing.
+        if (EventBus.getDefault().isRegistered(obj)) {
+            EventBus.getDefault().unregister(obj);
         }
     }
 
@@ -103,6 +104,6 @@ public final class EventBusHelper {
      * 发布事件
      */
     public final void post(Object obj){
-        EventBus.getDefault().m(obj);
+        EventBus.getDefault().post(obj);
     }
 }

@@ -27,13 +27,13 @@ public final class FragmentSwitcher {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         for (Fragment fragment : fragments) {
             if (!fragment.isAdded()) {
-                // Each fragment not yet added goes to b with its class name as tag, then to l.
+                // Each fragment not yet added is added with its class name as tag, then hidden.
                 // findFragmentByClass depends on that tag.
-                fragmentTransaction.b(containerId, fragment, fragment.getClass().getName()).l(fragment);
+                fragmentTransaction.add(containerId, fragment, fragment.getClass().getName()).hide(fragment);
             }
         }
-        // All fragments share one transaction, and i() runs once at the end.
-        fragmentTransaction.i();
+        // All fragments share one transaction, and commit() runs once at the end.
+        fragmentTransaction.commit();
     }
 
     /**
@@ -86,21 +86,21 @@ public final class FragmentSwitcher {
                                Fragment[] from, int enter, int exit) {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if (!to.isAdded()) {
-            fragmentTransaction.b(containerId, to, to.getClass().getName());
+            fragmentTransaction.add(containerId, to, to.getClass().getName());
         }
-        // An empty from array sends every added fragment in the manager to l, to included. u(to)
+        // An empty from array hides every added fragment in the manager, to included. show(to)
         // below is applied after these.
         if (from.length != 0) {
             for (Fragment fragment : from) {
                 if (fragment.isAdded()) {
-                    fragmentTransaction.l(fragment);
+                    fragmentTransaction.hide(fragment);
                 }
             }
 
         } else {
             for (Fragment fragment : fragmentManager.getFragments()) {
                 if (fragment.isAdded()) {
-                    fragmentTransaction.l(fragment);
+                    fragmentTransaction.hide(fragment);
                 }
             }
         }
@@ -109,9 +109,9 @@ public final class FragmentSwitcher {
         if (enter != 0 && exit != 0) {
             fragmentTransaction.setCustomAnimations(enter, exit);
         }
-        // setCustomAnimations applies to operations added after it. Here that is u(to), not the
-        // earlier b and l calls.
-        fragmentTransaction.u(to).i();
+        // setCustomAnimations applies to operations added after it. Here that is show(to), not the
+        // earlier add and hide calls.
+        fragmentTransaction.show(to).commit();
     }
 
     /**

@@ -49,8 +49,8 @@ public class GbkLengthWatcher implements TextWatcher {
                 // is neither Chinese nor a letter by ValidationUtils, it is dropped as well.
                 String newStr = decodeGb2312(copyBytes(bytes, 0, maxBytes));
                 String endStr = String.valueOf(newStr.charAt(newStr.length() - 1));
-                boolean isChinese = ValidationUtils.INSTANCE.containsChinese(endStr);
-                boolean isLetter = ValidationUtils.INSTANCE.containsUppercaseOrLowercase(endStr);
+                boolean isChinese = ValidationUtils.instance.containsChinese(endStr);
+                boolean isLetter = ValidationUtils.instance.containsUppercaseOrLowercase(endStr);
                 if (isChinese || isLetter) {
                     // setText fires this watcher again, and the nested pass only acts if the text
                     // is still over the limit.

@@ -4,10 +4,12 @@ import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 
 import java.lang.reflect.Type;
 
 import app.jalnenia.timeline.annotation.FieldAnnotation;
+import io.realm.RealmObject;
 
 /**
  * json转对象的工具类
@@ -20,12 +22,12 @@ public final class JsonUtils {
     // 判断字段是否需要被 序列化 和 反序列化
     private static final ExclusionStrategy exclusionStrategy = new ExclusionStrategy() {
 
-        // Skips, for both serializing and parsing, any field whose b() is io.realm.e0 and any
+        // Skips, for both serializing and parsing, any field declared by RealmObject and any
         // field marked with FieldAnnotation. No whole class is skipped.
         @Override
         public boolean shouldSkipField(FieldAttributes f) {
             // 如果一个类中有不需要序列化的字段，可以在此处排除
-            return (f.b() == io.realm.e0.class || (f.getAnnotation(FieldAnnotation.class) != null));
+            return (f.getDeclaringClass() == RealmObject.class || (f.getAnnotation(FieldAnnotation.class) != null));
         }
 
 
@@ -56,10 +58,10 @@ public final class JsonUtils {
     public final <T> T fromJson(String json, Class<T> cls) {
         T t = null;
         try {
-            // Exceptions of type r are swallowed and null is returned. A null or empty json also
+            // A JsonSyntaxException is swallowed and null is returned. A null or empty json also
             // gives null.
             t = gson.fromJson(json, cls);
-        } catch (com.google.gson.r e) {
+        } catch (JsonSyntaxException e) {
         }
         return t;
     }
@@ -75,7 +77,7 @@ public final class JsonUtils {
         try {
             // Same handling as fromJson; typeOfT allows generic targets such as lists.
             t = gson.fromJson(json, typeOfT);
-        } catch (com.google.gson.r e) {
+        } catch (JsonSyntaxException e) {
         }
         return t;
     }

@@ -8,8 +8,11 @@ import android.os.LocaleList;
 import android.text.TextUtils;
 
 import app.jalnenia.timeline.data.db.AppPreferences;
+import app.media.VersionUtils;
 
-import h.c0.d.k_2;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collection;
 import java.util.Locale;
@@ -32,8 +35,8 @@ public final class LocaleHelper {
     //当前语言
     private static String currentLanguage = enTag;
     //Map:key-语言标识 value-语言
-    private static final Map<String, Locale> supportedLanguages = h.x.e0.k(new h.m_2<>(enTag, Locale.US),
-            new h.m_2<>(zhCnTag, Locale.SIMPLIFIED_CHINESE));
+    private static final Map<String, Locale> supportedLanguages = MapsKt.mapOf(new Pair<>(enTag, Locale.US),
+            new Pair<>(zhCnTag, Locale.SIMPLIFIED_CHINESE));
 
     private final String toLanguageTag(Locale locale) {
         return locale.getLanguage() + "_" + locale.getCountry();
@@ -43,7 +46,7 @@ public final class LocaleHelper {
      * 获取保存的语言参数
      */
     private final String getSavedLanguage(Context context) {
-        String language = AppPreferences.instance.getLanguage(context);
+        String language = AppPreferences.INSTANCE.getLanguage(context);
         if (TextUtils.isEmpty(language)) {
             language = getSystemLanguage();
             saveLanguage(context, language);
@@ -65,12 +68,12 @@ public final class LocaleHelper {
 
     private final Locale getSystemLocale() {
         Locale locale;
-        if (d.a.a.b.a.a()) {
+        if (VersionUtils.isAtLeastN()) {
             locale = LocaleList.getDefault().get(0);
-            k_2.e(locale, "LocaleList.getDefault()[0]");
+            Intrinsics.checkNotNullExpressionValue(locale, "LocaleList.getDefault()[0]");
         } else {
             locale = Locale.getDefault();
-            k_2.e(locale, "Locale.getDefault()");
+            Intrinsics.checkNotNullExpressionValue(locale, "Locale.getDefault()");
         }
         return locale;
     }
@@ -79,8 +82,8 @@ public final class LocaleHelper {
 
         if (instance.isSupportedLanguage(language)) {
             // 如果是支持的语种
-            Locale locale = (Locale) h.x.e0.h(supportedLanguages, language);
-            k_2.e(locale, "SUPPORT_LANGUAGE.getValue(language)");
+            Locale locale = (Locale) MapsKt.getValue(supportedLanguages, language);
+            Intrinsics.checkNotNullExpressionValue(locale, "SUPPORT_LANGUAGE.getValue(language)");
             return locale;
         }
 
@@ -90,16 +93,16 @@ public final class LocaleHelper {
         Collection<String> strings = supportedLanguages.keySet();
         for (String key : strings) {
             //获取支持的语言
-            Locale support = (Locale) h.x.e0.h(supportedLanguages, key);
-            k_2.e(support, "SUPPORT_LANGUAGE.getValue(key)");
+            Locale support = (Locale) MapsKt.getValue(supportedLanguages, key);
+            Intrinsics.checkNotNullExpressionValue(support, "SUPPORT_LANGUAGE.getValue(key)");
             //匹配系统和当前支持的语言
             if (TextUtils.equals(support.getLanguage(), systemLocale.getLanguage())) {
                 return systemLocale;
             }
         }
         //默认使用英语
-        Locale locale = (Locale) h.x.e0.h(supportedLanguages, LocaleHelper.enTag);
-        k_2.e(locale, "SUPPORT_LANGUAGE.getValue(EN_US)");
+        Locale locale = (Locale) MapsKt.getValue(supportedLanguages, LocaleHelper.enTag);
+        Intrinsics.checkNotNullExpressionValue(locale, "SUPPORT_LANGUAGE.getValue(EN_US)");
         return locale;
     }
 
@@ -118,15 +121,15 @@ public final class LocaleHelper {
         Resources resources = context.getResources();
         Locale locale = localeForLanguage(language);
 
-        k_2.e(resources, "resources");
+        Intrinsics.checkNotNullExpressionValue(resources, "resources");
         Configuration configuration = resources.getConfiguration();
         Configuration config = new Configuration(configuration);
         config.setLocale(locale);
 
-        if (d.a.a.b.a.a()) {
+        if (VersionUtils.isAtLeastN()) {
             config.setLocales(new LocaleList(locale));
             context = context.createConfigurationContext(config);
-            k_2.e(context, "context.createConfigurationContext(configuration)");
+            Intrinsics.checkNotNullExpressionValue(context, "context.createConfigurationContext(configuration)");
         } else {
             config.locale = locale;
             resources.updateConfiguration(config, resources.getDisplayMetrics());
@@ -135,7 +138,7 @@ public final class LocaleHelper {
     }
 
     public final Context wrapContext(Context context) {
-        k_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return instance.updateContext(context);
     }
 
@@ -143,10 +146,10 @@ public final class LocaleHelper {
      * 获取当前语言
      */
     public final String getCurrentLanguageCode() {
-        Locale locale = (Locale) h.x.e0.h(supportedLanguages, currentLanguage);
-        k_2.e(locale, "SUPPORT_LANGUAGE.getValue(CURRENT_LANGUAGE)");
+        Locale locale = (Locale) MapsKt.getValue(supportedLanguages, currentLanguage);
+        Intrinsics.checkNotNullExpressionValue(locale, "SUPPORT_LANGUAGE.getValue(CURRENT_LANGUAGE)");
         String language = locale.getLanguage();
-        k_2.e(language, "SUPPORT_LANGUAGE.getValu…URRENT_LANGUAGE).language");
+        Intrinsics.checkNotNullExpressionValue(language, "SUPPORT_LANGUAGE.getValu…URRENT_LANGUAGE).language");
         return language;
     }
 
@@ -163,11 +166,11 @@ public final class LocaleHelper {
     public final Locale getAppLocale() {
         if (instance.isChineseSelected()) {
             Locale locale = Locale.CHINA;
-            k_2.e(locale, "Locale.CHINA");
+            Intrinsics.checkNotNullExpressionValue(locale, "Locale.CHINA");
             return locale;
         } else {
             Locale locale = Locale.ENGLISH;
-            k_2.e(locale, "Locale.ENGLISH");
+            Intrinsics.checkNotNullExpressionValue(locale, "Locale.ENGLISH");
             return locale;
         }
     }
@@ -183,15 +186,15 @@ public final class LocaleHelper {
      * 判断当前语言是否中文
      */
     public final boolean isChineseSelected() {
-        return k_2.b(currentLanguage, zhCnTag);
+        return Intrinsics.areEqual(currentLanguage, zhCnTag);
     }
 
     public final Context updateContext(Context context) {
-        k_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         //当前context非Application的context且非null
         if (!(context instanceof Application) && context.getApplicationContext() != null) {
             Context appContext = context.getApplicationContext();
-            k_2.e(appContext, "context.applicationContext");
+            Intrinsics.checkNotNullExpressionValue(appContext, "context.applicationContext");
             //修改应用全局的语言
             instance.updateContext(appContext);
         }
@@ -205,9 +208,9 @@ public final class LocaleHelper {
      * 保存语言设置
      */
     public final void saveLanguage(Context context, String languageChangeTo) {
-        k_2.f(context, "context");
-        k_2.f(languageChangeTo, "languageChangeTo");
-        AppPreferences.instance.setLanguage(context, languageChangeTo);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(languageChangeTo, "languageChangeTo");
+        AppPreferences.INSTANCE.setLanguage(context, languageChangeTo);
         //语言生效
         updateContext(context);
     }

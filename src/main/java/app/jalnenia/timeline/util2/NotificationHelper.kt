@@ -41,7 +41,7 @@ object NotificationHelper {
         )
         // Only this and the logout notification report pushArrived. The import notification does
         // not.
-        EventTracker.trackEvent(
+        EventTracker.INSTANCE.trackEvent(
             context,
             "pushArrived",
             EventParams()
@@ -79,7 +79,7 @@ object NotificationHelper {
             notificationId = abs(content.hashCode()),
             type = "logout"
         )
-        EventTracker.trackEvent(
+        EventTracker.INSTANCE.trackEvent(
             context,
             "pushArrived",
             EventParams()
@@ -98,7 +98,7 @@ object NotificationHelper {
         type: String
     ) {
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        val intent = MainActivity.newIntent(context).run {
+        val intent = MainActivity.createIntent(context).run {
             // The whole payload travels in the single "push" extra.
             putExtra("push", bundle)
         }
@@ -143,46 +143,46 @@ object NotificationHelper {
             notificationManager.createNotificationChannel(mChannel)
 
             val style = NotificationCompat.BigTextStyle()
-                .i(title)
-                .j("")
-                .h(content)
+                .setBigContentTitle(title)
+                .setSummaryText("")
+                .bigText(content)
             val notification = NotificationCompat.Builder(context, channelId)
                 .setStyle(style)
-                .j(content)
-                .z(System.currentTimeMillis())
-                .i(padingIntent)
-                .u(R.drawable.settings_baseline_notifications_24)
-                .f(true)
-                .o("stay")
-                .p(true)
+                .setContentText(content)
+                .setWhen(System.currentTimeMillis())
+                .setContentIntent(padingIntent)
+                .setSmallIcon(R.drawable.settings_baseline_notifications_24)
+                .setAutoCancel(true)
+                .setGroup("stay")
+                .setGroupSummary(true)
                 .setVibrate(null)
-                .r(false)
-                .s(true)
-                .i(padingIntent)
-                .b()
+                .setOngoing(false)
+                .setOnlyAlertOnce(true)
+                .setContentIntent(padingIntent)
+                .build()
             // Assignment replaces every flag the builder set, leaving only auto-cancel.
             notification.flags = Notification.FLAG_AUTO_CANCEL
             notificationManager.notify(notificationId, notification)
         } else {
             //为了版本兼容
             val notification = NotificationCompat.Builder(context)
-                .k(title)
-                .j(content)
-                .z(System.currentTimeMillis())
-                .u(R.drawable.settings_baseline_notifications_24)
-                .i(padingIntent)
-                .s(true)
-                .p(true)
-                .o("stay")
-                .r(false)
-                .f(true)
-                .i(padingIntent)
-                .b()
+                .setContentTitle(title)
+                .setContentText(content)
+                .setWhen(System.currentTimeMillis())
+                .setSmallIcon(R.drawable.settings_baseline_notifications_24)
+                .setContentIntent(padingIntent)
+                .setOnlyAlertOnce(true)
+                .setGroupSummary(true)
+                .setGroup("stay")
+                .setOngoing(false)
+                .setAutoCancel(true)
+                .setContentIntent(padingIntent)
+                .build()
             notificationManager.notify(notificationId, notification)
         }
 
         // This is logged once per shown notification with fixed params, whatever type was passed.
-        EventTracker.logEvent(
+        EventTracker.INSTANCE.logEvent(
             context,
             "NOTIFICATION_SEND",
             EventParams.of("type", "newLocation")

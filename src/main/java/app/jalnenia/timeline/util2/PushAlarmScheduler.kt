@@ -15,7 +15,7 @@ object PushAlarmScheduler {
     val threeDayPushType = "threeDayPush"
 
     fun scheduleReminders(context: Context) {
-        val appPreferences = AppPreferences
+        val appPreferences = AppPreferences.INSTANCE
 
         // An installTime of 0 means unset. The first call records now, so later calls measure from
         // the same start.

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import androidx.core.content.pm.ShortcutInfoCompat;
+import androidx.core.content.pm.ShortcutManagerCompat;
 import androidx.core.graphics.drawable.IconCompat;
 
 import app.jalnenia.timeline.R;
@@ -12,7 +14,7 @@ import app.jalnenia.timeline.ui.module.main.MainActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import h.c0.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 快捷方式帮助类
@@ -39,31 +41,31 @@ public final class ShortcutHelper {
 
     }
 
-    public final androidx.core.content.d.a createShortcut(Context context, ShortcutType type, int nameRes, int iconRes) {
-        k_2.f(context, "context");
-        k_2.f(type, "type");
+    public final ShortcutInfoCompat createShortcut(Context context, ShortcutType type, int nameRes, int iconRes) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(type, "type");
         Intent intent = new Intent(context, MainActivity.class);
         intent.setAction("android.intent.action.VIEW");
         intent.putExtra("shortcut_type", type.getValue());
-        androidx.core.content.d.a info = new androidx.core.content.d.a.a_2(context, type.getValue())
-                .f(context.getString(nameRes))
-                .e(context.getString(nameRes))
-                .b(IconCompat.createWithResource(context, iconRes))
-                .c(intent).a();
-        k_2.e(info, "ShortcutInfoCompat.Build…ent)\n            .build()");
+        ShortcutInfoCompat info = new ShortcutInfoCompat.Builder(context, type.getValue())
+                .setShortLabel(context.getString(nameRes))
+                .setLongLabel(context.getString(nameRes))
+                .setIcon(IconCompat.createWithResource(context, iconRes))
+                .setIntent(intent).build();
+        Intrinsics.checkNotNullExpressionValue(info, "ShortcutInfoCompat.Build…ent)\n            .build()");
         return info;
     }
 
     public final void publishShortcuts(Context context) {
-        k_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Android 8.1+ 显示快捷方式
         if (Build.VERSION.SDK_INT >= 27) {
-            List<androidx.core.content.d.a> mutableListOf = new ArrayList<>();
+            List<ShortcutInfoCompat> mutableListOf = new ArrayList<>();
             //拍照快捷方式
             mutableListOf.add(createShortcut(context, ShortcutType.SHORTCUT_PHOTO, R.string.a_key_photo_ime, R.drawable.photomsger_icon));
             //创建便签快捷方式
             mutableListOf.add(createShortcut(context, ShortcutType.SHORTCUT_NOTE, R.string.a_key_note_ime, R.drawable.ghost_icon));
-            androidx.core.content.d.c_2.a(context, mutableListOf);
+            ShortcutManagerCompat.addDynamicShortcuts(context, mutableListOf);
         }
     }
 }

@@ -5,7 +5,9 @@ import android.content.Context;
 import app.jalnenia.timeline.R;
 import app.jalnenia.timeline.router.LinkFormatter;
 
-import h.c0.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.text.StringsKt;
 
 import java.util.Arrays;
 import java.util.List;
@@ -31,7 +33,7 @@ public final class ValidationUtils {
             ++i;
 
             String letter = String.valueOf(c);
-            if (h.i0.h_2.I(str, letter, false, 2, null)) {
+            if (StringsKt.contains(str, letter, false)) {
                 return true;
             }
         }
@@ -42,7 +44,7 @@ public final class ValidationUtils {
             ++i;
 
             String letter = String.valueOf(c);
-            if (h.i0.h_2.I(str, letter, false, 2, null)) {
+            if (StringsKt.contains(str, letter, false)) {
                 return true;
             }
         }
@@ -60,7 +62,7 @@ public final class ValidationUtils {
             i++;
 
             String letter = String.valueOf(c);
-            if (h.i0.h_2.I(str, letter, false, 2, null)) {
+            if (StringsKt.contains(str, letter, false)) {
                 return true;
             }
         }
@@ -78,7 +80,7 @@ public final class ValidationUtils {
             i++;
 
             String letter = String.valueOf(c);
-            if (h.i0.h_2.I(str, letter, false, 2, null)) {
+            if (StringsKt.contains(str, letter, false)) {
                 return true;
             }
         }
@@ -86,7 +88,7 @@ public final class ValidationUtils {
     }
 
     public final int getPasswordStrength(String password) {
-        k_2.f(password, "password");
+        Intrinsics.checkNotNullParameter(password, "password");
         int confusion = 0;
         //判断是否有大写字母
         if (containsUppercase(password)) {
@@ -119,12 +121,12 @@ public final class ValidationUtils {
 
     //数字 - 中文 - 英文
     public final boolean containsDigit(String str) {
-        k_2.f(str, "str");
+        Intrinsics.checkNotNullParameter(str, "str");
 
         for (int digit = 0; digit <= 9; ++digit) {
             String digitText = String.valueOf(digit);
             //判断传入的字符串是否包含数值
-            if (h.i0.h_2.I(str, digitText, false, 2, null)) {
+            if (StringsKt.contains(str, digitText, false)) {
                 //包含数值则返回true并跳出循环
                 return true;
             }
@@ -134,12 +136,12 @@ public final class ValidationUtils {
     }
 
     public final boolean containsChinese(String str) {
-        k_2.f(str, "str");
+        Intrinsics.checkNotNullParameter(str, "str");
         return Pattern.compile("[一-龥]").matcher((CharSequence) str).find();
     }
 
     public final boolean isValidEmail(String email) {
-        k_2.f(email, "email");
+        Intrinsics.checkNotNullParameter(email, "email");
         boolean matches = false;
 
         try {
@@ -152,51 +154,51 @@ public final class ValidationUtils {
     }
 
     public final boolean isValidPhone(String phone) {
-        k_2.f(phone, "phone");
+        Intrinsics.checkNotNullParameter(phone, "phone");
         //以1开头且长度为11
-        return h.i0.h_2.D(phone, "1", false, 2, null) && phone.length() == 11;
+        return StringsKt.startsWith(phone, "1", false) && phone.length() == 11;
     }
 
     /**
      * 获取指定下标的周（星期）名称
      */
     public final String getWeekName(Context context, int index) {
-        k_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         String weekName = context.getResources().getStringArray(R.array.week)[index];
-        k_2.e(weekName, "context.resources.getStr…rray(R.array.week)[index]");
+        Intrinsics.checkNotNullExpressionValue(weekName, "context.resources.getStr…rray(R.array.week)[index]");
         return weekName;
     }
 
     public final boolean isValidPassword(String password) {
-        k_2.f(password, "password");
+        Intrinsics.checkNotNullParameter(password, "password");
         //密码强度检测
         return getPasswordStrength(password) > 0;
     }
 
     public final String formatRepeatDays(Context context, String effectiveDate) {
-        k_2.f(context, "context");
-        k_2.f(effectiveDate, "effectiveDate");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(effectiveDate, "effectiveDate");
 
-        if (k_2.b(effectiveDate, "0")) {
+        if (Intrinsics.areEqual(effectiveDate, "0")) {
             //"每天"
             String everyDay = context.getString(R.string.every_day);
-            k_2.e(everyDay, "context.getString(R.string.every_day)");
+            Intrinsics.checkNotNullExpressionValue(everyDay, "context.getString(R.string.every_day)");
             return everyDay;
-        } else if (k_2.b(effectiveDate, "1,2,3,4,5")) {
+        } else if (Intrinsics.areEqual(effectiveDate, "1,2,3,4,5")) {
             //"工作日"
             String workingDay = context.getString(R.string.working_day);
-            k_2.e(workingDay, "context.getString(R.string.working_day)");
+            Intrinsics.checkNotNullExpressionValue(workingDay, "context.getString(R.string.working_day)");
             return workingDay;
-        } else if (k_2.b(effectiveDate, "6,7")) {
+        } else if (Intrinsics.areEqual(effectiveDate, "6,7")) {
             //"周末"
             String weekend = context.getString(R.string.weekend);
-            k_2.e(weekend, "context.getString(R.string.weekend)");
+            Intrinsics.checkNotNullExpressionValue(weekend, "context.getString(R.string.weekend)");
             return weekend;
         } else {
             //自定义指定日期：将周转为多个
-            List weekList = h.i0.h_2.p0(effectiveDate, new String[]{","}, false, 0, 6, null);
+            List weekList = StringsKt.split(effectiveDate, new String[]{","}, false, 0);
             String[] weekArray = context.getResources().getStringArray(R.array.week_short);
-            k_2.e(weekArray, "context.resources.getStr…Array(R.array.week_short)");
+            Intrinsics.checkNotNullExpressionValue(weekArray, "context.resources.getStr…Array(R.array.week_short)");
             StringBuilder builder = new StringBuilder();
             for (String day : (List<String>) weekList) {
                 //组合：合成指定格式的字符串：每一个用双空格隔开
@@ -204,7 +206,7 @@ public final class ValidationUtils {
                 builder.append("  ");
             }
             String result = builder.toString();
-            k_2.e(result, "result.toString()");
+            Intrinsics.checkNotNullExpressionValue(result, "result.toString()");
             return result;
         }
     }
@@ -223,30 +225,30 @@ public final class ValidationUtils {
      * 简化关键字周围文本：关键字前的文本较长时，仅保留最后的指定长度
      */
     public final String shortenAroundKeyword(String text, String keyword, int maxRemainLen) {
-        k_2.f(text, "text");
-        k_2.f(keyword, "keyword");
+        Intrinsics.checkNotNullParameter(text, "text");
+        Intrinsics.checkNotNullParameter(keyword, "keyword");
         //若text包含keyword
-        if (h.i0.h_2.G(text, keyword, true)) {
+        if (StringsKt.contains(text, keyword, true)) {
             //将text由keyword劈为两半
-            List<String> textList = h.i0.h_2.m0(text, new String[]{keyword}, true, 2);
+            List<String> textList = StringsKt.split(text, new String[]{keyword}, true, 2);
             //关键字前后的文本
             String left = textList.get(0);
             String right = textList.get(1);
 
             //截取text中与keyword匹配的部分（保留原文大小写）
             String middle = text.substring(left.length(), left.length() + keyword.length());
-            k_2.e(middle, "(this as java.lang.Strin…ing(startIndex, endIndex)");
+            Intrinsics.checkNotNullExpressionValue(middle, "(this as java.lang.Strin…ing(startIndex, endIndex)");
 
             if (left.length() > maxRemainLen) {
                 //取left最后的maxRemainLen个字符
                 String remainTxt = left.substring(left.length() - maxRemainLen, left.length());
-                k_2.e(remainTxt, "(this as java.lang.Strin…ing(startIndex, endIndex)");
+                Intrinsics.checkNotNullExpressionValue(remainTxt, "(this as java.lang.Strin…ing(startIndex, endIndex)");
                 left = "..." + remainTxt;
             }
-            h.c0.d.z stringCompanion = h.c0.d.z.a;
+            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             //格式化：[left][middle][right]
-            text = String.format("%s%s%s", Arrays.copyOf(new Object[]{left, LinkFormatter.buildLinkWithDefaults$default(LinkFormatter.INSTANCE, middle, null, 2, null), right}, 3));
-            k_2.e(text, "java.lang.String.format(format, *args)");
+            text = String.format("%s%s%s", Arrays.copyOf(new Object[]{left, LinkFormatter.buildLink$default(LinkFormatter.INSTANCE, middle, null, 2, null), right}, 3));
+            Intrinsics.checkNotNullExpressionValue(text, "java.lang.String.format(format, *args)");
         }
         return text;
     }
