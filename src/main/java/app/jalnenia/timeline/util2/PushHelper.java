@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.igexin.sdk.PushManager;
 
-import lib.common.core.log.logger.Logger;
+import app.common.log.Logger;
 
 public final class PushHelper {
     public static final PushHelper INSTANCE = new PushHelper();
