@@ -1,20 +1,20 @@
 package app.jalnenia.timeline.graphql;
 
-import e.d.a.h.t.o;
-
-import h.c0.d.k_2;
-import h.c0.d.l_2;
+import com.apollographql.apollo.api.internal.ResponseReader;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * A single shared instance that the reader uses for the cat object, forwarding to
  * Cat.Companion.map.
  */
-final class CatMapper extends l_2<PostCreateMutation.Cat> implements h.c0.c.l_2<o, PostCreateMutation.Cat> {
+final class CatMapper extends Lambda<PostCreateMutation.Cat> implements Function1<ResponseReader, PostCreateMutation.Cat> {
     public static final CatMapper INSTANCE = new CatMapper();
 
     @Override
-    public final PostCreateMutation.Cat g(o reader) {
-        k_2.f(reader, "reader");
+    public final PostCreateMutation.Cat invoke(ResponseReader reader) {
+        Intrinsics.checkNotNullParameter(reader, "reader");
         return PostCreateMutation.Cat.Companion.map(reader);
     }
 

@@ -1,17 +1,16 @@
 package app.jalnenia.timeline.graphql;
 
-import e.d.a.h.t.m_2;
-import e.d.a.h.t.o;
-
-import h.c0.d.k_2;
+import com.apollographql.apollo.api.internal.ResponseFieldMapper;
+import com.apollographql.apollo.api.internal.ResponseReader;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Top-level response parser returned by UploadConfigQuery.c; it builds Data.
  */
-public final class DataFieldMapper implements m_2 {
+public final class DataFieldMapper implements ResponseFieldMapper {
     @Override
-    public Object a(o responseReader) {
-        k_2.g(responseReader, "responseReader");
+    public Object map(ResponseReader responseReader) {
+        Intrinsics.checkNotNullParameter(responseReader, "responseReader");
         return UploadConfigQuery.Data.COMPANION.read(responseReader);
     }
 }

@@ -1,20 +1,20 @@
 package app.jalnenia.timeline.graphql;
 
-import e.d.a.h.t.o;
-
-import h.c0.d.k_2;
-import h.c0.d.l_2;
+import com.apollographql.apollo.api.internal.ResponseReader;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One-argument function that reads a nested PostList object; Data's mapper uses it for the
  * postList field.
  */
-final class DataPostListReader extends l_2<PostListQuery.PostList> implements h.c0.c.l_2<o, PostListQuery.PostList> {
+final class DataPostListReader extends Lambda<PostListQuery.PostList> implements Function1<ResponseReader, PostListQuery.PostList> {
     public static final DataPostListReader INSTANCE = new DataPostListReader();
 
     @Override
-    public final PostListQuery.PostList g(o reader) {
-        k_2.f(reader, "reader");
+    public final PostListQuery.PostList invoke(ResponseReader reader) {
+        Intrinsics.checkNotNullParameter(reader, "reader");
         return PostListQuery.PostList.COMPANION.read(reader);
     }
 

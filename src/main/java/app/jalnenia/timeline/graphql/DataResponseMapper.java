@@ -1,17 +1,16 @@
 package app.jalnenia.timeline.graphql;
 
-import e.d.a.h.t.m_2;
-import e.d.a.h.t.o;
-
-import h.c0.d.k_2;
+import com.apollographql.apollo.api.internal.ResponseFieldMapper;
+import com.apollographql.apollo.api.internal.ResponseReader;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Entry point for parsing a whole response: reads the root Data object, which requires postList.
  */
-public final class DataResponseMapper implements m_2 {
+public final class DataResponseMapper implements ResponseFieldMapper {
     @Override
-    public Object a(o responseReader) {
-        k_2.g(responseReader, "responseReader");
+    public Object map(ResponseReader responseReader) {
+        Intrinsics.checkNotNullParameter(responseReader, "responseReader");
         return PostListQuery.Data.COMPANION.read(responseReader);
     }
 }

@@ -1,20 +1,20 @@
 package app.jalnenia.timeline.graphql;
 
-import e.d.a.h.t.o;
-
-import h.c0.d.k_2;
-import h.c0.d.l_2;
+import com.apollographql.apollo.api.internal.ResponseReader;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One-argument function that reads a nested Author object; PostMapper uses it for the required
  * author field.
  */
-final class PostAuthorReader extends l_2<PostListQuery.Author> implements h.c0.c.l_2<o, PostListQuery.Author> {
+final class PostAuthorReader extends Lambda<PostListQuery.Author> implements Function1<ResponseReader, PostListQuery.Author> {
     public static final PostAuthorReader INSTANCE = new PostAuthorReader();
 
     @Override
-    public final PostListQuery.Author g(o reader) {
-        k_2.f(reader, "reader");
+    public final PostListQuery.Author invoke(ResponseReader reader) {
+        Intrinsics.checkNotNullParameter(reader, "reader");
         return PostListQuery.Author.COMPANION.read(reader);
     }
 

@@ -1,20 +1,20 @@
 package app.jalnenia.timeline.graphql;
 
-import e.d.a.h.t.o;
-
-import h.c0.d.k_2;
-import h.c0.d.l_2;
+import com.apollographql.apollo.api.internal.ResponseReader;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One-argument function that reads a nested Cat object; PostMapper uses it for the optional cat
  * field.
  */
-final class PostCatReader extends l_2<PostListQuery.Cat> implements h.c0.c.l_2<o, PostListQuery.Cat> {
+final class PostCatReader extends Lambda<PostListQuery.Cat> implements Function1<ResponseReader, PostListQuery.Cat> {
     public static final PostCatReader INSTANCE = new PostCatReader();
 
     @Override
-    public final PostListQuery.Cat g(o reader) {
-        k_2.f(reader, "reader");
+    public final PostListQuery.Cat invoke(ResponseReader reader) {
+        Intrinsics.checkNotNullParameter(reader, "reader");
         return PostListQuery.Cat.COMPANION.read(reader);
     }
 

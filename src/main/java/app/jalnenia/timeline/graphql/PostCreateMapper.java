@@ -1,20 +1,20 @@
 package app.jalnenia.timeline.graphql;
 
-import e.d.a.h.t.o;
-
-import h.c0.d.k_2;
-import h.c0.d.l_2;
+import com.apollographql.apollo.api.internal.ResponseReader;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * A single shared instance that the reader uses for the postCreate object. It forwards to
  * PostCreate.Companion.map.
  */
-final class PostCreateMapper extends l_2<PostCreateMutation.PostCreate> implements h.c0.c.l_2<o, PostCreateMutation.PostCreate> {
+final class PostCreateMapper extends Lambda<PostCreateMutation.PostCreate> implements Function1<ResponseReader, PostCreateMutation.PostCreate> {
     public static final PostCreateMapper INSTANCE = new PostCreateMapper();
 
     @Override
-    public final PostCreateMutation.PostCreate g(o reader) {
-        k_2.f(reader, "reader");
+    public final PostCreateMutation.PostCreate invoke(ResponseReader reader) {
+        Intrinsics.checkNotNullParameter(reader, "reader");
         return PostCreateMutation.PostCreate.Companion.map(reader);
     }
 

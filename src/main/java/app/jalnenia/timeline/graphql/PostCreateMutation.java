@@ -1,16 +1,26 @@
 package app.jalnenia.timeline.graphql;
 
-import e.d.a.h.i_2;
-import e.d.a.h.k_2;
-import e.d.a.h.l_2;
-import e.d.a.h.m_2;
-import e.d.a.h.p;
-import e.d.a.h.r;
-import e.d.a.h.t.n_2;
-import e.d.a.h.t.o;
+import com.apollographql.apollo.api.Input;
+import com.apollographql.apollo.api.Mutation;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ScalarTypeAdapters;
+import com.apollographql.apollo.api.internal.InputFieldMarshaller;
+import com.apollographql.apollo.api.internal.InputFieldWriter;
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer;
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier;
+import com.apollographql.apollo.api.internal.ResponseFieldMapper;
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.internal.ResponseReader;
+import com.apollographql.apollo.api.internal.ResponseWriter;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import okio.ByteString;
 
-import h.x.e0;
-
+import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -18,9 +28,9 @@ import java.util.Map;
  * One PostCreate mutation: it holds the inputs, sends them as variables and parses the returned
  * post into Data. Two instances with the same body and catId are equal.
  */
-public final class PostCreateMutation implements k_2<PostCreateMutation.Data, PostCreateMutation.Data, l_2.c_2> {
+public final class PostCreateMutation extends DigOperation<PostCreateMutation.Data> implements Mutation<PostCreateMutation.Data, PostCreateMutation.Data, Operation.Variables> {
     @Override
-    public String b() {
+    public String operationId() {
         return "7f149a5183df44459f633a756eaf7a1fcf5e3917cc2f0cabd9d37ade95009c57";
     }
 
@@ -30,7 +40,7 @@ public final class PostCreateMutation implements k_2<PostCreateMutation.Data, Po
      * same order as the RESPONSE_FIELDS array of PostCreate, Cat and Author. $body is declared
      * String! and $catId is declared String, so only body is non-null in the document.
      */
-    private static final String QUERY_DOCUMENT = e.d.a.h.t.k_2.a("mutation PostCreate($body:String!, $catId:String) {\n" +
+    private static final String QUERY_DOCUMENT = QueryDocumentMinifier.minify("mutation PostCreate($body:String!, $catId:String) {\n" +
             "  postCreate(body: $body, catId: $catId) {\n" +
             "    __typename\n" +
             "    _id\n" +
@@ -64,9 +74,9 @@ public final class PostCreateMutation implements k_2<PostCreateMutation.Data, Po
      * This is built once in the constructor and reads body and catId through the getters. equals,
      * hashCode and toString leave it out because it is derived from those two fields.
      */
-    private final transient l_2.c_2 variables;
+    private final transient Operation.Variables variables;
     private final String body;
-    private final i_2<String> catId;
+    private final Input<String> catId;
 
     public static final Companion Companion = new Companion(null);
 
@@ -74,40 +84,40 @@ public final class PostCreateMutation implements k_2<PostCreateMutation.Data, Po
      * catId is taken as a wrapper even when no category is wanted. The wrapper decides whether the
      * key appears in the variables at all.
      */
-    public PostCreateMutation(String body, i_2<String> catId) {
-        h.c0.d.k_2.f(body, "body");
-        h.c0.d.k_2.f(catId, "catId");
+    public PostCreateMutation(String body, Input<String> catId) {
+        Intrinsics.checkNotNullParameter(body, "body");
+        Intrinsics.checkNotNullParameter(catId, "catId");
         this.body = body;
         this.catId = catId;
-        this.variables = new l_2.c_2() {
+        this.variables = new Operation.Variables() {
 
             @Override
-            public e.d.a.h.t.f_2 b() {
-                e.d.a.h.t.f_2.a aVar = e.d.a.h.t.f_2.a_4;
-                return new e.d.a.h.t.f_2() {
+            public InputFieldMarshaller marshaller() {
+                InputFieldMarshaller.Companion aVar = InputFieldMarshaller.Companion;
+                return new InputFieldMarshaller() {
 
                     @Override
-                    public void a(e.d.a.h.t.g_2 writer) {
-                        h.c0.d.k_2.g(writer, "writer");
+                    public void marshal(InputFieldWriter writer) throws IOException {
+                        Intrinsics.checkNotNullParameter(writer, "writer");
                         // body is written first and on every call, whatever catId holds.
-                        writer.b("body", PostCreateMutation.this.getBody());
+                        writer.writeString("body", PostCreateMutation.this.getBody());
                         // catId is only sent when the input was explicitly defined
-                        if (PostCreateMutation.this.getCatId().c) {
-                            writer.b("catId", (String) PostCreateMutation.this.getCatId().b);
+                        if (PostCreateMutation.this.getCatId().defined) {
+                            writer.writeString("catId", (String) PostCreateMutation.this.getCatId().value);
                         }
                     }
                 };
             }
 
             @Override
-            public Map<String, Object> c() {
+            public Map<String, Object> valueMap() {
                 // LinkedHashMap keeps insertion order, so body always comes before catId, in the
                 // same order the writer uses. This map and the writer must use the same keys and
                 // the same condition on catId. Otherwise the two forms of the variables disagree.
                 Map<String, Object> linkedHashMap = new LinkedHashMap<>();
                 linkedHashMap.put("body", PostCreateMutation.this.getBody());
-                if (PostCreateMutation.this.getCatId().c) {
-                    linkedHashMap.put("catId", PostCreateMutation.this.getCatId().b);
+                if (PostCreateMutation.this.getCatId().defined) {
+                    linkedHashMap.put("catId", PostCreateMutation.this.getCatId().value);
                 }
                 return linkedHashMap;
             }
@@ -115,25 +125,25 @@ public final class PostCreateMutation implements k_2<PostCreateMutation.Data, Po
     }
 
     @Override
-    public j.i_2 a(boolean withValueMethodMethodBindingIsApplied,
-                   boolean withSpecification, r scalarTypeAdapters) {
-        h.c0.d.k_2.f(scalarTypeAdapters, "scalarTypeAdapters");
-        return e.d.a.h.t.h_2.a(this, withValueMethodMethodBindingIsApplied, withSpecification, scalarTypeAdapters);
+    public ByteString composeRequestBody(boolean withValueMethodMethodBindingIsApplied,
+                   boolean withSpecification, ScalarTypeAdapters scalarTypeAdapters) {
+        Intrinsics.checkNotNullParameter(scalarTypeAdapters, "scalarTypeAdapters");
+        return OperationRequestBodyComposer.compose(this, withValueMethodMethodBindingIsApplied, withSpecification, scalarTypeAdapters);
     }
 
     @Override
-    public e.d.a.h.t.m_2<Data> c() {
-        e.d.a.h.t.m_2.a aVar = e.d.a.h.t.m_2.a_4;
+    public ResponseFieldMapper<Data> responseFieldMapper() {
+        ResponseFieldMapper.Companion aVar = ResponseFieldMapper.Companion;
         return new ResponseMapper();
     }
 
     @Override
-    public String d() {
+    public String queryDocument() {
         return QUERY_DOCUMENT;
     }
 
     @Override
-    public l_2.c_2 f() {
+    public Operation.Variables variables() {
         return this.variables;
     }
 
@@ -141,14 +151,14 @@ public final class PostCreateMutation implements k_2<PostCreateMutation.Data, Po
         return this.body;
     }
 
-    public final i_2<String> getCatId() {
+    public final Input<String> getCatId() {
         return this.catId;
     }
 
     /**
      * This must equal the name that follows "mutation" in QUERY_DOCUMENT.
      */
-    private static final m_2 OPERATION_NAME = new m_2() {
+    private static final OperationName OPERATION_NAME = new OperationName() {
         @Override
         public String name() {
             return "PostCreate";
@@ -156,7 +166,7 @@ public final class PostCreateMutation implements k_2<PostCreateMutation.Data, Po
     };
 
     @Override
-    public m_2 name() {
+    public OperationName name() {
         return OPERATION_NAME;
     }
 
@@ -169,7 +179,7 @@ public final class PostCreateMutation implements k_2<PostCreateMutation.Data, Po
             return false;
         }
         PostCreateMutation postCreateMutation = (PostCreateMutation) obj;
-        return h.c0.d.k_2.b(this.body, postCreateMutation.body) && h.c0.d.k_2.b(this.catId, postCreateMutation.catId);
+        return Intrinsics.areEqual(this.body, postCreateMutation.body) && Intrinsics.areEqual(this.catId, postCreateMutation.catId);
     }
 
     @Override
@@ -177,7 +187,7 @@ public final class PostCreateMutation implements k_2<PostCreateMutation.Data, Po
         String str = this.body;
         int i = 0;
         int hashCode = (str != null ? str.hashCode() : 0) * 31;
-        i_2<String> catIdInput = this.catId;
+        Input<String> catIdInput = this.catId;
         if (catIdInput != null) {
             i = catIdInput.hashCode();
         }
@@ -190,23 +200,23 @@ public final class PostCreateMutation implements k_2<PostCreateMutation.Data, Po
     }
 
     @Override
-    public Data e(Data data) {
+    public Data wrapData(Data data) {
         return data;
     }
 
     /**
      * Wraps postCreate, the only top-level field of the response.
      */
-    public static final class Data implements l_2.b_2 {
+    public static final class Data implements Operation.Data {
         @Override
-        public n_2 a() {
-            n_2.a aVar = n_2.a_4;
-            return new n_2() {
+        public ResponseFieldMarshaller marshaller() {
+            ResponseFieldMarshaller.Companion aVar = ResponseFieldMarshaller.Companion;
+            return new ResponseFieldMarshaller() {
                 @Override
-                public void a(e.d.a.h.t.p writer) {
-                    h.c0.d.k_2.g(writer, "writer");
+                public void marshal(ResponseWriter writer) {
+                    Intrinsics.checkNotNullParameter(writer, "writer");
                     // RESPONSE_FIELDS has a single entry, so index 0 is always postCreate.
-                    writer.b(Data.getRESPONSE_FIELDS()[0], Data.this.getPostCreate().marshaller());
+                    writer.writeObject(Data.getRESPONSE_FIELDS()[0], Data.this.getPostCreate().marshaller());
                 }
             };
         }
@@ -220,18 +230,18 @@ public final class PostCreateMutation implements k_2<PostCreateMutation.Data, Po
          * values. Renaming $body or $catId in QUERY_DOCUMENT means changing these variableName
          * entries too.
          */
-        private static final p[] RESPONSE_FIELDS = new p[]{p.a.d(
+        private static final ResponseField[] RESPONSE_FIELDS = new ResponseField[]{ResponseField.forObject(
                 "postCreate",
                 "postCreate",
-                e0.k(
-                        h.r.a("body",
-                                e0.k(
-                                        h.r.a("kind", "Variable"),
-                                        h.r.a("variableName", "body"))),
-                        h.r.a("catId",
-                                e0.k(
-                                        h.r.a("kind", "Variable"),
-                                        h.r.a("variableName", "catId")))),
+                MapsKt.mapOf(
+                        TuplesKt.to("body",
+                                MapsKt.mapOf(
+                                        TuplesKt.to("kind", "Variable"),
+                                        TuplesKt.to("variableName", "body"))),
+                        TuplesKt.to("catId",
+                                MapsKt.mapOf(
+                                        TuplesKt.to("kind", "Variable"),
+                                        TuplesKt.to("variableName", "catId")))),
                 false, null)
         };
 
@@ -240,11 +250,11 @@ public final class PostCreateMutation implements k_2<PostCreateMutation.Data, Po
         private final PostCreate postCreate;
 
         public Data(PostCreate postCreate) {
-            h.c0.d.k_2.f(postCreate, "postCreate");
+            Intrinsics.checkNotNullParameter(postCreate, "postCreate");
             this.postCreate = postCreate;
         }
 
-        public static final p[] getRESPONSE_FIELDS() {
+        public static final ResponseField[] getRESPONSE_FIELDS() {
             return RESPONSE_FIELDS;
         }
 
@@ -271,7 +281,7 @@ public final class PostCreateMutation implements k_2<PostCreateMutation.Data, Po
         public boolean equals(Object obj) {
             if (this != obj) {
                 if (obj instanceof Data) {
-                    if (h.c0.d.k_2.b(this.postCreate, ((Data) obj).postCreate)) {
+                    if (Intrinsics.areEqual(this.postCreate, ((Data) obj).postCreate)) {
                         return true;
                     }
                 }
@@ -282,21 +292,21 @@ public final class PostCreateMutation implements k_2<PostCreateMutation.Data, Po
 
         public static final class Companion {
             /**
-             * The value read for postCreate goes through h.c0.d.k_2.d before the cast. This
+             * The value read for postCreate goes through Intrinsics.checkNotNull before the cast. This
              * matches the false flag on the postCreate entry in RESPONSE_FIELDS.
              */
-            public final Data map(o reader) {
-                h.c0.d.k_2.f(reader, "reader");
-                Object postCreate = reader.b(Data.getRESPONSE_FIELDS()[0],
+            public final Data map(ResponseReader reader) {
+                Intrinsics.checkNotNullParameter(reader, "reader");
+                Object postCreate = reader.readObject(Data.getRESPONSE_FIELDS()[0],
                         PostCreateMapper.INSTANCE);
-                h.c0.d.k_2.d(postCreate);
+                Intrinsics.checkNotNull(postCreate);
                 return new Data((PostCreate) postCreate);
             }
 
             private Companion() {
             }
 
-            public Companion(h.c0.d.g_2 marker) {
+            public Companion(DefaultConstructorMarker marker) {
                 this();
             }
         }
@@ -348,26 +358,26 @@ public final class PostCreateMutation implements k_2<PostCreateMutation.Data, Po
             return this.createdAt;
         }
 
-        public final n_2 marshaller() {
-            n_2.a aVar = n_2.a_4;
+        public final ResponseFieldMarshaller marshaller() {
+            ResponseFieldMarshaller.Companion aVar = ResponseFieldMarshaller.Companion;
             // Fields are written in RESPONSE_FIELDS index order, 0 through 7. Each index must name
             // the same field as in that array.
-            return new n_2() {
+            return new ResponseFieldMarshaller() {
                 @Override
-                public void a(e.d.a.h.t.p writer) {
-                    h.c0.d.k_2.g(writer, "writer");
-                    writer.e(PostCreate.getRESPONSE_FIELDS()[0], PostCreate.this.get__typename());
-                    writer.e(PostCreate.getRESPONSE_FIELDS()[1], PostCreate.this.getId());
-                    writer.e(PostCreate.getRESPONSE_FIELDS()[2], PostCreate.this.getBody());
-                    p field = PostCreate.getRESPONSE_FIELDS()[3];
+                public void marshal(ResponseWriter writer) {
+                    Intrinsics.checkNotNullParameter(writer, "writer");
+                    writer.writeString(PostCreate.getRESPONSE_FIELDS()[0], PostCreate.this.get__typename());
+                    writer.writeString(PostCreate.getRESPONSE_FIELDS()[1], PostCreate.this.getId());
+                    writer.writeString(PostCreate.getRESPONSE_FIELDS()[2], PostCreate.this.getBody());
+                    ResponseField field = PostCreate.getRESPONSE_FIELDS()[3];
                     // cat can be null, so its marshaller is only called when it is present and
                     // null is written otherwise. author gets no such guard.
                     Cat cat = PostCreate.this.getCat();
-                    writer.b(field, cat != null ? cat.marshaller() : null);
-                    writer.b(PostCreate.getRESPONSE_FIELDS()[4], PostCreate.this.getAuthor().marshaller());
-                    writer.d(PostCreate.getRESPONSE_FIELDS()[5], PostCreate.this.getLiked());
-                    writer.a(PostCreate.getRESPONSE_FIELDS()[6], PostCreate.this.getLikeCount());
-                    writer.a(PostCreate.getRESPONSE_FIELDS()[7], PostCreate.this.getCreatedAt());
+                    writer.writeObject(field, cat != null ? cat.marshaller() : null);
+                    writer.writeObject(PostCreate.getRESPONSE_FIELDS()[4], PostCreate.this.getAuthor().marshaller());
+                    writer.writeBoolean(PostCreate.getRESPONSE_FIELDS()[5], PostCreate.this.getLiked());
+                    writer.writeInt(PostCreate.getRESPONSE_FIELDS()[6], PostCreate.this.getLikeCount());
+                    writer.writeInt(PostCreate.getRESPONSE_FIELDS()[7], PostCreate.this.getCreatedAt());
                 }
             };
         }
@@ -378,9 +388,9 @@ public final class PostCreateMutation implements k_2<PostCreateMutation.Data, Po
          * included.
          */
         public PostCreate(String __typename, String id, String body, Cat cat, Author author, Boolean liked, Integer likeCount, Integer createdAt) {
-            h.c0.d.k_2.f(__typename, "__typename");
-            h.c0.d.k_2.f(body, "body");
-            h.c0.d.k_2.f(author, "author");
+            Intrinsics.checkNotNullParameter(__typename, "__typename");
+            Intrinsics.checkNotNullParameter(body, "body");
+            Intrinsics.checkNotNullParameter(author, "author");
             this.typename = __typename;
             this.id = id;
             this.body = body;
@@ -391,7 +401,7 @@ public final class PostCreateMutation implements k_2<PostCreateMutation.Data, Po
             this.createdAt = createdAt;
         }
 
-        public static final p[] getRESPONSE_FIELDS() {
+        public static final ResponseField[] getRESPONSE_FIELDS() {
             return RESPONSE_FIELDS;
         }
 
@@ -443,7 +453,7 @@ public final class PostCreateMutation implements k_2<PostCreateMutation.Data, Po
             if (this != obj) {
                 if (obj instanceof PostCreate) {
                     PostCreate postCreate = (PostCreate) obj;
-                    if (h.c0.d.k_2.b(this.typename, postCreate.typename) && h.c0.d.k_2.b(this.id, postCreate.id) && h.c0.d.k_2.b(this.body, postCreate.body) && h.c0.d.k_2.b(this.cat, postCreate.cat) && h.c0.d.k_2.b(this.author, postCreate.author) && h.c0.d.k_2.b(this.liked, postCreate.liked) && h.c0.d.k_2.b(this.likeCount, postCreate.likeCount) && h.c0.d.k_2.b(this.createdAt, postCreate.createdAt)) {
+                    if (Intrinsics.areEqual(this.typename, postCreate.typename) && Intrinsics.areEqual(this.id, postCreate.id) && Intrinsics.areEqual(this.body, postCreate.body) && Intrinsics.areEqual(this.cat, postCreate.cat) && Intrinsics.areEqual(this.author, postCreate.author) && Intrinsics.areEqual(this.liked, postCreate.liked) && Intrinsics.areEqual(this.likeCount, postCreate.likeCount) && Intrinsics.areEqual(this.createdAt, postCreate.createdAt)) {
                         return true;
                     }
                 }
@@ -458,19 +468,19 @@ public final class PostCreateMutation implements k_2<PostCreateMutation.Data, Po
          * so inserting a field shifts every later index in both. Each entry's factory method must
          * stay in step with the reader and writer calls used at that index.
          */
-        private static final p[] RESPONSE_FIELDS;
+        private static final ResponseField[] RESPONSE_FIELDS;
 
         static {
-            p.b_2 factory = p.a;
+            ResponseField.Companion factory = ResponseField.Companion;
 
-            RESPONSE_FIELDS = new p[]{factory.e("__typename", "__typename", null, false,
-                    null), factory.e("_id", "_id", null, true,
-                    null), factory.e("body", "body", null, false,
-                    null), factory.d("cat", "cat", null, true, null),
-                        factory.d("author", "author", null, false, null),
-                            factory.a("liked", "liked", null, true, null),
-                                factory.b("likeCount", "likeCount", null, true,
-                                null), factory.b("createdAt", "createdAt", null, true, null)};
+            RESPONSE_FIELDS = new ResponseField[]{factory.forString("__typename", "__typename", null, false,
+                    null), factory.forString("_id", "_id", null, true,
+                    null), factory.forString("body", "body", null, false,
+                    null), factory.forObject("cat", "cat", null, true, null),
+                        factory.forObject("author", "author", null, false, null),
+                            factory.forBoolean("liked", "liked", null, true, null),
+                                factory.forInt("likeCount", "likeCount", null, true,
+                                null), factory.forInt("createdAt", "createdAt", null, true, null)};
 
         }
 
@@ -478,33 +488,33 @@ public final class PostCreateMutation implements k_2<PostCreateMutation.Data, Po
 
         public static final class Companion {
             /**
-             * Fields are read in index order. __typename, body and author go through h.c0.d.k_2.d,
+             * Fields are read in index order. __typename, body and author go through Intrinsics.checkNotNull,
              * matching their false flags. The rest are kept as read, null included.
              */
-            public final PostCreate map(o reader) {
-                h.c0.d.k_2.f(reader, "reader");
-                String typename = reader.f(PostCreate.getRESPONSE_FIELDS()[0]);
-                h.c0.d.k_2.d(typename);
-                String id = reader.f(PostCreate.getRESPONSE_FIELDS()[1]);
-                String body = reader.f(PostCreate.getRESPONSE_FIELDS()[2]);
-                h.c0.d.k_2.d(body);
-                Cat cat = reader.b(PostCreate.getRESPONSE_FIELDS()[3],
+            public final PostCreate map(ResponseReader reader) {
+                Intrinsics.checkNotNullParameter(reader, "reader");
+                String typename = reader.readString(PostCreate.getRESPONSE_FIELDS()[0]);
+                Intrinsics.checkNotNull(typename);
+                String id = reader.readString(PostCreate.getRESPONSE_FIELDS()[1]);
+                String body = reader.readString(PostCreate.getRESPONSE_FIELDS()[2]);
+                Intrinsics.checkNotNull(body);
+                Cat cat = reader.readObject(PostCreate.getRESPONSE_FIELDS()[3],
                         CatMapper.INSTANCE);
-                Object author = reader.b(PostCreate.getRESPONSE_FIELDS()[4],
+                Object author = reader.readObject(PostCreate.getRESPONSE_FIELDS()[4],
                         AuthorMapper.INSTANCE);
-                h.c0.d.k_2.d(author);
+                Intrinsics.checkNotNull(author);
                 Author authorValue = (Author) author;
                 // liked stays a boxed Boolean here, unlike Author's confirmed and blocked.
-                Boolean liked = reader.e(PostCreate.getRESPONSE_FIELDS()[5]);
-                Integer likeCount = reader.c(PostCreate.getRESPONSE_FIELDS()[6]);
-                Integer createdAt = reader.c(PostCreate.getRESPONSE_FIELDS()[7]);
+                Boolean liked = reader.readBoolean(PostCreate.getRESPONSE_FIELDS()[5]);
+                Integer likeCount = reader.readInt(PostCreate.getRESPONSE_FIELDS()[6]);
+                Integer createdAt = reader.readInt(PostCreate.getRESPONSE_FIELDS()[7]);
                 return new PostCreate(typename, id, body, cat, authorValue, liked, likeCount, createdAt);
             }
 
             private Companion() {
             }
 
-            public Companion(h.c0.d.g_2 marker) {
+            public Companion(DefaultConstructorMarker marker) {
                 this();
             }
         }
@@ -561,23 +571,23 @@ public final class PostCreateMutation implements k_2<PostCreateMutation.Data, Po
             return this.createdAt;
         }
 
-        public final n_2 marshaller() {
-            n_2.a aVar = n_2.a_4;
+        public final ResponseFieldMarshaller marshaller() {
+            ResponseFieldMarshaller.Companion aVar = ResponseFieldMarshaller.Companion;
             // Fields are written in index order, 0 through 8. confirmed and blocked are autoboxed
             // on the way out.
-            return new n_2() {
+            return new ResponseFieldMarshaller() {
                 @Override
-                public void a(e.d.a.h.t.p writer) {
-                    h.c0.d.k_2.g(writer, "writer");
-                    writer.e(Author.getRESPONSE_FIELDS()[0], Author.this.get__typename());
-                    writer.e(Author.getRESPONSE_FIELDS()[1], Author.this.getId());
-                    writer.e(Author.getRESPONSE_FIELDS()[2], Author.this.getName());
-                    writer.a(Author.getRESPONSE_FIELDS()[3], Author.this.getGender());
-                    writer.e(Author.getRESPONSE_FIELDS()[4], Author.this.getAvatar());
-                    writer.a(Author.getRESPONSE_FIELDS()[5], Author.this.getPostCount());
-                    writer.d(Author.getRESPONSE_FIELDS()[6], Author.this.getConfirmed());
-                    writer.d(Author.getRESPONSE_FIELDS()[7], Author.this.getBlocked());
-                    writer.a(Author.getRESPONSE_FIELDS()[8], Author.this.getCreatedAt());
+                public void marshal(ResponseWriter writer) {
+                    Intrinsics.checkNotNullParameter(writer, "writer");
+                    writer.writeString(Author.getRESPONSE_FIELDS()[0], Author.this.get__typename());
+                    writer.writeString(Author.getRESPONSE_FIELDS()[1], Author.this.getId());
+                    writer.writeString(Author.getRESPONSE_FIELDS()[2], Author.this.getName());
+                    writer.writeInt(Author.getRESPONSE_FIELDS()[3], Author.this.getGender());
+                    writer.writeString(Author.getRESPONSE_FIELDS()[4], Author.this.getAvatar());
+                    writer.writeInt(Author.getRESPONSE_FIELDS()[5], Author.this.getPostCount());
+                    writer.writeBoolean(Author.getRESPONSE_FIELDS()[6], Author.this.getConfirmed());
+                    writer.writeBoolean(Author.getRESPONSE_FIELDS()[7], Author.this.getBlocked());
+                    writer.writeInt(Author.getRESPONSE_FIELDS()[8], Author.this.getCreatedAt());
                 }
             };
         }
@@ -587,8 +597,8 @@ public final class PostCreateMutation implements k_2<PostCreateMutation.Data, Po
          * RESPONSE_FIELDS.
          */
         public Author(String __typename, String id, String name, Integer gender, String avatar, Integer postCount, boolean confirmed, boolean blocked, Integer createdAt) {
-            h.c0.d.k_2.f(__typename, "__typename");
-            h.c0.d.k_2.f(id, "_id");
+            Intrinsics.checkNotNullParameter(__typename, "__typename");
+            Intrinsics.checkNotNullParameter(id, "_id");
             this.typename = __typename;
             this.id = id;
             this.name = name;
@@ -600,7 +610,7 @@ public final class PostCreateMutation implements k_2<PostCreateMutation.Data, Po
             this.createdAt = createdAt;
         }
 
-        public static final p[] getRESPONSE_FIELDS() {
+        public static final ResponseField[] getRESPONSE_FIELDS() {
             return RESPONSE_FIELDS;
         }
 
@@ -656,15 +666,15 @@ public final class PostCreateMutation implements k_2<PostCreateMutation.Data, Po
             if (this != obj) {
                 if (obj instanceof Author) {
                     Author author = (Author) obj;
-                    if (h.c0.d.k_2.b(this.typename, author.typename)) {
-                        if (h.c0.d.k_2.b(this.id, author.id)) {
-                            if (h.c0.d.k_2.b(this.name, author.name)) {
-                                if (h.c0.d.k_2.b(this.gender, author.gender)) {
-                                    if (h.c0.d.k_2.b(this.avatar, author.avatar)) {
-                                        if (h.c0.d.k_2.b(this.postCount, author.postCount)) {
+                    if (Intrinsics.areEqual(this.typename, author.typename)) {
+                        if (Intrinsics.areEqual(this.id, author.id)) {
+                            if (Intrinsics.areEqual(this.name, author.name)) {
+                                if (Intrinsics.areEqual(this.gender, author.gender)) {
+                                    if (Intrinsics.areEqual(this.avatar, author.avatar)) {
+                                        if (Intrinsics.areEqual(this.postCount, author.postCount)) {
                                             if (this.confirmed == author.confirmed) {
                                                 if (this.blocked == author.blocked) {
-                                                    if (h.c0.d.k_2.b(this.createdAt, author.createdAt)) {
+                                                    if (Intrinsics.areEqual(this.createdAt, author.createdAt)) {
                                                         return true;
                                                     }
                                                 }
@@ -686,19 +696,19 @@ public final class PostCreateMutation implements k_2<PostCreateMutation.Data, Po
          * 7 blocked, 8 createdAt. confirmed and blocked carry false flags, which fits their
          * primitive fields.
          */
-        private static final p[] RESPONSE_FIELDS;
+        private static final ResponseField[] RESPONSE_FIELDS;
 
         static {
-            p.b_2 factory = p.a;
-            RESPONSE_FIELDS = new p[]{factory.e("__typename", "__typename", null, false,
-                    null), factory.e("_id", "_id", null, false,
-                    null), factory.e("name", "name", null, true,
-                    null), factory.b("gender", "gender", null, true,
-                    null), factory.e("avatar", "avatar", null, true,
-                    null), factory.b("postCount", "postCount", null, true,
-                    null), factory.a("confirmed", "confirmed", null, false,
-                    null), factory.a("blocked", "blocked", null, false,
-                    null), factory.b("createdAt", "createdAt", null, true, null)};
+            ResponseField.Companion factory = ResponseField.Companion;
+            RESPONSE_FIELDS = new ResponseField[]{factory.forString("__typename", "__typename", null, false,
+                    null), factory.forString("_id", "_id", null, false,
+                    null), factory.forString("name", "name", null, true,
+                    null), factory.forInt("gender", "gender", null, true,
+                    null), factory.forString("avatar", "avatar", null, true,
+                    null), factory.forInt("postCount", "postCount", null, true,
+                    null), factory.forBoolean("confirmed", "confirmed", null, false,
+                    null), factory.forBoolean("blocked", "blocked", null, false,
+                    null), factory.forInt("createdAt", "createdAt", null, true, null)};
         }
 
         public static final Companion Companion = new Companion(null);
@@ -709,30 +719,30 @@ public final class PostCreateMutation implements k_2<PostCreateMutation.Data, Po
 
             /**
              * Fields are read in index order. __typename, _id, confirmed and blocked go through
-             * h.c0.d.k_2.d, matching their false flags.
+             * Intrinsics.checkNotNull, matching their false flags.
              */
-            public final Author map(o reader) {
-                h.c0.d.k_2.f(reader, "reader");
-                String typename = reader.f(Author.getRESPONSE_FIELDS()[0]);
-                h.c0.d.k_2.d(typename);
-                String id = reader.f(Author.getRESPONSE_FIELDS()[1]);
-                h.c0.d.k_2.d(id);
-                String name = reader.f(Author.getRESPONSE_FIELDS()[2]);
-                Integer gender = reader.c(Author.getRESPONSE_FIELDS()[3]);
-                String avatar = reader.f(Author.getRESPONSE_FIELDS()[4]);
-                Integer postCount = reader.c(Author.getRESPONSE_FIELDS()[5]);
-                Boolean confirmed = reader.e(Author.getRESPONSE_FIELDS()[6]);
-                h.c0.d.k_2.d(confirmed);
+            public final Author map(ResponseReader reader) {
+                Intrinsics.checkNotNullParameter(reader, "reader");
+                String typename = reader.readString(Author.getRESPONSE_FIELDS()[0]);
+                Intrinsics.checkNotNull(typename);
+                String id = reader.readString(Author.getRESPONSE_FIELDS()[1]);
+                Intrinsics.checkNotNull(id);
+                String name = reader.readString(Author.getRESPONSE_FIELDS()[2]);
+                Integer gender = reader.readInt(Author.getRESPONSE_FIELDS()[3]);
+                String avatar = reader.readString(Author.getRESPONSE_FIELDS()[4]);
+                Integer postCount = reader.readInt(Author.getRESPONSE_FIELDS()[5]);
+                Boolean confirmed = reader.readBoolean(Author.getRESPONSE_FIELDS()[6]);
+                Intrinsics.checkNotNull(confirmed);
                 // Unboxing here would throw NullPointerException if the value read were null.
                 boolean confirmedValue = confirmed;
-                Boolean blocked = reader.e(Author.getRESPONSE_FIELDS()[7]);
-                h.c0.d.k_2.d(blocked);
+                Boolean blocked = reader.readBoolean(Author.getRESPONSE_FIELDS()[7]);
+                Intrinsics.checkNotNull(blocked);
                 boolean blockedValue = blocked;
-                Integer createdAt = reader.c(Author.getRESPONSE_FIELDS()[8]);
+                Integer createdAt = reader.readInt(Author.getRESPONSE_FIELDS()[8]);
                 return new Author(typename, id, name, gender, avatar, postCount, confirmedValue, blockedValue, createdAt);
             }
 
-            public Companion(h.c0.d.g_2 marker) {
+            public Companion(DefaultConstructorMarker marker) {
                 this();
             }
         }
@@ -778,26 +788,26 @@ public final class PostCreateMutation implements k_2<PostCreateMutation.Data, Po
             return this.nativeValue;
         }
 
-        public final n_2 marshaller() {
-            n_2.a aVar = n_2.a_4;
-            return new n_2() {
+        public final ResponseFieldMarshaller marshaller() {
+            ResponseFieldMarshaller.Companion aVar = ResponseFieldMarshaller.Companion;
+            return new ResponseFieldMarshaller() {
                 @Override
-                public void a(e.d.a.h.t.p writer) {
-                    h.c0.d.k_2.g(writer, "writer");
-                    writer.e(Cat.getRESPONSE_FIELDS()[0], Cat.this.get__typename());
-                    writer.e(Cat.getRESPONSE_FIELDS()[1], Cat.this.getId());
-                    writer.e(Cat.getRESPONSE_FIELDS()[2], Cat.this.getName());
-                    writer.e(Cat.getRESPONSE_FIELDS()[3], Cat.this.getNameEn());
-                    writer.e(Cat.getRESPONSE_FIELDS()[4], Cat.this.getColor());
-                    writer.d(Cat.getRESPONSE_FIELDS()[5], Cat.this.getNative());
+                public void marshal(ResponseWriter writer) {
+                    Intrinsics.checkNotNullParameter(writer, "writer");
+                    writer.writeString(Cat.getRESPONSE_FIELDS()[0], Cat.this.get__typename());
+                    writer.writeString(Cat.getRESPONSE_FIELDS()[1], Cat.this.getId());
+                    writer.writeString(Cat.getRESPONSE_FIELDS()[2], Cat.this.getName());
+                    writer.writeString(Cat.getRESPONSE_FIELDS()[3], Cat.this.getNameEn());
+                    writer.writeString(Cat.getRESPONSE_FIELDS()[4], Cat.this.getColor());
+                    writer.writeBoolean(Cat.getRESPONSE_FIELDS()[5], Cat.this.getNative());
                 }
             };
         }
 
         public Cat(String __typename, String id, String name, String nameEn, String color, Boolean nativeValue) {
-            h.c0.d.k_2.f(__typename, "__typename");
-            h.c0.d.k_2.f(id, "_id");
-            h.c0.d.k_2.f(name, "name");
+            Intrinsics.checkNotNullParameter(__typename, "__typename");
+            Intrinsics.checkNotNullParameter(id, "_id");
+            Intrinsics.checkNotNullParameter(name, "name");
             this.typename = __typename;
             this.id = id;
             this.name = name;
@@ -806,7 +816,7 @@ public final class PostCreateMutation implements k_2<PostCreateMutation.Data, Po
             this.nativeValue = nativeValue;
         }
 
-        public static final p[] getRESPONSE_FIELDS() {
+        public static final ResponseField[] getRESPONSE_FIELDS() {
             return RESPONSE_FIELDS;
         }
 
@@ -854,7 +864,7 @@ public final class PostCreateMutation implements k_2<PostCreateMutation.Data, Po
             if (this != obj) {
                 if (obj instanceof Cat) {
                     Cat cat = (Cat) obj;
-                    if (h.c0.d.k_2.b(this.typename, cat.typename) && h.c0.d.k_2.b(this.id, cat.id) && h.c0.d.k_2.b(this.name, cat.name) && h.c0.d.k_2.b(this.nameEn, cat.nameEn) && h.c0.d.k_2.b(this.color, cat.color) && h.c0.d.k_2.b(this.nativeValue, cat.nativeValue)) {
+                    if (Intrinsics.areEqual(this.typename, cat.typename) && Intrinsics.areEqual(this.id, cat.id) && Intrinsics.areEqual(this.name, cat.name) && Intrinsics.areEqual(this.nameEn, cat.nameEn) && Intrinsics.areEqual(this.color, cat.color) && Intrinsics.areEqual(this.nativeValue, cat.nativeValue)) {
                         return true;
                     }
                 }
@@ -863,19 +873,19 @@ public final class PostCreateMutation implements k_2<PostCreateMutation.Data, Po
             return true;
         }
 
-        private static final p[] RESPONSE_FIELDS;
+        private static final ResponseField[] RESPONSE_FIELDS;
 
         static {
-            p.b_2 factory = p.a;
+            ResponseField.Companion factory = ResponseField.Companion;
 
             // Index order: 0 __typename, 1 _id, 2 name, 3 name_en, 4 color, 5 native. The response
             // keys name_en and native map to nameEn and nativeValue.
-            RESPONSE_FIELDS = new p[]{factory.e("__typename", "__typename", null, false,
-                    null), factory.e("_id", "_id", null, false,
-                    null), factory.e("name", "name", null, false,
-                    null), factory.e("name_en", "name_en",
-                    null, true, null), factory.e("color", "color", null, true,
-                    null), factory.a("native", "native", null, true, null)};
+            RESPONSE_FIELDS = new ResponseField[]{factory.forString("__typename", "__typename", null, false,
+                    null), factory.forString("_id", "_id", null, false,
+                    null), factory.forString("name", "name", null, false,
+                    null), factory.forString("name_en", "name_en",
+                    null, true, null), factory.forString("color", "color", null, true,
+                    null), factory.forBoolean("native", "native", null, true, null)};
 
         }
 
@@ -886,24 +896,24 @@ public final class PostCreateMutation implements k_2<PostCreateMutation.Data, Po
             }
 
             /**
-             * Fields are read in index order. __typename, _id and name go through h.c0.d.k_2.d,
+             * Fields are read in index order. __typename, _id and name go through Intrinsics.checkNotNull,
              * matching their false flags.
              */
-            public final Cat map(o reader) {
-                h.c0.d.k_2.f(reader, "reader");
-                String typename = reader.f(Cat.getRESPONSE_FIELDS()[0]);
-                h.c0.d.k_2.d(typename);
-                String id = reader.f(Cat.getRESPONSE_FIELDS()[1]);
-                h.c0.d.k_2.d(id);
-                String name = reader.f(Cat.getRESPONSE_FIELDS()[2]);
-                h.c0.d.k_2.d(name);
-                String nameEn = reader.f(Cat.getRESPONSE_FIELDS()[3]);
-                String color = reader.f(Cat.getRESPONSE_FIELDS()[4]);
-                Boolean nativeValue = reader.e(Cat.getRESPONSE_FIELDS()[5]);
+            public final Cat map(ResponseReader reader) {
+                Intrinsics.checkNotNullParameter(reader, "reader");
+                String typename = reader.readString(Cat.getRESPONSE_FIELDS()[0]);
+                Intrinsics.checkNotNull(typename);
+                String id = reader.readString(Cat.getRESPONSE_FIELDS()[1]);
+                Intrinsics.checkNotNull(id);
+                String name = reader.readString(Cat.getRESPONSE_FIELDS()[2]);
+                Intrinsics.checkNotNull(name);
+                String nameEn = reader.readString(Cat.getRESPONSE_FIELDS()[3]);
+                String color = reader.readString(Cat.getRESPONSE_FIELDS()[4]);
+                Boolean nativeValue = reader.readBoolean(Cat.getRESPONSE_FIELDS()[5]);
                 return new Cat(typename, id, name, nameEn, color, nativeValue);
             }
 
-            public Companion(h.c0.d.g_2 marker) {
+            public Companion(DefaultConstructorMarker marker) {
                 this();
             }
         }
@@ -913,7 +923,7 @@ public final class PostCreateMutation implements k_2<PostCreateMutation.Data, Po
         private Companion() {
         }
 
-        public Companion(h.c0.d.g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,19 +1,19 @@
 package app.jalnenia.timeline.graphql;
 
-import e.d.a.h.t.o;
-
-import h.c0.d.k_2;
-import h.c0.d.l_2;
+import com.apollographql.apollo.api.internal.ResponseReader;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Reads a single post object. PostListPostsReader applies it to each element of the posts list.
  */
-final class PostListItemReader extends l_2<PostListQuery.Post> implements h.c0.c.l_2<o, PostListQuery.Post> {
+final class PostListItemReader extends Lambda<PostListQuery.Post> implements Function1<ResponseReader, PostListQuery.Post> {
     public static final PostListItemReader INSTANCE = new PostListItemReader();
 
     @Override
-    public final PostListQuery.Post g(o reader) {
-        k_2.f(reader, "reader");
+    public final PostListQuery.Post invoke(ResponseReader reader) {
+        Intrinsics.checkNotNullParameter(reader, "reader");
         return PostListQuery.Post.COMPANION.read(reader);
     }
 

@@ -1,21 +1,21 @@
 package app.jalnenia.timeline.graphql;
 
-import e.d.a.h.t.o;
-
-import h.c0.d.k_2;
-import h.c0.d.l_2;
+import com.apollographql.apollo.api.internal.ResponseReader;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Adapts list reading to object reading: each element of posts is read as one object through
  * PostListItemReader.
  */
-final class PostListPostsReader extends l_2<PostListQuery.Post> implements h.c0.c.l_2<o.b_2, PostListQuery.Post> {
+final class PostListPostsReader extends Lambda<PostListQuery.Post> implements Function1<ResponseReader.ListItemReader, PostListQuery.Post> {
     public static final PostListPostsReader INSTANCE = new PostListPostsReader();
 
     @Override
-    public final PostListQuery.Post g(o.b_2 reader) {
-        k_2.f(reader, "reader");
-        return reader.b(PostListItemReader.INSTANCE);
+    public final PostListQuery.Post invoke(ResponseReader.ListItemReader reader) {
+        Intrinsics.checkNotNullParameter(reader, "reader");
+        return reader.readObject(PostListItemReader.INSTANCE);
     }
 
     PostListPostsReader() {

@@ -1,16 +1,26 @@
 package app.jalnenia.timeline.graphql;
 
-import e.d.a.h.i_2;
-import e.d.a.h.l_2;
-import e.d.a.h.m_2;
-import e.d.a.h.n_2;
-import e.d.a.h.p;
-import e.d.a.h.r;
-import e.d.a.h.t.k_2;
-import e.d.a.h.t.o;
+import com.apollographql.apollo.api.Input;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.Query;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ScalarTypeAdapters;
+import com.apollographql.apollo.api.internal.InputFieldMarshaller;
+import com.apollographql.apollo.api.internal.InputFieldWriter;
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer;
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier;
+import com.apollographql.apollo.api.internal.ResponseFieldMapper;
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.internal.ResponseReader;
+import com.apollographql.apollo.api.internal.ResponseWriter;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import okio.ByteString;
 
-import h.x.e0;
-
+import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,7 +30,7 @@ import java.util.Map;
  * a page size and a bookmark. Data is both the parsed response and the returned result, which is
  * why e() hands it back unchanged.
  */
-public final class PostListQuery implements n_2<PostListQuery.Data, PostListQuery.Data, l_2.c_2> {
+public final class PostListQuery extends DigOperation<PostListQuery.Data> implements Query<PostListQuery.Data, PostListQuery.Data, Operation.Variables> {
     public static final Companion COMPANION = new Companion(null);
 
     /**
@@ -29,109 +39,109 @@ public final class PostListQuery implements n_2<PostListQuery.Data, PostListQuer
      * arrays of Data, PostList, Post, Cat and Author, because the mappers read those arrays by
      * index.
      */
-    private static final String QUERY_DOCUMENT = k_2.a("query PostList($userId: String, $catId:String, $size:Int=25, $bookmark:String) {\n  postList(userId: $userId, catId:$catId, size:$size, bookmark:$bookmark) {\n    __typename\n    posts {\n      __typename\n      _id\n      body\n      cat {\n        __typename\n        _id\n        name\n        name_en\n        color\n        native\n      }\n      author {\n        __typename\n        _id\n        name\n        gender\n        avatar\n        postCount\n        confirmed\n        blocked\n        createdAt\n      }\n      liked\n      likeCount\n      createdAt\n    }\n    bookmark\n  }\n}");
-    private static final m_2 OPERATION_NAME;
-    private final i_2<String> userId;
-    private final i_2<String> catId;
-    private final i_2<Integer> size;
-    private final i_2<String> bookmark;
+    private static final String QUERY_DOCUMENT = QueryDocumentMinifier.minify("query PostList($userId: String, $catId:String, $size:Int=25, $bookmark:String) {\n  postList(userId: $userId, catId:$catId, size:$size, bookmark:$bookmark) {\n    __typename\n    posts {\n      __typename\n      _id\n      body\n      cat {\n        __typename\n        _id\n        name\n        name_en\n        color\n        native\n      }\n      author {\n        __typename\n        _id\n        name\n        gender\n        avatar\n        postCount\n        confirmed\n        blocked\n        createdAt\n      }\n      liked\n      likeCount\n      createdAt\n    }\n    bookmark\n  }\n}");
+    private static final OperationName OPERATION_NAME;
+    private final Input<String> userId;
+    private final Input<String> catId;
+    private final Input<Integer> size;
+    private final Input<String> bookmark;
     /**
      * Built once in the constructor from the four inputs and left out of equals and hashCode.
      * Being transient, it is not part of serialized state.
      */
-    private final transient l_2.c_2 variables;
+    private final transient Operation.Variables variables;
 
     @Override
-    public j.i_2 a(boolean draft, boolean includeOptimisticData, r scalarTypeAdapters) {
-        h.c0.d.k_2.f(scalarTypeAdapters, "scalarTypeAdapters");
-        return e.d.a.h.t.h_2.a(this, draft, includeOptimisticData, scalarTypeAdapters);
+    public ByteString composeRequestBody(boolean draft, boolean includeOptimisticData, ScalarTypeAdapters scalarTypeAdapters) {
+        Intrinsics.checkNotNullParameter(scalarTypeAdapters, "scalarTypeAdapters");
+        return OperationRequestBodyComposer.compose(this, draft, includeOptimisticData, scalarTypeAdapters);
     }
 
     @Override
-    public m_2 name() {
+    public OperationName name() {
         return OPERATION_NAME;
     }
 
     // Fixed id of this operation.
     @Override
-    public String b() {
+    public String operationId() {
         return "a0d9243906adea2a2ce0c3f69904e28cb856b7d2397e0e2a95ed3a075882023a";
     }
 
     @Override
-    public String d() {
+    public String queryDocument() {
         return QUERY_DOCUMENT;
     }
 
     @Override
-    public PostListQuery.Data e(PostListQuery.Data data) {
+    public PostListQuery.Data wrapData(PostListQuery.Data data) {
         return data;
     }
 
     @Override
-    public e.d.a.h.t.m_2<PostListQuery.Data> c() {
-        e.d.a.h.t.m_2.a mapperFactory = e.d.a.h.t.m_2.a_4;
+    public ResponseFieldMapper<PostListQuery.Data> responseFieldMapper() {
+        ResponseFieldMapper.Companion mapperFactory = ResponseFieldMapper.Companion;
         return new DataResponseMapper();
     }
 
     @Override
-    public l_2.c_2 f() {
+    public Operation.Variables variables() {
         return this.variables;
     }
 
-    public final i_2<String> getUserId() {
+    public final Input<String> getUserId() {
         return this.userId;
     }
 
-    public final i_2<String> getCatId() {
+    public final Input<String> getCatId() {
         return this.catId;
     }
 
-    public final i_2<Integer> getSize() {
+    public final Input<Integer> getSize() {
         return this.size;
     }
 
-    public final i_2<String> getBookmark() {
+    public final Input<String> getBookmark() {
         return this.bookmark;
     }
 
     /**
-     * Each input carries a c flag and a value b. Only inputs with c set reach the variables, so an
+     * Each input carries a defined flag and a value. Only inputs with defined set reach the variables, so an
      * input left out differs from one sent with a null value.
      */
-    public PostListQuery(i_2<String> userId, i_2<String> catId, i_2<Integer> size, i_2<String> bookmark) {
-        h.c0.d.k_2.f(userId, "userId");
-        h.c0.d.k_2.f(catId, "catId");
-        h.c0.d.k_2.f(size, "size");
-        h.c0.d.k_2.f(bookmark, "bookmark");
+    public PostListQuery(Input<String> userId, Input<String> catId, Input<Integer> size, Input<String> bookmark) {
+        Intrinsics.checkNotNullParameter(userId, "userId");
+        Intrinsics.checkNotNullParameter(catId, "catId");
+        Intrinsics.checkNotNullParameter(size, "size");
+        Intrinsics.checkNotNullParameter(bookmark, "bookmark");
         this.userId = userId;
         this.catId = catId;
         this.size = size;
         this.bookmark = bookmark;
-        this.variables = new l_2.c_2() {
+        this.variables = new Operation.Variables() {
             @Override
-            public e.d.a.h.t.f_2 b() {
-                e.d.a.h.t.f_2.a marshallerFactory = e.d.a.h.t.f_2.a_4;
-                return new e.d.a.h.t.f_2() {
+            public InputFieldMarshaller marshaller() {
+                InputFieldMarshaller.Companion marshallerFactory = InputFieldMarshaller.Companion;
+                return new InputFieldMarshaller() {
                     @Override
-                    public void a(e.d.a.h.t.g_2 writer) {
-                        h.c0.d.k_2.g(writer, "writer");
+                    public void marshal(InputFieldWriter writer) throws IOException {
+                        Intrinsics.checkNotNullParameter(writer, "writer");
                         // An input without c is skipped entirely rather than written as null,
                         // which lets the query's own default apply. For size, that default is 25.
-                        if(PostListQuery.this.getUserId().c) {
-                            writer.b("userId", (String)PostListQuery.this.getUserId().b);
+                        if(PostListQuery.this.getUserId().defined) {
+                            writer.writeString("userId", (String)PostListQuery.this.getUserId().value);
                         }
 
-                        if(PostListQuery.this.getCatId().c) {
-                            writer.b("catId", (String)PostListQuery.this.getCatId().b);
+                        if(PostListQuery.this.getCatId().defined) {
+                            writer.writeString("catId", (String)PostListQuery.this.getCatId().value);
                         }
 
-                        if(PostListQuery.this.getSize().c) {
-                            writer.a("size", (Integer)PostListQuery.this.getSize().b);
+                        if(PostListQuery.this.getSize().defined) {
+                            writer.writeInt("size", (Integer)PostListQuery.this.getSize().value);
                         }
 
-                        if(PostListQuery.this.getBookmark().c) {
-                            writer.b("bookmark", (String)PostListQuery.this.getBookmark().b);
+                        if(PostListQuery.this.getBookmark().defined) {
+                            writer.writeString("bookmark", (String)PostListQuery.this.getBookmark().value);
                         }
 
                     }
@@ -139,24 +149,24 @@ public final class PostListQuery implements n_2<PostListQuery.Data, PostListQuer
             }
 
             @Override
-            public Map<String, Object> c() {
+            public Map<String, Object> valueMap() {
                 // LinkedHashMap keeps insertion order, so this map lists userId, catId, size,
                 // bookmark in the same order the marshaller above writes them.
                 Map<String, Object> result = new LinkedHashMap<>();
-                if(PostListQuery.this.getUserId().c) {
-                    result.put("userId", PostListQuery.this.getUserId().b);
+                if(PostListQuery.this.getUserId().defined) {
+                    result.put("userId", PostListQuery.this.getUserId().value);
                 }
 
-                if(PostListQuery.this.getCatId().c) {
-                    result.put("catId", PostListQuery.this.getCatId().b);
+                if(PostListQuery.this.getCatId().defined) {
+                    result.put("catId", PostListQuery.this.getCatId().value);
                 }
 
-                if(PostListQuery.this.getSize().c) {
-                    result.put("size", PostListQuery.this.getSize().b);
+                if(PostListQuery.this.getSize().defined) {
+                    result.put("size", PostListQuery.this.getSize().value);
                 }
 
-                if(PostListQuery.this.getBookmark().c) {
-                    result.put("bookmark", PostListQuery.this.getBookmark().b);
+                if(PostListQuery.this.getBookmark().defined) {
+                    result.put("bookmark", PostListQuery.this.getBookmark().value);
                 }
 
                 return result;
@@ -165,11 +175,11 @@ public final class PostListQuery implements n_2<PostListQuery.Data, PostListQuer
     }
 
     // Default-argument constructor: each set bit in mask replaces that input with an absent one.
-    public PostListQuery(i_2 userId, i_2 catId, i_2 size, i_2 bookmark, int mask, h.c0.d.g_2 marker) {
+    public PostListQuery(Input userId, Input catId, Input size, Input bookmark, int mask, DefaultConstructorMarker marker) {
         // Bit 1 is userId, 2 catId, 4 size and 8 bookmark. For example, mask 12 keeps the given
         // userId and catId but replaces size and bookmark.
-        this((mask & 1) != 0 ? i_2.a.a() : userId, (mask & 2) != 0 ? i_2.a.a() : catId,
-                (mask & 4) != 0 ? i_2.a.a() : size, (mask & 8) != 0 ? i_2.a.a() : bookmark);
+        this((mask & 1) != 0 ? Input.absent() : userId, (mask & 2) != 0 ? Input.absent() : catId,
+                (mask & 4) != 0 ? Input.absent() : size, (mask & 8) != 0 ? Input.absent() : bookmark);
     }
 
     public PostListQuery() {
@@ -185,7 +195,7 @@ public final class PostListQuery implements n_2<PostListQuery.Data, PostListQuer
         label38: {
             if(this != other) {
                 if(other instanceof PostListQuery) {
-                    if(h.c0.d.k_2.b(this.userId, ((PostListQuery)other).userId) && h.c0.d.k_2.b(this.catId, ((PostListQuery)other).catId) && h.c0.d.k_2.b(this.size, ((PostListQuery)other).size) && h.c0.d.k_2.b(this.bookmark, ((PostListQuery)other).bookmark)) {
+                    if(Intrinsics.areEqual(this.userId, ((PostListQuery)other).userId) && Intrinsics.areEqual(this.catId, ((PostListQuery)other).catId) && Intrinsics.areEqual(this.size, ((PostListQuery)other).size) && Intrinsics.areEqual(this.bookmark, ((PostListQuery)other).bookmark)) {
                         break label38;
                     }
                 }
@@ -201,7 +211,7 @@ public final class PostListQuery implements n_2<PostListQuery.Data, PostListQuer
 
     @Override
     public int hashCode() {
-        i_2<?> field = this.userId;
+        Input<?> field = this.userId;
         // Combines the same four fields that equals compares, multiplying by 31 between steps, so
         // equal queries hash alike.
         int result = (field != null?field.hashCode():0) * 31;
@@ -225,7 +235,7 @@ public final class PostListQuery implements n_2<PostListQuery.Data, PostListQuer
 
     static {
         // Must match the operation name written in QUERY_DOCUMENT.
-        OPERATION_NAME = new m_2() {
+        OPERATION_NAME = new OperationName() {
             @Override
             public String name() {
                 return "PostList";
@@ -251,10 +261,10 @@ public final class PostListQuery implements n_2<PostListQuery.Data, PostListQuer
          * body, 3 cat, 4 author, 5 liked, 6 likeCount, 7 createdAt. Reordering the entries means
          * updating both.
          */
-        private static final p[] SELECTIONS;
+        private static final ResponseField[] SELECTIONS;
         public static final PostListQuery.Post.PostMapper COMPANION = new PostListQuery.Post.PostMapper(null);
 
-        public static final p[] getSelections() {
+        public static final ResponseField[] getSelections() {
             return SELECTIONS;
         }
 
@@ -290,23 +300,23 @@ public final class PostListQuery implements n_2<PostListQuery.Data, PostListQuer
             return this.createdAt;
         }
 
-        public final e.d.a.h.t.n_2 marshaller() {
-            e.d.a.h.t.n_2.a marshallerFactory = e.d.a.h.t.n_2.a_4;
-            return new e.d.a.h.t.n_2() {
+        public final ResponseFieldMarshaller marshaller() {
+            ResponseFieldMarshaller.Companion marshallerFactory = ResponseFieldMarshaller.Companion;
+            return new ResponseFieldMarshaller() {
                 @Override
-                public void a(e.d.a.h.t.p writer) {
-                    h.c0.d.k_2.g(writer, "writer");
-                    writer.e(PostListQuery.Post.SELECTIONS[0], PostListQuery.Post.this.getTypename());
-                    writer.e(PostListQuery.Post.SELECTIONS[1], PostListQuery.Post.this.getId());
-                    writer.e(PostListQuery.Post.SELECTIONS[2], PostListQuery.Post.this.getBody());
+                public void marshal(ResponseWriter writer) {
+                    Intrinsics.checkNotNullParameter(writer, "writer");
+                    writer.writeString(PostListQuery.Post.SELECTIONS[0], PostListQuery.Post.this.getTypename());
+                    writer.writeString(PostListQuery.Post.SELECTIONS[1], PostListQuery.Post.this.getId());
+                    writer.writeString(PostListQuery.Post.SELECTIONS[2], PostListQuery.Post.this.getBody());
                     // cat is optional, so a missing category is written as null instead of calling
                     // marshaller() on it.
-                    writer.b(PostListQuery.Post.SELECTIONS[3], PostListQuery.Post.this.getCat() != null?PostListQuery.Post.this.getCat().marshaller():null);
+                    writer.writeObject(PostListQuery.Post.SELECTIONS[3], PostListQuery.Post.this.getCat() != null?PostListQuery.Post.this.getCat().marshaller():null);
                     // author is required, so it gets no null guard here.
-                    writer.b(PostListQuery.Post.SELECTIONS[4], PostListQuery.Post.this.getAuthor().marshaller());
-                    writer.d(PostListQuery.Post.SELECTIONS[5], PostListQuery.Post.this.getLiked());
-                    writer.a(PostListQuery.Post.SELECTIONS[6], PostListQuery.Post.this.getLikeCount());
-                    writer.a(PostListQuery.Post.SELECTIONS[7], PostListQuery.Post.this.getCreatedAt());
+                    writer.writeObject(PostListQuery.Post.SELECTIONS[4], PostListQuery.Post.this.getAuthor().marshaller());
+                    writer.writeBoolean(PostListQuery.Post.SELECTIONS[5], PostListQuery.Post.this.getLiked());
+                    writer.writeInt(PostListQuery.Post.SELECTIONS[6], PostListQuery.Post.this.getLikeCount());
+                    writer.writeInt(PostListQuery.Post.SELECTIONS[7], PostListQuery.Post.this.getCreatedAt());
                 }
             };
         }
@@ -316,9 +326,9 @@ public final class PostListQuery implements n_2<PostListQuery.Data, PostListQuer
          * fourth position.
          */
         public Post(String typename, String id, String body, PostListQuery.Cat cat, PostListQuery.Author author, Boolean liked, Integer likeCount, Integer createdAt) {
-            h.c0.d.k_2.f(typename, "__typename");
-            h.c0.d.k_2.f(body, "body");
-            h.c0.d.k_2.f(author, "author");
+            Intrinsics.checkNotNullParameter(typename, "__typename");
+            Intrinsics.checkNotNullParameter(body, "body");
+            Intrinsics.checkNotNullParameter(author, "author");
             this.typename = typename;
             this.id = id;
             this.body = body;
@@ -330,9 +340,9 @@ public final class PostListQuery implements n_2<PostListQuery.Data, PostListQuer
         }
 
         public final PostListQuery.Post copy(String typename, String id, String body, PostListQuery.Cat cat, PostListQuery.Author author, Boolean liked, Integer likeCount, Integer createdAt) {
-            h.c0.d.k_2.f(typename, "__typename");
-            h.c0.d.k_2.f(body, "body");
-            h.c0.d.k_2.f(author, "author");
+            Intrinsics.checkNotNullParameter(typename, "__typename");
+            Intrinsics.checkNotNullParameter(body, "body");
+            Intrinsics.checkNotNullParameter(author, "author");
             return new PostListQuery.Post(typename, id, body, cat, author, liked, likeCount, createdAt);
         }
 
@@ -404,7 +414,7 @@ public final class PostListQuery implements n_2<PostListQuery.Data, PostListQuer
                 if(this != other) {
                     if(other instanceof PostListQuery.Post) {
                         PostListQuery.Post post = (PostListQuery.Post)other;
-                        if(h.c0.d.k_2.b(this.typename, post.typename) && h.c0.d.k_2.b(this.id, post.id) && h.c0.d.k_2.b(this.body, post.body) && h.c0.d.k_2.b(this.cat, post.cat) && h.c0.d.k_2.b(this.author, post.author) && h.c0.d.k_2.b(this.liked, post.liked) && h.c0.d.k_2.b(this.likeCount, post.likeCount) && h.c0.d.k_2.b(this.createdAt, post.createdAt)) {
+                        if(Intrinsics.areEqual(this.typename, post.typename) && Intrinsics.areEqual(this.id, post.id) && Intrinsics.areEqual(this.body, post.body) && Intrinsics.areEqual(this.cat, post.cat) && Intrinsics.areEqual(this.author, post.author) && Intrinsics.areEqual(this.liked, post.liked) && Intrinsics.areEqual(this.likeCount, post.likeCount) && Intrinsics.areEqual(this.createdAt, post.createdAt)) {
                             break label62;
                         }
                     }
@@ -421,7 +431,7 @@ public final class PostListQuery implements n_2<PostListQuery.Data, PostListQuer
         static {
             // The fourth argument is false only for __typename, body and author, which are the
             // fields PostMapper insists on.
-            p[] fields = new p[]{p.a.e("__typename", "__typename", null, false, null), p.a.e("_id", "_id", null, true, null), p.a.e("body", "body", null, false, null), p.a.d("cat", "cat", null, true, null), p.a.d("author", "author", null, false, null), p.a.a("liked", "liked", null, true, null), p.a.b("likeCount", "likeCount", null, true, null), p.a.b("createdAt", "createdAt", null, true, null)};
+            ResponseField[] fields = new ResponseField[]{ResponseField.forString("__typename", "__typename", null, false, null), ResponseField.forString("_id", "_id", null, true, null), ResponseField.forString("body", "body", null, false, null), ResponseField.forObject("cat", "cat", null, true, null), ResponseField.forObject("author", "author", null, false, null), ResponseField.forBoolean("liked", "liked", null, true, null), ResponseField.forInt("likeCount", "likeCount", null, true, null), ResponseField.forInt("createdAt", "createdAt", null, true, null)};
             SELECTIONS = fields;
         }
 
@@ -431,24 +441,24 @@ public final class PostListQuery implements n_2<PostListQuery.Data, PostListQuer
              * their own readers. typename, body and author must come back present, while the rest
              * may be null.
              */
-            public final PostListQuery.Post read(o reader) {
-                h.c0.d.k_2.f(reader, "reader");
-                String typename = reader.f(PostListQuery.Post.SELECTIONS[0]);
-                h.c0.d.k_2.d(typename);
-                String id = reader.f(PostListQuery.Post.SELECTIONS[1]);
-                String body = reader.f(PostListQuery.Post.SELECTIONS[2]);
-                h.c0.d.k_2.d(body);
-                PostListQuery.Cat cat = reader.b(PostListQuery.Post.SELECTIONS[3], PostCatReader.INSTANCE);
-                Object authorValue = reader.b(PostListQuery.Post.SELECTIONS[4], PostAuthorReader.INSTANCE);
-                h.c0.d.k_2.d(authorValue);
+            public final PostListQuery.Post read(ResponseReader reader) {
+                Intrinsics.checkNotNullParameter(reader, "reader");
+                String typename = reader.readString(PostListQuery.Post.SELECTIONS[0]);
+                Intrinsics.checkNotNull(typename);
+                String id = reader.readString(PostListQuery.Post.SELECTIONS[1]);
+                String body = reader.readString(PostListQuery.Post.SELECTIONS[2]);
+                Intrinsics.checkNotNull(body);
+                PostListQuery.Cat cat = reader.readObject(PostListQuery.Post.SELECTIONS[3], PostCatReader.INSTANCE);
+                Object authorValue = reader.readObject(PostListQuery.Post.SELECTIONS[4], PostAuthorReader.INSTANCE);
+                Intrinsics.checkNotNull(authorValue);
                 PostListQuery.Author author = (PostListQuery.Author)authorValue;
-                return new PostListQuery.Post(typename, id, body, cat, author, reader.e(PostListQuery.Post.SELECTIONS[5]), reader.c(PostListQuery.Post.SELECTIONS[6]), reader.c(PostListQuery.Post.SELECTIONS[7]));
+                return new PostListQuery.Post(typename, id, body, cat, author, reader.readBoolean(PostListQuery.Post.SELECTIONS[5]), reader.readInt(PostListQuery.Post.SELECTIONS[6]), reader.readInt(PostListQuery.Post.SELECTIONS[7]));
             }
 
             private PostMapper() {
             }
 
-            public PostMapper(h.c0.d.g_2 marker) {
+            public PostMapper(DefaultConstructorMarker marker) {
                 this();
             }
         }
@@ -462,10 +472,10 @@ public final class PostListQuery implements n_2<PostListQuery.Data, PostListQuer
         private final String typename;
         private final List<PostListQuery.Post> posts;
         private final String bookmark;
-        private static final p[] SELECTIONS;
+        private static final ResponseField[] SELECTIONS;
         public static final PostListQuery.PostList.PostListMapper COMPANION = new PostListQuery.PostList.PostListMapper(null);
 
-        public static final p[] getSelections() {
+        public static final ResponseField[] getSelections() {
             return SELECTIONS;
         }
 
@@ -481,23 +491,23 @@ public final class PostListQuery implements n_2<PostListQuery.Data, PostListQuer
             return this.bookmark;
         }
 
-        public final e.d.a.h.t.n_2 marshaller() {
-            e.d.a.h.t.n_2.a marshallerFactory = e.d.a.h.t.n_2.a_4;
-            return new e.d.a.h.t.n_2() {
+        public final ResponseFieldMarshaller marshaller() {
+            ResponseFieldMarshaller.Companion marshallerFactory = ResponseFieldMarshaller.Companion;
+            return new ResponseFieldMarshaller() {
                 @Override
-                public void a(e.d.a.h.t.p writer) {
-                    h.c0.d.k_2.g(writer, "writer");
-                    writer.e(PostListQuery.PostList.SELECTIONS[0], PostListQuery.PostList.this.getTypename());
+                public void marshal(ResponseWriter writer) {
+                    Intrinsics.checkNotNullParameter(writer, "writer");
+                    writer.writeString(PostListQuery.PostList.SELECTIONS[0], PostListQuery.PostList.this.getTypename());
                     // The list goes through PostListPostsWriter, which accepts a null list and
                     // null elements.
-                    writer.c(PostListQuery.PostList.SELECTIONS[1], PostListQuery.PostList.this.getPosts(), PostListPostsWriter.INSTANCE);
-                    writer.e(PostListQuery.PostList.SELECTIONS[2], PostListQuery.PostList.this.getBookmark());
+                    writer.writeList(PostListQuery.PostList.SELECTIONS[1], PostListQuery.PostList.this.getPosts(), PostListPostsWriter.INSTANCE);
+                    writer.writeString(PostListQuery.PostList.SELECTIONS[2], PostListQuery.PostList.this.getBookmark());
                 }
             };
         }
 
         public PostList(String typename, List<PostListQuery.Post> posts, String bookmark) {
-            h.c0.d.k_2.f(typename, "__typename");
+            Intrinsics.checkNotNullParameter(typename, "__typename");
             this.typename = typename;
             this.posts = posts;
             this.bookmark = bookmark;
@@ -523,7 +533,7 @@ public final class PostListQuery implements n_2<PostListQuery.Data, PostListQuer
             if(this != other) {
                 if(other instanceof PostListQuery.PostList) {
                     PostListQuery.PostList postList = (PostListQuery.PostList)other;
-                    if(h.c0.d.k_2.b(this.typename, postList.typename) && h.c0.d.k_2.b(this.posts, postList.posts) && h.c0.d.k_2.b(this.bookmark, postList.bookmark)) {
+                    if(Intrinsics.areEqual(this.typename, postList.typename) && Intrinsics.areEqual(this.posts, postList.posts) && Intrinsics.areEqual(this.bookmark, postList.bookmark)) {
                         return true;
                     }
                 }
@@ -537,24 +547,24 @@ public final class PostListQuery implements n_2<PostListQuery.Data, PostListQuer
         static {
             // posts is a list field, and both posts and bookmark are marked optional here, in line
             // with the nullable constructor arguments.
-            p[] fields = new p[]{p.a.e("__typename", "__typename", null, false, null), p.a.c("posts", "posts", null, true, null), p.a.e("bookmark", "bookmark", null, true, null)};
+            ResponseField[] fields = new ResponseField[]{ResponseField.forString("__typename", "__typename", null, false, null), ResponseField.forList("posts", "posts", null, true, null), ResponseField.forString("bookmark", "bookmark", null, true, null)};
             SELECTIONS = fields;
         }
 
         public static final class PostListMapper {
-            public final PostListQuery.PostList read(o reader) {
-                h.c0.d.k_2.f(reader, "reader");
-                String typename = reader.f(PostListQuery.PostList.SELECTIONS[0]);
-                h.c0.d.k_2.d(typename);
+            public final PostListQuery.PostList read(ResponseReader reader) {
+                Intrinsics.checkNotNullParameter(reader, "reader");
+                String typename = reader.readString(PostListQuery.PostList.SELECTIONS[0]);
+                Intrinsics.checkNotNull(typename);
                 // Each list item is read through PostListPostsReader. The list itself may be null.
-                List posts = reader.g(PostListQuery.PostList.SELECTIONS[1], PostListPostsReader.INSTANCE);
-                return new PostListQuery.PostList(typename, posts, reader.f(PostListQuery.PostList.SELECTIONS[2]));
+                List posts = reader.readList(PostListQuery.PostList.SELECTIONS[1], PostListPostsReader.INSTANCE);
+                return new PostListQuery.PostList(typename, posts, reader.readString(PostListQuery.PostList.SELECTIONS[2]));
             }
 
             private PostListMapper() {
             }
 
-            public PostListMapper(h.c0.d.g_2 marker) {
+            public PostListMapper(DefaultConstructorMarker marker) {
                 this();
             }
         }
@@ -574,10 +584,10 @@ public final class PostListQuery implements n_2<PostListQuery.Data, PostListQuer
         private final boolean confirmed;
         private final boolean blocked;
         private final Integer createdAt;
-        private static final p[] SELECTIONS;
+        private static final ResponseField[] SELECTIONS;
         public static final PostListQuery.Author.AuthorMapper COMPANION = new PostListQuery.Author.AuthorMapper(null);
 
-        public static final p[] getSelections() {
+        public static final ResponseField[] getSelections() {
             return SELECTIONS;
         }
 
@@ -617,29 +627,29 @@ public final class PostListQuery implements n_2<PostListQuery.Data, PostListQuer
             return this.createdAt;
         }
 
-        public final e.d.a.h.t.n_2 marshaller() {
-            e.d.a.h.t.n_2.a marshallerFactory = e.d.a.h.t.n_2.a_4;
-            return new e.d.a.h.t.n_2() {
+        public final ResponseFieldMarshaller marshaller() {
+            ResponseFieldMarshaller.Companion marshallerFactory = ResponseFieldMarshaller.Companion;
+            return new ResponseFieldMarshaller() {
                 @Override
-                public void a(e.d.a.h.t.p writer) {
-                    h.c0.d.k_2.g(writer, "writer");
-                    writer.e(PostListQuery.Author.SELECTIONS[0], PostListQuery.Author.this.getTypename());
-                    writer.e(PostListQuery.Author.SELECTIONS[1], PostListQuery.Author.this.getId());
-                    writer.e(PostListQuery.Author.SELECTIONS[2], PostListQuery.Author.this.getName());
-                    writer.a(PostListQuery.Author.SELECTIONS[3], PostListQuery.Author.this.getGender());
-                    writer.e(PostListQuery.Author.SELECTIONS[4], PostListQuery.Author.this.getAvatar());
-                    writer.a(PostListQuery.Author.SELECTIONS[5], PostListQuery.Author.this.getPostCount());
+                public void marshal(ResponseWriter writer) {
+                    Intrinsics.checkNotNullParameter(writer, "writer");
+                    writer.writeString(PostListQuery.Author.SELECTIONS[0], PostListQuery.Author.this.getTypename());
+                    writer.writeString(PostListQuery.Author.SELECTIONS[1], PostListQuery.Author.this.getId());
+                    writer.writeString(PostListQuery.Author.SELECTIONS[2], PostListQuery.Author.this.getName());
+                    writer.writeInt(PostListQuery.Author.SELECTIONS[3], PostListQuery.Author.this.getGender());
+                    writer.writeString(PostListQuery.Author.SELECTIONS[4], PostListQuery.Author.this.getAvatar());
+                    writer.writeInt(PostListQuery.Author.SELECTIONS[5], PostListQuery.Author.this.getPostCount());
                     // The primitive flags are boxed to fit the writer's Boolean-valued call.
-                    writer.d(PostListQuery.Author.SELECTIONS[6], Boolean.valueOf(PostListQuery.Author.this.isConfirmed()));
-                    writer.d(PostListQuery.Author.SELECTIONS[7], Boolean.valueOf(PostListQuery.Author.this.isBlocked()));
-                    writer.a(PostListQuery.Author.SELECTIONS[8], PostListQuery.Author.this.getCreatedAt());
+                    writer.writeBoolean(PostListQuery.Author.SELECTIONS[6], Boolean.valueOf(PostListQuery.Author.this.isConfirmed()));
+                    writer.writeBoolean(PostListQuery.Author.SELECTIONS[7], Boolean.valueOf(PostListQuery.Author.this.isBlocked()));
+                    writer.writeInt(PostListQuery.Author.SELECTIONS[8], PostListQuery.Author.this.getCreatedAt());
                 }
             };
         }
 
         public Author(String typename, String id, String name, Integer gender, String avatar, Integer postCount, boolean confirmed, boolean blocked, Integer createdAt) {
-            h.c0.d.k_2.f(typename, "__typename");
-            h.c0.d.k_2.f(id, "_id");
+            Intrinsics.checkNotNullParameter(typename, "__typename");
+            Intrinsics.checkNotNullParameter(id, "_id");
             this.typename = typename;
             this.id = id;
             this.name = name;
@@ -652,8 +662,8 @@ public final class PostListQuery implements n_2<PostListQuery.Data, PostListQuer
         }
 
         public final PostListQuery.Author copy(String typename, String id, String name, Integer gender, String avatar, Integer postCount, boolean confirmed, boolean blocked, Integer createdAt) {
-            h.c0.d.k_2.f(typename, "__typename");
-            h.c0.d.k_2.f(id, "_id");
+            Intrinsics.checkNotNullParameter(typename, "__typename");
+            Intrinsics.checkNotNullParameter(id, "_id");
             return new PostListQuery.Author(typename, id, name, gender, avatar, postCount, confirmed, blocked, createdAt);
         }
 
@@ -730,7 +740,7 @@ public final class PostListQuery implements n_2<PostListQuery.Data, PostListQuer
                 if(this != other) {
                     if(other instanceof PostListQuery.Author) {
                         PostListQuery.Author author = (PostListQuery.Author)other;
-                        if(h.c0.d.k_2.b(this.typename, author.typename) && h.c0.d.k_2.b(this.id, author.id) && h.c0.d.k_2.b(this.name, author.name) && h.c0.d.k_2.b(this.gender, author.gender) && h.c0.d.k_2.b(this.avatar, author.avatar) && h.c0.d.k_2.b(this.postCount, author.postCount) && this.confirmed == author.confirmed && this.blocked == author.blocked && h.c0.d.k_2.b(this.createdAt, author.createdAt)) {
+                        if(Intrinsics.areEqual(this.typename, author.typename) && Intrinsics.areEqual(this.id, author.id) && Intrinsics.areEqual(this.name, author.name) && Intrinsics.areEqual(this.gender, author.gender) && Intrinsics.areEqual(this.avatar, author.avatar) && Intrinsics.areEqual(this.postCount, author.postCount) && this.confirmed == author.confirmed && this.blocked == author.blocked && Intrinsics.areEqual(this.createdAt, author.createdAt)) {
                             break label74;
                         }
                     }
@@ -747,37 +757,37 @@ public final class PostListQuery implements n_2<PostListQuery.Data, PostListQuer
         static {
             // confirmed and blocked are marked false here, so they are required even though they
             // are scalars, matching their primitive fields.
-            p[] fields = new p[]{p.a.e("__typename", "__typename", null, false, null), p.a.e("_id", "_id", null, false, null), p.a.e("name", "name", null, true, null), p.a.b("gender", "gender", null, true, null), p.a.e("avatar", "avatar", null, true, null), p.a.b("postCount", "postCount", null, true, null), p.a.a("confirmed", "confirmed", null, false, null), p.a.a("blocked", "blocked", null, false, null), p.a.b("createdAt", "createdAt", null, true, null)};
+            ResponseField[] fields = new ResponseField[]{ResponseField.forString("__typename", "__typename", null, false, null), ResponseField.forString("_id", "_id", null, false, null), ResponseField.forString("name", "name", null, true, null), ResponseField.forInt("gender", "gender", null, true, null), ResponseField.forString("avatar", "avatar", null, true, null), ResponseField.forInt("postCount", "postCount", null, true, null), ResponseField.forBoolean("confirmed", "confirmed", null, false, null), ResponseField.forBoolean("blocked", "blocked", null, false, null), ResponseField.forInt("createdAt", "createdAt", null, true, null)};
             SELECTIONS = fields;
         }
 
         public static final class AuthorMapper {
-            public final PostListQuery.Author read(o reader) {
-                h.c0.d.k_2.f(reader, "reader");
-                String typename = reader.f(PostListQuery.Author.SELECTIONS[0]);
-                h.c0.d.k_2.d(typename);
-                String id = reader.f(PostListQuery.Author.SELECTIONS[1]);
-                h.c0.d.k_2.d(id);
-                String name = reader.f(PostListQuery.Author.SELECTIONS[2]);
-                Integer gender = reader.c(PostListQuery.Author.SELECTIONS[3]);
-                String avatar = reader.f(PostListQuery.Author.SELECTIONS[4]);
-                Integer postCount = reader.c(PostListQuery.Author.SELECTIONS[5]);
+            public final PostListQuery.Author read(ResponseReader reader) {
+                Intrinsics.checkNotNullParameter(reader, "reader");
+                String typename = reader.readString(PostListQuery.Author.SELECTIONS[0]);
+                Intrinsics.checkNotNull(typename);
+                String id = reader.readString(PostListQuery.Author.SELECTIONS[1]);
+                Intrinsics.checkNotNull(id);
+                String name = reader.readString(PostListQuery.Author.SELECTIONS[2]);
+                Integer gender = reader.readInt(PostListQuery.Author.SELECTIONS[3]);
+                String avatar = reader.readString(PostListQuery.Author.SELECTIONS[4]);
+                Integer postCount = reader.readInt(PostListQuery.Author.SELECTIONS[5]);
                 // A missing confirmed or blocked value cannot be stored in the primitive field, so
                 // both are required before unboxing.
-                Boolean flag = reader.e(PostListQuery.Author.SELECTIONS[6]);
-                h.c0.d.k_2.d(flag);
+                Boolean flag = reader.readBoolean(PostListQuery.Author.SELECTIONS[6]);
+                Intrinsics.checkNotNull(flag);
                 boolean confirmed = flag.booleanValue();
-                flag = reader.e(PostListQuery.Author.SELECTIONS[7]);
-                h.c0.d.k_2.d(flag);
+                flag = reader.readBoolean(PostListQuery.Author.SELECTIONS[7]);
+                Intrinsics.checkNotNull(flag);
                 boolean blocked = flag.booleanValue();
-                Integer createdAt = reader.c(PostListQuery.Author.SELECTIONS[8]);
+                Integer createdAt = reader.readInt(PostListQuery.Author.SELECTIONS[8]);
                 return new PostListQuery.Author(typename, id, name, gender, avatar, postCount, confirmed, blocked, createdAt);
             }
 
             private AuthorMapper() {
             }
 
-            public AuthorMapper(h.c0.d.g_2 marker) {
+            public AuthorMapper(DefaultConstructorMarker marker) {
                 this();
             }
         }
@@ -794,10 +804,10 @@ public final class PostListQuery implements n_2<PostListQuery.Data, PostListQuer
         private final String nameEn;
         private final String color;
         private final Boolean nativeFlag;
-        private static final p[] SELECTIONS;
+        private static final ResponseField[] SELECTIONS;
         public static final PostListQuery.Cat.CatMapper COMPANION = new PostListQuery.Cat.CatMapper(null);
 
-        public static final p[] getSelections() {
+        public static final ResponseField[] getSelections() {
             return SELECTIONS;
         }
 
@@ -825,26 +835,26 @@ public final class PostListQuery implements n_2<PostListQuery.Data, PostListQuer
             return this.nativeFlag;
         }
 
-        public final e.d.a.h.t.n_2 marshaller() {
-            e.d.a.h.t.n_2.a marshallerFactory = e.d.a.h.t.n_2.a_4;
-            return new e.d.a.h.t.n_2() {
+        public final ResponseFieldMarshaller marshaller() {
+            ResponseFieldMarshaller.Companion marshallerFactory = ResponseFieldMarshaller.Companion;
+            return new ResponseFieldMarshaller() {
                 @Override
-                public void a(e.d.a.h.t.p writer) {
-                    h.c0.d.k_2.g(writer, "writer");
-                    writer.e(PostListQuery.Cat.SELECTIONS[0], PostListQuery.Cat.this.getTypename());
-                    writer.e(PostListQuery.Cat.SELECTIONS[1], PostListQuery.Cat.this.getId());
-                    writer.e(PostListQuery.Cat.SELECTIONS[2], PostListQuery.Cat.this.getName());
-                    writer.e(PostListQuery.Cat.SELECTIONS[3], PostListQuery.Cat.this.getNameEn());
-                    writer.e(PostListQuery.Cat.SELECTIONS[4], PostListQuery.Cat.this.getColor());
-                    writer.d(PostListQuery.Cat.SELECTIONS[5], PostListQuery.Cat.this.getNativeFlag());
+                public void marshal(ResponseWriter writer) {
+                    Intrinsics.checkNotNullParameter(writer, "writer");
+                    writer.writeString(PostListQuery.Cat.SELECTIONS[0], PostListQuery.Cat.this.getTypename());
+                    writer.writeString(PostListQuery.Cat.SELECTIONS[1], PostListQuery.Cat.this.getId());
+                    writer.writeString(PostListQuery.Cat.SELECTIONS[2], PostListQuery.Cat.this.getName());
+                    writer.writeString(PostListQuery.Cat.SELECTIONS[3], PostListQuery.Cat.this.getNameEn());
+                    writer.writeString(PostListQuery.Cat.SELECTIONS[4], PostListQuery.Cat.this.getColor());
+                    writer.writeBoolean(PostListQuery.Cat.SELECTIONS[5], PostListQuery.Cat.this.getNativeFlag());
                 }
             };
         }
 
         public Cat(String typename, String id, String name, String nameEn, String color, Boolean nativeFlag) {
-            h.c0.d.k_2.f(typename, "__typename");
-            h.c0.d.k_2.f(id, "_id");
-            h.c0.d.k_2.f(name, "name");
+            Intrinsics.checkNotNullParameter(typename, "__typename");
+            Intrinsics.checkNotNullParameter(id, "_id");
+            Intrinsics.checkNotNullParameter(name, "name");
             this.typename = typename;
             this.id = id;
             this.name = name;
@@ -881,7 +891,7 @@ public final class PostListQuery implements n_2<PostListQuery.Data, PostListQuer
                 if(this != other) {
                     if(other instanceof PostListQuery.Cat) {
                         PostListQuery.Cat cat = (PostListQuery.Cat)other;
-                        if(h.c0.d.k_2.b(this.typename, cat.typename) && h.c0.d.k_2.b(this.id, cat.id) && h.c0.d.k_2.b(this.name, cat.name) && h.c0.d.k_2.b(this.nameEn, cat.nameEn) && h.c0.d.k_2.b(this.color, cat.color) && h.c0.d.k_2.b(this.nativeFlag, cat.nativeFlag)) {
+                        if(Intrinsics.areEqual(this.typename, cat.typename) && Intrinsics.areEqual(this.id, cat.id) && Intrinsics.areEqual(this.name, cat.name) && Intrinsics.areEqual(this.nameEn, cat.nameEn) && Intrinsics.areEqual(this.color, cat.color) && Intrinsics.areEqual(this.nativeFlag, cat.nativeFlag)) {
                             break label56;
                         }
                     }
@@ -898,27 +908,27 @@ public final class PostListQuery implements n_2<PostListQuery.Data, PostListQuer
         static {
             // The response key stays "native", and only the Java field is renamed. name_en is
             // likewise read under its response key into nameEn.
-            p[] fields = new p[]{p.a.e("__typename", "__typename", null, false, null), p.a.e("_id", "_id", null, false, null), p.a.e("name", "name", null, false, null), p.a.e("name_en", "name_en", null, true, null), p.a.e("color", "color", null, true, null), p.a.a("native", "native", null, true, null)};
+            ResponseField[] fields = new ResponseField[]{ResponseField.forString("__typename", "__typename", null, false, null), ResponseField.forString("_id", "_id", null, false, null), ResponseField.forString("name", "name", null, false, null), ResponseField.forString("name_en", "name_en", null, true, null), ResponseField.forString("color", "color", null, true, null), ResponseField.forBoolean("native", "native", null, true, null)};
             SELECTIONS = fields;
         }
 
         public static final class CatMapper {
-            public final PostListQuery.Cat read(o reader) {
-                h.c0.d.k_2.f(reader, "reader");
-                String typename = reader.f(PostListQuery.Cat.SELECTIONS[0]);
+            public final PostListQuery.Cat read(ResponseReader reader) {
+                Intrinsics.checkNotNullParameter(reader, "reader");
+                String typename = reader.readString(PostListQuery.Cat.SELECTIONS[0]);
                 // typename, id and name must be present; the other three may be null.
-                h.c0.d.k_2.d(typename);
-                String id = reader.f(PostListQuery.Cat.SELECTIONS[1]);
-                h.c0.d.k_2.d(id);
-                String name = reader.f(PostListQuery.Cat.SELECTIONS[2]);
-                h.c0.d.k_2.d(name);
-                return new PostListQuery.Cat(typename, id, name, reader.f(PostListQuery.Cat.SELECTIONS[3]), reader.f(PostListQuery.Cat.SELECTIONS[4]), reader.e(PostListQuery.Cat.SELECTIONS[5]));
+                Intrinsics.checkNotNull(typename);
+                String id = reader.readString(PostListQuery.Cat.SELECTIONS[1]);
+                Intrinsics.checkNotNull(id);
+                String name = reader.readString(PostListQuery.Cat.SELECTIONS[2]);
+                Intrinsics.checkNotNull(name);
+                return new PostListQuery.Cat(typename, id, name, reader.readString(PostListQuery.Cat.SELECTIONS[3]), reader.readString(PostListQuery.Cat.SELECTIONS[4]), reader.readBoolean(PostListQuery.Cat.SELECTIONS[5]));
             }
 
             private CatMapper() {
             }
 
-            public CatMapper(h.c0.d.g_2 marker) {
+            public CatMapper(DefaultConstructorMarker marker) {
                 this();
             }
         }
@@ -927,12 +937,12 @@ public final class PostListQuery implements n_2<PostListQuery.Data, PostListQuer
     /**
      * Root of the response, holding the single postList field, which is required.
      */
-    public static final class Data implements l_2.b_2 {
+    public static final class Data implements Operation.Data {
         private final PostListQuery.PostList postList;
-        private static final p[] SELECTIONS;
+        private static final ResponseField[] SELECTIONS;
         public static final PostListQuery.Data.DataMapper COMPANION = new PostListQuery.Data.DataMapper(null);
 
-        public static final p[] getSelections() {
+        public static final ResponseField[] getSelections() {
             return SELECTIONS;
         }
 
@@ -941,20 +951,20 @@ public final class PostListQuery implements n_2<PostListQuery.Data, PostListQuer
         }
 
         @Override
-        public e.d.a.h.t.n_2 a() {
-            e.d.a.h.t.n_2.a marshallerFactory = e.d.a.h.t.n_2.a_4;
-            return new e.d.a.h.t.n_2() {
+        public ResponseFieldMarshaller marshaller() {
+            ResponseFieldMarshaller.Companion marshallerFactory = ResponseFieldMarshaller.Companion;
+            return new ResponseFieldMarshaller() {
                 @Override
-                public void a(e.d.a.h.t.p writer) {
-                    h.c0.d.k_2.g(writer, "writer");
+                public void marshal(ResponseWriter writer) {
+                    Intrinsics.checkNotNullParameter(writer, "writer");
                     // postList is required, so marshaller() is called without a null guard.
-                    writer.b(PostListQuery.Data.SELECTIONS[0], PostListQuery.Data.this.getPostList().marshaller());
+                    writer.writeObject(PostListQuery.Data.SELECTIONS[0], PostListQuery.Data.this.getPostList().marshaller());
                 }
             };
         }
 
         public Data(PostListQuery.PostList postList) {
-            h.c0.d.k_2.f(postList, "postList");
+            Intrinsics.checkNotNullParameter(postList, "postList");
             this.postList = postList;
         }
 
@@ -974,7 +984,7 @@ public final class PostListQuery implements n_2<PostListQuery.Data, PostListQuer
             if(this != other) {
                 if(other instanceof PostListQuery.Data) {
                     PostListQuery.Data data = (PostListQuery.Data)other;
-                    if(h.c0.d.k_2.b(this.postList, data.postList)) {
+                    if(Intrinsics.areEqual(this.postList, data.postList)) {
                         return true;
                     }
                 }
@@ -988,28 +998,28 @@ public final class PostListQuery implements n_2<PostListQuery.Data, PostListQuer
         static {
             // Each argument of postList refers to a query variable by name. These names must match
             // the keys the variables marshaller writes, otherwise the argument is left unset.
-            p[] fields = new p[]{p.a.d("postList", "postList",
-                    e0.k(h.r.a("userId", e0.k(h.r.a("kind", "Variable"), h.r.a("variableName", "userId"))),
-                    h.r.a("catId", e0.k(h.r.a("kind", "Variable"), h.r.a("variableName", "catId"))),
-                    h.r.a("size", e0.k(h.r.a("kind", "Variable"), h.r.a("variableName", "size"))),
-                    h.r.a("bookmark", e0.k(h.r.a("kind", "Variable"), h.r.a("variableName", "bookmark")))), false, null)};
+            ResponseField[] fields = new ResponseField[]{ResponseField.forObject("postList", "postList",
+                    MapsKt.mapOf(TuplesKt.to("userId", MapsKt.mapOf(TuplesKt.to("kind", "Variable"), TuplesKt.to("variableName", "userId"))),
+                    TuplesKt.to("catId", MapsKt.mapOf(TuplesKt.to("kind", "Variable"), TuplesKt.to("variableName", "catId"))),
+                    TuplesKt.to("size", MapsKt.mapOf(TuplesKt.to("kind", "Variable"), TuplesKt.to("variableName", "size"))),
+                    TuplesKt.to("bookmark", MapsKt.mapOf(TuplesKt.to("kind", "Variable"), TuplesKt.to("variableName", "bookmark")))), false, null)};
             SELECTIONS = fields;
         }
 
         public static final class DataMapper {
-            public final PostListQuery.Data read(o reader) {
-                h.c0.d.k_2.f(reader, "reader");
+            public final PostListQuery.Data read(ResponseReader reader) {
+                Intrinsics.checkNotNullParameter(reader, "reader");
                 // postList is read as a nested object through DataPostListReader and must be
                 // present.
-                Object postList = reader.b(PostListQuery.Data.SELECTIONS[0], DataPostListReader.INSTANCE);
-                h.c0.d.k_2.d(postList);
+                Object postList = reader.readObject(PostListQuery.Data.SELECTIONS[0], DataPostListReader.INSTANCE);
+                Intrinsics.checkNotNull(postList);
                 return new PostListQuery.Data((PostListQuery.PostList)postList);
             }
 
             private DataMapper() {
             }
 
-            public DataMapper(h.c0.d.g_2 marker) {
+            public DataMapper(DefaultConstructorMarker marker) {
                 this();
             }
         }
@@ -1019,7 +1029,7 @@ public final class PostListQuery implements n_2<PostListQuery.Data, PostListQuer
         private Companion() {
         }
 
-        public Companion(h.c0.d.g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

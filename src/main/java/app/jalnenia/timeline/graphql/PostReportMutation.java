@@ -1,21 +1,29 @@
 package app.jalnenia.timeline.graphql;
 
-import e.d.a.h.k_2;
-import e.d.a.h.l_2;
-import e.d.a.h.m_2;
-import e.d.a.h.p;
-import e.d.a.h.r;
-import e.d.a.h.t.n_2;
-import e.d.a.h.t.o;
+import com.apollographql.apollo.api.Mutation;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ScalarTypeAdapters;
+import com.apollographql.apollo.api.internal.InputFieldMarshaller;
+import com.apollographql.apollo.api.internal.InputFieldWriter;
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer;
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier;
+import com.apollographql.apollo.api.internal.ResponseFieldMapper;
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.internal.ResponseReader;
+import com.apollographql.apollo.api.internal.ResponseWriter;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import okio.ByteString;
 
-import h.x.e0;
-
-import j.i_2;
-
+import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class PostReportMutation implements k_2<PostReportMutation.PostReportData, PostReportMutation.PostReportData, l_2.c_2> {
+public final class PostReportMutation extends DigOperation<PostReportMutation.PostReportData> implements Mutation<PostReportMutation.PostReportData, PostReportMutation.PostReportData, Operation.Variables> {
     public static final PostReportCompanion COMPANION = new PostReportCompanion(null);
 
     /**
@@ -23,9 +31,9 @@ public final class PostReportMutation implements k_2<PostReportMutation.PostRepo
      * The "id" key written in variables() and the variableName in PostReportData.FIELDS must keep
      * this same name.
      */
-    private static final String QUERY_DOCUMENT = e.d.a.h.t.k_2.a("mutation PostReport($id: String!) {\n  postReport(_id: $id)\n}");
+    private static final String QUERY_DOCUMENT = QueryDocumentMinifier.minify("mutation PostReport($id: String!) {\n  postReport(_id: $id)\n}");
 
-    private static final m_2 OPERATION_NAME = new m_2() {
+    private static final OperationName OPERATION_NAME = new OperationName() {
         @Override
         public String name() {
             return "PostReport";
@@ -38,26 +46,26 @@ public final class PostReportMutation implements k_2<PostReportMutation.PostRepo
      * These variables are built once in the constructor from postId. equals, hashCode and toString
      * use only postId.
      */
-    private final transient l_2.c_2 variables;
+    private final transient Operation.Variables variables;
 
     public PostReportMutation(String id) {
-        h.c0.d.k_2.f(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         this.postId = id;
-        this.variables = new l_2.c_2() {
+        this.variables = new Operation.Variables() {
             @Override
-            public e.d.a.h.t.f_2 b() {
-                e.d.a.h.t.f_2.a companion = e.d.a.h.t.f_2.a_4;
-                return new e.d.a.h.t.f_2() {
+            public InputFieldMarshaller marshaller() {
+                InputFieldMarshaller.Companion companion = InputFieldMarshaller.Companion;
+                return new InputFieldMarshaller() {
                     @Override
-                    public void a(e.d.a.h.t.g_2 writer) {
-                        h.c0.d.k_2.g(writer, "writer");
-                        writer.b("id", PostReportMutation.this.getPostId());
+                    public void marshal(InputFieldWriter writer) throws IOException {
+                        Intrinsics.checkNotNullParameter(writer, "writer");
+                        writer.writeString("id", PostReportMutation.this.getPostId());
                     }
                 };
             }
 
             @Override
-            public Map<String, Object> c() {
+            public Map<String, Object> valueMap() {
                 // The insertion order of this map matches the order the writer above uses, so both
                 // forms list "id" first.
                 LinkedHashMap linkedHashMap = new LinkedHashMap();
@@ -68,24 +76,24 @@ public final class PostReportMutation implements k_2<PostReportMutation.PostRepo
     }
 
     @Override
-    public i_2 a(boolean autoPersistQueries, boolean withQueryDocument, r scalarTypeAdapters) {
-        h.c0.d.k_2.f(scalarTypeAdapters, "scalarTypeAdapters");
-        return e.d.a.h.t.h_2.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters);
+    public ByteString composeRequestBody(boolean autoPersistQueries, boolean withQueryDocument, ScalarTypeAdapters scalarTypeAdapters) {
+        Intrinsics.checkNotNullParameter(scalarTypeAdapters, "scalarTypeAdapters");
+        return OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters);
     }
 
     @Override
-    public e.d.a.h.t.m_2<PostReportData> c() {
-        e.d.a.h.t.m_2.a companion = e.d.a.h.t.m_2.a_4;
+    public ResponseFieldMapper<PostReportData> responseFieldMapper() {
+        ResponseFieldMapper.Companion companion = ResponseFieldMapper.Companion;
         return new PostReportResponseMapper();
     }
 
     @Override
-    public String d() {
+    public String queryDocument() {
         return QUERY_DOCUMENT;
     }
 
     @Override
-    public l_2.c_2 f() {
+    public Operation.Variables variables() {
         return this.variables;
     }
 
@@ -94,12 +102,12 @@ public final class PostReportMutation implements k_2<PostReportMutation.PostRepo
     }
 
     @Override
-    public m_2 name() {
+    public OperationName name() {
         return OPERATION_NAME;
     }
 
     @Override
-    public String b() {
+    public String operationId() {
         return "1e041ba075c6785fb7909cdddee3aed374603e5a033d09f18b93634a706716b3";
     }
 
@@ -107,13 +115,13 @@ public final class PostReportMutation implements k_2<PostReportMutation.PostRepo
     public boolean equals(Object obj) {
         if (this != obj) {
             // Equality depends only on postId, because the variables object is derived from it.
-            return (obj instanceof PostReportMutation) && h.c0.d.k_2.b(this.postId, ((PostReportMutation) obj).postId);
+            return (obj instanceof PostReportMutation) && Intrinsics.areEqual(this.postId, ((PostReportMutation) obj).postId);
         }
         return true;
     }
 
     @Override
-    public PostReportData e(PostReportData data) {
+    public PostReportData wrapData(PostReportData data) {
         return data;
     }
 
@@ -133,15 +141,15 @@ public final class PostReportMutation implements k_2<PostReportMutation.PostRepo
         return "PostReportMutation(id=" + this.postId + ")";
     }
 
-    public static final class PostReportData implements l_2.b_2 {
+    public static final class PostReportData implements Operation.Data {
         public static final PostReportDataCompanion COMPANION = new PostReportDataCompanion(null);
 
         /**
          * There is a single response field, a Boolean named postReport, whose _id argument is
-         * bound to the "id" variable. Index 0 is what both the writer in a() and fromResponse
+         * bound to the "id" variable. Index 0 is what both the writer in marshaller() and fromResponse
          * read, so they must stay in step if fields are added.
          */
-        private static final p[] FIELDS = {p.a.a("postReport", "postReport", e0.c(h.r.a("_id", e0.k(h.r.a("kind", "Variable"), h.r.a("variableName", "id")))), false, null)};
+        private static final ResponseField[] FIELDS = {ResponseField.forBoolean("postReport", "postReport", MapsKt.mapOf(TuplesKt.to("_id", MapsKt.mapOf(TuplesKt.to("kind", "Variable"), TuplesKt.to("variableName", "id")))), false, null)};
 
         private final boolean postReport;
 
@@ -149,18 +157,18 @@ public final class PostReportMutation implements k_2<PostReportMutation.PostRepo
             this.postReport = postReport;
         }
 
-        public static final p[] getFields() {
+        public static final ResponseField[] getFields() {
             return FIELDS;
         }
 
         @Override
-        public n_2 a() {
-            n_2.a companion = n_2.a_4;
-            return new n_2() {
+        public ResponseFieldMarshaller marshaller() {
+            ResponseFieldMarshaller.Companion companion = ResponseFieldMarshaller.Companion;
+            return new ResponseFieldMarshaller() {
                 @Override
-                public void a(e.d.a.h.t.p writer) {
-                    h.c0.d.k_2.g(writer, "writer");
-                    writer.d(PostReportData.getFields()[0], PostReportData.this.getPostReport());
+                public void marshal(ResponseWriter writer) {
+                    Intrinsics.checkNotNullParameter(writer, "writer");
+                    writer.writeBoolean(PostReportData.getFields()[0], PostReportData.this.getPostReport());
                 }
             };
         }
@@ -196,17 +204,17 @@ public final class PostReportMutation implements k_2<PostReportMutation.PostRepo
             private PostReportDataCompanion() {
             }
 
-            public final PostReportData fromResponse(o reader) {
-                h.c0.d.k_2.f(reader, "reader");
-                // The field is read by the same FIELDS[0] descriptor that a() writes with.
-                Boolean value = reader.e(PostReportData.getFields()[0]);
-                h.c0.d.k_2.d(value);
+            public final PostReportData fromResponse(ResponseReader reader) {
+                Intrinsics.checkNotNullParameter(reader, "reader");
+                // The field is read by the same FIELDS[0] descriptor that marshaller() writes with.
+                Boolean value = reader.readBoolean(PostReportData.getFields()[0]);
+                Intrinsics.checkNotNull(value);
                 // Unboxing a null Boolean throws here, so an absent value never turns silently
                 // into false.
                 return new PostReportData(value.booleanValue());
             }
 
-            public PostReportDataCompanion(h.c0.d.g_2 marker) {
+            public PostReportDataCompanion(DefaultConstructorMarker marker) {
                 this();
             }
         }
@@ -216,7 +224,7 @@ public final class PostReportMutation implements k_2<PostReportMutation.PostRepo
         private PostReportCompanion() {
         }
 
-        public PostReportCompanion(h.c0.d.g_2 marker) {
+        public PostReportCompanion(DefaultConstructorMarker marker) {
             this();
         }
     }

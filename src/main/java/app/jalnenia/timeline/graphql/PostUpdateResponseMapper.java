@@ -1,14 +1,13 @@
 package app.jalnenia.timeline.graphql;
 
-import e.d.a.h.t.m_2;
-import e.d.a.h.t.o;
+import com.apollographql.apollo.api.internal.ResponseFieldMapper;
+import com.apollographql.apollo.api.internal.ResponseReader;
+import kotlin.jvm.internal.Intrinsics;
 
-import h.c0.d.k_2;
-
-public final class PostUpdateResponseMapper implements m_2 {
+public final class PostUpdateResponseMapper implements ResponseFieldMapper {
     @Override
-    public Object a(o responseReader) {
-        k_2.g(responseReader, "responseReader");
+    public Object map(ResponseReader responseReader) {
+        Intrinsics.checkNotNullParameter(responseReader, "responseReader");
         // This hands off to the companion so that PostUpdateData parsing is defined only once.
         return PostUpdateMutation.PostUpdateData.COMPANION.fromResponse(responseReader);
     }

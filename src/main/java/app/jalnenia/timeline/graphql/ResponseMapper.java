@@ -1,17 +1,16 @@
 package app.jalnenia.timeline.graphql;
 
-import e.d.a.h.t.m_2;
-import e.d.a.h.t.o;
-
-import h.c0.d.k_2;
+import com.apollographql.apollo.api.internal.ResponseFieldMapper;
+import com.apollographql.apollo.api.internal.ResponseReader;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parses a whole response into Data, starting from its postCreate field.
  */
-public final class ResponseMapper implements m_2 {
+public final class ResponseMapper implements ResponseFieldMapper {
     @Override
-    public Object a(o responseReader) {
-        k_2.g(responseReader, "responseReader");
+    public Object map(ResponseReader responseReader) {
+        Intrinsics.checkNotNullParameter(responseReader, "responseReader");
         return PostCreateMutation.Data.Companion.map(responseReader);
     }
 }

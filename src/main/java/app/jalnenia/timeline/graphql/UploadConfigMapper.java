@@ -1,15 +1,15 @@
 package app.jalnenia.timeline.graphql;
 
-import e.d.a.h.t.o;
-
-import h.c0.d.k_2;
-import h.c0.d.l_2;
+import com.apollographql.apollo.api.internal.ResponseReader;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Stateless callback that Data.COMPANION.read uses to parse the nested object; it is shared
  * through INSTANCE.
  */
-final class UploadConfigMapper extends l_2<UploadConfigQuery.UploadConfig> implements h.c0.c.l_2<o, UploadConfigQuery.UploadConfig> {
+final class UploadConfigMapper extends Lambda<UploadConfigQuery.UploadConfig> implements Function1<ResponseReader, UploadConfigQuery.UploadConfig> {
 
     public static final UploadConfigMapper INSTANCE = new UploadConfigMapper();
 
@@ -18,8 +18,8 @@ final class UploadConfigMapper extends l_2<UploadConfigQuery.UploadConfig> imple
     }
 
     @Override
-    public final UploadConfigQuery.UploadConfig g(o reader) {
-        k_2.f(reader, "reader");
+    public final UploadConfigQuery.UploadConfig invoke(ResponseReader reader) {
+        Intrinsics.checkNotNullParameter(reader, "reader");
         return UploadConfigQuery.UploadConfig.COMPANION.read(reader);
     }
 }

@@ -1,24 +1,34 @@
 package app.jalnenia.timeline.graphql;
 
-import e.d.a.h.i_2;
-import e.d.a.h.l_2;
-import e.d.a.h.m_2;
-import e.d.a.h.n_2;
-import e.d.a.h.p;
-import e.d.a.h.r;
-import e.d.a.h.t.k_2;
-import e.d.a.h.t.o;
+import com.apollographql.apollo.api.Input;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.Query;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ScalarTypeAdapters;
+import com.apollographql.apollo.api.internal.InputFieldMarshaller;
+import com.apollographql.apollo.api.internal.InputFieldWriter;
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer;
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier;
+import com.apollographql.apollo.api.internal.ResponseFieldMapper;
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.internal.ResponseReader;
+import com.apollographql.apollo.api.internal.ResponseWriter;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import okio.ByteString;
 
-import h.x.e0;
-
+import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
  * Operation for the UploadConfig query. Its only variable is zone, and Data is both the parsed and
- * the final result, because e returns its argument unchanged.
+ * the final result, because wrapData returns its argument unchanged.
  */
-public final class UploadConfigQuery implements n_2<UploadConfigQuery.Data, UploadConfigQuery.Data, l_2.c_2> {
+public final class UploadConfigQuery extends DigOperation<UploadConfigQuery.Data> implements Query<UploadConfigQuery.Data, UploadConfigQuery.Data, Operation.Variables> {
 
     public static final Companion COMPANION = new Companion(null);
 
@@ -26,24 +36,24 @@ public final class UploadConfigQuery implements n_2<UploadConfigQuery.Data, Uplo
      * Marked transient, so Java serialization skips it; a deserialized instance would hold null
      * here.
      */
-    private final transient l_2.c_2 variables;
+    private final transient Operation.Variables variables;
 
-    private final i_2<String> zone;
+    private final Input<String> zone;
 
     /**
      * Query text. $zone defaults to "avatar" inside the document, so when the variable is left
      * out, GraphQL applies that default. The selection order matches UploadConfig.RESPONSE_FIELDS.
      */
-    private static final String QUERY_DOCUMENT = k_2.a("query UploadConfig($zone: String=\"avatar\") {\n  uploadConfig(zone: $zone) {\n    __typename\n    region\n    accessKeyId\n    accessKeySecret\n    bucket\n    path\n    token\n    expiration\n  }\n}");
+    private static final String QUERY_DOCUMENT = QueryDocumentMinifier.minify("query UploadConfig($zone: String=\"avatar\") {\n  uploadConfig(zone: $zone) {\n    __typename\n    region\n    accessKeyId\n    accessKeySecret\n    bucket\n    path\n    token\n    expiration\n  }\n}");
 
-    private static final m_2 OPERATION_NAME = new m_2() {
+    private static final OperationName OPERATION_NAME = new OperationName() {
         @Override
         public String name() {
             return "UploadConfig";
         }
     };
 
-    public static final class Data implements l_2.b_2 {
+    public static final class Data implements Operation.Data {
 
         public static final Companion COMPANION = new Companion(null);
 
@@ -51,7 +61,7 @@ public final class UploadConfigQuery implements n_2<UploadConfigQuery.Data, Uplo
          * One field, uploadConfig. Its zone argument points to the $zone variable by name, so
          * renaming that variable in QUERY_DOCUMENT must be mirrored here.
          */
-        private static final p[] RESPONSE_FIELDS = {p.a.d("uploadConfig", "uploadConfig", e0.c(h.r.a("zone", e0.k(h.r.a("kind", "Variable"), h.r.a("variableName", "zone")))), false, null)};
+        private static final ResponseField[] RESPONSE_FIELDS = {ResponseField.forObject("uploadConfig", "uploadConfig", MapsKt.mapOf(TuplesKt.to("zone", MapsKt.mapOf(TuplesKt.to("kind", "Variable"), TuplesKt.to("variableName", "zone")))), false, null)};
 
         private final UploadConfig uploadConfig;
 
@@ -59,7 +69,7 @@ public final class UploadConfigQuery implements n_2<UploadConfigQuery.Data, Uplo
             private Companion() {
             }
 
-            public Companion(h.c0.d.g_2 marker) {
+            public Companion(DefaultConstructorMarker marker) {
                 this();
             }
 
@@ -67,33 +77,33 @@ public final class UploadConfigQuery implements n_2<UploadConfigQuery.Data, Uplo
              * Index 0 must stay in step with RESPONSE_FIELDS; the nested object is read through
              * UploadConfigMapper.
              */
-            public final Data read(o reader) {
-                h.c0.d.k_2.f(reader, "reader");
-                Object uploadConfig = reader.b(Data.getResponseFields()[0], UploadConfigMapper.INSTANCE);
-                h.c0.d.k_2.d(uploadConfig);
+            public final Data read(ResponseReader reader) {
+                Intrinsics.checkNotNullParameter(reader, "reader");
+                Object uploadConfig = reader.readObject(Data.getResponseFields()[0], UploadConfigMapper.INSTANCE);
+                Intrinsics.checkNotNull(uploadConfig);
                 return new Data((UploadConfig) uploadConfig);
             }
         }
 
         public Data(UploadConfig uploadConfig) {
-            h.c0.d.k_2.f(uploadConfig, "uploadConfig");
+            Intrinsics.checkNotNullParameter(uploadConfig, "uploadConfig");
             this.uploadConfig = uploadConfig;
         }
 
-        public static final p[] getResponseFields() {
+        public static final ResponseField[] getResponseFields() {
             return RESPONSE_FIELDS;
         }
 
         @Override
-        public e.d.a.h.t.n_2 a() {
-            e.d.a.h.t.n_2.a companion = e.d.a.h.t.n_2.a_4;
-            return new e.d.a.h.t.n_2() {
+        public ResponseFieldMarshaller marshaller() {
+            ResponseFieldMarshaller.Companion companion = ResponseFieldMarshaller.Companion;
+            return new ResponseFieldMarshaller() {
                 @Override
-                public void a(e.d.a.h.t.p writer) {
-                    h.c0.d.k_2.g(writer, "writer");
+                public void marshal(ResponseWriter writer) {
+                    Intrinsics.checkNotNullParameter(writer, "writer");
                     // Writes uploadConfig under the same descriptor used for reading and nests
                     // UploadConfig's own marshaller.
-                    writer.b(Data.getResponseFields()[0], Data.this.getUploadConfig().marshaller());
+                    writer.writeObject(Data.getResponseFields()[0], Data.this.getUploadConfig().marshaller());
                 }
             };
         }
@@ -120,7 +130,7 @@ public final class UploadConfigQuery implements n_2<UploadConfigQuery.Data, Uplo
         @Override
         public boolean equals(Object other) {
             if (this != other) {
-                return (other instanceof Data) && h.c0.d.k_2.b(this.uploadConfig, ((Data) other).uploadConfig);
+                return (other instanceof Data) && Intrinsics.areEqual(this.uploadConfig, ((Data) other).uploadConfig);
             }
             return true;
         }
@@ -130,21 +140,21 @@ public final class UploadConfigQuery implements n_2<UploadConfigQuery.Data, Uplo
 
         public static final Companion COMPANION = new Companion(null);
 
-        private static final p[] RESPONSE_FIELDS;
+        private static final ResponseField[] RESPONSE_FIELDS;
 
         static {
             // Eight fields in the query's selection order. read and marshaller address them by
             // index 0 to 7, so adding or reordering a field means updating both.
-            p[] fields = new p[8];
-            p.b_2 factory = p.a;
-            fields[0] = factory.e("__typename", "__typename", null, false, null);
-            fields[1] = factory.e("region", "region", null, false, null);
-            fields[2] = factory.e("accessKeyId", "accessKeyId", null, false, null);
-            fields[3] = factory.e("accessKeySecret", "accessKeySecret", null, false, null);
-            fields[4] = factory.e("bucket", "bucket", null, false, null);
-            fields[5] = factory.e("path", "path", null, false, null);
-            fields[6] = factory.e("token", "token", null, false, null);
-            fields[7] = factory.e("expiration", "expiration", null, false, null);
+            ResponseField[] fields = new ResponseField[8];
+            ResponseField.Companion factory = ResponseField.Companion;
+            fields[0] = factory.forString("__typename", "__typename", null, false, null);
+            fields[1] = factory.forString("region", "region", null, false, null);
+            fields[2] = factory.forString("accessKeyId", "accessKeyId", null, false, null);
+            fields[3] = factory.forString("accessKeySecret", "accessKeySecret", null, false, null);
+            fields[4] = factory.forString("bucket", "bucket", null, false, null);
+            fields[5] = factory.forString("path", "path", null, false, null);
+            fields[6] = factory.forString("token", "token", null, false, null);
+            fields[7] = factory.forString("expiration", "expiration", null, false, null);
             RESPONSE_FIELDS = fields;
         }
 
@@ -168,30 +178,30 @@ public final class UploadConfigQuery implements n_2<UploadConfigQuery.Data, Uplo
             private Companion() {
             }
 
-            public Companion(h.c0.d.g_2 marker) {
+            public Companion(DefaultConstructorMarker marker) {
                 this();
             }
 
-            public final UploadConfig read(o reader) {
-                h.c0.d.k_2.f(reader, "reader");
+            public final UploadConfig read(ResponseReader reader) {
+                Intrinsics.checkNotNullParameter(reader, "reader");
                 // Fields are read in index order and passed by position to the constructor.
                 // Swapping two String arguments would still compile but mix up values.
-                String typename = reader.f(UploadConfig.getResponseFields()[0]);
-                h.c0.d.k_2.d(typename);
-                String region = reader.f(UploadConfig.getResponseFields()[1]);
-                h.c0.d.k_2.d(region);
-                String accessKeyId = reader.f(UploadConfig.getResponseFields()[2]);
-                h.c0.d.k_2.d(accessKeyId);
-                String accessKeySecret = reader.f(UploadConfig.getResponseFields()[3]);
-                h.c0.d.k_2.d(accessKeySecret);
-                String bucket = reader.f(UploadConfig.getResponseFields()[4]);
-                h.c0.d.k_2.d(bucket);
-                String path = reader.f(UploadConfig.getResponseFields()[5]);
-                h.c0.d.k_2.d(path);
-                String token = reader.f(UploadConfig.getResponseFields()[6]);
-                h.c0.d.k_2.d(token);
-                String expiration = reader.f(UploadConfig.getResponseFields()[7]);
-                h.c0.d.k_2.d(expiration);
+                String typename = reader.readString(UploadConfig.getResponseFields()[0]);
+                Intrinsics.checkNotNull(typename);
+                String region = reader.readString(UploadConfig.getResponseFields()[1]);
+                Intrinsics.checkNotNull(region);
+                String accessKeyId = reader.readString(UploadConfig.getResponseFields()[2]);
+                Intrinsics.checkNotNull(accessKeyId);
+                String accessKeySecret = reader.readString(UploadConfig.getResponseFields()[3]);
+                Intrinsics.checkNotNull(accessKeySecret);
+                String bucket = reader.readString(UploadConfig.getResponseFields()[4]);
+                Intrinsics.checkNotNull(bucket);
+                String path = reader.readString(UploadConfig.getResponseFields()[5]);
+                Intrinsics.checkNotNull(path);
+                String token = reader.readString(UploadConfig.getResponseFields()[6]);
+                Intrinsics.checkNotNull(token);
+                String expiration = reader.readString(UploadConfig.getResponseFields()[7]);
+                Intrinsics.checkNotNull(expiration);
                 return new UploadConfig(typename, region, accessKeyId, accessKeySecret, bucket, path, token, expiration);
             }
         }
@@ -201,14 +211,14 @@ public final class UploadConfigQuery implements n_2<UploadConfigQuery.Data, Uplo
          * accessKeySecret, bucket, path, token, expiration.
          */
         public UploadConfig(String __typename, String region, String accessKeyId, String accessKeySecret, String bucket, String path, String token, String expiration) {
-            h.c0.d.k_2.f(__typename, "__typename");
-            h.c0.d.k_2.f(region, "region");
-            h.c0.d.k_2.f(accessKeyId, "accessKeyId");
-            h.c0.d.k_2.f(accessKeySecret, "accessKeySecret");
-            h.c0.d.k_2.f(bucket, "bucket");
-            h.c0.d.k_2.f(path, "path");
-            h.c0.d.k_2.f(token, "token");
-            h.c0.d.k_2.f(expiration, "expiration");
+            Intrinsics.checkNotNullParameter(__typename, "__typename");
+            Intrinsics.checkNotNullParameter(region, "region");
+            Intrinsics.checkNotNullParameter(accessKeyId, "accessKeyId");
+            Intrinsics.checkNotNullParameter(accessKeySecret, "accessKeySecret");
+            Intrinsics.checkNotNullParameter(bucket, "bucket");
+            Intrinsics.checkNotNullParameter(path, "path");
+            Intrinsics.checkNotNullParameter(token, "token");
+            Intrinsics.checkNotNullParameter(expiration, "expiration");
             this.typename = __typename;
             this.region = region;
             this.accessKeyId = accessKeyId;
@@ -219,7 +229,7 @@ public final class UploadConfigQuery implements n_2<UploadConfigQuery.Data, Uplo
             this.expiration = expiration;
         }
 
-        public static final p[] getResponseFields() {
+        public static final ResponseField[] getResponseFields() {
             return RESPONSE_FIELDS;
         }
 
@@ -255,21 +265,21 @@ public final class UploadConfigQuery implements n_2<UploadConfigQuery.Data, Uplo
             return this.typename;
         }
 
-        public final e.d.a.h.t.n_2 marshaller() {
-            e.d.a.h.t.n_2.a companion = e.d.a.h.t.n_2.a_4;
-            return new e.d.a.h.t.n_2() {
+        public final ResponseFieldMarshaller marshaller() {
+            ResponseFieldMarshaller.Companion companion = ResponseFieldMarshaller.Companion;
+            return new ResponseFieldMarshaller() {
                 @Override
-                public void a(e.d.a.h.t.p writer) {
-                    h.c0.d.k_2.g(writer, "writer");
+                public void marshal(ResponseWriter writer) {
+                    Intrinsics.checkNotNullParameter(writer, "writer");
                     // Written in the same index order that read uses.
-                    writer.e(UploadConfig.getResponseFields()[0], UploadConfig.this.getTypename());
-                    writer.e(UploadConfig.getResponseFields()[1], UploadConfig.this.getRegion());
-                    writer.e(UploadConfig.getResponseFields()[2], UploadConfig.this.getAccessKeyId());
-                    writer.e(UploadConfig.getResponseFields()[3], UploadConfig.this.getAccessKeySecret());
-                    writer.e(UploadConfig.getResponseFields()[4], UploadConfig.this.getBucket());
-                    writer.e(UploadConfig.getResponseFields()[5], UploadConfig.this.getPath());
-                    writer.e(UploadConfig.getResponseFields()[6], UploadConfig.this.getToken());
-                    writer.e(UploadConfig.getResponseFields()[7], UploadConfig.this.getExpiration());
+                    writer.writeString(UploadConfig.getResponseFields()[0], UploadConfig.this.getTypename());
+                    writer.writeString(UploadConfig.getResponseFields()[1], UploadConfig.this.getRegion());
+                    writer.writeString(UploadConfig.getResponseFields()[2], UploadConfig.this.getAccessKeyId());
+                    writer.writeString(UploadConfig.getResponseFields()[3], UploadConfig.this.getAccessKeySecret());
+                    writer.writeString(UploadConfig.getResponseFields()[4], UploadConfig.this.getBucket());
+                    writer.writeString(UploadConfig.getResponseFields()[5], UploadConfig.this.getPath());
+                    writer.writeString(UploadConfig.getResponseFields()[6], UploadConfig.this.getToken());
+                    writer.writeString(UploadConfig.getResponseFields()[7], UploadConfig.this.getExpiration());
                 }
             };
         }
@@ -298,7 +308,7 @@ public final class UploadConfigQuery implements n_2<UploadConfigQuery.Data, Uplo
         public boolean equals(Object other) {
             if (this != other) {
                 // Equal only when all eight fields match, the same fields hashCode covers.
-                return (other instanceof UploadConfig) && h.c0.d.k_2.b(this.typename, ((UploadConfig) other).typename) && h.c0.d.k_2.b(this.region, ((UploadConfig) other).region) && h.c0.d.k_2.b(this.accessKeyId, ((UploadConfig) other).accessKeyId) && h.c0.d.k_2.b(this.accessKeySecret, ((UploadConfig) other).accessKeySecret) && h.c0.d.k_2.b(this.bucket, ((UploadConfig) other).bucket) && h.c0.d.k_2.b(this.path, ((UploadConfig) other).path) && h.c0.d.k_2.b(this.token, ((UploadConfig) other).token) && h.c0.d.k_2.b(this.expiration, ((UploadConfig) other).expiration);
+                return (other instanceof UploadConfig) && Intrinsics.areEqual(this.typename, ((UploadConfig) other).typename) && Intrinsics.areEqual(this.region, ((UploadConfig) other).region) && Intrinsics.areEqual(this.accessKeyId, ((UploadConfig) other).accessKeyId) && Intrinsics.areEqual(this.accessKeySecret, ((UploadConfig) other).accessKeySecret) && Intrinsics.areEqual(this.bucket, ((UploadConfig) other).bucket) && Intrinsics.areEqual(this.path, ((UploadConfig) other).path) && Intrinsics.areEqual(this.token, ((UploadConfig) other).token) && Intrinsics.areEqual(this.expiration, ((UploadConfig) other).expiration);
             }
             return true;
         }
@@ -308,32 +318,32 @@ public final class UploadConfigQuery implements n_2<UploadConfigQuery.Data, Uplo
      * zone is read through getZone each time a variables form is built, so the writer and the map
      * always reflect the same stored value.
      */
-    public UploadConfigQuery(i_2<String> zone) {
-        h.c0.d.k_2.f(zone, "zone");
+    public UploadConfigQuery(Input<String> zone) {
+        Intrinsics.checkNotNullParameter(zone, "zone");
         this.zone = zone;
-        this.variables = new l_2.c_2() {
+        this.variables = new Operation.Variables() {
             @Override
-            public e.d.a.h.t.f_2 b() {
-                e.d.a.h.t.f_2.a companion = e.d.a.h.t.f_2.a_4;
-                return new e.d.a.h.t.f_2() {
+            public InputFieldMarshaller marshaller() {
+                InputFieldMarshaller.Companion companion = InputFieldMarshaller.Companion;
+                return new InputFieldMarshaller() {
                     @Override
-                    public void a(e.d.a.h.t.g_2 writer) {
-                        h.c0.d.k_2.g(writer, "writer");
-                        // zone is written only when c is true. Otherwise the variable is left out
+                    public void marshal(InputFieldWriter writer) throws IOException {
+                        Intrinsics.checkNotNullParameter(writer, "writer");
+                        // zone is written only when defined is true. Otherwise the variable is left out
                         // entirely and the $zone default in QUERY_DOCUMENT applies.
-                        if (UploadConfigQuery.this.getZone().c) {
-                            writer.b("zone", (String) UploadConfigQuery.this.getZone().b);
+                        if (UploadConfigQuery.this.getZone().defined) {
+                            writer.writeString("zone", (String) UploadConfigQuery.this.getZone().value);
                         }
                     }
                 };
             }
 
             @Override
-            public Map<String, Object> c() {
+            public Map<String, Object> valueMap() {
                 // LinkedHashMap keeps insertion order. The map is empty when zone is left out.
                 Map map = new LinkedHashMap<>();
-                if (UploadConfigQuery.this.getZone().c) {
-                    map.put("zone", UploadConfigQuery.this.getZone().b);
+                if (UploadConfigQuery.this.getZone().defined) {
+                    map.put("zone", UploadConfigQuery.this.getZone().value);
                 }
                 return map;
             }
@@ -341,60 +351,60 @@ public final class UploadConfigQuery implements n_2<UploadConfigQuery.Data, Uplo
     }
 
     // Falls back to the default zone input when bit 0 of the mask is set.
-    public UploadConfigQuery(i_2 zone, int mask, h.c0.d.g_2 marker) {
+    public UploadConfigQuery(Input zone, int mask, DefaultConstructorMarker marker) {
         // Only bit 0 counts: mask 1 or 3 replaces zone, while mask 0 or 2 keeps the given one.
-        this((mask & 1) != 0 ? i_2.a.a() : zone);
+        this((mask & 1) != 0 ? Input.absent() : zone);
     }
 
     public UploadConfigQuery() {
-        // Mask 1 substitutes i_2.a.a() for the null argument, so that null never reaches the
+        // Mask 1 substitutes Input.absent() for the null argument, so that null never reaches the
         // one-argument constructor.
         this(null, 1, null);
     }
 
     @Override
-    public j.i_2 a(boolean autoPersist, boolean withDocument, r scalarTypeAdapters) {
-        h.c0.d.k_2.f(scalarTypeAdapters, "scalarTypeAdapters");
-        return e.d.a.h.t.h_2.a(this, autoPersist, withDocument, scalarTypeAdapters);
+    public ByteString composeRequestBody(boolean autoPersist, boolean withDocument, ScalarTypeAdapters scalarTypeAdapters) {
+        Intrinsics.checkNotNullParameter(scalarTypeAdapters, "scalarTypeAdapters");
+        return OperationRequestBodyComposer.compose(this, autoPersist, withDocument, scalarTypeAdapters);
     }
 
-    public j.i_2 composeRequestBody() {
-        // Uses fixed arguments: autoPersist false, withDocument true, adapters r.a_4.
-        return e.d.a.h.t.h_2.a(this, false, true, r.a_4);
+    public ByteString composeRequestBody() {
+        // Uses fixed arguments: autoPersist false, withDocument true, adapters ScalarTypeAdapters.DEFAULT.
+        return OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT);
     }
 
     @Override
-    public String b() {
+    public String operationId() {
         return "5a31afc359abc60d79d38cd249a797dcc95d24b04f11a0ec897f83c1650fdb04";
     }
 
     @Override
-    public String d() {
+    public String queryDocument() {
         return QUERY_DOCUMENT;
     }
 
     @Override
-    public m_2 name() {
+    public OperationName name() {
         return OPERATION_NAME;
     }
 
-    public final i_2<String> getZone() {
+    public final Input<String> getZone() {
         return this.zone;
     }
 
     @Override
-    public l_2.c_2 f() {
+    public Operation.Variables variables() {
         return this.variables;
     }
 
     @Override
-    public e.d.a.h.t.m_2<Data> c() {
-        e.d.a.h.t.m_2.a companion = e.d.a.h.t.m_2.a_4;
+    public ResponseFieldMapper<Data> responseFieldMapper() {
+        ResponseFieldMapper.Companion companion = ResponseFieldMapper.Companion;
         return new DataFieldMapper();
     }
 
     @Override
-    public Data e(Data data) {
+    public Data wrapData(Data data) {
         return data;
     }
 
@@ -403,7 +413,7 @@ public final class UploadConfigQuery implements n_2<UploadConfigQuery.Data, Uplo
         // Two queries are equal when their zone values are equal. variables is built from zone, so
         // it is not compared.
         if (this != other) {
-            return (other instanceof UploadConfigQuery) && h.c0.d.k_2.b(this.zone, ((UploadConfigQuery) other).zone);
+            return (other instanceof UploadConfigQuery) && Intrinsics.areEqual(this.zone, ((UploadConfigQuery) other).zone);
         }
         return true;
     }
@@ -411,7 +421,7 @@ public final class UploadConfigQuery implements n_2<UploadConfigQuery.Data, Uplo
     @Override
     public int hashCode() {
         // Hashes zone alone, matching equals.
-        i_2<String> zone = this.zone;
+        Input<String> zone = this.zone;
         if (zone != null) {
             return zone.hashCode();
         }
@@ -427,7 +437,7 @@ public final class UploadConfigQuery implements n_2<UploadConfigQuery.Data, Uplo
         private Companion() {
         }
 
-        public Companion(h.c0.d.g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

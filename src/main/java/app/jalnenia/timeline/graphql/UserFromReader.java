@@ -1,14 +1,14 @@
 package app.jalnenia.timeline.graphql;
 
-import e.d.a.h.t.o;
-
-import h.c0.d.k_2;
-import h.c0.d.l_2;
+import com.apollographql.apollo.api.internal.ResponseReader;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Single shared function object that Data.fromReader passes to read the nested user object.
  */
-final class UserFromReader extends l_2<UserQuery.User2> implements h.c0.c.l_2<o, UserQuery.User2> {
+final class UserFromReader extends Lambda<UserQuery.User2> implements Function1<ResponseReader, UserQuery.User2> {
     public static final UserFromReader INSTANCE;
 
     static {
@@ -22,8 +22,8 @@ final class UserFromReader extends l_2<UserQuery.User2> implements h.c0.c.l_2<o,
     }
 
     @Override
-    public final UserQuery.User2 g(o reader) {
-        k_2.f(reader, "reader");
+    public final UserQuery.User2 invoke(ResponseReader reader) {
+        Intrinsics.checkNotNullParameter(reader, "reader");
 
         return UserQuery.User2.Companion.fromReader(reader);
     }

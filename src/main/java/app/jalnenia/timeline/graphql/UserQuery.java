@@ -1,16 +1,26 @@
 package app.jalnenia.timeline.graphql;
 
-import e.d.a.h.i_2;
-import e.d.a.h.l_2;
-import e.d.a.h.m_2;
-import e.d.a.h.n_2;
-import e.d.a.h.p;
-import e.d.a.h.r;
-import e.d.a.h.t.k_2;
-import e.d.a.h.t.o;
+import com.apollographql.apollo.api.Input;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.Query;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ScalarTypeAdapters;
+import com.apollographql.apollo.api.internal.InputFieldMarshaller;
+import com.apollographql.apollo.api.internal.InputFieldWriter;
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer;
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier;
+import com.apollographql.apollo.api.internal.ResponseFieldMapper;
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.internal.ResponseReader;
+import com.apollographql.apollo.api.internal.ResponseWriter;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import okio.ByteString;
 
-import h.x.e0;
-
+import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -18,7 +28,7 @@ import java.util.Map;
  * Operation object for the "User" query with one optional id input. Equality and hash depend only
  * on that input, so two instances built from equal inputs are interchangeable.
  */
-public final class UserQuery implements n_2<UserQuery.Data, UserQuery.Data, l_2.c_2> {
+public final class UserQuery extends DigOperation<UserQuery.Data> implements Query<UserQuery.Data, UserQuery.Data, Operation.Variables> {
     public static final Companion Companion = new Companion(null);
 
     /**
@@ -26,7 +36,7 @@ public final class UserQuery implements n_2<UserQuery.Data, UserQuery.Data, l_2.
      * default. The selected fields must stay in step with User2.FIELDS, which the reader and
      * marshaller address by index.
      */
-    private static final String QUERY_DOCUMENT = k_2.a(
+    private static final String QUERY_DOCUMENT = QueryDocumentMinifier.minify(
         "query User($id: String=\"@\") {\n" +
         "  user(_id: $id) {\n" +
         "    __typename\n" +
@@ -42,7 +52,7 @@ public final class UserQuery implements n_2<UserQuery.Data, UserQuery.Data, l_2.
         "}"
     );
 
-    private static final m_2 OPERATION_NAME = new m_2() {
+    private static final OperationName OPERATION_NAME = new OperationName() {
         @Override
         public String name() {
             return "User";
@@ -53,41 +63,41 @@ public final class UserQuery implements n_2<UserQuery.Data, UserQuery.Data, l_2.
      * The variables object is an inner instance tied to this query, and transient keeps it out of
      * Java serialization.
      */
-    private final transient l_2.c_2 variables;
+    private final transient Operation.Variables variables;
 
-    private final i_2<String> id;
+    private final Input<String> id;
 
-    public UserQuery(i_2<String> id) {
-        h.c0.d.k_2.f(id, "id");
+    public UserQuery(Input<String> id) {
+        Intrinsics.checkNotNullParameter(id, "id");
 
         this.id = id;
 
-        this.variables = new l_2.c_2() {
+        this.variables = new Operation.Variables() {
             @Override
-            public e.d.a.h.t.f_2 b() {
-                return new e.d.a.h.t.f_2() {
+            public InputFieldMarshaller marshaller() {
+                return new InputFieldMarshaller() {
                     @Override
-                    public void a(e.d.a.h.t.g_2 writer) {
-                        h.c0.d.k_2.g(writer, "writer");
+                    public void marshal(InputFieldWriter writer) throws IOException {
+                        Intrinsics.checkNotNullParameter(writer, "writer");
 
-                        // "id" is written only when the input's c flag is set. Otherwise the key
+                        // "id" is written only when the input's defined flag is set. Otherwise the key
                         // is left out entirely, not sent empty, and the document's default
                         // applies.
-                        if (UserQuery.this.getId().c) {
-                            writer.b("id", (String) UserQuery.this.getId().b);
+                        if (UserQuery.this.getId().defined) {
+                            writer.writeString("id", (String) UserQuery.this.getId().value);
                         }
                     }
                 };
             }
 
             @Override
-            public Map<String, Object> c() {
+            public Map<String, Object> valueMap() {
                 // LinkedHashMap keeps insertion order. The map stays empty when the id flag is not
                 // set.
                 Map<String, Object> map = new LinkedHashMap<String, Object>();
 
-                if (UserQuery.this.getId().c) {
-                    map.put("id", UserQuery.this.getId().b);
+                if (UserQuery.this.getId().defined) {
+                    map.put("id", UserQuery.this.getId().value);
                 }
 
                 return map;
@@ -96,12 +106,12 @@ public final class UserQuery implements n_2<UserQuery.Data, UserQuery.Data, l_2.
     }
 
     // Default-argument constructor: bit 0 of the mask selects an absent id.
-    public UserQuery(i_2 id, int defaultsMask, h.c0.d.g_2 marker) {
-        this((defaultsMask & 1) != 0 ? i_2.a.a() : id);
+    public UserQuery(Input id, int defaultsMask, DefaultConstructorMarker marker) {
+        this((defaultsMask & 1) != 0 ? Input.absent() : id);
     }
 
     /**
-     * Mask 1 swaps the null argument for i_2.a.a(), so the null never reaches the main
+     * Mask 1 swaps the null argument for Input.absent(), so the null never reaches the main
      * constructor.
      */
     public UserQuery() {
@@ -109,51 +119,51 @@ public final class UserQuery implements n_2<UserQuery.Data, UserQuery.Data, l_2.
     }
 
     @Override
-    public String b() {
+    public String operationId() {
         return "cc46c9d0c440a542d766d7aaf3fed4f48e2026df5d2dc3715063059c9f6c9ffb";
     }
 
     @Override
-    public j.i_2 a(boolean autoPersist, boolean withQueryDocument, r scalarTypeAdapters) {
+    public ByteString composeRequestBody(boolean autoPersist, boolean withQueryDocument, ScalarTypeAdapters scalarTypeAdapters) {
         // scalarTypeAdapters is checked before the helper is called, so the failure names this
         // parameter.
-        h.c0.d.k_2.f(scalarTypeAdapters, "scalarTypeAdapters");
-        return e.d.a.h.t.h_2.a(this, autoPersist, withQueryDocument, scalarTypeAdapters);
+        Intrinsics.checkNotNullParameter(scalarTypeAdapters, "scalarTypeAdapters");
+        return OperationRequestBodyComposer.compose(this, autoPersist, withQueryDocument, scalarTypeAdapters);
     }
 
     @Override
-    public e.d.a.h.t.m_2<UserQuery.Data> c() {
+    public ResponseFieldMapper<UserQuery.Data> responseFieldMapper() {
         return new UserQueryResponseMapper();
     }
 
     @Override
-    public String d() {
+    public String queryDocument() {
         return QUERY_DOCUMENT;
     }
 
     @Override
-    public l_2.c_2 f() {
+    public Operation.Variables variables() {
         return this.variables;
     }
 
     @Override
-    public m_2 name() {
+    public OperationName name() {
         return OPERATION_NAME;
     }
 
     @Override
-    public UserQuery.Data e(UserQuery.Data data) {
+    public UserQuery.Data wrapData(UserQuery.Data data) {
         return data;
     }
 
-    public final i_2<String> getId() {
+    public final Input<String> getId() {
         return this.id;
     }
 
     @Override
     public int hashCode() {
         // Hashes only id, matching equals below.
-        i_2<String> idInput = this.id;
+        Input<String> idInput = this.id;
         if (idInput != null) {
             return idInput.hashCode();
         }
@@ -171,7 +181,7 @@ public final class UserQuery implements n_2<UserQuery.Data, UserQuery.Data, l_2.
             if (o1 instanceof UserQuery) {
                 UserQuery other = (UserQuery) o1;
 
-                if (h.c0.d.k_2.b(this.id, other.id)) {
+                if (Intrinsics.areEqual(this.id, other.id)) {
                     return true;
                 }
             }
@@ -184,7 +194,7 @@ public final class UserQuery implements n_2<UserQuery.Data, UserQuery.Data, l_2.
         private Companion() {
         }
 
-        public Companion(h.c0.d.g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -193,10 +203,10 @@ public final class UserQuery implements n_2<UserQuery.Data, UserQuery.Data, l_2.
      * Root of the query response. user may be null, and the marshaller then writes null for the
      * field.
      */
-    public static final class Data implements l_2.b_2 {
+    public static final class Data implements Operation.Data {
         public static final Companion Companion = new Companion(null);
 
-        private static final p[] FIELDS;
+        private static final ResponseField[] FIELDS;
 
         private final User2 user;
 
@@ -206,14 +216,14 @@ public final class UserQuery implements n_2<UserQuery.Data, UserQuery.Data, l_2.
 
         static {
             Map<String, ? extends Object> map;
-            p.b_2 fieldFactory = p.a;
+            ResponseField.Companion fieldFactory = ResponseField.Companion;
             // Binds the field argument _id to the $id variable, mirroring user(_id: $id) in the
             // document.
-            map = e0.c(h.r.a("_id", e0.k(h.r.a("kind", "Variable"), h.r.a("variableName", "id"))));
-            FIELDS = new p[]{fieldFactory.d("user", "user", map, true, null)};
+            map = MapsKt.mapOf(TuplesKt.to("_id", MapsKt.mapOf(TuplesKt.to("kind", "Variable"), TuplesKt.to("variableName", "id"))));
+            FIELDS = new ResponseField[]{fieldFactory.forObject("user", "user", map, true, null)};
         }
 
-        public static final p[] getFields() {
+        public static final ResponseField[] getFields() {
             return FIELDS;
         }
 
@@ -222,17 +232,17 @@ public final class UserQuery implements n_2<UserQuery.Data, UserQuery.Data, l_2.
         }
 
         @Override
-        public e.d.a.h.t.n_2 a() {
-            return new e.d.a.h.t.n_2() {
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
                 @Override
-                public void a(e.d.a.h.t.p writer) {
-                    h.c0.d.k_2.g(writer, "writer");
+                public void marshal(ResponseWriter writer) {
+                    Intrinsics.checkNotNullParameter(writer, "writer");
                     // user is the only entry, so index 0 is the whole response.
-                    p p1 = UserQuery.Data.getFields()[0];
+                    ResponseField p1 = UserQuery.Data.getFields()[0];
 
                     User2 user = UserQuery.Data.this.getUser();
 
-                    writer.b(p1, user != null ? user.marshaller() : null);
+                    writer.writeObject(p1, user != null ? user.marshaller() : null);
                 }
             };
         }
@@ -255,14 +265,14 @@ public final class UserQuery implements n_2<UserQuery.Data, UserQuery.Data, l_2.
             private Companion() {
             }
 
-            public Companion(h.c0.d.g_2 marker) {
+            public Companion(DefaultConstructorMarker marker) {
                 this();
             }
 
-            public final UserQuery.Data fromReader(o reader) {
-                h.c0.d.k_2.f(reader, "reader");
+            public final UserQuery.Data fromReader(ResponseReader reader) {
+                Intrinsics.checkNotNullParameter(reader, "reader");
 
-                UserQuery.User2 user = reader.b(UserQuery.Data.getFields()[0], UserFromReader.INSTANCE);
+                UserQuery.User2 user = reader.readObject(UserQuery.Data.getFields()[0], UserFromReader.INSTANCE);
 
                 return new UserQuery.Data(user);
             }
@@ -274,7 +284,7 @@ public final class UserQuery implements n_2<UserQuery.Data, UserQuery.Data, l_2.
                 if (o1 instanceof UserQuery.Data) {
                     UserQuery.Data other = (UserQuery.Data) o1;
 
-                    if (h.c0.d.k_2.b(this.user, other.user)) {
+                    if (Intrinsics.areEqual(this.user, other.user)) {
                         return true;
                     }
                 }
@@ -291,7 +301,7 @@ public final class UserQuery implements n_2<UserQuery.Data, UserQuery.Data, l_2.
     public static final class User2 {
         public static final UserQuery.User2.Companion Companion = new UserQuery.User2.Companion(null);
 
-        private static final p[] FIELDS;
+        private static final ResponseField[] FIELDS;
 
         private final String typename;
         private final String id;
@@ -304,8 +314,8 @@ public final class UserQuery implements n_2<UserQuery.Data, UserQuery.Data, l_2.
         private final Integer createdAt;
 
         public User2(String typename, String id, String name, Integer gender, String avatar, Integer postCount, boolean confirmed, boolean blocked, Integer createdAt) {
-            h.c0.d.k_2.f(typename, "__typename");
-            h.c0.d.k_2.f(id, "_id");
+            Intrinsics.checkNotNullParameter(typename, "__typename");
+            Intrinsics.checkNotNullParameter(id, "_id");
             this.typename = typename;
             this.id = id;
             this.name = name;
@@ -318,19 +328,19 @@ public final class UserQuery implements n_2<UserQuery.Data, UserQuery.Data, l_2.
         }
 
         // Default-argument constructor: bit 0 of the mask selects the "User" type name.
-        public User2(String typename, String id, String name, Integer gender, String avatar, Integer postCount, boolean confirmed, boolean blocked, Integer createdAt, int defaultsMask, h.c0.d.g_2 marker) {
+        public User2(String typename, String id, String name, Integer gender, String avatar, Integer postCount, boolean confirmed, boolean blocked, Integer createdAt, int defaultsMask, DefaultConstructorMarker marker) {
             this((defaultsMask & 1) != 0 ? "User" : typename, id, name, gender, avatar, postCount, confirmed, blocked, createdAt);
         }
 
         static {
-            p.b_2 fieldFactory = p.a;
+            ResponseField.Companion fieldFactory = ResponseField.Companion;
             // Array order is a contract: marshaller and fromReader use indexes 0 to 8, so
             // reordering entries shifts every read and write. Entries flagged false are the ones
-            // fromReader passes through d().
-            FIELDS = new p[]{fieldFactory.e("__typename", "__typename", null, false, null), fieldFactory.e("_id", "_id", null, false, null), fieldFactory.e("name", "name", null, true, null), fieldFactory.b("gender", "gender", null, true, null), fieldFactory.e("avatar", "avatar", null, true, null), fieldFactory.b("postCount", "postCount", null, true, null), fieldFactory.a("confirmed", "confirmed", null, false, null), fieldFactory.a("blocked", "blocked", null, false, null), fieldFactory.b("createdAt", "createdAt", null, true, null)};
+            // fromReader passes through Intrinsics.checkNotNull.
+            FIELDS = new ResponseField[]{fieldFactory.forString("__typename", "__typename", null, false, null), fieldFactory.forString("_id", "_id", null, false, null), fieldFactory.forString("name", "name", null, true, null), fieldFactory.forInt("gender", "gender", null, true, null), fieldFactory.forString("avatar", "avatar", null, true, null), fieldFactory.forInt("postCount", "postCount", null, true, null), fieldFactory.forBoolean("confirmed", "confirmed", null, false, null), fieldFactory.forBoolean("blocked", "blocked", null, false, null), fieldFactory.forInt("createdAt", "createdAt", null, true, null)};
         }
 
-        public static final p[] getFields() {
+        public static final ResponseField[] getFields() {
             return FIELDS;
         }
 
@@ -370,21 +380,21 @@ public final class UserQuery implements n_2<UserQuery.Data, UserQuery.Data, l_2.
             return this.createdAt;
         }
 
-        public final e.d.a.h.t.n_2 marshaller() {
-            return new e.d.a.h.t.n_2() {
+        public final ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
                 @Override
-                public void a(e.d.a.h.t.p writer) {
-                    h.c0.d.k_2.g(writer, "writer");
+                public void marshal(ResponseWriter writer) {
+                    Intrinsics.checkNotNullParameter(writer, "writer");
 
-                    writer.e(UserQuery.User2.getFields()[0], UserQuery.User2.this.getTypename());
-                    writer.e(UserQuery.User2.getFields()[1], UserQuery.User2.this.getId());
-                    writer.e(UserQuery.User2.getFields()[2], UserQuery.User2.this.getName());
-                    writer.a(UserQuery.User2.getFields()[3], UserQuery.User2.this.getGender());
-                    writer.e(UserQuery.User2.getFields()[4], UserQuery.User2.this.getAvatar());
-                    writer.a(UserQuery.User2.getFields()[5], UserQuery.User2.this.getPostCount());
-                    writer.d(UserQuery.User2.getFields()[6], UserQuery.User2.this.getConfirmed());
-                    writer.d(UserQuery.User2.getFields()[7], UserQuery.User2.this.getBlocked());
-                    writer.a(UserQuery.User2.getFields()[8], UserQuery.User2.this.getCreatedAt());
+                    writer.writeString(UserQuery.User2.getFields()[0], UserQuery.User2.this.getTypename());
+                    writer.writeString(UserQuery.User2.getFields()[1], UserQuery.User2.this.getId());
+                    writer.writeString(UserQuery.User2.getFields()[2], UserQuery.User2.this.getName());
+                    writer.writeInt(UserQuery.User2.getFields()[3], UserQuery.User2.this.getGender());
+                    writer.writeString(UserQuery.User2.getFields()[4], UserQuery.User2.this.getAvatar());
+                    writer.writeInt(UserQuery.User2.getFields()[5], UserQuery.User2.this.getPostCount());
+                    writer.writeBoolean(UserQuery.User2.getFields()[6], UserQuery.User2.this.getConfirmed());
+                    writer.writeBoolean(UserQuery.User2.getFields()[7], UserQuery.User2.this.getBlocked());
+                    writer.writeInt(UserQuery.User2.getFields()[8], UserQuery.User2.this.getCreatedAt());
                 }
             };
         }
@@ -436,46 +446,46 @@ public final class UserQuery implements n_2<UserQuery.Data, UserQuery.Data, l_2.
             private Companion() {
             }
 
-            public Companion(h.c0.d.g_2 marker) {
+            public Companion(DefaultConstructorMarker marker) {
                 this();
             }
 
-            public final UserQuery.User2 fromReader(o reader) {
-                h.c0.d.k_2.f(reader, "reader");
+            public final UserQuery.User2 fromReader(ResponseReader reader) {
+                Intrinsics.checkNotNullParameter(reader, "reader");
 
                 // Read order follows the FIELDS indexes. __typename, _id and both booleans go
-                // through d(), while the nullable fields pass straight to the constructor.
-                String __typename = reader.f(UserQuery.User2.getFields()[0]);
+                // through Intrinsics.checkNotNull, while the nullable fields pass straight to the constructor.
+                String __typename = reader.readString(UserQuery.User2.getFields()[0]);
 
-                h.c0.d.k_2.d(__typename);
+                Intrinsics.checkNotNull(__typename);
 
-                String _id = reader.f(UserQuery.User2.getFields()[1]);
+                String _id = reader.readString(UserQuery.User2.getFields()[1]);
 
-                h.c0.d.k_2.d(_id);
+                Intrinsics.checkNotNull(_id);
 
-                String name = reader.f(UserQuery.User2.getFields()[2]);
+                String name = reader.readString(UserQuery.User2.getFields()[2]);
 
-                Integer gender = reader.c(UserQuery.User2.getFields()[3]);
+                Integer gender = reader.readInt(UserQuery.User2.getFields()[3]);
 
-                String avatar = reader.f(UserQuery.User2.getFields()[4]);
+                String avatar = reader.readString(UserQuery.User2.getFields()[4]);
 
-                Integer postCount = reader.c(UserQuery.User2.getFields()[5]);
+                Integer postCount = reader.readInt(UserQuery.User2.getFields()[5]);
 
-                Boolean confirmed = reader.e(UserQuery.User2.getFields()[6]);
+                Boolean confirmed = reader.readBoolean(UserQuery.User2.getFields()[6]);
 
-                h.c0.d.k_2.d(confirmed);
+                Intrinsics.checkNotNull(confirmed);
 
                 // Unboxing a null Boolean here would throw NullPointerException.
                 boolean booleanValue = confirmed;
 
-                Boolean blocked = reader.e(UserQuery.User2.getFields()[7]);
+                Boolean blocked = reader.readBoolean(UserQuery.User2.getFields()[7]);
 
-                h.c0.d.k_2.d(blocked);
+                Intrinsics.checkNotNull(blocked);
 
                 // Same unboxing rule as confirmed: a null value throws.
                 boolean booleanValue2 = blocked;
 
-                Integer createdAt = reader.c(UserQuery.User2.getFields()[8]);
+                Integer createdAt = reader.readInt(UserQuery.User2.getFields()[8]);
 
                 return new UserQuery.User2(__typename, _id, name, gender, avatar, postCount, booleanValue, booleanValue2, createdAt);
             }
@@ -488,7 +498,7 @@ public final class UserQuery implements n_2<UserQuery.Data, UserQuery.Data, l_2.
                     UserQuery.User2 other = (UserQuery.User2) o1;
 
                     // Compares all nine fields, consistent with hashCode.
-                    if (h.c0.d.k_2.b(this.typename, other.typename) && h.c0.d.k_2.b(this.id, other.id) && h.c0.d.k_2.b(this.name, other.name) && h.c0.d.k_2.b(this.gender, other.gender) && h.c0.d.k_2.b(this.avatar, other.avatar) && h.c0.d.k_2.b(this.postCount, other.postCount) && this.confirmed == other.confirmed && this.blocked == other.blocked && h.c0.d.k_2.b(this.createdAt, other.createdAt)) {
+                    if (Intrinsics.areEqual(this.typename, other.typename) && Intrinsics.areEqual(this.id, other.id) && Intrinsics.areEqual(this.name, other.name) && Intrinsics.areEqual(this.gender, other.gender) && Intrinsics.areEqual(this.avatar, other.avatar) && Intrinsics.areEqual(this.postCount, other.postCount) && this.confirmed == other.confirmed && this.blocked == other.blocked && Intrinsics.areEqual(this.createdAt, other.createdAt)) {
                         return true;
                     }
                 }

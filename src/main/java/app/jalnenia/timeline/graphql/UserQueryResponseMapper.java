@@ -1,18 +1,17 @@
 package app.jalnenia.timeline.graphql;
 
-import e.d.a.h.t.m_2;
-import e.d.a.h.t.o;
-
-import h.c0.d.k_2;
+import com.apollographql.apollo.api.internal.ResponseFieldMapper;
+import com.apollographql.apollo.api.internal.ResponseReader;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Turns the top-level response reader into UserQuery.Data. UserQuery.c() returns a new one on each
+ * Turns the top-level response reader into UserQuery.Data. UserQuery.responseFieldMapper() returns a new one on each
  * call.
  */
-public final class UserQueryResponseMapper implements m_2<UserQuery.Data> {
+public final class UserQueryResponseMapper implements ResponseFieldMapper<UserQuery.Data> {
     @Override
-    public UserQuery.Data a(o responseReader) {
-        k_2.g(responseReader, "responseReader");
+    public UserQuery.Data map(ResponseReader responseReader) {
+        Intrinsics.checkNotNullParameter(responseReader, "responseReader");
 
         return UserQuery.Data.Companion.fromReader(responseReader);
     }

@@ -1,109 +1,119 @@
 package app.jalnenia.timeline.graphql;
 
-import e.d.a.h.i_2;
-import e.d.a.h.k_2;
-import e.d.a.h.l_2;
-import e.d.a.h.m_2;
-import e.d.a.h.p;
-import e.d.a.h.r;
-import e.d.a.h.t.n_2;
-import e.d.a.h.t.o;
+import com.apollographql.apollo.api.Input;
+import com.apollographql.apollo.api.Mutation;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ScalarTypeAdapters;
+import com.apollographql.apollo.api.internal.InputFieldMarshaller;
+import com.apollographql.apollo.api.internal.InputFieldWriter;
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer;
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier;
+import com.apollographql.apollo.api.internal.ResponseFieldMapper;
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.internal.ResponseReader;
+import com.apollographql.apollo.api.internal.ResponseWriter;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import okio.ByteString;
 
-import h.x.e0;
-
+import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * "UserUpdate" mutation with four optional inputs. Only inputs whose c flag is set reach the
+ * "UserUpdate" mutation with four optional inputs. Only inputs whose defined flag is set reach the
  * request, so a partial update sends just those keys.
  */
-public final class UserUpdateMutation implements k_2<UserUpdateMutation.Data, UserUpdateMutation.Data, l_2.c_2> {
+public final class UserUpdateMutation extends DigOperation<UserUpdateMutation.Data> implements Mutation<UserUpdateMutation.Data, UserUpdateMutation.Data, Operation.Variables> {
     public static final Companion Companion = new Companion(null);
 
     /**
      * The user field has no selection set. Its scalar result is read as a boolean in Data.
      */
-    private static final String QUERY_DOCUMENT = e.d.a.h.t.k_2.a(
+    private static final String QUERY_DOCUMENT = QueryDocumentMinifier.minify(
         "mutation UserUpdate($name: String, $avatar:String, $gender:Int, $confirmed:Boolean) {\n" +
         "  user(name: $name, avatar:$avatar, gender:$gender, confirmed:$confirmed)\n" +
         "}"
     );
 
-    private static final m_2 OPERATION_NAME = new m_2() {
+    private static final OperationName OPERATION_NAME = new OperationName() {
         @Override
         public String name() {
             return "UserUpdate";
         }
     };
 
-    private final transient l_2.c_2 variables;
+    private final transient Operation.Variables variables;
 
-    private final i_2<String> name;
-    private final i_2<String> avatar;
-    private final i_2<Integer> gender;
-    private final i_2<Boolean> confirmed;
+    private final Input<String> name;
+    private final Input<String> avatar;
+    private final Input<Integer> gender;
+    private final Input<Boolean> confirmed;
 
-    public UserUpdateMutation(i_2<String> name, i_2<String> avatar, i_2<Integer> gender, i_2<Boolean> confirmed) {
-        h.c0.d.k_2.f(name, "name");
-        h.c0.d.k_2.f(avatar, "avatar");
-        h.c0.d.k_2.f(gender, "gender");
-        h.c0.d.k_2.f(confirmed, "confirmed");
+    public UserUpdateMutation(Input<String> name, Input<String> avatar, Input<Integer> gender, Input<Boolean> confirmed) {
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(avatar, "avatar");
+        Intrinsics.checkNotNullParameter(gender, "gender");
+        Intrinsics.checkNotNullParameter(confirmed, "confirmed");
 
         this.name = name;
         this.avatar = avatar;
         this.gender = gender;
         this.confirmed = confirmed;
 
-        this.variables = new l_2.c_2() {
+        this.variables = new Operation.Variables() {
             @Override
-            public e.d.a.h.t.f_2 b() {
-                return new e.d.a.h.t.f_2() {
+            public InputFieldMarshaller marshaller() {
+                return new InputFieldMarshaller() {
                     @Override
-                    public void a(e.d.a.h.t.g_2 writer) {
-                        h.c0.d.k_2.g(writer, "writer");
+                    public void marshal(InputFieldWriter writer) throws IOException {
+                        Intrinsics.checkNotNullParameter(writer, "writer");
 
                         // Each input is checked on its own. Any combination of the four, including
                         // none, is valid.
-                        if (UserUpdateMutation.this.getName().c) {
-                            writer.b("name", (String) UserUpdateMutation.this.getName().b);
+                        if (UserUpdateMutation.this.getName().defined) {
+                            writer.writeString("name", (String) UserUpdateMutation.this.getName().value);
                         }
 
-                        if (UserUpdateMutation.this.getAvatar().c) {
-                            writer.b("avatar", (String) UserUpdateMutation.this.getAvatar().b);
+                        if (UserUpdateMutation.this.getAvatar().defined) {
+                            writer.writeString("avatar", (String) UserUpdateMutation.this.getAvatar().value);
                         }
 
-                        if (UserUpdateMutation.this.getGender().c) {
-                            writer.a("gender", (Integer) UserUpdateMutation.this.getGender().b);
+                        if (UserUpdateMutation.this.getGender().defined) {
+                            writer.writeInt("gender", (Integer) UserUpdateMutation.this.getGender().value);
                         }
 
-                        if (UserUpdateMutation.this.getConfirmed().c) {
-                            writer.c("confirmed", (Boolean) UserUpdateMutation.this.getConfirmed().b);
+                        if (UserUpdateMutation.this.getConfirmed().defined) {
+                            writer.writeBoolean("confirmed", (Boolean) UserUpdateMutation.this.getConfirmed().value);
                         }
                     }
                 };
             }
 
             @Override
-            public Map<String, Object> c() {
+            public Map<String, Object> valueMap() {
                 // Insertion order is name, avatar, gender, confirmed. The map is empty when no
                 // input flag is set.
                 Map<String, Object> map = new LinkedHashMap<String, Object>();
 
-                if (UserUpdateMutation.this.getName().c) {
-                    map.put("name", UserUpdateMutation.this.getName().b);
+                if (UserUpdateMutation.this.getName().defined) {
+                    map.put("name", UserUpdateMutation.this.getName().value);
                 }
 
-                if (UserUpdateMutation.this.getAvatar().c) {
-                    map.put("avatar", UserUpdateMutation.this.getAvatar().b);
+                if (UserUpdateMutation.this.getAvatar().defined) {
+                    map.put("avatar", UserUpdateMutation.this.getAvatar().value);
                 }
 
-                if (UserUpdateMutation.this.getGender().c) {
-                    map.put("gender", UserUpdateMutation.this.getGender().b);
+                if (UserUpdateMutation.this.getGender().defined) {
+                    map.put("gender", UserUpdateMutation.this.getGender().value);
                 }
 
-                if (UserUpdateMutation.this.getConfirmed().c) {
-                    map.put("confirmed", UserUpdateMutation.this.getConfirmed().b);
+                if (UserUpdateMutation.this.getConfirmed().defined) {
+                    map.put("confirmed", UserUpdateMutation.this.getConfirmed().value);
                 }
 
                 return map;
@@ -112,82 +122,82 @@ public final class UserUpdateMutation implements k_2<UserUpdateMutation.Data, Us
     }
 
     // Default-argument constructor: each mask bit selects an absent input for the matching parameter.
-    public UserUpdateMutation(i_2 name, i_2 avatar, i_2 gender, i_2 confirmed, int defaultsMask, h.c0.d.g_2 marker) {
-        // Example: mask 5 (bits 1 and 4) replaces name and gender with i_2.a.a() and keeps avatar
+    public UserUpdateMutation(Input name, Input avatar, Input gender, Input confirmed, int defaultsMask, DefaultConstructorMarker marker) {
+        // Example: mask 5 (bits 1 and 4) replaces name and gender with Input.absent() and keeps avatar
         // and confirmed as passed.
-        this((defaultsMask & 1) != 0 ? i_2.a.a() : name, (defaultsMask & 2) != 0 ? i_2.a.a() : avatar, (defaultsMask & 4) != 0 ? i_2.a.a() : gender,
-                (defaultsMask & 8) != 0 ? i_2.a.a() : confirmed);
+        this((defaultsMask & 1) != 0 ? Input.absent() : name, (defaultsMask & 2) != 0 ? Input.absent() : avatar, (defaultsMask & 4) != 0 ? Input.absent() : gender,
+                (defaultsMask & 8) != 0 ? Input.absent() : confirmed);
     }
 
     public UserUpdateMutation() {
-        // 15 sets all four mask bits, so every input becomes i_2.a.a() and the nulls passed here
+        // 15 sets all four mask bits, so every input becomes Input.absent() and the nulls passed here
         // are never used.
         this(null, null, null, null, 15, null);
     }
 
     @Override
-    public String b() {
+    public String operationId() {
         return "6d64a7287c8fabd9b1905013ef151ce30b3b107f894ff97656d98a550ca9b517";
     }
 
     @Override
-    public j.i_2 a(boolean autoPersist, boolean withQueryDocument, r scalarTypeAdapters) {
-        h.c0.d.k_2.f(scalarTypeAdapters, "scalarTypeAdapters");
-        return e.d.a.h.t.h_2.a(this, autoPersist, withQueryDocument, scalarTypeAdapters);
+    public ByteString composeRequestBody(boolean autoPersist, boolean withQueryDocument, ScalarTypeAdapters scalarTypeAdapters) {
+        Intrinsics.checkNotNullParameter(scalarTypeAdapters, "scalarTypeAdapters");
+        return OperationRequestBodyComposer.compose(this, autoPersist, withQueryDocument, scalarTypeAdapters);
     }
 
     @Override
-    public e.d.a.h.t.m_2<UserUpdateMutation.Data> c() {
+    public ResponseFieldMapper<UserUpdateMutation.Data> responseFieldMapper() {
         return new UserUpdateResponseMapper();
     }
 
     @Override
-    public String d() {
+    public String queryDocument() {
         return QUERY_DOCUMENT;
     }
 
     @Override
-    public l_2.c_2 f() {
+    public Operation.Variables variables() {
         return this.variables;
     }
 
-    public final i_2<String> getAvatar() {
+    public final Input<String> getAvatar() {
         return this.avatar;
     }
 
-    public final i_2<Boolean> getConfirmed() {
+    public final Input<Boolean> getConfirmed() {
         return this.confirmed;
     }
 
-    public final i_2<Integer> getGender() {
+    public final Input<Integer> getGender() {
         return this.gender;
     }
 
-    public final i_2<String> getName() {
+    public final Input<String> getName() {
         return this.name;
     }
 
     @Override
-    public m_2 name() {
+    public OperationName name() {
         return OPERATION_NAME;
     }
 
     @Override
-    public UserUpdateMutation.Data e(UserUpdateMutation.Data data) {
+    public UserUpdateMutation.Data wrapData(UserUpdateMutation.Data data) {
         return data;
     }
 
     @Override
     public int hashCode() {
-        i_2<String> nameInput = this.name;
+        Input<String> nameInput = this.name;
         // Combines the four inputs in declaration order with multiplier 31, counting null as 0. It
         // matches the fields compared in equals.
         int result = ((nameInput != null ? nameInput.hashCode() : 0) * 31);
-        i_2<String> avatarInput = this.avatar;
+        Input<String> avatarInput = this.avatar;
         int result2 = ((result + (avatarInput != null ? avatarInput.hashCode() : 0)) * 31);
-        i_2<Integer> genderInput = this.gender;
+        Input<Integer> genderInput = this.gender;
         int result3 = ((result2 + (genderInput != null ? genderInput.hashCode() : 0)) * 31);
-        i_2<Boolean> confirmedInput = this.confirmed;
+        Input<Boolean> confirmedInput = this.confirmed;
 
         return result3 + (confirmedInput != null ? confirmedInput.hashCode() : 0);
     }
@@ -203,7 +213,7 @@ public final class UserUpdateMutation implements k_2<UserUpdateMutation.Data, Us
             if (o1 instanceof UserUpdateMutation) {
                 UserUpdateMutation other = (UserUpdateMutation) o1;
 
-                if (h.c0.d.k_2.b(this.name, other.name) && h.c0.d.k_2.b(this.avatar, other.avatar) && h.c0.d.k_2.b(this.gender, other.gender) && h.c0.d.k_2.b(this.confirmed, other.confirmed)) {
+                if (Intrinsics.areEqual(this.name, other.name) && Intrinsics.areEqual(this.avatar, other.avatar) && Intrinsics.areEqual(this.gender, other.gender) && Intrinsics.areEqual(this.confirmed, other.confirmed)) {
                     return true;
                 }
             }
@@ -216,7 +226,7 @@ public final class UserUpdateMutation implements k_2<UserUpdateMutation.Data, Us
         private Companion() {
         }
 
-        public Companion(h.c0.d.g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -224,10 +234,10 @@ public final class UserUpdateMutation implements k_2<UserUpdateMutation.Data, Us
     /**
      * Mutation result: the boolean returned by the user field.
      */
-    public static final class Data implements l_2.b_2 {
+    public static final class Data implements Operation.Data {
         public static final Companion Companion = new Companion(null);
 
-        private static final p[] FIELDS;
+        private static final ResponseField[] FIELDS;
 
         private final boolean user;
 
@@ -244,22 +254,22 @@ public final class UserUpdateMutation implements k_2<UserUpdateMutation.Data, Us
 
             Map<String, Object> map4;
 
-            p.b_2 fieldFactory = p.a;
+            ResponseField.Companion fieldFactory = ResponseField.Companion;
 
-            map4 = e0.k(h.r.a("kind", "Variable"), h.r.a("variableName", "name"));
+            map4 = MapsKt.mapOf(TuplesKt.to("kind", "Variable"), TuplesKt.to("variableName", "name"));
 
-            map3 = e0.k(h.r.a("kind", "Variable"), h.r.a("variableName", "avatar"));
+            map3 = MapsKt.mapOf(TuplesKt.to("kind", "Variable"), TuplesKt.to("variableName", "avatar"));
 
-            map2 = e0.k(h.r.a("kind", "Variable"), h.r.a("variableName", "gender"));
+            map2 = MapsKt.mapOf(TuplesKt.to("kind", "Variable"), TuplesKt.to("variableName", "gender"));
 
-            map = e0.k(h.r.a("kind", "Variable"), h.r.a("variableName", "confirmed"));
+            map = MapsKt.mapOf(TuplesKt.to("kind", "Variable"), TuplesKt.to("variableName", "confirmed"));
 
             // Each argument is bound to the variable of the same name, so the four keys here must
             // match the document's argument names.
-            FIELDS = new p[]{fieldFactory.a("user", "user", e0.k(h.r.a("name", map4), h.r.a("avatar", map3), h.r.a("gender", map2), h.r.a("confirmed", map)), false, null)};
+            FIELDS = new ResponseField[]{fieldFactory.forBoolean("user", "user", MapsKt.mapOf(TuplesKt.to("name", map4), TuplesKt.to("avatar", map3), TuplesKt.to("gender", map2), TuplesKt.to("confirmed", map)), false, null)};
         }
 
-        public static final p[] getFields() {
+        public static final ResponseField[] getFields() {
             return FIELDS;
         }
 
@@ -268,13 +278,13 @@ public final class UserUpdateMutation implements k_2<UserUpdateMutation.Data, Us
         }
 
         @Override
-        public n_2 a() {
-            return new n_2() {
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
                 @Override
-                public void a(e.d.a.h.t.p writer) {
-                    h.c0.d.k_2.g(writer, "writer");
+                public void marshal(ResponseWriter writer) {
+                    Intrinsics.checkNotNullParameter(writer, "writer");
 
-                    writer.d(UserUpdateMutation.Data.getFields()[0], UserUpdateMutation.Data.this.getUser());
+                    writer.writeBoolean(UserUpdateMutation.Data.getFields()[0], UserUpdateMutation.Data.this.getUser());
                 }
             };
         }
@@ -300,18 +310,18 @@ public final class UserUpdateMutation implements k_2<UserUpdateMutation.Data, Us
             private Companion() {
             }
 
-            public Companion(h.c0.d.g_2 marker) {
+            public Companion(DefaultConstructorMarker marker) {
                 this();
             }
 
-            public final UserUpdateMutation.Data fromReader(o reader) {
-                h.c0.d.k_2.f(reader, "reader");
+            public final UserUpdateMutation.Data fromReader(ResponseReader reader) {
+                Intrinsics.checkNotNullParameter(reader, "reader");
 
-                Boolean user = reader.e(UserUpdateMutation.Data.getFields()[0]);
+                Boolean user = reader.readBoolean(UserUpdateMutation.Data.getFields()[0]);
 
-                // user is declared with false in FIELDS and goes through d(). Unboxing a null
+                // user is declared with false in FIELDS and goes through Intrinsics.checkNotNull. Unboxing a null
                 // value on the next line would throw NullPointerException.
-                h.c0.d.k_2.d(user);
+                Intrinsics.checkNotNull(user);
 
                 boolean booleanValue = user;
 

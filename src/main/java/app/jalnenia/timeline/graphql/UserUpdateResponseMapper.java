@@ -1,18 +1,17 @@
 package app.jalnenia.timeline.graphql;
 
-import e.d.a.h.t.m_2;
-import e.d.a.h.t.o;
-
-import h.c0.d.k_2;
+import com.apollographql.apollo.api.internal.ResponseFieldMapper;
+import com.apollographql.apollo.api.internal.ResponseReader;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Turns the mutation response reader into UserUpdateMutation.Data. UserUpdateMutation.c() returns
+ * Turns the mutation response reader into UserUpdateMutation.Data. UserUpdateMutation.responseFieldMapper() returns
  * a new one on each call.
  */
-public final class UserUpdateResponseMapper implements m_2<UserUpdateMutation.Data> {
+public final class UserUpdateResponseMapper implements ResponseFieldMapper<UserUpdateMutation.Data> {
     @Override
-    public UserUpdateMutation.Data a(o responseReader) {
-        k_2.g(responseReader, "responseReader");
+    public UserUpdateMutation.Data map(ResponseReader responseReader) {
+        Intrinsics.checkNotNullParameter(responseReader, "responseReader");
 
         return UserUpdateMutation.Data.Companion.fromReader(responseReader);
     }
