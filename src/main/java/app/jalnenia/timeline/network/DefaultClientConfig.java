@@ -7,16 +7,16 @@ import app.jalnenia.timeline.network.config.OkHttpClientFactory;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import i.z;
+import okhttp3.OkHttpClient;
 
 public final class DefaultClientConfig extends OkHttpClientFactory {
     @Override
-    public z.a configureBuilder(z.a builder) {
-        Intrinsics.f(builder, "builder");
+    public OkHttpClient.Builder configureBuilder(OkHttpClient.Builder builder) {
+        Intrinsics.checkNotNullParameter(builder, "builder");
         // Same leading steps as ExtendedClientConfig (retry, then error logging). This chain ends
         // with AuthInterceptor instead of signing and encryption.
-        z.a configuredBuilder = builder.P(false).a(new RetryInterceptor(2)).a(
-                new ErrorLogInterceptor()).a(new AuthInterceptor());
+        OkHttpClient.Builder configuredBuilder = builder.retryOnConnectionFailure(false).addInterceptor(new RetryInterceptor(2)).addInterceptor(
+                new ErrorLogInterceptor()).addInterceptor(new AuthInterceptor());
         return configuredBuilder;
     }
 }

@@ -10,18 +10,18 @@ import app.jalnenia.timeline.network.config.OkHttpClientFactory;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import i.z;
+import okhttp3.OkHttpClient;
 
 public final class ExtendedClientConfig extends OkHttpClientFactory {
     @Override
-    public z.a configureBuilder(z.a builder) {
-        Intrinsics.f(builder, "builder");
+    public OkHttpClient.Builder configureBuilder(OkHttpClient.Builder builder) {
+        Intrinsics.checkNotNullParameter(builder, "builder");
         // ApiHostInterceptor is placed ahead of retry, and SignInterceptor ahead of
         // RequestEncryptInterceptor. Reordering changes which request each one sees. Unlike
         // DefaultClientConfig, this chain has no AuthInterceptor.
-        z.a configuredBuilder = builder.P(false).a(new ApiHostInterceptor()).a(new RetryInterceptor(2)).a(
-                new ErrorLogInterceptor()).a(new SignInterceptor()).a(
-                new RequestEncryptInterceptor()).a(new ResponseDecryptInterceptor());
+        OkHttpClient.Builder configuredBuilder = builder.retryOnConnectionFailure(false).addInterceptor(new ApiHostInterceptor()).addInterceptor(new RetryInterceptor(2)).addInterceptor(
+                new ErrorLogInterceptor()).addInterceptor(new SignInterceptor()).addInterceptor(
+                new RequestEncryptInterceptor()).addInterceptor(new ResponseDecryptInterceptor());
         return configuredBuilder;
     }
 }

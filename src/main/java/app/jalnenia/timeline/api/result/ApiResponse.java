@@ -36,10 +36,10 @@ public final class ApiResponse<Model> implements Serializable {
      * message, description, execTime and server are checked here, and data may be null.
      */
     public ApiResponse(int code, String message, String description, String execTime, long serverTime, String server, Model data) {
-        Intrinsics.f(message, "message");
-        Intrinsics.f(description, "description");
-        Intrinsics.f(execTime, "execTime");
-        Intrinsics.f(server, "server");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(description, "description");
+        Intrinsics.checkNotNullParameter(execTime, "execTime");
+        Intrinsics.checkNotNullParameter(server, "server");
         this.code = code;
         this.message = message;
         this.description = description;

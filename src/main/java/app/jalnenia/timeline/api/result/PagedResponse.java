@@ -42,9 +42,9 @@ public final class PagedResponse<Model> {
      * Both are Strings, so swapped arguments still compile.
      */
     public PagedResponse(List<? extends Model> list, String lastTime, String lastId, int isEnd, int dataCount, int nowPage, int totalPage, int offset) {
-        Intrinsics.f(list, "list");
-        Intrinsics.f(lastTime, "lastTime");
-        Intrinsics.f(lastId, "lastId");
+        Intrinsics.checkNotNullParameter(list, "list");
+        Intrinsics.checkNotNullParameter(lastTime, "lastTime");
+        Intrinsics.checkNotNullParameter(lastId, "lastId");
         // Unchecked cast, and the list is stored as given rather than copied, so later changes to
         // it show through getList.
         this.list = (List<Model>) list;

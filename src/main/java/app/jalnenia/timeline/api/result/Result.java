@@ -4,8 +4,8 @@ import app.jalnenia.timeline.JalneniaApplication;
 
 import app.jalnenia.timeline.component.net.client.error.ErrorClassifier;
 
-import e.d.a.h.f_2;
-import e.d.a.h.o;
+import com.apollographql.apollo.api.Error;
+import com.apollographql.apollo.api.Response;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -17,8 +17,6 @@ import java.util.List;
  * 包含结果和状态信息的封装，用于屏蔽服务端、Java 等层面的错误或异常
  */
 public final class Result<T> {
-    public static final Companion companion = new Companion(null);
-
     /**
      * Status alone decides success. Code, message, throwable and response are extra detail and may
      * be 0 or null.
@@ -31,7 +29,7 @@ public final class Result<T> {
     private final app.jalnenia.timeline.api.result.ApiResponse<?> response;
 
     public Result(Result.Status status, T data, int code, String message, Throwable throwable, app.jalnenia.timeline.api.result.ApiResponse<?> response) {
-        Intrinsics.f(status, "status");
+        Intrinsics.checkNotNullParameter(status, "status");
         this.status = status;
         this.data = data;
         this.code = code;
@@ -116,32 +114,25 @@ public final class Result<T> {
         JAVA_ERROR
     }
 
-    public static final class Companion {
-        private Companion() {
-        }
-
-        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
-            this();
-        }
-
-        public final <T> Result<T> fromApiSuccess(ApiResponse<T> data) {
-            Intrinsics.f(data, "data");
+    // Kotlin callers reach these as Result.fromApiSuccess(...) and the like.
+        public static <T> Result<T> fromApiSuccess(ApiResponse<T> data) {
+            Intrinsics.checkNotNullParameter(data, "data");
             // Mask 24 sets message and throwable to null, keeps the wrapped response, and sets
             // code to 0.
             return new Result<>(Status.SUCCESS, data.getData(), Status.SUCCESS.ordinal(), null, null, data, 24, null);
         }
 
-        public final <T> Result<T> fromErrorResponse(o<T> data) {
-            Intrinsics.f(data, "data");
+        public static <T> Result<T> fromErrorResponse(Response<T> data) {
+            Intrinsics.checkNotNullParameter(data, "data");
             Status status = Status.SERVICE_ERROR;
-            T responseData = data.b();
-            List<f_2> errors = data.c();
-            f_2 firstError;
+            T responseData = data.data();
+            List<Error> errors = data.errors();
+            Error firstError;
             String message;
-            // message comes only from the first entry of c(). A null list, an empty list or a null
+            // message comes only from the first entry of errors(). A null list, an empty list or a null
             // first entry leaves it null.
             if (errors != null && (firstError = CollectionsKt.getOrNull(errors, 0)) != null) {
-                message = firstError.a();
+                message = firstError.message();
             } else {
                 message = null;
             }
@@ -150,32 +141,32 @@ public final class Result<T> {
             return new Result<>(status, responseData, 0, message, null, null, 48, null);
         }
 
-        public final <T> Result<T> fromSuccessResponse(o<T> data) {
-            Intrinsics.f(data, "data");
-            // Mask 56 sets message, throwable and response to null, so only data.b() is kept.
-            return new Result<>(Status.SUCCESS, data.b(), Status.SUCCESS.ordinal(), null, null, null, 56, null);
+        public static <T> Result<T> fromSuccessResponse(Response<T> data) {
+            Intrinsics.checkNotNullParameter(data, "data");
+            // Mask 56 sets message, throwable and response to null, so only data.data() is kept.
+            return new Result<>(Status.SUCCESS, data.data(), Status.SUCCESS.ordinal(), null, null, null, 56, null);
         }
 
-        public final <T> Result<T> fromApiError(ApiResponse<T> data) {
-            Intrinsics.f(data, "data");
+        public static <T> Result<T> fromApiError(ApiResponse<T> data) {
+            Intrinsics.checkNotNullParameter(data, "data");
             // Mask 16 sets only throwable to null, and code and message are copied from the
             // response unchanged.
             return new Result<>(Status.SERVICE_ERROR, data.getData(), data.getCode(), data.getMessage(), null, data, 16, null);
         }
 
-        public final <T> Result<T> fromThrowable(Throwable throwable) {
-            Intrinsics.f(throwable, "throwable");
+        public static <T> Result<T> fromThrowable(Throwable throwable) {
+            Intrinsics.checkNotNullParameter(throwable, "throwable");
             // Needs the application instance to exist. code is Integer.MAX_VALUE and data is
             // always null.
-            return new Result<>(Status.JAVA_ERROR, null, Integer.MAX_VALUE, JalneniaApplication.companion.getInstance().getResources().getString(ErrorClassifier.INSTANCE.getErrorMessageResId(throwable)), throwable, null, 32, null);
+            return new Result<>(Status.JAVA_ERROR, null, Integer.MAX_VALUE, JalneniaApplication.Companion.getInstance().getResources().getString(ErrorClassifier.INSTANCE.getErrorMessageResId(throwable)), throwable, null, 32, null);
         }
 
         /**
          * Failure covers both a status other than SUCCESS and a SUCCESS result that carries null
          * data.
          */
-        public final <T> boolean isFailure(Result<? extends T> result) {
-            Intrinsics.f(result, "result");
+        public static <T> boolean isFailure(Result<? extends T> result) {
+            Intrinsics.checkNotNullParameter(result, "result");
             return !result.isSuccess() || result.getData() == null;
         }
 
@@ -183,8 +174,8 @@ public final class Result<T> {
          * Null data counts as empty. A PagedResponse uses its own check, and any other non-null
          * value, even an empty List, counts as not empty.
          */
-        public final <T> boolean isEmptyData(Result<? extends T> result) {
-            Intrinsics.f(result, "result");
+        public static <T> boolean isEmptyData(Result<? extends T> result) {
+            Intrinsics.checkNotNullParameter(result, "result");
             T data = result.getData();
             if (data != null) {
                 if (data instanceof PagedResponse) {
@@ -194,5 +185,4 @@ public final class Result<T> {
             }
             return true;
         }
-    }
 }

@@ -8,7 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import i.z;
+import okhttp3.OkHttpClient;
 
 /**
  * Builds Retrofit and Apollo clients for the GraphQL address, using the OkHttp client from
@@ -37,7 +37,7 @@ public final class AnonymousApiClient extends ApiClientFactory {
     
     
     @Override
-    public z getOkHttpClient() {
+    public OkHttpClient getOkHttpClient() {
         return clientBuilder.buildOkHttpClient();
     }
     

@@ -13,6 +13,6 @@ public final class AnonymousEndpointProvider implements EndpointProvider {
     @Override
     public String getUrl() {
         // Always the fixed GraphQL address, whatever setBaseUrl was given.
-        return ApiEndpoint.INSTANCE.getGraphqlUrl();
+        return ApiEndpoint.getGraphqlUrl();
     }
 }

@@ -8,7 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import i.z;
+import okhttp3.OkHttpClient;
 
 /**
  * Builds Retrofit and Apollo clients for the base URL, using the OkHttp client from
@@ -35,7 +35,7 @@ public final class AuthenticatedApiClient extends ApiClientFactory {
     
     
     @Override
-    public z getOkHttpClient() {
+    public OkHttpClient getOkHttpClient() {
         return clientBuilder.buildOkHttpClient();
     }
     

@@ -12,6 +12,6 @@ public final class AuthenticatedEndpointProvider implements EndpointProvider {
     @Override
     public String getUrl() {
         // Follows setBaseUrl, so clients created after a change use the new base URL.
-        return ApiEndpoint.INSTANCE.getBaseUrl();
+        return ApiEndpoint.getBaseUrl();
     }
 }

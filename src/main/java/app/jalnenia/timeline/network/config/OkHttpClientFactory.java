@@ -1,6 +1,7 @@
 package app.jalnenia.timeline.network.config;
 
-import i.z;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.util.concurrent.TimeUnit;
 
@@ -14,23 +15,23 @@ public abstract class OkHttpClientFactory {
      * configureBuilder runs after the three 30-second settings and the logging interceptor are
      * added.
      */
-    public final z buildOkHttpClient() {
+    public final OkHttpClient buildOkHttpClient() {
        
         // 1. 构建 Builder 对象
-        z.a builder = new z.a()
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
         // 2. 构建基础设置
-                .e(30, TimeUnit.SECONDS)
-                .O(30, TimeUnit.SECONDS)
-                .Q(30, TimeUnit.SECONDS)
-                .a(new i.i0.a(null, 1, null).c(i.i0.a.a_2.NONE));
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
+                .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE));
                 
         // 3. 配置子类特性
-        z.a builderWithFeatures = configureBuilder(builder);
+        OkHttpClient.Builder builderWithFeatures = configureBuilder(builder);
         
         // 4. 统一构建 Client
-        return builderWithFeatures.c();
+        return builderWithFeatures.build();
     }
     
     // 模板方法：由子类实现
-    public abstract z.a configureBuilder(z.a builder);
+    public abstract OkHttpClient.Builder configureBuilder(OkHttpClient.Builder builder);
 }

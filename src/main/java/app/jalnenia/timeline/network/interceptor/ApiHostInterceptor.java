@@ -5,36 +5,38 @@ import android.net.Uri;
 import app.jalnenia.timeline.common.RequestHeaderChecker;
 import app.jalnenia.timeline.network.endpoint.ApiEndpoint;
 
-import i.b0;
-import i.d0;
-import i.w;
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * 将请求主机替换为当前 API 端点的主机
  */
-public final class ApiHostInterceptor implements w {
+public final class ApiHostInterceptor implements Interceptor {
     /**
      * Read on every request, so a new base URL from setBaseUrl applies from the next call.
      */
     @Override
-    public d0 intercept(w.a chain) {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         
         
-        if (RequestHeaderChecker.INSTANCE.isKeepHost(chain.S())) {
+        if (RequestHeaderChecker.INSTANCE.isKeepHost(chain.request())) {
             // 需保留原主机的请求直接放行
-            return chain.a(chain.S());
+            return chain.proceed(chain.request());
         }
         
-        Uri uri = Uri.parse(ApiEndpoint.INSTANCE.getBaseUrl());
+        Uri uri = Uri.parse(ApiEndpoint.getBaseUrl());
         String host = uri.getHost();
         if (host == null) host = "";
-        // A base URL with no host, or an empty one, leaves the host of chain.S() unchanged.
+        // A base URL with no host, or an empty one, leaves the host of the request unchanged.
         if (host.length() == 0) {
-            return chain.a(chain.S());
+            return chain.proceed(chain.request());
         }
         
         // Only the host string of the base URL is used here; its scheme, port and path are not.
-        b0 request = chain.S().h().q(chain.S().j().k().g(host).c()).b();
-        return chain.a(request);
+        Request request = chain.request().newBuilder().url(chain.request().url().newBuilder().host(host).build()).build();
+        return chain.proceed(request);
     }
 }

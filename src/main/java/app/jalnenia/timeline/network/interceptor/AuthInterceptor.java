@@ -3,24 +3,26 @@ package app.jalnenia.timeline.network.interceptor;
 import app.jalnenia.timeline.JalneniaApplication;
 import app.jalnenia.timeline.user.UserLoader;
 
-import i.b0;
-import i.d0;
-import i.w;
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * 负责注入 Authorization Header
  */
-public final class AuthInterceptor implements w {
+public final class AuthInterceptor implements Interceptor {
     @Override
-    public d0 intercept(w.a chain) {
-        b0 originalRequest = chain.S();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request originalRequest = chain.request();
         
         // This header call always runs, even when there is no token. An empty token gives an empty
         // value.
-        b0 request = originalRequest.h()
-                .a("Authorization", buildAuthorizationHeader())
-                .b();
-        return chain.a(request);
+        Request request = originalRequest.newBuilder()
+                .addHeader("Authorization", buildAuthorizationHeader())
+                .build();
+        return chain.proceed(request);
     }
     
     

@@ -6,29 +6,31 @@ import app.jalnenia.timeline.event.EventParams;
 import app.jalnenia.timeline.event.EventTracker;
 import app.jalnenia.timeline.util2.LoginGuard;
 
-import i.b0;
-import i.d0;
-import i.w;
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * 记录 API 错误日志，覆盖 HTTP 错误和网络异常
  */
-public final class ErrorLogInterceptor implements w {
+public final class ErrorLogInterceptor implements Interceptor {
     @Override
-    public d0 intercept(w.a chain) {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         
         try {
-            d0 response = chain.a(chain.S());
-            // A response with S() false is logged and still returned to the caller.
-            if (!response.S()) {
-                // A null U() is logged as an empty message.
-                logApiError(response.U() == null ? "" : response.U().toString());
+            Response response = chain.proceed(chain.request());
+            // A response with isSuccessful() false is logged and still returned to the caller.
+            if (!response.isSuccessful()) {
+                // A null message() is logged as an empty message.
+                logApiError(response.message() == null ? "" : response.message().toString());
             }
             return response;
         } catch (Exception e) {
             // checkLogin 的第二个参数取默认值
             if (!ErrorClassifier.INSTANCE.isNetworkError(e) || LoginGuard.checkLogin$default(LoginGuard.INSTANCE, JalneniaApplication.Companion.getInstance(), false, 2, null)) {
-                logApiError(buildErrorMessage(chain.S(), e));
+                logApiError(buildErrorMessage(chain.request(), e));
             }
             throw e;
         }
@@ -39,8 +41,8 @@ public final class ErrorLogInterceptor implements w {
     /**
      * A null exception message appears as "Message : [null]".
      */
-    private String buildErrorMessage(b0 request, Throwable e) {
-        return "Url : [" + request.j() + "], Message : [" + e.getMessage() + "]";
+    private String buildErrorMessage(Request request, Throwable e) {
+        return "Url : [" + request.url() + "], Message : [" + e.getMessage() + "]";
     }
     
     

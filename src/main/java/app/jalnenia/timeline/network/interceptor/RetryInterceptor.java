@@ -1,7 +1,7 @@
 package app.jalnenia.timeline.network.interceptor;
 
-import i.d0;
-import i.w;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.concurrent.ConcurrentHashMap;
@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * 自定义重试机制：发生 IO 异常时按 URL 计数重新请求
  */
-public final class RetryInterceptor implements w {
+public final class RetryInterceptor implements Interceptor {
     
     private final int maxRetries;
     private final ConcurrentHashMap<String, Integer> retryCounts;
@@ -26,16 +26,16 @@ public final class RetryInterceptor implements w {
      * so there are at most three attempts.
      */
     @Override
-    public d0 intercept(w.a chain) {
+    public Response intercept(Interceptor.Chain chain) {
         try {
-            String url = chain.S().j().toString();
+            String url = chain.request().url().toString();
             try{
                 // chain 的方法未声明受检异常，借此让 catch IOException 可以编译
                 if (false) {
                     throw (IOException) null;
                 }
                 incrementRetryCount(url);
-                d0 response = chain.a(chain.S());
+                Response response = chain.proceed(chain.request());
                 removeRetryCount(url);
                 return response;
             }catch (IOException e){

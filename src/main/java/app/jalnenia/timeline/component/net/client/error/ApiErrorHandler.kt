@@ -8,7 +8,8 @@ import app.jalnenia.timeline.event.EventTracker
 import app.jalnenia.timeline.user.UserLoader
 import app.jalnenia.timeline.util.showToast
 import app.jalnenia.timeline.util2.JsonUtils
-import e.d.a.h.o
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.http.OkHttpExecutionContext
 import java.util.Locale
 
 /**
@@ -19,16 +20,16 @@ object ApiErrorHandler {
 
 
     suspend fun <T> handleApiError(
-        response: o<T>
+        response: Response<T>
     ) {
 
-        val httpContext = response.d().a(e.d.a.m.a.c)
-        val field = httpContext?.d()?.O()
-        // Only the first element of c() is handled. A null or empty list does nothing.
-        response.c()?.getOrNull(
+        val httpContext = response.executionContext[OkHttpExecutionContext.KEY]
+        val field = httpContext?.response?.headers
+        // Only the first element of errors is handled. A null or empty list does nothing.
+        response.errors?.getOrNull(
             0
         )?.let { errBody ->
-            errBody.a().replace("AnonyError.", "").let { errName ->
+            errBody.message.replace("AnonyError.", "").let { errName ->
                 try {
                     AnonyError.valueOf(errName).handle(JalneniaApplication.getInstance())
                 } catch (e: Exception) {
@@ -42,8 +43,8 @@ object ApiErrorHandler {
                         }
 
                     }
-                    // The whole c() list is serialized, not just the first element.
-                    params.put("errors", JsonUtils.toJson(response.c()))
+                    // The whole errors list is serialized, not just the first element.
+                    params.put("errors", JsonUtils.toJson(response.errors))
                     EventTracker.logEvent(
                         JalneniaApplication.getInstance(),
                         "apiErrorDig", params

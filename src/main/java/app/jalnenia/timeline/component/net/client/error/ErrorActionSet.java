@@ -11,23 +11,23 @@ public enum ErrorActionSet {
         public List<ErrorAction> getActions() {
             // LOGIC_FLAG, NONE, ERROR_NUMBER_1 and ERROR_NUMBER_2 all produce the same result
             // here.
-            return CollectionsKt.g();
+            return CollectionsKt.emptyList();
         }
     },
     SHOW_ERROR_MESSAGE {
         @Override
         public List<ErrorAction> getActions() {
-            return CollectionsKt.b(ErrorToast.getToastAction());
+            return CollectionsKt.listOf(ErrorToast.getToastAction());
         }
     },
     ACTIONS {
         @Override
         public List<ErrorAction> getActions() {
-            // Builds a new list on every call, containing every StandardErrorAction in declaration
+            // Builds a new list on every call, containing every _3DigitsActions in declaration
             // order. A constant added there joins ACTIONS automatically.
             ArrayList<ErrorAction> list = new ArrayList<>();
-            StandardErrorAction[] actions = StandardErrorAction.values();
-            for (StandardErrorAction action : actions) {
+            _3DigitsActions[] actions = _3DigitsActions.values();
+            for (_3DigitsActions action : actions) {
                 list.add(action);
             }
             return list;
@@ -36,19 +36,19 @@ public enum ErrorActionSet {
     NONE {
         @Override
         public List<ErrorAction> getActions() {
-            return CollectionsKt.g();
+            return CollectionsKt.emptyList();
         }
     },
     ERROR_NUMBER_1 {
         @Override
         public List<ErrorAction> getActions() {
-            return CollectionsKt.g();
+            return CollectionsKt.emptyList();
         }
     },
     ERROR_NUMBER_2 {
         @Override
         public List<ErrorAction> getActions() {
-            return CollectionsKt.g();
+            return CollectionsKt.emptyList();
         }
     };
 

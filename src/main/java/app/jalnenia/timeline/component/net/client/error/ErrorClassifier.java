@@ -1,6 +1,6 @@
 package app.jalnenia.timeline.component.net.client.error;
 
-import com.google.gson.r;
+import com.google.gson.JsonParseException;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -8,7 +8,7 @@ import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
-import m.j_2;
+import retrofit2.HttpException;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
@@ -19,15 +19,15 @@ public final class ErrorClassifier {
     }
 
     /**
-     * True only for instances of r. Any other parsing failure falls through to the fallback.
+     * True only for instances of JsonParseException. Any other parsing failure falls through to the fallback.
      */
     public final boolean isParseError(Throwable throwable) {
-        Intrinsics.f(throwable, "throwable");
-        return throwable instanceof r;
+        Intrinsics.checkNotNullParameter(throwable, "throwable");
+        return throwable instanceof JsonParseException;
     }
 
     public final boolean isTimeoutError(Throwable throwable) {
-        Intrinsics.f(throwable, "throwable");
+        Intrinsics.checkNotNullParameter(throwable, "throwable");
         if ((throwable instanceof SocketTimeoutException)
                 || (throwable instanceof ConnectTimeoutException)) {
             return true;
@@ -36,7 +36,7 @@ public final class ErrorClassifier {
     }
 
     public final boolean isNetworkError(Throwable throwable) {
-        Intrinsics.f(throwable, "throwable");
+        Intrinsics.checkNotNullParameter(throwable, "throwable");
         if ((throwable instanceof UnknownHostException)
                 || (throwable instanceof SocketException)) {
             return true;
@@ -45,14 +45,14 @@ public final class ErrorClassifier {
     }
 
     public final boolean isServerError(Throwable throwable) {
-        Intrinsics.f(throwable, "throwable");
+        Intrinsics.checkNotNullParameter(throwable, "throwable");
         // Only the exact value 500 counts. Any other value falls through to the last result in
         // getErrorMessageResId.
-        return (throwable instanceof j_2) && ((j_2) throwable).a() == 500;
+        return (throwable instanceof HttpException) && ((HttpException) throwable).code() == 500;
     }
 
     public final int getErrorMessageResId(Throwable throwable) {
-        Intrinsics.f(throwable, "e");
+        Intrinsics.checkNotNullParameter(throwable, "e");
         // Checks run in a fixed order: timeout, then network, then parse or server. Anything
         // unmatched gets the final fallback value.
         if (isTimeoutError(throwable)) {

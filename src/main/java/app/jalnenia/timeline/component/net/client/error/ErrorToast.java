@@ -13,8 +13,8 @@ public final class ErrorToast {
      */
     private static final ErrorAction toastAction = new ErrorAction() {
         @Override
-        public Object run(Context context, String errorMessage, Continuation<? super Unit> continuation) {
-            ToastUtils.show$default(context, errorMessage, false, 4, null);
+        public Object action(Context context, String errorMessage, Continuation<? super Unit> continuation) {
+            ToastUtils.showTextDefaults(context, errorMessage, false, 4, null);
             return Unit.INSTANCE;
         }
     };
