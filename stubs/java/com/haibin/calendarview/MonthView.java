@@ -80,8 +80,8 @@ public class MonthView extends View {
     }
 
     @Override public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP && mItems != null && mItemWidth > 0 && mItemHeight > 0) {
-            int index = (int) (event.getY() / mItemHeight) * 7 + Math.min(6, (int) (event.getX() / mItemWidth));
+        if (event.getAction() == MotionEvent.ACTION_UP && mItems != null && getWidth() >= 7 && getHeight() >= 6) {
+            int index = (int) (event.getY() / (getHeight() / 6)) * 7 + Math.min(6, (int) (event.getX() / (getWidth() / 7)));
             if (index >= 0 && index < mItems.size()) mParent.onDayClick(mItems.get(index));
             performClick();
         }

@@ -7,8 +7,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 public final class Luban {
@@ -44,11 +46,11 @@ public final class Luban {
             if (source.length() <= ((long) ignoreByKb << 10)) return source;
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(path, options);
+            decode(path, options);
             options.inJustDecodeBounds = false;
             options.inSampleSize = 1;
             while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > 1280) options.inSampleSize *= 2;
-            Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+            Bitmap bitmap = decode(path, options);
             if (bitmap == null) throw new IOException("cannot decode " + path);
             File dir = new File(targetDir != null ? targetDir : context.getCacheDir().getPath());
             dir.mkdirs();
@@ -59,6 +61,12 @@ public final class Luban {
                 bitmap.recycle();
             }
             return target;
+        }
+
+        private static Bitmap decode(String path, BitmapFactory.Options options) throws IOException {
+            try (InputStream in = new FileInputStream(path)) {
+                return BitmapFactory.decodeStream(in, null, options);
+            }
         }
     }
 }
