@@ -37,7 +37,7 @@ public final class AnalysisSummary {
      * values and anything above 1 take the second.
      */
     public final String getDayUnit(android.content.Context context) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return days == 1 ? context.getString(2131755613) : context.getString(2131755614);
     }
 
@@ -50,12 +50,12 @@ public final class AnalysisSummary {
     }
 
     public final String getArticleUnit(android.content.Context context) {
-        Intrinsics.f(context, "context");
-        return notes == 1 ? context.getString(2131755611) : context.getString(2131755612);
+        Intrinsics.checkNotNullParameter(context, "context");
+        return articles == 1 ? context.getString(2131755611) : context.getString(2131755612);
     }
 
     public final String getRecordUnit(android.content.Context context) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return records == 1 ? context.getString(2131755619) : context.getString(
                 2131755620
         );
@@ -66,7 +66,7 @@ public final class AnalysisSummary {
     }
 
     public final String getNoteUnit(android.content.Context context) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return notes == 1 ? context.getString(2131755617) : context.getString(2131755618);
     }
 
@@ -75,7 +75,7 @@ public final class AnalysisSummary {
      * the singular string.
      */
     public final String getLineUnit(android.content.Context context) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return records == 1 ? context.getString(2131755615) : context.getString(
                 2131755616
         );
@@ -86,7 +86,7 @@ public final class AnalysisSummary {
      * articles are left out, and every call creates a new list.
      */
     public final java.util.List<AnalysisResult> buildResults(android.content.Context context) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         List<AnalysisResult> results = new java.util.ArrayList<>();
         results.add(new AnalysisResult(days, context.getString(2131755123)));
         results.add(new AnalysisResult(countries, context.getString(2131755117)));
