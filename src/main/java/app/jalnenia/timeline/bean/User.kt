@@ -2,12 +2,12 @@ package app.jalnenia.timeline.bean
 
 import com.google.gson.annotations.SerializedName
 
-import io.realm.x
+import io.realm.RealmObject
 
 import java.io.Serializable
 
 // Field access is routed through the realmGet$/realmSet$ accessors added by the Realm bytecode transformer.
-open class User : x(), Serializable {
+open class User : RealmObject(), Serializable {
     /** 用户 uuid */
     var uuid: String = ""
     /** 邮箱 */

@@ -15,7 +15,7 @@ import app.jalnenia.timeline.utils.ToastUtils
 
 import f.j.a.b.a
 
-import io.realm.q
+import io.realm.Realm
 
 import kotlinx.android.synthetic.main.activity_about_us.*
 import kotlinx.coroutines.MainScope
@@ -90,16 +90,16 @@ class AboutUsActivity : BaseActivity() {
             try {
                 MainScope().launch(s0.b()) {
 
-                        val filePath = q.x()?.g() //源文件路径,realm路径
+                        val filePath = Realm.getDefaultConfiguration()?.path //源文件路径,realm路径
 
                         // The backup goes into a Jalnenia folder at the root of external storage.
                         val path: String = Environment.getExternalStorageDirectory().toString() + "/Jalnenia" //备份文件路径默认在sdcard根目录
 
                         AppLogger.info(getLogTag(), "$filePath--$path")
 
-                        // Both the source path and the last argument come from q.x() and are null
-                        // whenever q.x() returns null.
-                        BackupHelper.backup(filePath, path, q.x()?.i())
+                        // Both the source path and the last argument come from Realm.getDefaultConfiguration() and are null
+                        // whenever it returns null.
+                        BackupHelper.backup(filePath, path, Realm.getDefaultConfiguration()?.realmFileName)
 
                 }
 

@@ -10,7 +10,7 @@ import app.jalnenia.timeline.common.util.LogUtils
 import app.jalnenia.timeline.common.util.ToastUtils
 import app.jalnenia.timeline.ui.module.home.HomePresenter
 import com.alibaba.android.arouter.launcher.ARouter
-import io.realm.w
+import io.realm.Realm
 import kotlinx.android.synthetic.main.activity_about_us.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -60,11 +60,11 @@ class AboutUsActivity : BaseActivity() {
 
             try {
                 MainScope().launch(Dispatchers.IO) {
-                    val oldPath = w.v0()?.k()
+                    val oldPath = Realm.getDefaultConfiguration()?.path
                     // The target is a Jalnenia folder under the external storage root.
                     val newPath = Environment.getExternalStorageDirectory().toString() + "/Jalnenia"
                     LogUtils.info(TAG, "$oldPath--$newPath")
-                    BackupManager.backup(oldPath, newPath, w.v0()?.m())
+                    BackupManager.backup(oldPath, newPath, Realm.getDefaultConfiguration()?.realmFileName)
                 }
             } catch (e: Exception) {
                 LogUtils.error(TAG, e.localizedMessage)

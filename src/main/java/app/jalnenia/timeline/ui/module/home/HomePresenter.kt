@@ -19,7 +19,7 @@ import app.jalnenia.timeline.datasource.repository.AppSettings
 import app.jalnenia.timeline.datasource.repository.PictureRepository
 import app.jalnenia.timeline.datasource.repository.TimelineRepository
 import app.jalnenia.timeline.datasource.repository.TimelineRepository2
-import io.realm.w
+import io.realm.Realm
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
@@ -276,10 +276,10 @@ class HomePresenter : BasePresenter<HomeView>(), LifecycleObserver {
 
             try {
                 scope.launch(v0.b()) {
-                    val backup = Environment.getExternalStorageDirectory().toString() + "/Jalnenia/" + w.v0()?.m()
-                    val tablePath = w.v0()?.l()?.path
+                    val backup = Environment.getExternalStorageDirectory().toString() + "/Jalnenia/" + Realm.getDefaultConfiguration()?.realmFileName
+                    val tablePath = Realm.getDefaultConfiguration()?.realmDirectory?.path
                     LogUtils.info(viewContext(), "$backup--$tablePath")
-                    BackupManager.backup(backup, tablePath!!, w.v0()?.m())
+                    BackupManager.backup(backup, tablePath!!, Realm.getDefaultConfiguration()?.realmFileName)
                 }
             } catch (e: Exception) {
                 LogUtils.error(viewContext(), e.localizedMessage)
