@@ -13,7 +13,7 @@ public interface app_jalnenia_timeline_data_bean_PictureRealmProxyInterface {
     int realmGet$needUpload();
     String realmGet$ossPath();
     int realmGet$ossStatus();
-    RealmList realmGet$owners();
+    RealmResults realmGet$owners();
     String realmGet$path();
     int realmGet$pixelHeight();
     int realmGet$pixelWidth();
@@ -32,7 +32,7 @@ public interface app_jalnenia_timeline_data_bean_PictureRealmProxyInterface {
     void realmSet$needUpload(int needUpload);
     void realmSet$ossPath(String ossPath);
     void realmSet$ossStatus(int ossStatus);
-    void realmSet$owners(RealmList owners);
+    void realmSet$owners(RealmResults owners);
     void realmSet$path(String path);
     void realmSet$pixelHeight(int pixelHeight);
     void realmSet$pixelWidth(int pixelWidth);

@@ -3,12 +3,17 @@ package app.jalnenia.timeline.data.bean;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.annotations.RealmClass;
+import io.realm.annotations.RealmNamingPolicy;
 
 import java.io.Serializable;
 
+@RealmClass(fieldNamingPolicy = RealmNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
 public class CustomAddress extends RealmObject implements Serializable {
 
     @SerializedName("uuid")
+    @PrimaryKey
     private String uuid;
     @SerializedName("name")
     private String name;

@@ -5,6 +5,9 @@ import app.jalnenia.timeline.util2.JsonUtils;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.annotations.RealmClass;
+import io.realm.annotations.RealmNamingPolicy;
 
 import java.io.Serializable;
 
@@ -16,6 +19,7 @@ import kotlin.text.StringsKt;
  * Realm-stored label. equals and hashCode look only at the label text, so labels with different
  * uuids but the same text collide in sets and maps. Use fieldEquals for a full comparison.
  */
+@RealmClass(fieldNamingPolicy = RealmNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
 public class Label extends RealmObject implements Serializable {
 
     /**
@@ -24,7 +28,8 @@ public class Label extends RealmObject implements Serializable {
      */
     public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
 
-    private static final Label NULL = new Label();
+    public static final Label NULL = new Label();
+    @PrimaryKey
     private String uuid;
     private String label;
     /**

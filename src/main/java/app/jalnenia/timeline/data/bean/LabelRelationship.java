@@ -5,6 +5,9 @@ import app.jalnenia.timeline.util2.JsonUtils;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.annotations.RealmClass;
+import io.realm.annotations.RealmNamingPolicy;
 
 import java.io.Serializable;
 
@@ -15,6 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Links a note to a label by their ids. Equality is the (labelId, noteId) pair, so the same link
  * under two uuids counts as equal.
  */
+@RealmClass(fieldNamingPolicy = RealmNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
 public class LabelRelationship extends RealmObject implements Serializable {
 
     public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
@@ -23,7 +27,8 @@ public class LabelRelationship extends RealmObject implements Serializable {
      * getNULL returns one shared empty instance used as a placeholder. Mutating it changes it for
      * every caller.
      */
-    private static final LabelRelationship NULL = new LabelRelationship();
+    public static final LabelRelationship NULL = new LabelRelationship();
+    @PrimaryKey
     private String uuid;
     @SerializedName("note_id")
     private String noteId;

@@ -3,14 +3,19 @@ package app.jalnenia.timeline.data.bean;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.annotations.RealmClass;
+import io.realm.annotations.RealmNamingPolicy;
 
 /**
  * One recorded location fix stored in Realm. Unlike the other beans it does not implement
  * Serializable, so it can't be passed where java.io.Serializable is required.
  */
+@RealmClass(fieldNamingPolicy = RealmNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
 public class LocationBean extends RealmObject {
 
     @SerializedName("uuid")
+    @PrimaryKey
     private String uuid;
     /**
      * The JSON keys are taken from the annotations, so declaration order does not affect

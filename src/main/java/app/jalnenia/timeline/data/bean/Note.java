@@ -9,6 +9,10 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import io.realm.RealmObject;
+import io.realm.annotations.LinkingObjects;
+import io.realm.annotations.PrimaryKey;
+import io.realm.annotations.RealmClass;
+import io.realm.annotations.RealmNamingPolicy;
 import io.realm.RealmResults;
 import io.realm.app_jalnenia_timeline_data_bean_NoteRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
@@ -19,6 +23,7 @@ import java.util.UUID;
 /**
  * 用于记录一些事件的文字说明
  */
+@RealmClass(fieldNamingPolicy = RealmNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
 public class Note extends RealmObject implements Serializable, app_jalnenia_timeline_data_bean_NoteRealmProxyInterface {
 
     /**
@@ -32,6 +37,7 @@ public class Note extends RealmObject implements Serializable, app_jalnenia_time
     private static final String DEFAULT_NOTE_ID;
 
     @SerializedName("uuid")
+    @PrimaryKey
     private String uuid;                   // 全局唯一的ID
 
     @SerializedName("content")
@@ -68,6 +74,7 @@ public class Note extends RealmObject implements Serializable, app_jalnenia_time
      * fills them in.
      */
     @FieldAnnotation
+    @LinkingObjects("notes")
     private RealmResults<Timeline> owners;
 
     /**
@@ -180,10 +187,13 @@ public class Note extends RealmObject implements Serializable, app_jalnenia_time
     }
 
     public Note(String uuid, String content, long createTime, long updateTime, String timelineId, int isDelete, long time, int needUpload, RealmResults<Timeline> owners) {
+        init(uuid, content, createTime, updateTime, timelineId, isDelete, time, needUpload, owners);
+    }
+
+    private void init(String uuid, String content, long createTime, long updateTime, String timelineId, int isDelete, long time, int needUpload, RealmResults<Timeline> owners) {
         Intrinsics.checkNotNullParameter(uuid, "uuid");
         Intrinsics.checkNotNullParameter(content, "content");
         Intrinsics.checkNotNullParameter(timelineId, "timelineId");
-        super();
         // The Realm context is injected only when this instance is a Realm proxy subclass. For a
         // plain unmanaged note this step is skipped.
         if (this instanceof RealmObjectProxy) {
@@ -243,7 +253,7 @@ public class Note extends RealmObject implements Serializable, app_jalnenia_time
             owners = null;
         }
 
-        this(uuid, content, createTime, updateTime, timelineId, isDelete, time, needUpload, owners);
+        init(uuid, content, createTime, updateTime, timelineId, isDelete, time, needUpload, owners);
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }

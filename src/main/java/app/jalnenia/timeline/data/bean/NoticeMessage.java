@@ -8,6 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.app_jalnenia_timeline_data_bean_NoticeMessageRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
@@ -21,6 +22,7 @@ import java.util.UUID;
 public class NoticeMessage extends RealmObject implements app_jalnenia_timeline_data_bean_NoticeMessageRealmProxyInterface {
 
     @SerializedName("id")
+    @PrimaryKey
     private String id;
 
     /**
@@ -93,10 +95,15 @@ public class NoticeMessage extends RealmObject implements app_jalnenia_timeline_
     public NoticeMessage(String id, int type, int showType, long startTime, long endTime
             , RealmList<Option> options, int priority, String enUsTitle
             , String zhCnTitle, String imageUrl, boolean isClosed, boolean isFromLocal) {
+        init(id, type, showType, startTime, endTime, options, priority, enUsTitle, zhCnTitle, imageUrl, isClosed, isFromLocal);
+    }
+
+    private void init(String id, int type, int showType, long startTime, long endTime
+            , RealmList<Option> options, int priority, String enUsTitle
+            , String zhCnTitle, String imageUrl, boolean isClosed, boolean isFromLocal) {
         Intrinsics.checkNotNullParameter(id, "id");
         Intrinsics.checkNotNullParameter(enUsTitle, "enUsTitle");
         Intrinsics.checkNotNullParameter(zhCnTitle, "zhCnTitle");
-        super();
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
@@ -169,7 +176,7 @@ public class NoticeMessage extends RealmObject implements app_jalnenia_timeline_
             isFromLocal = false;
         }
 
-        this(id, type, showType, startTime, endTime, options, priority, enUsTitle, zhCnTitle, imageUrl, isClosed, isFromLocal);
+        init(id, type, showType, startTime, endTime, options, priority, enUsTitle, zhCnTitle, imageUrl, isClosed, isFromLocal);
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }

@@ -6,6 +6,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.app_jalnenia_timeline_data_bean_OptionRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
@@ -29,6 +30,7 @@ public class Option extends RealmObject implements app_jalnenia_timeline_data_be
     public static final Companion Companion = new Companion(null);
 
     @SerializedName("option_id")
+    @PrimaryKey
     private String optionId;
 
     /**
@@ -57,10 +59,14 @@ public class Option extends RealmObject implements app_jalnenia_timeline_data_be
      */
     public Option(String optionId, int noticeMessagePriority, String action
             , NoticeMessage next, String enUsText, String zhCnText) {
+        init(optionId, noticeMessagePriority, action, next, enUsText, zhCnText);
+    }
+
+    private void init(String optionId, int noticeMessagePriority, String action
+            , NoticeMessage next, String enUsText, String zhCnText) {
         Intrinsics.checkNotNullParameter(optionId, "optionId");
         Intrinsics.checkNotNullParameter(enUsText, "enUsText");
         Intrinsics.checkNotNullParameter(zhCnText, "zhCnText");
-        super();
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
@@ -101,7 +107,7 @@ public class Option extends RealmObject implements app_jalnenia_timeline_data_be
             zhCnText = "";
         }
 
-        this(optionId, noticeMessagePriority, action, next, enUsText, zhCnText);
+        init(optionId, noticeMessagePriority, action, next, enUsText, zhCnText);
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }

@@ -7,8 +7,13 @@ import app.jalnenia.timeline.component.glide.PathCacheKey;
 
 import com.google.gson.annotations.SerializedName;
 
-import io.realm.RealmList;
+import io.realm.RealmResults;
 import io.realm.RealmObject;
+import io.realm.annotations.LinkingObjects;
+import io.realm.annotations.PrimaryKey;
+import io.realm.annotations.RealmClass;
+import io.realm.annotations.RealmField;
+import io.realm.annotations.RealmNamingPolicy;
 import io.realm.app_jalnenia_timeline_data_bean_PictureRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
@@ -20,13 +25,16 @@ import kotlin.jvm.internal.Intrinsics;
 import app.media.FileUtils;
 import app.gallery.ImageItem;
 
+@RealmClass(fieldNamingPolicy = RealmNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
 public class Picture extends RealmObject implements Serializable, app_jalnenia_timeline_data_bean_PictureRealmProxyInterface {
 
     public static final Companion Companion = new Companion(null);
 
     @SerializedName("uuid")
+    @PrimaryKey
     private String uuid;
 
+    @RealmField(name = "creationDate")
     @SerializedName("creationDate")
     private long creationDate;
 
@@ -48,9 +56,11 @@ public class Picture extends RealmObject implements Serializable, app_jalnenia_t
     @SerializedName("story_uuid")
     private String storyUuid;
 
+    @RealmField(name = "pixelHeight")
     @SerializedName("pixelHeight")
     private int pixelHeight;
 
+    @RealmField(name = "pixelWidth")
     @SerializedName("pixelWidth")
     private int pixelWidth;
 
@@ -58,6 +68,7 @@ public class Picture extends RealmObject implements Serializable, app_jalnenia_t
     @SerializedName("is_delete")
     private int isDelete;
 
+    @RealmField(name = "isSynced")
     @SerializedName("isSynced")
     private int isSynced;
 
@@ -81,7 +92,8 @@ public class Picture extends RealmObject implements Serializable, app_jalnenia_t
     private String mimeType;
 
     @FieldAnnotation
-    private RealmList<Timeline> owners;
+    @LinkingObjects("pictures")
+    private RealmResults<Timeline> owners;
 
     public Picture() {
         // A proxy needs its object context before the setters below run, because the defaults are
@@ -162,8 +174,8 @@ public class Picture extends RealmObject implements Serializable, app_jalnenia_t
         return realmGet$ossStatus();
     }
 
-    public final RealmList<Timeline> getOwners() {
-        return (RealmList)this.realmGet$owners();
+    public final RealmResults<Timeline> getOwners() {
+        return this.realmGet$owners();
     }
 
     public final String getPath() {
@@ -427,7 +439,7 @@ public class Picture extends RealmObject implements Serializable, app_jalnenia_t
     }
 
     @Override
-    public RealmList realmGet$owners() {
+    public RealmResults realmGet$owners() {
         return this.owners;
     }
 
@@ -522,7 +534,7 @@ public class Picture extends RealmObject implements Serializable, app_jalnenia_t
     }
 
     @Override
-    public void realmSet$owners(RealmList owners) {
+    public void realmSet$owners(RealmResults owners) {
         this.owners = owners;
     }
 

@@ -17,6 +17,9 @@ import com.google.gson.annotations.SerializedName
 
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
+import io.realm.annotations.RealmClass
+import io.realm.annotations.RealmNamingPolicy
 
 import org.joda.time.DateTime
 
@@ -24,8 +27,10 @@ import java.io.Serializable
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 
+@RealmClass(fieldNamingPolicy = RealmNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
 open class Timeline : RealmObject(), Serializable, Cloneable {
 
+    @PrimaryKey
     @SerializedName("uuid")
     var uuid: String = ""
 
@@ -162,7 +167,7 @@ open class Timeline : RealmObject(), Serializable, Cloneable {
                 val split = poiLocation.split(",")
                 if (split.size >= 2) {
                     try {
-                        if ("GCJ02" == split[2]) {
+                        if ("GCJ02" == split.getOrNull(2)) {
                             // Coordinates tagged GCJ02 are converted with LatlonUtils.fromGcj02;
                             // any other type is used as is. Any parse failure below falls back to
                             // the record's own lat/lon.
@@ -235,11 +240,13 @@ open class Timeline : RealmObject(), Serializable, Cloneable {
         return getWeather() != null
     }
 
+    @JvmName("isConfirmed")
     fun isConfirm(): Boolean {
         // Only the value 1 means true; any other value reads as false.
         return if (isConfirm == 1) true else false
     }
 
+    @JvmName("isDeleted")
     fun isDelete(): Boolean {
         return if (isDelete == 1) true else false
     }
@@ -316,6 +323,7 @@ open class Timeline : RealmObject(), Serializable, Cloneable {
         this.intervalTime = (endTime - startTime).toInt()
     }
 
+    @JvmName("getIntervalTimeMillis")
     fun getIntervalTime(): Long {
         // This getter also stores the recomputed span, so reading it writes the field.
         intervalTime = (endTime - startTime).toInt()

@@ -8,8 +8,11 @@ import h.c0.d.g_2;
 import h.c0.d.k_2;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.annotations.RealmClass;
+import io.realm.annotations.RealmNamingPolicy;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.p1;
+import io.realm.app_jalnenia_timeline_data_bean_WeatherRealmProxyInterface;
 
 import java.io.Serializable;
 
@@ -17,7 +20,8 @@ import java.io.Serializable;
  * Realm entity holding the weather for one timeline entry. All reads and writes go through the
  * realmGet$/realmSet$ methods so that a managed proxy subclass can override them.
  */
-public class Weather extends RealmObject implements Serializable,p1 {
+@RealmClass(fieldNamingPolicy = RealmNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+public class Weather extends RealmObject implements Serializable, app_jalnenia_timeline_data_bean_WeatherRealmProxyInterface {
 
     public Weather(){
         // A managed proxy needs its Realm context injected before the realmSet$ calls below run
@@ -127,6 +131,7 @@ public class Weather extends RealmObject implements Serializable,p1 {
     private String timelineId;
 
     @SerializedName("uuid")
+    @PrimaryKey
     private String uuid;
 
     public final String getUuid() {

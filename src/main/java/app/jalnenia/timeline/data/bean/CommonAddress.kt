@@ -1,4 +1,4 @@
-package app.jalnenia.timeline.bean
+package app.jalnenia.timeline.data.bean
 
 import android.content.Context
 
@@ -7,6 +7,9 @@ import com.google.gson.annotations.SerializedName
 import app.jalnenia.timeline.util.NoteTextSplitter
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
+import io.realm.annotations.RealmClass
+import io.realm.annotations.RealmNamingPolicy
 
 import java.io.Serializable
 
@@ -14,9 +17,11 @@ import java.io.Serializable
  * Realm needs an open class with a default for every field; needUpload starts at 1, so new rows
  * are flagged for upload.
  */
+@RealmClass(fieldNamingPolicy = RealmNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
 open class CommonAddress : RealmObject(), Serializable {
 
     //uuid
+    @PrimaryKey
     var uuid: String = ""
 
     //常去地址唯一标识名称
@@ -61,4 +66,7 @@ open class CommonAddress : RealmObject(), Serializable {
         return NoteTextSplitter.parseDateWeek(context,effectiveDate)
     }
 
+    companion object {
+        val NULL = CommonAddress()
+    }
 }

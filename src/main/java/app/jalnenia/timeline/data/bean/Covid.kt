@@ -1,4 +1,4 @@
-package app.jalnenia.timeline.bean
+package app.jalnenia.timeline.data.bean
 
 import com.google.gson.annotations.SerializedName
 
