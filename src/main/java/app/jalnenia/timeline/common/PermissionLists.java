@@ -1,6 +1,6 @@
 package app.jalnenia.timeline.common;
 
-import app.media.support.util.MediaFeatures;
+import app.media.VersionUtils;
 import kotlin.collections.CollectionsKt;
 
 import java.util.List;
@@ -9,14 +9,13 @@ public final class PermissionLists {
 
     public static final PermissionLists INSTANCE = new PermissionLists();
 
-    private static final List<String> locationPermissions;
-    private static final List<String> storagePermissions;
+    public static final List<String> locationPermissions;
+    public static final List<String> storagePermissions;
 
     static {
         // The list depends on the device and is fixed once at class load. The background
-        // permission is included only when MediaFeatures.supportsBackgroundLocation() returns
-        // true.
-        if (MediaFeatures.supportsBackgroundLocation()) {
+        // permission is included only from Android 10, where it exists.
+        if (VersionUtils.isAtLeastQ()) {
             locationPermissions = CollectionsKt.listOf(
                     "android.permission.ACCESS_FINE_LOCATION",
                     "android.permission.ACCESS_COARSE_LOCATION",
@@ -38,11 +37,11 @@ public final class PermissionLists {
     private PermissionLists() {
     }
 
-    public final List<String> getLocationPermissions() {
+    public static final List<String> getLocationPermissions() {
         return locationPermissions;
     }
 
-    public final List<String> getStoragePermissions() {
+    public static final List<String> getStoragePermissions() {
         return storagePermissions;
     }
 }
