@@ -87,7 +87,7 @@ public final class FileUtils {
         return mime;
     }
 
-    public final boolean pathExists(String path) {
+    public static boolean pathExists(String path) {
         return fileExists(new File(path));
     }
 

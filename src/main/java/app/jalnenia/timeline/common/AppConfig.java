@@ -16,7 +16,7 @@ public final class AppConfig {
     /**
      * 5 * 60 * 1000 = 300000 ms, i.e. five minutes.
      */
-    private static int syncIntervalMs = 5 * 60 * 1000;
+    public static int syncIntervalMs = 5 * 60 * 1000;
 
     /**
      * 4 * 60 * 60 * 1000 = 14400000 ms, i.e. four hours, well inside int range.
@@ -29,8 +29,8 @@ public final class AppConfig {
 
     private static String quietHours = "120000|050000|110000|200000|060000";
 
-    private static final double distanceFilter = 200.0d;
-    private static final int pageSize = 400;
+    public static final double distanceFilter = 200.0d;
+    public static final int pageSize = 400;
     /**
      * 50 * 1000 = 50000 ms, i.e. fifty seconds.
      */

@@ -196,7 +196,7 @@ public final class PoiIconMap {
      * Any code not in the table, including null, falls back to the place-name icon, e.g. "9" gives
      * ic_place_name_address.
      */
-    public final int iconForCode(String icon) {
+    public static int iconForCode(String icon) {
         Integer result = categoryCodeIcons.get(icon);
         return result != null ? result : R.mipmap.ic_place_name_address;
     }

@@ -20,6 +20,10 @@ public interface KeyValueStore {
 
     void remove(String key);
 
+    default void removeKey(String key) {
+        remove(key);
+    }
+
     void putBoolean(String key, boolean value);
 
     void putInt(String key, int value);

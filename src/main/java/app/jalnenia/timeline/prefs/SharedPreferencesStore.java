@@ -135,5 +135,53 @@ public final class SharedPreferencesStore implements KeyValueStore {
         public final KeyValueStore userInfo(Context context) {
             return getOrCreate(context, "USER_INFO");
         }
+
+        // The names callers use: the common file is the default one; the guide flags are user config and the
+        // saved accounts are user info.
+        public final KeyValueStore getInstance(Context context) {
+            return common(context);
+        }
+
+        public final KeyValueStore get(Context context) {
+            return common(context);
+        }
+
+        public final KeyValueStore getDefaultStore(Context context) {
+            return common(context);
+        }
+
+        public final KeyValueStore getRedPointStore(Context context) {
+            return common(context);
+        }
+
+        public final KeyValueStore getGuideStore(Context context) {
+            return user(context);
+        }
+
+        public final KeyValueStore getUserStore(Context context) {
+            return userInfo(context);
+        }
+    }
+
+    public static KeyValueStore getInstance(Context context) {
+        return Companion.common(context);
+    }
+
+    public static KeyValueStore commonPrefs(Context context) {
+        return Companion.common(context);
+    }
+
+    public static KeyValueStore getPreferences(Context context) {
+        return Companion.common(context);
+    }
+
+    public static final class PreferencesProvider {
+        public static KeyValueStore getPreferences(Context context) {
+            return Companion.common(context);
+        }
+
+        public static KeyValueStore getGuidePreferences(Context context) {
+            return Companion.user(context);
+        }
     }
 }

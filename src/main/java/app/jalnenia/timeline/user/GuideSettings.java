@@ -25,6 +25,10 @@ public final class GuideSettings {
       return instance;
    }
 
+   public static GuideSettings getInstance(Context context) {
+      return holder.getInstance(context);
+   }
+
    public static final void setInstance(GuideSettings settings) {
       instance = settings;
    }

@@ -37,6 +37,10 @@ public final class UserSession {
       return instance;
    }
 
+   public static UserSession getInstance(Context context) {
+      return holder.getInstance(context);
+   }
+
    public static final void setInstance(UserSession session) {
       instance = session;
    }

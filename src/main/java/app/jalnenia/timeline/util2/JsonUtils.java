@@ -55,7 +55,7 @@ public final class JsonUtils {
      * @param cls  目标类
      * @return 返回转换的对象
      */
-    public final <T> T fromJson(String json, Class<T> cls) {
+    public static <T> T fromJson(String json, Class<T> cls) {
         T t = null;
         try {
             // A JsonSyntaxException is swallowed and null is returned. A null or empty json also
@@ -72,7 +72,7 @@ public final class JsonUtils {
      * @param json json字符串
      * @return 返回转换的对象
      */
-    public final <T> T fromJsonType(String json, Type typeOfT) {
+    public static <T> T fromJsonType(String json, Type typeOfT) {
         T t = null;
         try {
             // Same handling as fromJson; typeOfT allows generic targets such as lists.
@@ -88,7 +88,7 @@ public final class JsonUtils {
      * @param obj 要转为json的对象
      * @return 返回json字符串
      */
-    public final String toJson(Object obj) {
+    public static String toJson(Object obj) {
         String str;
         // Unlike the parsing methods, nothing is caught here, so errors from toJson reach the
         // caller.

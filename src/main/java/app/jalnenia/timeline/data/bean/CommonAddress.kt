@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.google.gson.annotations.SerializedName
 
-import app.jalnenia.timeline.util.NoteTextSplitter
+import app.jalnenia.timeline.util2.ValidationUtils
 
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
@@ -60,10 +60,10 @@ open class CommonAddress : RealmObject(), Serializable {
 
 
     /**
-     * Passes effectiveDate, which stays an empty string until set, to NoteTextSplitter.
+     * Passes effectiveDate, which stays an empty string until set, to ValidationUtils.formatRepeatDays.
      */
     fun parseDateWeek(context: Context): String {
-        return NoteTextSplitter.parseDateWeek(context,effectiveDate)
+        return ValidationUtils.instance.formatRepeatDays(context,effectiveDate)
     }
 
     companion object {

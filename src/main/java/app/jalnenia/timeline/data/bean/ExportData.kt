@@ -2,8 +2,7 @@ package app.jalnenia.timeline.data.bean
 
 import app.jalnenia.timeline.util2.DateUtils
 
-import k.a.a.b_2
-import k.a.a.t.c_2
+import org.joda.time.DateTime
 
 import java.io.Serializable
 
@@ -23,9 +22,9 @@ data class ExportData(
                 timeline.startTime,
                 false,
                 false,
-                timeline.name,
+                timeline.getName(),
                 timeline.getNotes(),
-                timeline.picturesName
+                timeline.getPicturesName()
             )
         }
 
@@ -36,18 +35,18 @@ data class ExportData(
             timelineList: List<Timeline>
         ): List<ExportData> {
             // Holds the current day's header time; null until the first item is seen.
-            var headTime: c_2? = null
+            var headTime: DateTime? = null
             val list = ArrayList<ExportData>()
             timelineList.forEach {
-                if (headTime == null || !DateUtils.isSameDay(it.startTime, headTime!!.c())) {
+                if (headTime == null || !DateUtils.isSameDay(it.startTime, headTime!!.millis)) {
                     if (headTime != null) {
                         // Close the previous day by marking its last item as footer before adding
                         // the next header.
                         list.last().isFooter = true
                     }
-                    headTime = b_2(it.startTime)
+                    headTime = DateTime(it.startTime)
                     list.add(
-                        ExportData(headTime!!.c(), true, false, "", "", emptyList())
+                        ExportData(headTime!!.millis, true, false, "", "", emptyList())
                     )
                     list.add(adaptTimeline(it))
                 } else {

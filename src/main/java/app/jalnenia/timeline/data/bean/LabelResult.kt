@@ -2,7 +2,7 @@ package app.jalnenia.timeline.data.bean
 
 import android.content.Context
 import app.jalnenia.timeline.ui.module.search.result.feeds.FeedIncludeType
-import e.f.a.c.a.h.b_2
+import com.chad.library.adapter.base.entity.SectionEntity
 import java.io.Serializable
 
 /**
@@ -17,7 +17,7 @@ data class LabelResult(
     val color: String,
     val searchType: FeedIncludeType = FeedIncludeType.NONE,
     override val isHeader: Boolean = false
-) : Serializable, b_2 {
+) : Serializable, SectionEntity {
 
     /**
      * Returns fixed Chinese names whatever the locale, and an empty string for LABEL_LIST and

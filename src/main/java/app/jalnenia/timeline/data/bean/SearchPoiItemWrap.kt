@@ -1,9 +1,9 @@
 package app.jalnenia.timeline.data.bean
 
-import h.c.a.c.a.f.b
+import com.chad.library.adapter.base.entity.SectionEntity
 
 /**
  *
  *  poi数据包装
  */
-data class SearchPoiItemWrap<T>(override val isHeader:Boolean,val itemData:T):b
+data class SearchPoiItemWrap<T>(override val isHeader:Boolean,val itemData:T):SectionEntity

@@ -2,12 +2,12 @@ package app.jalnenia.timeline.data.bean
 
 import androidx.annotation.StringRes
 import app.jalnenia.timeline.R
-import h.c.a.c.a.f.b
+import com.chad.library.adapter.base.entity.SectionEntity
 
 /**
  *  文章  poi
  */
-class SearchResult<T>(override val isHeader:Boolean,override val itemType:Int,val itemData:T):b{
+class SearchResult<T>(override val isHeader:Boolean,override val itemType:Int,val itemData:T):SectionEntity{
 
     companion object {
         /**

@@ -1,19 +1,19 @@
 package app.jalnenia.timeline.data.bean
 
-import com.google.gson.r.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * All parameters have defaults, so absent fields stay as empty strings.
  */
 data class StreetNumber(
-        @c("street")
+        @SerializedName("street")
         var street: String = "",
-        @c("number")
+        @SerializedName("number")
         var number: String = "",
-        @c("location")
+        @SerializedName("location")
         var location: String = "",
-        @c("direction")
+        @SerializedName("direction")
         var direction: String = "",
-        @c("distance")
+        @SerializedName("distance")
         var distance: String = ""
 )

@@ -609,7 +609,7 @@ open class Timeline : RealmObject(), Serializable, Cloneable {
     }
 
     fun isChinesePoi(): Boolean {
-        return DeviceInfo.isGoogleMapApp() && poiLocation.contains("GCJ02")
+        return DeviceInfo.isChinese() && poiLocation.contains("GCJ02")
     }
 
     fun getPoiIcon(): Int {
@@ -618,7 +618,7 @@ open class Timeline : RealmObject(), Serializable, Cloneable {
 
 
     fun getFirstPicturePath(): Any? {
-        return if (pictures.isCollectionNotEmpty()) {
+        return if (isCollectionNotEmpty(pictures)) {
             // An empty String path is returned as null; a non-String path is returned as is.
             pictures.first()?.getPath().takeIf { it !is String || it.isNotEmpty() }
         } else null
@@ -702,7 +702,7 @@ open class Timeline : RealmObject(), Serializable, Cloneable {
 
         // If the newest weather is deleted, null is returned even when older, undeleted ones
         // exist.
-        return if (t != null && !t.isDelete()) t else null
+        return if (t != null && !t.isDeleted()) t else null
     }
 
     enum class CreateFrom(val value: Int) {

@@ -1,23 +1,23 @@
 package app.jalnenia.timeline.data.bean
 
-import com.google.gson.r.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * force and isPop are Ints, not Booleans; when absent, both default to zero.
  */
 data class Update(
-        @c("app_type")
+        @SerializedName("app_type")
         var appType: String = "",
-        @c("channel")
+        @SerializedName("channel")
         var channel: String = "",
-        @c("intro")
+        @SerializedName("intro")
         var intro: String = "",
-        @c("force")
+        @SerializedName("force")
         var force: Int = 0,
-        @c("url")
+        @SerializedName("url")
         var url: String = "",
-        @c("is_pop")
+        @SerializedName("is_pop")
         var isPop: Int = 0,
-        @c("v")
+        @SerializedName("v")
         var v: String = ""
 )

@@ -1,21 +1,21 @@
 package app.jalnenia.timeline.data.bean
 
-import com.google.gson.r.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * With all defaults, an absent location becomes Location() and absent categories an empty list.
  */
 data class Venue(
-        @c("id")
+        @SerializedName("id")
         var id: String = "",
-        @c("name")
+        @SerializedName("name")
         var name: String = "",
-        @c("location")
+        @SerializedName("location")
         var location: Location = Location(),
-        @c("categories")
+        @SerializedName("categories")
         var categories: List<Category> = listOf(),
-        @c("referralId")
+        @SerializedName("referralId")
         var referralId: String = "",
-        @c("hasPerk")
+        @SerializedName("hasPerk")
         var hasPerk: Boolean = false
 )

@@ -13,6 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class AppPreferences {
     public static final AppPreferences INSTANCE = new AppPreferences();
+    public static final AppPreferences instance = INSTANCE;
     private static final Lazy editorDelegate;
     private static final Lazy preferencesDelegate;
 
@@ -37,11 +38,11 @@ public final class AppPreferences {
         return instance.getPreferences();
     }
 
-    private final SharedPreferences.Editor getEditor() {
+    private static SharedPreferences.Editor getEditor() {
         return (SharedPreferences.Editor) editorDelegate.getValue();
     }
 
-    private final SharedPreferences getPreferences() {
+    private static SharedPreferences getPreferences() {
         return (SharedPreferences) preferencesDelegate.getValue();
     }
 
@@ -71,7 +72,7 @@ public final class AppPreferences {
     }
 
     public final String getLanguage(Context context) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Opens the same file through the given context instead of the lazy instance. Returns null
         // when no language was saved.
         return context.getSharedPreferences("Jalnenia_Config", 0).getString("language", null);
@@ -89,8 +90,8 @@ public final class AppPreferences {
         return getPreferences().getBoolean("notification_open", true);
     }
 
-    public final String getShareConfigJson(String key) {
-        Intrinsics.f(key, "key");
+    public static String getShareConfigJson(String key) {
+        Intrinsics.checkNotNullParameter(key, "key");
         // Any key not yet saved with putJsonValue falls back to this same built-in config.
         return getPreferences().getString(key, "{\n            \"text\":{\n                \"zh-cn\":{\n                    \"top\":\"轻松记录，随时回忆\",\n                    \"bottom\":\"下载点书App\"\n                },\n                \"en-us\":{\n                    \"top\":\"The missing story\",\n                    \"bottom\":\"Download Jalnenia\"\n                }\n            },\n            \"qr_code\":\"https://cdn.example/AppShareQrCode\"\n        }");
     }
@@ -150,14 +151,14 @@ public final class AppPreferences {
     }
 
     public final void setDeleteReasonJson(String json) {
-        Intrinsics.f(json, "json");
+        Intrinsics.checkNotNullParameter(json, "json");
         // Both getEditor() calls reach the same Editor, which is why the put is still pending at
         // commit.
         getEditor().putString("delete_reason_json", json);
         getEditor().commit();
     }
 
-    public final void setExpireTime(long j) {
+    public static void setExpireTime(long j) {
         getEditor().putLong("expire_time", j);
         getEditor().commit();
     }
@@ -173,8 +174,8 @@ public final class AppPreferences {
     }
 
     public final void setLanguage(Context context, String language) {
-        Intrinsics.f(context, "context");
-        Intrinsics.f(language, "language");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(language, "language");
         SharedPreferences.Editor edit = context.getSharedPreferences("Jalnenia_Config", 0).edit();
         edit.putString("language", language);
         // apply() writes asynchronously through a separate editor, unlike the commit() the other
@@ -182,13 +183,13 @@ public final class AppPreferences {
         edit.apply();
     }
 
-    public final void setLastLoginTime(long j) {
+    public static void setLastLoginTime(long j) {
         getEditor().putLong("last_login_time", j);
         getEditor().commit();
     }
 
     public final void setMacMd5(String macMD5) {
-        Intrinsics.f(macMD5, "macMD5");
+        Intrinsics.checkNotNullParameter(macMD5, "macMD5");
         getEditor().putString("mac_md5", macMD5);
         getEditor().commit();
     }
@@ -199,7 +200,7 @@ public final class AppPreferences {
     }
 
     public final void setPin(String pin) {
-        Intrinsics.f(pin, "pin");
+        Intrinsics.checkNotNullParameter(pin, "pin");
         getEditor().putString("APP_LOCK_PIN", pin).commit();
     }
 
@@ -207,8 +208,8 @@ public final class AppPreferences {
      * Pairs with getShareConfigJson, which reads the value back under the same key.
      */
     public final void putJsonValue(String key, String json) {
-        Intrinsics.f(key, "key");
-        Intrinsics.f(json, "json");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(json, "json");
         getEditor().putString(key, json).commit();
     }
 
@@ -217,12 +218,12 @@ public final class AppPreferences {
         getEditor().commit();
     }
 
-    public final void setShowGpsGuide(boolean z) {
+    public static void setShowGpsGuide(boolean z) {
         getEditor().putBoolean("show_gps_guide", z);
         getEditor().commit();
     }
 
-    public final void setShowPicGuide(boolean z) {
+    public static void setShowPicGuide(boolean z) {
         getEditor().putBoolean("show_pic_guide", z);
         getEditor().commit();
     }
@@ -236,8 +237,8 @@ public final class AppPreferences {
         getEditor().commit();
     }
 
-    public final void setToken(String token) {
-        Intrinsics.f(token, "token");
+    public static void setToken(String token) {
+        Intrinsics.checkNotNullParameter(token, "token");
         getEditor().putString("token", token);
         getEditor().commit();
     }
@@ -247,7 +248,7 @@ public final class AppPreferences {
         getEditor().commit();
     }
 
-    public final void setAddFirstNote(boolean z) {
+    public static void setAddFirstNote(boolean z) {
         getEditor().putBoolean("add_first_note", z);
         getEditor().commit();
     }

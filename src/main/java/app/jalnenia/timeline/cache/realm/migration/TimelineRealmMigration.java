@@ -395,7 +395,7 @@ public final class TimelineRealmMigration implements RealmMigration {
             // The user is copied out to UserLoader and UserSession before the tables are removed.
             // The session entry is keyed by user id and holds the user as JSON.
             UserLoader.Companion.getInstance(JalneniaApplication.Companion.getInstance()).saveUser(loginUser);
-            UserSession.get(JalneniaApplication.Companion.getInstance()).saveUser(loginUser.getUserId(), JsonUtils.INSTANCE.toJson(loginUser));
+            UserSession.getInstance(JalneniaApplication.Companion.getInstance()).saveUser(loginUser.getUserId(), JsonUtils.INSTANCE.toJson(loginUser));
             // Removing the tables discards their rows. From this point the user data exists only
             // where it was saved above.
             schema.remove("User");
