@@ -57,55 +57,70 @@ public final class ServiceLocator {
     private ServiceLocator() {
     }
 
+    // Kotlin callers read ServiceLocator.timelineApi as well as call ServiceLocator.timelineApi().
+    public static final AccountApi accountApi = accountApi();
+    public static final AudioApi audioApi = audioApi();
+    public static final AddressApi addressApi = addressApi();
+    public static final UserProfileApi userProfileApi = userProfileApi();
+    public static final LabelApi labelApi = labelApi();
+    public static final LocationApi locationApi = locationApi();
+    public static final NoteApi noteApi = noteApi();
+    public static final PictureApi pictureApi = pictureApi();
+    public static final PoiApi poiApi = poiApi();
+    public static final PaymentApi paymentApi = paymentApi();
+    public static final TimelineQueryApi timelineQueryApi = timelineQueryApi();
+    public static final TimelineApi timelineApi = timelineApi();
+    public static final TimelineApi2 statsApi = statsApi();
+
     /**
      * The remote app-config source is passed first and the local one second; keep that order when
      * changing the factory call.
      */
-    public final AccountApi accountApi() {
+    public static AccountApi accountApi() {
         return AppRepository.FACTORY.create(
-                AppConfigRemoteDataSource.Instances.getInstance(),
+                AppConfigRemoteDataSource.Companion.getInstance(),
                 AppConfigLocalDataSource.Companion.getInstance()
         );
     }
 
-    public final AudioApi audioApi() {
+    public static AudioApi audioApi() {
         return AudioRepository.FACTORY.create(AudioLocalDataSource.Companion.getInstance());
     }
 
-    public final AddressApi addressApi() {
-        return AddressRepository.FACTORY.create(CommonAddressLocalDataSource.Companion.getInstance());
+    public static AddressApi addressApi() {
+        return AddressRepository.FACTORY.create(CommonAddressLocalDataSource.Companion.getProvider());
     }
 
     /**
      * Returns the UserProfileApi through StatsRepository, backed only by the remote Dig source.
      */
-    public final UserProfileApi userProfileApi() {
+    public static UserProfileApi userProfileApi() {
         return StatsRepository.FACTORY.create(DigRemoteDataSource.Companion.getInstance());
     }
 
-    public final LabelApi labelApi() {
+    public static LabelApi labelApi() {
         return LabelRepository.FACTORY.create(LabelLocalDataSource.Companion.getInstance());
     }
 
-    public final LocationApi locationApi() {
+    public static LocationApi locationApi() {
         return LocationRepository.FACTORY.create(LocationLocalDataSource.Companion.getInstance());
     }
 
-    public final NoteApi noteApi() {
+    public static NoteApi noteApi() {
         return NoteRepository.FACTORY.create(NoteLocalDataSource.Companion.getInstance());
     }
 
-    public final PictureApi pictureApi() {
+    public static PictureApi pictureApi() {
         return PictureRepository.FACTORY.create(PictureLocalDataSource.Companion.getInstance());
     }
 
     /**
      * Passes the remote point source first, then the instance from PoiApiImpl.Companion.
      */
-    public final PoiApi poiApi() {
+    public static PoiApi poiApi() {
         return PoiRepository.FACTORY.create(
                 PointRemoteDataSource.Companion.getInstance(),
-                PoiApiImpl.Companion.getInstance()
+                PoiApiImpl.Companion.obtain()
         );
     }
 
@@ -113,16 +128,16 @@ public final class ServiceLocator {
      * Goes through the delegate's Companion.create rather than a FACTORY field, unlike the
      * repository-backed accessors.
      */
-    public final PaymentApi paymentApi() {
-        return RemoteApiDelegate.Companion.create(ProductRemoteDataSource.Companion.getInstance());
+    public static PaymentApi paymentApi() {
+        return RemoteApiDelegate.Companion.obtain(ProductRemoteDataSource.Companion.getInstance());
     }
 
-    public final TimelineQueryApi timelineQueryApi() {
-        return TimelineQueryDelegate.Companion.create(SearchLocalDataSource.Companion.getInstance());
+    public static TimelineQueryApi timelineQueryApi() {
+        return TimelineQueryDelegate.Companion.obtain(SearchLocalDataSource.Companion.getInstance());
     }
 
-    public final TimelineApi timelineApi() {
-        return LocalTimelineDelegate.Companion.create(TimelineLocalDataSource.Companion.getInstance());
+    public static TimelineApi timelineApi() {
+        return LocalTimelineDelegate.Companion.obtain(TimelineLocalDataSource.Companion.getInstance());
     }
 
     /**
@@ -130,10 +145,10 @@ public final class ServiceLocator {
      * different interfaces. It combines the remote user source with the TimelineApiImpl instance,
      * in that order.
      */
-    public final TimelineApi2 statsApi() {
-        return UserApiDelegate.Companion.create(
+    public static TimelineApi2 statsApi() {
+        return UserApiDelegate.Companion.obtain(
                 UserRemoteDataSource.Companion.getInstance(),
-                TimelineApiImpl.Companion.getInstance()
+                TimelineApiImpl.Companion.obtain()
         );
     }
 }

@@ -34,8 +34,8 @@ public final class AddressRepository implements AddressApi {
     }
 
     @Override
-    public Object saveAddress(CommonAddress commonAddress, Continuation<? super Result<Unit>> continuation) {
-        return this.localApi.saveAddress(commonAddress, continuation);
+    public Object deleteAddress(CommonAddress commonAddress, Continuation<? super Result<Unit>> continuation) {
+        return this.localApi.deleteAddress(commonAddress, continuation);
     }
 
     @Override

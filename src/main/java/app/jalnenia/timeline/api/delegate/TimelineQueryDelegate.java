@@ -35,44 +35,44 @@ public final class TimelineQueryDelegate implements TimelineQueryApi {
       this.timelineApi = localApi;
    }
    @Override
-   public Object queryTimelines(Continuation<? super Result<PagedResponse<Timeline>>> $completion) {
-      return this.timelineApi.queryTimelines($completion);
+   public Object fetchTimelines(Continuation<? super Result<PagedResponse<Timeline>>> $completion) {
+      return this.timelineApi.fetchTimelines($completion);
    }
    @Override
-   public Object queryByRange(LatlonRange range, Continuation<? super Result<PagedResponse<Timeline>>> $completion) {
-      return this.timelineApi.queryByRange(range, $completion);
+   public Object fetchTimelinesInRange(LatlonRange range, Continuation<? super Result<PagedResponse<Timeline>>> $completion) {
+      return this.timelineApi.fetchTimelinesInRange(range, $completion);
    }
    @Override
-   public Object queryByPoi(String poiId, Continuation<? super Result<PagedResponse<Timeline>>> $completion) {
-      return this.timelineApi.queryByPoi(poiId, $completion);
+   public Object fetchTimelineById(String poiId, Continuation<? super Result<PagedResponse<Timeline>>> $completion) {
+      return this.timelineApi.fetchTimelineById(poiId, $completion);
    }
    @Override
-   public Object queryNextPage(Continuation<? super Result<PagedResponse<Timeline>>> $completion) {
-      return this.timelineApi.queryNextPage($completion);
+   public Object fetchTimelineSummary(Continuation<? super Result<PagedResponse<Timeline>>> $completion) {
+      return this.timelineApi.fetchTimelineSummary($completion);
    }
    @Override
-   public Object queryPreviousPage(Continuation<? super Result<PagedResponse<Timeline>>> $completion) {
-      return this.timelineApi.queryPreviousPage($completion);
+   public Object fetchTimelineList(Continuation<? super Result<PagedResponse<Timeline>>> $completion) {
+      return this.timelineApi.fetchTimelineList($completion);
    }
    @Override
-   public Object queryTimeline(String timelineId, Continuation<? super Result<? extends Timeline>> $completion) {
-      return this.timelineApi.queryTimeline(timelineId, $completion);
+   public Object fetchTimeline(String timelineId, Continuation<? super Result<? extends Timeline>> $completion) {
+      return this.timelineApi.fetchTimeline(timelineId, $completion);
    }
    @Override
-   public Object refreshTimelines(Continuation<? super Result<PagedResponse<Timeline>>> $completion) {
-      return this.timelineApi.refreshTimelines($completion);
+   public Object fetchAllTimelines(Continuation<? super Result<PagedResponse<Timeline>>> $completion) {
+      return this.timelineApi.fetchAllTimelines($completion);
    }
    /**
     * start and end are passed on as strings, with no parsing or ordering check here.
     */
    @Override
-   public Object queryBetween(String start, String end, Continuation<? super Result<PagedResponse<Timeline>>> $completion) {
-      return this.timelineApi.queryBetween(start, end, $completion);
+   public Object fetchTimelinesByDate(String start, String end, Continuation<? super Result<PagedResponse<Timeline>>> $completion) {
+      return this.timelineApi.fetchTimelinesByDate(start, end, $completion);
    }
    @Override
-   public Object queryByTag(String tag, boolean strict, Continuation<? super Result<PagedResponse<Timeline>>> $completion) {
+   public Object fetchTimelinesPaged(String tag, boolean strict, Continuation<? super Result<PagedResponse<Timeline>>> $completion) {
       // The flag is always forwarded as true.
-      return this.timelineApi.queryByTag(tag, true, $completion);
+      return this.timelineApi.fetchTimelinesPaged(tag, true, $completion);
    }
    public static final class Companion {
       private Companion() {

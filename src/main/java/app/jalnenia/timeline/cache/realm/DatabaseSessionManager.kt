@@ -4,8 +4,8 @@ import android.content.Context
 import app.jalnenia.timeline.data.bean.User
 import app.jalnenia.timeline.network2.ServiceLocator
 import app.jalnenia.timeline.user.UserLoader
-import io.realm.w
-import io.realm.z
+import io.realm.Realm
+import io.realm.RealmConfiguration
 import java.io.File
 
 /**
@@ -13,8 +13,11 @@ import java.io.File
  */
 object DatabaseSessionManager {
 
-    fun setConfiguration(configuration: z) {
-        w.K0(configuration)
+    @JvmField
+    val instance = this
+
+    fun setConfiguration(configuration: RealmConfiguration) {
+        Realm.setDefaultConfiguration(configuration)
     }
 
 
@@ -40,7 +43,6 @@ object DatabaseSessionManager {
         fileName: String,
         filePath: String = context.applicationContext.filesDir.absolutePath + File.separator + fileName
     ) {
-        val realm = w.E0()
-        realm.k0(File(filePath))
+        Realm.deleteRealm(RealmConfiguration.Builder().directory(File(filePath).parentFile).name(fileName).build())
     }
 }

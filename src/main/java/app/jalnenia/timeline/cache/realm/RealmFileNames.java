@@ -15,9 +15,13 @@ public final class RealmFileNames {
     /**
      * Appends the extension, e.g. "Config" gives "Config.realm".
      */
-    public final String buildFileName(String name) {
+    public static String buildFileName(String name) {
         Intrinsics.checkNotNullParameter(name, "name");
         return name + ".realm";
+    }
+
+    public static String of(String name) {
+        return buildFileName(name);
     }
 
     public static final class JalneniaFileName {

@@ -17,14 +17,14 @@ public final class RealmProvider {
 
     }
 
-    private final Realm openAppUsersRealm() {
+    private static Realm openAppUsersRealm() {
 
         Realm realm = Realm.getInstance(RealmConfigFactory.instance.createDefaultConfig());
         Intrinsics.checkNotNullExpressionValue(realm, "Realm.getInstance(DataBa\u2026tionAsAppUsersDataBase())");
         return realm;
     }
 
-    private final Realm openDefaultRealm() {
+    private static Realm openDefaultRealm() {
         Realm realm = Realm.getDefaultInstance();
         Intrinsics.checkNotNullExpressionValue(realm, "Realm.getDefaultInstance()");
         return realm;
@@ -33,7 +33,7 @@ public final class RealmProvider {
     /**
      * 在应用用户数据库上执行block，结束后关闭Realm
      */
-    public final <R> R useAppUsersRealm(Function1<? super Realm, ? extends R> block) {
+    public static <R> R useAppUsersRealm(Function1<? super Realm, ? extends R> block) {
         Intrinsics.checkNotNullParameter(block, "block");
         // A new instance is opened per call and closed before returning, whether block succeeds or
         // throws.
@@ -56,7 +56,7 @@ public final class RealmProvider {
     /**
      * 在默认Realm上执行block，结束后关闭Realm
      */
-    public final <R> R useDefaultRealm(Function1<? super Realm, ? extends R> block) {
+    public static <R> R useDefaultRealm(Function1<? super Realm, ? extends R> block) {
         Intrinsics.checkNotNullParameter(block, "block");
         Realm realm = openDefaultRealm();
         R result;
@@ -68,6 +68,10 @@ public final class RealmProvider {
         }
         CloseableKt.closeFinally(realm, null);
         return result;
+    }
+
+    public static <R> R withRealm(Function1<? super Realm, ? extends R> block) {
+        return useAppUsersRealm(block);
     }
 
 }

@@ -66,6 +66,27 @@ open class CommonAddress : RealmObject(), Serializable {
         return ValidationUtils.instance.formatRepeatDays(context,effectiveDate)
     }
 
+    // status 0 is open and 1 closed (the two lists); a deleted address is in neither.
+    fun open() {
+        status = 0
+    }
+
+    fun close() {
+        status = 1
+    }
+
+    fun delete() {
+        status = 2
+    }
+
+    fun setUpdateTime() {
+        updateTime = System.currentTimeMillis()
+    }
+
+    fun needUpload() {
+        needUpload = 1
+    }
+
     companion object {
         val NULL = CommonAddress()
     }

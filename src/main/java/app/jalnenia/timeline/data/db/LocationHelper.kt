@@ -3,11 +3,14 @@ package app.jalnenia.timeline.data.db
 import android.text.TextUtils
 import app.jalnenia.timeline.data.bean.LatlonPoint
 import app.jalnenia.timeline.data.bean.LocationBean
-import lib.core.common.util.log.Logger
+import app.common.log.Logger
 import io.realm.Realm
 import io.realm.Sort
 
 object LocationHelper {
+
+    @JvmField
+    val instance = this
 
     /**
      * Time is the duplicate key, so a location whose time already has a row is skipped. A new row
@@ -69,7 +72,7 @@ object LocationHelper {
     suspend fun saveNewLocation(location: LocationBean?) {
         createLocation(location)
         val locations = getUnassignedLocations()
-        Logger.info("................${locations.size}个位置信息")
+        Logger.log("................${locations.size}个位置信息")
         if (locations.isNotEmpty()) {
             locations.forEach { saveLocation(it) }
         }

@@ -11,13 +11,16 @@ import app.jalnenia.timeline.data.bean.LocationBean
 import app.jalnenia.timeline.data.bean.Picture
 import app.jalnenia.timeline.network2.ServiceLocator
 import app.jalnenia.timeline.ui.module.main.profile.settings.record.AutoRecordSettings
-import dev.app.android.core.log.Logger
+import app.common.log.Logger
 import io.realm.Realm
 import io.realm.Sort
 import org.joda.time.DateTime
 import kotlin.math.max
 
 object PictureHelper {
+
+	@JvmField
+	val instance = this
 
 	/**
 	 * 读取起始时间之后的相册照片，保存到本地数据库的Picture表中
@@ -35,7 +38,7 @@ object PictureHelper {
 		} else {
 			max(AppPreferences.instance.lastLoginTime, lastLoginTime)
 		}
-		val minTime = max(startTime, AppPreferences.instance.minPictureTime)
+		val minTime = max(startTime, AppPreferences.instance.installTime)
 		val time = max(minTime, AutoRecordSettings.getLastPhotoTime(context))
 		val cameraPhotos = MediaImageQuery.loadCameraPhotos(context, time, 1)
 		val s = cameraPhotos.toString()
@@ -120,13 +123,13 @@ object PictureHelper {
 			return
 		}
 		Realm.getDefaultInstance().use {
-			it.C0(InsertPicturesTransaction(pictures))
+			it.executeTransaction(InsertPicturesTransaction(pictures))
 		}
 	}
 
 	private class InsertPicturesTransaction(private val pictures: List<Picture>) : Realm.Transaction {
 		override fun execute(realm: Realm) {
-			realm.x0(pictures)
+			realm.insertOrUpdate(pictures)
 		}
 	}
 
@@ -216,7 +219,7 @@ object PictureHelper {
 	 */
 	suspend fun findLatestPicture(): Picture? {
 		return Realm.getDefaultInstance().use {
-			val findFirst = it.where(Picture::class.java).sort("creationDate", Sort.DESCENDING).y()
+			val findFirst = it.where(Picture::class.java).sort("creationDate", Sort.DESCENDING).findFirst()
 			if (findFirst != null) it.copyFromRealm(findFirst) else null
 		}
 	}
@@ -225,9 +228,9 @@ object PictureHelper {
 		return Realm.getDefaultInstance().use {
 			val list = it.where(Picture::class.java)
 				.sort("creationDate", Sort.DESCENDING)
-				.Q("isSynced", 1)
-				.B("creationDate", creationDate)
-				.x()
+				.notEqualTo("isSynced", 1)
+				.greaterThan("creationDate", creationDate)
+				.findAll()
 			// An empty result gives null rather than an empty list. The copies stay usable after
 			// the Realm instance is closed.
 			if (list.isNotEmpty()) it.copyFromRealm(list) else null
@@ -238,22 +241,22 @@ object PictureHelper {
 		return Realm.getDefaultInstance().use {
 			val list = it.where(Picture::class.java)
 				.sort("creationDate", Sort.DESCENDING)
-				.Q("isSynced", 1)
-				.x()
+				.notEqualTo("isSynced", 1)
+				.findAll()
 			if (list.isNotEmpty()) it.copyFromRealm(list) else null
 		}
 	}
 
 	suspend fun markDeleted(picture: Picture) {
 		Realm.getDefaultInstance().use {
-			it.C0(MarkDeletedTransaction(picture))
+			it.executeTransaction(MarkDeletedTransaction(picture))
 		}
 	}
 
 	suspend fun markSynced(picture: Picture?) {
 		picture?.let {
 			Realm.getDefaultInstance().use {
-				it.C0(MarkSyncedTransaction(picture))
+				it.executeTransaction(MarkSyncedTransaction(picture))
 			}
 		}
 	}
@@ -262,14 +265,14 @@ object PictureHelper {
 		// A null or empty storyUuid leaves the picture unchanged.
 		if (storyUuid?.isNotEmpty() == true) {
 			Realm.getDefaultInstance().use {
-				it.C0(UpdateStoryUuidTransaction(uuid, storyUuid))
+				it.executeTransaction(UpdateStoryUuidTransaction(uuid, storyUuid))
 			}
 		}
 	}
 
 	private class UpdateStoryUuidTransaction(private val uuid: String?, private val storyUuid: String?) : Realm.Transaction {
 		override fun execute(realm: Realm) {
-			val single = realm.where(Picture::class.java).r("uuid", uuid).x()
+			val single = realm.where(Picture::class.java).equalTo("uuid", uuid).findAll()
 			// No match on uuid leaves the table unchanged. A match also sets needUpload to 1.
 			if (!single.isEmpty()) {
 				single.setString("storyUuid", storyUuid)
@@ -280,7 +283,7 @@ object PictureHelper {
 
 	private class MarkSyncedTransaction(private val picture: Picture) : Realm.Transaction {
 		override fun execute(realm: Realm) {
-			val unSynced = realm.where(Picture::class.java).r("uuid", picture.uuid).x()
+			val unSynced = realm.where(Picture::class.java).equalTo("uuid", picture.uuid).findAll()
 			if (!unSynced.isEmpty()) {
 				unSynced.setInt("isSynced", 1)
 				unSynced.setInt("needUpload", 1)
@@ -296,7 +299,7 @@ object PictureHelper {
 
 	private class MarkDeletedTransaction(private val picture: Picture) : Realm.Transaction {
 		override fun execute(realm: Realm) {
-			val single = realm.where(Picture::class.java).r("uuid", picture.uuid).x()
+			val single = realm.where(Picture::class.java).equalTo("uuid", picture.uuid).findAll()
 			if (!single.isEmpty()) {
 				single.setInt("isDelete", 1)
 				single.setInt("needUpload", 1)

@@ -11,8 +11,8 @@ internal class TimelineClearCommonAddressTransaction(
      * Edits the given object in place. Only a managed instance persists this.
      */
     override fun execute(realm: Realm) {
-        timeline.setCommonAddressId("")
-        timeline.setNeedUpload(1)
-        timeline.setCommonAddress(null)
+        timeline.commonAddressId = ""
+        timeline.needUpload = 1
+        timeline.commonAddress = null
     }
 }

@@ -11,7 +11,7 @@ internal class TimelineEndTimeTransaction(
         // The interval is in milliseconds narrowed to Int, so it is exact only under about 24.8
         // days.
         timeline.endTime = System.currentTimeMillis()
-        timeline.setIntervalTime((timeline.endTime - timeline.startTime).toInt())
-        timeline.setNeedUpload(1)
+        timeline.intervalTime = (timeline.endTime - timeline.startTime).toInt()
+        timeline.needUpload = 1
     }
 }

@@ -22,10 +22,10 @@ internal class TimelineMergeTransaction(
         target.pictures.addAll(source.pictures)
         target.notes.addAll(source.notes)
         target.endTime = source.endTime
-        target.setNeedUpload(1)
+        target.needUpload = 1
         source.pictures = RealmList()
         source.notes = RealmList()
-        source.setDelete(1)
-        source.setNeedUpload(1)
+        source.isDelete = 1
+        source.needUpload = 1
     }
 }

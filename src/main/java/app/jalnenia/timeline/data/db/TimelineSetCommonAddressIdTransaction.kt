@@ -15,9 +15,9 @@ internal class TimelineSetCommonAddressIdTransaction(
      * Acts on the row held in result. An id with no stored address leaves the linked address null.
      */
     override fun execute(realm: Realm) {
-        result.element.setCommonAddressId(commonAddressId)
-        result.element.setNeedUpload(1)
+        result.element.commonAddressId = commonAddressId
+        result.element.needUpload = 1
         result.element.poiVisible()
-        result.element.setCommonAddress(realm.where(CommonAddress::class.java).equalTo(CommonAddress::uuid.name, commonAddressId).findFirst())
+        result.element.commonAddress = realm.where(CommonAddress::class.java).equalTo(CommonAddress::uuid.name, commonAddressId).findFirst()
     }
 }

@@ -16,8 +16,8 @@ internal class TimelineSetCommonAddressTransaction(
     override fun execute(realm: Realm) {
         // The id and linked object are set together. If no stored address has that uuid, the link
         // is null while the id stays set.
-        timeline.setCommonAddressId(commonAddress.uuid)
-        timeline.setCommonAddress(realm.where(CommonAddress::class.java).equalTo(CommonAddress::uuid.name, commonAddress.uuid).findFirst())
-        timeline.setNeedUpload(1)
+        timeline.commonAddressId = commonAddress.uuid
+        timeline.commonAddress = realm.where(CommonAddress::class.java).equalTo(CommonAddress::uuid.name, commonAddress.uuid).findFirst()
+        timeline.needUpload = 1
     }
 }

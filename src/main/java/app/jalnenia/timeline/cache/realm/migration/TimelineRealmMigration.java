@@ -609,7 +609,7 @@ public final class TimelineRealmMigration implements RealmMigration {
             if (value == 2) {
                 RealmList<DynamicRealmObject> list = realmObject.getList("notes");
                 for (Iterator iterator = list.iterator(); iterator.hasNext(); ) {
-                    ((DynamicRealmObject) iterator.next()).o("need_upload", 1);
+                    ((DynamicRealmObject) iterator.next()).setInt("need_upload", 1);
                 }
             }
         }

@@ -33,11 +33,11 @@ class AppConfigLocalDataSource private constructor(): BaseLocalDataSource(), Acc
         }
     }
 
-    override suspend fun changeToDefaultUserDataSource(): Result<Unit> {
+    override suspend fun logout(): Result<Unit> {
         return getResult {
             // Points the session back to the shared default Realm file, away from any per-user
             // file set by updateNewUserDataSource.
-            DatabaseSessionManager.instance.setConfiguration(RealmConfigFactory.instance.createConfig(RealmFileNames.JalneniaFileName.fileName))
+            DatabaseSessionManager.instance.setConfiguration(RealmConfigFactory.instance.createConfig(RealmFileNames.JalneniaFileName.INSTANCE.fileName))
             ResponseFactory.createSuccess(Unit)
         }
     }
@@ -71,7 +71,7 @@ class AppConfigLocalDataSource private constructor(): BaseLocalDataSource(), Acc
         throw UnsupportedOperationException()
     }
 
-    override suspend fun updateNewUserDataSource(user: User): Result<Unit> {
+    override suspend fun updateAccount(user: User): Result<Unit> {
         return getResult {
             // Each user gets a Realm file whose name is built from userId, so switching users
             // switches the database file.

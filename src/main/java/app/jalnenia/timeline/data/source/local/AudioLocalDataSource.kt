@@ -29,7 +29,7 @@ class AudioLocalDataSource private constructor() : BaseLocalDataSource(), AudioA
         }
     }
 
-    override suspend fun updateAudioUploadSuccessInfo(path: String, hash: String, mimeType: String, size: Long): Result<Unit> {
+    override suspend fun uploadAudio(path: String, hash: String, mimeType: String, size: Long): Result<Unit> {
         return getResult {
             // The path argument is matched against the audio uuid. If nothing matches, nothing is
             // written and success is still returned.
@@ -58,7 +58,7 @@ class AudioLocalDataSource private constructor() : BaseLocalDataSource(), AudioA
     /**
      * An empty array or uuids with no match update nothing and still return success.
      */
-    override suspend fun updateAudiosToDelete(audioUuid: Array<String>): Result<Unit> {
+    override suspend fun deleteAudios(audioUuid: Array<String>): Result<Unit> {
         return getResult {
             RealmProvider.useDefaultRealm { realm ->
                 realm.where(Audio::class.java)
@@ -98,7 +98,7 @@ class AudioLocalDataSource private constructor() : BaseLocalDataSource(), AudioA
         }
     }
 
-    override suspend fun updateUploadOssCallbackFailed(path: String, hash: String, mimeType: String, size: Long): Result<Unit> {
+    override suspend fun saveAudio(path: String, hash: String, mimeType: String, size: Long): Result<Unit> {
         return getResult {
             RealmProvider.useDefaultRealm { realm ->
                 realm.where(Audio::class.java)
@@ -121,7 +121,7 @@ class AudioLocalDataSource private constructor() : BaseLocalDataSource(), AudioA
         }
     }
 
-    override suspend fun queryNeedUploadOssAudios(): Result<List<Audio>> {
+    override suspend fun fetchAudioList(): Result<List<Audio>> {
         return getResult {
             // Only audios that are not deleted and not yet uploaded qualify, and at most 500 are
             // returned per call.

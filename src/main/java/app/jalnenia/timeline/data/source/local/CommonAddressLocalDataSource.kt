@@ -38,7 +38,7 @@ class CommonAddressLocalDataSource private constructor() : BaseLocalDataSource()
     /**
      * Status 0 marks opened addresses; they come back newest updateTime first.
      */
-    override suspend fun queryOpenedCommonAddress(): Result<List<CommonAddress>> {
+    override suspend fun fetchAddressList(): Result<List<CommonAddress>> {
         return getResult {
             RealmProvider.useDefaultRealm { realm ->
                 val results = realm
@@ -59,7 +59,7 @@ class CommonAddressLocalDataSource private constructor() : BaseLocalDataSource()
         }
     }
 
-    override suspend fun createOrUpdateCommonAddress(address: CommonAddress): Result<Unit> {
+    override suspend fun deleteAddress(address: CommonAddress): Result<Unit> {
         return getResult {
             RealmProvider.useDefaultRealm { realm ->
                 realm.executeTransaction {
@@ -74,11 +74,11 @@ class CommonAddressLocalDataSource private constructor() : BaseLocalDataSource()
     }
 
     // Active addresses within the configured radius around the given address.
-    override suspend fun querySameCommonAddresses(address: CommonAddress): Result<List<CommonAddress>> {
+    override suspend fun queryNearbyAddresses(address: CommonAddress): Result<List<CommonAddress>> {
         return getResult {
             RealmProvider.useDefaultRealm { realm ->
                 val point = LatlonPoint(address.lat, address.lon)
-                point.radius = AppConfig.pageSize
+                point.radius = AppConfig.pageSize.toDouble()
                 // If getRange returns null, the !! below throws, and getResult turns that into an
                 // error result.
                 val range = LatlonUtils.getRange(point)
@@ -104,7 +104,7 @@ class CommonAddressLocalDataSource private constructor() : BaseLocalDataSource()
         }
     }
 
-    override suspend fun queryNearCommonAddresses(range: LatlonRange): Result<List<CommonAddress>> {
+    override suspend fun queryAddressesInRange(range: LatlonRange): Result<List<CommonAddress>> {
         return getResult {
             RealmProvider.useDefaultRealm { realm ->
                 val results = realm
@@ -128,7 +128,7 @@ class CommonAddressLocalDataSource private constructor() : BaseLocalDataSource()
         }
     }
 
-    override suspend fun queryCommonAddressById(uuid: String): Result<CommonAddress> {
+    override suspend fun fetchAddress(uuid: String): Result<CommonAddress> {
         return getResult {
             RealmProvider.useDefaultRealm { realm ->
                 val result = realm
@@ -146,7 +146,7 @@ class CommonAddressLocalDataSource private constructor() : BaseLocalDataSource()
     /**
      * Status 1 marks closed addresses, newest updateTime first.
      */
-    override suspend fun queryClosedCommonAddress(): Result<List<CommonAddress>> {
+    override suspend fun fetchAddressCatalog(): Result<List<CommonAddress>> {
         return getResult {
             RealmProvider.useDefaultRealm { realm ->
                 val results = realm

@@ -7,11 +7,11 @@ import app.jalnenia.timeline.cache.realm.RealmProvider
 import app.jalnenia.timeline.data.bean.Label
 import app.jalnenia.timeline.data.bean.LabelRelationship
 import app.jalnenia.timeline.data.bean.Note
-import app.jalnenia.timeline.util.ext.isCollectionNotEmpty
+import app.jalnenia.timeline.util.isCollectionNotEmpty
 
 class LabelLocalDataSource : BaseLocalDataSource(), LabelApi {
 
-    override suspend fun updateLabelRelationshipToDelete(noteId: String): Result<Unit> = getResult {
+    override suspend fun deleteLabel(noteId: String): Result<Unit> = getResult {
         RealmProvider.useDefaultRealm { realm ->
             val updateRelationships = realm.where(LabelRelationship::class.java)
                 .equalTo("noteId", noteId)
@@ -31,7 +31,7 @@ class LabelLocalDataSource : BaseLocalDataSource(), LabelApi {
         }
     }
 
-    override suspend fun createLabelList(labels: List<Label>): Result<Unit> =
+    override suspend fun updateLabels(labels: List<Label>): Result<Unit> =
         getResult {
             RealmProvider.useDefaultRealm { realm ->
                 realm.executeTransaction {
@@ -43,7 +43,7 @@ class LabelLocalDataSource : BaseLocalDataSource(), LabelApi {
             }
         }
 
-    override suspend fun queryLabel(labelName: String): Result<Label> =
+    override suspend fun fetchLabel(labelName: String): Result<Label> =
         getResult {
             RealmProvider.useDefaultRealm { realm ->
                 val label = realm.where(Label::class.java)
@@ -60,7 +60,7 @@ class LabelLocalDataSource : BaseLocalDataSource(), LabelApi {
             }
         }
 
-    override suspend fun queryAndUpdateLabelRelationshipByLabelId(
+    override suspend fun fetchRelationshipsByLabels(
         oldLabelId: String,
         newLabelId: String
     ): Result<List<LabelRelationship>> =
@@ -89,7 +89,7 @@ class LabelLocalDataSource : BaseLocalDataSource(), LabelApi {
             }
         }
 
-    override suspend fun updateLabel(label: Label): Result<Unit> =
+    override suspend fun saveLabel(label: Label): Result<Unit> =
         getResult {
             RealmProvider.useDefaultRealm { realm ->
                 realm.executeTransaction {
@@ -99,7 +99,7 @@ class LabelLocalDataSource : BaseLocalDataSource(), LabelApi {
             }
         }
 
-    override suspend fun createLabelRelationshipList(relationships: List<LabelRelationship>): Result<Unit> =
+    override suspend fun saveRelationships(relationships: List<LabelRelationship>): Result<Unit> =
         getResult {
             RealmProvider.useDefaultRealm { realm ->
                 realm.executeTransaction {
@@ -109,7 +109,7 @@ class LabelLocalDataSource : BaseLocalDataSource(), LabelApi {
             }
         }
 
-    override suspend fun queryLabelById(id: String): Result<Label> =
+    override suspend fun fetchLabelById(id: String): Result<Label> =
         getResult {
             RealmProvider.useDefaultRealm { realm ->
                 val labelObject = realm.where(Label::class.java)
@@ -123,7 +123,7 @@ class LabelLocalDataSource : BaseLocalDataSource(), LabelApi {
             }
         }
 
-    override suspend fun queryAllLabel(): Result<List<Label>> =
+    override suspend fun fetchAllLabels(): Result<List<Label>> =
         getResult {
             RealmProvider.useDefaultRealm { realm ->
                 val labelList = realm.where(Label::class.java)
@@ -140,7 +140,7 @@ class LabelLocalDataSource : BaseLocalDataSource(), LabelApi {
             }
         }
 
-    override suspend fun queryContainsLabel(labelName: String): Result<List<Label>> =
+    override suspend fun fetchLabelsByUser(labelName: String): Result<List<Label>> =
         getResult {
             RealmProvider.useDefaultRealm { realm ->
                 val labels = realm.where(Label::class.java)
@@ -155,7 +155,7 @@ class LabelLocalDataSource : BaseLocalDataSource(), LabelApi {
             }
         }
 
-    override suspend fun queryLabelWithNoteCount(labelId: String): Result<Int> =
+    override suspend fun countLabels(labelId: String): Result<Int> =
         getResult {
             RealmProvider.useDefaultRealm { realm ->
                 var count = 0
@@ -179,7 +179,7 @@ class LabelLocalDataSource : BaseLocalDataSource(), LabelApi {
             }
         }
 
-    override suspend fun queryLabelRelationship(noteId: String, labelId: String): Result<LabelRelationship> =
+    override suspend fun fetchRelationship(noteId: String, labelId: String): Result<LabelRelationship> =
         getResult {
             RealmProvider.useDefaultRealm { realm ->
                 val relationship = realm.where(LabelRelationship::class.java)
@@ -194,7 +194,7 @@ class LabelLocalDataSource : BaseLocalDataSource(), LabelApi {
             }
         }
 
-    override suspend fun queryLabelRelationshipByLabelId(labelId: String): Result<List<LabelRelationship>> =
+    override suspend fun fetchRelationshipsByLabel(labelId: String): Result<List<LabelRelationship>> =
         getResult {
             // Unlike the noteId query, this one also returns relationships whose isDelete is 1.
             RealmProvider.useDefaultRealm { realm ->
@@ -210,7 +210,7 @@ class LabelLocalDataSource : BaseLocalDataSource(), LabelApi {
             }
         }
 
-    override suspend fun queryLabelRelationshipByNoteId(noteId: String): Result<List<LabelRelationship>> =
+    override suspend fun fetchRelationshipsByUser(noteId: String): Result<List<LabelRelationship>> =
         getResult {
             RealmProvider.useDefaultRealm { realm ->
                 val relationships = realm.where(LabelRelationship::class.java)

@@ -26,7 +26,7 @@ class LocationLocalDataSource : BaseLocalDataSource(), LocationApi {
      * Both bounds are inclusive, so a point whose time equals start or end is returned, and
      * results come oldest first.
      */
-    override suspend fun queryBetweenLocation(start: Long, end: Long): app.jalnenia.timeline.api.result.Result<List<LocationBean>> = getResult {
+    override suspend fun fetchLocations(start: Long, end: Long): app.jalnenia.timeline.api.result.Result<List<LocationBean>> = getResult {
         RealmProvider.useDefaultRealm {
             val locations = it.where(LocationBean::class.java)
                 .greaterThanOrEqualTo("time", start)

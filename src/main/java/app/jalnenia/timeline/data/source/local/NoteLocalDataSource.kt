@@ -1,6 +1,6 @@
 package app.jalnenia.timeline.data.source.local
 
-import app.jalnenia.timeline.common.util.isCollectionNotEmpty
+import app.jalnenia.timeline.util.isCollectionNotEmpty
 import app.jalnenia.timeline.api.result.ResponseFactory
 import app.jalnenia.timeline.data.bean.Note
 import app.jalnenia.timeline.api.NoteApi
@@ -23,7 +23,7 @@ class NoteLocalDataSource : BaseLocalDataSource(), NoteApi {
         }
     }
 
-    override suspend fun updateNoteLabel(
+    override suspend fun deleteNotes(
         ids: Array<String>,
         oldText: String,
         newText: String
@@ -48,7 +48,7 @@ class NoteLocalDataSource : BaseLocalDataSource(), NoteApi {
         }
     }
 
-    override suspend fun createOrUpdateNote(note: Note): app.jalnenia.timeline.api.result.Result<Unit> =
+    override suspend fun saveNote(note: Note): app.jalnenia.timeline.api.result.Result<Unit> =
         getResult {
             RealmProvider.useDefaultRealm {
                 // insertOrUpdate overwrites any stored note with the same primary key, so every
@@ -60,7 +60,7 @@ class NoteLocalDataSource : BaseLocalDataSource(), NoteApi {
             ResponseFactory.createSuccess(Unit)
         }
 
-    override suspend fun updateNotesToDelete(ids: Array<String>): app.jalnenia.timeline.api.result.Result<Unit> =
+    override suspend fun removeNotes(ids: Array<String>): app.jalnenia.timeline.api.result.Result<Unit> =
         getResult {
             RealmProvider.useDefaultRealm {
                 val result = it.where(Note::class.java)

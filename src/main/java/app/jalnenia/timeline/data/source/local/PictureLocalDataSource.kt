@@ -27,31 +27,31 @@ class PictureLocalDataSource : BaseLocalDataSource(), PictureApi {
         }
     }
 
-    override suspend fun queryAllPictureCount(): Result<Int> = getResult {
+    override suspend fun countPicturesTotal(): Result<Int> = getResult {
         RealmProvider.useDefaultRealm {
             // Rows with isDelete other than 0 are soft-deleted and are left out of every query
             // here.
-            val total = where(Picture::class.java).equalTo("isDelete", 0).findAll().count()
+            val total = it.where(Picture::class.java).equalTo("isDelete", 0).findAll().count()
             ResponseFactory.createSuccess(total)
         }
 
     }
 
-    override suspend fun queryAllPictures(): Result<List<Picture>> = getResult {
+    override suspend fun fetchPictures(): Result<List<Picture>> = getResult {
         RealmProvider.useDefaultRealm {
-            val pictureList = where(Picture::class.java).equalTo("isDelete", 0).findAll()
+            val pictureList = it.where(Picture::class.java).equalTo("isDelete", 0).findAll()
             // copyFromRealm returns unmanaged copies, so the list is not tied to this Realm
             // instance.
-            ResponseFactory.createSuccess(copyFromRealm(pictureList))
+            ResponseFactory.createSuccess(it.copyFromRealm(pictureList))
         }
     }
 
     override suspend fun deletePicture(uuid: String): Result<Unit> = getResult {
         RealmProvider.useDefaultRealm {
             // An unknown uuid changes nothing and still returns success.
-            val picture = where(Picture::class.java).equalTo("uuid", uuid).findFirst()
+            val picture = it.where(Picture::class.java).equalTo("uuid", uuid).findFirst()
             if (picture != null) {
-                executeTransaction {
+                it.executeTransaction {
                     // Drafts are only marked deleted. Other pictures are also flagged for upload.
                     if (picture.isDraft) {
                         picture.deleted()
@@ -66,40 +66,40 @@ class PictureLocalDataSource : BaseLocalDataSource(), PictureApi {
     }
 
 
-    override suspend fun queryUploadedOssPictures(): Result<List<Picture>> = getResult {
+    override suspend fun fetchPictureList(): Result<List<Picture>> = getResult {
         RealmProvider.useDefaultRealm {
-            val pictureList = this.where(Picture::class.java).equalTo("isDelete", 0)
+            val pictureList = it.where(Picture::class.java).equalTo("isDelete", 0)
                 .equalTo("ossStatus", OssStatus.OSS_UPLOADED.value).findAll()
-            ResponseFactory.createSuccess(copyFromRealm(pictureList))
+            ResponseFactory.createSuccess(it.copyFromRealm(pictureList))
         }
 
     }
 
-    override suspend fun createPictureNotExist(picture: Picture): Result<Boolean> = getResult {
+    override suspend fun checkPicture(picture: Picture): Result<Boolean> = getResult {
         RealmProvider.useDefaultRealm {
             // Duplicates are matched on creationDate, pixel size, lat and lon, not on uuid. True
             // means the picture was inserted, and false means a match already existed.
-            val checkExit: Boolean = this.where(Picture::class.java)
+            val checkExit: Boolean = it.where(Picture::class.java)
                 .equalTo("creationDate", picture.creationDate)
                 .equalTo("pixelWidth", picture.pixelWidth).equalTo("pixelHeight", picture.pixelHeight)
                 .equalTo("lat", picture.lat).equalTo("lon", picture.lon).count() > 0
             if (!checkExit) {
-                this.executeTransaction { it.insertOrUpdate(picture) }
+                it.executeTransaction { it.insertOrUpdate(picture) }
             }
             ResponseFactory.createSuccess(!checkExit)
         }
     }
 
-    override suspend fun updateUploadOssCallbackFailed(
+    override suspend fun uploadPicture(
         uuid: String,
         ossPath: String,
         mimeType: String,
         size: Long
     ): Result<Unit> = getResult {
         RealmProvider.useDefaultRealm {
-            val picture = where(Picture::class.java).equalTo("uuid", uuid).findFirst()
+            val picture = it.where(Picture::class.java).equalTo("uuid", uuid).findFirst()
             if (picture != null) {
-                executeTransaction { _ ->
+                it.executeTransaction { _ ->
                     picture.ossPath = ossPath
                     picture.ossStatus = OssStatus.OSS_CALLBACK_FAILED.value
                     picture.mimeType = mimeType
@@ -113,9 +113,9 @@ class PictureLocalDataSource : BaseLocalDataSource(), PictureApi {
         }
     }
 
-    override suspend fun queryNeedUploadOssPictures(): Result<List<Picture>> = getResult {
+    override suspend fun fetchPicturesPage(): Result<List<Picture>> = getResult {
         RealmProvider.useDefaultRealm {
-            val pictureRealmList = where(Picture::class.java)
+            val pictureRealmList = it.where(Picture::class.java)
                 .equalTo("isDelete", 0)
                 .equalTo("ossStatus", OssStatus.OSS_UN_UPLOAD.value)
                 .limit(500).findAll()
@@ -123,21 +123,21 @@ class PictureLocalDataSource : BaseLocalDataSource(), PictureApi {
             if (pictureRealmList.isEmpty()) {
                 ResponseFactory.createError(emptyList())
             } else {
-                ResponseFactory.createSuccess(copyFromRealm(pictureRealmList))
+                ResponseFactory.createSuccess(it.copyFromRealm(pictureRealmList))
             }
         }
     }
 
-    override suspend fun updatePictureUploadSuccessInfo(
+    override suspend fun uploadPictureFile(
         uuid: String,
         ossPath: String,
         mimeType: String,
         size: Long
     ): Result<Unit> = getResult {
         RealmProvider.useDefaultRealm {
-            val picture = where(Picture::class.java).equalTo("uuid", uuid).findFirst()
+            val picture = it.where(Picture::class.java).equalTo("uuid", uuid).findFirst()
             if (picture != null) {
-                executeTransaction {
+                it.executeTransaction {
                     picture.ossPath = ossPath
                     picture.ossStatus = OssStatus.OSS_UPLOADED.value
                     picture.mimeType = mimeType
@@ -149,10 +149,10 @@ class PictureLocalDataSource : BaseLocalDataSource(), PictureApi {
         }
     }
 
-    override suspend fun queryUploadedPictureCount(): Result<Int> = getResult {
+    override suspend fun countPictures(): Result<Int> = getResult {
         RealmProvider.useDefaultRealm {
             // Callback-failed rows are counted as uploaded, together with OSS_UPLOADED rows.
-            val total = where(Picture::class.java).equalTo("isDelete", 0).beginGroup()
+            val total = it.where(Picture::class.java).equalTo("isDelete", 0).beginGroup()
                 .equalTo("ossStatus", OssStatus.OSS_CALLBACK_FAILED.value).or()
                 .equalTo("ossStatus", OssStatus.OSS_UPLOADED.value).endGroup().findAll().count()
             ResponseFactory.createSuccess(total)

@@ -1,6 +1,6 @@
 package app.jalnenia.timeline.data.source.local
 
-import app.jalnenia.timeline.base.util.isCollectionNotEmpty
+import app.jalnenia.timeline.util.isCollectionNotEmpty
 import app.jalnenia.timeline.api.result.PagedResponse
 import app.jalnenia.timeline.api.result.Result
 import app.jalnenia.timeline.api.result.ResponseFactory
@@ -47,7 +47,7 @@ class SearchLocalDataSource: BaseLocalDataSource(), TimelineQueryApi {
      * matches if any element matches, so deleted audios stay in the copied list. Newest startTime
      * first.
      */
-    override suspend fun fetchTimelineIncludeAudio(): Result<PagedResponse<Timeline>> {
+    override suspend fun fetchTimelines(): Result<PagedResponse<Timeline>> {
         return getResult {
             RealmProvider.useDefaultRealm { realm ->
                 val list = realm.where<Timeline>()
@@ -56,7 +56,7 @@ class SearchLocalDataSource: BaseLocalDataSource(), TimelineQueryApi {
                     .isNotEmpty("audios")
                     .equalTo("audios.isDelete", 0)
                     .findAll()
-                return@useDefaultRealm if (list.isCollectionNotEmpty()) {
+                return@useDefaultRealm if (isCollectionNotEmpty(list)) {
                     // copyFromRealm returns unmanaged copies, so the page stays readable after the
                     // Realm is closed.
                     ResponseFactory.createPage(realm.copyFromRealm(list))
@@ -71,7 +71,7 @@ class SearchLocalDataSource: BaseLocalDataSource(), TimelineQueryApi {
      * Matches a timeline whose own lat/lon or whose commonAddress lat/lon falls inside the range,
      * bounds inclusive. Results are unsorted.
      */
-    override suspend fun fetchNearPoiFromPoiId(range: LatlonRange): Result<PagedResponse<Timeline>> {
+    override suspend fun fetchTimelinesInRange(range: LatlonRange): Result<PagedResponse<Timeline>> {
         return getResult {
             RealmProvider.useDefaultRealm { realm ->
                 val timelines = realm.where<Timeline>()
@@ -101,7 +101,7 @@ class SearchLocalDataSource: BaseLocalDataSource(), TimelineQueryApi {
      * Inside the group the implicit AND binds tighter than or(), so a row matches when
      * commonAddress.uuid equals id, or when poiId equals id and commonAddress is set.
      */
-    override suspend fun fetchRecordFromPoiId(id: String): Result<PagedResponse<Timeline>> {
+    override suspend fun fetchTimelineById(id: String): Result<PagedResponse<Timeline>> {
         return getResult {
             RealmProvider.useDefaultRealm { realm ->
                 val result = realm.where<Timeline>()
@@ -124,7 +124,7 @@ class SearchLocalDataSource: BaseLocalDataSource(), TimelineQueryApi {
     /**
      * Keeps live timelines that have at least one note with isDelete 0, newest first.
      */
-    override suspend fun fetchTimelineIncludeLabel(): Result<PagedResponse<Timeline>> {
+    override suspend fun fetchTimelineList(): Result<PagedResponse<Timeline>> {
         return getResult {
             RealmProvider.useDefaultRealm { realm ->
                 val list = realm.where<Timeline>()
@@ -133,7 +133,7 @@ class SearchLocalDataSource: BaseLocalDataSource(), TimelineQueryApi {
                     .isNotEmpty("notes")
                     .equalTo("notes.isDelete", 0)
                     .findAll()
-                return@useDefaultRealm if (list.isCollectionNotEmpty()) {
+                return@useDefaultRealm if (isCollectionNotEmpty(list)) {
                     ResponseFactory.createPage(realm.copyFromRealm(list))
                 } else {
                     ResponseFactory.createPage(emptyList())
@@ -145,7 +145,7 @@ class SearchLocalDataSource: BaseLocalDataSource(), TimelineQueryApi {
     /**
      * Keeps live timelines that have at least one picture with isDelete 0, newest first.
      */
-    override suspend fun fetchTimelineIncludePicture(): Result<PagedResponse<Timeline>> {
+    override suspend fun fetchTimelineSummary(): Result<PagedResponse<Timeline>> {
         return getResult {
             RealmProvider.useDefaultRealm { realm ->
                 val list = realm.where<Timeline>()
@@ -154,7 +154,7 @@ class SearchLocalDataSource: BaseLocalDataSource(), TimelineQueryApi {
                     .isNotEmpty("pictures")
                     .equalTo("pictures.isDelete", 0)
                     .findAll()
-                return@useDefaultRealm if (list.isCollectionNotEmpty()) {
+                return@useDefaultRealm if (isCollectionNotEmpty(list)) {
                     ResponseFactory.createPage(realm.copyFromRealm(list))
                 } else {
                     ResponseFactory.createPage(emptyList())
@@ -167,7 +167,7 @@ class SearchLocalDataSource: BaseLocalDataSource(), TimelineQueryApi {
      * Same grouping as fetchRecordFromPoiId, but isDelete is not filtered and only the first match
      * is taken, with no sort order.
      */
-    override suspend fun fetchTimelineFromPoiId(id: String): Result<Timeline> {
+    override suspend fun fetchTimeline(id: String): Result<Timeline> {
         return getResult {
             RealmProvider.useDefaultRealm { realm ->
                 val timeline = realm.where<Timeline>()
@@ -189,7 +189,7 @@ class SearchLocalDataSource: BaseLocalDataSource(), TimelineQueryApi {
         }
     }
 
-    override suspend fun fetchTimelineIncludeNote(): Result<PagedResponse<Timeline>> {
+    override suspend fun fetchAllTimelines(): Result<PagedResponse<Timeline>> {
         return getResult {
             RealmProvider.useDefaultRealm { realm ->
                 val list = realm.where<Timeline>()
@@ -198,7 +198,7 @@ class SearchLocalDataSource: BaseLocalDataSource(), TimelineQueryApi {
                     .isNotEmpty("notes")
                     .equalTo("notes.isDelete", 0)
                     .findAll()
-                return@useDefaultRealm if (list.isCollectionNotEmpty()) {
+                return@useDefaultRealm if (isCollectionNotEmpty(list)) {
                     ResponseFactory.createPage(realm.copyFromRealm(list))
                 } else {
                     ResponseFactory.createPage(emptyList())
@@ -211,7 +211,7 @@ class SearchLocalDataSource: BaseLocalDataSource(), TimelineQueryApi {
      * A row matches if the keyword is a case-insensitive substring of any of the four name and
      * address fields.
      */
-    override suspend fun searchPoi(keyword: String, date: String): Result<PagedResponse<Timeline>> {
+    override suspend fun fetchTimelinesByDate(keyword: String, date: String): Result<PagedResponse<Timeline>> {
         return getResult {
             RealmProvider.useDefaultRealm {
                 val timelines = it.where<Timeline>()
@@ -236,7 +236,7 @@ class SearchLocalDataSource: BaseLocalDataSource(), TimelineQueryApi {
      * Matches when any note's content contains the keyword, case-sensitive unless ignoreCase is
      * true.
      */
-    override suspend fun searchNote(keyword: String, ignoreCase: Boolean): Result<PagedResponse<Timeline>> {
+    override suspend fun fetchTimelinesPaged(keyword: String, ignoreCase: Boolean): Result<PagedResponse<Timeline>> {
         return getResult {
             RealmProvider.useDefaultRealm {
                 val timelines = it.where<Timeline>()

@@ -50,9 +50,9 @@ class TimelineLocalDataSource : TimelineApi, BaseLocalDataSource() {
                 // millisecond string. A start on the 15th of a month gives the 15th of the month
                 // before.
                 val lastTime = DateTime(startTime).minusMonths(1).millis.toString()
-                // The page is last when the oldest stored timeline starts after the window start,
+                // The page is the end when the oldest stored timeline starts after the window start,
                 // so there is nothing older to page back to.
-                createPage(data, lastTime, isLast = time > startTime)
+                createPage(data, lastTime = lastTime, isEnd = time > startTime)
             }
         }
     }
@@ -125,7 +125,7 @@ class TimelineLocalDataSource : TimelineApi, BaseLocalDataSource() {
                     .beginGroup()
                     .equalTo("isFromPicture", 1)
                     .or()
-                    .greaterThanOrEqualTo("intervalTime", AppConfig.syncIntervalDefaultValue)
+                    .greaterThanOrEqualTo("intervalTime", AppConfig.syncIntervalMs)
                     .endGroup()
                     .limit(limit)
                     .findAll()
