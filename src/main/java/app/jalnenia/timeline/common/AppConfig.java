@@ -11,7 +11,7 @@ public final class AppConfig {
 
     private static int maxAccuracy = 200;
 
-    private static int batchSize = 100;
+    public static int batchSize = 100;
 
     /**
      * 5 * 60 * 1000 = 300000 ms, i.e. five minutes.

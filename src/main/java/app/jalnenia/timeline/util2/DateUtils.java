@@ -42,7 +42,7 @@ public final class DateUtils {
      * @param plusDays  偏移的天数，正数向后，负数向前
      * @return 返回指定的时间戳
      */
-    public final long getStartOfDay(long time, int plusDays) {
+    public static long getStartOfDay(long time, int plusDays) {
         // Negative offsets go through minusDays with the absolute value. Both branches then cut to
         // the first millisecond of the day in the default time zone.
         if (plusDays >= 0) {
@@ -59,7 +59,7 @@ public final class DateUtils {
      * @param plusDays  偏移的天数
      * @return 返回指定的时间戳
      */
-    public final long getEndOfDay(long time, int plusDays) {
+    public static long getEndOfDay(long time, int plusDays) {
         long startOfDay = getStartOfDay(time, plusDays);
         // Adds a fixed 86,400,000 ms and steps back one, e.g. a start of 0 gives 86,399,999.
         return startOfDay + 24 * 60 * 60 * 1000 - 1;
@@ -68,7 +68,7 @@ public final class DateUtils {
     /**
      * 当前时间减去 (getDayOfMonth() - 1) 天后当天零点的时间戳
      */
-    public final long getMonthStart() {
+    public static long getMonthStart() {
         DateTime now = new DateTime();
         // If getDayOfMonth() returns 1, nothing is subtracted and the result is today's midnight.
         int days = now.getDayOfMonth() - 1;
@@ -82,7 +82,7 @@ public final class DateUtils {
      * @param time  毫秒值
      * @return 返回格式化后的字符串
      */
-    public final String formatHourMinute(long time) {
+    public static String formatHourMinute(long time) {
         // HH is the 24-hour field, 00 to 23, read in the default time zone.
         DateTime dateTime = new DateTime(time);
         return dateTime.toString("HH:mm");
@@ -94,7 +94,7 @@ public final class DateUtils {
      * @param time  毫秒值
      * @return 返回格式化后的字符串
      */
-    public final String formatDuration(Context context, long time) {
+    public static String formatDuration(Context context, long time) {
         String duration;
         // Whole seconds pick the unit, and integer division truncates. Under 60 s gives the fixed
         // text and under 3600 s gives minutes only, e.g. 119,999 ms shows 1 minute. Otherwise
@@ -112,7 +112,7 @@ public final class DateUtils {
     /**
      * 判断两个时间是否是同一天
      */
-    public final boolean isSameDay(long time1, long time2) {
+    public static boolean isSameDay(long time1, long time2) {
         DateTime firstDate = new DateTime(time1);
         DateTime secondDate = new DateTime(time2);
         // True only when year, month and day of month all match for the two instants, each read in
@@ -125,7 +125,7 @@ public final class DateUtils {
     /**
      * 获取两个时间戳之间的时间差
      */
-    public final TimeDiff getTimeDiff(long startTime, long endTime) {
+    public static TimeDiff getTimeDiff(long startTime, long endTime) {
         // Splits the gap into whole days, hours, minutes and seconds, and leftover milliseconds
         // are dropped. E.g. 90,061,500 ms gives 1, 1, 1, 1. A negative gap gives parts that are
         // all zero or negative, since Java division truncates toward zero.
@@ -141,7 +141,7 @@ public final class DateUtils {
     /**
      * 计算两个时间相差的天数
      */
-    public final int daysBetween(long startTime, long endTime) {
+    public static int daysBetween(long startTime, long endTime) {
         // Both ends are moved to midnight before Days.daysBetween, so only the calendar dates
         // count. E.g. 23:59 to 00:01 on the next day spans one midnight.
         DateTime firstDate = new DateTime(startTime).withMillisOfDay(0);
@@ -155,7 +155,7 @@ public final class DateUtils {
      * 今天、昨天、本年内和跨年分别使用不同的格式
      *
      */
-    public final String formatRelativeDate(Context context, long time) {
+    public static String formatRelativeDate(Context context, long time) {
         DateTime currentDateTime = DateTime.now();
         DateTime dateTime = new DateTime(time);
         String stringDate;

@@ -598,7 +598,7 @@ open class Timeline : RealmObject(), Serializable, Cloneable {
         return if (commonAddressId.isEmpty()) this.poiId else this.commonAddressId
     }
 
-    fun getUseRadius(): Double {
+    val useRadius: Double get() {
         // With a common address the radius comes from AppConfig.distanceFilter instead of the
         // record's own radius.
         return if (commonAddressId.isEmpty()) radius else AppConfig.distanceFilter.toDouble()

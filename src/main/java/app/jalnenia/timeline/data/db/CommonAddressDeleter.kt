@@ -132,16 +132,16 @@ object CommonAddressDeleter {
     /**
      * The record is at the favourite place commonAddressId.
      */
-    suspend fun bindCommonAddress(timelineId: String?, commonAddressId: String?) {
+    suspend fun bindCommonAddress(timelineId: String?, commonAddressId: String) {
         withRealm { realm ->
             val result = Ref.ObjectRef<Timeline>().apply { element = realm.stored(timelineId) ?: return@withRealm }
             realm.executeTransaction(TimelineSetCommonAddressIdTransaction(result, timelineId, commonAddressId))
         }
     }
 
-    suspend fun deleteCommonAddress(timelineId: String?, commonAddressId: String?) = bindCommonAddress(timelineId, commonAddressId)
+    suspend fun deleteCommonAddress(timelineId: String?, commonAddressId: String) = bindCommonAddress(timelineId, commonAddressId)
 
-    suspend fun removeCommonAddressPoi(timelineId: String?, commonAddressId: String?) = bindCommonAddress(timelineId, commonAddressId)
+    suspend fun removeCommonAddressPoi(timelineId: String?, commonAddressId: String) = bindCommonAddress(timelineId, commonAddressId)
 
     /**
      * Deletes the record (soft, with its deleteReason) with its notes, pictures and audio.
@@ -213,7 +213,7 @@ object CommonAddressDeleter {
      * Reports a record made by the app (not by hand) with what it holds.
      */
     fun updateCommonAddress(inclPoi: Boolean, createFrom: Int, inclPic: Boolean, inclNote: Boolean, inclLabel: Boolean, inclAudio: Boolean) {
-        EventTracker.onEvent(
+        EventTracker.trackEvent(
             JalneniaApplication.getInstance(), "addTimeline",
             EventParams.of("inclPoi", inclPoi)
                 .put("createFrom", createFrom)

@@ -46,7 +46,7 @@ object LocationHelper {
     fun getLatestLocation(): LocationBean? =
         Realm.getDefaultInstance().use { realm ->
             realm.where(LocationBean::class.java)
-                .sort(LocationBean::time.name, Sort.DESCENDING)
+                .sort("time", Sort.DESCENDING)
                 .findFirst()
                 ?.let(realm::copyFromRealm)
         }
@@ -60,7 +60,7 @@ object LocationHelper {
         }
         return Realm.getDefaultInstance().use { realm ->
             realm.where(LocationBean::class.java)
-                .equalTo(LocationBean::time.name, locationBean.time)
+                .equalTo("time", locationBean.time)
                 .count() > 0
         }
     }
@@ -94,7 +94,7 @@ object LocationHelper {
             val latlonPointList = ArrayList<LatlonPoint>()
             // No match yields an empty list, never null.
             realm.where(LocationBean::class.java)
-                .equalTo(LocationBean::timelineId.name, timelineId)
+                .equalTo("timelineId", timelineId)
                 .findAll()
                 ?.takeIf { it.isNotEmpty() }
                 ?.let(realm::copyFromRealm)
@@ -107,8 +107,8 @@ object LocationHelper {
         Realm.getDefaultInstance().use { realm ->
             realm.copyFromRealm(
                 realm.where(LocationBean::class.java)
-                    .sort(LocationBean::time.name)
-                    .equalTo(LocationBean::timelineId.name, "")
+                    .sort("time")
+                    .equalTo("timelineId", "")
                     .findAll()
             )
         }

@@ -13,10 +13,10 @@ internal class LocationTimelineReassign(
      * match is a no-op.
      */
     override fun execute(realm: Realm) {
-        realm.where(LocationBean::class.java).equalTo(LocationBean::timelineId.name, oldTimelineId).findAll()?.apply {
+        realm.where(LocationBean::class.java).equalTo("timelineId", oldTimelineId).findAll()?.apply {
             if (size > 0) {
-                setString(LocationBean::timelineId.name, newTimelineId)
-                setInt(LocationBean::needUpload.name, 1)
+                setString("timelineId", newTimelineId)
+                setInt("needUpload", 1)
             }
         }
     }

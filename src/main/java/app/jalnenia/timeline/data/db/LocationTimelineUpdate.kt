@@ -11,10 +11,10 @@ internal class LocationTimelineUpdate(
      * Matches by uuid and flags matched rows for upload. An unknown uuid writes nothing.
      */
     override fun execute(realm: Realm) {
-        realm.where(LocationBean::class.java).equalTo(LocationBean::uuid.name, location.uuid).findAll()?.apply {
+        realm.where(LocationBean::class.java).equalTo("uuid", location.uuid).findAll()?.apply {
             if (size > 0) {
-                setString(LocationBean::timelineId.name, location.timelineId)
-                setInt(LocationBean::needUpload.name, 1)
+                setString("timelineId", location.timelineId)
+                setInt("needUpload", 1)
             }
         }
     }

@@ -195,7 +195,7 @@ object PictureHelper {
 		locationBean.time = picture.creationDate
 		locationBean.lat = picture.lat
 		locationBean.lon = picture.lon
-		locationBean.accuracy = AppConfig.batchSize
+		locationBean.accuracy = AppConfig.batchSize.toFloat()
 		locationBean.altitude = 0.0
 		locationBean.verticalAccuracy = 0.toFloat()
 		locationBean.speed = 0.toFloat()

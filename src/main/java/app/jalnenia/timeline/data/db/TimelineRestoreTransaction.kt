@@ -13,7 +13,7 @@ internal class TimelineRestoreTransaction(
     override fun execute(realm: Realm) {
         realm.where(Timeline::class.java).equalTo(Timeline::uuid.name, timeline.uuid).findAll()?.apply {
             if (size > 0) {
-                setInt(Timeline::isDelete.name, 0)
+                setInt("isDelete", 0)
                 setInt(Timeline::needUpload.name, 1)
             }
         }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 internal class TimelineSetCommonAddressIdTransaction(
     private val result: Ref.ObjectRef<Timeline>,
     private val extra: String?,
-    private val commonAddressId: String?
+    private val commonAddressId: String
 ) : Realm.Transaction {
 
     /**

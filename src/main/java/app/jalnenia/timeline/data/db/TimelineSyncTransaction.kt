@@ -26,7 +26,7 @@ internal class TimelineSyncTransaction(
             setString(Timeline::province.name, timeline.province)
             setString(Timeline::city.name, timeline.city)
             setString(Timeline::district.name, timeline.district)
-            setInt(Timeline::isConfirm.name, timeline.isConfirm)
+            setInt("isConfirm", timeline.isConfirm)
             // The poi is settled, so no poi update is pending. The common address id and object
             // are cleared together, and the poi is shown again.
             setInt(Timeline::needUpdatePoi.name, 0)
