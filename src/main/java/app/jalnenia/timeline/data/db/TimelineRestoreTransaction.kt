@@ -14,7 +14,7 @@ internal class TimelineRestoreTransaction(
         realm.where(Timeline::class.java).equalTo(Timeline::uuid.name, timeline.uuid).findAll()?.apply {
             if (size > 0) {
                 setInt("isDelete", 0)
-                setInt(Timeline::needUpload.name, 1)
+                setInt("needUpload", 1)
             }
         }
     }

@@ -31,9 +31,9 @@ internal class TimelineSyncTransaction(
             // are cleared together, and the poi is shown again.
             setInt(Timeline::needUpdatePoi.name, 0)
             setString(Timeline::commonAddressId.name, "")
-            setInt(Timeline::needUpload.name, 1)
+            setInt("needUpload", 1)
             setObject(Timeline::commonAddress.name, null)
-            setInt(Timeline::poiInvisible.name, 0)
+            setInt("poiInvisible", 0)
         }
     }
 }

@@ -49,7 +49,7 @@ object HashTagHelper {
      * @return 标签已经高亮显示的文本
      */
     fun highlightLabels(context: Context, str: String?): Spannable {
-        return if (str.isNotEmpty()) {
+        return if (isNotEmpty(str)) {
             val matcher = matchLabels(str!!)
             val spannableStringBuilder = SpannableStringBuilder(str)
             while (matcher.find()) {
