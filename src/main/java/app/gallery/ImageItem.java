@@ -1,7 +1,7 @@
 package app.gallery;
 
-import h.c0.d.DefaultConstructorMarker;
-import h.c0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 

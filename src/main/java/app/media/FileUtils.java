@@ -91,7 +91,7 @@ public final class FileUtils {
         return fileExists(new File(path));
     }
 
-    public final boolean fileExists(File file) {
+    public static boolean fileExists(File file) {
         return file != null && file.exists();
     }
 

@@ -7,7 +7,8 @@ import app.jalnenia.timeline.data.bean.User;
 import app.jalnenia.timeline.api.AccountApi;
 import app.jalnenia.timeline.api.result.Result;
 
-import i.e0;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -50,7 +51,7 @@ public final class AppRepository implements AccountApi {
      * Not a suspend call: it returns the remote API's result directly and takes no continuation.
      */
     @Override
-    public m.d_2<e0> requestVerifyCode(String target) {
+    public Call<ResponseBody> requestVerifyCode(String target) {
         return this.remoteApi.requestVerifyCode(target);
     }
 

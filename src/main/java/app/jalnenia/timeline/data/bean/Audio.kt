@@ -79,6 +79,10 @@ open class Audio : RealmObject(), Serializable {
         needUpload = 1
     }
 
+    fun unNeedUpload() {
+        needUpload = 0
+    }
+
     fun setUnUploadOss() {
         ossStatus = OssStatus.OSS_UN_UPLOAD.value
     }

@@ -87,6 +87,10 @@ open class CommonAddress : RealmObject(), Serializable {
         needUpload = 1
     }
 
+    fun unNeedUpload() {
+        needUpload = 0
+    }
+
     companion object {
         val NULL = CommonAddress()
     }

@@ -54,7 +54,7 @@ public final class HomeSection implements SectionEntity, Serializable {
     @Override
     public int getItemType() {
         // Item type comes from SectionEntity's default rather than being set here.
-        return SectionEntity.DefaultImpls.getItemType(this);
+        return SectionEntity.super.getItemType();
     }
 
     public final ArrayList<Note> getNotes() {

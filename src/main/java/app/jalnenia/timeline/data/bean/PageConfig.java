@@ -26,7 +26,6 @@ public final class PageConfig implements Serializable{
      */
     public PageConfig(Covid covid) {
         Intrinsics.checkNotNullParameter(covid, "covid");
-        super();
         this.covid = covid;
     }
 }

@@ -246,7 +246,7 @@ open class Timeline : RealmObject(), Serializable, Cloneable {
         return if (isConfirm == 1) true else false
     }
 
-    @JvmName("isDeleted")
+    @JvmName("isMarkedDeleted")
     fun isDelete(): Boolean {
         return if (isDelete == 1) true else false
     }

@@ -4,8 +4,8 @@ import app.jalnenia.timeline.util2.JsonUtils;
 
 import com.google.gson.annotations.SerializedName;
 
-import h.c0.d.g_2;
-import h.c0.d.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
@@ -236,7 +236,7 @@ public class Weather extends RealmObject implements Serializable, app_jalnenia_t
      * and needUpload are ignored.
      */
     public final void updateWeather(Weather w) {
-        k_2.f((Object)w, "w");
+        Intrinsics.checkNotNullParameter((Object)w, "w");
         realmSet$isDelete(0);
         realmSet$needUpload(1);
         realmSet$province(w.realmGet$province());
@@ -252,10 +252,10 @@ public class Weather extends RealmObject implements Serializable, app_jalnenia_t
     }
 
     public final boolean fieldEquals( Weather any) {
-        k_2.f(any, "any");
+        Intrinsics.checkNotNullParameter(any, "any");
        // Both the uuids and the full Gson JSON of the two objects must match. The uuid check gives
        // a quick mismatch before both objects are serialized.
-       return k_2.b(any.realmGet$uuid(), this.realmGet$uuid()) &&  k_2.b(JsonUtils.INSTANCE.toJson(any), JsonUtils.INSTANCE.toJson(this));
+       return Intrinsics.areEqual(any.realmGet$uuid(), this.realmGet$uuid()) &&  Intrinsics.areEqual(JsonUtils.INSTANCE.toJson(any), JsonUtils.INSTANCE.toJson(this));
     }
 
     /**
@@ -277,13 +277,13 @@ public class Weather extends RealmObject implements Serializable, app_jalnenia_t
          * The marker argument is ignored. It only gives the static initializer a constructor to
          * call.
          */
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
     static {
-        Weather.Companion companion = new Weather.Companion((g_2)null);
+        Weather.Companion companion = new Weather.Companion((DefaultConstructorMarker)null);
         Companion = companion;
         // NULL is built through the normal constructor, so it gets the same defaults as any new
         // Weather, including needUpload = 1.
