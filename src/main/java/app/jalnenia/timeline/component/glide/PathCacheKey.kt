@@ -9,7 +9,7 @@ import java.security.MessageDigest
  * The key is "<bucket>_<path>", so the same path under different buckets gives separate cache
  * entries. For example, bucket "b1" and path "/a.jpg" give "b1_/a.jpg".
  */
-class PathCacheKey(val path: String, val bucket: String = UserLoader.getInstance(JalneniaApplication.getInstance()).bucket) : Key {
+class PathCacheKey @JvmOverloads constructor(val path: String, val bucket: String = UserLoader.getInstance(JalneniaApplication.getInstance()).bucket) : Key {
 
     @Volatile
     private var keyBytes: ByteArray? = null
