@@ -51,15 +51,19 @@ object CommonAddressDeleter {
     }
 
     /**
-     * The record a new fix belongs to: the latest record goes on (its end time moves on) while the fix is
-     * within its radius, otherwise the fix starts a record of its own.
+     * The record a new fix belongs to: the latest record goes on to the fix's time while the fix is within
+     * its radius, otherwise the fix starts a record of its own.
      */
     suspend fun ensureTimelineId(location: LocationBean): String? {
         val continuation = continuation()
         return withRealm { realm ->
             val current = realm.live().lessThanOrEqualTo("startTime", location.time).sort("startTime", Sort.DESCENDING).findFirst()
             if (current != null && LatlonUtils.distance(current.lat, current.lon, location.lat, location.lon) < current.useRadius) {
-                realm.executeTransaction(TimelineEndTimeTransaction(current))
+                realm.executeTransaction {
+                    current.endTime = maxOf(current.endTime, location.time)
+                    current.setIntervalTime()
+                    current.needUpload()
+                }
                 current.uuid
             } else {
                 val timeline = newTimeline(realm, location, Timeline.CreateFrom.LOCATION, continuation)
