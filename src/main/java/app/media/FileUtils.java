@@ -87,11 +87,11 @@ public final class FileUtils {
         return mime;
     }
 
-    public final boolean pathExists(String path) {
+    public static boolean pathExists(String path) {
         return fileExists(new File(path));
     }
 
-    public final boolean fileExists(File file) {
+    public static boolean fileExists(File file) {
         return file != null && file.exists();
     }
 

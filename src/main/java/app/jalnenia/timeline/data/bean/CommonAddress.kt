@@ -1,12 +1,15 @@
-package app.jalnenia.timeline.bean
+package app.jalnenia.timeline.data.bean
 
 import android.content.Context
 
 import com.google.gson.annotations.SerializedName
 
-import app.jalnenia.timeline.util.NoteTextSplitter
+import app.jalnenia.timeline.util2.ValidationUtils
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
+import io.realm.annotations.RealmClass
+import io.realm.annotations.RealmNamingPolicy
 
 import java.io.Serializable
 
@@ -14,9 +17,11 @@ import java.io.Serializable
  * Realm needs an open class with a default for every field; needUpload starts at 1, so new rows
  * are flagged for upload.
  */
+@RealmClass(fieldNamingPolicy = RealmNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
 open class CommonAddress : RealmObject(), Serializable {
 
     //uuid
+    @PrimaryKey
     var uuid: String = ""
 
     //常去地址唯一标识名称
@@ -55,10 +60,38 @@ open class CommonAddress : RealmObject(), Serializable {
 
 
     /**
-     * Passes effectiveDate, which stays an empty string until set, to NoteTextSplitter.
+     * Passes effectiveDate, which stays an empty string until set, to ValidationUtils.formatRepeatDays.
      */
     fun parseDateWeek(context: Context): String {
-        return NoteTextSplitter.parseDateWeek(context,effectiveDate)
+        return ValidationUtils.instance.formatRepeatDays(context,effectiveDate)
     }
 
+    // status 0 is open and 1 closed (the two lists); a deleted address is in neither.
+    fun open() {
+        status = 0
+    }
+
+    fun close() {
+        status = 1
+    }
+
+    fun delete() {
+        status = 2
+    }
+
+    fun setUpdateTime() {
+        updateTime = System.currentTimeMillis()
+    }
+
+    fun needUpload() {
+        needUpload = 1
+    }
+
+    fun unNeedUpload() {
+        needUpload = 0
+    }
+
+    companion object {
+        val NULL = CommonAddress()
+    }
 }
