@@ -4,6 +4,7 @@ import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.common.auth.OSSFederationCredentialProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken;
 import com.google.gson.Gson;
+import com.google.gson.internal.$Gson$Types;
 
 import app.jalnenia.timeline.api.result.ApiResponse;
 import app.jalnenia.timeline.graphql.UploadConfigQuery;
@@ -11,11 +12,11 @@ import app.jalnenia.timeline.network.client.AnonymousApiClient;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import i.b0;
-import i.c0;
-import i.d0;
-import i.e0;
-import i.x;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
 
 /**
  * Gets OSS federation credentials from the uploadConfig field of an UploadConfigQuery response,
@@ -33,27 +34,27 @@ public final class GraphqlStsCredentialProvider extends OSSFederationCredentialP
     }
 
     /**
-     * The caller checks response.b() for null first. checkNotNull throws if it is null anyway.
+     * The caller checks response.body() for null first. checkNotNull throws if it is null anyway.
      */
-    private ApiResponse<UploadConfig> parseStsResponse(d0 response) {
+    private ApiResponse<UploadConfig> parseStsResponse(Response response) {
         Gson gson = this.gson;
-        e0 body = response.b();
+        ResponseBody body = response.body();
 
         Intrinsics.checkNotNull(body);
 
-        return (ApiResponse) gson.j(body.string(), com.google.gson.internal.b_2.o(null, ApiResponse.class, UploadConfig.class));
+        return (ApiResponse) gson.fromJson(body.string(), $Gson$Types.newParameterizedTypeWithOwner(null, ApiResponse.class, UploadConfig.class));
     }
 
     @Override
     public OSSFederationToken getFederationToken() throws ClientException {
         try {
             // The body is the query's default request body, sent as application/json.
-            b0 request = new b0.a().p(this.stsServiceUrl).k(c0.Companion.g((new UploadConfigQuery(null, 1, null)).composeDefaultRequestBody(), x.c.a("application/json"))).b();
-            d0 response = AnonymousApiClient.Companion.getInstance().getOkHttpClient().a(request).W();
+            Request request = new Request.Builder().url(this.stsServiceUrl).post(RequestBody.create((new UploadConfigQuery(null, 1, null)).composeRequestBody(), MediaType.get("application/json"))).build();
+            Response response = AnonymousApiClient.Companion.getInstance().getOkHttpClient().newCall(request).execute();
 
-            // failure1, failure2 and failure3 show which check failed: S() or body, parse result,
+            // failure1, failure2 and failure3 show which check failed: isSuccessful() or body, parse result,
             // missing uploadConfig. All three leave wrapped in a ClientException.
-            if (response.S() && response.b() != null) {
+            if (response.isSuccessful() && response.body() != null) {
                 ApiResponse<UploadConfig> result = this.parseStsResponse(response);
                 if (result != null && result.isSuccess()) {
                     if(result.getData().getUploadConfig() == null) throw(new ClientException("Request sts service failure3"));

@@ -2,6 +2,7 @@ package app.jalnenia.timeline.oss;
 
 import android.content.Context;
 
+import app.jalnenia.timeline.network.endpoint.ApiEndpoint;
 import app.jalnenia.timeline.user.UserLoader;
 
 import com.alibaba.sdk.android.oss.ClientConfiguration;
@@ -97,9 +98,8 @@ public final class OssClientManager {
         conf.setMaxErrorRetry(2); // 失败后重试次数
         conf.setHttpDnsEnable(false); // 关闭httpDns解析
         
-        // The URL is a fixed literal, so changes to ApiEndpoint never reach this provider.
         OSSClient client = new OSSClient(context, manager.getEndPoint(),
-                new GraphqlStsCredentialProvider("https://anony-api.app.example/graphql"), conf);
+                new GraphqlStsCredentialProvider(ApiEndpoint.getGraphqlUrl()), conf);
         
         return client;
     }

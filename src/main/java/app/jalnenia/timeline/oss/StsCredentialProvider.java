@@ -4,15 +4,16 @@ import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.common.auth.OSSFederationCredentialProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken;
 import com.google.gson.Gson;
+import com.google.gson.internal.$Gson$Types;
 
 import app.jalnenia.timeline.api.result.ApiResponse;
 import app.jalnenia.timeline.network.client.AuthenticatedApiClient;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import i.b0;
-import i.d0;
-import i.e0;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Fetches OSS federation credentials from stsServiceUrl through the OkHttp client of the
@@ -30,15 +31,15 @@ public final class StsCredentialProvider extends OSSFederationCredentialProvider
     }
     
     /**
-     * The caller checks response.b() for null first. checkNotNull throws if it is null anyway.
+     * The caller checks response.body() for null first. checkNotNull throws if it is null anyway.
      */
-    private ApiResponse<StsToken> parseStsResponse(d0 response) {
+    private ApiResponse<StsToken> parseStsResponse(Response response) {
         Gson gson = this.gson;
-        e0 body = response.b();
+        ResponseBody body = response.body();
         
         Intrinsics.checkNotNull(body);
         
-        return (ApiResponse)gson.j(body.string(), com.google.gson.internal.b_2.o(null, ApiResponse.class, StsToken.class));
+        return (ApiResponse)gson.fromJson(body.string(), $Gson$Types.newParameterizedTypeWithOwner(null, ApiResponse.class, StsToken.class));
     }
     
     @Override
@@ -46,13 +47,13 @@ public final class StsCredentialProvider extends OSSFederationCredentialProvider
         // Every failure leaves this method wrapped in a new ClientException, including the
         // ClientException thrown below.
         try {
-            b0 request = (new b0.a()).p(stsServiceUrl).b();
+            Request request = (new Request.Builder()).url(stsServiceUrl).build();
 
-            d0 response = AuthenticatedApiClient.Companion.getInstance().getOkHttpClient().a(request).W();
+            Response response = AuthenticatedApiClient.Companion.getInstance().getOkHttpClient().newCall(request).execute();
             
-            // A false S() and a missing body fail with the same message, so the message cannot
+            // A false isSuccessful() and a missing body fail with the same message, so the message cannot
             // tell them apart.
-            if (response.S() && response.b() != null) {
+            if (response.isSuccessful() && response.body() != null) {
                 ApiResponse<StsToken> result = this.parseStsResponse(response);
                 if (result != null && result.isSuccess()) {
                     StsToken token = result.getData();

@@ -9,19 +9,19 @@ import java.io.Serializable;
  * getters and count only in equals, hashCode and toString.
  */
 public final class StsDigToken implements Serializable {
-    @com.google.gson.u.c_2("region")
+    @com.google.gson.annotations.SerializedName("region")
     private String region;
-    @com.google.gson.u.c_2("accessKeyId")
+    @com.google.gson.annotations.SerializedName("accessKeyId")
     private String accessKeyId;
-    @com.google.gson.u.c_2("accessKeySecret")
+    @com.google.gson.annotations.SerializedName("accessKeySecret")
     private String accessKeySecret;
-    @com.google.gson.u.c_2("token")
+    @com.google.gson.annotations.SerializedName("token")
     private String token;
-    @com.google.gson.u.c_2("expiration")
+    @com.google.gson.annotations.SerializedName("expiration")
     private String expiration;
-    @com.google.gson.u.c_2("path")
+    @com.google.gson.annotations.SerializedName("path")
     private String path;
-    @com.google.gson.u.c_2("bucket")
+    @com.google.gson.annotations.SerializedName("bucket")
     private String bucket;
 
     public final String getAccessKeyId() {

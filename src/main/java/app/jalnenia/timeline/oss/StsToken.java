@@ -7,19 +7,19 @@ import kotlin.jvm.internal.Intrinsics;
  * which StsCredentialProvider rejects as a non-200 code.
  */
 public final class StsToken {
-    @com.google.gson.u.c_2("StatusCode")
+    @com.google.gson.annotations.SerializedName("StatusCode")
     private int statusCode;
-    @com.google.gson.u.c_2("AccessKeyId")
+    @com.google.gson.annotations.SerializedName("AccessKeyId")
     private String accessKeyId;
-    @com.google.gson.u.c_2("AccessKeySecret")
+    @com.google.gson.annotations.SerializedName("AccessKeySecret")
     private String accessKeySecret;
-    @com.google.gson.u.c_2("SecurityToken")
+    @com.google.gson.annotations.SerializedName("SecurityToken")
     private String securityToken;
-    @com.google.gson.u.c_2("Expiration")
+    @com.google.gson.annotations.SerializedName("Expiration")
     private String expiration;
-    @com.google.gson.u.c_2("ErrorCode")
+    @com.google.gson.annotations.SerializedName("ErrorCode")
     private String errorCode;
-    @com.google.gson.u.c_2("ErrorMessage")
+    @com.google.gson.annotations.SerializedName("ErrorMessage")
     private String errorMessage;
 
     public final String getAccessKeyId() {

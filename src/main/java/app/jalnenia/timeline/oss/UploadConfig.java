@@ -9,7 +9,7 @@ import java.io.Serializable;
  * with failure3.
  */
 public final class UploadConfig implements Serializable {
-    @com.google.gson.u.c_2("uploadConfig")
+    @com.google.gson.annotations.SerializedName("uploadConfig")
     private StsDigToken uploadConfig;
 
     public UploadConfig() {

@@ -7,22 +7,26 @@ import app.jalnenia.timeline.util.UploadExtensionsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import net.gotev.uploadservice.d_2;
-import net.gotev.uploadservice.observer.request.c_2;
-import net.gotev.uploadservice.observer.request.e_2;
+import net.gotev.uploadservice.UploadTask;
+import net.gotev.uploadservice.data.UploadFile;
+import net.gotev.uploadservice.data.UploadInfo;
+import net.gotev.uploadservice.network.ServerResponse;
+import net.gotev.uploadservice.observer.request.GlobalRequestObserver;
+import net.gotev.uploadservice.observer.request.RequestObserverDelegate;
+import net.gotev.uploadservice.persistence.PersistableData;
 
 /**
- * Every callback override forwards to the delegate passed to register. C also unregisters the
+ * Every callback override forwards to the delegate passed to register. onCompleted also unregisters the
  * object that register created.
  */
-public final class UploadRequest extends net.gotev.uploadservice.a<UploadRequest>
-        implements e_2 {
+public final class UploadRequest extends net.gotev.uploadservice.UploadRequest<UploadRequest>
+        implements RequestObserverDelegate {
 
-    private e_2 delegate;
+    private RequestObserverDelegate delegate;
 
     private FileType fileType = FileType.IMAGE;
 
-    private c_2 observerRequest;
+    private GlobalRequestObserver observerRequest;
 
     public UploadRequest(Context context) {
         super(context, "anonymous");
@@ -33,18 +37,18 @@ public final class UploadRequest extends net.gotev.uploadservice.a<UploadRequest
      * request.
      */
     public final UploadRequest addFile(String filePath, String fileId, FileType fileType) {
-        Intrinsics.f(filePath, "filePath");
-        Intrinsics.f(fileId, "fileId");
-        Intrinsics.f(fileType, "fileType");
-        net.gotev.uploadservice.f.d_2 file = new net.gotev.uploadservice.f.d_2(filePath, null, 2, null);
+        Intrinsics.checkNotNullParameter(filePath, "filePath");
+        Intrinsics.checkNotNullParameter(fileId, "fileId");
+        Intrinsics.checkNotNullParameter(fileType, "fileType");
+        UploadFile file = new UploadFile(filePath);
         UploadExtensionsKt.saveFileId(file, fileId);
-        b().add(file);
+        getFiles().add(file);
         this.fileType = fileType;
         return this;
     }
 
     public final boolean hasFiles() {
-        return !b().isEmpty();
+        return !getFiles().isEmpty();
     }
 
     // Applies the default arguments selected by the mask bits.
@@ -59,43 +63,43 @@ public final class UploadRequest extends net.gotev.uploadservice.a<UploadRequest
     }
 
     @Override
-    protected Class<? extends d_2> c() {
-        // OssUploadTask.r reads back the "fileType" value written in a().
+    protected Class<? extends UploadTask> getTaskClass() {
+        // OssUploadTask.performInitialization reads back the "fileType" value written in getAdditionalParameters().
         return OssUploadTask.class;
     }
 
     /**
      * Call this before any callback can arrive, because until then delegate is null.
      */
-    public final c_2 register(Application application, e_2 delegate2) {
-        Intrinsics.f(application, "application");
-        Intrinsics.f(delegate2, "delegate");
+    public final GlobalRequestObserver register(Application application, RequestObserverDelegate delegate2) {
+        Intrinsics.checkNotNullParameter(application, "application");
+        Intrinsics.checkNotNullParameter(delegate2, "delegate");
         delegate = delegate2;
-        c_2 register = new c_2(application, this, null, 4, null);
+        GlobalRequestObserver register = new GlobalRequestObserver(application, this);
         observerRequest = register;
-        Intrinsics.d(register);
+        Intrinsics.checkNotNull(register);
         return register;
     }
 
     @Override
-    protected net.gotev.uploadservice.l.a a() {
-        net.gotev.uploadservice.l.a params = new net.gotev.uploadservice.l.a();
+    protected PersistableData getAdditionalParameters() {
+        PersistableData params = new PersistableData();
         // Stored by enum name because OssUploadTask parses it with FileType.valueOf, so the key
         // and the name() form must stay in step.
-        params.c("fileType", this.fileType.name());
+        params.putString("fileType", this.fileType.name());
         return params;
     }
 
     @Override
-    public void C(Context context, net.gotev.uploadservice.f.e_2 uploadInfo) {
-        Intrinsics.f(context, "context");
-        Intrinsics.f(uploadInfo, "uploadInfo");
+    public void onCompleted(Context context, UploadInfo uploadInfo) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(uploadInfo, "uploadInfo");
         if (delegate == null) {
-            Intrinsics.r("requestObserverDelegate");
+            Intrinsics.throwUninitializedPropertyAccessException("requestObserverDelegate");
         }
         // The delegate is notified before unregistering, so a failing unregister cannot keep the
         // result from it.
-        delegate.C(context, uploadInfo);
+        delegate.onCompleted(context, uploadInfo);
         try {
             // observerRequest is null when register was never called. Any exception from
             // unregister is swallowed.
@@ -108,43 +112,43 @@ public final class UploadRequest extends net.gotev.uploadservice.a<UploadRequest
     }
 
     @Override
-    public void F0(Context context, net.gotev.uploadservice.f.e_2 uploadInfo) {
-        Intrinsics.f(context, "context");
-        Intrinsics.f(uploadInfo, "uploadInfo");
+    public void onProgress(Context context, UploadInfo uploadInfo) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(uploadInfo, "uploadInfo");
         if (delegate == null) {
-            Intrinsics.r("requestObserverDelegate");
+            Intrinsics.throwUninitializedPropertyAccessException("requestObserverDelegate");
         }
-        delegate.F0(context, uploadInfo);
+        delegate.onProgress(context, uploadInfo);
     }
 
     @Override
-    public void i1() {
+    public void onCompletedWhileNotObserving() {
         if (delegate == null) {
-            Intrinsics.r("requestObserverDelegate");
+            Intrinsics.throwUninitializedPropertyAccessException("requestObserverDelegate");
         }
-        delegate.i1();
+        delegate.onCompletedWhileNotObserving();
     }
 
     @Override
-    public void u0(Context context, net.gotev.uploadservice.f.e_2 uploadInfo,
-                   net.gotev.uploadservice.j.b_2 serverResponse) {
-        Intrinsics.f(context, "context");
-        Intrinsics.f(uploadInfo, "uploadInfo");
-        Intrinsics.f(serverResponse, "serverResponse");
+    public void onSuccess(Context context, UploadInfo uploadInfo,
+                   ServerResponse serverResponse) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(uploadInfo, "uploadInfo");
+        Intrinsics.checkNotNullParameter(serverResponse, "serverResponse");
         if (delegate == null) {
-            Intrinsics.r("requestObserverDelegate");
+            Intrinsics.throwUninitializedPropertyAccessException("requestObserverDelegate");
         }
-        delegate.u0(context, uploadInfo, serverResponse);
+        delegate.onSuccess(context, uploadInfo, serverResponse);
     }
 
     @Override
-    public void d1(Context context, net.gotev.uploadservice.f.e_2 uploadInfo, Throwable exception) {
-        Intrinsics.f(context, "context");
-        Intrinsics.f(uploadInfo, "uploadInfo");
-        Intrinsics.f(exception, "exception");
+    public void onError(Context context, UploadInfo uploadInfo, Throwable exception) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(uploadInfo, "uploadInfo");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         if (delegate == null) {
-            Intrinsics.r("requestObserverDelegate");
+            Intrinsics.throwUninitializedPropertyAccessException("requestObserverDelegate");
         }
-        delegate.d1(context, uploadInfo, exception);
+        delegate.onError(context, uploadInfo, exception);
     }
 }

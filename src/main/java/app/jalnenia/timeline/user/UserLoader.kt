@@ -2,8 +2,7 @@ package app.jalnenia.timeline.user
 
 import android.content.Context
 import app.jalnenia.timeline.JalneniaApplication
-import app.jalnenia.timeline.common.ext.isNotEmpty
-import app.jalnenia.timeline.common.ext.secondsToMillis
+import app.jalnenia.timeline.util.secondsToMillis
 import app.jalnenia.timeline.util2.EventBusHelper
 import app.jalnenia.timeline.util2.JsonUtils
 import app.jalnenia.timeline.util2.LoginGuard
@@ -24,9 +23,9 @@ import app.jalnenia.timeline.network2.ServiceLocator
 import app.jalnenia.timeline.cache.realm.DatabaseSessionManager
 import app.jalnenia.timeline.cache.realm.RealmFileNames
 import app.jalnenia.timeline.cache.realm.RealmProvider
-import app.jalnenia.timeline.graphql.UploadConfig
-import app.jalnenia.timeline.graphql.login.LoginSession
-import app.jalnenia.timeline.graphql.user.DigUser
+import app.jalnenia.timeline.graphql.LoginQuery
+import app.jalnenia.timeline.graphql.UploadConfigQuery.UploadConfig
+import app.jalnenia.timeline.graphql.UserQuery
 import app.jalnenia.timeline.oss.OssClientManager
 import app.jalnenia.timeline.event.EventTracker
 import app.jalnenia.timeline.component.worker.DataUploadWorker
@@ -189,24 +188,24 @@ class UserLoader(context: Context) {
         saveUser(user)
         UserSession.getInstance(context).saveUser(user.userId, JsonUtils.toJson(user))
         if (isLogin) {
-            GlobalScope.launch { }
+            GlobalScope.launch { refreshUser() }
             setImportHistoryPhotoStatus(UserSession.getInstance(context).importHistoryPhotoStatus)
             setUnlockAnalysisStatus(UserSession.getInstance(context).unlockAnalysisStatus)
         } else {
             AppPreferences.setLastLoginTime(System.currentTimeMillis())
             EventBusHelper.postEmptyEvent()
-            GlobalScope.launch { }
+            GlobalScope.launch { refreshUser() }
         }
         EventBusHelper.postSimpleEvent()
         EventTracker.preInit(context)
     }
 
-    val userIdFromPrefs: String
+    val uuid: String
         get() {
             return prefs.getString("uuid")
         }
 
-    fun setUserFlag(key: String, enabled: Boolean) {
+    fun setFlag(key: String, enabled: Boolean) {
         syncUserFlagToServer(key to if (!enabled) -1 else 1)
     }
 
@@ -231,10 +230,10 @@ class UserLoader(context: Context) {
     }
 
     fun getExpireDate(format: String = "yyyy/MM/dd"): String {
-        return DateTime(prefs.getLong("EXPIRE", 0L).secondsToMillis()).toString(format)
+        return DateTime(secondsToMillis(prefs.getLong("EXPIRE", 0L))).toString(format)
     }
 
-    fun saveDigSession(session: LoginSession?) {
+    fun saveDigSession(session: LoginQuery.Login?) {
         prefs.putString("dig_id", session?.user?.id ?: "")
         prefs.putString("dig_token", session?.token ?: "")
         setDigName(session?.user?.name)
@@ -264,7 +263,7 @@ class UserLoader(context: Context) {
     // Whole days elapsed since the VIP expiry time, 0 if it lies in the future
     val expiredDays: Int
         get() {
-            val elapsed = System.currentTimeMillis() - prefs.getLong("EXPIRE", 0L).secondsToMillis()
+            val elapsed = System.currentTimeMillis() - secondsToMillis(prefs.getLong("EXPIRE", 0L))
             if (elapsed < 0L) return 0
             return (elapsed / TimeUnit.DAYS.toMillis(1L)).toInt()
         }
@@ -295,8 +294,7 @@ class UserLoader(context: Context) {
             return prefs.getString("USED_SPACE") + prefs.getString("SPACE_UNIT")
         }
 
-    val hasAvatar: Boolean
-        get() = avatar.isNotEmpty()
+    fun hasAvatar(): Boolean = avatar.isNotEmpty()
 
     fun saveVipInfo(vipInfo: VipInfo?) {
         prefs.putString("AVAILABLE_SPACE", vipInfo?.availableSpace ?: "")
@@ -316,11 +314,10 @@ class UserLoader(context: Context) {
         get() = importHistoryPhotoStatus == 1
 
     val isLoggedIn: Boolean
-        get() = userIdFromPrefs.isNotEmpty()
+        get() = uuid.isNotEmpty()
 
     // Unparsable space values count as enough space
-    val hasEnoughSpace: Boolean
-        get() {
+    fun hasEnoughSpace(): Boolean {
             return try {
                 val availableSpace = prefs.getString("AVAILABLE_SPACE").toFloat()
                 val userSpace = prefs.getString("USED_SPACE").toFloat()
@@ -375,7 +372,17 @@ class UserLoader(context: Context) {
     val canSyncPicture: Boolean
         get() = checkSyncPreconditions() && isSyncPicture && (isSyncPictureOnWifiAndMobile || !LoginGuard.isMobileNetwork(this.context))
 
+    // Label colours of the current user's store
     suspend fun refreshUser() {
+        refreshLabelColor()
+    }
+
+    // VIP state, quota and switches as the server has them now
+    suspend fun refreshUserInfo() {
+        val result = ServiceLocator.statsApi().loginAsGuest()
+        if (result.isSuccess) {
+            result.data?.let { saveUser(it.user) }
+        }
     }
 
     suspend fun logout(newLogin: Boolean = false) {
@@ -437,7 +444,7 @@ class UserLoader(context: Context) {
     // Realm file of the current user; without a stored id the logged-in user is looked up in Realm
     val realmFileName: String
         get() {
-            val userId = userIdFromPrefs
+            val userId = uuid
             return if (userId.isNullOrEmpty()) {
                 RealmProvider.withRealm { realm ->
                     val info = realm.where(AppUserInfo::class.java).equalTo("isLogin", 1).findFirst()
@@ -450,7 +457,7 @@ class UserLoader(context: Context) {
             }
         }
 
-    fun setDigZoneConfig(zone: String, config: UploadConfig) {
+    fun saveDigZoneConfig(zone: String, config: UploadConfig) {
         prefs.putString(digZoneKey(zone), JsonUtils.toJson(config))
     }
 
@@ -493,16 +500,17 @@ class UserLoader(context: Context) {
         prefs.putInt("check_foursquare_location", checkFoursquareLocation)
     }
 
-    val digUser: DigUser?
-        get() = if (digUserKey.length == 0) null else DigUser(
-            key = digUserKey,
-            name = digName,
-            gender = digGender,
-            avatar = digAvatar,
-            postCount = digPostCount,
-            confirmed = isDigConfirmed,
-            blocked = isDigBlocked,
-            createdAt = digCreatedAt
+    // The own Dig profile, null until a Dig session is saved
+    fun buildDigUser(): UserQuery.User2? = if (digToken.length == 0) null else UserQuery.User2(
+            "User",
+            digUserKey,
+            digName,
+            digGender,
+            digAvatar,
+            digPostCount,
+            isDigConfirmed,
+            isDigBlocked,
+            digCreatedAt
         )
 
     fun setCities(cities: Int) {
@@ -527,7 +535,7 @@ class UserLoader(context: Context) {
 
     val digUserKey: String
         get() {
-            return "user:$userIdFromPrefs"
+            return "user:$uuid"
         }
 
     fun setEmail(email: String) {
@@ -563,7 +571,7 @@ class UserLoader(context: Context) {
         prefs.putInt("locations", locations)
     }
 
-    val vipTypeName: String
+    val vipStatusText: String
         get() = if (isVip) {
             if (isVipExpired) "\u5df2\u8fc7\u671f" else if (isYearVip) "\u5e74\u8d39\u4f1a\u5458" else "\u6708\u8d39\u4f1a\u5458"
         } else {

@@ -8,11 +8,12 @@ import app.jalnenia.timeline.data.bean.Token
 import app.jalnenia.timeline.data.bean.User
 import app.jalnenia.timeline.network.api.AppApi
 import app.jalnenia.timeline.network.client.AuthenticatedApiClient
-import i.e0
+import okhttp3.ResponseBody
+import retrofit2.Call
 
 class AppConfigRemoteDataSource : BaseRemoteDataSource(), AccountApi {
     private val configService : AppApi =  AuthenticatedApiClient
-        .getInstance().retrofit.b(AppApi::class.java)
+        .Companion.getInstance().createRetrofit().create(AppApi::class.java)
 
     override suspend fun fetchIpAddress(): Result<IpAddress> {
         return getResult { configService.getIpAddress() }
@@ -29,7 +30,7 @@ class AppConfigRemoteDataSource : BaseRemoteDataSource(), AccountApi {
     /**
      * Not suspending and not wrapped in getResult; the returned value goes straight to the caller.
      */
-    override fun requestVerifyCode(url: String): m.d_2<e0> {
+    override fun requestVerifyCode(url: String): Call<ResponseBody> {
         return configService.downloadFile(url)
     }
 

@@ -4,11 +4,11 @@ import app.jalnenia.timeline.JalneniaApplication
 import app.jalnenia.timeline.component.net.client.error.ApiErrorHandler
 import app.jalnenia.timeline.component.net.client.error.NumberChecker
 import app.jalnenia.timeline.component.net.client.error.ServiceErrorCodeActionsProvider
-import app.jalnenia.timeline.data.api.result.ApiResponse
+import app.jalnenia.timeline.api.result.ApiResponse
 import app.jalnenia.timeline.api.result.Result
 import com.apollographql.apollo.ApolloCall
 import com.apollographql.apollo.coroutines.await
-import d.a.a.c.a.a
+import app.common.log.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -27,12 +27,12 @@ open class BaseRemoteDataSource {
                 // The error handler and error Result run on the main thread, then the caller
                 // resumes on its own dispatcher.
                 withContext(Dispatchers.Main) {
-                    ApiErrorHandler.handle(typedResponse)
+                    ApiErrorHandler.handleApiError(typedResponse)
                     Result.fromErrorResponse(typedResponse)
                 }
             }
         } catch (e: Exception) {
-            a.c(e)
+            Logger.w(e, null)
             Result.fromThrowable(e)
         }
     }
@@ -50,7 +50,7 @@ open class BaseRemoteDataSource {
                 }
             }
         } catch (e: Exception) {
-            a.c(e)
+            Logger.w(e, null)
             return Result.fromThrowable(e)
         }
     }
@@ -60,7 +60,7 @@ open class BaseRemoteDataSource {
         val description = response.description
         // Codes longer than six digits trigger no service action; the caller still gets the error
         // Result.
-        if (NumberChecker.hasMoreThanSixDigits(code)) {
+        if (NumberChecker.INSTANCE.hasMoreThanSixDigits(code)) {
             return
         }
 

@@ -12,9 +12,9 @@ import app.jalnenia.timeline.graphql.UploadConfigQuery
 import app.jalnenia.timeline.graphql.UserQuery
 import app.jalnenia.timeline.graphql.UserUpdateMutation
 
-import e.d.a.ApolloClient
-import e.d.a.h.Input
-import e.d.a.h.s.a.HttpCachePolicy
+import com.apollographql.apollo.ApolloClient
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.cache.http.HttpCachePolicy
 
 class DigRemoteDataSource private constructor() : BaseRemoteDataSource(), UserProfileApi {
 
@@ -22,7 +22,7 @@ class DigRemoteDataSource private constructor() : BaseRemoteDataSource(), UserPr
      * Every query and mutation here goes through this one client, taken from the
      * AnonymousApiClient instance when this object is built.
      */
-    private val mClient: ApolloClient = AnonymousApiClient.getInstance().apolloClient()
+    private val mClient: ApolloClient = AnonymousApiClient.Companion.getInstance().createApolloClient()
 
     override suspend fun login(username: String, applyTime: String): Result<LoginQuery.Data> {
         return getGraphqlResult { mClient.query(LoginQuery(username, applyTime)) }

@@ -34,15 +34,15 @@ class ProductRemoteDataSource : BaseRemoteDataSource(), PaymentApi {
     /**
      * Built once per instance from the authenticated client's Retrofit.
      */
-    private val productService: ProductApi = AuthenticatedApiClient.getInstance().retrofit.create(ProductApi::class.java)
+    private val productService: ProductApi = AuthenticatedApiClient.Companion.getInstance().createRetrofit().create(ProductApi::class.java)
 
     override suspend fun createOrder(productId: String, channel: String, payType: String): Result<PayParams> {
         return getResult { productService.createSinglePay(productId, channel, payType) }
     }
 
-    // "0" reports a successful purchase
+    // "-2" reports a cancelled purchase
     override suspend fun cancelOrder(orderId: String): Result<Unit> {
-        return getResult { productService.reportPayError(orderId, "0") }
+        return getResult { productService.reportPayError(orderId, "-2") }
     }
 
     override suspend fun deleteOrder(orderId: String): Result<Unit> {
@@ -50,7 +50,7 @@ class ProductRemoteDataSource : BaseRemoteDataSource(), PaymentApi {
     }
 
     override suspend fun fetchProducts(): Result<Product> {
-        return getResult { productService.productList() }
+        return getResult { productService.getProductList() }
     }
 
     // "-1" reports a failed purchase
@@ -58,9 +58,9 @@ class ProductRemoteDataSource : BaseRemoteDataSource(), PaymentApi {
         return getResult { productService.reportPayError(orderId, "-1") }
     }
 
-    // "-2" reports a cancelled purchase
+    // "0" reports a successful purchase
     override suspend fun payOrder(orderId: String): Result<Unit> {
-        return getResult { productService.reportPayError(orderId, "-2") }
+        return getResult { productService.reportPayError(orderId, "0") }
     }
 
 }

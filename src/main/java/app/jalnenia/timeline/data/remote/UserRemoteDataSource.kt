@@ -1,6 +1,5 @@
 package app.jalnenia.timeline.data.remote
 
-import app.jalnenia.timeline.common.net.retrofit.JalneniaRetrofit
 import app.jalnenia.timeline.data.bean.CheckUser
 import app.jalnenia.timeline.data.bean.CloudInfo
 import app.jalnenia.timeline.data.bean.FeedsShareUUID
@@ -8,7 +7,8 @@ import app.jalnenia.timeline.data.bean.LoginResult
 import app.jalnenia.timeline.data.bean.Token
 import app.jalnenia.timeline.api.result.Result
 import app.jalnenia.timeline.data.source.contract.UserDataSource
-import app.jalnenia.timeline.data.source.remote.service.UserService
+import app.jalnenia.timeline.network.api.UserApi
+import app.jalnenia.timeline.network.client.AuthenticatedApiClient
 
 /**
  * Each method wraps a single UserService call in getResult and returns its Result without further
@@ -39,7 +39,7 @@ class UserRemoteDataSource: BaseRemoteDataSource(), UserDataSource {
         verifyCode: String,
         password: String
     ): Result<LoginResult> {
-        return getResult { userService.mobileSetPassword(mobile,areaCode,verifyCode,password) }
+        return getResult { userService.mobileSetPassword(mobile,areaCode,password,verifyCode) }
     }
 
     override suspend fun setEmailPassword(
@@ -47,7 +47,7 @@ class UserRemoteDataSource: BaseRemoteDataSource(), UserDataSource {
         verifyCode: String,
         password: String
     ): Result<LoginResult> {
-        return getResult { userService.emailSetPassword(email,verifyCode,password) }
+        return getResult { userService.emailSetPassword(email,password,verifyCode) }
     }
 
     override suspend fun mobileLogin(
@@ -55,7 +55,7 @@ class UserRemoteDataSource: BaseRemoteDataSource(), UserDataSource {
         areaCode: String,
         verifyCode: String
     ): Result<LoginResult> {
-        return getResult { userService.mobileLogin(mobile,areaCode,verifyCode) }
+        return getResult { userService.mobileLogin(mobile,verifyCode,areaCode) }
     }
 
     override suspend fun sendVerifyMobileRegister(
@@ -89,7 +89,7 @@ class UserRemoteDataSource: BaseRemoteDataSource(), UserDataSource {
     ): Result<Token> {
         // Named arguments are needed because the email variant fills the first positional
         // parameter. A positional mobile here would be sent as the email.
-        return getResult { userService.deleteUser(verifyCode = verifyCode, mobile = mobile, areaCode = areaCode) }
+        return getResult { userService.deleteUser(password = verifyCode, mobile = mobile, areaCode = areaCode) }
     }
 
     override suspend fun sendVerifyEmailRegister(email: String): Result<Unit> {
@@ -102,7 +102,7 @@ class UserRemoteDataSource: BaseRemoteDataSource(), UserDataSource {
         verifyCode: String,
         password: String
     ): Result<Unit> {
-        return getResult { userService.modifyPassword(mobile = mobile, areaCode = areaCode, verifyCode = verifyCode, password = password) }
+        return getResult { userService.modifyPassword(mobile = mobile, areaCode = areaCode, oldPassword = verifyCode, newPassword = password) }
     }
 
     override suspend fun mobilePasswordLogin(
@@ -110,7 +110,7 @@ class UserRemoteDataSource: BaseRemoteDataSource(), UserDataSource {
         areaCode: String,
         password: String
     ): Result<LoginResult> {
-        return getResult { userService.mobilePasswordLogin(mobile,areaCode,password) }
+        return getResult { userService.mobilePasswordLogin(mobile,password,areaCode) }
     }
 
     override suspend fun sendVerifyMobileResetPassword(mobile: String, areaCode: String): Result<Unit> {
@@ -123,7 +123,7 @@ class UserRemoteDataSource: BaseRemoteDataSource(), UserDataSource {
     }
 
     override suspend fun modifyPasswordByEmail(email: String, verifyCode: String, password: String): Result<Unit> {
-        return getResult { userService.modifyPassword(email, verifyCode = verifyCode, password = password) }
+        return getResult { userService.modifyPassword(email, oldPassword = verifyCode, newPassword = password) }
     }
 
     override suspend fun sendVerifyMobileBind(mobile: String, areaCode: String): Result<Unit> {
@@ -148,16 +148,16 @@ class UserRemoteDataSource: BaseRemoteDataSource(), UserDataSource {
     }
 
     override suspend fun setUserInfo(
-        name: String,
-        sex: String,
-        content: String,
-        iconUrl: String
+        nickname: String,
+        avatar: String,
+        password: String,
+        bucket: String
     ): Result<LoginResult> {
-        return getResult { userService.updateUserInfo(name,sex,content,iconUrl) }
+        return getResult { userService.updateUserInfo(avatar,nickname,password,bucket) }
     }
 
     override suspend fun userBindEmail(email: String, verifyCode: String): Result<Unit> {
-        return getResult { userService.bindUser(email, verifyCode = verifyCode) }
+        return getResult { userService.userBindField(email, verify = verifyCode) }
     }
 
     override suspend fun getCloudInfo(): Result<CloudInfo> {
@@ -191,7 +191,7 @@ class UserRemoteDataSource: BaseRemoteDataSource(), UserDataSource {
         areaCode: String,
         verifyCode: String
     ): Result<Unit> {
-        return getResult { userService.deleteUserData(verifyCode = verifyCode, mobile = mobile, areaCode = areaCode) }
+        return getResult { userService.deleteUserData(password = verifyCode, mobile = mobile, areaCode = areaCode) }
     }
 
     override suspend fun userBindMobile(
@@ -199,15 +199,15 @@ class UserRemoteDataSource: BaseRemoteDataSource(), UserDataSource {
         areaCode: String,
         verifyCode: String
     ): Result<Unit> {
-        return getResult { userService.bindUser(mobile = mobile, areaCode = areaCode, verifyCode = verifyCode) }
+        return getResult { userService.userBindField(mobile = mobile, areaCode = areaCode, verify = verifyCode) }
     }
 
     /**
      * Built once per instance when the object is constructed, so every call below goes through
      * this same Retrofit-created service.
      */
-    private val userService: UserService =
-        JalneniaRetrofit.getInstance().createRetrofit().create(UserService::class.java)
+    private val userService: UserApi =
+        AuthenticatedApiClient.Companion.getInstance().createRetrofit().create(UserApi::class.java)
 
     companion object {
 
