@@ -67,7 +67,7 @@ object ApiErrorHandler {
         NotImp("AnonyError.NotImp"),
         UserAuth("AnonyError.UserAuth") {
             override fun handle(context: Context) {
-                UserLoader.getInstance(context).logoutUser()
+                UserLoader.getInstance(context).saveDigSession(null)
             }
         },
         UserNotFound("AnonyError.UserNotFound"),
@@ -76,7 +76,7 @@ object ApiErrorHandler {
         UserBlocked("AnonyError.UserBlocked") {
             override fun handle(context: Context) {
                 context.showToast(
-                    message = R.string.account_already_delete
+                    stringRes = R.string.account_already_delete
                 )
             }
         },
