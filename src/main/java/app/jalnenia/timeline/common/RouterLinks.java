@@ -128,6 +128,10 @@ public final class RouterLinks {
             return loginUri0;
         }
 
+        public final Uri getLoginUri() {
+            return loginUri0;
+        }
+
         public final Uri getRedeemUri() {
             return redeemUri;
         }

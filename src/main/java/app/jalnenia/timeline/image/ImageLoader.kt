@@ -7,7 +7,9 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import app.jalnenia.timeline.R
+import com.bumptech.glide.GenericTransitionOptions
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import java.util.concurrent.ExecutionException
 
@@ -40,20 +42,20 @@ object ImageLoader {
 		// placeholderDrawable, when given, wins over the placeholder resource. The thumbnail comes
 		// from thumbnailSource if non-empty, otherwise from source itself.
 		val builder = Glide.with(view)
-            .s(source)
-            .a(transform)
-            .a(
-                if (placeholderDrawable != null) RequestOptions.u0(placeholderDrawable)
-                else RequestOptions.u0(ContextCompat.getDrawable(view.context, placeholder))
+            .load(source)
+            .apply(transform)
+            .apply(
+                if (placeholderDrawable != null) RequestOptions.placeholderOf(placeholderDrawable)
+                else RequestOptions.placeholderOf(ContextCompat.getDrawable(view.context, placeholder))
             )
-            .a(RequestOptions.s0(ContextCompat.getDrawable(view.context, error)))
-            .a(RequestOptions.q0(com.bumptech.glide.load.n.j_2.d))
-            .J0(if (crossFade) com.bumptech.glide.b_2.g(R.anim.fade_in) else com.bumptech.glide.b_2.h())
-            .I0(
-                if (!thumbnailSource.isNullOrEmpty()) Glide.with(view).t(thumbnailSource)
-                else Glide.with(view).s(source).f(com.bumptech.glide.load.n.j_2.a_4)
+            .apply(RequestOptions.errorOf(ContextCompat.getDrawable(view.context, error)))
+            .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE))
+            .transition(if (crossFade) GenericTransitionOptions.with(R.anim.fade_in) else GenericTransitionOptions.withNoTransition())
+            .thumbnail(
+                if (!thumbnailSource.isNullOrEmpty()) Glide.with(view).load(thumbnailSource)
+                else Glide.with(view).load(source).diskCacheStrategy(DiskCacheStrategy.ALL)
             )
-        builder.z0(view)
+        builder.into(view)
     }
 
     suspend fun loadBitmapAsync(
@@ -86,11 +88,11 @@ object ImageLoader {
             // same as the default, which Glide treats as original size.
             Glide.with(context)
                 .asBitmap()
-                .a(RequestOptions.q0(if (crossFade) com.bumptech.glide.load.n.j_2.a_4 else com.bumptech.glide.load.n.j_2.b))
-                .a(RequestOptions.w0(!crossFade))
-                .a(RequestOptions.r0(placeholder))
-                .D0(source)
-                .H0(
+                .apply(RequestOptions.diskCacheStrategyOf(if (crossFade) DiskCacheStrategy.ALL else DiskCacheStrategy.NONE))
+                .apply(RequestOptions.skipMemoryCacheOf(!crossFade))
+                .apply(RequestOptions.placeholderOf(placeholder))
+                .load(source)
+                .submit(
                     if (width == 0) Int.MIN_VALUE else width,
                     if (height == 0) Int.MIN_VALUE else height
                 )
@@ -109,8 +111,8 @@ object ImageLoader {
                 // caller.
                 Glide.with(context)
                     .asBitmap()
-                    .C0(error)
-                    .H0(
+                    .load(error)
+                    .submit(
                         if (width == 0) Int.MIN_VALUE else width,
                         if (height == 0) Int.MIN_VALUE else height
                     )
@@ -127,8 +129,8 @@ object ImageLoader {
             } else {
                 Glide.with(context)
                     .asBitmap()
-                    .C0(error)
-                    .H0(
+                    .load(error)
+                    .submit(
                         if (width == 0) Int.MIN_VALUE else width,
                         if (height == 0) Int.MIN_VALUE else height
                     )

@@ -13,7 +13,7 @@ public final class ImageUrlBuilder {
     }
 
     public final String buildResizeUrl(int width, int height, int quality, String format) {
-        Intrinsics.f(format, "format");
+        Intrinsics.checkNotNullParameter(format, "format");
         StringCompanionObject companion = StringCompanionObject.INSTANCE;
         // The pattern takes height before width, so args are ordered height, width. For example,
         // (400, 300, 90, "webp") gives h_300,w_400 and Q_90 with format,webp.
@@ -22,7 +22,7 @@ public final class ImageUrlBuilder {
         Locale systemDefault = Locale.getDefault();
         String format2 = String.format(systemDefault, pattern,
                 Arrays.copyOf(args, args.length));
-        Intrinsics.e(format2, "java.lang.String.format(locale, format, *args)");
+        Intrinsics.checkNotNullExpressionValue(format2, "java.lang.String.format(locale, format, *args)");
         return format2;
     }
 }

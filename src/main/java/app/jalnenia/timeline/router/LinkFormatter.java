@@ -2,7 +2,7 @@ package app.jalnenia.timeline.router;
 
 import app.jalnenia.timeline.common.RouterLinks;
 
-import h.x.e0;
+import kotlin.collections.MapsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.StringCompanionObject;
@@ -17,14 +17,14 @@ public final class LinkFormatter {
     }
 
     /**
-     * Bit 2 of mask means params was left out, and the value from e0.g() is used in its place.
+     * Bit 2 of mask means params was left out, and an empty map is used in its place.
      */
     public static /* synthetic */ String buildLink$default(LinkFormatter linkFormatter, String str, Map map, int mask,
                                                            Object obj)
     {
         if ((mask & 2) != 0)
         {
-            map = e0.g();
+            map = MapsKt.emptyMap();
         }
         return linkFormatter.buildLink(str, map);
     }
@@ -35,12 +35,12 @@ public final class LinkFormatter {
      */
     public final String buildLink(String content, Map<String, String> params)
     {
-        Intrinsics.f(content, "content");
-        Intrinsics.f(params, "params");
+        Intrinsics.checkNotNullParameter(content, "content");
+        Intrinsics.checkNotNullParameter(params, "params");
         StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         String format = String.format("<a href='%s'>%s</a>", Arrays.copyOf(new Object[]{RouterUrls.appendQuery(RouterLinks.INSTANCE
                 .getPlaceholderLink(), params), content}, 2));
-        Intrinsics.e(format, "java.lang.String.format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
         return format;
     }
 }

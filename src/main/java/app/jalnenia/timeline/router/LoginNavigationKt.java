@@ -18,8 +18,8 @@ public final class LoginNavigationKt {
     public static final void navigationWithCheckLogin(Postcard postcard, Activity activity, int requestCode,
                                                       String loginReferer,
                                                       final NavigationCallback callback) {
-        Intrinsics.f(postcard, "$this$navigationWithCheckLogin");
-        Intrinsics.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(postcard, "$this$navigationWithCheckLogin");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         postcard.withBoolean("LOGIN_CHECK", true);
         postcard.navigation(activity, requestCode, new LoginRedirectCallback(activity, requestCode, loginReferer, callback));
     }

@@ -21,17 +21,17 @@ public final class CheckLoginInterceptor implements IInterceptor {
 
     @Override
     public void init(Context context) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         appContext = context;
     }
 
     @Override
     public void process(Postcard postcard, InterceptorCallback callback) {
-        Intrinsics.f(postcard, "postcard");
-        Intrinsics.f(callback, "callback");
+        Intrinsics.checkNotNullParameter(postcard, "postcard");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         Context context = appContext;
         if (context == null) {
-            Intrinsics.r("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
         }
         // A logged-in user passes every route, whatever its flags.
         if (UserLoader.Companion.getInstance(context).isLoggedIn()) {

@@ -25,7 +25,7 @@ public final class LoginRedirectCallback implements NavigationCallback {
      * result returns to activity under that code.
      */
     public LoginRedirectCallback(Activity activity, int requestCode, String loginReferer, NavigationCallback callback) {
-        Intrinsics.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
         this.requestCode = requestCode;
         this.loginReferer = loginReferer;
@@ -34,7 +34,7 @@ public final class LoginRedirectCallback implements NavigationCallback {
 
     @Override
     public void onArrival(Postcard postcard) {
-        Intrinsics.f(postcard, "postcard");
+        Intrinsics.checkNotNullParameter(postcard, "postcard");
         NavigationCallback navigationCallback = callback;
         if (navigationCallback != null) {
             navigationCallback.onArrival(postcard);
@@ -43,7 +43,7 @@ public final class LoginRedirectCallback implements NavigationCallback {
 
     @Override
     public void onFound(Postcard postcard) {
-        Intrinsics.f(postcard, "postcard");
+        Intrinsics.checkNotNullParameter(postcard, "postcard");
         NavigationCallback navigationCallback = callback;
         if (navigationCallback != null) {
             navigationCallback.onFound(postcard);
@@ -52,7 +52,7 @@ public final class LoginRedirectCallback implements NavigationCallback {
 
     @Override
     public void onInterrupt(Postcard postcard) {
-        Intrinsics.f(postcard, "postcard");
+        Intrinsics.checkNotNullParameter(postcard, "postcard");
         // A supplied callback replaces the login redirect entirely. It receives the interrupt and
         // nothing is opened here.
         if (callback == null) {
@@ -69,7 +69,7 @@ public final class LoginRedirectCallback implements NavigationCallback {
 
     @Override
     public void onLost(Postcard postcard) {
-        Intrinsics.f(postcard, "postcard");
+        Intrinsics.checkNotNullParameter(postcard, "postcard");
         NavigationCallback navigationCallback = callback;
         if (navigationCallback != null) {
             navigationCallback.onLost(postcard);
