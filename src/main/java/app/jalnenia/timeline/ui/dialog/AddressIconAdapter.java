@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import app.jalnenia.timeline.R;
-import app.jalnenia.timeline.common.constant.Constant;
+import app.jalnenia.timeline.common.PoiIconMap;
 
 import java.util.List;
 import java.util.Objects;
@@ -30,11 +30,11 @@ public final class AddressIconAdapter extends BaseQuickAdapter<String, BaseViewH
         if (Objects.equals(selectedItem, item)) {
             iconIv.setBackgroundResource(R.drawable.shape_round_bg_theta_2dp_circle);
             // Every item needs an entry in the icon map. A missing entry unboxes null and throws.
-            iconIv.setImageResource(Constant.INSTANCE.getCommonAddressIcons().get(item));
+            iconIv.setImageResource(PoiIconMap.INSTANCE.getCategoryCodeIcons().get(item));
             iconIv.setColorFilter(getContext().getResources().getColor(R.color.white));
         } else {
             iconIv.setBackgroundResource(R.color.gray_bl);
-            iconIv.setImageResource(Constant.INSTANCE.getCommonAddressIcons().get(item));
+            iconIv.setImageResource(PoiIconMap.INSTANCE.getCategoryCodeIcons().get(item));
             iconIv.setColorFilter(getContext().getResources().getColor(R.color.gray_aep));
         }
 
