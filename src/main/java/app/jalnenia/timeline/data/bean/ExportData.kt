@@ -22,9 +22,9 @@ data class ExportData(
                 timeline.startTime,
                 false,
                 false,
-                timeline.getName(),
+                timeline.name,
                 timeline.getNotes(),
-                timeline.getPicturesName()
+                timeline.picturesName
             )
         }
 

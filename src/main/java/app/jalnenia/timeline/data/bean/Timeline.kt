@@ -229,7 +229,7 @@ open class Timeline : RealmObject(), Serializable, Cloneable {
     }
 
     fun hasAudio(): Boolean {
-        return getAudio() != null
+        return audio != null
     }
 
     fun hasPoi(): Boolean {
@@ -237,7 +237,7 @@ open class Timeline : RealmObject(), Serializable, Cloneable {
     }
 
     fun hasWeather(): Boolean {
-        return getWeather() != null
+        return weather != null
     }
 
     @JvmName("isConfirmed")
@@ -292,26 +292,26 @@ open class Timeline : RealmObject(), Serializable, Cloneable {
         return this.isFromPicture == CreateFrom.LOCATION.value
     }
 
-    fun isCreateFromPicture(): Boolean {
+    val isCreateFromPicture: Boolean get() {
         return this.isFromPicture == CreateFrom.PICTURE.value
     }
 
-    fun isDraft(): Boolean {
+    val isDraft: Boolean get() {
         return this.isFromPicture == CreateFrom.DRAFT.value
     }
 
 
-    fun getCreateFromName(): String {
+    val createFromName: String get() {
         return when {
             isCreateFromLocation() -> "自动记录"
-            isCreateFromPicture() -> "图片导入记录"
+            isCreateFromPicture -> "图片导入记录"
             isCreateFromCustom() -> "主动记录"
             else -> ""
         }
     }
 
-    fun isManualCreate(): Boolean {
-        return isCreateFromCustom() || isDraft()
+    val isManualCreate: Boolean get() {
+        return isCreateFromCustom() || isDraft
     }
 
 
@@ -330,7 +330,7 @@ open class Timeline : RealmObject(), Serializable, Cloneable {
         return intervalTime.toLong()
     }
 
-    fun isPoiVisible(): Boolean {
+    val isPoiVisible: Boolean get() {
         return poiInvisible == 0
     }
 
@@ -338,7 +338,7 @@ open class Timeline : RealmObject(), Serializable, Cloneable {
     /**
      * 中文地址由大到小以空格分隔，其他地址由小到大以逗号分隔
      */
-    fun getShortAddress(): String {
+    val shortAddress: String get() {
         var result = ""
         return if (isChinesePoi()) {
             if (province.isNotEmpty()) result += province + " "
@@ -360,7 +360,7 @@ open class Timeline : RealmObject(), Serializable, Cloneable {
     }
 
     fun getPoiIdValue(): String {
-        return if (isPoiVisible()) {
+        return if (isPoiVisible) {
             if (commonAddressId.isNullOrEmpty()) poiId else commonAddressId
         } else "POI_INVISIBLE_ID"
     }
@@ -368,9 +368,9 @@ open class Timeline : RealmObject(), Serializable, Cloneable {
     /**
      * 是否是有效记录
      */
-    fun isAvailableRecord(): Boolean {
+    val isAvailableRecord: Boolean get() {
         // Weather alone does not make a record count as available.
-        return !pictures.isEmpty() || isNotEmpty(getNotes(true)) || getAudio() != null
+        return !pictures.isEmpty() || isNotEmpty(getNotes(true)) || audio != null
     }
 
     fun setIpAddress(ipAddress: IpAddress) {
@@ -473,7 +473,7 @@ open class Timeline : RealmObject(), Serializable, Cloneable {
         val result = mutableListOf<Timeline>()
         // A same-day or picture-imported record is filtered in place and returned alone, so this
         // instance itself is modified.
-        if (DateUtils.isSameDay(startTime, endTime) || isCreateFromPicture()) {
+        if (DateUtils.isSameDay(startTime, endTime) || isCreateFromPicture) {
             separatePicturesAndNotesInTimeline(this)
             return listOf(this)
         } else {
@@ -594,7 +594,7 @@ open class Timeline : RealmObject(), Serializable, Cloneable {
     }
 
 
-    fun getUsePoiId(): String {
+    val usePoiId: String get() {
         return if (commonAddressId.isEmpty()) this.poiId else this.commonAddressId
     }
 
@@ -604,7 +604,7 @@ open class Timeline : RealmObject(), Serializable, Cloneable {
         return if (commonAddressId.isEmpty()) radius else AppConfig.distanceFilter.toDouble()
     }
 
-    fun isShowNear(): Boolean {
+    val isShowNear: Boolean get() {
         return !isConfirm() && commonAddress == null && poiId.isNotEmpty()
     }
 
@@ -612,26 +612,26 @@ open class Timeline : RealmObject(), Serializable, Cloneable {
         return DeviceInfo.isChinese() && poiLocation.contains("GCJ02")
     }
 
-    fun getPoiIcon(): Int {
+    val poiIcon: Int get() {
         return if (commonAddress != null) PoiIconMap.iconForCode(commonAddress!!.icon) else 0
     }
 
 
-    fun getFirstPicturePath(): Any? {
+    val firstPicturePath: Any? get() {
         return if (isCollectionNotEmpty(pictures)) {
             // An empty String path is returned as null; a non-String path is returned as is.
             pictures.first()?.getPath().takeIf { it !is String || it.isNotEmpty() }
         } else null
     }
 
-    fun getAudio(): Audio? {
+    val audio: Audio? get() {
         return if (audios.isNotEmpty()) {
             // Returns the first audio without checking whether it is deleted.
             audios.first()!!
         } else null
     }
 
-    fun getPicturesName(): List<String> {
+    val picturesName: List<String> get() {
         val names = ArrayList<String>()
         for (picture in pictures) {
             names.add(picture.exportName)
@@ -646,8 +646,8 @@ open class Timeline : RealmObject(), Serializable, Cloneable {
         val NULL = Timeline()
     }
 
-    fun getName(): String {
-        if (!isPoiVisible()) {
+    val name: String get() {
+        if (!isPoiVisible) {
             return ""
         } else if (commonAddress != null) {
             return commonAddress!!.name
@@ -665,8 +665,8 @@ open class Timeline : RealmObject(), Serializable, Cloneable {
         return ""
     }
 
-    fun getNameLimit13(): String {
-        var name = getName()
+    val nameLimit13: String get() {
+        var name = this.name
         // Truncation is skipped only when every text source is empty, which leaves formatted
         // coordinates whole. A 20-character name becomes its first 13 characters plus "…".
         if (name.length > 13 && (commonAddress != null || isNotEmpty(poiName) || isNotEmpty(city)
@@ -676,7 +676,7 @@ open class Timeline : RealmObject(), Serializable, Cloneable {
         return name
     }
 
-    fun getWeatherCode(): String {
+    val weatherCode: String get() {
         return if (city.length > 0) {
             city
         } else if (province.length > 0) {
@@ -688,7 +688,7 @@ open class Timeline : RealmObject(), Serializable, Cloneable {
     /**
      * 取上报时间最新的天气，已删除则返回 null
      */
-    fun getWeather(): Weather? {
+    val weather: Weather? get() {
         val iterator = weathers.iterator()
         if (!iterator.hasNext()) return null
         var t = iterator.next()
