@@ -52,7 +52,7 @@ final class RealmStore {
         String name;
         final Class<?> type;                                  // null for a dynamic table
         final LinkedHashMap<String, Prop> props = new LinkedHashMap<>();
-        final List<Object> rows = new ArrayList<>();
+        final List<Object> rows = Collections.synchronizedList(new ArrayList<>());   // read by other threads
 
         Table(RealmStore store, String name, Class<?> type) {
             this.store = store;
