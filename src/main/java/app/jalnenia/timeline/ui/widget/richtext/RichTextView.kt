@@ -27,7 +27,7 @@ import android.view.View
 import androidx.annotation.StringRes
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
-import app.media.a
+import app.media.VersionUtils
 import app.jalnenia.timeline.R
 import app.jalnenia.timeline.common.RouterLinks
 import app.jalnenia.timeline.router.RouterUrls
@@ -78,7 +78,7 @@ class RichTextView @JvmOverloads constructor(context: Context, attrs: AttributeS
         // Html.fromHtml treats a newline as plain whitespace, so line breaks are turned into <br/>
         // first.
         val htmlText = richText!!.replace("\n", "<br/>")
-        val spanned =  if (a.a()) Html.fromHtml(htmlText, Html.FROM_HTML_MODE_LEGACY) else Html.fromHtml(htmlText)
+        val spanned =  if (VersionUtils.isAtLeastN()) Html.fromHtml(htmlText, Html.FROM_HTML_MODE_LEGACY) else Html.fromHtml(htmlText)
         return applySpans(spanned)
     }
 
@@ -102,7 +102,7 @@ class RichTextView @JvmOverloads constructor(context: Context, attrs: AttributeS
             val flags = ssb.getSpanFlags(urlSpan)
             ssb.removeSpan(urlSpan)
             // The placeholder link is styled but gets no click handler.
-            if (RouterLinks.placeholderLink != RouterUrls.normalizePath(urlSpan.url)) {
+            if (RouterLinks.INSTANCE.placeholderLink != RouterUrls.normalizePath(urlSpan.url)) {
                 ssb.setSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
                         openLink(widget.context, urlSpan.url)
@@ -120,7 +120,7 @@ class RichTextView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 ssb.setSpan(BackgroundColorSpan(richTextBackgroundColor), start, end, flags)
             }
             if (RouterUrls.RoundedFlags.isRoundBackground(queryParams)) {
-                ssb.setSpan(Annotation("rounded", ""), start, end, flags)
+                ssb.setSpan(Annotation("label", ""), start, end, flags)
             }
             if (RouterUrls.hasTextColor(queryParams)) {
                 ssb.setSpan(ForegroundColorSpan(RouterUrls.getTextColor(context, queryParams)), start, end, flags)
