@@ -17,6 +17,9 @@ import com.google.gson.annotations.SerializedName
 
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
+import io.realm.annotations.RealmClass
+import io.realm.annotations.RealmNamingPolicy
 
 import org.joda.time.DateTime
 
@@ -24,8 +27,10 @@ import java.io.Serializable
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 
+@RealmClass(fieldNamingPolicy = RealmNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
 open class Timeline : RealmObject(), Serializable, Cloneable {
 
+    @PrimaryKey
     @SerializedName("uuid")
     var uuid: String = ""
 
@@ -162,7 +167,7 @@ open class Timeline : RealmObject(), Serializable, Cloneable {
                 val split = poiLocation.split(",")
                 if (split.size >= 2) {
                     try {
-                        if ("GCJ02" == split[2]) {
+                        if ("GCJ02" == split.getOrNull(2)) {
                             // Coordinates tagged GCJ02 are converted with LatlonUtils.fromGcj02;
                             // any other type is used as is. Any parse failure below falls back to
                             // the record's own lat/lon.
@@ -235,11 +240,13 @@ open class Timeline : RealmObject(), Serializable, Cloneable {
         return getWeather() != null
     }
 
+    @JvmName("isConfirmed")
     fun isConfirm(): Boolean {
         // Only the value 1 means true; any other value reads as false.
         return if (isConfirm == 1) true else false
     }
 
+    @JvmName("isMarkedDeleted")
     fun isDelete(): Boolean {
         return if (isDelete == 1) true else false
     }
@@ -316,6 +323,7 @@ open class Timeline : RealmObject(), Serializable, Cloneable {
         this.intervalTime = (endTime - startTime).toInt()
     }
 
+    @JvmName("getIntervalTimeMillis")
     fun getIntervalTime(): Long {
         // This getter also stores the recomputed span, so reading it writes the field.
         intervalTime = (endTime - startTime).toInt()
@@ -590,7 +598,7 @@ open class Timeline : RealmObject(), Serializable, Cloneable {
         return if (commonAddressId.isEmpty()) this.poiId else this.commonAddressId
     }
 
-    fun getUseRadius(): Double {
+    val useRadius: Double get() {
         // With a common address the radius comes from AppConfig.distanceFilter instead of the
         // record's own radius.
         return if (commonAddressId.isEmpty()) radius else AppConfig.distanceFilter.toDouble()
@@ -601,7 +609,7 @@ open class Timeline : RealmObject(), Serializable, Cloneable {
     }
 
     fun isChinesePoi(): Boolean {
-        return DeviceInfo.isGoogleMapApp() && poiLocation.contains("GCJ02")
+        return DeviceInfo.isChinese() && poiLocation.contains("GCJ02")
     }
 
     fun getPoiIcon(): Int {
@@ -610,7 +618,7 @@ open class Timeline : RealmObject(), Serializable, Cloneable {
 
 
     fun getFirstPicturePath(): Any? {
-        return if (pictures.isCollectionNotEmpty()) {
+        return if (isCollectionNotEmpty(pictures)) {
             // An empty String path is returned as null; a non-String path is returned as is.
             pictures.first()?.getPath().takeIf { it !is String || it.isNotEmpty() }
         } else null
@@ -694,7 +702,7 @@ open class Timeline : RealmObject(), Serializable, Cloneable {
 
         // If the newest weather is deleted, null is returned even when older, undeleted ones
         // exist.
-        return if (t != null && !t.isDelete()) t else null
+        return if (t != null && !t.isDeleted()) t else null
     }
 
     enum class CreateFrom(val value: Int) {

@@ -4,12 +4,15 @@ import app.jalnenia.timeline.util2.JsonUtils;
 
 import com.google.gson.annotations.SerializedName;
 
-import h.c0.d.g_2;
-import h.c0.d.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.annotations.RealmClass;
+import io.realm.annotations.RealmNamingPolicy;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.p1;
+import io.realm.app_jalnenia_timeline_data_bean_WeatherRealmProxyInterface;
 
 import java.io.Serializable;
 
@@ -17,7 +20,8 @@ import java.io.Serializable;
  * Realm entity holding the weather for one timeline entry. All reads and writes go through the
  * realmGet$/realmSet$ methods so that a managed proxy subclass can override them.
  */
-public class Weather extends RealmObject implements Serializable,p1 {
+@RealmClass(fieldNamingPolicy = RealmNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+public class Weather extends RealmObject implements Serializable, app_jalnenia_timeline_data_bean_WeatherRealmProxyInterface {
 
     public Weather(){
         // A managed proxy needs its Realm context injected before the realmSet$ calls below run
@@ -127,6 +131,7 @@ public class Weather extends RealmObject implements Serializable,p1 {
     private String timelineId;
 
     @SerializedName("uuid")
+    @PrimaryKey
     private String uuid;
 
     public final String getUuid() {
@@ -231,7 +236,7 @@ public class Weather extends RealmObject implements Serializable,p1 {
      * and needUpload are ignored.
      */
     public final void updateWeather(Weather w) {
-        k_2.f((Object)w, "w");
+        Intrinsics.checkNotNullParameter((Object)w, "w");
         realmSet$isDelete(0);
         realmSet$needUpload(1);
         realmSet$province(w.realmGet$province());
@@ -247,10 +252,10 @@ public class Weather extends RealmObject implements Serializable,p1 {
     }
 
     public final boolean fieldEquals( Weather any) {
-        k_2.f(any, "any");
+        Intrinsics.checkNotNullParameter(any, "any");
        // Both the uuids and the full Gson JSON of the two objects must match. The uuid check gives
        // a quick mismatch before both objects are serialized.
-       return k_2.b(any.realmGet$uuid(), this.realmGet$uuid()) &&  k_2.b(JsonUtils.INSTANCE.toJson(any), JsonUtils.INSTANCE.toJson(this));
+       return Intrinsics.areEqual(any.realmGet$uuid(), this.realmGet$uuid()) &&  Intrinsics.areEqual(JsonUtils.INSTANCE.toJson(any), JsonUtils.INSTANCE.toJson(this));
     }
 
     /**
@@ -272,13 +277,13 @@ public class Weather extends RealmObject implements Serializable,p1 {
          * The marker argument is ignored. It only gives the static initializer a constructor to
          * call.
          */
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
     static {
-        Weather.Companion companion = new Weather.Companion((g_2)null);
+        Weather.Companion companion = new Weather.Companion((DefaultConstructorMarker)null);
         Companion = companion;
         // NULL is built through the normal constructor, so it gets the same defaults as any new
         // Weather, including needUpload = 1.

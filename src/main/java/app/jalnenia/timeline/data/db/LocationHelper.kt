@@ -3,11 +3,14 @@ package app.jalnenia.timeline.data.db
 import android.text.TextUtils
 import app.jalnenia.timeline.data.bean.LatlonPoint
 import app.jalnenia.timeline.data.bean.LocationBean
-import lib.core.common.util.log.Logger
+import app.common.log.Logger
 import io.realm.Realm
 import io.realm.Sort
 
 object LocationHelper {
+
+    @JvmField
+    val instance = this
 
     /**
      * Time is the duplicate key, so a location whose time already has a row is skipped. A new row
@@ -43,7 +46,7 @@ object LocationHelper {
     fun getLatestLocation(): LocationBean? =
         Realm.getDefaultInstance().use { realm ->
             realm.where(LocationBean::class.java)
-                .sort(LocationBean::time.name, Sort.DESCENDING)
+                .sort("time", Sort.DESCENDING)
                 .findFirst()
                 ?.let(realm::copyFromRealm)
         }
@@ -57,7 +60,7 @@ object LocationHelper {
         }
         return Realm.getDefaultInstance().use { realm ->
             realm.where(LocationBean::class.java)
-                .equalTo(LocationBean::time.name, locationBean.time)
+                .equalTo("time", locationBean.time)
                 .count() > 0
         }
     }
@@ -69,7 +72,7 @@ object LocationHelper {
     suspend fun saveNewLocation(location: LocationBean?) {
         createLocation(location)
         val locations = getUnassignedLocations()
-        Logger.info("................${locations.size}个位置信息")
+        Logger.log("................${locations.size}个位置信息")
         if (locations.isNotEmpty()) {
             locations.forEach { saveLocation(it) }
         }
@@ -91,7 +94,7 @@ object LocationHelper {
             val latlonPointList = ArrayList<LatlonPoint>()
             // No match yields an empty list, never null.
             realm.where(LocationBean::class.java)
-                .equalTo(LocationBean::timelineId.name, timelineId)
+                .equalTo("timelineId", timelineId)
                 .findAll()
                 ?.takeIf { it.isNotEmpty() }
                 ?.let(realm::copyFromRealm)
@@ -104,8 +107,8 @@ object LocationHelper {
         Realm.getDefaultInstance().use { realm ->
             realm.copyFromRealm(
                 realm.where(LocationBean::class.java)
-                    .sort(LocationBean::time.name)
-                    .equalTo(LocationBean::timelineId.name, "")
+                    .sort("time")
+                    .equalTo("timelineId", "")
                     .findAll()
             )
         }

@@ -26,14 +26,14 @@ internal class TimelineSyncTransaction(
             setString(Timeline::province.name, timeline.province)
             setString(Timeline::city.name, timeline.city)
             setString(Timeline::district.name, timeline.district)
-            setInt(Timeline::isConfirm.name, timeline.isConfirm)
+            setInt("isConfirm", timeline.isConfirm)
             // The poi is settled, so no poi update is pending. The common address id and object
             // are cleared together, and the poi is shown again.
             setInt(Timeline::needUpdatePoi.name, 0)
             setString(Timeline::commonAddressId.name, "")
-            setInt(Timeline::needUpload.name, 1)
+            setInt("needUpload", 1)
             setObject(Timeline::commonAddress.name, null)
-            setInt(Timeline::poiInvisible.name, 0)
+            setInt("poiInvisible", 0)
         }
     }
 }
