@@ -86,7 +86,7 @@ public final class ThreePartRoundBgSpan extends RoundBgSpan {
         }
 
         // 结束层的起始边界
-        int endLineStart = (int) (direction == -1 ? (layout.getLineRight(startLine) + getHorizontalPadding()) : (layout.getLineLeft(startLine) - getHorizontalPadding()));
+        int endLineStart = (int) (direction == -1 ? (layout.getLineRight(endLine) + getHorizontalPadding()) : (layout.getLineLeft(endLine) - getHorizontalPadding()));
         int top2 = lineTop(layout, endLine);
         int bottom2 = lineBottom(layout, endLine);
 
