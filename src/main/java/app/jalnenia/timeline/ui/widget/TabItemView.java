@@ -15,6 +15,12 @@ import app.jalnenia.timeline.util.CommonUtilsKt;
 
 import com.airbnb.lottie.LottieAnimationView;
 
+import androidx.transition.ChangeBounds;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Tab with a Lottie icon above a centered label. When hideLabelWithSelected is on, selection hides
  * the label and enlarges the icon.
@@ -30,7 +36,7 @@ public final class TabItemView extends LinearLayout {
     private boolean hideLabelWithSelected;
 
     // Kotlin default-argument constructor: bits 2 and 4 of mask select the default attrs and style.
-    public TabItemView(Context context, AttributeSet attrs, int defStyleAttr, int mask, h.c0.d.g_2 marker) {
+    public TabItemView(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
@@ -162,19 +168,19 @@ public final class TabItemView extends LinearLayout {
             }
 
             if (selected) {
-                this.iconView.s();
+                this.iconView.playAnimation();
             } else {
-                this.iconView.i();
+                this.iconView.cancelAnimation();
                 // Progress 0 returns the icon to its first frame after deselection.
                 this.iconView.setProgress(0.0F);
             }
 
             this.labelView.setSelected(selected);
             this.labelView.setVisibility(this.hideLabelWithSelected && selected ? View.GONE : View.VISIBLE);
-            c.s.m_2 transition = new c.s.c_2();
-            transition.Z(1000L);
-            transition.b0(new DecelerateInterpolator());
-            c.s.o.b(this, transition);
+            Transition transition = new ChangeBounds();
+            transition.setDuration(1000L);
+            transition.setInterpolator(new DecelerateInterpolator());
+            TransitionManager.beginDelayedTransition(this, transition);
         }
     }
 

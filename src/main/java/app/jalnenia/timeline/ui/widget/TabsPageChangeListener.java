@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
  * Holds the tabs view only weakly, so this listener never keeps it alive; once it is collected,
  * page changes are ignored.
  */
-public final class TabsPageChangeListener extends ViewPager2.i_2 {
+public final class TabsPageChangeListener extends ViewPager2.OnPageChangeCallback {
 
     private WeakReference<TabsView> tabsRef;
 
@@ -17,8 +17,8 @@ public final class TabsPageChangeListener extends ViewPager2.i_2 {
     }
 
     @Override
-    public void c(int position) {
-        super.c(position);
+    public void onPageSelected(int position) {
+        super.onPageSelected(position);
         TabsView tabsView = (TabsView) this.tabsRef.get();
         if (tabsView != null) {
             tabsView.selectTabAt(position);

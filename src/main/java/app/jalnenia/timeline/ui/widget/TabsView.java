@@ -8,10 +8,10 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import c.g.m.a0;
+import androidx.core.view.ViewGroupKt;
 
-import h.c0.d.DefaultConstructorMarker;
-import h.c0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 
@@ -27,7 +27,7 @@ public final class TabsView extends LinearLayout implements View.OnClickListener
 
     public TabsView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     /**
@@ -36,7 +36,7 @@ public final class TabsView extends LinearLayout implements View.OnClickListener
      * indexOfChild, so the view must be a child here.
      */
     private final void selectTab(View view) {
-        for (Iterator<View> iterator = a0.b(this).iterator(); iterator.hasNext();) {
+        for (Iterator<View> iterator = ViewGroupKt.getChildren(this).iterator(); iterator.hasNext();) {
             View other = iterator.next();
             if (other.isSelected()) {
                 other.setSelected(false);
@@ -63,24 +63,24 @@ public final class TabsView extends LinearLayout implements View.OnClickListener
      * Tabs are appended, not replaced, so a second call adds a second set.
      */
     public final void setupWithViewPager(ViewPager2 viewPager2, TabViewFactory onConfigurationTabItemView) {
-        Intrinsics.f(viewPager2, "viewPager");
-        Intrinsics.f(onConfigurationTabItemView, "onConfigurationTabItemView");
+        Intrinsics.checkNotNullParameter(viewPager2, "viewPager");
+        Intrinsics.checkNotNullParameter(onConfigurationTabItemView, "onConfigurationTabItemView");
         this.viewPager = viewPager2;
         if (viewPager2 == null) {
-            Intrinsics.r("viewPager2");
+            Intrinsics.throwUninitializedPropertyAccessException("viewPager2");
         }
-        viewPager2.g(this.pageCallback);
+        viewPager2.registerOnPageChangeCallback(this.pageCallback);
         RecyclerView.Adapter adapter = viewPager2.getAdapter();
         Intrinsics.checkNotNull(adapter);
-        Intrinsics.e(adapter, "viewPager.adapter!!");
+        Intrinsics.checkNotNullExpressionValue(adapter, "viewPager.adapter!!");
         int itemCount = adapter.getItemCount();
         for (int position = 0; position < itemCount; position++) {
             Context context = getContext();
-            Intrinsics.e(context, "context");
+            Intrinsics.checkNotNullExpressionValue(context, "context");
             addView(onConfigurationTabItemView.createTabView(context, position));
         }
         // This covers every child, including any added before this call.
-        for (Iterator<View> iterator = a0.b(this).iterator(); iterator.hasNext();) {
+        for (Iterator<View> iterator = ViewGroupKt.getChildren(this).iterator(); iterator.hasNext();) {
             View view = iterator.next();
             view.setOnClickListener(this);
         }
@@ -92,9 +92,9 @@ public final class TabsView extends LinearLayout implements View.OnClickListener
     public final void detachViewPager() {
         ViewPager2 viewPager2 = this.viewPager;
         if (viewPager2 == null) {
-            Intrinsics.r("viewPager2");
+            Intrinsics.throwUninitializedPropertyAccessException("viewPager2");
         }
-        viewPager2.n(this.pageCallback);
+        viewPager2.unregisterOnPageChangeCallback(this.pageCallback);
     }
 
     /**
@@ -102,7 +102,7 @@ public final class TabsView extends LinearLayout implements View.OnClickListener
      */
     public final void selectTabAt(int position) {
         View childAt = getChildAt(position);
-        Intrinsics.e(childAt, "getChildAt(position)");
+        Intrinsics.checkNotNullExpressionValue(childAt, "getChildAt(position)");
         selectTab(childAt);
     }
 
@@ -112,9 +112,9 @@ public final class TabsView extends LinearLayout implements View.OnClickListener
     public final void setCurrentItem(int position, boolean smoothScroll) {
         ViewPager2 viewPager2 = this.viewPager;
         if (viewPager2 == null) {
-            Intrinsics.r("viewPager2");
+            Intrinsics.throwUninitializedPropertyAccessException("viewPager2");
         }
-        viewPager2.j(position, smoothScroll);
+        viewPager2.setCurrentItem(position, smoothScroll);
     }
 
     /**
@@ -124,7 +124,7 @@ public final class TabsView extends LinearLayout implements View.OnClickListener
      */
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        Intrinsics.f(view, "v");
+        Intrinsics.checkNotNullParameter(view, "v");
         View.OnClickListener onClickListener = this.tabClickListener;
         if (onClickListener != null) {
             onClickListener.onClick(view);
@@ -142,12 +142,12 @@ public final class TabsView extends LinearLayout implements View.OnClickListener
     }
 
     public final void setTabChangedListener(TabItemEventListener onTabChangeListener) {
-        Intrinsics.f(onTabChangeListener, "onTabChangeListener");
+        Intrinsics.checkNotNullParameter(onTabChangeListener, "onTabChangeListener");
         this.tabChangeListener = onTabChangeListener;
     }
 
     public final void setTabClickListener(View.OnClickListener listener) {
-        Intrinsics.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.tabClickListener = listener;
     }
 
