@@ -37,6 +37,7 @@ done
 res_args=() pkgs=()
 for dir in "$aars"/main/*/; do
   dir=${dir%/}
+  case $dir in */com.android.support.*) continue;; esac   # old support library: classes only (for SmartRefresh, ARouter)
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n1)
   if [ -n "$pkg" ] && [ -s "$dir/R.txt" ]; then pkgs+=("$pkg"); fi   # an R class for each library that has symbols
   [ -d "$dir/res" ] || continue
