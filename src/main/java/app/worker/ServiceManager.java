@@ -11,7 +11,7 @@ import app.jalnenia.worker.service.WatchDogService;
 import app.jalnenia.worker.service.WorkerService;
 import app.watchdog.AppContextHolder;
 
-import h.x.n_2;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -22,6 +22,7 @@ import java.util.Map;
 
 public final class ServiceManager {
     public static final ServiceManager instance = new ServiceManager();
+    public static final ServiceManager Companion = instance;
     private static boolean started;
     private static final List<Class<? extends Service>> serviceClasses = new ArrayList<>();
     private static final Map<Class<? extends Service>, ServiceConnection> connections = new LinkedHashMap<>();
@@ -50,7 +51,7 @@ public final class ServiceManager {
         if ((mask & 2) != 0) {
             // Bit 2 marks services as omitted; it then defaults to WorkerService and
             // WatchDogService.
-            services = n_2.l(new Class<?>[]{WorkerService.class, WatchDogService.class});
+            services = CollectionsKt.listOf(new Class<?>[]{WorkerService.class, WatchDogService.class});
         }
 
         manager.init(application, services);

@@ -11,6 +11,7 @@ public final class WorkerRegistry {
 
 
     public static final WorkerRegistry instance=new WorkerRegistry();
+    public static final WorkerRegistry Companion = instance;
 
     /**
      * Process-wide list; getWorkers returns this list itself, so callers see every later

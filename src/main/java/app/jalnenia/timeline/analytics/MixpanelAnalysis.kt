@@ -109,8 +109,8 @@ class MixpanelAnalysis : AnalyticsTracker {
 	 	val netResource = ServiceLocator.pictureApi.fetchPictures()
 		var size = 0L
 		if ( netResource.isSuccess) {
-			// raw() must be non-null on success; otherwise !! throws inside the coroutine.
-			val pictures = netResource.raw()!!
+			// data must be non-null on success; otherwise !! throws inside the coroutine.
+			val pictures = netResource.data!!
 			if (pictures.isNotEmpty()) {
 				pictures.forEach {
 					size += FileUtils.INSTANCE.getFileSize(it.path).toLong()

@@ -2,69 +2,71 @@ package app.jalnenia.timeline.application
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.app.ActivityManager
 import android.app.Application
+import android.content.Context
 import android.os.Bundle
 import androidx.multidex.MultiDex
-import app.jalnenia.daemon.watch.WatchDog
+import app.worker.ServiceManager
 import app.jalnenia.timeline.R
-import app.jalnenia.timeline.bean.User
-import app.jalnenia.timeline.service.MainWorkService
-import app.jalnenia.timeline.widget.LoadMoreView
+import app.jalnenia.timeline.data.bean.User
+import app.jalnenia.timeline.base.init.DataInitializer
+import app.jalnenia.timeline.ui.widget.TimelineItemProvider
 import com.igexin.sdk.PushManager
 import io.realm.Realm
-import lib.base.daemon.DaemonConfig
-import lib.base.core.data.DbInfoStore
-import lib.base.core.data.NotificationSettings
-import lib.base.core.data.RealmManager
-import lib.base.core.data.TimelineRepository
-import lib.base.core.data.UserCache
-import lib.base.core.sync.DownloadManager
-import lib.base.core.sync.UploadManager
-import lib.base.core.util.AppLogger
-import lib.base.core.util.Analytics
-import lib.base.core.util.HelpCenterConfig
-import lib.base.core.util.ProcessInfo
-import lib.base.core.util.ThemeUtils
+import app.watchdog.AppContextHolder
+import app.jalnenia.timeline.user.UserLoader
+import app.jalnenia.timeline.data.db.AppPreferences
+import app.jalnenia.timeline.base.init.SdkInitializer
+import app.jalnenia.timeline.user.ChannelHelper
+import app.jalnenia.timeline.user.UserSession
+import app.jalnenia.timeline.component.worker.DataUploadWorker
+import app.jalnenia.timeline.component.worker.FetchPictureWorker
+import app.jalnenia.timeline.util2.JsonUtils
+import app.common.log.Logger
+import app.jalnenia.timeline.event.EventTracker
+import app.jalnenia.timeline.common.delegate.ActivityLifecycleTracker
+import android.os.Process
+import app.jalnenia.timeline.util2.AppFeatures
+import com.chad.library.adapter.base.module.LoadMoreModuleConfig
 import io.sentry.core.Sentry
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import uk.co.chrisjenx.calligraphy.CalligraphyConfig
+import io.github.inflationx.calligraphy3.CalligraphyConfig
+import io.github.inflationx.calligraphy3.CalligraphyInterceptor
+import io.github.inflationx.viewpump.ViewPump
 import kotlin.system.exitProcess
 
 class JalneniaApplication : Application() {
-    private val tag = AppLogger.tagOf(javaClass)
+    private val tag = javaClass.simpleName
     var user: User? = null
         private set
 
     private fun initByProcessName() {
-        val processName = ProcessInfo.currentProcessName(applicationContext)
-        AppLogger.log(tag, "processName:$processName")
+        val processName = (getSystemService(ACTIVITY_SERVICE) as ActivityManager).runningAppProcesses?.firstOrNull { it.pid == Process.myPid() }?.processName
+        Logger.log("$tag processName:$processName")
         // onCreate runs once in every process, so per-process setup is keyed on the process name;
         // any other name, including null, gets none of it.
         when (processName) {
-            "app.jalnenia.timeline" -> AppLogger.log(tag, "启动主进程")
-            "app.jalnenia.timeline:work" -> AppLogger.log(tag, "启动了工作进程")
+            "app.jalnenia.timeline" -> Logger.log("$tag 启动主进程")
+            "app.jalnenia.timeline:work" -> Logger.log("$tag 启动了工作进程")
             "app.jalnenia.timeline:watch" -> {
-                // Only the watch process configures WatchDog and DaemonConfig.
-                WatchDog.serviceClass = MainWorkService::class.java
-                DaemonConfig.setRepository(TimelineRepository.getInstance(this))
-                DaemonConfig.setNotificationText(getString(R.string.click_open))
-                DaemonConfig.setPackageName("app.jalnenia.timeline")
-                AppLogger.log(tag, "启动了看门狗进程")
+                // Only the watch process starts and keeps alive the worker and watchdog services.
+                ServiceManager.initDefaults(ServiceManager.instance, this, null, 2, null)
+                Logger.log("$tag 启动了看门狗进程")
             }
         }
     }
 
     private fun initServices() {
-        ThemeUtils.init(this)
-        val skinId = NotificationSettings.getThemeId()
-        ThemeUtils.setTheme(this, skinId)
+        AppContextHolder.INSTANCE.application = this
+        AppFeatures.initFeatures()
     }
 
     private fun registerActivityCallbacks() {
         registerActivityLifecycleCallbacks(object:ActivityLifecycleCallbacks {
             override fun onActivityResumed(activity: Activity?) {
-                ThemeUtils.onAppResumed(this@JalneniaApplication)
+                AppFeatures.onActivityResumed(activity!!)
             }
 
             override fun onActivityPaused(activity: Activity?) {}
@@ -80,40 +82,37 @@ class JalneniaApplication : Application() {
         // user is replaced even with null; a null user saves nothing and starts no sync.
         user = newUser
         if (newUser != null) {
-            DbInfoStore.save(newUser, isLogin)
-            UserCache.save(newUser)
-            NotificationSettings.setLastSyncTime(System.currentTimeMillis())
+            UserLoader.getInstance(this).switchUser(newUser, isLogin)
             if (isLogin) {
 
                 // Sync runs in GlobalScope, so switchUser returns without waiting and the sync
                 // outlives the caller.
-                GlobalScope.launch { UploadManager.upload() }
+                GlobalScope.launch { uploadData() }
             } else {
 
-                GlobalScope.launch { DownloadManager.download() }
+                GlobalScope.launch { downloadData() }
             }
         }
     }
 
     fun initRealm() {
-        Realm.init(this)
-        val currentDbInfo = DbInfoStore.getDbInfo() ?: DbInfoStore.getDefaultDbInfo()
+        DataInitializer.instance.initRealm(this)
         // Falls back to the default database info when none is stored, so a Realm is always
         // opened, even with no signed-in user.
-        RealmManager.open(currentDbInfo.dbName)
+        DataInitializer.instance.initRemoteData(this)
         reportUserToSentry()
     }
 
     fun reportUserToSentry() {
-        val currentDbInfo = DbInfoStore.getDbInfo()
-        if (currentDbInfo != null) {
+        val userLoader = UserLoader.getInstance(this)
+        if (userLoader.isLoggedIn) {
             // Also reloads user from the cache, but only when database info is stored.
-            user = UserCache.loadUser()
+            user = JsonUtils.fromJson(UserSession.getInstance(this).getUserJson(userLoader.uuid), User::class.java)
             if (user == null) return
             val sentryUser = io.sentry.core.protocol.User().apply {
                 username = user?.nickname
                 email = user?.email
-                id = user?.uuid
+                id = user?.userId
             }
             Sentry.setUser(sentryUser)
         }
@@ -121,22 +120,18 @@ class JalneniaApplication : Application() {
 
     fun logoutUser() {
         if (user != null) {
-            NotificationSettings.setAccessToken("")
-            // Records the outgoing uuid before user is cleared.
-            DbInfoStore.setCurrentUuid(user?.uuid)
+            AppPreferences.setToken("")
             user = null
         }
     }
 
     override fun onCreate() {
         super.onCreate()
-        // Set first so requireInstance() works during the rest of startup; reading it before
+        // Set first so getInstance() works during the rest of startup; reading it before
         // onCreate throws, since the field is lateinit.
         instance = this
-        AppLogger.log(tag, "onCreate")
+        Logger.log("$tag onCreate")
 
-        //multi dex
-        MultiDex.install(this)
         //Realm
         initRealm()
         //分进程初始化
@@ -144,38 +139,49 @@ class JalneniaApplication : Application() {
 
         //多皮肤
         initServices()
-        // 2 * 60 * 1000 = 120000 ms, two minutes.
-        NotificationSettings.setPushInterval(2 * 60 * 1000)
+        // The data upload worker runs every 2 * 60 * 1000 = 120000 ms, two minutes.
+        UserLoader.getInstance(this).startWorkers()
 
-        HelpCenterConfig.init(this)
+        SdkInitializer.instance.init(this)
 
-        CalligraphyConfig.initDefault(
+        ViewPump.init(ViewPump.builder().addInterceptor(CalligraphyInterceptor(
             CalligraphyConfig.Builder()
                 .setDefaultFontPath("AlibabaSans-Regular.otf")
                 .setFontAttrId(R.attr.fontPath)
                 .build()
-        )
+        )).build())
 
-        Analytics.init(this)
+        EventTracker.INSTANCE.init(this)
 
         // RecyclerView
-        com.chad.library.adapter.base.g.e.a(LoadMoreView())
-
-        j.a.a.a.a.a(this)
+        LoadMoreModuleConfig.defLoadMoreView = TimelineItemProvider()
 
         //注册Activity生命周期
         registerActivityCallbacks()
+        registerActivityLifecycleCallbacks(ActivityLifecycleTracker())
 
         PushManager.getInstance().initialize(this)
         //Sentry上报 渠道号
-        Sentry.setTag("Channel", f.j.a.b.a.a(this))
+        Sentry.setTag("Channel", ChannelHelper.instance.getChannel(this))
+    }
+
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        MultiDex.install(this)
+    }
+
+    fun getCurrentUser(): User? = user
+
+    // Imports the gallery's earlier photos into the records once the import has been asked for
+    fun importHistoryPictures() {
+        FetchPictureWorker.getInstance(this).advance(this)
     }
 
     suspend fun uploadData() {
         if (user != null) {
             // Uploads only when upStatus is 1 and nothing is pending, so runs never overlap.
-            if (user!!.upStatus == 1 && UploadManager.pendingCount() == 0) {
-                UploadManager.upload()
+            if (user!!.upStatus == 1 && !DataUploadWorker.getInstance().isSuspended) {
+                DataUploadWorker.getInstance().advance(this)
             }
         }
     }
@@ -185,10 +191,10 @@ class JalneniaApplication : Application() {
     }
 
     suspend fun downloadData() {
-        if (NotificationSettings.isAutoSyncEnabled()) {
+        if (UserLoader.getInstance(this).isUpEnabled) {
             // Downloads only with auto sync on, a user present and no pending downloads.
-            if (user != null && (DownloadManager.pendingCount() == 0)) {
-                DownloadManager.download()
+            if (user != null && !DataUploadWorker.getInstance().isSuspended) {
+                UserLoader.getInstance(this).refreshUserInfo()
             }
         }
     }
@@ -198,8 +204,11 @@ class JalneniaApplication : Application() {
          * Holds the Application, which lives as long as the process.
          */
         @SuppressLint("StaticFieldLeak")
-        private lateinit var instance: JalneniaApplication
-        fun requireInstance(): JalneniaApplication {
+        @get:JvmName("instance")
+        lateinit var instance: JalneniaApplication
+            private set
+        @JvmStatic
+        fun getInstance(): JalneniaApplication {
             return instance
         }
     }

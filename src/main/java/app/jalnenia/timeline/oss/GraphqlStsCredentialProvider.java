@@ -36,7 +36,7 @@ public final class GraphqlStsCredentialProvider extends OSSFederationCredentialP
     /**
      * The caller checks response.body() for null first. checkNotNull throws if it is null anyway.
      */
-    private ApiResponse<UploadConfig> parseStsResponse(Response response) {
+    private ApiResponse<UploadConfig> parseStsResponse(Response response) throws java.io.IOException {
         Gson gson = this.gson;
         ResponseBody body = response.body();
 

@@ -33,7 +33,7 @@ public final class StsCredentialProvider extends OSSFederationCredentialProvider
     /**
      * The caller checks response.body() for null first. checkNotNull throws if it is null anyway.
      */
-    private ApiResponse<StsToken> parseStsResponse(Response response) {
+    private ApiResponse<StsToken> parseStsResponse(Response response) throws java.io.IOException {
         Gson gson = this.gson;
         ResponseBody body = response.body();
         

@@ -1,6 +1,6 @@
 package app.jalnenia.timeline.util2;
 
-import app.jalnenia.timeline.JalneniaApplication;
+import app.jalnenia.timeline.application.JalneniaApplication;
 import app.jalnenia.timeline.event.EventTracker;
 import app.jalnenia.timeline.analytics.AnalyticsTracker;
 
@@ -38,7 +38,7 @@ public final class SafeLatLng {
             sb.append(json);
             sb.append("\n");
             sb.append(e.getLocalizedMessage());
-            AnalyticsTracker.DefaultImpls.reportError$default(EventTracker.INSTANCE, JalneniaApplication.companion.getInstance(), sb.toString(), null, 4, null);
+            AnalyticsTracker.DefaultImpls.reportError$default(EventTracker.INSTANCE, JalneniaApplication.Companion.getInstance(), sb.toString(), null, 4, null);
             latLng = null;
         }
         return latLng;

@@ -10,7 +10,7 @@ import app.jalnenia.worker.assist.AssistLauncher;
 import app.jalnenia.worker.assist.ReStartWorkerServiceJobSchedulerService;
 import app.jalnenia.worker.assist.ReStartWorkerServiceReceiver;
 
-import app.worker.core.R;
+import app.jalnenia.timeline.R;
 import app.worker.ServiceManager;
 import app.worker.core.notification.NotificationHelper;
 

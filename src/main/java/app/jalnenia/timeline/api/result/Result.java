@@ -1,6 +1,6 @@
 package app.jalnenia.timeline.api.result;
 
-import app.jalnenia.timeline.JalneniaApplication;
+import app.jalnenia.timeline.application.JalneniaApplication;
 
 import app.jalnenia.timeline.component.net.client.error.ErrorClassifier;
 

@@ -6,7 +6,7 @@ import app.jalnenia.timeline.user.UserLoader;
 import app.jalnenia.timeline.cache.realm.DatabaseSessionManager;
 import app.jalnenia.timeline.cache.realm.RealmConfigFactory;
 
-import h.c0.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.realm.Realm;
 
@@ -23,7 +23,7 @@ public final class DataInitializer {
      * 基于Realm的缓存数据初始化
      */
     public final void initRealm(Context context) {
-        k_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         //Realm的上下文初始化
         Realm.init(context.getApplicationContext());
     }
@@ -32,7 +32,7 @@ public final class DataInitializer {
      * 按当前用户初始化数据库会话配置
      */
     public final void initRemoteData(Context context) {
-        k_2.f(context, "context");
-        DatabaseSessionManager.instance.setConfiguration(RealmConfigFactory.instance.createConfig(UserLoader.factory.getInstance(context).getUserId()));
+        Intrinsics.checkNotNullParameter(context, "context");
+        DatabaseSessionManager.instance.setConfiguration(RealmConfigFactory.instance.createConfig(UserLoader.Companion.getInstance(context).getRealmFileName()));
     }
 }

@@ -2,7 +2,9 @@ package app.jalnenia.timeline.base.init;
 
 import android.app.Application;
 
-import h.c0.d.k_2;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * SDK初始化管理器
@@ -14,7 +16,7 @@ public final class SdkInitializer {
     }
 
     public final void init(Application application) {
-        k_2.f(application, "application");
-        e.b.a.a.c.a.e(application);
+        Intrinsics.checkNotNullParameter(application, "application");
+        ARouter.init(application);
     }
 }

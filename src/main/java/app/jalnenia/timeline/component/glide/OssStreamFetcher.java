@@ -1,6 +1,6 @@
 package app.jalnenia.timeline.component.glide;
 
-import app.jalnenia.timeline.JalneniaApplication;
+import app.jalnenia.timeline.application.JalneniaApplication;
 import app.jalnenia.timeline.image.ImageUrlBuilder;
 import app.jalnenia.timeline.image.SimpleImageSpec;
 import app.jalnenia.timeline.oss.OssClientManager;

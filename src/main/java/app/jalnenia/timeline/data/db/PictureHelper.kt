@@ -27,19 +27,19 @@ object PictureHelper {
 	 */
 	suspend fun checkSystemPicture(context: Context) {
 		// false is posted here; checkUnSyncedPicture later posts true.
-		EventBusHelper.postBooleanEvent(false)
+		EventBusHelper.INSTANCE.postBooleanEvent(false)
 		val start = System.currentTimeMillis()
 		// The scan starts at the newest of these: the latest stored picture, the login time
 		// (logged-in users only), minPictureTime and the last photo time. For example, 1000, 2000,
 		// 1500 and 3000 give 3000.
 		val lastLoginTime = findLatestPicture()?.creationDate ?: 0L
-		val startTime = if (!UserLoader.getInstance(context).isLoggedIn()) {
+		val startTime = if (!UserLoader.getInstance(context).isLoggedIn) {
 			lastLoginTime
 		} else {
 			max(AppPreferences.instance.lastLoginTime, lastLoginTime)
 		}
 		val minTime = max(startTime, AppPreferences.instance.installTime)
-		val time = max(minTime, AutoRecordSettings.getLastPhotoTime(context))
+		val time = max(minTime, AutoRecordSettings.INSTANCE.getLastPhotoTime(context))
 		val cameraPhotos = MediaImageQuery.loadCameraPhotos(context, time, 1)
 		val s = cameraPhotos.toString()
 		val list = JsonUtils.fromJson(s, Array<Picture>::class.java)?.toList()
@@ -64,7 +64,7 @@ object PictureHelper {
 		}
 		findUnSyncedPictures.let { list: List<Picture>? ->
 			if (list == null || list.isEmpty()) {
-				EventBusHelper.postBooleanEvent(true)
+				EventBusHelper.INSTANCE.postBooleanEvent(true)
 				return@let
 			}
 			var lastDay = 0
@@ -92,12 +92,12 @@ object PictureHelper {
 				}
 				count++
 				if (count == 5) {
-					EventBusHelper.postBooleanEvent(true)
+					EventBusHelper.INSTANCE.postBooleanEvent(true)
 				}
 				lastDay = day
 			}
 			if (count < 5) {
-				EventBusHelper.postBooleanEvent(true)
+				EventBusHelper.INSTANCE.postBooleanEvent(true)
 			}
 		}
 		Logger.log("Picture转Location完成，${findUnSyncedPictures?.size}条用时${(System.currentTimeMillis() - start)}毫秒")

@@ -2,7 +2,7 @@ package app.jalnenia.timeline.data.db;
 
 import android.content.SharedPreferences;
 
-import app.jalnenia.timeline.JalneniaApplication;
+import app.jalnenia.timeline.application.JalneniaApplication;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;

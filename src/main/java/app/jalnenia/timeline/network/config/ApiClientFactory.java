@@ -1,6 +1,6 @@
 package app.jalnenia.timeline.network.config;
 
-import app.jalnenia.timeline.JalneniaApplication;
+import app.jalnenia.timeline.application.JalneniaApplication;
 
 import com.apollographql.apollo.ApolloClient;
 import com.apollographql.apollo.cache.http.ApolloHttpCache;

@@ -1,6 +1,6 @@
 package app.jalnenia.timeline.network.interceptor;
 
-import app.jalnenia.timeline.JalneniaApplication;
+import app.jalnenia.timeline.application.JalneniaApplication;
 import app.jalnenia.timeline.user.UserLoader;
 
 import java.io.IOException;

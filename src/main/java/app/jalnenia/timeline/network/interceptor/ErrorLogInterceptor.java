@@ -1,6 +1,6 @@
 package app.jalnenia.timeline.network.interceptor;
 
-import app.jalnenia.timeline.JalneniaApplication;
+import app.jalnenia.timeline.application.JalneniaApplication;
 import app.jalnenia.timeline.component.net.client.error.ErrorClassifier;
 import app.jalnenia.timeline.event.EventParams;
 import app.jalnenia.timeline.event.EventTracker;

@@ -3,7 +3,7 @@ package app.jalnenia.timeline.ui.background_activity;
 import android.app.Activity;
 import android.os.Bundle;
 
-import app.jalnenia.timeline.JalneniaApplication;
+import app.jalnenia.timeline.application.JalneniaApplication;
 import app.jalnenia.timeline.storage.prefs.AppSettings;
 
 import com.alibaba.android.arouter.facade.annotation.Route;

@@ -1,6 +1,6 @@
 package app.jalnenia.timeline.cache.realm.migration;
 
-import app.jalnenia.timeline.JalneniaApplication;
+import app.jalnenia.timeline.application.JalneniaApplication;
 import app.jalnenia.timeline.user.UserLoader;
 import app.jalnenia.timeline.user.UserSession;
 import app.jalnenia.timeline.util.CommonUtilsKt;

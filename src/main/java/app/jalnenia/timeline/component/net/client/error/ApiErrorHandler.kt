@@ -45,7 +45,7 @@ object ApiErrorHandler {
                     }
                     // The whole errors list is serialized, not just the first element.
                     params.put("errors", JsonUtils.toJson(response.errors))
-                    EventTracker.logEvent(
+                    EventTracker.INSTANCE.logEvent(
                         JalneniaApplication.getInstance(),
                         "apiErrorDig", params
                     )
