@@ -41,7 +41,7 @@ public final class FileUtils {
         return imgName;
     }
 
-    public final void closeQuietly(Closeable closeable) {
+    public static void closeQuietly(Closeable closeable) {
         if (closeable != null) {
             try {
                 closeable.close();
@@ -57,7 +57,7 @@ public final class FileUtils {
         return utils.getFileUri(context, (mask & 2) != 0 ? null : file, (mask & 4) != 0 ? null : filePath);
     }
 
-    public final Uri getFileUri(Context context, File file, String filePath) {
+    public static Uri getFileUri(Context context, File file, String filePath) {
         // At least one of file and filePath is required; file wins when both are set, and both
         // null throws NullPointerException.
         if (file == null) {
@@ -95,18 +95,18 @@ public final class FileUtils {
         return file != null && file.exists();
     }
 
-    public final boolean isExistingFile(File file) {
+    public static boolean isExistingFile(File file) {
         return fileExists(file) && file.isFile();
     }
 
-    public final boolean isExistingDirectory(File file) {
+    public static boolean isExistingDirectory(File file) {
         return fileExists(file) && file.isDirectory();
     }
 
     /**
      * True only when this call created the file; an existing file or an I/O error gives false.
      */
-    public final boolean createFileSafely(File file) {
+    public static boolean createFileSafely(File file) {
         try {
             if (!fileExists(file) && file.createNewFile()) {
                 return true;
@@ -117,7 +117,7 @@ public final class FileUtils {
         return false;
     }
 
-    public final boolean createDirectory(File file) {
+    public static boolean createDirectory(File file) {
         // False both when the directory already exists and when mkdirs fails.
         return !isExistingDirectory(file) && file.mkdirs();
     }
@@ -126,7 +126,7 @@ public final class FileUtils {
      * Children go first because File.delete fails on a non-empty directory; this stops at the
      * first failure, and null or missing paths give false.
      */
-    public final boolean deleteRecursively(File file) {
+    public static boolean deleteRecursively(File file) {
         if (file != null && fileExists(file)) {
             if (file.isDirectory()) {
                 String[] children = file.list();
@@ -166,7 +166,7 @@ public final class FileUtils {
     /**
      * 图片保存为文件，默认webp格式
      */
-    public final boolean saveBitmap(Bitmap bitmap, File targetFile, Bitmap.CompressFormat format) {
+    public static boolean saveBitmap(Bitmap bitmap, File targetFile, Bitmap.CompressFormat format) {
         FileOutputStream fos = null;
         BufferedOutputStream bos = null;
         try {
@@ -183,7 +183,7 @@ public final class FileUtils {
         }
     }
 
-    public final long getAudioDuration(String path) {
+    public static long getAudioDuration(String path) {
         long duration = 0L;
         // A null or empty path returns 0 without creating a player.
         if (path == null || path.isEmpty())
@@ -203,7 +203,7 @@ public final class FileUtils {
         return duration;
     }
 
-    public final int getFileSize(String path) {
+    public static int getFileSize(String path) {
         int size = 0;
         FileInputStream fis = null;
         try {
@@ -231,7 +231,7 @@ public final class FileUtils {
         return orientation;
     }
 
-    public final void copyStream(String destination, InputStream input) {
+    public static void copyStream(String destination, InputStream input) {
         try {
             byte[] bytes = new byte[1024];
             // Open output stream
@@ -249,7 +249,7 @@ public final class FileUtils {
         }
     }
 
-    public final File createApkFile(String version) {
+    public static File createApkFile(String version) {
         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Jalnenia/download";
         File dir = new File(path);
         if (!dir.exists() && !dir.isDirectory()) {
@@ -268,7 +268,7 @@ public final class FileUtils {
         return apk;
     }
 
-    public final void writeText(File file, String message) {
+    public static void writeText(File file, String message) {
         // FileWriter truncates, so the old content is replaced.
         try (BufferedWriter writer = new BufferedWriter(new FileWriter(file))) {
             writer.write(message);

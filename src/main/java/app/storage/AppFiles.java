@@ -30,7 +30,7 @@ public final class AppFiles {
                 (mask & 2) != 0 ? true : createFile);
     }
 
-    public final File createFile(Context context, String fileName, boolean createFile) {
+    public static File createFile(Context context, String fileName, boolean createFile) {
         File dir = getTempDir(context);
         File file = new File(dir, fileName);
         FileUtils fileUtils = FileUtils.INSTANCE;
@@ -45,7 +45,7 @@ public final class AppFiles {
         return file;
     }
 
-    public final File getTempDir(Context context) {
+    public static File getTempDir(Context context) {
         // Lives under getRootPath, so it is in external app storage when that exists.
         File file = new File(AppPaths.INSTANCE.getRootPath(context), "temp");
         FileUtils fileUtils = FileUtils.INSTANCE;

@@ -25,11 +25,11 @@ public final class AppPaths {
         return null;
     }
 
-    public final String getAudioPath() {
+    public static String getAudioPath() {
         return getDownloadsPath() + "/Audio";
     }
 
-    public final String getAudioFilePath(String name) {
+    public static String getAudioFilePath(String name) {
         return getAudioPath() + "/" + name;
     }
 
@@ -46,7 +46,7 @@ public final class AppPaths {
     /**
      * Public Downloads folder with no trailing slash, so callers append "/name".
      */
-    public final String getDownloadsPath() {
+    public static String getDownloadsPath() {
         return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/Jalnenia";
     }
 

@@ -113,7 +113,7 @@ class MixpanelAnalysis : AnalyticsTracker {
 			val pictures = netResource.raw()!!
 			if (pictures.isNotEmpty()) {
 				pictures.forEach {
-					size += FileUtils.INSTANCE.getFileSize(it.path).toLong()
+					size += FileUtils.getFileSize(it.path).toLong()
 				}
 				// Whole megabytes, truncated: 1,500,000 bytes gives 1. A failed fetch or an empty
 				// list gives 0.

@@ -92,7 +92,7 @@ public final class EventTracker implements AnalyticsTracker {
         }
     }
 
-    public final void trackEvent(Context context, String eventName, EventParams params) {
+    public static void trackEvent(Context context, String eventName, EventParams params) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(eventName, "eventName");
         // Only Mixpanel receives these events, never the other trackers.

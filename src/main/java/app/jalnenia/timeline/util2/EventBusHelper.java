@@ -20,7 +20,7 @@ public final class EventBusHelper {
     /**
      * 发布简单事件
      */
-    public final void postSimpleEvent(){
+    public static void postSimpleEvent(){
         // Each call builds a fresh event object, so no instance is shared between posts.
         EventBus.getDefault().post(new ImportOptions());
     }
@@ -28,14 +28,14 @@ public final class EventBusHelper {
     /**
      * 发布空事件
      */
-    public final void postEmptyEvent(){
+    public static void postEmptyEvent(){
         EventBus.getDefault().postSticky(new ChartDefaults());
     }
 
     /**
      * 发布事件
      */
-    public final void postEvent(Object event){
+    public static void postEvent(Object event){
         // Goes through postSticky, like postEmptyEvent. post below sends the same kind of argument
         // through post instead.
         EventBus.getDefault().postSticky(event);
@@ -44,35 +44,35 @@ public final class EventBusHelper {
     /**
      * 发布String事件
      */
-    public final void postStringEvent(String value){
+    public static void postStringEvent(String value){
         EventBus.getDefault().post(new TextHolder(value));
     }
 
     /**
      * 发布位置事件
      */
-    public final void postLocation(LocationBean locationBean){
+    public static void postLocation(LocationBean locationBean){
         EventBus.getDefault().post(new LocationHolder(locationBean));
     }
 
     /**
      * 发布布尔事件
      */
-    public final void postBooleanEvent(boolean enable){
+    public static void postBooleanEvent(boolean enable){
         EventBus.getDefault().post(new EnabledFlag(enable));
     }
 
     /**
      * 发布布尔事件
      */
-    public final void postToggleEvent(boolean enable){
+    public static void postToggleEvent(boolean enable){
         EventBus.getDefault().post(new VisibleFlag(enable));
     }
 
     /**
      * 注册事件
      */
-    public final void registerSafely(Object obj){
+    public static void registerSafely(Object obj){
         // register runs only when isRegistered(obj) returns false, so calling this twice for the
         // same object registers it once.
         if (!EventBus.getDefault().isRegistered(obj)) {
@@ -80,7 +80,7 @@ public final class EventBusHelper {
         }
     }
 
-    public final <T> void removeStickyEvent(Class<T> clazz){
+    public static <T> void removeStickyEvent(Class<T> clazz){
         // removeStickyEvent is called only when getStickyEvent returns a non-null event for the
         // class.
         Object event = EventBus.getDefault().getStickyEvent(clazz);
@@ -92,7 +92,7 @@ public final class EventBusHelper {
     /**
      * 取消注册事件
      */
-    public final void unregisterSafely(Object obj){
+    public static void unregisterSafely(Object obj){
         // unregister runs only when isRegistered(obj) returns true, so unregistering an object
         // that was never registered does nothing.
         if (EventBus.getDefault().isRegistered(obj)) {
@@ -103,7 +103,7 @@ public final class EventBusHelper {
     /**
      * 发布事件
      */
-    public final void post(Object obj){
+    public static void post(Object obj){
         EventBus.getDefault().post(obj);
     }
 }

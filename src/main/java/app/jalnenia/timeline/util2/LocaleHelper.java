@@ -185,7 +185,7 @@ public final class LocaleHelper {
     /**
      * 判断当前语言是否中文
      */
-    public final boolean isChineseSelected() {
+    public static boolean isChineseSelected() {
         return Intrinsics.areEqual(currentLanguage, zhCnTag);
     }
 

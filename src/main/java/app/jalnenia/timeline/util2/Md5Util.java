@@ -12,7 +12,7 @@ public final class Md5Util {
     /**
      * Lowercase hex MD5 of the UTF-8 bytes; null when hashing fails, including for null text.
      */
-    public final String md5(String text) {
+    public static String md5(String text) {
         String result = null;
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");

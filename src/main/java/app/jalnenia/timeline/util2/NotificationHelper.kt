@@ -41,7 +41,7 @@ object NotificationHelper {
         )
         // Only this and the logout notification report pushArrived. The import notification does
         // not.
-        EventTracker.INSTANCE.trackEvent(
+        EventTracker.trackEvent(
             context,
             "pushArrived",
             EventParams()
@@ -79,7 +79,7 @@ object NotificationHelper {
             notificationId = abs(content.hashCode()),
             type = "logout"
         )
-        EventTracker.INSTANCE.trackEvent(
+        EventTracker.trackEvent(
             context,
             "pushArrived",
             EventParams()

@@ -54,7 +54,7 @@ public final class ValidationUtils {
     /**
      * 判断字符串是否包含大写字母
      */
-    public final boolean containsUppercase(String str) {
+    public static boolean containsUppercase(String str) {
         int i = 65;
 
         while (i <= 90) {
@@ -73,7 +73,7 @@ public final class ValidationUtils {
     /**
      * 判断字符串是否包含小写字母
      */
-    public final boolean containsLowercase(String str) {
+    public static boolean containsLowercase(String str) {
         int i = 97;
         while (i <= 122) {
             char c = (char) i;
@@ -87,7 +87,7 @@ public final class ValidationUtils {
         return false;
     }
 
-    public final int getPasswordStrength(String password) {
+    public static int getPasswordStrength(String password) {
         Intrinsics.checkNotNullParameter(password, "password");
         int confusion = 0;
         //判断是否有大写字母
@@ -120,7 +120,7 @@ public final class ValidationUtils {
     }
 
     //数字 - 中文 - 英文
-    public final boolean containsDigit(String str) {
+    public static boolean containsDigit(String str) {
         Intrinsics.checkNotNullParameter(str, "str");
 
         for (int digit = 0; digit <= 9; ++digit) {
@@ -140,7 +140,7 @@ public final class ValidationUtils {
         return Pattern.compile("[一-龥]").matcher((CharSequence) str).find();
     }
 
-    public final boolean isValidEmail(String email) {
+    public static boolean isValidEmail(String email) {
         Intrinsics.checkNotNullParameter(email, "email");
         boolean matches = false;
 
@@ -153,7 +153,7 @@ public final class ValidationUtils {
         return matches;
     }
 
-    public final boolean isValidPhone(String phone) {
+    public static boolean isValidPhone(String phone) {
         Intrinsics.checkNotNullParameter(phone, "phone");
         //以1开头且长度为11
         return StringsKt.startsWith(phone, "1", false) && phone.length() == 11;
@@ -162,20 +162,20 @@ public final class ValidationUtils {
     /**
      * 获取指定下标的周（星期）名称
      */
-    public final String getWeekName(Context context, int index) {
+    public static String getWeekName(Context context, int index) {
         Intrinsics.checkNotNullParameter(context, "context");
         String weekName = context.getResources().getStringArray(R.array.week)[index];
         Intrinsics.checkNotNullExpressionValue(weekName, "context.resources.getStr…rray(R.array.week)[index]");
         return weekName;
     }
 
-    public final boolean isValidPassword(String password) {
+    public static boolean isValidPassword(String password) {
         Intrinsics.checkNotNullParameter(password, "password");
         //密码强度检测
         return getPasswordStrength(password) > 0;
     }
 
-    public final String formatRepeatDays(Context context, String effectiveDate) {
+    public static String formatRepeatDays(Context context, String effectiveDate) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(effectiveDate, "effectiveDate");
 

@@ -10,11 +10,11 @@ public class Md5UtilTest {
     @Test
     public void digestIsLowercaseHexWithEveryByteTwoDigitsWide() {
         // The digest of "a" starts with byte 0x0c and holds bytes above 0x7f.
-        assertEquals("0cc175b9c0f1b6a831c399e269772661", Md5Util.INSTANCE.md5("a"));
+        assertEquals("0cc175b9c0f1b6a831c399e269772661", Md5Util.md5("a"));
     }
 
     @Test
     public void nullTextGivesNull() {
-        assertNull(Md5Util.INSTANCE.md5(null));
+        assertNull(Md5Util.md5(null));
     }
 }

@@ -8,25 +8,23 @@ import org.junit.Test;
 
 public class ValidationUtilsTest {
 
-    private final ValidationUtils utils = ValidationUtils.instance;
-
     @Test
     public void passwordStrengthCountsLengthAndKindsOfCharacters() {
-        assertEquals(0, utils.getPasswordStrength("abcdefgh"));
-        assertEquals(1, utils.getPasswordStrength("abcdefg1"));
-        assertEquals(2, utils.getPasswordStrength("Abcdefg1"));
-        assertEquals(2, utils.getPasswordStrength("abcdefgh12"));
-        assertEquals(3, utils.getPasswordStrength("Abcdefgh12"));
-        assertFalse(utils.isValidPassword("abcdefgh"));
-        assertTrue(utils.isValidPassword("abcdefg1"));
+        assertEquals(0, ValidationUtils.getPasswordStrength("abcdefgh"));
+        assertEquals(1, ValidationUtils.getPasswordStrength("abcdefg1"));
+        assertEquals(2, ValidationUtils.getPasswordStrength("Abcdefg1"));
+        assertEquals(2, ValidationUtils.getPasswordStrength("abcdefgh12"));
+        assertEquals(3, ValidationUtils.getPasswordStrength("Abcdefgh12"));
+        assertFalse(ValidationUtils.isValidPassword("abcdefgh"));
+        assertTrue(ValidationUtils.isValidPassword("abcdefg1"));
     }
 
     @Test
     public void emailAndPhoneFormats() {
-        assertTrue(utils.isValidEmail("first.last+tag@mail.example.com"));
-        assertFalse(utils.isValidEmail("user@host"));
-        assertTrue(utils.isValidPhone("13800138000"));
-        assertFalse(utils.isValidPhone("23800138000"));
-        assertFalse(utils.isValidPhone("1380013800"));
+        assertTrue(ValidationUtils.isValidEmail("first.last+tag@mail.example.com"));
+        assertFalse(ValidationUtils.isValidEmail("user@host"));
+        assertTrue(ValidationUtils.isValidPhone("13800138000"));
+        assertFalse(ValidationUtils.isValidPhone("23800138000"));
+        assertFalse(ValidationUtils.isValidPhone("1380013800"));
     }
 }
