@@ -175,7 +175,7 @@ public final class ValidationUtils {
         return getPasswordStrength(password) > 0;
     }
 
-    public static String formatRepeatDays(Context context, String effectiveDate) {
+    public final String formatRepeatDays(Context context, String effectiveDate) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(effectiveDate, "effectiveDate");
 
