@@ -43,6 +43,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.gyf.immersionbar.ImmersionBar
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import org.joda.time.DateTime
 
 class MainActivity : BaseActivity(), AppUpgradeView, TabItemEventListener, TabViewFactory {
 
@@ -108,7 +109,7 @@ class MainActivity : BaseActivity(), AppUpgradeView, TabItemEventListener, TabVi
                 if (index == 0) {
                     if (tabsCollapsed) {
                         // 时间轴Tab处于收缩状态时，点击则重新定位
-                        (FragmentSwitcher.findFragment(supportFragmentManager, pager, pagerAdapter) as? FeedsFragment)?.reloadCalendarAndScroll()
+                        (FragmentSwitcher.INSTANCE.findFragmentAt(supportFragmentManager, pager, pagerAdapter, pager.currentItem) as? FeedsFragment)?.reloadCalendarAndScroll()
                     }
                 } else {
                     // Clicking any tab other than the first restores the first tab's normal icon.
@@ -124,9 +125,9 @@ class MainActivity : BaseActivity(), AppUpgradeView, TabItemEventListener, TabVi
     }
 
     override fun initData() {
-        presenter.loadConfig()
-        presenter.syncData()
-        presenter.checkUpgrade()
+        presenter.initLabelColor()
+        presenter.convertTimelineFromDraftToNormal()
+        presenter.checkAppUpgrade()
     }
 
     override fun handleIntent(intent: Intent) {
@@ -143,6 +144,7 @@ class MainActivity : BaseActivity(), AppUpgradeView, TabItemEventListener, TabVi
     fun startDownload(data: AppUpgrade) {
         val intent = Intent(this, UpdateService::class.java)
         intent.putExtra("url", data.url)
+        intent.putExtra("version", data.v)
         startService(intent)
     }
 
@@ -152,7 +154,7 @@ class MainActivity : BaseActivity(), AppUpgradeView, TabItemEventListener, TabVi
     }
 
     override fun onTabItemLongClick(view: TabItemView, index: Int) {
-        view.iconView.s()
+        view.iconView.playAnimation()
         updateStatusBar(index != MainTab.Profile.ordinal)
         getFragmentAt(index)
                 ?.let { if (it is MainView) it.onLoadEnd() }
@@ -161,27 +163,27 @@ class MainActivity : BaseActivity(), AppUpgradeView, TabItemEventListener, TabVi
     override fun onTabItemSelected(view: TabItemView, index: Int) {
         view.iconView.apply {
             progress = 0f
-            i()
+            cancelAnimation()
         }
         getFragmentAt(index)
                 ?.let { if (it is MainView) it.onLoadFailed() }
     }
 
     override fun createTabView(context: Context, index: Int): TabItemView {
-        return TabItemView(context).apply {
+        return TabItemView(context, null, 0).apply {
             // Zero width with weight 1 gives every tab an equal share of the bar.
             layoutParams = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f)
             gravity = Gravity.CENTER
             orientation = LinearLayout.VERTICAL
-            initIcon(
-                animationRes = MainTab.loader.loadTabs(context)[index].iconRes,
-                width = 24.dpToPx,
-                height = 24.dpToPx
+            setIcon(
+                0, MainTab.loader.loadTabs(context)[index].iconRes,
+                24.dpToPx(),
+                24.dpToPx()
             )
             setLabel(
-                text = context.resources.getString(MainTab.loader.loadTabs(context)[index].titleRes),
-                textSize = 9.spToPx,
-                textColor = AppCompatResources.getColorStateList(context, 2131099914)
+                context.resources.getString(MainTab.loader.loadTabs(context)[index].titleRes),
+                9.spToPx(),
+                AppCompatResources.getColorStateList(context, 2131099914)
             )
             // Only the Feeds tab hides its label while selected.
             setHideLabelWithSelected(index == MainTab.Feeds.ordinal)
@@ -190,9 +192,9 @@ class MainActivity : BaseActivity(), AppUpgradeView, TabItemEventListener, TabVi
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        presenter.attach(this)
+        presenter.attachView(this)
         lifecycle.addObserver(presenter)
-        PushHelper.initPush(this)
+        PushHelper.INSTANCE.initPush(this)
     }
 
     override fun onResume() {
@@ -216,8 +218,8 @@ class MainActivity : BaseActivity(), AppUpgradeView, TabItemEventListener, TabVi
     }
 
     override fun onBackPressed() {
-        val feedsFragment = FragmentSwitcher.findFragment(supportFragmentManager,
-                findViewById(R.id.vpPager), pagerAdapter) as? FeedsFragment
+        val feedsFragment = FragmentSwitcher.INSTANCE.findFragmentAt(supportFragmentManager,
+                findViewById(R.id.vpPager), pagerAdapter, findViewById<ViewPager2>(R.id.vpPager).currentItem) as? FeedsFragment
 
         // The steps run in order: collapse the expanded feeds, then hide the publish top, and only
         // then leave the screen.
@@ -227,9 +229,9 @@ class MainActivity : BaseActivity(), AppUpgradeView, TabItemEventListener, TabVi
             return
         }
 
-        if (feedsFragment != null && feedsFragment.isPublishTopShowing()) {
+        if (feedsFragment != null && feedsFragment.isPublishTopShowing) {
             lastBackPressTime = System.currentTimeMillis()
-            feedsFragment.hidePublishTop()
+            feedsFragment.setPanelLocked()
             return
         }
 
@@ -240,7 +242,7 @@ class MainActivity : BaseActivity(), AppUpgradeView, TabItemEventListener, TabVi
             return
         } else {
             super.onBackPressed()
-            AnalysisFragment.clearCache()
+            AnalysisFragment.resetTimes()
         }
     }
 
@@ -248,6 +250,11 @@ class MainActivity : BaseActivity(), AppUpgradeView, TabItemEventListener, TabVi
         // The pager is detached before super.onDestroy, while the tab view can still be found.
         findViewById<TabsView>(R.id.tvTabs).detachViewPager()
         super.onDestroy()
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -259,7 +266,7 @@ class MainActivity : BaseActivity(), AppUpgradeView, TabItemEventListener, TabVi
     }
 
     private fun getFragmentAt(index: Int): Fragment? {
-        return FragmentSwitcher.findFragment(
+        return FragmentSwitcher.INSTANCE.findFragmentAt(
                 supportFragmentManager,
                 findViewById(R.id.vpPager),
                 pagerAdapter,
@@ -294,7 +301,7 @@ class MainActivity : BaseActivity(), AppUpgradeView, TabItemEventListener, TabVi
             // Hides the bar by sliding it 110 dp down. Showing it slides it back to 0 with an
             // overshoot.
             findViewById<ShadowLayout>(R.id.slTabs).animate()
-                    .translationY(110.dpToPx.toFloat())
+                    .translationY(110.dpToPx().toFloat())
         }
     }
 
@@ -310,9 +317,9 @@ class MainActivity : BaseActivity(), AppUpgradeView, TabItemEventListener, TabVi
         val timelineTab = findViewById<TabsView>(R.id.tvTabs).getChildAt(0) as TabItemView?
         timelineTab?.apply {
             if (collapsed) {
-                setIcon(R.drawable.ic_tabs_back)
+                setIcon(R.drawable.ic_tabs_back, 0, 24.dpToPx(), 24.dpToPx())
             } else {
-                setIcon(animationRes = 2131689963)
+                setIcon(0, 2131689963, 24.dpToPx(), 24.dpToPx())
             }
         }
     }
@@ -342,7 +349,7 @@ class MainActivity : BaseActivity(), AppUpgradeView, TabItemEventListener, TabVi
         }
         val bundle = intent.getBundleExtra("push")
         if (bundle != null) {
-            d.a.a.c.a.a.a_4.a(
+            app.common.log.Logger.log(
                 "push-timelineId:" + bundle.getString("timelineId") +
                         "-logout:" + bundle.getString("logout") +
                         "-type:" + bundle.getString("type")
@@ -356,7 +363,7 @@ class MainActivity : BaseActivity(), AppUpgradeView, TabItemEventListener, TabVi
                 val timeline = CommonAddressDeleter.getTimeline(timelineId)
                 //timeline不为空且未被删除
                 if (timeline != null && timeline.isDelete == 0) {
-                    val dayStart = k.a.a.b_2(timeline.startTime).D(0).c()
+                    val dayStart = DateTime(timeline.startTime).withMillisOfDay(0).millis
                     // 1000 * 60 * 60 * 24 is 86,400,000 ms, so endTime is clamped to one
                     // millisecond before dayStart plus 24 hours.
                     val nextTime = dayStart + 1000 * 60 * 60 * 24
@@ -370,7 +377,7 @@ class MainActivity : BaseActivity(), AppUpgradeView, TabItemEventListener, TabVi
             if (bundle.getBoolean("logout", false)) {
                 // Opens the login page with request code 100. The result reaches the fragments
                 // through onActivityResult.
-                ARouter.getInstance().build(RouterLinks.Page.LOGIN.path).navigation(this, 100)
+                ARouter.getInstance().build(RouterLinks.UserLinks.INSTANCE.loginUri).navigation(this, 100)
                 postEvent("NOTIFICATION_CLICK", putParam("type", "logout"))
                 sendEvent(
                     "clickPush",
@@ -382,14 +389,14 @@ class MainActivity : BaseActivity(), AppUpgradeView, TabItemEventListener, TabVi
             }
             //去评价消息
             if ("rate" == bundle.getString("type")) {
-                AboutUsActivity.start(getActivity(), true)
+                AboutUsActivity.Companion.start(getActivity(), true)
                 postEvent("NOTIFICATION_CLICK", putParam("type", "threeDay"))
-                sendEvent("clickPush", EventParams().put("pushTitle", "").put("pushContent", getString(R.string.one_day_push)).put("pushSrc", "本地策略"))
+                sendEvent("clickPush", EventParams().put("pushTitle", "").put("pushContent", getString(R.string.three_day_push)).put("pushSrc", "本地策略"))
             }
             //去使用app消息
             else if ("oneDay" == bundle.getString("type")) {
                 postEvent("NOTIFICATION_CLICK", putParam("type", "oneDay"))
-                sendEvent("clickPush", EventParams().put("pushTitle", "").put("pushContent", getString(R.string.three_day_push)).put("pushSrc", "本地策略"))
+                sendEvent("clickPush", EventParams().put("pushTitle", "").put("pushContent", getString(R.string.one_day_push)).put("pushSrc", "本地策略"))
             }
             //去开GPS消息
             else if ("openGps" == bundle.getString("type")) {
@@ -402,7 +409,7 @@ class MainActivity : BaseActivity(), AppUpgradeView, TabItemEventListener, TabVi
             if (bundle.getBoolean("jumpAnalysis")) {
                 // This check does not depend on the type checks above, so a push can both open a
                 // page and switch to the Analysis tab.
-                findViewById<TabsView>(R.id.tvTabs).setCurrentTab(MainTab.Analysis.ordinal)
+                findViewById<TabsView>(R.id.tvTabs).setCurrentItem(MainTab.Analysis.ordinal, false)
                 sendEvent("viewLifePage", EventParams().put("src", "push推送").put("lifeUnlock", false))
                 sendEvent("clickPush", EventParams().put("pushTitle", "").put("pushContent", bundle.getString("content") ?: "").put("pushSrc", "本地策略"))
             }
@@ -415,12 +422,12 @@ class MainActivity : BaseActivity(), AppUpgradeView, TabItemEventListener, TabVi
             // Selecting tab 0 also expands the tabs. If no FeedsFragment is found, the date is not
             // applied.
             selectTab(0)
-            val feedsFragment = FragmentSwitcher.findFragment(
+            val feedsFragment = FragmentSwitcher.INSTANCE.findFragmentAt(
                 supportFragmentManager,
                 findViewById(R.id.vpPager),
-                pagerAdapter) as? FeedsFragment
+                pagerAdapter, MainTab.Feeds.ordinal) as? FeedsFragment
                 ?: return
-            feedsFragment.selectDateWithDefaults(k.a.a.b_2(longStamp), false)
+            feedsFragment.selectDate(DateTime(longStamp), false)
         }
     }
 }

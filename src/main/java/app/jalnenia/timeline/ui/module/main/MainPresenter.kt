@@ -8,27 +8,25 @@ import app.jalnenia.timeline.data.db.CommonAddressDeleter
 import app.jalnenia.timeline.api.result.Result
 import app.jalnenia.timeline.network2.ServiceLocator
 import kotlinx.coroutines.launch
-import mvp.contract.presenter.MvpPresenter
 
 class MainPresenter(val context: Context) :
-    CoroutineMvpPresenter<AppUpgradeMvpView>(),
-    MvpPresenter {
+    CoroutineMvpPresenter<AppUpgradeView>() {
 
-    override fun checkAppUpgrade() {
+    fun checkAppUpgrade() {
         launch {
             val resultData = ServiceLocator.accountApi.checkUpgrade()
             if (!Result.isEmptyData(resultData)) {
                 val appUpgrade = resultData.data!!
-                if (appUpgrade.isNeedShow) {
+                if (appUpgrade.isNeedShow()) {
                     // If the view has detached by the time the response arrives, the safe call
                     // skips the prompt.
-                    mvpView?.showUpgrade(resultData.data!!)
+                    view?.showUpgrade(resultData.data!!)
                 }
             }
         }
     }
 
-    override fun convertTimelineFromDraftToNormal() {
+    fun convertTimelineFromDraftToNormal() {
         launch {
             val resultData = ServiceLocator.timelineApi.fetchAllTimelines()
             // A failed fetch ends the job without changing any timeline, and nothing retries it.
@@ -60,9 +58,9 @@ class MainPresenter(val context: Context) :
         }
     }
 
-    override fun initLabelColor() {
+    fun initLabelColor() {
         launch {
-            UserLoader.getInstance(context).refreshProfile()
+            UserLoader.getInstance(context).refreshLabelColor()
         }
     }
 }

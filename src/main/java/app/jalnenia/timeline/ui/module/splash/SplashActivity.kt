@@ -8,7 +8,6 @@ import app.jalnenia.timeline.user.NotificationHelper
 import app.jalnenia.timeline.util2.AppFeatures
 import app.jalnenia.timeline.util2.FragmentSwitcher
 import app.jalnenia.timeline.ui.base.activity.BaseActivity
-import app.jalnenia.timeline.service.analytics.EventLogger
 import app.jalnenia.timeline.event.EventTracker
 import app.jalnenia.timeline.ui.module.main.MainActivity
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -40,19 +39,18 @@ class SplashActivity : BaseActivity() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.main_activity_splash
+    override fun getLayoutId(): Int = R.layout.main_activity_splash
 
     override fun handleIntent(intent: Intent) {
         ARouter.getInstance().inject(this)
     }
 
-    override fun initViews() {
+    override fun initView() {
         // A first launch plays the splash animation, whose end brings in the user guide. Later
         // launches skip both and go to the main screen after a 1000 ms pause.
-        if (SplashGuidePrefs.shouldShowUserGuide(this)) {
+        if (SplashGuidePrefs.INSTANCE.shouldShowUserGuide(this)) {
             val fragment = SplashFragment.newInstance()
-            FragmentSwitcher.switchTo(supportFragmentManager, R.id.ll_container, fragment, enterAnim = 0, exitAnim = 0)
+            FragmentSwitcher.INSTANCE.switchTo(supportFragmentManager, R.id.ll_container, fragment, arrayOf(), 0, 0)
         } else {
             MainScope().launch {
                 delay(1000)
@@ -71,9 +69,9 @@ class SplashActivity : BaseActivity() {
     fun showUserGuide() {
         // This is called when the splash animation ends. The flag is checked again so the guide
         // appears only while it is still unseen.
-        if (SplashGuidePrefs.shouldShowUserGuide(this)) {
+        if (SplashGuidePrefs.INSTANCE.shouldShowUserGuide(this)) {
             val fragment = UserGuideFragment.newInstance()
-            FragmentSwitcher.switchTo(supportFragmentManager, R.id.ll_container, fragment)
+            FragmentSwitcher.INSTANCE.switchTo(supportFragmentManager, R.id.ll_container, fragment, arrayOf(), R.anim.fade_in, R.anim.fade_out)
         }
     }
 
@@ -88,8 +86,8 @@ class SplashActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         AppFeatures.initFeatures()
-        EventTracker.preInit(this)
-        EventLogger.logEvent(this, "openApp")
-        NotificationHelper.showDefaultNotification(this)
+        EventTracker.INSTANCE.preInit(this)
+        EventTracker.INSTANCE.logEvent(this, "openApp", null)
+        NotificationHelper.instance.showDefaultNotification(this)
     }
 }
