@@ -22,8 +22,7 @@ class SplashFragment : BaseFragment(), Animator.AnimatorListener {
         fun newInstance() = SplashFragment()
     }
 
-    override val layoutId: Int
-        get() = R.layout.main_fragment_splash
+    override fun getLayoutId(): Int = R.layout.main_fragment_splash
 
     override fun initView() {
         requireView().findViewById<LottieAnimationView>(R.id.lavSplashAnimation).run {

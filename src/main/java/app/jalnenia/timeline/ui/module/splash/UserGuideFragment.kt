@@ -5,17 +5,17 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.widget.Button
-import platform.android.sdk.version.VersionHelper
+import app.media.VersionUtils
 import app.jalnenia.timeline.R
-import app.jalnenia.timeline.common.config.LocationConfig
+import app.jalnenia.timeline.common.AppConfig
 import app.jalnenia.timeline.network2.ServiceLocator
-import app.jalnenia.timeline.service.tracking.control.AnalyticsSwitch
+import app.jalnenia.timeline.component.location.AnalyticsSwitch
 import app.jalnenia.timeline.ui.base.BaseFragment
 import app.jalnenia.timeline.ui.module.main.MainActivity
 import app.jalnenia.timeline.ui.module.main.feeds.TipPreferences
 import app.jalnenia.timeline.ui.module.splash.widget.UserGuideOptionView
 import app.jalnenia.timeline.user.UserLoader
-import app.jalnenia.timeline.common.view.setOnSafeClickListener
+import app.jalnenia.timeline.util.setOnSafeClickListener
 import app.jalnenia.timeline.data.bean.Note
 import app.jalnenia.timeline.data.bean.Timeline
 import app.jalnenia.timeline.data.bean.User
@@ -49,14 +49,13 @@ class UserGuideFragment : BaseFragment() {
      */
     private val permissionsToRequest = arrayListOf<String>()
 
-    override val layoutId: Int
-        get() = R.layout.main_fragment_user_guide
+    override fun getLayoutId(): Int = R.layout.main_fragment_user_guide
 
     /**
      * 准备一条默认时间线和碎碎念
      */
     private fun autoCreateDefaultFeedAndNote() {
-        val prefs = SplashGuidePrefs
+        val prefs = SplashGuidePrefs.INSTANCE
         // Each flag is cleared before the coroutine starts. Calling this again, or a save that
         // fails, never creates a second default timeline and note.
         if (!prefs.shouldAddFirstDefaultFeedAndNote(requireContext())) {
@@ -76,17 +75,17 @@ class UserGuideFragment : BaseFragment() {
                 // The default timeline has zero length: it starts and ends at the creation time,
                 // for example 1000 to 1000.
                 endTime = startTime
-                radius = LocationConfig.minDistanceMeters
+                radius = AppConfig.INSTANCE.minDistanceMeters.toDouble()
                 poiInvisible()
                 createByCustom()
             }
             ServiceLocator.timelineApi.saveTimeline(timeline)
 
             val defaultContent = requireContext().getString(R.string.first_note)
-            val defaultNote = Note.createDefaultNote(
-                timelineUUID = timeline.uuid,
-                time = timeline.startTime,
-                content = defaultContent
+            val defaultNote = Note.Companion.createDefaultNote(
+                timeline.uuid,
+                timeline.startTime,
+                defaultContent
             )
             // The note is linked to the timeline by its uuid and takes the timeline's start time.
             ServiceLocator.timelineApi.addNote(timeline.uuid, defaultNote)
@@ -97,7 +96,7 @@ class UserGuideFragment : BaseFragment() {
         // Order matters. The default data is queued first. The guide is then marked as shown so
         // the next launch skips it. Main opens last, and the guide activity finishes.
         autoCreateDefaultFeedAndNote()
-        SplashGuidePrefs.markUserGuideShown(requireContext())
+        SplashGuidePrefs.INSTANCE.markUserGuideShown(requireContext())
         MainActivity.start(requireActivity())
         requireActivity().finish()
     }
@@ -109,7 +108,7 @@ class UserGuideFragment : BaseFragment() {
             if (isCheckedLocation) {
                 // Background location only exists as a separate permission on Android 10 (Q) and
                 // later, so it is not requested on earlier releases.
-                if (VersionHelper.isAtLeastQ())
+                if (VersionUtils.isAtLeastQ())
                     permissionsToRequest.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
                 permissionsToRequest.add(Manifest.permission.ACCESS_COARSE_LOCATION)
                 permissionsToRequest.add(Manifest.permission.ACCESS_FINE_LOCATION)
@@ -143,8 +142,8 @@ class UserGuideFragment : BaseFragment() {
             (resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_FIRST_USER)
         ) {
             if (resultCode == Activity.RESULT_FIRST_USER) {
-                TipPreferences.setFirstTimeTipShown(requireContext(), true)
-                SplashGuidePrefs.setNeedAddFirstDefaultFeedAndNote(requireContext(), true)
+                TipPreferences.INSTANCE.setFirstTimeTipShown(requireContext(), true)
+                SplashGuidePrefs.INSTANCE.setNeedAddFirstDefaultFeedAndNote(requireContext(), true)
             }
             goToMain()
         }
@@ -173,10 +172,10 @@ class UserGuideFragment : BaseFragment() {
 
     private fun loginSuccess() {
         scope.launch {
-            UserLoader.getInstance(requireContext()).updateUser(User.NICK_USER, true)
-            TipPreferences.setFirstTimeTipShown(requireContext(), true)
+            UserLoader.getInstance(requireContext()).switchUser(User.Companion.getNICK_USER(), true)
+            TipPreferences.INSTANCE.setFirstTimeTipShown(requireContext(), true)
             // Setting this flag is what lets goToMain create the default timeline and note.
-            SplashGuidePrefs.setNeedAddFirstDefaultFeedAndNote(requireContext(), true)
+            SplashGuidePrefs.INSTANCE.setNeedAddFirstDefaultFeedAndNote(requireContext(), true)
             goToMain()
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.jalnenia.timeline.prefs.SharedPreferencesStore;
 
-import h.c0.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Singleton over the shared preferences store that holds the two guide flags.
@@ -24,23 +24,23 @@ public final class TipPreferences {
     * Reads false when the key was never written. The same default applies to the second-time flag.
     */
    public final boolean isFirstTimeTipShown(Context context) {
-      k_2.f(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       return SharedPreferencesStore.Companion.getInstance(context).getBoolean(KEY_FIRST_TIME_TIP, false);
    }
 
    public final boolean isSecondTimeTipShown(Context context){
-      k_2.f(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       return SharedPreferencesStore.Companion.getInstance(context).getBoolean(KEY_SECOND_TIME_TIP, false);
    }
 
    public final void setFirstTimeTipShown(Context context, boolean value) {
-      k_2.f(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       SharedPreferencesStore.Companion.getInstance(context).putBoolean(KEY_FIRST_TIME_TIP,
               value);
    }
 
    public final void setSecondTimeTipShown(Context context, boolean value) {
-      k_2.f(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       SharedPreferencesStore.Companion.getInstance(context).putBoolean(KEY_SECOND_TIME_TIP,
               value);
    }

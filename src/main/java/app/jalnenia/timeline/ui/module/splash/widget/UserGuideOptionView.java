@@ -46,7 +46,7 @@ public final class UserGuideOptionView extends ConstraintLayout {
     private void setupClickListener() {
         setSelected(true);
         refreshSelectedState();
-        CommonUtilsKt.setOnSafeClick(this, view -> {
+        CommonUtilsKt.setOnSafeClickListener(this, view -> {
             setSelected(!isSelected());
             refreshSelectedState();
             return Unit.INSTANCE;
