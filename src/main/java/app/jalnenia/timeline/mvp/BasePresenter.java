@@ -4,29 +4,27 @@ import android.content.Context;
 
 import app.jalnenia.timeline.util2.LoginGuard;
 
-import h.c0.d.k_2;
+import app.ui.toast.ToastUtils;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public class BasePresenter<T extends BaseView> {
 
     private T rootView;
-    /**
-     * Starts empty for each presenter.
-     */
-    private g.b.f.a disposables = new g.b.f.a();
 
     public void attachView(T mRootView){
-        k_2.f((Object)mRootView, "mRootView");
+        Intrinsics.checkNotNullParameter((Object)mRootView, "mRootView");
         this.rootView = mRootView;
     }
 
     public final boolean checkNetwork(Context context){
-        k_2.f((Object)context, "context");
+        Intrinsics.checkNotNullParameter((Object)context, "context");
 
         // Passes the default for the second argument. When offline it shows a message, and it
         // returns the check result either way.
-        boolean netWork = LoginGuard.isNetworkAvailable$default(LoginGuard.INSTANCE,context,false,2,null);
+        boolean netWork = LoginGuard.isNetworkAvailable(context, false);
         if(!netWork){
-            d.a.e.h.a.c(context, 2131755086,false,4,null);
+            ToastUtils.showStringResDefaults(context, 2131755086,false,4,null);
         }
         return netWork;
     }

@@ -6,15 +6,15 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.jalnenia.timeline.R
-import app.jalnenia.timeline.common.extensions.setOnSafeClickListener
+import app.jalnenia.timeline.util.setOnSafeClickListener
 import app.jalnenia.timeline.util2.FragmentSwitcher
 import app.jalnenia.timeline.util2.NavigationHelper
 import app.jalnenia.timeline.ui.base.activity.BaseActivity
 import app.jalnenia.timeline.ui.module.app_lock.lock.AppLockStore
 import app.jalnenia.timeline.ui.module.app_lock.lock.LockAction
-import app.jalnenia.timeline.ui.module.app_lock.lock.LockFragment
+import app.jalnenia.timeline.ui.module.app_lock.core.ActionDelegate
 import app.jalnenia.timeline.ui.module.app_lock.lock.LockType
-import app.jalnenia.timeline.ui.module.app_lock.core.OnReceiveActionListener
+import app.jalnenia.timeline.ui.module.app_lock.lock.LockCallback
 import app.jalnenia.timeline.ui.module.app_lock.forgot.ForgotAppLockPinActivity
 
 class AppLockActivity : BaseActivity() {
@@ -41,13 +41,13 @@ class AppLockActivity : BaseActivity() {
         private const val EXTRA_ACTION = "EXTRA_ACTION"
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_app_lock
+    override fun getLayoutId(): Int
+        = R.layout.activity_app_lock
 
     private lateinit var lock: LockType
     private lateinit var action: LockAction
 
-    private lateinit var onActionDelegate: LockFragment
+    private lateinit var onActionDelegate: ActionDelegate
 
     override fun handleIntent(intent: Intent) {
         // A missing extra falls back to a Pin lock with the Create action.
@@ -59,7 +59,7 @@ class AppLockActivity : BaseActivity() {
     }
 
     override fun initView() {
-        FragmentSwitcher.switchFragment(supportFragmentManager, R.id.fragmentContainer, attachLockFragment())
+        attachLockFragment()
         setupUnlockMethodButton()
         setupForgotPinButton()
     }
@@ -114,7 +114,7 @@ class AppLockActivity : BaseActivity() {
             fragment = supportFragmentManager.fragmentFactory.instantiate(classLoader, tag)
             supportFragmentManager.beginTransaction().add(R.id.fragmentContainer, fragment, tag).commit()
         }
-        (fragment as OnReceiveActionListener).onResult(onActionDelegate)
+        (fragment as LockCallback).onResult(onActionDelegate)
         return fragment
     }
 
@@ -129,7 +129,7 @@ class AppLockActivity : BaseActivity() {
     override fun onBackPressed() {
         // While unlocking, back goes home rather than revealing the screen behind the lock.
         if (action == LockAction.Unlock) {
-            NavigationHelper.goHome(activity)
+            NavigationHelper.INSTANCE.goHome(activity)
         } else {
             super.onBackPressed()
         }

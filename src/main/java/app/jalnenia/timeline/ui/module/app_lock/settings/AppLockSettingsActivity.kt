@@ -5,25 +5,25 @@ import android.content.Intent
 import android.view.View
 import app.jalnenia.timeline.R
 import app.jalnenia.timeline.ui.base.activity.BaseActivity
-import app.jalnenia.timeline.common.ext.setClickListener
+import app.jalnenia.timeline.util.setClickListener
 import app.jalnenia.timeline.biometric.BiometricAuthenticator
 import app.jalnenia.timeline.biometric.BiometricType
 import app.jalnenia.timeline.ui.module.app_lock.AppLockGuard
 import app.jalnenia.timeline.ui.module.app_lock.lock.AppLockStore
 import app.jalnenia.timeline.ui.module.app_lock.lock.LockAction
 import app.jalnenia.timeline.ui.module.app_lock.lock.LockType
-import app.jalnenia.ui_base.util.toast
-import app.jalnenia.ui_base.widget.CommonTitleBarView
+import app.ui.toast.ToastUtils
+import app.jalnenia.timeline.ui.widget.TitleBar
 import kotlinx.android.synthetic.main.activity_app_lock_setting.*
 
 class AppLockSettingsActivity : BaseActivity() {
 
-    private val biometricHelper by lazy { BiometricAuthenticator(this) }
+    private val biometricHelper by lazy { BiometricAuthenticator(this, null) }
 
     override fun getLayoutId(): Int = R.layout.activity_app_lock_setting
 
     override fun initView() {
-        (getCustomView() as CommonTitleBarView).setTitle(buildTitle(this@AppLockSettingsActivity, biometricHelper))
+        (getCustomView() as TitleBar).setTitle(buildTitle(this@AppLockSettingsActivity, biometricHelper))
         // Selected means a PIN exists. A click then closes the lock, otherwise it creates one.
         tvAppLock.setSelected(AppLockStore.hasPin())
         tvAppLock.setClickListener {
@@ -56,13 +56,13 @@ class AppLockSettingsActivity : BaseActivity() {
                 if (biometricHelper.isAvailable()) {
                     AppLockGuard.showLockScreen(getActivity(), LockType.Biometric, LockAction.Create)
                 } else {
-                    toast(getContext(), R.string.biometric_not_support)
+                    ToastUtils.showStringRes(getContext(), R.string.biometric_not_support, false)
                 }
             }
         }
     }
 
-    companion object {
+    companion object COMPANION {
         fun startSettings(context: Context) {
             context.startActivity(Intent(context, AppLockSettingsActivity::class.java))
         }

@@ -52,6 +52,7 @@ import app.mvp.MvpView2;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.bumptech.glide.request.RequestOptions;
 import com.daimajia.androidanimations.library.YoYo;
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -105,7 +106,7 @@ public final class ProfileFragment extends BaseFragment implements ProfileView, 
             ProfilePrefs profilePrefs = ProfilePrefs.INSTANCE;
             Context context = ProfileFragment.this.requireContext();
             if(profilePrefs.isCommonAddressHintNeeded(context)) {
-                ((SettingItemView)this.findViewById(R.id.sivMyPoi)).setExtraIcon(R.drawable.ic_error, 6, 6);
+                ((SettingItemView)this.findViewById(R.id.sivMyPoi)).setExtraStyle(R.drawable.ic_error, 6, 6);
             } else {
                 ((SettingItemView)this.findViewById(R.id.sivMyPoi)).setExtraVisible(false);
             }
@@ -119,7 +120,7 @@ public final class ProfileFragment extends BaseFragment implements ProfileView, 
      * results.
      */
     private final void refreshProfile() {
-        UserLoader user = UserLoader.factory.getInstance(ProfileFragment.this.requireContext());
+        UserLoader user = UserLoader.Companion.getInstance(ProfileFragment.this.requireContext());
         this.bindUserInfo(user);
         this.updateAnalysis();
         ((VipInfoView)this.findViewById(R.id.vivVipInfo)).refresh();
@@ -132,22 +133,22 @@ public final class ProfileFragment extends BaseFragment implements ProfileView, 
             AnalysisResultAdapter adapter = this.getAnalysisAdapter();
             AnalysisSummary summary = this.analysisData;
             Context context = ProfileFragment.this.requireContext();
-            adapter.N0(summary.buildResults(context));
+            adapter.setList(summary.buildResults(context));
         }
     }
 
     @Override
     public void initView() {
         RoundedImageView avatarView = (RoundedImageView)this.findViewById(R.id.rivAvatar);
-        CommonUtilsKt.setOnSafeClick(avatarView, new Function1<View, Unit>() {
+        CommonUtilsKt.setOnSafeClickListener(avatarView, new Function1<View, Unit>() {
             @Override
             public Unit invoke(View it) {
-                UserLoader.InstanceProvider provider = UserLoader.factory;
+                UserLoader.Companion provider = UserLoader.Companion;
                 if(provider.getInstance(it.getContext()).isLoggedIn()) {
                     if(provider.getInstance(ProfileFragment.this.requireContext()).hasAvatar()) {
                         // The edit event is reported only when an avatar already exists. The
                         // editor itself opens either way.
-                        EventReporter.DefaultImpls.reportEvent$default(ProfileFragment.this, "EDIT_AVATAR", null, 2, null);
+                        EventReporter.DefaultImpls.event$default(ProfileFragment.this, "EDIT_AVATAR", null, 2, null);
                     }
 
                     // Request 106 makes onActivityResult refresh the profile when the result is
@@ -163,10 +164,10 @@ public final class ProfileFragment extends BaseFragment implements ProfileView, 
             }
         });
         TextView usernameView = (TextView)this.findViewById(R.id.tvUsername);
-        CommonUtilsKt.setOnSafeClick(usernameView, new Function1<View, Unit>() {
+        CommonUtilsKt.setOnSafeClickListener(usernameView, new Function1<View, Unit>() {
             @Override
             public Unit invoke(View it) {
-                UserLoader.InstanceProvider provider = UserLoader.factory;
+                UserLoader.Companion provider = UserLoader.Companion;
                 Context context = it.getContext();
                 UserLoader user = provider.getInstance(context);
                 if(user.isLoggedIn()) {
@@ -181,7 +182,7 @@ public final class ProfileFragment extends BaseFragment implements ProfileView, 
                         originName = "";
                     }
 
-                    CommonDialogs.showEditNameDialog$default(commonDialogs, dialogContext, originName, 0, 0, null, new Function1<String, Unit>() {
+                    commonDialogs.showEditNameDialog(dialogContext, originName, R.string.edit_name, 20, null, new Function1<String, Unit>() {
                         @Override
                         public Unit invoke(String name) {
                             ProfilePresenter profilePresenter = ProfileFragment.this.profilePresenter;
@@ -189,7 +190,7 @@ public final class ProfileFragment extends BaseFragment implements ProfileView, 
                             profilePresenter.saveUserName(context, name);
                             return Unit.INSTANCE;
                         }
-                    }, 28, null);
+                    });
                 } else {
                     ARouter.getInstance().build(RouterLinks.UserLinks.INSTANCE.getLoginUri()).withString("LOGIN_REFER", "个人中心").navigation(ProfileFragment.this.requireActivity(), 100);
                 }
@@ -198,7 +199,7 @@ public final class ProfileFragment extends BaseFragment implements ProfileView, 
             }
         });
         VipInfoView vipInfoView = (VipInfoView)this.findViewById(R.id.vivVipInfo);
-        CommonUtilsKt.setOnSafeClick(vipInfoView, new Function1<View, Unit>() {
+        CommonUtilsKt.setOnSafeClickListener(vipInfoView, new Function1<View, Unit>() {
             @Override
             public Unit invoke(View it) {
                 Postcard postcard = ARouter.getInstance().build(RouterLinks.UserLinks.INSTANCE.getBuyVipUri()).withString("REFER", "个人中心");
@@ -206,12 +207,12 @@ public final class ProfileFragment extends BaseFragment implements ProfileView, 
                 // Request 103 is checked in onActivityResult to show the one-time sync manager tip
                 // after the purchase flow succeeds.
                 LoginNavigationKt.navigationWithCheckLogin$default(postcard, activity, 103, "个人中心", null, 8, null);
-                ProfileFragment.this.logEvent("planLearnMoreClick", (new EventParams()).put("scene", "个人中心会员卡片"));
+                ProfileFragment.this.event("planLearnMoreClick", (new EventParams()).put("scene", "个人中心会员卡片"));
                 return Unit.INSTANCE;
             }
         });
         SettingItemView myPoiView = (SettingItemView)this.findViewById(R.id.sivMyPoi);
-        CommonUtilsKt.setOnSafeClick(myPoiView, new Function1<View, Unit>() {
+        CommonUtilsKt.setOnSafeClickListener(myPoiView, new Function1<View, Unit>() {
             @Override
             public Unit invoke(View it) {
                 NavigationHelper navigationHelper = NavigationHelper.INSTANCE;
@@ -227,7 +228,7 @@ public final class ProfileFragment extends BaseFragment implements ProfileView, 
             }
         });
         SettingItemView dataSyncView = (SettingItemView)this.findViewById(R.id.sivDataSync);
-        CommonUtilsKt.setOnSafeClick(dataSyncView, SyncDataClickHandler.INSTANCE);
+        CommonUtilsKt.setOnSafeClickListener(dataSyncView, SyncDataClickHandler.INSTANCE);
         BiometricAuthenticator authenticator = this.getAppLockPresenter();
         SettingItemView v = (SettingItemView)this.findViewById(R.id.sivAppLock);
         Context context = ProfileFragment.this.requireContext();
@@ -235,17 +236,17 @@ public final class ProfileFragment extends BaseFragment implements ProfileView, 
         // recomputed on resume.
         v.setLabel(AppLockSettingsActivity.COMPANION.buildTitle(context, authenticator));
         v = (SettingItemView)this.findViewById(R.id.sivAppLock);
-        CommonUtilsKt.setOnSafeClick(v, new Function1<View, Unit>() {
+        CommonUtilsKt.setOnSafeClickListener(v, new Function1<View, Unit>() {
             @Override
             public Unit invoke(View it) {
                 // A logged-in user goes to the PIN lock screen in settings mode. Others get the
                 // guide screen that leads to login.
-                if(UserLoader.factory.getInstance(ProfileFragment.this.requireContext()).isLoggedIn()) {
+                if(UserLoader.Companion.getInstance(ProfileFragment.this.requireContext()).isLoggedIn()) {
                     AppLockGuard appLockGuard = AppLockGuard.instance;
                     FragmentActivity activity = ProfileFragment.this.requireActivity();
                     appLockGuard.showLockScreen(activity, LockType.Pin, LockAction.Settings);
                 } else {
-                    OpenAppLockGuideToLoginActivity.Companion companion = OpenAppLockGuideToLoginActivity.Companion;
+                    OpenAppLockGuideToLoginActivity.Launcher companion = OpenAppLockGuideToLoginActivity.Companion;
                     FragmentActivity activity = ProfileFragment.this.requireActivity();
                     companion.start(activity);
                 }
@@ -257,14 +258,14 @@ public final class ProfileFragment extends BaseFragment implements ProfileView, 
         Context ctx = ProfileFragment.this.requireContext();
         // The red dot stays until the settings row is first tapped.
         if(p.isSettingRedPointShown(ctx)) {
-            ((SettingItemView)this.findViewById(R.id.sivSettings)).setExtraIcon(R.drawable.ic_error, 6, 6);
+            ((SettingItemView)this.findViewById(R.id.sivSettings)).setExtraStyle(R.drawable.ic_error, 6, 6);
         }
 
         v = (SettingItemView)this.findViewById(R.id.sivSettings);
-        CommonUtilsKt.setOnSafeClick(v, new Function1<View, Unit>() {
+        CommonUtilsKt.setOnSafeClickListener(v, new Function1<View, Unit>() {
             @Override
             public Unit invoke(View it) {
-                SettingsActivity.Launcher launcher = SettingsActivity.companion;
+                SettingsActivity.Launcher launcher = SettingsActivity.Launcher;
                 FragmentActivity settings = ProfileFragment.this.requireActivity();
                 // Request 104 together with result 45245 makes onActivityResult apply the locale
                 // and recreate the activity.
@@ -284,10 +285,10 @@ public final class ProfileFragment extends BaseFragment implements ProfileView, 
             }
         });
         SettingItemView feedbackView = (SettingItemView)this.findViewById(R.id.sivFeedback);
-        CommonUtilsKt.setOnSafeClick(feedbackView, new Function1<View, Unit>() {
+        CommonUtilsKt.setOnSafeClickListener(feedbackView, new Function1<View, Unit>() {
             @Override
             public Unit invoke(View it) {
-                EventReporter.DefaultImpls.reportEvent$default(ProfileFragment.this, "CLICK_FAQ", null, 2, null);
+                EventReporter.DefaultImpls.event$default(ProfileFragment.this, "CLICK_FAQ", null, 2, null);
                 ARouter.getInstance().build(RouterLinks.WebLinks.INSTANCE.getFeedbackUri()).navigation();
                 return Unit.INSTANCE;
             }
@@ -297,7 +298,7 @@ public final class ProfileFragment extends BaseFragment implements ProfileView, 
         // again.
         v.setVisibility(View.GONE);
         v = (SettingItemView)this.findViewById(R.id.sivLaboratory);
-        CommonUtilsKt.setOnSafeClick(v, new Function1<View, Unit>() {
+        CommonUtilsKt.setOnSafeClickListener(v, new Function1<View, Unit>() {
             @Override
             public Unit invoke(View it) {
                 LabActivity.Companion.start(ProfileFragment.this.requireContext());
@@ -305,10 +306,10 @@ public final class ProfileFragment extends BaseFragment implements ProfileView, 
             }
         });
         SettingItemView userInviteView = (SettingItemView)this.findViewById(R.id.sivUserInvite);
-        CommonUtilsKt.setOnSafeClick(userInviteView, new Function1<View, Unit>() {
+        CommonUtilsKt.setOnSafeClickListener(userInviteView, new Function1<View, Unit>() {
             @Override
             public Unit invoke(View it) {
-                UserLoader.InstanceProvider provider = UserLoader.factory;
+                UserLoader.Companion provider = UserLoader.Companion;
                 Context context = it.getContext();
                 UserLoader user = provider.getInstance(context);
                 if(user.isLoggedIn()) {
@@ -319,7 +320,7 @@ public final class ProfileFragment extends BaseFragment implements ProfileView, 
                     ARouter.getInstance().build(RouterLinks.UserLinks.INSTANCE.getLoginUri()).navigation(ProfileFragment.this.requireActivity(), 100);
                 }
 
-                EventReporter.DefaultImpls.trackEvent$default(ProfileFragment.this, "invitationButtonClick", null, 2, null);
+                EventReporter.DefaultImpls.eventM$default(ProfileFragment.this, "invitationButtonClick", null, 2, null);
                 return Unit.INSTANCE;
             }
         });
@@ -331,7 +332,7 @@ public final class ProfileFragment extends BaseFragment implements ProfileView, 
     }
 
     private final void bindUserInfo(UserLoader user) {
-        ImageLoader.loadImageDefaults$default(ImageLoader.Instance, (RoundedImageView)this.findViewById(R.id.rivAvatar), user.getAvatar(), R.drawable.pic_default, null, R.drawable.pic_default, null, false, null, 232, null);
+        ImageLoader.INSTANCE.loadInto((RoundedImageView)this.findViewById(R.id.rivAvatar), user.getAvatar(), R.drawable.pic_default, null, R.drawable.pic_default, RequestOptions.centerCropTransform(), true, null);
         if(user.isLoggedIn()) {
             // Display name priority: nickname, then mobile, then email, then a fixed placeholder.
             // Logged-out users see the not-logged-in hint.
@@ -382,7 +383,7 @@ public final class ProfileFragment extends BaseFragment implements ProfileView, 
     }
 
     @Override
-    public void setText2(String text) {
+    public void setText(String text) {
         TextView usernameView = (TextView)this.findViewById(R.id.tvUsername);
         usernameView.setText(text);
     }
@@ -444,7 +445,7 @@ public final class ProfileFragment extends BaseFragment implements ProfileView, 
         // Result 45245 from settings applies the stored locale and recreates the activity, so
         // every screen picks it up.
         if(requestCode == 104 && resultCode == 45245) {
-            LocaleHelper localeHelper = LocaleHelper.INSTANCE;
+            LocaleHelper localeHelper = LocaleHelper.instance;
             Context context = ProfileFragment.this.requireContext();
             localeHelper.updateContext(context);
             ProfileFragment.this.requireActivity().recreate();
@@ -455,7 +456,7 @@ public final class ProfileFragment extends BaseFragment implements ProfileView, 
             this.refreshProfile();
         }
 
-        if(requestCode == 100 && resultCode == -1 || resultCode == 1) {
+        if(requestCode == 100 && (resultCode == -1 || resultCode == 1)) {
             this.refreshProfile();
         }
 
@@ -514,7 +515,7 @@ public final class ProfileFragment extends BaseFragment implements ProfileView, 
         this.profilePresenter.fetchCommonAddressCount();
         this.refreshProfile();
         this.showAppLockGuide();
-        EventReporter.DefaultImpls.trackEvent$default(ProfileFragment.this, "viewProfilePage", null, 2, null);
+        EventReporter.DefaultImpls.eventM$default(ProfileFragment.this, "viewProfilePage", null, 2, null);
     }
 
     @Override

@@ -9,13 +9,13 @@ import app.jalnenia.timeline.user.UserLoader
 import app.mvp.MvpView
 import kotlinx.coroutines.launch
 
-class ProfilePresenter : CoroutineMvpPresenter<ProfileView>(), MvpView {
+class ProfilePresenter : CoroutineMvpPresenter<ProfileView>() {
 
     var userName: String = ""
         private set
 
     /** 获取常用位置数量 */
-    override fun fetchCommonAddressCount() {
+    fun fetchCommonAddressCount() {
         launch {
             val response = ServiceLocator.addressApi.fetchAddressList()
             view?.apply {
@@ -31,13 +31,13 @@ class ProfilePresenter : CoroutineMvpPresenter<ProfileView>(), MvpView {
         }
     }
 
-    override fun saveUserName(context: Context, name: String) {
+    fun saveUserName(context: Context, name: String) {
         launch {
             // The nickname is saved before the view is updated and the event tracked. The view
             // update is skipped if it is detached.
             UserLoader.getInstance(context).setNickname(name)
-            view?.showUserName(name)
-            EventTracker.trackEvent(
+            view?.setText(name)
+            EventTracker.INSTANCE.trackEvent(
                 context,
                 "viewNickname",
                 EventParams().put("src", "个人中心").put("saveNickname", true)

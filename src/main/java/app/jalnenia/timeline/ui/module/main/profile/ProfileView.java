@@ -1,11 +1,11 @@
 package app.jalnenia.timeline.ui.module.main.profile;
 
-import lib.base.mvp.MvpView;
+import app.mvp.MvpView2;
 
 /**
  * Lets the presenter push a count and a text value to the profile screen.
  */
-public interface ProfileView extends MvpView {
+public interface ProfileView extends MvpView2 {
     void setCount(int count);
 
     void setText(String text);

@@ -11,8 +11,11 @@ import app.jalnenia.timeline.biometric.BiometricPromptInfo;
 import app.jalnenia.timeline.ui.module.app_lock.settings.AppLockSettingsActivity;
 import app.ui.toast.ToastUtils;
 
-import h.c0.d.k_2;
-import h.v;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * All paths except an IllegalStateException end in onSuccess or onFailure.
@@ -26,10 +29,10 @@ public final class BiometricHelper {
     /**
      * titleResId must be a format string that takes the biometric label as its one argument.
      */
-    public final void authenticate(Fragment fragment, int titleResId, final h.c0.c.a<v> onSuccess, final h.c0.c.a<v> onFailure) {
-        k_2.f(fragment, "fragment");
-        k_2.f(onSuccess, "onSuccess");
-        k_2.f(onFailure, "onFailure");
+    public final void authenticate(Fragment fragment, int titleResId, final Function0<Unit> onSuccess, final Function0<Unit> onFailure) {
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(onSuccess, "onSuccess");
+        Intrinsics.checkNotNullParameter(onFailure, "onFailure");
         // An IllegalStateException anywhere in this flow silently ends it.
         try {
             BiometricAuthenticator biometricAuthenticator = new BiometricAuthenticator(null, fragment, 1, null);
@@ -37,58 +40,58 @@ public final class BiometricHelper {
             // general unavailable one.
             if (biometricAuthenticator.isHardwareUnavailable()) {
                 Context context = fragment.requireContext();
-                k_2.e(context, "fragment.requireContext()");
+                Intrinsics.checkNotNullExpressionValue(context, "fragment.requireContext()");
                 ToastUtils.showStringResDefaults(context, R.string.toast_auth_error_hardware_unavailable, false, 4, null);
                 // onFailure runs right after the toast, without showing any prompt.
-                onFailure.c();
+                onFailure.invoke();
             } else if (!biometricAuthenticator.isAvailable()) {
                 Context context = fragment.requireContext();
-                k_2.e(context, "fragment.requireContext()");
+                Intrinsics.checkNotNullExpressionValue(context, "fragment.requireContext()");
                 ToastUtils.showStringResDefaults(context, R.string.toast_auth_error_unavailable, false, 4, null);
-                onFailure.c();
+                onFailure.invoke();
             } else {
-                AppLockSettingsActivity.Companion companion = AppLockSettingsActivity.COMPANION;
+                AppLockSettingsActivity.COMPANION companion = AppLockSettingsActivity.COMPANION;
                 Context context = fragment.requireContext();
-                k_2.e(context, "fragment.requireContext()");
+                Intrinsics.checkNotNullExpressionValue(context, "fragment.requireContext()");
                 String title = fragment.getString(titleResId, companion.buildBiometricLabel(context, biometricAuthenticator));
-                k_2.e(title, "fragment.getString(titleResId, biometricLabel)");
+                Intrinsics.checkNotNullExpressionValue(title, "fragment.getString(titleResId, biometricLabel)");
                 String cancelText = fragment.getString(R.string.cancel);
-                k_2.e(cancelText, "fragment.getString(R.string.cancel)");
+                Intrinsics.checkNotNullExpressionValue(cancelText, "fragment.getString(R.string.cancel)");
                 // The callbacks are an error with code and message, a no-argument failure, and
                 // success with the prompt result. None of the code, message or result is used.
-                biometricAuthenticator.showPrompt(new BiometricPromptInfo(title, cancelText, null, null, true, 12, null), new h.c0.c.p<Integer, CharSequence, v>() {
+                biometricAuthenticator.showPrompt(new BiometricPromptInfo(title, cancelText, null, null, true, 12, null), new Function2<Integer, CharSequence, Unit>() {
                     @Override
-                    public v l(Integer code, CharSequence message) {
+                    public Unit invoke(Integer code, CharSequence message) {
                         invoke(code.intValue(), message);
-                        return v.a;
+                        return Unit.INSTANCE;
                     }
 
                     public final void invoke(int code, CharSequence message) {
-                        k_2.f(message, "<anonymous parameter 1>");
-                        onFailure.c();
+                        Intrinsics.checkNotNullParameter(message, "<anonymous parameter 1>");
+                        onFailure.invoke();
                     }
-                }, new h.c0.c.a<v>() {
+                }, new Function0<Unit>() {
                     @Override
-                    public v c() {
-                        invoke();
-                        return v.a;
+                    public Unit invoke() {
+                        run();
+                        return Unit.INSTANCE;
                     }
 
-                    public final void invoke() {
+                    public final void run() {
                         // This callback also reports failure, so callers treat it the same as an
                         // error.
-                        onFailure.c();
+                        onFailure.invoke();
                     }
-                }, new h.c0.c.l_2<BiometricPrompt.b_2, v>() {
+                }, new Function1<BiometricPrompt.AuthenticationResult, Unit>() {
                     @Override
-                    public v g(BiometricPrompt.b_2 result) {
-                        invoke(result);
-                        return v.a;
+                    public Unit invoke(BiometricPrompt.AuthenticationResult result) {
+                        run(result);
+                        return Unit.INSTANCE;
                     }
 
-                    public final void invoke(BiometricPrompt.b_2 result) {
-                        k_2.f(result, "it");
-                        onSuccess.c();
+                    public final void run(BiometricPrompt.AuthenticationResult result) {
+                        Intrinsics.checkNotNullParameter(result, "it");
+                        onSuccess.invoke();
                     }
                 });
             }

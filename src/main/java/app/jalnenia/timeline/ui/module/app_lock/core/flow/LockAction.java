@@ -5,11 +5,11 @@ import androidx.fragment.app.Fragment;
 import app.jalnenia.timeline.R;
 import app.jalnenia.timeline.ui.module.app_lock.AppLockGuard;
 import app.jalnenia.timeline.ui.module.app_lock.lock.AppLockStore;
-import app.jalnenia.timeline.ui.module.app_lock.core.LockPurpose;
+import kotlin.jvm.functions.Function0;
 import app.jalnenia.timeline.ui.module.app_lock.lock.LockType;
 
-import h.c0.d.k_2;
-import h.v;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Each constant runs one biometric prompt. Success and failure both finish the activity, except a
@@ -19,16 +19,16 @@ public enum LockAction implements LockActionDelegate {
     Create {
         @Override
         public void performAction(final Fragment fragment) {
-            k_2.f(fragment, "fragment");
+            Intrinsics.checkNotNullParameter(fragment, "fragment");
             BiometricHelper.instance.authenticate(fragment, R.string.hint_auth_try_biometric_create,
-                    new h.c0.c.a<v>() {
+                    new Function0<Unit>() {
                         @Override
-                        public v c() {
-                            invoke();
-                            return v.a;
+                        public Unit invoke() {
+                            run();
+                            return Unit.INSTANCE;
                         }
 
-                        public final void invoke() {
+                        public final void run() {
                             // Order is suspend the lock, switch the type to Biometric, then
                             // finish. A failed or cancelled prompt leaves the stored type
                             // unchanged.
@@ -37,14 +37,14 @@ public enum LockAction implements LockActionDelegate {
                             fragment.requireActivity().finish();
                         }
                     },
-                    new h.c0.c.a<v>() {
+                    new Function0<Unit>() {
                         @Override
-                        public v c() {
-                            invoke();
-                            return v.a;
+                        public Unit invoke() {
+                            run();
+                            return Unit.INSTANCE;
                         }
 
-                        public final void invoke() {
+                        public final void run() {
                             fragment.requireActivity().finish();
                         }
                     });
@@ -53,30 +53,30 @@ public enum LockAction implements LockActionDelegate {
     Close {
         @Override
         public void performAction(final Fragment fragment) {
-            k_2.f(fragment, "fragment");
+            Intrinsics.checkNotNullParameter(fragment, "fragment");
             BiometricHelper.instance.authenticate(fragment, R.string.hint_auth_try_biometric_close,
-                    new h.c0.c.a<v>() {
+                    new Function0<Unit>() {
                         @Override
-                        public v c() {
-                            invoke();
-                            return v.a;
+                        public Unit invoke() {
+                            run();
+                            return Unit.INSTANCE;
                         }
 
-                        public final void invoke() {
+                        public final void run() {
                             // Closing biometric falls back to the Pin type rather than removing
                             // the lock.
                             AppLockStore.instance.setLockType(LockType.Pin);
                             fragment.requireActivity().finish();
                         }
                     },
-                    new h.c0.c.a<v>() {
+                    new Function0<Unit>() {
                         @Override
-                        public v c() {
-                            invoke();
-                            return v.a;
+                        public Unit invoke() {
+                            run();
+                            return Unit.INSTANCE;
                         }
 
-                        public final void invoke() {
+                        public final void run() {
                             fragment.requireActivity().finish();
                         }
                     });
@@ -85,34 +85,34 @@ public enum LockAction implements LockActionDelegate {
     Unlock {
         @Override
         public void performAction(final Fragment fragment) {
-            k_2.f(fragment, "fragment");
+            Intrinsics.checkNotNullParameter(fragment, "fragment");
             BiometricHelper.instance.authenticate(fragment, R.string.hint_auth_try_biometric_unlock,
-                    new h.c0.c.a<v>() {
+                    new Function0<Unit>() {
                         @Override
-                        public v c() {
-                            invoke();
-                            return v.a;
+                        public Unit invoke() {
+                            run();
+                            return Unit.INSTANCE;
                         }
 
-                        public final void invoke() {
+                        public final void run() {
                             // Unlock only suspends the lock and leaves the lock type as it is.
                             AppLockStore.instance.suspendLock();
                             fragment.requireActivity().finish();
                         }
                     },
-                    new h.c0.c.a<v>() {
+                    new Function0<Unit>() {
                         @Override
-                        public v c() {
-                            invoke();
-                            return v.a;
+                        public Unit invoke() {
+                            run();
+                            return Unit.INSTANCE;
                         }
 
                         // Falls back to the PIN lock screen.
-                        public final void invoke() {
+                        public final void run() {
                             // Unlike Create and Close, this failure path does not finish the
                             // activity.
                             AppLockGuard appLockGuard = AppLockGuard.instance;
-                            appLockGuard.showLockScreen(fragment.requireActivity(), LockType.Pin, LockPurpose.Unlock);
+                            appLockGuard.showLockScreen(fragment.requireActivity(), LockType.Pin, app.jalnenia.timeline.ui.module.app_lock.lock.LockAction.Unlock);
                         }
                     });
         }

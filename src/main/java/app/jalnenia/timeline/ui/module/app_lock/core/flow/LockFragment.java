@@ -7,7 +7,7 @@ import app.jalnenia.timeline.ui.base.BaseFragment;
 import app.jalnenia.timeline.ui.module.app_lock.core.ActionDelegate;
 import app.jalnenia.timeline.ui.module.app_lock.lock.LockCallback;
 
-import h.c0.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -39,7 +39,7 @@ public final class LockFragment extends BaseFragment implements LockCallback {
 
     @Override
     public void onResult(ActionDelegate onActionDelegate) {
-        k_2.f(onActionDelegate, "onActionDelegate");
+        Intrinsics.checkNotNullParameter(onActionDelegate, "onActionDelegate");
         // Throws ClassCastException unless the delegate is a LockActionDelegate.
         this.delegate = (LockActionDelegate) onActionDelegate;
         notifyDelegate();

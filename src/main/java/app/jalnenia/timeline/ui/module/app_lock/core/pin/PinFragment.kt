@@ -6,15 +6,15 @@ import app.jalnenia.timeline.R
 import app.jalnenia.timeline.ui.base.BaseFragment
 import app.jalnenia.timeline.user.SimpleAnimatorListener
 import app.jalnenia.timeline.ui.module.app_lock.lock.LockCallback
-import app.jalnenia.timeline.ui.module.app_lock.lock.LockFragment
+import app.jalnenia.timeline.ui.module.app_lock.core.ActionDelegate
 import app.jalnenia.timeline.ui.module.app_lock.lock.LockResult
 import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
-import e.f.a.c.a.b_2
-import e.f.a.c.a.i.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import kotlinx.android.synthetic.main.fragment_pin.*
 
-class PinFragment : BaseFragment(), d_2, LockCallback {
+class PinFragment : BaseFragment(), OnItemClickListener, LockCallback {
 
     private var presenter: PinFlow? = null
     private var attemptCount: Int = 0
@@ -80,17 +80,17 @@ class PinFragment : BaseFragment(), d_2, LockCallback {
     }
 
     override fun initView() {
-        adapter.U0(this@PinFragment)
+        adapter.setOnItemClickListener(this@PinFragment)
         rvPin.adapter = adapter
         resetInput()
     }
 
-    override fun A(adapter: b_2<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Keys that are neither digits nor the special key are ignored.
-        val item = adapter.e0()[position] as Char
-        if (PinKeys.isDigit(item)) {
+        val item = adapter.data[position] as Char
+        if (PinKeys.instance.isDigit(item)) {
             appendDigit(item)
-        } else if (PinKeys.isSpecialKey(item)) {
+        } else if (PinKeys.instance.isSpecialKey(item)) {
             deleteLastDigit()
         }
     }
@@ -101,12 +101,14 @@ class PinFragment : BaseFragment(), d_2, LockCallback {
                 YoYo.with(Techniques.Shake)
                     .withListener(object : SimpleAnimatorListener() {
                         override fun onAnimationEnd(animation: Animator) {
-                            adapter.U0(this@PinFragment)
-                            // Failing the last step restarts the whole flow. Earlier failures keep
-                            // the count and only restore the neutral hint.
+                            adapter.setOnItemClickListener(this@PinFragment)
+                            // Failing the last step restarts the whole flow. A failed earlier step
+                            // (the old PIN) drops its entry, to be entered again.
                             if (pinFlow.stepCount.equals(attemptCount)) {
                                 resetInput()
                             } else {
+                                attemptCount--
+                                pinHistory.removeAt(pinHistory.size - 1)
                                 etPin.setHintTextColor(resources.getColor(R.color.blue_corner))
                                 etPin.setHint(pinFlow.getTitleResId(attemptCount, LockResult.None))
                             }
@@ -114,7 +116,7 @@ class PinFragment : BaseFragment(), d_2, LockCallback {
 
                         override fun onAnimationStart(animation: Animator) {
                             // Ignore key presses while the shake animation runs
-                            adapter.U0(null)
+                            adapter.setOnItemClickListener(null)
                             etPin.editableText.clear()
                             etPin.setHintTextColor(resources.getColor(R.color.colorAccent))
                             etPin.setHint(pinFlow.getTitleResId(attemptCount, LockResult.Failure))
@@ -132,7 +134,7 @@ class PinFragment : BaseFragment(), d_2, LockCallback {
         super.onDestroyView()
     }
 
-    override fun onResult(onActionDelegate: LockFragment) {
+    override fun onResult(onActionDelegate: ActionDelegate) {
         // Throws ClassCastException if the delegate is not a PinFlow.
         this.presenter = onActionDelegate as PinFlow
         resetInput()

@@ -2,7 +2,7 @@ package app.jalnenia.timeline.ui.module.app_lock.core.pin;
 
 import android.text.TextUtils;
 
-import h.c0.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashSet;
 import java.util.List;
@@ -14,7 +14,7 @@ public final class PinMatcher {
     }
 
     public final boolean allMatch(List<? extends List<Character>> enterPins) {
-        k_2.f(enterPins, "enterPins");
+        Intrinsics.checkNotNullParameter(enterPins, "enterPins");
         HashSet hashSet = new HashSet();
         for (List<Character> pin : enterPins) {
             hashSet.add(TextUtils.join("", pin));

@@ -10,8 +10,8 @@ import app.jalnenia.timeline.ui.module.app_lock.lock.LockResult;
 import app.jalnenia.timeline.ui.module.app_lock.lock.LockType;
 import app.jalnenia.timeline.ui.module.app_lock.settings.AppLockSettingsActivity;
 
-import h.c0.d.k_2;
-import h.x.n_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public enum PinMode implements PinFlow {
     Create {
         @Override
         public int getTitleResId(int count, LockResult result) {
-            k_2.f(result, "state");
+            Intrinsics.checkNotNullParameter(result, "state");
             // Titles: step 0 asks for a PIN, later steps ask for it again, with a failed variant
             // after a mismatch.
             if (count == 0) {
@@ -37,8 +37,8 @@ public enum PinMode implements PinFlow {
 
         @Override
         public LockResult nextState(int count, List<Character> enterPins, List<List<Character>> totalEnterPins) {
-            k_2.f(enterPins, "enterPins");
-            k_2.f(totalEnterPins, "totalEnterPins");
+            Intrinsics.checkNotNullParameter(enterPins, "enterPins");
+            Intrinsics.checkNotNullParameter(totalEnterPins, "totalEnterPins");
             // None until both entries are in. At count 2 they must match, e.g. 1234 and 1234 give
             // Success, while 1234 and 1235 give Failure.
             if (count != getStepCount()) {
@@ -49,8 +49,8 @@ public enum PinMode implements PinFlow {
 
         @Override
         public void onPinEntered(FragmentActivity activity, List<Character> enterPins) {
-            k_2.f(activity, "activity");
-            k_2.f(enterPins, "enterPins");
+            Intrinsics.checkNotNullParameter(activity, "activity");
+            Intrinsics.checkNotNullParameter(enterPins, "enterPins");
             // Order: suspend the lock, set the type to Pin, save the PIN, then open settings and
             // finish.
             AppLockStore.instance.suspendLock();
@@ -58,7 +58,7 @@ public enum PinMode implements PinFlow {
             AppLockStore appLockStore = AppLockStore.instance;
             // The digits are joined without separators, so '1','2','3','4' is stored as "1234".
             String join = TextUtils.join("", enterPins);
-            k_2.e(join, "TextUtils.join(\"\", enterPins)");
+            Intrinsics.checkNotNullExpressionValue(join, "TextUtils.join(\"\", enterPins)");
             appLockStore.savePin(activity, join);
             AppLockSettingsActivity.COMPANION.startSettings(activity);
             activity.finish();
@@ -72,7 +72,7 @@ public enum PinMode implements PinFlow {
     Modify {
         @Override
         public int getTitleResId(int count, LockResult result) {
-            k_2.f(result, "state");
+            Intrinsics.checkNotNullParameter(result, "state");
             if (count == 0) {
                 return R.string.modify_passcode_old;
             }
@@ -82,14 +82,14 @@ public enum PinMode implements PinFlow {
 
         @Override
         public LockResult nextState(int count, List<Character> enterPins, List<List<Character>> totalEnterPins) {
-            k_2.f(enterPins, "enterPins");
-            k_2.f(totalEnterPins, "totalEnterPins");
+            Intrinsics.checkNotNullParameter(enterPins, "enterPins");
+            Intrinsics.checkNotNullParameter(totalEnterPins, "totalEnterPins");
             // Step 1 checks the old PIN. A match returns None so the new PIN can follow, and a
             // mismatch ends with Failure.
             if (count == 1) {
                 AppLockStore appLockStore = AppLockStore.instance;
                 String join = TextUtils.join("", enterPins);
-                k_2.e(join, "TextUtils.join(\"\", enterPins)");
+                Intrinsics.checkNotNullExpressionValue(join, "TextUtils.join(\"\", enterPins)");
                 if (appLockStore.verifyPin(join)) {
                     return LockResult.None;
                 }
@@ -98,15 +98,15 @@ public enum PinMode implements PinFlow {
             // Later steps are handed to the Create flow, one step earlier.
             List<List<Character>> newPinEntries = new ArrayList<>();
             newPinEntries.addAll(totalEnterPins);
-            n_2.w(newPinEntries);
+            CollectionsKt.removeFirst(newPinEntries);
             // Modify has 3 steps, so its count 3 reaches Create's final check at count 2.
             return PinMode.Create.nextState(count - 1, enterPins, newPinEntries);
         }
 
         @Override
         public void onPinEntered(FragmentActivity activity, List<Character> enterPins) {
-            k_2.f(activity, "activity");
-            k_2.f(enterPins, "enterPins");
+            Intrinsics.checkNotNullParameter(activity, "activity");
+            Intrinsics.checkNotNullParameter(enterPins, "enterPins");
             // Saving the new PIN is the same as creating one, including opening settings.
             PinMode.Create.onPinEntered(activity, enterPins);
         }
@@ -120,7 +120,7 @@ public enum PinMode implements PinFlow {
     Unlock {
         @Override
         public int getTitleResId(int count, LockResult result) {
-            k_2.f(result, "state");
+            Intrinsics.checkNotNullParameter(result, "state");
             if (count == 0) {
                 return R.string.passcode_unlock_enter;
             }
@@ -132,19 +132,19 @@ public enum PinMode implements PinFlow {
 
         @Override
         public LockResult nextState(int count, List<Character> enterPins, List<List<Character>> totalEnterPins) {
-            k_2.f(enterPins, "enterPins");
-            k_2.f(totalEnterPins, "totalEnterPins");
+            Intrinsics.checkNotNullParameter(enterPins, "enterPins");
+            Intrinsics.checkNotNullParameter(totalEnterPins, "totalEnterPins");
             AppLockStore appLockStore = AppLockStore.instance;
             String join = TextUtils.join("", enterPins);
-            k_2.e(join, "TextUtils.join(\"\", enterPins)");
+            Intrinsics.checkNotNullExpressionValue(join, "TextUtils.join(\"\", enterPins)");
             // A single entry always decides the result, so this never returns None.
             return appLockStore.verifyPin(join) ? LockResult.Success : LockResult.Failure;
         }
 
         @Override
         public void onPinEntered(FragmentActivity activity, List<Character> enterPins) {
-            k_2.f(activity, "activity");
-            k_2.f(enterPins, "enterPins");
+            Intrinsics.checkNotNullParameter(activity, "activity");
+            Intrinsics.checkNotNullParameter(enterPins, "enterPins");
             AppLockStore.instance.suspendLock();
             activity.finish();
         }
@@ -157,7 +157,7 @@ public enum PinMode implements PinFlow {
     Settings {
         @Override
         public int getTitleResId(int count, LockResult result) {
-            k_2.f(result, "state");
+            Intrinsics.checkNotNullParameter(result, "state");
             // Every call reads hasPin again. If it changes during a flow, later calls follow the
             // other mode.
             if (AppLockStore.instance.hasPin()) {
@@ -168,8 +168,8 @@ public enum PinMode implements PinFlow {
 
         @Override
         public LockResult nextState(int count, List<Character> enterPins, List<List<Character>> totalEnterPins) {
-            k_2.f(enterPins, "enterPins");
-            k_2.f(totalEnterPins, "totalEnterPins");
+            Intrinsics.checkNotNullParameter(enterPins, "enterPins");
+            Intrinsics.checkNotNullParameter(totalEnterPins, "totalEnterPins");
             if (AppLockStore.instance.hasPin()) {
                 return PinMode.Unlock.nextState(count, enterPins, totalEnterPins);
             }
@@ -186,8 +186,8 @@ public enum PinMode implements PinFlow {
 
         @Override
         public void onPinEntered(FragmentActivity activity, List<Character> enterPins) {
-            k_2.f(activity, "activity");
-            k_2.f(enterPins, "enterPins");
+            Intrinsics.checkNotNullParameter(activity, "activity");
+            Intrinsics.checkNotNullParameter(enterPins, "enterPins");
             // With a PIN already set, a correct entry only opens settings. Otherwise the new PIN
             // is saved as in Create.
             if (AppLockStore.instance.hasPin()) {
@@ -201,22 +201,22 @@ public enum PinMode implements PinFlow {
     Close {
         @Override
         public int getTitleResId(int count, LockResult result) {
-            k_2.f(result, "state");
+            Intrinsics.checkNotNullParameter(result, "state");
             return PinMode.Unlock.getTitleResId(count, result);
         }
 
         @Override
         public LockResult nextState(int count, List<Character> enterPins, List<List<Character>> totalEnterPins) {
-            k_2.f(enterPins, "enterPins");
-            k_2.f(totalEnterPins, "totalEnterPins");
+            Intrinsics.checkNotNullParameter(enterPins, "enterPins");
+            Intrinsics.checkNotNullParameter(totalEnterPins, "totalEnterPins");
             // Close verifies the current PIN exactly like Unlock.
             return PinMode.Unlock.nextState(count, enterPins, totalEnterPins);
         }
 
         @Override
         public void onPinEntered(FragmentActivity activity, List<Character> enterPins) {
-            k_2.f(activity, "activity");
-            k_2.f(enterPins, "enterPins");
+            Intrinsics.checkNotNullParameter(activity, "activity");
+            Intrinsics.checkNotNullParameter(enterPins, "enterPins");
             // Reached after a correct entry, so only a verified PIN is cleared.
             AppLockStore.instance.clearPin(activity);
             activity.finish();

@@ -7,8 +7,8 @@ import app.jalnenia.timeline.component.recyclerview.adapter.BaseRecyclerViewAdap
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import h.c0.d.k_2;
-import h.x.n_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Keys in display order. '-' is hidden, and 'x' is the special key, shown with no text.
@@ -16,14 +16,14 @@ import h.x.n_2;
 public final class PinPadAdapter extends BaseRecyclerViewAdapter {
     public PinPadAdapter() {
         super(R.layout.item_passcode_btn,
-                n_2.c('1', '2', '3',
+                CollectionsKt.listOf('1', '2', '3',
                                                                                         '4', '5', '6',
                                                                                         '7', '8', '9',
                                                                                         '-', '0', 'x'));
     }
 
     protected void bindKey(BaseViewHolder baseViewHolder, char key) {
-        k_2.f(baseViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(baseViewHolder, "holder");
         super.convert(baseViewHolder, Character.valueOf(key));
         TextView textView = (TextView) baseViewHolder.getView(R.id.tv_passcode_btn);
         // Only digits and 'x' are visible. '-' is set to 8 (GONE), and 0 is VISIBLE.

@@ -13,7 +13,7 @@ import app.jalnenia.timeline.R;
 import app.jalnenia.timeline.event.EventReporter;
 import app.jalnenia.timeline.ui.base.activity.BaseActivity;
 import app.jalnenia.timeline.util.CommonUtilsKt;
-import app.jalnenia.timeline.core.router.RoutePaths;
+import app.jalnenia.timeline.common.RouterLinks;
 import app.jalnenia.timeline.user.UserLoader;
 import app.jalnenia.timeline.ui.module.main.profile.accountandsafe.bind.BindActivity;
 import app.jalnenia.timeline.ui.module.main.profile.accountandsafe.cleardata.ConfirmPasswordActivity;
@@ -22,7 +22,7 @@ import app.jalnenia.timeline.ui.module.main.profile.widget.SettingItemView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import h.x.n_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.HashMap;
 
@@ -84,9 +84,9 @@ public final class AccountSafeActivity extends BaseActivity {
             // Logged in, this opens binding under request 1004. Otherwise it opens email login
             // under request 100. Both are handled in onActivityResult.
             if (userLoaderOf(this).isLoggedIn()) {
-                BindActivity.Companion.startForEmail(this, 1004);
+                BindActivity.Companion.startBindEmail(this, 1004);
             } else {
-                ARouter.getInstance().build(RoutePaths.Login.INSTANCE.getEmailLoginPath())
+                ARouter.getInstance().build(RouterLinks.UserLinks.INSTANCE.getLoginUri1())
                         .withString("LOGIN_REFER", "\u5e10\u53f7\u4e0e\u5b89\u5168\u8bbe\u7f6e")
                         .navigation(this, 100);
             }
@@ -95,9 +95,9 @@ public final class AccountSafeActivity extends BaseActivity {
         SettingItemView settingItemView2 = (SettingItemView) findViewCached(R.id.sivMobile);
         CommonUtilsKt.setOnClick(settingItemView2, it -> {
             if (userLoaderOf(this).isLoggedIn()) {
-                BindActivity.Companion.startForMobile(this, 1004);
+                BindActivity.Companion.startBindPhone(this, 1004);
             } else {
-                ARouter.getInstance().build(RoutePaths.Login.INSTANCE.getMobileLoginPath())
+                ARouter.getInstance().build(RouterLinks.UserLinks.INSTANCE.getLoginUri0())
                         .withString("LOGIN_REFER", "\u5e10\u53f7\u4e0e\u5b89\u5168\u8bbe\u7f6e")
                         .navigation(this, 100);
             }
@@ -109,7 +109,7 @@ public final class AccountSafeActivity extends BaseActivity {
             // refreshAccountState.
             if (userLoaderOf(this).isLoggedIn()) {
                 ModifyPasswordActivity.Companion.start(this);
-                EventReporter.Companion.report$default(this, "CHANGE_PASSWORD", null, 2, null);
+                EventReporter.DefaultImpls.event$default(this, "CHANGE_PASSWORD", null, 2, null);
             }
             return Unit.INSTANCE;
         });
@@ -198,8 +198,8 @@ public final class AccountSafeActivity extends BaseActivity {
         ItemParam.ItemParamFactory itemParamFactory = ItemParam.factory;
         // The warning action moves on to the password check before the account is cleared.
         DialogParams dialogParams = new DialogParams(
-                ItemParam.ItemParamFactory.buildList$default(itemParamFactory, null, 2131755640, 0, 0, null, 2131755092, 0, 0, 221, null),
-                n_2.j(
+                ItemParam.ItemParamFactory.buildList(itemParamFactory, null, 2131755640, 0, 0, null, 2131755092, 0, 0, 221, null),
+                CollectionsKt.listOf(
                         ActionParam.Companion.createPositive(2131755203, new NoOpItemClickListener()),
                         ActionParam.Companion.createWarning(2131755094, new ViewPairListener() {
                             @Override

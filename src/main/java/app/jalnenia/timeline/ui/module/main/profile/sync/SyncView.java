@@ -16,6 +16,9 @@ public interface SyncView extends MvpView2 {
          */
         public static void attachView(SyncView syncView) {
         }
+
+        public static void refresh(SyncView syncView) {
+        }
     }
 
     void refresh();

@@ -55,7 +55,7 @@ public final class BindActivity extends BaseActivity implements BindView {
     public BindActivity() {
         BindPresenter presenter = getPresenter();
         presenter.attachView(this);
-        getLifecycle().a(presenter);
+        getLifecycle().addObserver(presenter);
     }
 
     @Override
@@ -180,7 +180,7 @@ public final class BindActivity extends BaseActivity implements BindView {
     public void showCodeError(int codeState) {
         // isAccountError picks one of two messages. Stopping the countdown lets the user request
         // another code.
-        ToastUtils.showStringResDefaults(this, getPresenter().isAccountError(codeState) ? 2131755380 : 2131755147,
+        ToastUtils.showStringResDefaults(this, getPresenter().isPhoneType(codeState) ? 2131755380 : 2131755147,
                 false, 4, null);
         ((EditTextView) findViewCached(R.id.etvCode)).stopCount();
     }

@@ -44,19 +44,19 @@ class BindPresenter : BasePresenter<BindView>(), LifecycleObserver {
                 if (isPhoneType(type)) {
                     UserLoader.getInstance(context).apply {
                         setMobile(text)
-                        areaCode = "+86"
+                        setAreaCode("+86")
                         // The session gets the same mobile and "+86" as the loader so both copies
                         // of the user agree.
-                        UserSession.holder(context).updateUser(this.uuid, mobile = text, areaCode = "+86")
+                        UserSession.getInstance(context).updateUser(this.uuid, null, text, "+86", 0L)
                     }
                 } else {
                     UserLoader.getInstance(context).apply {
                         setEmail(text)
-                        UserSession.holder(context).updateUser(this.uuid, text)
+                        UserSession.getInstance(context).updateUser(this.uuid, text, null, null, 0L)
                     }
                 }
             } else {
-                rootView?.showCodeSent()
+                rootView?.showCodeError(type)
             }
 
             rootView?.hideLoading()
@@ -109,14 +109,14 @@ class BindPresenter : BasePresenter<BindView>(), LifecycleObserver {
                 }
                 // The branch value is the network check result, so checkBind runs only when that
                 // check returns true; other types return before any check.
-                checkLocalNetwork(context)
+                checkNetwork(context)
             }
             1 -> {
                 if (!ValidationUtils.isValidEmail(text)) {
                     rootView?.showEmailError()
                     return
                 }
-                checkLocalNetwork(context)
+                checkNetwork(context)
             }
             else -> return
         }

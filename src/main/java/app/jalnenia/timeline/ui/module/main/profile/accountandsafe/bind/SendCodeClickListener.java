@@ -15,7 +15,7 @@ final class SendCodeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // A click is ignored when the LoginGuard check fails or a countdown is already running, so
         // repeated taps send no extra request.
-        if (LoginGuard.check(LoginGuard.guardChecker, this.activity, false, 2, null) && !this.codeView.isCounting()) {
+        if (LoginGuard.check(this.activity, false) && !this.codeView.isCounting()) {
             // The countdown starts before validation. BindActivity's error callbacks stop it again
             // on failure.
             this.codeView.startCount();

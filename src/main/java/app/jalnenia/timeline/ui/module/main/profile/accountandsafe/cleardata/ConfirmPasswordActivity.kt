@@ -10,12 +10,12 @@ import app.jalnenia.timeline.ui.base.activity.BaseActivity
 import app.jalnenia.timeline.util2.LoginGuard
 import app.jalnenia.timeline.user.UserLoader
 import app.jalnenia.timeline.user.UserSession
-import app.jalnenia.timeline.core.util.isNotEmpty
+import app.jalnenia.timeline.util.isNotEmpty
 import app.jalnenia.timeline.data.db.AppPreferences
 import app.jalnenia.timeline.network2.ServiceLocator
-import app.jalnenia.timeline.stats.event.EventTracker
+import app.jalnenia.timeline.event.EventTracker
 import app.jalnenia.timeline.ui.module.splash.SplashActivity
-import common.ui.widget.toast.showStringRes
+import app.ui.toast.ToastUtils
 import kotlinx.android.synthetic.main.activity_confirm_password.*
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -32,14 +32,14 @@ class ConfirmPasswordActivity : BaseActivity() {
             val intent = Intent(activity, ConfirmPasswordActivity::class.java)
             // This entry point always requests the second type: revoke authorisation and clear all
             // data.
-            intent.putExtra(ClearDataType.extraKey, ClearDataType.typeSecond)
+            intent.putExtra(ClearDataType.INSTANCE.extraKey, ClearDataType.INSTANCE.typeSecond)
             activity.startActivityForResult(intent, requestCode)
         }
     }
 
     private fun clickNext() {
         val userLoader = UserLoader.getInstance(this@ConfirmPasswordActivity)
-        if(clearType == ClearDataType.typeFirst){
+        if(clearType == ClearDataType.INSTANCE.typeFirst){
             // 清空云端数据
             if (LoginGuard.check(this, true)) {
                 MainScope().launch {
@@ -61,9 +61,9 @@ class ConfirmPasswordActivity : BaseActivity() {
                         ServiceLocator.statsApi.deleteCloudData(email, password)
                     }
                     if (result.isSuccess) {
-                        showStringRes(this@ConfirmPasswordActivity, R.string.submit_success)
-                        EventTracker.trackEvent(this@ConfirmPasswordActivity, "DEL_CLOUD_DATA")
-                        EventTracker.logEvent(this@ConfirmPasswordActivity, "delCloudData")
+                        ToastUtils.showStringRes(this@ConfirmPasswordActivity, R.string.submit_success, false)
+                        EventTracker.INSTANCE.trackEvent(this@ConfirmPasswordActivity, "DEL_CLOUD_DATA", null)
+                        EventTracker.INSTANCE.logEvent(this@ConfirmPasswordActivity, "delCloudData", null)
                         onBackPressed()
                     }
                     // Runs whether or not the request succeeded, so a failed attempt leaves the
@@ -71,7 +71,7 @@ class ConfirmPasswordActivity : BaseActivity() {
                     nextButton.hideLoading()
                 }
             }
-        }else if(clearType == ClearDataType.typeSecond){
+        }else if(clearType == ClearDataType.INSTANCE.typeSecond){
             // 撤销授权，并清空所有数据
             if (LoginGuard.check(this, true)) {
                 MainScope().launch {
@@ -97,14 +97,14 @@ class ConfirmPasswordActivity : BaseActivity() {
                         // The uuid is read before refreshLocalData runs, so removeUser drops the
                         // session that was just verified.
                         val uuid = userLoader.uuid
-                        userLoader.refreshLocalData()
+                        userLoader.logout()
                         UserSession.getInstance(this@ConfirmPasswordActivity).removeUser(uuid)
                         // The returned token and its expiry replace the stored ones before the app
                         // restarts from the splash screen.
-                        AppPreferences.token = token.token
-                        AppPreferences.expireTime = token.expireTime
-                        EventTracker.trackEvent(this@ConfirmPasswordActivity, "LOGOUT")
-                        EventTracker.logEvent(this@ConfirmPasswordActivity, "logOutAndDelData");
+                        AppPreferences.setToken(token.token)
+                        AppPreferences.setExpireTime(token.expireTime)
+                        EventTracker.INSTANCE.trackEvent(this@ConfirmPasswordActivity, "LOGOUT", null)
+                        EventTracker.INSTANCE.logEvent(this@ConfirmPasswordActivity, "logOutAndDelData", null)
                         SplashActivity.start(this@ConfirmPasswordActivity)
                     }
                     // Runs whether or not the request succeeded, so a failed attempt leaves the
@@ -117,14 +117,14 @@ class ConfirmPasswordActivity : BaseActivity() {
     }
 
     override fun handleIntent(intent: Intent) {
-        clearType = intent.getIntExtra(ClearDataType.extraKey, -1)
+        clearType = intent.getIntExtra(ClearDataType.INSTANCE.extraKey, -1)
     }
 
     override fun getLayoutId(): Int {
         return R.layout.activity_confirm_password
     }
 
-    override fun initListeners() {
+    override fun initView() {
         checkbox.setOnCheckedChangeListener { compoundButton, _ ->
             updateNextButton()
             // The hint stays visible until the checkbox is ticked.

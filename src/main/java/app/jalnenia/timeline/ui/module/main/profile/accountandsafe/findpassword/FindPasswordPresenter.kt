@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import app.jalnenia.timeline.base.BasePresenter
+import app.jalnenia.timeline.mvp.BasePresenter
 import app.jalnenia.timeline.user.UserLoader
 import app.jalnenia.timeline.data.db.AppPreferences
 import app.jalnenia.timeline.network2.ServiceLocator
@@ -25,7 +25,7 @@ class FindPasswordPresenter : BasePresenter<FindPasswordView>(), LifecycleObserv
 
     fun getVerificationCode(email: String, mobile: String) {
         scope.launch {
-            with(ServiceLocator.timelineApi()) {
+            with(ServiceLocator.statsApi()) {
                 // A non-empty mobile takes precedence; the email is used only when mobile is
                 // empty.
                 if (mobile.isNotEmpty())
@@ -41,7 +41,7 @@ class FindPasswordPresenter : BasePresenter<FindPasswordView>(), LifecycleObserv
         if (checkNetwork(context)) {
             scope.launch {
                 rootView?.showLoading()
-                with(ServiceLocator.timelineApi()) {
+                with(ServiceLocator.statsApi()) {
                     val result =
                         if (mobile.isEmpty()) {
                             loginByWeChat(email, password, code)
@@ -49,7 +49,7 @@ class FindPasswordPresenter : BasePresenter<FindPasswordView>(), LifecycleObserv
                             registerByPhone(mobile, "+86", password, code)
                         }
                     if (!result.isSuccess()) {
-                        rootView?.showResetSuccess()
+                        rootView?.showResetError()
                     } else {
                         // save user data
                         val token = result.data!!
@@ -59,10 +59,10 @@ class FindPasswordPresenter : BasePresenter<FindPasswordView>(), LifecycleObserv
                         val userLoader = UserLoader.getInstance(context)
                         // An already logged-in user keeps the saved profile; only the token and
                         // expiry are replaced.
-                        if (!userLoader.isLoggedIn()) {
-                            userLoader.saveUser(token.user, false)
+                        if (!userLoader.isLoggedIn) {
+                            userLoader.switchUser(token.user, false)
                         }
-                        rootView?.showResetError()
+                        rootView?.showResetSuccess()
                     }
                 }
                 // Runs after either result branch.

@@ -119,7 +119,7 @@ public final class RedeemCodeActivity extends BaseActivity implements RedeemView
         // The view is attached before the presenter is passed to the lifecycle, so it is present
         // for any lifecycle callback.
         this.presenter.attachView(this);
-        getLifecycle().a(this.presenter);
+        getLifecycle().addObserver(this.presenter);
     }
 
     @Override

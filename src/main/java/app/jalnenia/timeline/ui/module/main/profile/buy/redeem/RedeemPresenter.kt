@@ -15,13 +15,13 @@ class RedeemPresenter : CoroutineMvpPresenter<RedeemView>() {
             // request.
             val response = ServiceLocator.paymentApi().deleteOrder(redeemCode)
             if (Result.isFailure(response)) {
-                view?.onRedeemFailed()
+                view?.hideLoading()
                 // Skips loginAsGuest, so no user is saved after a failed redeem.
                 return@launch
             }
 
             val response2 = ServiceLocator.statsApi().loginAsGuest()
-            if (Result.isFailure(response2)) {
+            if (!Result.isFailure(response2)) {
                 // The context argument is used only to reach UserLoader here.
                 val userLoader = UserLoader.getInstance(context)
                 userLoader.saveUser(response2.data!!.user)

@@ -4,17 +4,17 @@ import android.content.Context
 import android.content.Intent
 import app.jalnenia.timeline.R
 import app.jalnenia.timeline.event.EventParams
-import app.jalnenia.timeline.analytics.event.EventTracker
+import app.jalnenia.timeline.event.EventTracker
 import app.jalnenia.timeline.common.PermissionLists
-import app.jalnenia.timeline.util2.AutoStartHelper
-import app.jalnenia.timeline.common.helper.PermissionRequester
+import app.jalnenia.timeline.util2.AutoStartManager
+import app.jalnenia.timeline.util2.AutoStartManager.PermissionRequester
 import app.jalnenia.timeline.util2.PermissionUtil
-import app.jalnenia.timeline.common.util.onClick
+import app.jalnenia.timeline.util.setOnSafeClickListener as onClick
 import app.jalnenia.timeline.data.db.AppPreferences
 import app.jalnenia.timeline.ui.base.activity.BaseActivity
 import app.jalnenia.timeline.ui.dialog.CommonDialogs
 import kotlinx.android.synthetic.main.activity_permission_settings.*
-import l.a.b_2
+import permissions.dispatcher.PermissionUtils
 
 class PermissionActivity : BaseActivity() {
 
@@ -50,7 +50,7 @@ class PermissionActivity : BaseActivity() {
     private fun refreshLocationState() {
         // When b_2.b is true for the location list, the row reads "allowed" with no arrow;
         // otherwise it offers "allow" with an arrow.
-        isLocationGranted = b_2.b(this, *PermissionLists.locationPermissions().toTypedArray())
+        isLocationGranted = PermissionUtils.hasSelfPermissions(this, *PermissionLists.locationPermissions.toTypedArray())
         if (isLocationGranted) {
             sivLocation.setExtraText(getString(R.string.allowed))
             sivLocation.setArrowVisible(false)
@@ -61,7 +61,7 @@ class PermissionActivity : BaseActivity() {
     }
 
     private fun refreshAlbumState() {
-        isAlbumGranted = b_2.b(this, *PermissionLists.albumPermissions().toTypedArray())
+        isAlbumGranted = PermissionUtils.hasSelfPermissions(this, *PermissionLists.storagePermissions.toTypedArray())
         if (isAlbumGranted) {
             sivAlbum.setExtraText(getString(R.string.allowed))
             sivAlbum.setArrowVisible(false)
@@ -72,7 +72,7 @@ class PermissionActivity : BaseActivity() {
     }
 
     fun onLocationSettingsChanged() {
-        refreshAlbumState()
+        refreshLocationState()
         AppPreferences.setShowGpsGuide(false)
     }
 
@@ -92,14 +92,14 @@ class PermissionActivity : BaseActivity() {
                 // The system request runs only inside the dialog callback, but the event below is
                 // sent as soon as the dialog is shown, whatever the user picks.
                 CommonDialogs.showLocationPermissionDialog(this) {
-                    PermissionRequester.request(this, requestCode)
+                    PermissionRequester.openAppSettings(this, requestCode)
                 }
                 sendEvent("viewAppLocation", EventParams().put("src", scene))
             }
 
             101 -> {
                 CommonDialogs.showAlbumPermissionDialog(this) {
-                    PermissionRequester.request(this, requestCode)
+                    PermissionRequester.openAppSettings(this, requestCode)
                 }
                 sendEvent("viewAppPhotos", EventParams().put("src", scene))
             }
@@ -118,17 +118,17 @@ class PermissionActivity : BaseActivity() {
         sivLocation.onClick {
             if (!isLocationGranted) {
                 PermissionRequestHelper.requestLocationPermission(this)
-                EventTracker.trackEvent(this, "AUTHORIY_LOCATION_CK")
+                EventTracker.INSTANCE.trackEvent(this, "AUTHORIY_LOCATION_CK", null)
             }
         }
         sivAlbum.onClick {
             if (!isAlbumGranted) {
                 PermissionRequestHelper.requestStoragePermission(this)
-                EventTracker.trackEvent(this, "AUTHORIY_PHOTO_CK")
+                EventTracker.INSTANCE.trackEvent(this, "AUTHORIY_PHOTO_CK", null)
             }
         }
         sivAutoStart.onClick {
-            AutoStartHelper.openAutoStartSettings(this, 0)
+            AutoStartManager.openSettings(this, 0)
         }
     }
 
@@ -136,16 +136,16 @@ class PermissionActivity : BaseActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Both helpers get every result before the events are sent.
         PermissionRequestHelper.handlePermissionResult(this, requestCode, grantResults)
-        PermissionUtil.onPermissionsResult(this, permissions, grantResults)
+        PermissionUtil.INSTANCE.onPermissionsResult(this, permissions, grantResults)
 
         // An event is sent only when hasAllLocationPermissions or hasAllStoragePermissions accepts
         // the result array, so one result can send both events, one or none.
-        if (PermissionUtil.hasAllLocationPermissions(permissions)) {
-            val allowed = PermissionUtil.hasLocationGranted(permissions, grantResults)
+        if (PermissionUtil.INSTANCE.hasAllLocationPermissions(permissions)) {
+            val allowed = PermissionUtil.INSTANCE.hasLocationGranted(permissions, grantResults)
             sendEvent("viewSystemLocation", EventParams().put("src", "设置-权限管理").put("allow", allowed))
         }
-        if (PermissionUtil.hasAllStoragePermissions(permissions)) {
-            val allowed = PermissionUtil.hasStorageGranted(permissions, grantResults)
+        if (PermissionUtil.INSTANCE.hasAllStoragePermissions(permissions)) {
+            val allowed = PermissionUtil.INSTANCE.hasStorageGranted(permissions, grantResults)
             sendEvent("viewSystemPhoto", EventParams().put("src", "设置-权限管理").put("allow", allowed))
         }
     }

@@ -2,11 +2,11 @@ package app.jalnenia.timeline.ui.module.main.profile.settings.permission;
 
 import androidx.core.app.ActivityCompat;
 
-import h.c0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 
-import l.a.PermissionUtils;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Static helpers for PermissionActivity. Request codes 10 (location) and 11 (storage) must be the
@@ -30,40 +30,40 @@ public final class PermissionRequestHelper {
      * d returns false for the same permission set.
      */
     public static final void handlePermissionResult(PermissionActivity $this$onRequestPermissionsResult, int requestCode, int[] grantResults) {
-        Intrinsics.f($this$onRequestPermissionsResult, "$this$onRequestPermissionsResult");
-        Intrinsics.f(grantResults, "grantResults");
+        Intrinsics.checkNotNullParameter($this$onRequestPermissionsResult, "$this$onRequestPermissionsResult");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         if (requestCode == 10) {
             // A copy of grantResults is passed, so the caller's array is left untouched.
             if (PermissionUtils.verifyPermissions(Arrays.copyOf(grantResults, grantResults.length))) {
-                $this$onRequestPermissionsResult.onAlbumSettingsOpened();
-            } else if (!PermissionUtils.d($this$onRequestPermissionsResult, Arrays.copyOf(LOCATION_PERMISSIONS, LOCATION_PERMISSIONS.length))) {
+                $this$onRequestPermissionsResult.onLocationSettingsChanged();
+            } else if (!PermissionUtils.shouldShowRequestPermissionRationale($this$onRequestPermissionsResult, Arrays.copyOf(LOCATION_PERMISSIONS, LOCATION_PERMISSIONS.length))) {
                 $this$onRequestPermissionsResult.requestLocationPermission();
             }
         } else if (requestCode == 11) {
             if (PermissionUtils.verifyPermissions(Arrays.copyOf(grantResults, grantResults.length))) {
                 $this$onRequestPermissionsResult.onAlbumSettingsChanged();
-            } else if (!PermissionUtils.d($this$onRequestPermissionsResult, Arrays.copyOf(STORAGE_PERMISSIONS, STORAGE_PERMISSIONS.length))) {
+            } else if (!PermissionUtils.shouldShowRequestPermissionRationale($this$onRequestPermissionsResult, Arrays.copyOf(STORAGE_PERMISSIONS, STORAGE_PERMISSIONS.length))) {
                 $this$onRequestPermissionsResult.requestAlbumPermission();
             }
         }
     }
 
     public static final void requestLocationPermission(PermissionActivity $this$requestLocationPermissionWithPermissionCheck) {
-        Intrinsics.f($this$requestLocationPermissionWithPermissionCheck, "$this$requestLocationPermissionWithPermissionCheck");
+        Intrinsics.checkNotNullParameter($this$requestLocationPermissionWithPermissionCheck, "$this$requestLocationPermissionWithPermissionCheck");
         // When b accepts the location set, no system dialog is shown and the granted path runs at
         // once.
-        if (PermissionUtils.b($this$requestLocationPermissionWithPermissionCheck, Arrays.copyOf(LOCATION_PERMISSIONS, LOCATION_PERMISSIONS.length))) {
-            $this$requestLocationPermissionWithPermissionCheck.onAlbumSettingsOpened();
+        if (PermissionUtils.hasSelfPermissions($this$requestLocationPermissionWithPermissionCheck, Arrays.copyOf(LOCATION_PERMISSIONS, LOCATION_PERMISSIONS.length))) {
+            $this$requestLocationPermissionWithPermissionCheck.onLocationSettingsChanged();
         } else {
             ActivityCompat.requestPermissions($this$requestLocationPermissionWithPermissionCheck, LOCATION_PERMISSIONS, 10);
         }
     }
 
     public static final void requestStoragePermission(PermissionActivity $this$requestStoragePermissionWithPermissionCheck) {
-        Intrinsics.f($this$requestStoragePermissionWithPermissionCheck, "$this$requestStoragePermissionWithPermissionCheck");
+        Intrinsics.checkNotNullParameter($this$requestStoragePermissionWithPermissionCheck, "$this$requestStoragePermissionWithPermissionCheck");
         // Same shape for storage: onAlbumSettingsChanged runs directly, otherwise the request goes
         // out with code 11.
-        if (PermissionUtils.b($this$requestStoragePermissionWithPermissionCheck, Arrays.copyOf(STORAGE_PERMISSIONS, STORAGE_PERMISSIONS.length))) {
+        if (PermissionUtils.hasSelfPermissions($this$requestStoragePermissionWithPermissionCheck, Arrays.copyOf(STORAGE_PERMISSIONS, STORAGE_PERMISSIONS.length))) {
             $this$requestStoragePermissionWithPermissionCheck.onAlbumSettingsChanged();
         } else {
             ActivityCompat.requestPermissions($this$requestStoragePermissionWithPermissionCheck, STORAGE_PERMISSIONS, 11);
