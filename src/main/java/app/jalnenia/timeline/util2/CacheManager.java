@@ -29,7 +29,7 @@ public class CacheManager {
         clearGlideMemory(context);
         // On the main thread, the disk clear started above may still be running on its own thread
         // when this delete starts.
-        deleteRecursively(context.getExternalCacheDir() + "/image_manager_disk_cache", true);
+        deleteRecursively(context.getCacheDir() + "/image_manager_disk_cache", true);
     }
 
     /**

@@ -151,7 +151,7 @@ class EditTextView : ConstraintLayout {
     }
 
 
-    fun getText(): String {
+    val text: String get() {
         return findViewById<EditText>(R.id.editTextView).text.toString()
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 import app.jalnenia.timeline.R
 import app.jalnenia.timeline.ui.base.activity.BaseActivity
-import app.jalnenia.timeline.util.setClickListener
+import app.jalnenia.timeline.util.setOnSafeClickListener as setClickListener
 import app.jalnenia.timeline.biometric.BiometricAuthenticator
 import app.jalnenia.timeline.biometric.BiometricType
 import app.jalnenia.timeline.ui.module.app_lock.AppLockGuard

@@ -130,7 +130,7 @@ public final class AboutUsActivity extends BaseActivity {
         // Tapping this view runs DevModeClick, which turns on the developer helper launcher and
         // shows a toast. It does not export anything.
         View exportView = this._$_findCachedViewById(R.id.vExportCurrentUserDatabase);
-        CommonUtilsKt.setOnClickAction(exportView, DevModeClick.INSTANCE);
+        CommonUtilsKt.setOnFastClickListener(exportView, DevModeClick.INSTANCE);
     }
 
     @Override

@@ -54,6 +54,10 @@ public final class AccountSafeActivity extends BaseActivity {
         }
     }
 
+    public static void start(Context context) {
+        Companion.start(context);
+    }
+
     /**
      * Static bridge so the click lambdas can reach the private dialog method.
      */

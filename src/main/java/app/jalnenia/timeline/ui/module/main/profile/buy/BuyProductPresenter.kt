@@ -6,7 +6,7 @@ import app.jalnenia.timeline.network2.ServiceLocator
 import kotlinx.coroutines.launch
 import app.mvp.MvpView
 
-class BuyProductPresenter(private val context: Context) : CoroutineMvpPresenter<BuyProductCallback>(), MvpView {
+class BuyProductPresenter(private val context: Context) : CoroutineMvpPresenter<BuyProductCallback>() {
 
     /**
      * 获取商品列表

@@ -9,8 +9,6 @@ import app.jalnenia.thirdparty.pay.PayType
 import app.jalnenia.timeline.component.mvp.pay.PayView
 import app.jalnenia.timeline.component.mvp.pay.ThirdPartyPayPresenter
 import app.jalnenia.timeline.event.EventParams
-import app.jalnenia.timeline.analytics.event.report.logEvent
-import app.jalnenia.timeline.analytics.event.report.sendLogicEvent
 import app.jalnenia.timeline.ui.base.activity.BaseActivity
 import app.jalnenia.timeline.ui.dialog.CommonDialogs
 import app.jalnenia.timeline.ui.module.main.profile.aboutus.AboutUsActivity
@@ -25,8 +23,8 @@ import app.jalnenia.timeline.ui.module.main.profile.widget.SettingItemView
 import app.jalnenia.timeline.ui.widget.loading.LoadingView
 import app.jalnenia.timeline.user.UserLoader
 import app.jalnenia.timeline.user.UserSession
-import app.jalnenia.timeline.common.ext.isNotEmpty
-import app.jalnenia.timeline.common.ext.setOnClick
+import app.jalnenia.timeline.util.isNotEmpty
+import app.jalnenia.timeline.util.setOnSafeClickListener as setOnClick
 import app.jalnenia.timeline.util2.CacheManager
 import app.jalnenia.timeline.util2.LocaleHelper
 import app.ui.toast.ToastUtils
@@ -56,7 +54,7 @@ class SettingsActivity : BaseActivity(), PayView {
 
     override fun getLayoutId(): Int = R.layout.activity_settings
 
-    override fun initViews() {
+    override fun initView() {
 
         sivClearCache.setExtraText(CacheManager.getInstance().getCacheSize(this))
         // Any selection other than Chinese is labelled as English.
@@ -71,12 +69,12 @@ class SettingsActivity : BaseActivity(), PayView {
         }
 
         sivTheme.setOnClick {
-            ThemesActivity.launcher.start(this)
+            ThemesActivity.LAUNCHER.startThemesActivity(this)
         }
 
         sivNotification.setOnClick {
             NotificationActivity.start(this)
-            logEvent("NOTIFICATIONS")
+            postEvent("NOTIFICATIONS", null)
         }
 
         sivLanguage.setOnClick {
@@ -85,7 +83,7 @@ class SettingsActivity : BaseActivity(), PayView {
 
         sivPermission.setOnClick {
             PermissionActivity.start(this)
-            logEvent("SETTING_AUTHORIY_CK")
+            postEvent("SETTING_AUTHORIY_CK", null)
         }
 
         sivRecord.setOnClick {
@@ -94,14 +92,14 @@ class SettingsActivity : BaseActivity(), PayView {
 
         sivClearCache.setOnClick {
             CacheManager.getInstance().clearCache(this)
-            ToastUtils.showStringRes(this, R.string.cache_cleared)
-            logEvent("CLICK_CLEAR_CACHE")
+            ToastUtils.showStringRes(this, R.string.cache_cleared, false)
+            postEvent("CLICK_CLEAR_CACHE", null)
             // The size is read again after clearing so the label shows the new value.
             sivClearCache.setExtraText(CacheManager.getInstance().getCacheSize(this))
         }
 
         sivAboutUs.setOnClick {
-            AboutUsActivity.start(this, false)
+            AboutUsActivity.Companion.start(this, false)
         }
         sivLogout.setOnClick {
             CommonDialogs.instance.showMessageDialog(
@@ -112,19 +110,19 @@ class SettingsActivity : BaseActivity(), PayView {
                         scope.launch {
                             // The loading view covers the logout call and is hidden only after it
                             // returns.
-                            LoadingView.showMessage(this@SettingsActivity, res = R.string.logging_out)
+                            LoadingView.showMessage(this@SettingsActivity, messageRes = R.string.logging_out)
                             UserLoader.getInstance(this@SettingsActivity).logout(true)
                             // The result is set before onBackPressed so the caller gets RESULT_OK
                             // after logout.
                             setResult(Activity.RESULT_OK)
-                            logEvent("SIGN_OUT")
+                            postEvent("SIGN_OUT", null)
                             LoadingView.hide(this@SettingsActivity)
-                            ToastUtils.showStringRes(this@SettingsActivity, R.string.logged_out)
+                            ToastUtils.showStringRes(this@SettingsActivity, R.string.logged_out, false)
                             // This cancels the whole MainScope, so nothing launched on it later
                             // will run. The statements below still run unless one of them
                             // suspends.
                             cancel()
-                            sendLogicEvent("signOut")
+                            sendEvent("signOut", null)
                             onBackPressed()
                         }
                     }
@@ -172,7 +170,7 @@ class SettingsActivity : BaseActivity(), PayView {
      * falseReason carries the numeric error code here, while startPay reports "cancel" instead.
      */
     override fun onPayError(payType: PayType, code: Int, errorDesc: String) {
-        ToastUtils.showStringRes(this, R.string.pay_error)
+        ToastUtils.showStringRes(this, R.string.pay_error, false)
         hideLoading()
         sendEvent("buyResult", EventParams()
                 .put("scene", "请喝咖啡")
@@ -185,7 +183,7 @@ class SettingsActivity : BaseActivity(), PayView {
     }
 
     override fun queryPayResult(payType: PayType) {
-        ToastUtils.showStringRes(this, R.string.pay_no_pay)
+        ToastUtils.showStringRes(this, R.string.pay_no_pay, false)
         hideLoading()
         sendEvent("buyResult", EventParams()
                 .put("scene", "请喝咖啡")
@@ -197,7 +195,7 @@ class SettingsActivity : BaseActivity(), PayView {
     }
 
     override fun startPay(payType: PayType) {
-        ToastUtils.showStringRes(this, R.string.pay_cancelled)
+        ToastUtils.showStringRes(this, R.string.pay_cancelled, false)
         hideLoading()
         sendEvent("buyResult", EventParams()
                 .put("scene", "请喝咖啡")
@@ -230,7 +228,7 @@ class SettingsActivity : BaseActivity(), PayView {
         lifecycle.addObserver(payPresenter)
     }
 
-    override fun onPayLoading() {
+    override fun showPayLoading() {
 
     }
 

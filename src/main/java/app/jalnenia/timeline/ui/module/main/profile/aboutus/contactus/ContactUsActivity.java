@@ -24,7 +24,7 @@ public final class ContactUsActivity extends BaseActivity {
     @Override
     public void initView() {
         // The follow option points to Twitter or Weibo depending on the channel.
-        ChannelHelper channelHelper = ChannelHelper.INSTANCE;
+        ChannelHelper channelHelper = ChannelHelper.instance;
         if (channelHelper.isGooglePlay(this)) {
             ((SettingItemView) findViewCached(R.id.followOptionView)).setExtraText("@SampleJournal");
             SettingItemView settingItemView = (SettingItemView) findViewCached(R.id.followOptionView);
@@ -40,7 +40,7 @@ public final class ContactUsActivity extends BaseActivity {
         // The channel is tested again at click time with the same check used for the label, so the
         // app that opens always matches the label shown.
         CommonUtilsKt.setOnClick(settingItemView3, it -> {
-            if (ChannelHelper.INSTANCE.isGooglePlay(this)) {
+            if (ChannelHelper.instance.isGooglePlay(this)) {
                 PermissionRequester.Companion.openTwitter(this);
             } else {
                 PermissionRequester.Companion.openWeibo(this);

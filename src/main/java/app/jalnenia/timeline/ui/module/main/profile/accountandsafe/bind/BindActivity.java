@@ -127,12 +127,12 @@ public final class BindActivity extends BaseActivity implements BindView {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                DefaultTextWatcher.DefaultImpls.beforeTextChanged(this, s, start, count, after);
+                DefaultTextWatcher.TextWatcherDefaults.beforeTextChanged(this, s, start, count, after);
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                DefaultTextWatcher.DefaultImpls.onTextChanged(this, s, start, before, count);
+                DefaultTextWatcher.TextWatcherDefaults.onTextChanged(this, s, start, before, count);
             }
         });
         etvCode.addTextWatcher(new DefaultTextWatcher() {
@@ -143,12 +143,12 @@ public final class BindActivity extends BaseActivity implements BindView {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                DefaultTextWatcher.DefaultImpls.beforeTextChanged(this, s, start, count, after);
+                DefaultTextWatcher.TextWatcherDefaults.beforeTextChanged(this, s, start, count, after);
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                DefaultTextWatcher.DefaultImpls.onTextChanged(this, s, start, before, count);
+                DefaultTextWatcher.TextWatcherDefaults.onTextChanged(this, s, start, before, count);
             }
         });
 
@@ -178,7 +178,7 @@ public final class BindActivity extends BaseActivity implements BindView {
 
     @Override
     public void showCodeError(int codeState) {
-        // isAccountError picks one of two messages. Stopping the countdown lets the user request
+        // isPhoneType picks one of two messages. Stopping the countdown lets the user request
         // another code.
         ToastUtils.showStringResDefaults(this, getPresenter().isPhoneType(codeState) ? 2131755380 : 2131755147,
                 false, 4, null);

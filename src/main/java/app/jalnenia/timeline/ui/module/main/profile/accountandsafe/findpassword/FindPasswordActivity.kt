@@ -70,7 +70,7 @@ class FindPasswordActivity : BaseActivity(), FindPasswordView {
     }
 
     override fun showResetError() {
-        ToastUtils.showToast(this, R.string.password_reset_success)
+        ToastUtils.showStringRes(this, R.string.password_reset_success, false)
         setResult(Activity.RESULT_OK)
         finish()
     }
@@ -109,7 +109,7 @@ class FindPasswordActivity : BaseActivity(), FindPasswordView {
                     // Nothing is sent unless the guard check passes. isCounting blocks a resend
                     // while the countdown runs.
                     if (LoginGuard.guardChecker.checkGuard(this@FindPasswordActivity, true)) {
-                        if (!codeEditTextView.isCounting) {
+                        if (!codeEditTextView.isCounting()) {
                             codeEditTextView.startCount()
                             getPresenter().getVerificationCode(email, mobile)
 
@@ -157,7 +157,7 @@ class FindPasswordActivity : BaseActivity(), FindPasswordView {
                     val matcher = pattern.matcher(temp)
                     val result = matcher.replaceAll("").trim()
                     if (temp != result) {
-                        passwordEditTextView.text = result
+                        passwordEditTextView.setText(result)
                     }
                 }
 
@@ -188,7 +188,7 @@ class FindPasswordActivity : BaseActivity(), FindPasswordView {
                 val matcher = pattern.matcher(temp)
                 val result = matcher.replaceAll("").trim()
                 if (temp != result) {
-                    confirmEditTextView.text = result
+                    confirmEditTextView.setText(result)
                 }
             }
 

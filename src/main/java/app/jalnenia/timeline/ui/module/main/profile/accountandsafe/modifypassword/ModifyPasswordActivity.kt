@@ -54,7 +54,7 @@ class ModifyPasswordActivity : BaseActivity(), ModifyPasswordView {
     }
 
     private fun finishWithToast() {
-        ToastUtils.showStringRes(this, R.string.account_safe_reset_pwd_succ_input_new_pwd)
+        ToastUtils.showStringRes(this, R.string.account_safe_reset_pwd_succ_input_new_pwd, false)
         finish()
     }
 
@@ -70,7 +70,7 @@ class ModifyPasswordActivity : BaseActivity(), ModifyPasswordView {
     override fun showSubmitLoading() {
         lbDone.hideLoading()
         etvOldPassword.requestFocus()
-        etvOldPassword.errorText = getString(R.string.password_error)
+        etvOldPassword.setErrorText(getString(R.string.password_error))
     }
 
     override fun hideSubmitLoading() = finishWithToast()
@@ -91,7 +91,7 @@ class ModifyPasswordActivity : BaseActivity(), ModifyPasswordView {
         etvNewPassword.addTextWatcher(object : DefaultTextWatcher {
 
             override fun afterTextChanged(editable: Editable?) {
-                ptvTips.level = ValidationUtils.getPasswordStrength(editable.toString())
+                ptvTips.setLevel(ValidationUtils.instance.getPasswordStrength(editable.toString()))
                 updateDoneButton()
             }
 
@@ -111,7 +111,7 @@ class ModifyPasswordActivity : BaseActivity(), ModifyPasswordView {
                 // Writes back only when something was removed, so the rewrite does not repeat; the
                 // next pass finds nothing to strip.
                 if (textStr != str) {
-                    etvNewPassword.text = str
+                    etvNewPassword.setText(str)
                 }
             }
         })
@@ -120,7 +120,7 @@ class ModifyPasswordActivity : BaseActivity(), ModifyPasswordView {
                 v?.let {
                     // The underline and strength tips show only while the new-password field has
                     // focus.
-                    etvNewPassword.lineVisibility = hasFocus
+                    etvNewPassword.setLineVisibility(hasFocus)
                     if (hasFocus) {
                         ptvTips.visibility = View.VISIBLE
                     } else {
@@ -170,8 +170,8 @@ class ModifyPasswordActivity : BaseActivity(), ModifyPasswordView {
         // Called from both watchers, so the button follows whichever field changed last. Both
         // fields must pass isValidPassword.
         lbDone.isEnabled = (
-            ValidationUtils.isValidPassword(etvOldPassword.text)
-                && ValidationUtils.isValidPassword(etvNewPassword.text)
+            ValidationUtils.instance.isValidPassword(etvOldPassword.text)
+                && ValidationUtils.instance.isValidPassword(etvNewPassword.text)
             )
     }
 

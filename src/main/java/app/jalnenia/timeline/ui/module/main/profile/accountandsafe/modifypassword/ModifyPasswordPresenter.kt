@@ -8,7 +8,7 @@ import app.jalnenia.timeline.network2.ServiceLocator
 import kotlinx.coroutines.launch
 import app.mvp.MvpView
 
-class ModifyPasswordPresenter(private val context: Context) : CoroutineMvpPresenter<ModifyPasswordView>(), MvpView {
+class ModifyPasswordPresenter(private val context: Context) : CoroutineMvpPresenter<ModifyPasswordView>() {
 
     /**
      * Chooses where the verification code is sent. This uses the context argument, not the

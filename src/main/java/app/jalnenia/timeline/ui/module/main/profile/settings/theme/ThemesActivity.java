@@ -12,8 +12,8 @@ import app.jalnenia.timeline.event.EventReporter;
 import app.jalnenia.timeline.util2.AppFeatures;
 import app.jalnenia.timeline.ui.base.activity.BaseActivity;
 
-import h.c0.d.DefaultConstructorMarker;
-import h.c0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -39,43 +39,43 @@ public final class ThemesActivity extends BaseActivity implements View.OnTouchLi
 
     private final void trackThemeChoice(int themeMode) {
         if (themeMode == 1) {
-            EventReporter.INSTANCE.logEvent(this, "THEME_LIGHT_MODE", null, 2, null);
+            EventReporter.DefaultImpls.event$default(this, "THEME_LIGHT_MODE", null, 2, null);
         } else if (themeMode == 2) {
-            EventReporter.INSTANCE.logEvent(this, "THEME_DARK_MODE", null, 2, null);
+            EventReporter.DefaultImpls.event$default(this, "THEME_DARK_MODE", null, 2, null);
         } else {
-            EventReporter.INSTANCE.logEvent(this, "THEME_FOLLOW_SYSTEM", null, 2, null);
+            EventReporter.DefaultImpls.event$default(this, "THEME_FOLLOW_SYSTEM", null, 2, null);
         }
     }
 
     // -1 follows the system, 1 is light, 2 is dark
     private final int resolveThemeFromButton(View view) {
         // Any view other than the three buttons falls back to -1, which is follow system.
-        return Intrinsics.b(view, (RadioButton) this.findCachedView(R.id.followButton))
-                ? -1 : (Intrinsics.b(view, (RadioButton) this.findCachedView(R.id.lightButton)) ? 1 : (Intrinsics.b(view, (RadioButton) this.findCachedView(R.id.darkButton)) ? 2 : -1));
+        return Intrinsics.areEqual(view, (RadioButton) this.findCachedView(R.id.followButton))
+                ? -1 : (Intrinsics.areEqual(view, (RadioButton) this.findCachedView(R.id.lightButton)) ? 1 : (Intrinsics.areEqual(view, (RadioButton) this.findCachedView(R.id.darkButton)) ? 2 : -1));
     }
 
     @Override
     public void handleIntent(Intent intent) {
-        Intrinsics.f(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         this.selectedTheme = AppFeatures.INSTANCE.getThemeMode();
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         // A stored value other than -1, 1 or 2 leaves every button unchecked.
         if (this.selectedTheme != -1) {
             if (this.selectedTheme == 1) {
                 RadioButton button = (RadioButton) this.findCachedView(R.id.lightButton);
-                Intrinsics.e(button, "lightButton");
+                Intrinsics.checkNotNullExpressionValue(button, "lightButton");
                 button.setChecked(true);
             } else if (this.selectedTheme == 2) {
                 RadioButton button = (RadioButton) this.findCachedView(R.id.darkButton);
-                Intrinsics.e(button, "darkButton");
+                Intrinsics.checkNotNullExpressionValue(button, "darkButton");
                 button.setChecked(true);
             }
         } else {
             RadioButton button = (RadioButton) this.findCachedView(R.id.followButton);
-            Intrinsics.e(button, "followButton");
+            Intrinsics.checkNotNullExpressionValue(button, "followButton");
             button.setChecked(true);
         }
         ((RadioButton) this.findCachedView(R.id.followButton)).setOnTouchListener(this);
@@ -86,8 +86,8 @@ public final class ThemesActivity extends BaseActivity implements View.OnTouchLi
     @Override
     @SuppressLint({"ClickableViewAccessibility"})
     public boolean onTouch(View v, MotionEvent event) {
-        Intrinsics.f(v, "v");
-        Intrinsics.f(event, "event");
+        Intrinsics.checkNotNullParameter(v, "v");
+        Intrinsics.checkNotNullParameter(event, "event");
         // Only ACTION_UP (1) acts. Every event returns true, so the RadioButtons never toggle
         // themselves and their checked state is set here by hand.
         if (event.getAction() != 1) {
@@ -134,7 +134,7 @@ public final class ThemesActivity extends BaseActivity implements View.OnTouchLi
         private Launcher() {}
 
         public final void startThemesActivity(Context context) {
-            Intrinsics.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             context.startActivity(new Intent(context, ThemesActivity.class));
         }
 

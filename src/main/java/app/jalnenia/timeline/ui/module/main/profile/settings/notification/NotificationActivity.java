@@ -1,14 +1,16 @@
-package app.jalnenia.timeline.ui.module.settings.notification;
+package app.jalnenia.timeline.ui.module.main.profile.settings.notification;
 
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.Switch;
 
 import androidx.appcompat.widget.Toolbar;
 
 import app.jalnenia.timeline.R;
-import app.jalnenia.timeline.common.util.ThemeHelper;
-import app.jalnenia.timeline.data.prefs.AppSettings;
-import app.jalnenia.timeline.framework.base.activity.BaseActivity;
+import app.jalnenia.timeline.util2.AppFeatures;
+import app.jalnenia.timeline.data.db.AppPreferences;
+import app.jalnenia.timeline.ui.base.activity.BaseActivity;
 
 import java.util.HashMap;
 
@@ -24,21 +26,21 @@ public final class NotificationActivity extends BaseActivity {
         return R.layout.activity_notifications;
     }
 
-    @Override
-    public void onAfterCreate() {
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, NotificationActivity.class));
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         ((Toolbar) _$_findCachedViewById(R.id.toolBar)).setNavigationOnClickListener(view -> onBackPressed());
         Switch notificationSwitchView = (Switch) _$_findCachedViewById(R.id.notificationSwitchView);
         // The checked state is set before the listener is attached, so loading the stored value
         // does not write it back through the listener.
-        notificationSwitchView.setChecked(AppSettings.INSTANCE.isNotificationEnabled());
+        notificationSwitchView.setChecked(AppPreferences.INSTANCE.isNotificationOpen());
         notificationSwitchView.setOnCheckedChangeListener(CheckedChangeListener.instance);
         // The track drawable follows the night mode in effect when the views are set up. It is not
         // updated later.
-        if (ThemeHelper.INSTANCE.isNightMode(this)) {
+        if (AppFeatures.INSTANCE.isNightMode()) {
             notificationSwitchView.setTrackResource(R.drawable.setting_switch_on_night);
         } else {
             notificationSwitchView.setTrackResource(R.drawable.setting_switch_on);

@@ -1,7 +1,8 @@
-package app.jalnenia.timeline.ui.module.settings.language;
+package app.jalnenia.timeline.ui.module.main.profile.settings.language;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioButton;
@@ -9,8 +10,9 @@ import android.widget.RadioButton;
 import androidx.appcompat.widget.Toolbar;
 
 import app.jalnenia.timeline.R;
-import app.jalnenia.timeline.data.prefs.AppSettings;
-import app.jalnenia.timeline.framework.base.activity.BaseActivity;
+import app.jalnenia.timeline.data.db.AppPreferences;
+import app.jalnenia.timeline.ui.base.activity.BaseActivity;
+import app.jalnenia.timeline.util2.LocaleHelper;
 
 import java.util.HashMap;
 
@@ -25,10 +27,10 @@ public final class LanguageActivity extends BaseActivity {
     @SuppressLint("ClickableViewAccessibility")
     @SuppressWarnings("deprecation")
     @Override
-    public void initViews() {
+    public void initView() {
         ((Toolbar) _$_findCachedViewById(R.id.toolBar)).setNavigationOnClickListener(view -> onBackPressed());
         // Only "zh_CN" checks the Chinese button. Every other stored language checks English.
-        if ("zh_CN".equals(getLanguageManager().getLanguage())) {
+        if ("zh_CN".equals(LocaleHelper.instance.getCurrentLanguageCode())) {
             ((RadioButton) _$_findCachedViewById(R.id.chineseButton)).setChecked(true);
         } else {
             ((RadioButton) _$_findCachedViewById(R.id.englishButton)).setChecked(true);
@@ -37,12 +39,12 @@ public final class LanguageActivity extends BaseActivity {
             // The listener always returns true, so the radio button never toggles on its own and
             // its checked state is set only here. Touching the language that is already active
             // does nothing, and only ACTION_UP triggers the switch.
-            if (!"zh_CN".equals(getLanguageManager().getLanguage())) {
+            if (!"zh_CN".equals(LocaleHelper.instance.getCurrentLanguageCode())) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // The language manager and AppSettings are both set before finishing, so the
                     // two hold the same value.
-                    getLanguageManager().setLanguage("zh_CN");
-                    AppSettings.INSTANCE.setLanguage("zh_CN");
+                    LocaleHelper.instance.saveLanguage(LanguageActivity.this, "zh_CN");
+                    AppPreferences.INSTANCE.setLanguage(LanguageActivity.this, "zh_CN");
                     ((RadioButton) _$_findCachedViewById(R.id.chineseButton)).setChecked(true);
                     setResult(Activity.RESULT_OK);
                     finish();
@@ -52,10 +54,10 @@ public final class LanguageActivity extends BaseActivity {
         });
         ((RadioButton) _$_findCachedViewById(R.id.englishButton)).setOnTouchListener((view, event) -> {
             // Same rules as the Chinese button, with "en_US" as the value.
-            if (!"en_US".equals(getLanguageManager().getLanguage())) {
+            if (!"en_US".equals(LocaleHelper.instance.getCurrentLanguageCode())) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    getLanguageManager().setLanguage("en_US");
-                    AppSettings.INSTANCE.setLanguage("en_US");
+                    LocaleHelper.instance.saveLanguage(LanguageActivity.this, "en_US");
+                    AppPreferences.INSTANCE.setLanguage(LanguageActivity.this, "en_US");
                     ((RadioButton) _$_findCachedViewById(R.id.englishButton)).setChecked(true);
                     setResult(Activity.RESULT_OK);
                     finish();
@@ -66,14 +68,12 @@ public final class LanguageActivity extends BaseActivity {
     }
 
     @Override
-    public void onAfterCreate() {
-        // Tells AppSettings that the language page has been created.
-        AppSettings.INSTANCE.onLanguagePageCreated();
-    }
-
-    @Override
     public int getLayoutId() {
         return R.layout.activity_language;
+    }
+
+    public static void start(Activity activity, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, LanguageActivity.class), requestCode);
     }
 
     public final void clickChinese(View v) {

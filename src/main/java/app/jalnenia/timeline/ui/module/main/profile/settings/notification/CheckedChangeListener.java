@@ -1,11 +1,11 @@
-package app.jalnenia.timeline.ui.module.settings.notification;
+package app.jalnenia.timeline.ui.module.main.profile.settings.notification;
 
 import android.widget.CompoundButton;
 
-import app.jalnenia.timeline.data.prefs.AppSettings;
+import app.jalnenia.timeline.data.db.AppPreferences;
 
 /**
- * Shared listener with no state. Every change of the switch is written straight to AppSettings.
+ * Shared listener with no state. Every change of the switch is written straight to AppPreferences.
  */
 final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -13,6 +13,6 @@ final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListe
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        AppSettings.INSTANCE.setNotificationEnabled(b);
+        AppPreferences.INSTANCE.setNotificationOpen(b);
     }
 }
