@@ -10,15 +10,24 @@ import app.jalnenia.timeline.data.bean.PoiGeoAct
 import app.jalnenia.timeline.data.bean.Weather
 import app.jalnenia.timeline.util2.AppFeatures
 import app.jalnenia.timeline.util2.JsonUtils
-import app.jalnenia.timeline.util.ext.dpToPx
+import app.jalnenia.timeline.util.dpToPx
 import com.amap.api.maps.AMap
 import com.amap.api.maps.CoordinateConverter
 import com.amap.api.maps.model.CustomMapStyleOptions
 import com.amap.api.maps.model.LatLng
-import e.c.a.e.c.b_2
-import e.c.a.e.c.c_2
+import com.amap.api.services.core.LatLonPoint
+import com.amap.api.services.core.PoiItem
+import com.amap.api.services.geocoder.GeocodeSearch
+import com.amap.api.services.geocoder.RegeocodeQuery
+import com.amap.api.services.poisearch.PoiSearch
+import com.amap.api.services.weather.LocalWeatherForecastResult
+import com.amap.api.services.weather.LocalWeatherLive
+import com.amap.api.services.weather.LocalWeatherLiveResult
+import com.amap.api.services.weather.WeatherSearch
+import com.amap.api.services.weather.WeatherSearchQuery
+import org.joda.time.format.DateTimeFormat
 import java.io.IOException
-import kotlinx.coroutines.u0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 object AMapWrap {
@@ -42,53 +51,53 @@ object AMapWrap {
         }
         // The callback fires only when the live result is non-null. For any other outcome,
         // including a swallowed exception, it is never called.
-        val actionIfSuccess = { weatherLiveResult: e.c.a.e.n.d_2? ->
+        val actionIfSuccess = { weatherLiveResult: LocalWeatherLive? ->
             weatherLiveResult?.let { liveResult ->
 
                 val weatherBean = Weather().apply {
-                    province = liveResult.m()
-                    city = liveResult.c()
-                    adcode = liveResult.a()
-                    weather = liveResult.t()
-                    temperature = liveResult.s()
-                    winddirection = liveResult.u()
-                    humidity = liveResult.i()
-                    reporttime = k.a.a.w.a.b("yyyy-MM-dd HH:mm:ss").e(liveResult.r()).c()
+                    province = liveResult.province
+                    city = liveResult.city
+                    adcode = liveResult.adCode
+                    weather = liveResult.weather
+                    temperature = liveResult.temperature
+                    winddirection = liveResult.windDirection
+                    humidity = liveResult.humidity
+                    reporttime = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss").parseDateTime(liveResult.reportTime).millis
                 }
 
                 // The weather is wrapped in an ApiResponse so callers get the same Result shape as
                 // network calls.
-                callback(Result.from(ApiResponse(0, "", "", "", 0L, "", weatherBean)))
+                callback(Result.fromApiSuccess(ApiResponse(0, "", "", "", 0L, "", weatherBean)))
             }
         }
         try {
-            withContext(u0.b()) {
+            withContext(Dispatchers.IO) {
                 //检索参数为城市和天气类型，实时天气为1、天气预报为2
-                val query = e.c.a.e.n.g_2(weatherCityName, 1)
-                val weatherSearch = e.c.a.e.n.f_2(JalneniaApplication.getInstance())
-                weatherSearch.c(query)
-                weatherSearch.b(object : e.c.a.e.n.f_2.a {
-                    override fun a(searchResult: e.c.a.e.n.e_2?, rcode: Int) {
+                val query = WeatherSearchQuery(weatherCityName, 1)
+                val weatherSearch = WeatherSearch(JalneniaApplication.getInstance())
+                weatherSearch.setQuery(query)
+                weatherSearch.setOnWeatherSearchListener(object : WeatherSearch.OnWeatherSearchListener {
+                    override fun onWeatherLiveSearched(searchResult: LocalWeatherLiveResult?, rcode: Int) {
                         //实时天气结果回调，1000 表示成功
                         if (rcode == 1000 && searchResult != null) {
-                            searchResult.b()?.let {
+                            searchResult.liveResult?.let {
                                 actionIfSuccess(it)
                             }
                         }
                     }
 
-                    override fun b(forecast: e.c.a.e.n.c_2?, rcode: Int) {
+                    override fun onWeatherForecastSearched(forecast: LocalWeatherForecastResult?, rcode: Int) {
                         //预报天气结果回调
                     }
                 })
-                weatherSearch.a() //异步搜索
+                weatherSearch.searchWeatherAsyn() //异步搜索
             }
         } catch (e: Exception) {
         }
     }
 
     // 定义一个扩展函数，用于将系统POI对象转换为您的自定义POI对象
-    private fun c_2.toPoi(
+    private fun PoiItem.toPoi(
         defaultProvince: String = "",
         defaultCity: String = "",
         defaultDistrict: String = ""
@@ -96,23 +105,23 @@ object AMapWrap {
 
         // The id comes from r(). Callers skip entries whose r() is empty, so every returned Poi
         // has a non-empty id.
-        val id: String = this.r()
-        val name: String = this.u()
-        val type: String = this.H()
-        val typeCode: String = this.G()
+        val id: String = this.poiId
+        val name: String = this.title
+        val type: String = this.typeDes
+        val typeCode: String = this.typeCode
         // Latitude comes first, then longitude. For example, latitude 39.9 and longitude 116.4
         // give "39.9,116.4,GCJ02".
         val location: String =
-            this.m().c().toString() + "," + this.m().a() + ",GCJ02"
-        val longitude: String = this.m().a().toString()
-        val latitude: String = this.m().c().toString()
-        val address: String = this.t()
-        val distance: String = this.i().toString()
+            this.latLonPoint.latitude.toString() + "," + this.latLonPoint.longitude + ",GCJ02"
+        val longitude: String = this.latLonPoint.longitude.toString()
+        val latitude: String = this.latLonPoint.latitude.toString()
+        val address: String = this.snippet
+        val distance: String = this.distance.toString()
         val country = "中国"
         // Blank fields on a single POI fall back to the area-level values passed in by the caller.
-        val province = if (this.s().isNotEmpty()) this.s() else defaultProvince
-        val cityname = if (this.c().isNotEmpty()) this.c() else defaultCity
-        val adname = if (this.a().isNotEmpty()) this.a() else defaultDistrict
+        val province = if (this.provinceName.isNotEmpty()) this.provinceName else defaultProvince
+        val cityname = if (this.cityName.isNotEmpty()) this.cityName else defaultCity
+        val adname = if (this.adName.isNotEmpty()) this.adName else defaultDistrict
         val poi = Poi(
             id,
             name,
@@ -143,16 +152,16 @@ object AMapWrap {
     ): Result<PagedResponse<Poi>> {
         val result = mutableListOf<Poi>()
         try {
-            withContext(u0.b()) {
+            withContext(Dispatchers.IO) {
                 // Missing coordinates produce an empty SUCCESS list without any search.
                 if (latitude == null || longitude == null) {
                     return@withContext ""
                 }
-                val poiSearch = e.c.a.e.e.d_2(JalneniaApplication.getInstance())
-                val point = b_2(latitude!!, longitude!!)
-                val query = e.c.a.e.e.f_2(point, 1000f, "gps")
-                query.g("all")
-                val newAddrResult = poiSearch.a(query)
+                val poiSearch = GeocodeSearch(JalneniaApplication.getInstance())
+                val point = LatLonPoint(latitude!!, longitude!!)
+                val query = RegeocodeQuery(point, 1000f, "gps")
+                query.setExtensions("all")
+                val newAddrResult = poiSearch.getFromLocation(query)
 
                 var defCity: String = ""
                 var defProvince: String = ""
@@ -160,20 +169,20 @@ object AMapWrap {
                 // These area-level values fill the province, city and district of POIs that lack
                 // their own.
                 newAddrResult?.let {
-                    defProvince = newAddrResult.r()
-                    defCity = newAddrResult.a()
-                    defDistricy = newAddrResult.i()
+                    defProvince = newAddrResult.province
+                    defCity = newAddrResult.city
+                    defDistricy = newAddrResult.district
                 }
                 // When needAllList is true, at most the first entry is kept, and only if its id is
                 // non-empty.
                 if (needAllList) {
-                    newAddrResult?.m()
-                        ?.let { it -> it.firstOrNull()?.takeIf { it.r().isNotEmpty() }?.let { result.add(
+                    newAddrResult?.pois
+                        ?.let { it -> it.firstOrNull()?.takeIf { it.poiId.isNotEmpty() }?.let { result.add(
                             it.toPoi(defProvince, defCity, defDistricy)
                         ) } }
                 } else {
-                    newAddrResult?.m()?.let { itList ->
-                        itList.filter { it.r().isNotEmpty() }.forEach {
+                    newAddrResult?.pois?.let { itList ->
+                        itList.filter { it.poiId.isNotEmpty() }.forEach {
                             result.add(
                                 it.toPoi(defProvince, defCity, defDistricy)
                             )
@@ -186,7 +195,7 @@ object AMapWrap {
         } catch (e: Exception) {
         }
         // The count equals the list size, so paging always reports a single page.
-        return Result(Result.Status.SUCCESS, PagedResponse(result, "", "", 1, result.size, 0, 0, 0))
+        return Result(Result.Status.SUCCESS, PagedResponse(result, "", "", 1, result.size, 0, 0, 0), 0, null, null, null)
     }
 
     suspend fun poiGeoMuti(
@@ -208,7 +217,7 @@ object AMapWrap {
                 }
 
         }
-        return Result(Result.Status.SUCCESS, result)
+        return Result(Result.Status.SUCCESS, result, 0, null, null, null)
     }
 
     suspend fun poiGeoSearch(
@@ -220,16 +229,16 @@ object AMapWrap {
     ): Result<PagedResponse<Poi>> {
         val result = mutableListOf<Poi>()
         try {
-            withContext(u0.b()) {
+            withContext(Dispatchers.IO) {
 
-                val query = e.c.a.e.i.e_2.b_2(searchType, "")
-                query.t("all")
+                val query = PoiSearch.Query(searchType, "")
+                query.setExtensions("all")
                 if (latitude != null && longitude != null) {
-                    val point = b_2(latitude!!, longitude!!)
-                    query.u(point)
+                    val point = LatLonPoint(latitude!!, longitude!!)
+                    query.location = point
                 }
-                query.s(true)
-                val search = e.c.a.e.i.e_2(JalneniaApplication.getInstance(), query)
+                query.setDistanceSort(true)
+                val search = PoiSearch(JalneniaApplication.getInstance(), query)
 
                 // The search is bounded only when both coordinates exist. CUS_SEARCH uses a fixed
                 // 50000, and only AROUND_SEARCH uses the radius parameter.
@@ -237,27 +246,27 @@ object AMapWrap {
                     when (act) {
 
                         PoiGeoAct.CUS_SEARCH -> {
-                            search.c(
-                                e.c.a.e.i.e_2.c_2(query.g(), 50000)
+                            search.setBound(
+                                PoiSearch.SearchBound(query.location, 50000)
                             )
                         }
 
                         PoiGeoAct.AROUND_SEARCH -> {
-                            search.c(
-                                e.c.a.e.i.e_2.c_2(query.g(), radius)
+                            search.setBound(
+                                PoiSearch.SearchBound(query.location, radius)
                             )
                         }
 
                         else -> {}
                     }
                 }
-                val searchResult = search.b()
-                val pois = searchResult?.b()
+                val searchResult = search.searchPOI()
+                val pois = searchResult?.pois
                 if (pois.isNullOrEmpty().not()) {
                     pois?.forEach {
                         // No area defaults are passed here, so empty province, city or district
                         // fields stay empty.
-                        if (it.r().isNotEmpty())
+                        if (it.poiId.isNotEmpty())
                             result.add(
                                 it.toPoi()
                             )
@@ -268,7 +277,7 @@ object AMapWrap {
         } catch (e: Exception) {
         }
         // As in poiGeo, failures still return SUCCESS with the POIs gathered so far.
-        return Result(Result.Status.SUCCESS, PagedResponse(result, "", "", 1, result.size, 0, 0, 0))
+        return Result(Result.Status.SUCCESS, PagedResponse(result, "", "", 1, result.size, 0, 0, 0), 0, null, null, null)
     }
 
     fun configureMap(context: Context, aMap: AMap) {
