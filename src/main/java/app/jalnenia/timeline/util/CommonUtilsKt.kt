@@ -59,6 +59,11 @@ fun View.setOnSafeClickListener(onSafeClick: (View) -> Unit) {
     })
 }
 
+// The names Java callers use for setOnSafeClickListener.
+fun View.setOnClick(onClick: (View) -> Unit) = setOnSafeClickListener(onClick)
+
+fun View.setSafeClickListener(onSafeClick: (View) -> Unit) = setOnSafeClickListener(onSafeClick)
+
 fun View.setOnFastClickListener(onFastClick: (View) -> Unit) {
     setOnClickListener(MultiClickListener(2000, 5) {
         onFastClick(it)

@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.jalnenia.timeline.R;
 
+import com.robinhood.ticker.TickerUtils;
 import com.robinhood.ticker.TickerView;
 
 import java.util.HashMap;
@@ -73,7 +74,7 @@ public final class BoardView extends FrameLayout {
         TickerView tvCount = (TickerView) findCachedViewById(R.id.tvCount);
         tvCount.setPreferredScrollingDirection(TickerView.ScrollingDirection.ANY);
         tvCount.setAnimationDuration(500);
-        tvCount.setCharacterLists(com.robinhood.ticker.g_2.b());
+        tvCount.setCharacterLists(TickerUtils.provideNumberList());
         tvCount.setTypeface(Typeface.createFromAsset(context.getAssets(),"BMDOHYEON.ttf"));
 
         // Styleable indices: 0 is the starting count, 1 the title, 2 the unit. A missing count

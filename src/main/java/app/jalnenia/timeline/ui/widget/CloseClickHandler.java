@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Close button action: each click calls the listener's cancel and returns Unit to the Kotlin
  * caller.
  */
-final class CloseClickHandler extends Lambda implements Function1<View,Unit> {
+final class CloseClickHandler extends Lambda<Unit> implements Function1<View,Unit> {
     final StateCallback listener;
 
     public final void onClick(View it) {

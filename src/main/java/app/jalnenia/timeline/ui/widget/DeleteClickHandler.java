@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Delete button action: each click calls the listener's finish and returns Unit to the Kotlin
  * caller.
  */
-final class DeleteClickHandler extends Lambda implements Function1<View, Unit> {
+final class DeleteClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
     final StateCallback listener;
 
     public final void onClick(View it) {

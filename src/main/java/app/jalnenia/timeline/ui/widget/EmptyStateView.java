@@ -11,11 +11,11 @@ import android.widget.TextView;
 import app.jalnenia.timeline.R;
 import app.jalnenia.timeline.util.CommonUtilsKt;
 
-import h.Unit;
-import h.c0.c.Function1;
-import h.c0.d.DefaultConstructorMarker;
-import h.c0.d.Intrinsics;
-import h.c0.d.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.HashMap;
 
@@ -29,7 +29,7 @@ public final class EmptyStateView extends LinearLayout {
 
     public EmptyStateView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Inflating with this as root makes ivIcon and tvTips children here, so findCachedView can
         // find them.
         LayoutInflater.from(context).inflate(R.layout.layout_empty_state, this);
@@ -40,7 +40,7 @@ public final class EmptyStateView extends LinearLayout {
             }
 
             public final void invoke(View view) {
-                Intrinsics.f(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 // The listener is read when the click happens, so setListener can be called any
                 // time after construction. Until then, clicks do nothing.
                 ActionCallback listener = EmptyStateView.getListener(EmptyStateView.this);
@@ -74,7 +74,7 @@ public final class EmptyStateView extends LinearLayout {
         int iconId = R.id.ivIcon;
         ((ImageView) findCachedView(iconId)).setImageResource(resId);
         ImageView imageView = (ImageView) findCachedView(iconId);
-        Intrinsics.e(imageView, "ivIcon");
+        Intrinsics.checkNotNullExpressionValue(imageView, "ivIcon");
         // 0 is View.VISIBLE, so setting an icon also reveals it.
         imageView.setVisibility(0);
         return this;
@@ -83,7 +83,7 @@ public final class EmptyStateView extends LinearLayout {
     public final EmptyStateView setTipsText(Integer num) {
         int tipsId = R.id.tvTips;
         TextView textView = (TextView) findCachedView(tipsId);
-        Intrinsics.e(textView, "tvTips");
+        Intrinsics.checkNotNullExpressionValue(textView, "tvTips");
         String str = "";
         // A null resource id leaves the tips empty but still visible.
         if (num != null) {
@@ -91,13 +91,13 @@ public final class EmptyStateView extends LinearLayout {
         }
         textView.setText(str);
         TextView textView2 = (TextView) findCachedView(tipsId);
-        Intrinsics.e(textView2, "tvTips");
+        Intrinsics.checkNotNullExpressionValue(textView2, "tvTips");
         textView2.setVisibility(0);
         return this;
     }
 
     public final EmptyStateView setListener(ActionCallback actionCallback) {
-        Intrinsics.f(actionCallback, "listener");
+        Intrinsics.checkNotNullParameter(actionCallback, "listener");
         this.listener = actionCallback;
         return this;
     }

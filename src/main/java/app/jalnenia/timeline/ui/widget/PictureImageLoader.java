@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import app.jalnenia.timeline.image.ImageLoader;
 
-import h.c0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * PictureLoader that passes only the view and the source on to ImageLoader.
@@ -12,8 +12,8 @@ import h.c0.d.Intrinsics;
 public final class PictureImageLoader implements PictureLoader {
     @Override // app.jalnenia.timeline.ui.widget.PictureLoader
     public void loadImage(ImageView imageView, Object source, int index, int total) {
-        Intrinsics.f(imageView, "imageView");
-        Intrinsics.f(source, "source");
+        Intrinsics.checkNotNullParameter(imageView, "imageView");
+        Intrinsics.checkNotNullParameter(source, "source");
         // index and total are not used. The mask leaves every later loader parameter at its
         // default.
         ImageLoader.loadImageDefaults$default(ImageLoader.Instance, imageView, source, 0, null, 0, null, false, null, 252, null);
@@ -21,6 +21,6 @@ public final class PictureImageLoader implements PictureLoader {
 
     @Override // app.jalnenia.timeline.ui.widget.PictureLoader
     public void setupGroupView(PictureGroupView pictureGroupView) {
-        Intrinsics.f(pictureGroupView, "pictureGroupView");
+        Intrinsics.checkNotNullParameter(pictureGroupView, "pictureGroupView");
     }
 }

@@ -16,7 +16,7 @@ import app.jalnenia.timeline.util.CommonUtilsKt;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
-import h.Unit;
+import kotlin.Unit;
 
 import java.util.HashMap;
 
@@ -79,7 +79,7 @@ public final class PublishTopView extends FrameLayout {
     }
 
     // Kotlin default-argument constructor: bits 2 and 4 of mask select the default attrs and style.
-    public PublishTopView(Context context, AttributeSet attrs, int defStyleAttr, int mask, h.c0.d.g_2 marker) {
+    public PublishTopView(Context context, AttributeSet attrs, int defStyleAttr, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 

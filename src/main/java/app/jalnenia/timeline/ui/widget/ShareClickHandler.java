@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Share button action: each click calls the listener's begin and returns Unit to the Kotlin
  * caller.
  */
-final class ShareClickHandler extends Lambda implements Function1<View, Unit> {
+final class ShareClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
     final StateCallback listener;
 
     public final void onClick(View it) {
