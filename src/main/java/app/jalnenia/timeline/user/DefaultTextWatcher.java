@@ -9,6 +9,19 @@ import android.text.TextWatcher;
  */
 public interface DefaultTextWatcher extends TextWatcher {
 
+   // Kotlin implementers override only what they handle.
+   @Override
+   default void afterTextChanged(Editable s) {
+   }
+
+   @Override
+   default void beforeTextChanged(CharSequence s, int start, int count, int after) {
+   }
+
+   @Override
+   default void onTextChanged(CharSequence s, int start, int before, int count) {
+   }
+
    // No-op default bodies for the TextWatcher callbacks.
    public static final class TextWatcherDefaults {
 

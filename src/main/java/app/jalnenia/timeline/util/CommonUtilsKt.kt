@@ -64,6 +64,8 @@ fun View.setOnClick(onClick: (View) -> Unit) = setOnSafeClickListener(onClick)
 
 fun View.setSafeClickListener(onSafeClick: (View) -> Unit) = setOnSafeClickListener(onSafeClick)
 
+fun View.setClickListener(onClick: (View) -> Unit) = setOnSafeClickListener(onClick)
+
 fun View.setOnFastClickListener(onFastClick: (View) -> Unit) {
     setOnClickListener(MultiClickListener(2000, 5) {
         onFastClick(it)

@@ -12,7 +12,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.jalnenia.timeline.R
-import app.jalnenia.timeline.common.util.dpToPx
+import app.jalnenia.timeline.util.dpToPx
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -31,7 +31,7 @@ class EditTextView : ConstraintLayout {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         view = ViewGroup.inflate(context, R.layout.view_edit_text, this)
         // Must be set before setToggleEnable below, which builds the padding from it.
-        padding5 = dpToPx(5)
+        padding5 = 5.dpToPx()
 
 
         // The numeric indices below are positions in the EditTextView styleable. Changing that

@@ -12,7 +12,7 @@ import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import app.jalnenia.timeline.R
-import app.jalnenia.timeline.common.ext.isNotEmpty
+import app.jalnenia.timeline.util.isNotEmpty
 import com.airbnb.lottie.LottieProperty
 import com.airbnb.lottie.SimpleColorFilter
 import com.airbnb.lottie.model.KeyPath
@@ -133,7 +133,7 @@ class LoadingView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
         // A non-empty message takes precedence over messageRes. With neither, the label is emptied
         // and hidden.
-        if (message.isNotEmpty()) {
+        if (isNotEmpty(message)) {
             tvMessage.text = message
             tvMessage.isVisible = true
         } else if (messageRes != 0) {

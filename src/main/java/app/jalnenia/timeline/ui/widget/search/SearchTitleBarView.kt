@@ -11,8 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.jalnenia.timeline.R
 import app.jalnenia.timeline.user.DefaultTextWatcher
-import app.jalnenia.timeline.base.util.isNotEmpty
-import app.jalnenia.timeline.base.util.setClickListener
+import app.jalnenia.timeline.util.setClickListener
 import app.jalnenia.timeline.util2.KeyboardUtils
 import kotlinx.android.synthetic.main.view_search_title_bar.view.*
 
@@ -22,7 +21,7 @@ class SearchTitleBarView constructor(
     defStyle: Int = 0
 ) : LinearLayout(context, attrs, defStyle), DefaultTextWatcher {
 
-    var onSearchActionListener: ItemCallback<String>? = null
+    var onSearchActionListener: ItemCallback? = null
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_search_title_bar, this)
