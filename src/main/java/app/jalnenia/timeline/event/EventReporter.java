@@ -4,9 +4,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 public interface EventReporter {
 
-    void event(String eventName, EventParams eventParams);
+    void postEvent(String eventName, EventParams eventParams);
 
-    void eventM(String eventName, EventParams params);
+    void sendEvent(String eventName, EventParams params);
 
     final class DefaultImpls {
         /**
@@ -30,7 +30,7 @@ public interface EventReporter {
                     params = (EventParams) null;
                 }
 
-                reporter.event(eventName, params);
+                reporter.postEvent(eventName, params);
             }
         }
 
@@ -45,7 +45,7 @@ public interface EventReporter {
                     params = (EventParams) null;
                 }
 
-                reporter.eventM(eventName, params);
+                reporter.sendEvent(eventName, params);
             }
         }
     }

@@ -49,7 +49,7 @@ object ImageLoader {
                 else RequestOptions.placeholderOf(ContextCompat.getDrawable(view.context, placeholder))
             )
             .apply(RequestOptions.errorOf(ContextCompat.getDrawable(view.context, error)))
-            .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE))
+            .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
             .transition(if (crossFade) GenericTransitionOptions.with(R.anim.fade_in) else GenericTransitionOptions.withNoTransition())
             .thumbnail(
                 if (!thumbnailSource.isNullOrEmpty()) Glide.with(view).load(thumbnailSource)
@@ -88,9 +88,9 @@ object ImageLoader {
             // same as the default, which Glide treats as original size.
             Glide.with(context)
                 .asBitmap()
-                .apply(RequestOptions.diskCacheStrategyOf(if (crossFade) DiskCacheStrategy.ALL else DiskCacheStrategy.NONE))
+                .apply(RequestOptions.diskCacheStrategyOf(if (crossFade) DiskCacheStrategy.ALL else DiskCacheStrategy.AUTOMATIC))
                 .apply(RequestOptions.skipMemoryCacheOf(!crossFade))
-                .apply(RequestOptions.placeholderOf(placeholder))
+                .apply(RequestOptions.errorOf(placeholder))
                 .load(source)
                 .submit(
                     if (width == 0) Int.MIN_VALUE else width,

@@ -10,13 +10,13 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 
 import app.mvp.BasePresenter;
-import app.mvp.MvpView;
+import app.mvp.MvpView2;
 
 /**
  * Presenter that is itself a coroutine scope on the main thread; register it as a lifecycle
  * observer so destroy cancels its coroutines.
  */
-public abstract class CoroutineMvpPresenter<V extends MvpView> extends BasePresenter<V> implements LifecycleObserver, CoroutineScope {
+public abstract class CoroutineMvpPresenter<V extends MvpView2> extends BasePresenter<V> implements LifecycleObserver, CoroutineScope {
     /**
      * MainScope dispatches on the main thread, so launched coroutines can touch the view directly.
      */

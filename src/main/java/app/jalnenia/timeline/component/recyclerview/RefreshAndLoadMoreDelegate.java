@@ -12,11 +12,10 @@ import app.jalnenia.timeline.component.recyclerview.adapter.BaseRecyclerViewAdap
 import app.jalnenia.timeline.component.recyclerview.loader.ListLoader;
 import app.jalnenia.timeline.component.recyclerview.loader.ListLoadCallback;
 import app.jalnenia.timeline.component.recyclerview.loader.NoFetchUpException;
-import app.jalnenia.timeline.ui.widget.TimelineLoadMoreView;
+import app.jalnenia.timeline.ui.widget.TimelineItemProvider;
 
-import e.f.a.c.a.i.h_2;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
-import e.f.a.c.a.k.b_2;
 
 import java.util.List;
 
@@ -29,7 +28,7 @@ import kotlin.jvm.internal.Lambda;
  * Wires a RecyclerProvider's loader, adapter and RecyclerView together and maps loader results
  * onto the adapter and its load-more module.
  */
-public final class RefreshAndLoadMoreDelegate<Model> implements LifecycleObserver, h_2 {
+public final class RefreshAndLoadMoreDelegate<Model> implements LifecycleObserver, OnLoadMoreListener {
     private final Lazy<BaseRecyclerViewAdapter<Model>> adapterLazy;
     private final Lazy<View> emptyViewLazy;
     private final LifecycleOwner lifecycleOwner;
@@ -97,34 +96,34 @@ public final class RefreshAndLoadMoreDelegate<Model> implements LifecycleObserve
      */
     private final void dispatchResult(List<? extends Model> list, Throwable error) {
         if (error == null) {
-            getAdapter().N0(list);
+            getAdapter().setList(list);
         }
     }
 
     /**
-     * With no empty view from the provider, X0 is called with false instead of passing a view to
-     * L0.
+     * With no empty view from the provider, setUseEmpty is called with false instead of passing a
+     * view to setEmptyView.
      */
     private final void updateEmptyView() {
         View view = (View) this.emptyViewLazy.getValue();
         if (view == null) {
-            getAdapter().X0(false);
+            getAdapter().setUseEmpty(false);
         } else {
-            getAdapter().L0(view);
+            getAdapter().setEmptyView(view);
         }
     }
 
     /**
-     * Runs only after the initial load. This delegate is handed to y, which leads to k(), only
+     * Runs only after the initial load. This delegate is handed to setOnLoadMoreListener, which leads to onLoadMore(), only
      * when load-more is enabled.
      */
     private final void configureLoadMore() {
         boolean isLoadMoreEnabled = this.provider.isLoadMoreEnabled();
-        getAdapter().t0().v(isLoadMoreEnabled);
+        getAdapter().getLoadMoreModule().setEnableLoadMore(isLoadMoreEnabled);
         if (isLoadMoreEnabled) {
-            getAdapter().t0().w(this.provider.isRefreshEnabled());
-            getAdapter().t0().x(new TimelineLoadMoreView());
-            getAdapter().t0().y(this);
+            getAdapter().getLoadMoreModule().setEnableLoadMoreIfNotFullPage(this.provider.isRefreshEnabled());
+            getAdapter().getLoadMoreModule().setLoadMoreView(new TimelineItemProvider());
+            getAdapter().getLoadMoreModule().setOnLoadMoreListener(this);
         }
     }
 
@@ -159,7 +158,7 @@ public final class RefreshAndLoadMoreDelegate<Model> implements LifecycleObserve
      * Load-more request from the adapter's module; it goes straight to the loader.
      */
     @Override
-    public void k() {
+    public void onLoadMore() {
         getLoader().loadMore();
     }
 
@@ -181,11 +180,20 @@ public final class RefreshAndLoadMoreDelegate<Model> implements LifecycleObserve
         configureLoadMore();
     }
 
-    public final void onLoadMoreResult(List<? extends Model> list, Throwable error) {
+    public final void onRefreshResult(List<? extends Model> list, Throwable error) {
         dispatchResult(list, error);
     }
 
     public final void onPause() {
+    }
+
+    public final void onInitializeStart() {
+    }
+
+    public final void onRefreshStart() {
+    }
+
+    public final void onLoadMoreStart() {
     }
 
     public final void onResume() {
@@ -195,26 +203,26 @@ public final class RefreshAndLoadMoreDelegate<Model> implements LifecycleObserve
     }
 
     /**
-     * Refresh results use M, while initialize and load-more results use N0.
+     * Load-more results use addData, while initialize and refresh results use setList.
      */
-    public final void onRefreshResult(List<? extends Model> list, Throwable error) {
+    public final void onLoadMoreResult(List<? extends Model> list, Throwable error) {
         if (list.isEmpty()) {
             // True only when an error exists and is not a NoFetchUpException; a null error is
             // handled like NoFetchUpException.
             if ((error != null ? error instanceof NoFetchUpException : true) == false) {
-                getAdapter().t0().s();
+                getAdapter().getLoadMoreModule().loadMoreFail();
                 return;
             } else {
-                b_2.r(getAdapter().t0(), false, 1, null);
+                getAdapter().getLoadMoreModule().loadMoreEnd(false);
                 return;
             }
         }
-        getAdapter().M(list);
-        // After a non-empty refresh, the loader's no-more-data flag decides between r and p.
+        getAdapter().addData(list);
+        // After a non-empty refresh, the loader's no-more-data flag decides between loadMoreEnd and loadMoreComplete.
         if (getLoader().isNoMoreData()) {
-            b_2.r(getAdapter().t0(), false, 1, null);
+            getAdapter().getLoadMoreModule().loadMoreEnd(false);
         } else {
-            getAdapter().t0().p();
+            getAdapter().getLoadMoreModule().loadMoreComplete();
         }
     }
 }

@@ -1,29 +1,30 @@
 package app.jalnenia.timeline.component.recyclerview.adapter
 
+import android.view.View
 import app.jalnenia.timeline.event.EventParams
-import app.jalnenia.timeline.component.analytics.OnEvent
+import app.jalnenia.timeline.event.EventReporter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 /**
 Description : 具备生命周期的ViewHolder
  */
-abstract class BaseItemViewHolder<Model> protected constructor() : BaseViewHolder(null),
-    OnEvent {
+abstract class BaseItemViewHolder<Model> protected constructor(view: View) : BaseViewHolder(view),
+    EventReporter {
 
     open fun bindPayloads(item: Model, payloads: List<Any>) {
 
     }
 
     /**
-     * The hosting Context must implement OnEvent; any other Context makes this cast throw
-     * ClassCastException. onEventWithData below relies on the same rule.
+     * The hosting Context must implement EventReporter; any other Context makes this cast throw
+     * ClassCastException. sendEvent below relies on the same rule.
      */
-    override fun onEvent(eventName: String, params: EventParams?) {
-        (itemView.context as OnEvent).onEvent(eventName, params)
+    override fun postEvent(eventName: String, params: EventParams?) {
+        (itemView.context as EventReporter).postEvent(eventName, params)
     }
 
-    override fun onEventWithData(eventName: String, params: EventParams?) {
-        (itemView.context as OnEvent).onEventWithData(eventName, params)
+    override fun sendEvent(eventName: String, params: EventParams?) {
+        (itemView.context as EventReporter).sendEvent(eventName, params)
     }
 
     /**

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import e.f.a.c.a.k.e_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 /**
 Description : 普通RV适配器
@@ -14,7 +14,7 @@ abstract class BaseRecyclerViewAdapter<Model>(
     layoutResId: Int,
     data: MutableList<Model>? = null
 ) : BaseQuickAdapter<Model, BaseViewHolder>(layoutResId, data),
-    e_2 {
+    LoadMoreModule {
 
     final override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return super.onCreateViewHolder(parent, viewType)
@@ -44,18 +44,18 @@ abstract class BaseRecyclerViewAdapter<Model>(
         }
     }
 
-    override fun convertPayloads(holder: BaseViewHolder, item: Model, payloads: List<Any>) {
+    override fun convert(holder: BaseViewHolder, item: Model, payloads: List<Any>) {
         if (holder is BaseItemViewHolder<*>) {
             (holder as BaseItemViewHolder<Model>).bindPayloads(item, payloads)
         }
     }
 
     /**
-     * Returns null once the weakly held RecyclerView is gone. Otherwise it returns the
+     * Returns null while no RecyclerView holds this adapter. Otherwise it returns the
      * RecyclerView's current adapter, which must be a BaseRecyclerViewAdapter.
      */
     protected open fun getOwnerAdapter(): BaseRecyclerViewAdapter<Model>? {
-        val rv: RecyclerView = weakRecyclerView.get() ?: return null
+        val rv: RecyclerView = recyclerViewOrNull ?: return null
         return rv.adapter as BaseRecyclerViewAdapter<Model>
     }
 }

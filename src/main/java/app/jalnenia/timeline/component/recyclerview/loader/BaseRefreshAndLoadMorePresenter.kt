@@ -26,9 +26,12 @@ abstract class BaseRefreshAndLoadMorePresenter<V : ListLoadCallback<Model>, Mode
     @Volatile
     private var cursor = ""
 
-    open suspend fun loadRemote(token:String,cursor: String): Result<PagedResponse<Model>?>? = null
+    open suspend fun loadRemote(token: String?, cursor: String?): Result<PagedResponse<Model>>? = null
 
-    open suspend fun loadLocal(token:String,cursor: String): Result<PagedResponse<Model>?>? = null
+    open suspend fun loadLocal(token: String?, cursor: String?): Result<PagedResponse<Model>>? = null
+
+    /** The first page. */
+    abstract suspend fun doInitializeAsync(token: String?, cursor: String?): Result<PagedResponse<Model>>
 
     open fun isRequesting():Boolean{
         return requesting
@@ -44,7 +47,7 @@ abstract class BaseRefreshAndLoadMorePresenter<V : ListLoadCallback<Model>, Mode
             val request = async {
                 when(message.what){
                     PRESENTER_INITIALIZE->{
-                         fetchPage("",cursor)
+                         doInitializeAsync("",cursor)
                     }
                     PRESENTER_REFRESH->{
                          // With the default loadRemote, which returns null, a refresh always fails
@@ -63,10 +66,10 @@ abstract class BaseRefreshAndLoadMorePresenter<V : ListLoadCallback<Model>, Mode
             withContext(Dispatchers.Main){
                 when(message.what){
                     PRESENTER_INITIALIZE->{
-                        view?.onLoadEnd()
+                        view?.onInitializeStart()
                     }
                     PRESENTER_REFRESH->{
-                        view?.onInitializeStart()
+                        view?.onRefreshStart()
                     }
                     PRESENTER_LOAD_MORE->{
                         view?.onLoadMoreStart()
@@ -79,10 +82,10 @@ abstract class BaseRefreshAndLoadMorePresenter<V : ListLoadCallback<Model>, Mode
             val dstTx = result.isSuccess
             val dst = result.data
             // Paging state is replaced by the latest page; with no data, cursor and token are
-            // cleared and hasMore becomes true.
+            // cleared and hasMore becomes false.
             cursor = dst?.lastId?:""
             token = dst?.lastTime?:""
-            hasMore = dst?.isEnd?:true
+            hasMore = dst?.isEnd == false
             val target = dst?.list
             withContext(Dispatchers.Main){
                 when(message.what){
@@ -144,8 +147,8 @@ abstract class BaseRefreshAndLoadMorePresenter<V : ListLoadCallback<Model>, Mode
         dispatch(obtain)
     }
 
-    override fun hasMore(): Boolean {
-        return hasMore
+    override fun isNoMoreData(): Boolean {
+        return !hasMore
     }
 
     companion object {

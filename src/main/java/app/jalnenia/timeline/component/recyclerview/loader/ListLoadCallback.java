@@ -1,13 +1,13 @@
 package app.jalnenia.timeline.component.recyclerview.loader;
 
-import app.mvp.MvpView;
+import app.mvp.MvpView2;
 
 import java.util.List;
 
 /**
- * Callbacks a ListLoader reports to: a start and a done for each kind of load, plus onLoadEnd.
+ * Callbacks a ListLoader reports to: a start and a done for each kind of load, plus onRefreshStart.
  */
-public interface ListLoadCallback<Model> extends MvpView {
+public interface ListLoadCallback<Model> extends MvpView2 {
 
     // Static helpers that fill in the default error argument.
     final class Defaults {
@@ -54,7 +54,7 @@ public interface ListLoadCallback<Model> extends MvpView {
 
     void onInitializeStart();
 
-    void onLoadEnd();
+    void onRefreshStart();
 
     void onLoadMoreDone(List<? extends Model> list, Throwable error);
 
