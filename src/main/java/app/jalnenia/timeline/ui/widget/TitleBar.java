@@ -1,5 +1,6 @@
 package app.jalnenia.timeline.ui.widget;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -9,17 +10,18 @@ import android.widget.TextView;
 
 import app.jalnenia.timeline.R;
 
-import common.ui.widget.BaseFrameLayout;
+import androidx.core.content.ContextCompat;
 
 import java.util.HashMap;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Title bar inflated from view_titlebar, with back, close and more buttons and a title text.
  */
-public final class TitleBar extends BaseFrameLayout {
+public final class TitleBar extends FrameLayout {
     private HashMap viewCache;
     private View view;
 
@@ -82,6 +84,71 @@ public final class TitleBar extends BaseFrameLayout {
             @Override
             public final void onClick(View v) {
                 l.invoke();
+            }
+        });
+    }
+
+    // The screens' action bar (BaseActivity's custom view): back at the start, two end actions and the
+    // title.
+    public final ImageButton getStartAction1View() {
+        return (ImageButton) findViewCached(R.id.backButton);
+    }
+
+    public final ImageButton getEndAction1View() {
+        return (ImageButton) findViewCached(R.id.moreButton);
+    }
+
+    public final ImageButton getEndAction2View() {
+        return (ImageButton) findViewCached(R.id.closeButton);
+    }
+
+    public final TextView getTitleView() {
+        return (TextView) findViewCached(R.id.titleTextView);
+    }
+
+    public final void setTitle(int titleRes) {
+        setTitle(getContext().getString(titleRes));
+    }
+
+    public final void setActionIcon(ImageButton action, int iconRes) {
+        action.setImageResource(iconRes);
+        action.setVisibility(VISIBLE);
+    }
+
+    public final void setActionIcon(ImageButton action, int iconRes, int colorRes) {
+        setActionIcon(action, iconRes);
+        action.setColorFilter(ContextCompat.getColor(getContext(), colorRes));
+    }
+
+    public final void showEndAction(ImageButton action, int iconRes) {
+        setActionIcon(action, iconRes);
+    }
+
+    /** The actions are icon buttons: the text is their description. */
+    public final void setActionText(ImageButton action, int textRes) {
+        action.setContentDescription(getContext().getString(textRes));
+        action.setVisibility(VISIBLE);
+    }
+
+    public final void setActionClickListener(View action, final Function1<? super View, Unit> l) {
+        action.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                l.invoke(v);
+            }
+        });
+    }
+
+    public final void setOnActionClickListener(View action, Function1<? super View, Unit> l) {
+        setActionClickListener(action, l);
+    }
+
+    /** The action goes back, as the system back key does on the screen that holds the bar. */
+    public final void setBackAction(View action) {
+        action.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                ((Activity) getContext()).onBackPressed();
             }
         });
     }
