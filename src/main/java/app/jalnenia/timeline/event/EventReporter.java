@@ -8,6 +8,11 @@ public interface EventReporter {
 
     void sendEvent(String eventName, EventParams params);
 
+    // Fragments send their Mixpanel events under this name.
+    default void postStickyEvent(String eventName, EventParams params) {
+        sendEvent(eventName, params);
+    }
+
     final class DefaultImpls {
         /**
          * Delegates to EventParams.Companion.of, giving a one-entry params object.

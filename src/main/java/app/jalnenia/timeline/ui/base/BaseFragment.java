@@ -33,7 +33,7 @@ public abstract class BaseFragment extends Fragment implements EventReporter {
         ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(-1, -1);
         // The top margin equals the status bar height only when the root has fitsSystemWindows
         // set. Otherwise it is 0.
-        lp.topMargin = rootView.getFitsSystemWindows() ? ImmersionBarKt.b(this) : 0;
+        lp.topMargin = rootView.getFitsSystemWindows() ? ImmersionBarKt.getStatusBarHeight(this) : 0;
         rootView.setLayoutParams(lp);
     }
 
@@ -84,8 +84,13 @@ public abstract class BaseFragment extends Fragment implements EventReporter {
     }
 
     @Override
+    public void sendEvent(String eventName, EventParams eventParams) {
+        EventTracker.INSTANCE.trackEvent(requireContext(), eventName, eventParams);
+    }
+
+    @Override
     public void postStickyEvent(String event, EventParams eventParams) {
-        EventTracker.INSTANCE.logStickyEvent(requireContext(), event, eventParams);
+        EventTracker.INSTANCE.trackEvent(requireContext(), event, eventParams);
     }
 
     @Override

@@ -42,8 +42,8 @@ public abstract class BaseListFragment<Model> extends BaseFragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // super.onViewCreated has already run initView and initListeners, so the loader is
-        // initialized before setup runs.
-        getLoadDelegate().setup();
+        // initialized before bind runs.
+        getLoadDelegate().bind();
     }
 
     @Override
@@ -59,7 +59,7 @@ public abstract class BaseListFragment<Model> extends BaseFragment
 
     @Override
     public void onInitializeDone(  List<? extends Model> data,   Throwable t) {
-        getLoadDelegate().onInitializeDone(data, t);
+        getLoadDelegate().onInitializeResult(data, t);
     }
 
     @Override
@@ -69,17 +69,17 @@ public abstract class BaseListFragment<Model> extends BaseFragment
 
     @Override
     public void onLoadMoreDone(  List<? extends Model> data,   Throwable t) {
-        getLoadDelegate().onLoadMoreDone(data, t);
-    }
-
-    @Override
-    public void onLoadEnd() {
-        getLoadDelegate().onLoadEnd();
-    }
-
-    @Override
-    public void onLoadMoreResult(  List<? extends Model> data,   Throwable t) {
         getLoadDelegate().onLoadMoreResult(data, t);
+    }
+
+    @Override
+    public void onRefreshStart() {
+        getLoadDelegate().onRefreshStart();
+    }
+
+    @Override
+    public void onRefreshDone(  List<? extends Model> data,   Throwable t) {
+        getLoadDelegate().onRefreshResult(data, t);
     }
 
     @Override

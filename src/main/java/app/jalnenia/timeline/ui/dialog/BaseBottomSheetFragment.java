@@ -18,7 +18,7 @@ import app.jalnenia.timeline.event.EventReporter;
 import app.jalnenia.timeline.event.EventTracker;
 import app.jalnenia.timeline.util.CommonUtilsKt;
 
-import logging.core.base.util.log.Logger;
+import app.common.log.Logger;
 
 import java.util.HashMap;
 
@@ -56,7 +56,7 @@ public abstract class BaseBottomSheetFragment extends BottomSheetDialogFragment 
         try {
             super.show(manager, tag);
         } catch (Exception e) {
-            Logger.logError(Logger.INSTANCE, e, null, new Object[0], 2, null);
+            Logger.w$default(Logger.INSTANCE, e, null, new Object[0], 2, null);
         }
     }
 
@@ -126,8 +126,13 @@ public abstract class BaseBottomSheetFragment extends BottomSheetDialogFragment 
     }
 
     @Override
+    public void sendEvent(String eventName, EventParams eventParams) {
+        EventTracker.INSTANCE.trackEvent(requireContext(), eventName, eventParams);
+    }
+
+    @Override
     public void postStickyEvent(String event, EventParams eventParams) {
-        EventTracker.INSTANCE.logStickyEvent(requireContext(), event, eventParams);
+        EventTracker.INSTANCE.trackEvent(requireContext(), event, eventParams);
     }
 
     @Override

@@ -25,12 +25,21 @@ import app.jalnenia.timeline.component.service.AnalysisService;
 
 import com.gyf.immersionbar.ImmersionBar;
 
-import app.dialog.model.e_2;
+import app.common.log.Logger;
+import app.dialog.model.ActionParam;
+import app.dialog.model.ContentLayout;
+import app.dialog.model.DialogParams;
+import app.dialog.model.ItemParam;
+import app.dialog.model.ViewPairListener;
+import app.jalnenia.timeline.ui.widget.TitleBar;
 
-import g.a.a.a.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import h.c0.d.k_2;
-import h.x.n_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -42,9 +51,9 @@ import org.greenrobot.eventbus.ThreadMode;
 public abstract class BaseActivity extends AppCompatActivity implements EventReporter {
 
     public EventParams putParam(String key, Object value) {
-        k_2.f((Object)key, "key");
-        k_2.f((Object)value, "value");
-        return EventReporter.DefaultImpls.putParam(this, key, value);
+        Intrinsics.checkNotNullParameter((Object)key, "key");
+        Intrinsics.checkNotNullParameter((Object)value, "value");
+        return EventReporter.DefaultImpls.of(this, key, value);
     }
 
     public abstract int getLayoutId();
@@ -56,13 +65,13 @@ public abstract class BaseActivity extends AppCompatActivity implements EventRep
         return 1;
     }
     public View createCustomView() {
-        return (View)(new d.a.e.g.a(this.mActivity, null, 0, 6, null));
+        return (View)(new TitleBar(this.mActivity, null));
     }
     public abstract void initView();
     public void initData() {
     }
     public void handleIntent(Intent intent) {
-        k_2.f((Object)intent, "intent");
+        Intrinsics.checkNotNullParameter((Object)intent, "intent");
     }
 
     private final void setupActionBar() {
@@ -74,16 +83,16 @@ public abstract class BaseActivity extends AppCompatActivity implements EventRep
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
                 View customView = createCustomView();
-                actionBar.w(false);
-                actionBar.u(false);
-                actionBar.x(false);
-                actionBar.y(false);
-                actionBar.v(true);
+                actionBar.setDisplayShowHomeEnabled(false);
+                actionBar.setDisplayHomeAsUpEnabled(false);
+                actionBar.setDisplayShowTitleEnabled(false);
+                actionBar.setDisplayUseLogoEnabled(false);
+                actionBar.setDisplayShowCustomEnabled(true);
                 // -1 is MATCH_PARENT, so the custom view fills the whole bar.
                 actionBar.setCustomView(customView, new ActionBar.LayoutParams(-1, -1));
                 // If a subclass returns a different view type from createCustomView, the error
                 // view setup and its cast are skipped.
-                if (customView instanceof d.a.e.g.a) {
+                if (customView instanceof TitleBar) {
                     setupErrorView();
                 }
             }
@@ -95,12 +104,12 @@ public abstract class BaseActivity extends AppCompatActivity implements EventRep
         if (customView != null) {
             // Assumes the default title bar type. setupActionBar only calls this after checking
             // for it.
-            d.a.e.g.a titleBar = (d.a.e.g.a) customView;
-            titleBar.g(titleBar.getStartAction1View(), 2131230898, 2131099963);
-            titleBar.b(titleBar.getStartAction1View());
+            TitleBar titleBar = (TitleBar) customView;
+            titleBar.setActionIcon(titleBar.getStartAction1View(), 2131230898, 2131099963);
+            titleBar.setBackAction(titleBar.getStartAction1View());
             try {
                 ActivityInfo activityInfo = getPackageManager().getActivityInfo(getComponentName(), PackageManager.GET_META_DATA);
-                k_2.e((Object)activityInfo, "packageManager.getActivi…TA_DATA\n                )");
+                Intrinsics.checkNotNullExpressionValue((Object)activityInfo, "packageManager.getActivi…TA_DATA\n                )");
                 int labelRes = activityInfo.labelRes;
                 // labelRes is 0 when the manifest gives this activity no label resource. The title
                 // is then left unchanged.
@@ -110,14 +119,14 @@ public abstract class BaseActivity extends AppCompatActivity implements EventRep
             } catch (PackageManager.NameNotFoundException e) {
                 // A missing component only gets logged. The title bar stays usable without a
                 // title.
-                d.a.a.c.a.a.c(d.a.a.c.a.a.a_4, e, null, new Object[0], 2, null);
+                Logger.w$default(Logger.INSTANCE, e, null, new Object[0], 2, null);
             }
         }
     }
 
     private final void initImmersionBar() {
         ImmersionBar bar = ImmersionBar.with((android.app.Activity)this);
-        k_2.c(bar, "this");
+        Intrinsics.checkNotNullExpressionValue(bar, "this");
         boolean isNight = AppFeatures.INSTANCE.isNightMode();
         bar.navigationBarColor(2131099915);
         // Dark icons and font are used only in day mode, so they stay readable against the bar
@@ -135,27 +144,27 @@ public abstract class BaseActivity extends AppCompatActivity implements EventRep
             CharSequence text = event.getText();
             if (!(text == null || text.length() == 0)) {
                 Lifecycle lifecycle = this.getLifecycle();
-                k_2.e(lifecycle, "lifecycle");
+                Intrinsics.checkNotNullExpressionValue(lifecycle, "lifecycle");
                 // The dialog is shown only while resumed, and not while an earlier one is still
                 // showing, so repeated events do not stack dialogs.
                 if (lifecycle.getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                     Dialog currentDialog = this.dialog;
                     if (currentDialog == null || currentDialog != null && !currentDialog.isShowing()) {
-                        AnalysisService.Companion.calculateAnalysisData(this);
-                        this.dialog = d.a.e.f.b_2.f(d.a.e.f.b_2.VERTICAL,
+                        AnalysisService.Companion.start(this);
+                        this.dialog = ContentLayout.show$default(ContentLayout.VERTICAL,
                                 this,
-                                new d.a.e.f.c_2(
-                                    n_2.b(d.a.e.f.d_2.a.e(d.a.e.f.d_2.a_4,
+                                new DialogParams(
+                                    CollectionsKt.listOf(ItemParam.ItemParamFactory.buildItemParam(ItemParam.factory,
                                             event.getText(), null, 0, 0, 14, null)),
-                                    n_2.b(d.a.e.f.a.a_4.e( 2131755447, new e_2() {
+                                    CollectionsKt.listOf(ActionParam.Companion.createWarning( 2131755447, new ViewPairListener() {
                                                 @Override
-                                                public void a(View rootView, View clickedView) {
-                                                    k_2.f((Object) rootView, "rootView");
-                                                    k_2.f((Object) clickedView, "clickedView");
+                                                public void onViewPair(View rootView, View clickedView) {
+                                                    Intrinsics.checkNotNullParameter((Object) rootView, "rootView");
+                                                    Intrinsics.checkNotNullParameter((Object) clickedView, "clickedView");
                                                     // Opens login with request code 100, so the result
                                                     // comes back through onActivityResult.
-                                                    e.b.a.a.c.a.d()
-                                                            .a(RouterLinks.UserLinks.INSTANCE.getLoginUri0())
+                                                    ARouter.getInstance()
+                                                            .build(RouterLinks.UserLinks.INSTANCE.getLoginUri0())
                                                             .navigation(BaseActivity.this.getActivity(), 100);
                                                 }
                                             }
@@ -176,7 +185,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EventRep
         // hooks, which all may read them.
         this.mContext = this;
         this.mActivity = this;
-        k_2.e(this.getIntent(), "intent");
+        Intrinsics.checkNotNullExpressionValue(this.getIntent(), "intent");
         this.handleIntent(this.getIntent());
         // Registered here and unregistered in onDestroy, so onLogoutEvent only fires while the
         // activity exists.
@@ -206,14 +215,14 @@ public abstract class BaseActivity extends AppCompatActivity implements EventRep
     public final Activity getActivity() {
         // Both fields are null until onCreate assigns them.
         if (this.mActivity == null) {
-            k_2.r("mActivity");
+            Intrinsics.throwUninitializedPropertyAccessException("mActivity");
         }
         return this.mActivity;
     }
 
     public final Context getContext() {
         if (this.mContext == null) {
-            k_2.r("mContext");
+            Intrinsics.throwUninitializedPropertyAccessException("mContext");
         }
         return this.mContext;
     }
@@ -226,26 +235,26 @@ public abstract class BaseActivity extends AppCompatActivity implements EventRep
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        k_2.f((Object)newBase, "newBase");
+        Intrinsics.checkNotNullParameter((Object)newBase, "newBase");
         // Wraps the base context with the stored locale first, then wraps the result again.
-        super.attachBaseContext(g_2.b.a(LocaleHelper.Companion.wrapContext(newBase)));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(LocaleHelper.instance.wrapContext(newBase)));
     }
 
     
     public Activity mActivity;
     
     public Context mContext;
-    private e.a.a.c_2 dialog;
+    private MaterialDialog dialog;
 
     @Override
     public void postEvent(String eventName, EventParams params) {
-        k_2.f((Object)eventName, "eventName");
-        EventTracker.INSTANCE.postEvent(this, eventName, params);
+        Intrinsics.checkNotNullParameter((Object)eventName, "eventName");
+        EventTracker.INSTANCE.logEvent(this, eventName, params);
     }
 
     @Override
     public void sendEvent(String eventName, EventParams params) {
-        k_2.f((Object)eventName, "eventName");
-        EventTracker.INSTANCE.sendEvent(this,eventName,params);
+        Intrinsics.checkNotNullParameter((Object)eventName, "eventName");
+        EventTracker.INSTANCE.trackEvent(this,eventName,params);
     }
 }

@@ -12,8 +12,8 @@ import app.jalnenia.timeline.component.recyclerview.adapter.BaseRecyclerViewAdap
 import app.jalnenia.timeline.component.recyclerview.loader.ListLoadCallback;
 import app.jalnenia.timeline.component.recyclerview.loader.ListLoader;
 
-import h.c0.d.k_2;
-import h.x.n_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -29,9 +29,9 @@ public abstract class BaseListActivity<Model> extends BaseActivity implements Re
     }
 
     @Override
-    public List<RecyclerView.o> getItemDecorations() {
+    public List<RecyclerView.ItemDecoration> getItemDecorations() {
         // No item decorations unless a subclass overrides this.
-        return n_2.g();
+        return CollectionsKt.emptyList();
     }
 
     @Override
@@ -46,7 +46,7 @@ public abstract class BaseListActivity<Model> extends BaseActivity implements Re
 
     @Override
     public void onLoadMoreDone(List<? extends Model> data, Throwable error) {
-        k_2.f((Object) data, "data");
+        Intrinsics.checkNotNullParameter((Object) data, "data");
         this.getRefreshDelegate().onLoadMoreResult(data, error);
     }
 
@@ -62,7 +62,7 @@ public abstract class BaseListActivity<Model> extends BaseActivity implements Re
     public final RefreshAndLoadMoreDelegate<Model> getRefreshDelegate() {
         RefreshAndLoadMoreDelegate<Model> refreshDelegate = this.refreshDelegate;
         // Throws if called before onCreate has created the delegate.
-        k_2.d(refreshDelegate);
+        Intrinsics.checkNotNull(refreshDelegate);
         return refreshDelegate;
     }
 
@@ -83,7 +83,7 @@ public abstract class BaseListActivity<Model> extends BaseActivity implements Re
 
     @Override
     public void onInitializeDone(List<? extends Model> data, Throwable error) {
-        k_2.f((Object) data, "data");
+        Intrinsics.checkNotNullParameter((Object) data, "data");
         this.getRefreshDelegate().onInitializeResult(data, error);
     }
 
@@ -99,7 +99,7 @@ public abstract class BaseListActivity<Model> extends BaseActivity implements Re
 
     @Override
     public void onRefreshDone(List<? extends Model> data, Throwable error) {
-        k_2.f((Object) data, "data");
+        Intrinsics.checkNotNullParameter((Object) data, "data");
         this.getRefreshDelegate().onRefreshResult(data, error);
     }
 
