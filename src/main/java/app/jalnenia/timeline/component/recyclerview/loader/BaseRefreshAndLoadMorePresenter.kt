@@ -74,6 +74,7 @@ abstract class BaseRefreshAndLoadMorePresenter<V : ListLoadCallback<Model>, Mode
                     PRESENTER_LOAD_MORE->{
                         view?.onLoadMoreStart()
                     }
+                    else->{}
                 }
             }
             // Awaiting only after the start callbacks means each done callback always follows its
@@ -113,6 +114,7 @@ abstract class BaseRefreshAndLoadMorePresenter<V : ListLoadCallback<Model>, Mode
                             view?.onLoadMoreDone(target)
                         }
                     }
+                    else->{}
                 }
             }
             // A dispatch is ignored until this runs, after the done callback.

@@ -61,4 +61,17 @@ public interface ListLoadCallback<Model> extends MvpView2 {
     void onLoadMoreStart();
 
     void onRefreshDone(List<? extends Model> list, Throwable error);
+
+    // Without an error (Kotlin callers leave it out).
+    default void onInitializeDone(List<? extends Model> list) {
+        onInitializeDone(list, null);
+    }
+
+    default void onLoadMoreDone(List<? extends Model> list) {
+        onLoadMoreDone(list, null);
+    }
+
+    default void onRefreshDone(List<? extends Model> list) {
+        onRefreshDone(list, null);
+    }
 }
