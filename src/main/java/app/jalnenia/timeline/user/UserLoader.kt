@@ -224,7 +224,7 @@ class UserLoader(context: Context) {
         }
         if (isLoggedIn && map.size > 0) {
             MainScope().launch {
-                ServiceLocator.userProfileApi.updateUserFlags(JsonUtils.toJson(map))
+                ServiceLocator.statsApi.updateUserFlags(JsonUtils.toJson(map))
             }
         }
     }
@@ -358,7 +358,7 @@ class UserLoader(context: Context) {
     fun loginDig(callback: (() -> Unit)? = null) {
         if (isLoggedIn) {
             GlobalScope.launch {
-                val result = ServiceLocator.digApi.login(digUserKey, digPassword)
+                val result = ServiceLocator.userProfileApi.fetchUserRecord(digUserKey, digPassword)
                 if (result.isSuccess) {
                     saveDigSession(result.data?.login)
                     withContext(Dispatchers.Main) {
@@ -420,7 +420,7 @@ class UserLoader(context: Context) {
         }
 
     suspend fun refreshLabelColor() {
-        val result = ServiceLocator.labelApi.getLabels()
+        val result = ServiceLocator.labelApi.fetchAllLabels()
         HashTagHelper.colorMap.clear()
         if (result.isSuccess) {
             val labels = result.data
@@ -554,8 +554,8 @@ class UserLoader(context: Context) {
     // Dig password: characters 4..12 of md5(md5(user key + salt))
     val digPassword: String
         get() {
-            val hash = Md5Util.md5(digUserKey + DIG_PASSWORD_SALT)
-            return hash?.let { Md5Util.md5(it) }?.substring(4, 12) ?: ""
+            val hash = Md5Util.INSTANCE.md5(digUserKey + DIG_PASSWORD_SALT)
+            return hash?.let { Md5Util.INSTANCE.md5(it) }?.substring(4, 12) ?: ""
         }
 
     fun setImportHistoryPhotoStatus(importHistoryPhotoStatus: Int) {

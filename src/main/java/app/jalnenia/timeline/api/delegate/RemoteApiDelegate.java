@@ -42,24 +42,24 @@ public final class RemoteApiDelegate implements PaymentApi {
       return this.remoteApi.createOrder(productId, payType, giftId, $completion);
    }
    @Override
-   public Object confirmOrder(String orderId, Continuation<? super Result<Unit>> $completion) {
-      return this.remoteApi.confirmOrder(orderId, $completion);
+   public Object payOrder(String orderId, Continuation<? super Result<Unit>> $completion) {
+      return this.remoteApi.payOrder(orderId, $completion);
    }
    @Override
    public Object cancelOrder(String orderId, Continuation<? super Result<Unit>> $completion) {
       return this.remoteApi.cancelOrder(orderId, $completion);
    }
    @Override
-   public Object fetchProduct(Continuation<? super Result<Product>> $completion) {
-      return this.remoteApi.fetchProduct($completion);
+   public Object fetchProducts(Continuation<? super Result<Product>> $completion) {
+      return this.remoteApi.fetchProducts($completion);
    }
    @Override
-   public Object reportPayResult(String payResult, Continuation<? super Result<Unit>> $completion) {
-      return this.remoteApi.reportPayResult(payResult, $completion);
+   public Object refundOrder(String payResult, Continuation<? super Result<Unit>> $completion) {
+      return this.remoteApi.refundOrder(payResult, $completion);
    }
    @Override
-   public Object verifyPurchase(String receipt, Continuation<? super Result<Unit>> $completion) {
-      return this.remoteApi.verifyPurchase(receipt, $completion);
+   public Object deleteOrder(String receipt, Continuation<? super Result<Unit>> $completion) {
+      return this.remoteApi.deleteOrder(receipt, $completion);
    }
    public static final class Companion {
       private Companion() {

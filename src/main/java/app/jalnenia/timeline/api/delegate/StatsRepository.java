@@ -54,14 +54,9 @@ public final class StatsRepository implements UserProfileApi {
         return this.remoteApi.postUpdate(id, value, flag, continuation);
     }
 
-    /**
-     * The mask 1 below marks the first parameter as defaulted, so the null in that slot is not
-     * used.
-     */
     @Override
     public Object fetchUploadConfig(String type, Continuation<? super Result<UploadConfigQuery.Data>> continuation) {
-        // The argument is not passed on; the API's default value is used instead.
-        return UserProfileApi.DefaultImpls.fetchUploadConfig(this.remoteApi, null, continuation, 1, null);
+        return this.remoteApi.fetchUploadConfig(type, continuation);
     }
 
     @Override

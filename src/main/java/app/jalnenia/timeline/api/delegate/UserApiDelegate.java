@@ -1,7 +1,7 @@
 package app.jalnenia.timeline.api.delegate;
 
 import app.jalnenia.timeline.api.result.Result;
-import app.jalnenia.timeline.core.repository.source.UserApi;
+import app.jalnenia.timeline.api.TimelineApi2;
 import app.jalnenia.timeline.data.bean.CheckUser;
 import app.jalnenia.timeline.data.bean.CloudInfo;
 import app.jalnenia.timeline.data.bean.FeedsShareUUID;
@@ -14,13 +14,13 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Process-wide UserApi whose methods each pass their arguments unchanged to remoteApi. Each
+ * Process-wide TimelineApi2 whose methods each pass their arguments unchanged to remoteApi. Each
  * returns the suspend result object as is, so suspension reaches the caller.
  */
-public final class UserApiDelegate implements UserApi {
+public final class UserApiDelegate implements TimelineApi2 {
    public static final Companion Companion = new Companion(null);
-   private final UserApi remoteApi;
-   private final UserApi localApi;
+   private final TimelineApi2 remoteApi;
+   private final TimelineApi2 localApi;
    private static UserApiDelegate instance;
    public static final UserApiDelegate getInstance() {
       return instance;
@@ -35,152 +35,148 @@ public final class UserApiDelegate implements UserApi {
     * Both arguments must be non-null or the constructor throws. An instance built here is not
     * stored as the shared one.
     */
-   public UserApiDelegate(UserApi remoteApi, UserApi localApi) {
+   public UserApiDelegate(TimelineApi2 remoteApi, TimelineApi2 localApi) {
       super();
       Intrinsics.checkNotNullParameter(remoteApi, "remoteApi");
       Intrinsics.checkNotNullParameter(localApi, "localApi");
       this.remoteApi = remoteApi;
       this.localApi = localApi;
    }
-   /**
-    * account and password are handed over as plain strings; nothing here validates or keeps them.
-    */
    @Override
-   public Object fetchToken(String account, String password, Continuation<? super Result<Token>> $completion) {
-      return this.remoteApi.fetchToken(account, password, $completion);
+   public Object loginAsGuest(Continuation<? super Result<LoginResult>> $completion) {
+      return this.remoteApi.loginAsGuest($completion);
    }
    @Override
-   public Object resetPassword(String account, String code, String password, Continuation<? super Result<Unit>> $completion) {
-      return this.remoteApi.resetPassword(account, code, password, $completion);
+   public Object loginByWeChat(String email, String password, String code, Continuation<? super Result<LoginResult>> $completion) {
+      return this.remoteApi.loginByWeChat(email, password, code, $completion);
    }
    @Override
-   public Object checkAccount(String account, String type, Continuation<? super Result<CheckUser>> $completion) {
-      return this.remoteApi.checkAccount(account, type, $completion);
+   public Object loginByQq(String mobile, String code, String areaCode, Continuation<? super Result<LoginResult>> $completion) {
+      return this.remoteApi.loginByQq(mobile, code, areaCode, $completion);
    }
    @Override
-   public Object checkPhone(String phone, Continuation<? super Result<CheckUser>> $completion) {
-      return this.remoteApi.checkPhone(phone, $completion);
+   public Object registerByPhone(String mobile, String areaCode, String password, String code, Continuation<? super Result<LoginResult>> $completion) {
+      return this.remoteApi.registerByPhone(mobile, areaCode, password, code, $completion);
    }
    @Override
-   public Object sendSmsCode(String phone, Continuation<? super Result<Unit>> $completion) {
-      return this.remoteApi.sendSmsCode(phone, $completion);
+   public Object bindPhone(String email, String oldPassword, String newPassword, Continuation<? super Result<Unit>> $completion) {
+      return this.remoteApi.bindPhone(email, oldPassword, newPassword, $completion);
    }
    @Override
-   public Object bindPhone(String phone, String code, Continuation<? super Result<Unit>> $completion) {
-      return this.remoteApi.bindPhone(phone, code, $completion);
+   public Object requestPasswordReset(String email, Continuation<? super Result<Unit>> $completion) {
+      return this.remoteApi.requestPasswordReset(email, $completion);
    }
    @Override
-   public Object bindEmail(String email, String code, Continuation<? super Result<Unit>> $completion) {
-      return this.remoteApi.bindEmail(email, code, $completion);
+   public Object checkNicknameAvailable(String mobile, String areaCode, Continuation<? super Result<CheckUser>> $completion) {
+      return this.remoteApi.checkNicknameAvailable(mobile, areaCode, $completion);
+   }
+   @Override
+   public Object checkEmailRegistered(String email, Continuation<? super Result<CheckUser>> $completion) {
+      return this.remoteApi.checkEmailRegistered(email, $completion);
+   }
+   @Override
+   public Object sendVerificationCode(String email, Continuation<? super Result<Unit>> $completion) {
+      return this.remoteApi.sendVerificationCode(email, $completion);
+   }
+   @Override
+   public Object refreshToken(String email, String password, Continuation<? super Result<Token>> $completion) {
+      return this.remoteApi.refreshToken(email, password, $completion);
+   }
+   @Override
+   public Object refreshTokenWithSecret(String mobile, String areaCode, String password, Continuation<? super Result<Token>> $completion) {
+      return this.remoteApi.refreshTokenWithSecret(mobile, areaCode, password, $completion);
    }
    @Override
    public Object logout(Continuation<? super Result<Unit>> $completion) {
       return this.remoteApi.logout($completion);
    }
    @Override
-   public Object changePassword(String account, String oldPassword, String newPassword, Continuation<? super Result<Unit>> $completion) {
-      return this.remoteApi.changePassword(account, oldPassword, newPassword, $completion);
+   public Object checkPhoneRegistered(String mobile, String areaCode, Continuation<? super Result<CheckUser>> $completion) {
+      return this.remoteApi.checkPhoneRegistered(mobile, areaCode, $completion);
    }
    @Override
-   public Object verifyCode(String account, String code, Continuation<? super Result<Unit>> $completion) {
-      return this.remoteApi.verifyCode(account, code, $completion);
+   public Object loginByPassword(String email, String password, Continuation<? super Result<LoginResult>> $completion) {
+      return this.remoteApi.loginByPassword(email, password, $completion);
    }
    @Override
-   public Object loginAsGuest(Continuation<? super Result<LoginResult>> $completion) {
-      return this.remoteApi.loginAsGuest($completion);
-   }
-   /**
-    * All four arguments are Strings passed by position, so reordering these parameters would
-    * silently swap values rather than fail to compile.
-    */
-   @Override
-   public Object loginWithThirdParty(String platform, String openId, String accessToken, String nickname, Continuation<? super Result<LoginResult>> $completion) {
-      return this.remoteApi.loginWithThirdParty(platform, openId, accessToken, nickname, $completion);
+   public Object loginByPhoneCode(String mobile, String password, String areaCode, Continuation<? super Result<LoginResult>> $completion) {
+      return this.remoteApi.loginByPhoneCode(mobile, password, areaCode, $completion);
    }
    @Override
-   public Object loginWithPhone(String phone, String code, String password, Continuation<? super Result<LoginResult>> $completion) {
-      return this.remoteApi.loginWithPhone(phone, code, password, $completion);
+   public Object loginByAccount(String email, String code, Continuation<? super Result<LoginResult>> $completion) {
+      return this.remoteApi.loginByAccount(email, code, $completion);
    }
    @Override
-   public Object registerWithEmail(String email, String code, String password, Continuation<? super Result<LoginResult>> $completion) {
-      return this.remoteApi.registerWithEmail(email, code, password, $completion);
+   public Object updateAvatar(String mobile, String areaCode, Continuation<? super Result<Unit>> $completion) {
+      return this.remoteApi.updateAvatar(mobile, areaCode, $completion);
    }
    @Override
-   public Object sendEmailCode(String email, Continuation<? super Result<Unit>> $completion) {
-      return this.remoteApi.sendEmailCode(email, $completion);
+   public Object changeEmail(String mobile, String areaCode, Continuation<? super Result<Unit>> $completion) {
+      return this.remoteApi.changeEmail(mobile, areaCode, $completion);
    }
    @Override
-   public Object updateNickname(String nickname, Continuation<? super Result<Unit>> $completion) {
-      return this.remoteApi.updateNickname(nickname, $completion);
+   public Object changePassword(String oldPass, String newPass, Continuation<? super Result<Unit>> $completion) {
+      return this.remoteApi.changePassword(oldPass, newPass, $completion);
    }
    @Override
-   public Object registerWithThirdParty(String platform, String openId, String accessToken, String nickname, Continuation<? super Result<LoginResult>> $completion) {
-      return this.remoteApi.registerWithThirdParty(platform, openId, accessToken, nickname, $completion);
+   public Object saveSettings(String email, String code, Continuation<? super Result<Unit>> $completion) {
+      return this.remoteApi.saveSettings(email, code, $completion);
    }
    @Override
-   public Object fetchFeedsShareUUID(String feedId, Continuation<? super Result<FeedsShareUUID>> $completion) {
-      return this.remoteApi.fetchFeedsShareUUID(feedId, $completion);
+   public Object syncData(Continuation<? super Result<Unit>> $completion) {
+      return this.remoteApi.syncData($completion);
    }
    @Override
-   public Object checkEmail(String email, Continuation<? super Result<CheckUser>> $completion) {
-      return this.remoteApi.checkEmail(email, $completion);
+   public Object resetPassword(String password, String email, Continuation<? super Result<Unit>> $completion) {
+      return this.remoteApi.resetPassword(password, email, $completion);
    }
    @Override
-   public Object loginWithPassword(String account, String password, Continuation<? super Result<LoginResult>> $completion) {
-      return this.remoteApi.loginWithPassword(account, password, $completion);
+   public Object updateProfile(String mobile, String areaCode, String code, Continuation<? super Result<Unit>> $completion) {
+      return this.remoteApi.updateProfile(mobile, areaCode, code, $completion);
    }
    @Override
-   public Object registerWithPhone(String phone, String code, String password, Continuation<? super Result<LoginResult>> $completion) {
-      return this.remoteApi.registerWithPhone(phone, code, password, $completion);
+   public Object updatePreferences(String mobile, String areaCode, String oldPassword, String newPassword, Continuation<? super Result<Unit>> $completion) {
+      return this.remoteApi.updatePreferences(mobile, areaCode, oldPassword, newPassword, $completion);
    }
    @Override
-   public Object unbindThirdParty(String platform, String openId, Continuation<? super Result<Unit>> $completion) {
-      return this.remoteApi.unbindThirdParty(platform, openId, $completion);
-   }
-   /**
-    * Same positional rule: platform, openId, accessToken and nickname must stay in this order.
-    */
-   @Override
-   public Object bindThirdParty(String platform, String openId, String accessToken, String nickname, Continuation<? super Result<Unit>> $completion) {
-      return this.remoteApi.bindThirdParty(platform, openId, accessToken, nickname, $completion);
+   public Object unbindDevice(String email, Continuation<? super Result<Unit>> $completion) {
+      return this.remoteApi.unbindDevice(email, $completion);
    }
    @Override
-   public Object fetchCloudInfo(Continuation<? super Result<CloudInfo>> $completion) {
-      return this.remoteApi.fetchCloudInfo($completion);
+   public Object getCloudInfo(Continuation<? super Result<CloudInfo>> $completion) {
+      return this.remoteApi.getCloudInfo($completion);
    }
    @Override
-   public Object loginWithCode(String account, String code, Continuation<? super Result<LoginResult>> $completion) {
-      return this.remoteApi.loginWithCode(account, code, $completion);
-   }
-   /**
-    * nickname, avatar and gender are all Strings, so only their order keeps them apart.
-    */
-   @Override
-   public Object updateProfile(String nickname, String avatar, String gender, Continuation<? super Result<Unit>> $completion) {
-      return this.remoteApi.updateProfile(nickname, avatar, gender, $completion);
+   public Object uploadFile(String mobile, String areaCode, String password, Continuation<? super Result<Unit>> $completion) {
+      return this.remoteApi.uploadFile(mobile, areaCode, password, $completion);
    }
    @Override
-   public Object unbindAccount(String account, String code, Continuation<? super Result<Unit>> $completion) {
-      return this.remoteApi.unbindAccount(account, code, $completion);
+   public Object setUserInfo(String nickname, String headerUrl, String password, String headerId, Continuation<? super Result<LoginResult>> $completion) {
+      return this.remoteApi.setUserInfo(nickname, headerUrl, password, headerId, $completion);
    }
    @Override
-   public Object deleteAccount(Continuation<? super Result<Unit>> $completion) {
-      return this.remoteApi.deleteAccount($completion);
+   public Object deleteAccount(String passport, Continuation<? super Result<Unit>> $completion) {
+      return this.remoteApi.deleteAccount(passport, $completion);
    }
    @Override
-   public Object checkThirdParty(String platform, String openId, Continuation<? super Result<CheckUser>> $completion) {
-      return this.remoteApi.checkThirdParty(platform, openId, $completion);
-   }
-   /**
-    * type, name and suffix are positional Strings; swapping them here still compiles.
-    */
-   @Override
-   public Object fetchUploadToken(String type, String name, String suffix, Continuation<? super Result<Token>> $completion) {
-      return this.remoteApi.fetchUploadToken(type, name, suffix, $completion);
+   public Object createShareLink(String path, Continuation<? super Result<FeedsShareUUID>> $completion) {
+      return this.remoteApi.createShareLink(path, $completion);
    }
    @Override
-   public Object updateAvatar(String avatar, Continuation<? super Result<Unit>> $completion) {
-      return this.remoteApi.updateAvatar(avatar, $completion);
+   public Object checkUserExists(String email, Continuation<? super Result<CheckUser>> $completion) {
+      return this.remoteApi.checkUserExists(email, $completion);
+   }
+   @Override
+   public Object sendPhoneVerificationCode(String mobile, String areaCode, Continuation<? super Result<Unit>> $completion) {
+      return this.remoteApi.sendPhoneVerificationCode(mobile, areaCode, $completion);
+   }
+   @Override
+   public Object deleteCloudData(String email, String password, Continuation<? super Result<Unit>> $completion) {
+      return this.remoteApi.deleteCloudData(email, password, $completion);
+   }
+   @Override
+   public Object updateUserFlags(String config, Continuation<? super Result<Unit>> $completion) {
+      return this.remoteApi.updateUserFlags(config, $completion);
    }
    public static final class Companion {
       private Companion() {
@@ -190,7 +186,7 @@ public final class UserApiDelegate implements UserApi {
          this();
       }
       // Creates the shared instance once, with double-checked locking.
-      public final UserApiDelegate obtain(UserApi remoteApi, UserApi localApi) {
+      public final UserApiDelegate obtain(TimelineApi2 remoteApi, TimelineApi2 localApi) {
          // Both are checked before the instance test, so a null in either always throws. Once an
          // instance exists, both are otherwise ignored, even a different remoteApi.
          Intrinsics.checkNotNullParameter(remoteApi, "remoteApi");

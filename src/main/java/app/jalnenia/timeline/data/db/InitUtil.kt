@@ -22,8 +22,8 @@ object InitUtil {
                     // any preference is written.
                     ApiEndpoint.setBaseUrl(token.apiGateWay)
                     AppPreferences.instance.apply {
-                        this.token = token.token
-                        setExpireTime(token.expireTime)
+                        AppPreferences.setToken(token.token)
+                        AppPreferences.setExpireTime(token.expireTime)
 
                         token.deleteReason?.apply {
                             deleteReasonJson = JsonUtils.toJson(this)

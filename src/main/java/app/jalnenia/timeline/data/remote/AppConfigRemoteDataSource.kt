@@ -13,7 +13,7 @@ import retrofit2.Call
 
 class AppConfigRemoteDataSource : BaseRemoteDataSource(), AccountApi {
     private val configService : AppApi =  AuthenticatedApiClient
-        .Companion.getInstance().createRetrofit().create(AppApi::class.java)
+        .getInstance().createRetrofit().create(AppApi::class.java)
 
     override suspend fun fetchIpAddress(): Result<IpAddress> {
         return getResult { configService.getIpAddress() }
@@ -34,7 +34,7 @@ class AppConfigRemoteDataSource : BaseRemoteDataSource(), AccountApi {
         return configService.downloadFile(url)
     }
 
-    override suspend fun checkUpgrade(): Result<AppUpgrade?> {
+    override suspend fun checkUpgrade(): Result<AppUpgrade> {
         return getResult { configService.checkVersion() }
     }
 

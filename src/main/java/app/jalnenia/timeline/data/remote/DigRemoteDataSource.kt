@@ -22,13 +22,13 @@ class DigRemoteDataSource private constructor() : BaseRemoteDataSource(), UserPr
      * Every query and mutation here goes through this one client, taken from the
      * AnonymousApiClient instance when this object is built.
      */
-    private val mClient: ApolloClient = AnonymousApiClient.Companion.getInstance().createApolloClient()
+    private val mClient: ApolloClient = AnonymousApiClient.getInstance().createApolloClient()
 
-    override suspend fun login(username: String, applyTime: String): Result<LoginQuery.Data> {
+    override suspend fun fetchUserRecord(username: String, applyTime: String): Result<LoginQuery.Data> {
         return getGraphqlResult { mClient.query(LoginQuery(username, applyTime)) }
     }
 
-    override suspend fun fetchUserInfo(id: String): Result<UserQuery.Data> {
+    override suspend fun fetchBadge(id: String): Result<UserQuery.Data> {
         return getGraphqlResult { mClient.query(UserQuery(Input.optional(id))) }
     }
 
@@ -36,7 +36,7 @@ class DigRemoteDataSource private constructor() : BaseRemoteDataSource(), UserPr
         return getGraphqlResult { mClient.query(UploadConfigQuery(Input.fromNullable(zone))) }
     }
 
-    override suspend fun fetchPostList(postType: String, bookmarkType: String, pageSize: Int, cursor: String): Result<PostListQuery.Data> {
+    override suspend fun fetchPostList(postType: String?, bookmarkType: String, pageSize: Int, cursor: String?): Result<PostListQuery.Data> {
         // The post list uses a network-first HTTP cache policy, so each page asks the server
         // before any cached copy; the other calls keep the client's default policy.
         return getGraphqlResult { mClient.query(PostListQuery(Input.optional(postType), Input.optional(bookmarkType), Input.optional(pageSize), Input.optional(cursor)))
@@ -47,15 +47,15 @@ class DigRemoteDataSource private constructor() : BaseRemoteDataSource(), UserPr
         return getGraphqlResult { mClient.mutate(PostUpdateMutation(postId, Input.optional(status), Input.optional(attention))) }
     }
 
-    override suspend fun postReport(id: String): Result<PostReportMutation.PostReportData> {
+    override suspend fun fetchStatus(id: String): Result<PostReportMutation.PostReportData> {
         return getGraphqlResult { mClient.mutate(PostReportMutation(id)) }
     }
 
-    override suspend fun updateUserInfo(username: String, signature: String, payNum: Int?, allowNSFW: Boolean?): Result<UserUpdateMutation.Data> {
+    override suspend fun updateUserInfo(username: String?, signature: String?, payNum: Int?, allowNSFW: Boolean?): Result<UserUpdateMutation.Data> {
         return getGraphqlResult { mClient.mutate(UserUpdateMutation(Input.optional(username), Input.optional(signature), Input.optional(payNum), Input.optional(allowNSFW))) }
     }
 
-    override suspend fun postBody(content: String, catId: String): Result<PostCreateMutation.Data> {
+    override suspend fun postBody(content: String, catId: String?): Result<PostCreateMutation.Data> {
         return getGraphqlResult { mClient.mutate(PostCreateMutation(content, Input.optional(catId))) }
     }
 

@@ -1,13 +1,13 @@
 package app.jalnenia.timeline.data.remote
 
-import app.jalnenia.timeline.base.util.roundTo6Decimals
+import app.jalnenia.timeline.util.roundTo6Decimals
 import app.jalnenia.timeline.network.client.AuthenticatedApiClient
 import app.jalnenia.timeline.api.result.PagedResponse
 import app.jalnenia.timeline.api.result.Result
 import app.jalnenia.timeline.data.bean.Poi
 import app.jalnenia.timeline.data.bean.PoiGeoAct
-import app.jalnenia.timeline.data.source.base.PoiApi
-import app.jalnenia.timeline.data.source.remote.service.PointService
+import app.jalnenia.timeline.api.PoiApi
+import app.jalnenia.timeline.network.api.PoiApi as PointService
 
 /**
  * PoiApi served over the network by PointService; each call is wrapped in getResult, so callers

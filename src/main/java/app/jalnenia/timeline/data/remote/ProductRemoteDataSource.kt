@@ -34,7 +34,7 @@ class ProductRemoteDataSource : BaseRemoteDataSource(), PaymentApi {
     /**
      * Built once per instance from the authenticated client's Retrofit.
      */
-    private val productService: ProductApi = AuthenticatedApiClient.Companion.getInstance().createRetrofit().create(ProductApi::class.java)
+    private val productService: ProductApi = AuthenticatedApiClient.getInstance().createRetrofit().create(ProductApi::class.java)
 
     override suspend fun createOrder(productId: String, channel: String, payType: String): Result<PayParams> {
         return getResult { productService.createSinglePay(productId, channel, payType) }

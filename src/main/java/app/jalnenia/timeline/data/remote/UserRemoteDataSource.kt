@@ -6,59 +6,59 @@ import app.jalnenia.timeline.data.bean.FeedsShareUUID
 import app.jalnenia.timeline.data.bean.LoginResult
 import app.jalnenia.timeline.data.bean.Token
 import app.jalnenia.timeline.api.result.Result
-import app.jalnenia.timeline.data.source.contract.UserDataSource
+import app.jalnenia.timeline.api.TimelineApi2
 import app.jalnenia.timeline.network.api.UserApi
 import app.jalnenia.timeline.network.client.AuthenticatedApiClient
 
 /**
- * Each method wraps a single UserService call in getResult and returns its Result without further
+ * Each method wraps a single UserApi call in getResult and returns its Result without further
  * processing.
  */
-class UserRemoteDataSource: BaseRemoteDataSource(), UserDataSource {
-    override suspend fun sendVerifyEmailBind(email: String): Result<Unit> {
+class UserRemoteDataSource: BaseRemoteDataSource(), TimelineApi2 {
+    override suspend fun requestPasswordReset(email: String): Result<Unit> {
         // The integer is the purpose code sent with the request. This class pairs 1 with register,
         // 2 with password reset and 7 with email binding. The email and mobile variants must stay
         // in step.
         return getResult { userService.sendEmailVerify(email,7) }
     }
 
-    override suspend fun checkUserBindByMobile(
+    override suspend fun checkNicknameAvailable(
         mobile: String,
         areaCode: String
     ): Result<CheckUser> {
         return getResult { userService.checkUserBind(mobile = mobile, areaCode = areaCode) }
     }
 
-    override suspend fun fetchUserInfo(): Result<LoginResult> {
+    override suspend fun loginAsGuest(): Result<LoginResult> {
         return getResult { userService.getUserInfo() }
     }
 
-    override suspend fun setMobilePassword(
+    override suspend fun registerByPhone(
         mobile: String,
         areaCode: String,
-        verifyCode: String,
-        password: String
+        password: String,
+        verifyCode: String
     ): Result<LoginResult> {
         return getResult { userService.mobileSetPassword(mobile,areaCode,password,verifyCode) }
     }
 
-    override suspend fun setEmailPassword(
+    override suspend fun loginByWeChat(
         email: String,
-        verifyCode: String,
-        password: String
+        password: String,
+        verifyCode: String
     ): Result<LoginResult> {
         return getResult { userService.emailSetPassword(email,password,verifyCode) }
     }
 
-    override suspend fun mobileLogin(
+    override suspend fun loginByQq(
         mobile: String,
-        areaCode: String,
-        verifyCode: String
+        verifyCode: String,
+        areaCode: String
     ): Result<LoginResult> {
         return getResult { userService.mobileLogin(mobile,verifyCode,areaCode) }
     }
 
-    override suspend fun sendVerifyMobileRegister(
+    override suspend fun changeEmail(
         mobile: String,
         areaCode: String
     ): Result<Unit> {
@@ -67,36 +67,36 @@ class UserRemoteDataSource: BaseRemoteDataSource(), UserDataSource {
         return getResult { userService.sendMobileVerify(mobile,areaCode,1) }
     }
 
-    override suspend fun uploadFeedsShareJson(json: String): Result<FeedsShareUUID> {
+    override suspend fun createShareLink(json: String): Result<FeedsShareUUID> {
         return getResult { userService.shareMediaData(json) }
     }
 
-    override suspend fun uploadUserConfig(config: String): Result<Unit> {
+    override suspend fun updateUserFlags(config: String): Result<Unit> {
         return getResult { userService.switchConfig(config) }
     }
 
-    override suspend fun deleteUserByEmail(
+    override suspend fun refreshToken(
         email: String,
-        verifyCode: String
+        password: String
     ): Result<Token> {
-        return getResult { userService.deleteUser(email,verifyCode) }
+        return getResult { userService.deleteUser(email,password) }
     }
 
-    override suspend fun deleteUserByMobile(
+    override suspend fun refreshTokenWithSecret(
         mobile: String,
         areaCode: String,
-        verifyCode: String
+        password: String
     ): Result<Token> {
         // Named arguments are needed because the email variant fills the first positional
         // parameter. A positional mobile here would be sent as the email.
-        return getResult { userService.deleteUser(password = verifyCode, mobile = mobile, areaCode = areaCode) }
+        return getResult { userService.deleteUser(password = password, mobile = mobile, areaCode = areaCode) }
     }
 
-    override suspend fun sendVerifyEmailRegister(email: String): Result<Unit> {
+    override suspend fun unbindDevice(email: String): Result<Unit> {
         return getResult { userService.sendEmailVerify(email,1) }
     }
 
-    override suspend fun modifyPasswordByMobile(
+    override suspend fun updatePreferences(
         mobile: String,
         areaCode: String,
         verifyCode: String,
@@ -105,58 +105,58 @@ class UserRemoteDataSource: BaseRemoteDataSource(), UserDataSource {
         return getResult { userService.modifyPassword(mobile = mobile, areaCode = areaCode, oldPassword = verifyCode, newPassword = password) }
     }
 
-    override suspend fun mobilePasswordLogin(
+    override suspend fun loginByPhoneCode(
         mobile: String,
-        areaCode: String,
-        password: String
+        password: String,
+        areaCode: String
     ): Result<LoginResult> {
         return getResult { userService.mobilePasswordLogin(mobile,password,areaCode) }
     }
 
-    override suspend fun sendVerifyMobileResetPassword(mobile: String, areaCode: String): Result<Unit> {
+    override suspend fun updateAvatar(mobile: String, areaCode: String): Result<Unit> {
         // Same code 2 as the email reset request.
         return getResult { userService.sendMobileVerify(mobile,areaCode,2) }
     }
 
-    override suspend fun deleteUserDataByEmail(email: String, verifyCode: String): Result<Unit> {
-        return getResult { userService.deleteUserData(email,verifyCode) }
+    override suspend fun deleteCloudData(email: String, password: String): Result<Unit> {
+        return getResult { userService.deleteUserData(email,password) }
     }
 
-    override suspend fun modifyPasswordByEmail(email: String, verifyCode: String, password: String): Result<Unit> {
+    override suspend fun bindPhone(email: String, verifyCode: String, password: String): Result<Unit> {
         return getResult { userService.modifyPassword(email, oldPassword = verifyCode, newPassword = password) }
     }
 
-    override suspend fun sendVerifyMobileBind(mobile: String, areaCode: String): Result<Unit> {
+    override suspend fun sendPhoneVerificationCode(mobile: String, areaCode: String): Result<Unit> {
         // Mobile binding uses 3, while email binding uses 7.
         return getResult { userService.sendMobileVerify(mobile,areaCode,3) }
     }
 
-    override suspend fun checkUserByEmail(email: String): Result<CheckUser> {
+    override suspend fun checkEmailRegistered(email: String): Result<CheckUser> {
         return getResult { userService.checkUser(email) }
     }
 
-    override suspend fun checkUserBindByEmail(email: String): Result<CheckUser> {
+    override suspend fun checkUserExists(email: String): Result<CheckUser> {
         return getResult { userService.checkUserBind(email) }
     }
 
-    override suspend fun emailPasswordLogin(email: String, password: String): Result<LoginResult> {
+    override suspend fun loginByPassword(email: String, password: String): Result<LoginResult> {
         return getResult { userService.emailPasswordLogin(email,password) }
     }
 
-    override suspend fun emailLogin(email: String, verifyCode: String): Result<LoginResult> {
+    override suspend fun loginByAccount(email: String, verifyCode: String): Result<LoginResult> {
         return getResult { userService.emailLogin(email,verifyCode) }
     }
 
     override suspend fun setUserInfo(
-        nickname: String,
-        avatar: String,
-        password: String,
-        bucket: String
+        nickname: String?,
+        avatar: String?,
+        password: String?,
+        bucket: String?
     ): Result<LoginResult> {
         return getResult { userService.updateUserInfo(avatar,nickname,password,bucket) }
     }
 
-    override suspend fun userBindEmail(email: String, verifyCode: String): Result<Unit> {
+    override suspend fun saveSettings(email: String, verifyCode: String): Result<Unit> {
         return getResult { userService.userBindField(email, verify = verifyCode) }
     }
 
@@ -164,16 +164,16 @@ class UserRemoteDataSource: BaseRemoteDataSource(), UserDataSource {
         return getResult { userService.getCloudInfo() }
     }
 
-    override suspend fun closeSyncUserData(): Result<Unit> {
+    override suspend fun logout(): Result<Unit> {
         // 0 turns user data sync off; openSyncUserData sends 1 to turn it back on.
         return getResult { userService.setUserUpStatus(0) }
     }
 
-    override suspend fun openSyncUserData(): Result<Unit> {
+    override suspend fun syncData(): Result<Unit> {
         return getResult { userService.setUserUpStatus(1) }
     }
 
-    override suspend fun checkUserByMobile(
+    override suspend fun checkPhoneRegistered(
         mobile: String,
         areaCode: String
     ): Result<CheckUser> {
@@ -182,19 +182,19 @@ class UserRemoteDataSource: BaseRemoteDataSource(), UserDataSource {
         return getResult { userService.checkUser(mobile = mobile, areaCode = areaCode) }
     }
 
-    override suspend fun sendVerifyEmailResetPassword(email: String): Result<Unit> {
+    override suspend fun sendVerificationCode(email: String): Result<Unit> {
         return getResult { userService.sendEmailVerify(email,2) }
     }
 
-    override suspend fun deleteUserDataByMobile(
+    override suspend fun uploadFile(
         mobile: String,
         areaCode: String,
-        verifyCode: String
+        password: String
     ): Result<Unit> {
-        return getResult { userService.deleteUserData(password = verifyCode, mobile = mobile, areaCode = areaCode) }
+        return getResult { userService.deleteUserData(password = password, mobile = mobile, areaCode = areaCode) }
     }
 
-    override suspend fun userBindMobile(
+    override suspend fun updateProfile(
         mobile: String,
         areaCode: String,
         verifyCode: String
@@ -202,12 +202,24 @@ class UserRemoteDataSource: BaseRemoteDataSource(), UserDataSource {
         return getResult { userService.userBindField(mobile = mobile, areaCode = areaCode, verify = verifyCode) }
     }
 
+    override suspend fun changePassword(oldPass: String, newPass: String): Result<Unit> {
+        throw UnsupportedOperationException()
+    }
+
+    override suspend fun resetPassword(password: String, email: String): Result<Unit> {
+        throw UnsupportedOperationException()
+    }
+
+    override suspend fun deleteAccount(passport: String): Result<Unit> {
+        throw UnsupportedOperationException()
+    }
+
     /**
      * Built once per instance when the object is constructed, so every call below goes through
      * this same Retrofit-created service.
      */
     private val userService: UserApi =
-        AuthenticatedApiClient.Companion.getInstance().createRetrofit().create(UserApi::class.java)
+        AuthenticatedApiClient.getInstance().createRetrofit().create(UserApi::class.java)
 
     companion object {
 

@@ -18,13 +18,13 @@ interface PoiApi {
      */
     @FormUrlEncoded
     @POST("Pointinfo/poi_geo")
-    suspend fun searchPoi(@Field("lat") lat: Double?, @Field("lon") lon: Double?, @Field("act") act: String?, @Field("keywords") keywords: String?, @Field("radius") radius: Int?): ApiResponse<PagedResponse<Poi>>
+    suspend fun searchPoi(@Field("lat") lat: Double?, @Field("lon") lng: Double?, @Field("act") geoAct: String?, @Field("keywords") keyword: String?, @Field("radius") count: Int?): ApiResponse<PagedResponse<Poi>>
 
     /**
      * 批量请求Poi
      */
     @FormUrlEncoded
     @POST("Pointinfo/poi_geo_muti")
-    suspend fun searchPoiMulti(@Field("location") location: String): ApiResponse<Map<String, Poi>>
+    suspend fun searchPoiMulti(@Field("location") ids: String?): ApiResponse<Map<String, Poi>>
 
 }

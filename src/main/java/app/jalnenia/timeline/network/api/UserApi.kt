@@ -120,7 +120,7 @@ interface UserApi {
      */
     @FormUrlEncoded
     @POST("User/user_info")
-    suspend fun updateUserInfo(@Field("avatar") avatar: String, @Field("nickname") nickname: String, @Field("password") password: String, @Field("bucket") bucket: String): ApiResponse<LoginResult>
+    suspend fun updateUserInfo(@Field("avatar") avatar: String?, @Field("nickname") nickname: String?, @Field("password") password: String?, @Field("bucket") bucket: String?): ApiResponse<LoginResult>
 
     /**
      * 修改密码

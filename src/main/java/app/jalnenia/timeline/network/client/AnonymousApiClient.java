@@ -55,22 +55,23 @@ public final class AnonymousApiClient extends ApiClientFactory {
          * creating one. checkNotNull throws if the field is still null.
          */
         public AnonymousApiClient getInstance() {
-            if (AnonymousApiClient.getInstance() == null) {
+            if (AnonymousApiClient.instance == null) {
                 synchronized (AnonymousApiClient.class) {
-                    if (AnonymousApiClient.getInstance() == null) {
-                        AnonymousApiClient.setInstance(new AnonymousApiClient());
+                    if (AnonymousApiClient.instance == null) {
+                        AnonymousApiClient.instance = new AnonymousApiClient();
                     }
                     Unit unit = Unit.INSTANCE;
                 }
             }
-            AnonymousApiClient client = AnonymousApiClient.getInstance();
+            AnonymousApiClient client = AnonymousApiClient.instance;
             Intrinsics.checkNotNull(client);
             return client;
         }
     }
 
+    // Kotlin callers reach the singleton here.
     public static AnonymousApiClient getInstance() {
-        return instance;
+        return Companion.getInstance();
     }
 
     public static void setInstance(AnonymousApiClient anonymousApiClient) {

@@ -53,22 +53,23 @@ public final class AuthenticatedApiClient extends ApiClientFactory {
          * creating one. checkNotNull throws if the field is still null.
          */
         public AuthenticatedApiClient getInstance() {
-            if (AuthenticatedApiClient.getInstance() == null) {
+            if (AuthenticatedApiClient.instance == null) {
                 synchronized (AuthenticatedApiClient.class) {
-                    if (AuthenticatedApiClient.getInstance() == null) {
-                        AuthenticatedApiClient.setInstance(new AuthenticatedApiClient());
+                    if (AuthenticatedApiClient.instance == null) {
+                        AuthenticatedApiClient.instance = new AuthenticatedApiClient();
                     }
                     Unit unit = Unit.INSTANCE;
                 }
             }
-            AuthenticatedApiClient client = AuthenticatedApiClient.getInstance();
+            AuthenticatedApiClient client = AuthenticatedApiClient.instance;
             Intrinsics.checkNotNull(client);
             return client;
         }
     }
 
+    // Kotlin callers reach the singleton here.
     public static AuthenticatedApiClient getInstance() {
-        return instance;
+        return Companion.getInstance();
     }
 
     public static void setInstance(AuthenticatedApiClient authenticatedApiClient) {

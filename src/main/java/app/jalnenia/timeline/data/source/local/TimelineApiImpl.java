@@ -234,4 +234,19 @@ public final class TimelineApiImpl extends BaseLocalDataSource implements Timeli
     public Object checkUserExists(String passport, Continuation<? super Result<CheckUser>> continuation) {
         throw new UnsupportedOperationException();
     }
+
+    @Override
+    public Object sendPhoneVerificationCode(String mobile, String areaCode, Continuation<? super Result<Unit>> continuation) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public Object deleteCloudData(String email, String password, Continuation<? super Result<Unit>> continuation) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public Object updateUserFlags(String config, Continuation<? super Result<Unit>> continuation) {
+        throw new UnsupportedOperationException();
+    }
 }

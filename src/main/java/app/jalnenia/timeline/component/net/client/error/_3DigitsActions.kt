@@ -50,9 +50,9 @@ enum class _3DigitsActions : ErrorAction {
         override suspend fun action(context: Context, msg: String) {
 
             // The location may be null. The login then sends 0.0, 0.0.
-            val latestLocation = LocationHelper.latestLocation
+            val latestLocation = LocationHelper.getLatestLocation()
 
-            val result = ServiceLocator.getAccountApi().login(
+            val result = ServiceLocator.accountApi().login(
                 latestLocation?.lat ?: 0.0,
                 latestLocation?.lon ?: 0.0,
             )
@@ -61,12 +61,12 @@ enum class _3DigitsActions : ErrorAction {
                 // This throws if a successful result carries null data.
                 val token = result.data!!
                 ApiEndpoint.setBaseUrl(token.apiGateWay)
-                AppPreferences.token = token.token
-                AppPreferences.expireTime = token.expireTime
+                AppPreferences.setToken(token.token)
+                AppPreferences.setExpireTime(token.expireTime)
                 // deleteReasonJson is written only when a reason is present. Otherwise the old
                 // value stays.
                 token.deleteReason?.let {
-                    AppPreferences.deleteReasonJson =
+                    AppPreferences.instance.deleteReasonJson =
                         JsonUtils.toJson(token.deleteReason)
                 }
             }
