@@ -13,10 +13,10 @@ import org.joda.time.DateTime
 object DateRangeOnShowListener : DialogInterface.OnShowListener {
     override fun onShow(di: DialogInterface) {
         (di as MaterialDialog)
-            .j().findViewById<DateWheelPicker>(R.id.date_picker)
+            .view.findViewById<DateWheelPicker>(R.id.date_picker)
             .setDateRange(
-                minDate = DateTime(1970, 1, 1, 0, 0),
-                maxDate = DateTime(2077, 12, 31, 0, 0)
+                DateTime(1970, 1, 1, 0, 0),
+                DateTime(2077, 12, 31, 0, 0)
             )
     }
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.jalnenia.timeline.R;
 import app.jalnenia.timeline.ui.module.main.MainTab;
-import app.jalnenia.timeline.ui.module.main.profile.ProfilePreferences;
+import app.jalnenia.timeline.ui.module.main.profile.ProfilePrefs;
 import app.jalnenia.timeline.ui.widget.HomePanelView;
 import app.jalnenia.timeline.ui.widget.ShadowLayout;
 import app.jalnenia.timeline.ui.widget.TabsView;
@@ -22,11 +22,11 @@ import app.jalnenia.timeline.ui.widget.tip.model.TipParams;
 import app.jalnenia.timeline.ui.widget.tip.model.TipParamsBuilder;
 import app.jalnenia.timeline.ui.widget.tip.model.TipStyle;
 
-import c.g.m.a0;
+import androidx.core.view.ViewGroupKt;
 
-import h.c0.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import h.x.e0;
+import kotlin.collections.MapsKt;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -44,16 +44,16 @@ public final class FeedGuideManager {
     * Keys are enum ordinals, so the sorted order fixes the order tips are added, whichever view
     * finished layout first.
     */
-   private SortedMap<Integer, h.m_2<TipParams, TipOperationParams>> guideStepMap;
-   private RecyclerView.r firstGuideTipsViewStateListener;
+   private SortedMap<Integer, kotlin.Pair<TipParams, TipOperationParams>> guideStepMap;
+   private RecyclerView.OnChildAttachStateChangeListener firstGuideTipsViewStateListener;
 
    /**
     * Static accessors let the listener classes in this package reach private state.
     */
-   public static final RecyclerView.r access$getFirstGuideTipsViewStateListener$p(FeedGuideManager manager) {
-      RecyclerView.r listener = manager.firstGuideTipsViewStateListener;
+   public static final RecyclerView.OnChildAttachStateChangeListener access$getFirstGuideTipsViewStateListener$p(FeedGuideManager manager) {
+      RecyclerView.OnChildAttachStateChangeListener listener = manager.firstGuideTipsViewStateListener;
       if (listener == null) {
-         k_2.r("firstGuideTipsViewStateListener");
+         Intrinsics.throwUninitializedPropertyAccessException("firstGuideTipsViewStateListener");
       }
       return listener;
    }
@@ -80,7 +80,7 @@ public final class FeedGuideManager {
     * notice.
     */
    private void showDelayedGuides(final Activity activity, final RecyclerView recyclerView) {
-      final SortedMap<Integer, h.m_2<TipParams, TipOperationParams>> map = guideStepMap;
+      final SortedMap<Integer, kotlin.Pair<TipParams, TipOperationParams>> map = guideStepMap;
       // Only show once every first-time step has been measured and registered
       if ((map != null) && map.size() == FeedEntry.values().length) {
          Window window = activity.getWindow();
@@ -92,9 +92,9 @@ public final class FeedGuideManager {
                decorView.postDelayed(new Runnable() {
                   @Override
                   public final void run() {
-                     recyclerView.c1(access$getFirstGuideTipsViewStateListener$p(FeedGuideManager.this));
+                     recyclerView.removeOnChildAttachStateChangeListener(access$getFirstGuideTipsViewStateListener$p(FeedGuideManager.this));
                      Map stepMap = guideStepMap;
-                     k_2.d(stepMap);
+                     Intrinsics.checkNotNull(stepMap);
                      Iterator iterator = stepMap.entrySet().iterator();
 
                      while (iterator.hasNext()) {
@@ -102,14 +102,14 @@ public final class FeedGuideManager {
                         TipsBuilder builder = guideOverlay;
                         if (builder != null) {
                            // Entries come in ascending ordinal order because the map is sorted.
-                           builder.addTip((TipParams) ((h.m_2) entry.getValue()).c(), (TipOperationParams) ((h.m_2) entry.getValue()).d());
+                           builder.addTip((TipParams) ((kotlin.Pair) entry.getValue()).getFirst(), (TipOperationParams) ((kotlin.Pair) entry.getValue()).getSecond());
                         }
                      }
 
                      TipsBuilder overlay = guideOverlay;
                      if (overlay != null) {
                         // The first-time overlay ends with no follow-up action.
-                        overlay.setFinishAction(new EmptyGuideCallback());
+                        overlay.setDismissListener(new EmptyGuideCallback());
                      }
 
                      if (overlay != null) {
@@ -124,39 +124,39 @@ public final class FeedGuideManager {
    }
 
    /**
-    * Same pattern as the feed guides, but the set is complete at ProfileEntry.values().length
+    * Same pattern as the feed guides, but the set is complete at FeedProfileTab.values().length
     * steps and the overlay is posted with no delay.
     */
    private void showTabGuides(final Activity activity) {
       SortedMap map = guideStepMap;
-      if ((map != null) && map.size() == ProfileEntry.values().length) {
+      if ((map != null) && map.size() == FeedProfileTab.values().length) {
          Window window = activity.getWindow();
-         k_2.e(window, "activity.window");
+         Intrinsics.checkNotNullExpressionValue(window, "activity.window");
          window.getDecorView().post(new Runnable() {
             @Override
             public final void run() {
                Map stepMap = guideStepMap;
-               k_2.d(stepMap);
+               Intrinsics.checkNotNull(stepMap);
                Iterator iterator = stepMap.entrySet().iterator();
 
                while (iterator.hasNext()) {
                   Entry entry = (Entry) iterator.next();
                   TipsBuilder builder = guideOverlay;
                   if (builder != null) {
-                     builder.addTip((TipParams) ((h.m_2) entry.getValue()).c(), (TipOperationParams) ((h.m_2) entry.getValue()).d());
+                     builder.addTip((TipParams) ((kotlin.Pair) entry.getValue()).getFirst(), (TipOperationParams) ((kotlin.Pair) entry.getValue()).getSecond());
                   }
                }
 
                TipsBuilder overlay = guideOverlay;
                if (overlay != null) {
                   // When the overlay finishes, the Profile tab is selected.
-                  overlay.setFinishAction((Action) (new Action() {
+                  overlay.setDismissListener((Action) (new Action() {
                      @Override
                      public void perform() {
                         Window activityWindow = activity.getWindow();
-                        k_2.e(activityWindow, "activity.window");
-                        TabsView tabsView = (TabsView) activityWindow.getDecorView().findViewById(R.id.mainActivityTabLayout);
-                        TabsView.setCurrentItem$default(tabsView, MainTab.Profile.ordinal(), false, 2, null);
+                        Intrinsics.checkNotNullExpressionValue(activityWindow, "activity.window");
+                        TabsView tabsView = (TabsView) activityWindow.getDecorView().findViewById(R.id.tvTabs);
+                        TabsView.setCurrentItemDefault(tabsView, MainTab.Profile.ordinal(), false, 2, null);
                      }
                   }));
                }
@@ -178,54 +178,54 @@ public final class FeedGuideManager {
     * attach listener.
     */
    public final void showFirstTimeGuides(final Activity activity, final RecyclerView rvList, HomePanelView homePanelView) {
-      k_2.f(activity, "activity");
-      k_2.f(rvList, "rvList");
-      k_2.f(homePanelView, "homePanelView");
+      Intrinsics.checkNotNullParameter(activity, "activity");
+      Intrinsics.checkNotNullParameter(rvList, "rvList");
+      Intrinsics.checkNotNullParameter(homePanelView, "homePanelView");
       TipPreferences tip = TipPreferences.INSTANCE;
       if (tip.isFirstTimeTipShown(activity)) {
          tip.setFirstTimeTipShown(activity, false);
-         guideStepMap = e0.d();
-         guideOverlay = new TipsBuilder(activity, 0, 2, null);
+         guideStepMap = MapsKt.sortedMapOf();
+         guideOverlay = new TipsBuilder(activity);
          GuideAttachListener attachListener = new GuideAttachListener(this, rvList, activity);
          // Kept in a field so the delayed show can pass the same instance to the list again.
          firstGuideTipsViewStateListener = attachListener;
-         rvList.j(attachListener);
+         rvList.addOnChildAttachStateChangeListener(attachListener);
          final ShadowLayout addNoteLayout = (ShadowLayout) homePanelView.findViewById(R.id.slAddNote);
-         k_2.e(addNoteLayout, "slAddNote");
+         Intrinsics.checkNotNullExpressionValue(addNoteLayout, "slAddNote");
          ViewTreeObserver observer = addNoteLayout.getViewTreeObserver();
          if (observer != null) {
             observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                @Override
                public void onGlobalLayout() {
                   ShadowLayout layout = addNoteLayout;
-                  k_2.e(layout, "slAddNote");
+                  Intrinsics.checkNotNullExpressionValue(layout, "slAddNote");
                   // Removed first so later layout passes neither register the step again nor
                   // re-trigger the show.
                   layout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                   Map stepMap = guideStepMap;
-                  k_2.d(stepMap);
+                  Intrinsics.checkNotNull(stepMap);
                   Integer position = FeedEntry.AddNewNote.ordinal();
                   layout = addNoteLayout;
-                  k_2.e(layout, "slAddNote");
-                  TipParams tipParams = (new TipParamsBuilder(layout)).setStyle(TipStyle.RoundRect).setCornerRadius(16).build();
-                  GuideConfigBuilder configBuilder = (new GuideConfigBuilder()).setTitle(2131755632).setDescription(2131755631).setLayout(2131558470).setOffsetX(8).setOffsetY(13);
+                  Intrinsics.checkNotNullExpressionValue(layout, "slAddNote");
+                  TipParams tipParams = (new TipParamsBuilder(layout)).setTipStyle(TipStyle.RoundRect).setRadius(16).build();
+                  GuideConfigBuilder configBuilder = (new GuideConfigBuilder()).setTitleResId(2131755632).setDescResId(2131755631).setIconResId(2131558470).setMarginStart(8).setMaxCount(13);
                   layout = addNoteLayout;
-                  k_2.e(layout, "slAddNote");
+                  Intrinsics.checkNotNullExpressionValue(layout, "slAddNote");
                   Context context = layout.getContext();
-                  k_2.e(context, "slAddNote.context");
+                  Intrinsics.checkNotNullExpressionValue(context, "slAddNote.context");
                   TipOperationParams operationParams = configBuilder.build(context);
-                  stepMap.put(position, new h.m_2(tipParams, operationParams));
+                  stepMap.put(position, new kotlin.Pair(tipParams, operationParams));
                   access$postShowFirstGuides(FeedGuideManager.this, activity, rvList);
                }
             });
          }
 
          Window window = activity.getWindow();
-         k_2.e(window, "activity.window");
-         TabsView tabsView = (TabsView) window.getDecorView().findViewById(R.id.mainActivityTabLayout);
-         k_2.e(tabsView, "mainActivityTabLayout");
-         final View analysisTabView = a0.a(tabsView, MainTab.Analysis.ordinal());
+         Intrinsics.checkNotNullExpressionValue(window, "activity.window");
+         TabsView tabsView = (TabsView) window.getDecorView().findViewById(R.id.tvTabs);
+         Intrinsics.checkNotNullExpressionValue(tabsView, "mainActivityTabLayout");
+         final View analysisTabView = ViewGroupKt.get(tabsView, MainTab.Analysis.ordinal());
          ViewTreeObserver observer1 = analysisTabView.getViewTreeObserver();
          if (observer1 != null) {
             observer1.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -236,14 +236,14 @@ public final class FeedGuideManager {
                   analysisTabView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                   Map stepMap = guideStepMap;
-                  k_2.d(stepMap);
+                  Intrinsics.checkNotNull(stepMap);
                   Integer position = FeedEntry.AnalysisTab.ordinal();
-                  TipParams tipParams = (new TipParamsBuilder(analysisTabView)).setStyle(TipStyle.RoundRect).setCornerRadius(16).build();
-                  GuideConfigBuilder configBuilder = (new GuideConfigBuilder()).setTitle(2131755634).setDescription(2131755633).setLayout(2131558470).setOffsetX(15).setOffsetY(7);
+                  TipParams tipParams = (new TipParamsBuilder(analysisTabView)).setTipStyle(TipStyle.RoundRect).setRadius(16).build();
+                  GuideConfigBuilder configBuilder = (new GuideConfigBuilder()).setTitleResId(2131755634).setDescResId(2131755633).setIconResId(2131558470).setMarginStart(15).setMaxCount(7);
                   Context context = analysisTabView.getContext();
-                  k_2.e(context, "analysisTabView.context");
+                  Intrinsics.checkNotNullExpressionValue(context, "analysisTabView.context");
                   TipOperationParams operationParams = configBuilder.build(context);
-                  stepMap.put(position, new h.m_2(tipParams, operationParams));
+                  stepMap.put(position, new kotlin.Pair(tipParams, operationParams));
                   access$postShowFirstGuides(FeedGuideManager.this, activity, rvList);
                }
             });
@@ -256,20 +256,20 @@ public final class FeedGuideManager {
     * profile-tip flag are both set before layout, so the guide is attempted once.
     */
    public final void showProfileGuide(final Activity activity) {
-      k_2.f(activity, "activity");
-      ProfilePreferences profilePreferences = ProfilePreferences.INSTANCE;
+      Intrinsics.checkNotNullParameter(activity, "activity");
+      ProfilePrefs profilePreferences = ProfilePrefs.INSTANCE;
       if (profilePreferences.getVisitCount(activity) >= 5) {
          TipPreferences tip = TipPreferences.INSTANCE;
          if (!tip.isSecondTimeTipShown(activity)) {
             tip.setSecondTimeTipShown(activity, true);
             profilePreferences.setProfileTipShown(activity, true);
-            guideStepMap = e0.d();
-            guideOverlay = new TipsBuilder(activity, 0, 2, null);
+            guideStepMap = MapsKt.sortedMapOf();
+            guideOverlay = new TipsBuilder(activity);
             Window window = activity.getWindow();
-            k_2.e(window, "activity.window");
-            TabsView tabsView = (TabsView) window.getDecorView().findViewById(R.id.mainActivityTabLayout);
-            k_2.e(tabsView, "mainActivityTabLayout");
-            final View profileTabView = a0.a(tabsView, MainTab.Profile.ordinal());
+            Intrinsics.checkNotNullExpressionValue(window, "activity.window");
+            TabsView tabsView = (TabsView) window.getDecorView().findViewById(R.id.tvTabs);
+            Intrinsics.checkNotNullExpressionValue(tabsView, "mainActivityTabLayout");
+            final View profileTabView = ViewGroupKt.get(tabsView, MainTab.Profile.ordinal());
             ViewTreeObserver observer = profileTabView.getViewTreeObserver();
             if (observer != null) {
                observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -278,16 +278,16 @@ public final class FeedGuideManager {
                      profileTabView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                      Map stepMap = guideStepMap;
-                     k_2.d(stepMap);
-                     Integer position = ProfileEntry.Profile.ordinal();
+                     Intrinsics.checkNotNull(stepMap);
+                     Integer position = FeedProfileTab.Profile.ordinal();
                      // Plain rectangle highlight with no corner radius, unlike the first-time
                      // tips.
-                     TipParams tipParams = (new TipParamsBuilder(profileTabView)).setStyle(TipStyle.Rect).build();
-                     GuideConfigBuilder configBuilder = (new GuideConfigBuilder()).setTitle(2131755636).setDescription(2131755635).setLayout(2131558471).setOffsetX(8).setOffsetY(7);
+                     TipParams tipParams = (new TipParamsBuilder(profileTabView)).setTipStyle(TipStyle.Rect).build();
+                     GuideConfigBuilder configBuilder = (new GuideConfigBuilder()).setTitleResId(2131755636).setDescResId(2131755635).setIconResId(2131558471).setMarginStart(8).setMaxCount(7);
                      Context context = profileTabView.getContext();
-                     k_2.e(context, "profileTabView.context");
+                     Intrinsics.checkNotNullExpressionValue(context, "profileTabView.context");
                      TipOperationParams operationParams = configBuilder.build(context);
-                     stepMap.put(position, new h.m_2(tipParams, operationParams));
+                     stepMap.put(position, new kotlin.Pair(tipParams, operationParams));
                      access$showTabGuides(FeedGuideManager.this, activity);
                   }
                });

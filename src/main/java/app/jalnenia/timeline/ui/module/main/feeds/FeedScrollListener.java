@@ -27,18 +27,18 @@ public final class FeedScrollListener extends RecyclerView.OnScrollListener {
     }
 
     private final void syncCalendarToFeed(RecyclerView recyclerView) {
-        int firstVisibleItemPosition = recyclerView.g0(recyclerView.getChildAt(0));
+        int firstVisibleItemPosition = recyclerView.getChildAdapterPosition(recyclerView.getChildAt(0));
         // Position -1, or a position past the end of the feed list, leaves the calendar unchanged.
-        if (firstVisibleItemPosition != -1 && firstVisibleItemPosition < this.adapter.e0().size()) {
-            Feed mFeed = (Feed) this.adapter.e0().get(firstVisibleItemPosition);
-            this.calendarView.m(mFeed.getDate().k(), mFeed.getDate().h(), mFeed.getDate().e());
+        if (firstVisibleItemPosition != -1 && firstVisibleItemPosition < this.adapter.getData().size()) {
+            Feed mFeed = (Feed) this.adapter.getData().get(firstVisibleItemPosition);
+            this.calendarView.scrollToCalendar(mFeed.getDate().getYear(), mFeed.getDate().getMonthOfYear(), mFeed.getDate().getDayOfMonth());
         }
     }
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        d.a.a.c.a.a logger = d.a.a.c.a.a.a_4;
-        logger.e("Feed list onScrolled, dx = " + dx + ", dy = " + dy + ", prevScrollState = " + this.lastScrollState + ", currentScrollState = " + recyclerView.getScrollState());
+        app.common.log.Logger logger = app.common.log.Logger.INSTANCE;
+        logger.log("Feed list onScrolled, dx = " + dx + ", dy = " + dy + ", prevScrollState = " + this.lastScrollState + ", currentScrollState = " + recyclerView.getScrollState());
         // RecyclerView states: 1 is dragging, 2 is settling, 0 is idle.
         if (recyclerView.getScrollState() == 1) {
             this.lastScrollState = 1;
@@ -47,7 +47,7 @@ public final class FeedScrollListener extends RecyclerView.OnScrollListener {
             // A step of 1px or less ends the fling's syncing.
             if (Math.abs(dy) > 1) {
                 syncCalendarToFeed(recyclerView);
-                logger.e("Feed list onScrolled, prevDy = " + this.lastDy + ", new dy = " + dy + ", Math.min(prevDy, newDy) = " + h.f0.d_2.f(this.lastDy, dy) + ", result = " + (h.f0.d_2.f(this.lastDy, dy) == this.lastDy ? false : true));
+                logger.log("Feed list onScrolled, prevDy = " + this.lastDy + ", new dy = " + dy + ", Math.min(prevDy, newDy) = " + Math.min(this.lastDy, dy) + ", result = " + (Math.min(this.lastDy, dy) == this.lastDy ? false : true));
                 // Schedule a reset of the drag state once the fling slows down
                 if ((dy > 0 ? Math.min(this.lastDy, dy) : Math.max(this.lastDy, dy)) != this.lastDy) {
                     // Removing first keeps a single pending reset, so it fires 50 ms after the
@@ -75,7 +75,7 @@ public final class FeedScrollListener extends RecyclerView.OnScrollListener {
 
         @Override
         public void handleMessage(Message msg) {
-            d.a.a.c.a.a.a_4.e("Feed list onScrolled, reset prev scroll state to idle");
+            app.common.log.Logger.log("Feed list onScrolled, reset prev scroll state to idle");
             this.scrollListener.lastScrollState = 0;
         }
 

@@ -8,13 +8,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.jalnenia.timeline.R;
 
-import h.c0.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Watches children attaching to the feed list and hooks the first-feed guide onto the matching
  * item.
  */
-public final class GuideAttachListener implements RecyclerView.r {
+public final class GuideAttachListener implements RecyclerView.OnChildAttachStateChangeListener {
    final FeedGuideManager feedGuideManager;
    final RecyclerView recyclerView;
    final Activity activity;
@@ -26,10 +26,10 @@ public final class GuideAttachListener implements RecyclerView.r {
    }
 
    @Override
-   public void d(View view) {
-      k_2.f(view, "view");
+   public void onChildViewAttachedToWindow(View view) {
+      Intrinsics.checkNotNullParameter(view, "view");
       // The item at position 1 hosts the first-feed guide; the tag keeps the listener from being added twice
-      if (recyclerView.g0(view) == 1 && view.getTag(R.id.key_tag_guide_attach_listener) == null) {
+      if (recyclerView.getChildAdapterPosition(view) == 1 && view.getTag(R.id.key_tag_guide_attach_listener) == null) {
          // The tag stays on the view, so a recycled view that keeps it never gets a second
          // listener.
          view.setTag(R.id.key_tag_guide_attach_listener, true);
@@ -42,7 +42,7 @@ public final class GuideAttachListener implements RecyclerView.r {
    }
 
    @Override
-   public void b(View view) {
-      k_2.f(view, "view");
+   public void onChildViewDetachedFromWindow(View view) {
+      Intrinsics.checkNotNullParameter(view, "view");
    }
 }

@@ -10,7 +10,7 @@ import app.jalnenia.timeline.ui.widget.tip.model.TipStyle;
 import app.jalnenia.timeline.ui.widget.tip.draw.TipOperationParams;
 import app.jalnenia.timeline.ui.widget.tip.model.TipParams;
 
-import h.c0.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -33,24 +33,24 @@ public final class GuideLayoutListener implements ViewTreeObserver.OnGlobalLayou
       // Removed first so a relayout of the same item cannot register the step twice.
       view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
-      final Map<Integer, h.m_2<TipParams, TipOperationParams>> map = FeedGuideManager.access$getGuideStepMap$p(
+      final Map<Integer, kotlin.Pair<TipParams, TipOperationParams>> map = FeedGuideManager.access$getGuideStepMap$p(
               attachListener.feedGuideManager);
-      k_2.d(map);
+      Intrinsics.checkNotNull(map);
       // Keyed by ordinal so this tip sorts among the other first-time steps by enum order, not by
       // arrival.
       Integer position = FeedEntry.FirstFeed.ordinal();
-      final TipParams param = (new TipParamsBuilder(view)).setStyle(TipStyle.RoundRect).setOffset(65).setCornerRadius(16)
-              .setPadding(8, 0, 8, 0).build();
+      final TipParams param = (new TipParamsBuilder(view)).setTipStyle(TipStyle.RoundRect).setMaxHeight(65).setRadius(16)
+              .setMargins(8, 0, 8, 0).build();
       GuideConfigBuilder configBuilder = (new GuideConfigBuilder())
-              .setTitle(2131755630)
-              .setDescription(2131755629)
-              .setLayout(2131558472)
-              .setOffsetX(8).setOffsetY(13);
+              .setTitleResId(2131755630)
+              .setDescResId(2131755629)
+              .setIconResId(2131558472)
+              .setMarginStart(8).setMaxCount(13);
       Context context = view.getContext();
-      k_2.e(context, "view.context");
+      Intrinsics.checkNotNullExpressionValue(context, "view.context");
       TipOperationParams operationParams = configBuilder.build(context);
 
-      map.put(position, new h.m_2<>(param, operationParams));
+      map.put(position, new kotlin.Pair<>(param, operationParams));
       FeedGuideManager.access$postShowFirstGuides(attachListener.feedGuideManager, attachListener.activity,
               attachListener.recyclerView);
    }

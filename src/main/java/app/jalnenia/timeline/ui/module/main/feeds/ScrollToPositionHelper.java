@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import h.c0.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Moves the list to a position in one of three ways, depending on whether it lies above, inside or
@@ -27,23 +27,23 @@ public final class ScrollToPositionHelper {
    }
 
    public final void scrollToPosition(RecyclerView recyclerView, int movePosition) {
-      k_2.f(recyclerView, "recyclerView");
-      int firstItem = recyclerView.h0(recyclerView.getChildAt(0));
-      int lastItem = recyclerView.h0(recyclerView.getChildAt(recyclerView.getChildCount() - 1));
+      Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+      int firstItem = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0));
+      int lastItem = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(recyclerView.getChildCount() - 1));
       if (movePosition < firstItem) {
-         recyclerView.v1(movePosition);
+         recyclerView.smoothScrollToPosition(movePosition);
       } else if (movePosition <= lastItem) {
          // Child index within the visible range. For example, with first visible 10 and target 13
          // this gives child 3. The guard skips the move if the index falls outside the children.
          int movePos = movePosition - firstItem;
          if (movePos >= 0 && movePos < recyclerView.getChildCount()) {
             View movedView = recyclerView.getChildAt(movePos);
-            k_2.e(movedView, "recyclerView.getChildAt(movePosition)");
-            recyclerView.r1(0, movedView.getTop());
+            Intrinsics.checkNotNullExpressionValue(movedView, "recyclerView.getChildAt(movePosition)");
+            recyclerView.smoothScrollBy(0, movedView.getTop());
          }
       } else {
          // Target lies below the visible items; remember it so the move can be finished later
-         recyclerView.v1(movePosition);
+         recyclerView.smoothScrollToPosition(movePosition);
          // The caller reads these through getTargetPosition and isMovePending. The flag stays set
          // until setMovePending(false).
          this.targetPosition = movePosition;

@@ -15,7 +15,7 @@ public final class SmoothMoveScrollListener extends RecyclerView.OnScrollListene
         if (this.smoothMoveRecyclerView.isMovePending() && newState == 0) {
             this.smoothMoveRecyclerView.setMovePending(false);
             ScrollToPositionHelper helper = this.smoothMoveRecyclerView;
-            helper.moveToPosition(recyclerView, helper.getTargetPosition());
+            helper.scrollToPosition(recyclerView, helper.getTargetPosition());
         }
     }
 }

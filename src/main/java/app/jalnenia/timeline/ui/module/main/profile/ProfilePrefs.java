@@ -61,6 +61,15 @@ public final class ProfilePrefs {
         return SharedPreferencesStore.Companion.getRedPointStore(context).getBoolean("IS_SHOW_SETTING_RED_POINT", false);
     }
 
+    // Read and written by the feeds' profile-tab guide (FeedGuideManager.showProfileGuide).
+    public final int getVisitCount(Context context) {
+        return SharedPreferencesStore.Companion.getDefaultStore(context).getInt("VISIT_COUNT", 0);
+    }
+
+    public final void setProfileTipShown(Context context, boolean shown) {
+        SharedPreferencesStore.Companion.getDefaultStore(context).putBoolean("IS_SHOW_PROFILE_TIP", shown);
+    }
+
     private ProfilePrefs() {
     }
 

@@ -45,8 +45,8 @@ public final class FeedsMonthView extends MonthView {
     }
 
     @Override
-    protected void o() {
-        // circleRadius stays 0 until o() runs, so circles drawn before that have no size. 18dp
+    protected void onPreviewHook() {
+        // circleRadius stays 0 until onPreviewHook() runs, so circles drawn before that have no size. 18dp
         // gives circles 36dp across, larger than the cell if the cell is narrower.
         this.circleRadius = CommonUtilsKt.dpToPxFloat(18.0F);
     }
@@ -69,7 +69,7 @@ public final class FeedsMonthView extends MonthView {
         float cy = (float)y + this.mItemHeight / 2.0F;
         // Selected cells already get a filled circle of the same radius, so the outline is skipped
         // there.
-        if (calendar.q() && !isSelected) {
+        if (calendar.isCurrentDay() && !isSelected) {
             canvas.drawCircle(cx, cy, this.circleRadius, this.outlinePaint);
         }
 
@@ -77,9 +77,9 @@ public final class FeedsMonthView extends MonthView {
         float baseLine = (float)y + this.mTextBaseLine + (float) CommonUtilsKt.dpToPx(2);
         // Without a scheme the other-month paint is used. The select paint is used only when
         // hasScheme, r() and isSelected all hold; otherwise the current-month paint is used.
-        canvas.drawText(String.valueOf(calendar.e()), cx, baseLine, hasScheme ? (calendar.r() ? (isSelected ? this.mSelectTextPaint : this.mCurMonthTextPaint) : this.mCurMonthTextPaint) : this.mOtherMonthTextPaint);
+        canvas.drawText(String.valueOf(calendar.getDay()), cx, baseLine, hasScheme ? (calendar.isCurrentMonth() ? (isSelected ? this.mSelectTextPaint : this.mCurMonthTextPaint) : this.mCurMonthTextPaint) : this.mOtherMonthTextPaint);
         // the scheme string flags whether a dot is drawn under the day number
-        boolean isToady = Boolean.parseBoolean(calendar.h());
+        boolean isToady = Boolean.parseBoolean(calendar.getScheme());
         if (isToady) {
             // The dot centre is 10dp below the unshifted baseline, so with a 2dp radius it covers
             // 8 to 12dp below it.
