@@ -342,7 +342,7 @@ class MainActivity : BaseActivity(), AppUpgradeView, TabItemEventListener, TabVi
                     intent.removeExtra("shortcut_type")
                 }
                 ShortcutHelper.ShortcutType.SHORTCUT_PHOTO.value -> {
-                    ImagePickerActivity.startForResult(this, 112)
+                    ImagePickerActivity.start(this, 112)
                     intent.removeExtra("shortcut_type")
                 }
             }

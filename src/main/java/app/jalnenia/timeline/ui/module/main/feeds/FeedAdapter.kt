@@ -18,22 +18,22 @@ import app.jalnenia.timeline.ui.widget.PictureGroupView
 import app.jalnenia.timeline.component.recyclerview.adapter.BaseHeaderRecyclerViewAdapter
 import app.jalnenia.timeline.component.glide.MapImageCacheKey
 import app.jalnenia.timeline.image.ImageLoader
-import app.jalnenia.timeline.core.util.dpToPxFloat
-import app.jalnenia.timeline.core.util.isCollectionNotEmpty
+import app.jalnenia.timeline.util.dpToPxFloat
+import app.jalnenia.timeline.util.isCollectionNotEmpty
 import app.jalnenia.timeline.util2.AutoStartManager
 import app.jalnenia.timeline.util2.DateUtils
 import app.jalnenia.timeline.common.PermissionLists
 import app.jalnenia.timeline.common.PoiIconMap
-import app.jalnenia.timeline.ui.widget.anim.PulseTechnique
-import lib.permission.PermissionHelper
+import com.daimajia.androidanimations.library.attention.PulseAnimator
+import pub.devrel.easypermissions.EasyPermissions
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.daimajia.androidanimations.library.YoYo
 
 class FeedAdapter(private val listener: FeedActionListener? = null)
     : BaseHeaderRecyclerViewAdapter<Feed>(
-        R.layout.item_feed_header,
-        R.layout.item_feed
+        R.layout.item_feed,
+        R.layout.item_feed_header
 ), PictureClickListener, PictureFilter {
 
     private var mapShotView: MapShotView? = null
@@ -152,10 +152,10 @@ class FeedAdapter(private val listener: FeedActionListener? = null)
             val observer = observers.remove(feed)
             if (observer != null) {
                 when (observer) {
-                    is FeedObserver -> {
+                    is FeedTextObserver -> {
                         feed.getPoiNameSpannable(context).removeObserver(observer)
                     }
-                    is FeedHeaderObserver -> {
+                    is FeedWeatherObserver -> {
                         feed.getHeaderDateSpannable(context).removeObserver(observer)
                     }
                 }
@@ -171,9 +171,9 @@ class FeedAdapter(private val listener: FeedActionListener? = null)
         // One observer per feed is reused across binds. setViewHolder points it at the holder now
         // showing the feed.
         if (item !in observers) {
-            observers[item] = FeedHeaderObserver(item)
+            observers[item] = FeedWeatherObserver(item)
         }
-        (observers[item] as FeedHeaderObserver).let { observer ->
+        (observers[item] as FeedWeatherObserver).let { observer ->
             // 日期信息
             observer.setViewHolder(holder)
             // Removing before observing keeps a rebind from registering the same observer twice.
@@ -187,7 +187,7 @@ class FeedAdapter(private val listener: FeedActionListener? = null)
             R.mipmap.mapshot_default
         } else {
             // Without map support, a random POI icon is picked on every bind.
-            PoiIconMap.getIconIds().random()
+            PoiIconMap.INSTANCE.getIconIds().random()
         }
         val today = item.isToday()
         mapShotView?.let { mapShotView ->
@@ -201,11 +201,11 @@ class FeedAdapter(private val listener: FeedActionListener? = null)
         // 首项为今天时显示定位按钮动画
         holder.getViewOrNull<ImageView>(R.id.item_feed_img_relocation)?.let { relocationIcon ->
             if (holder.layoutPosition == 0 && today && AutoStartManager.PermissionRequester.isAvailable(context)
-                    && PermissionHelper.hasPermissions(context, *PermissionLists.getLocationPermissions().toTypedArray())) {
+                    && EasyPermissions.hasPermissions(context, *PermissionLists.getLocationPermissions().toTypedArray())) {
                 relocationIcon.visibility = View.VISIBLE
                 // repeat(-1) loops the 3000 ms pulse indefinitely, pivoting 14dp in from the
                 // top-left on both axes.
-                YoYo.with(PulseTechnique())
+                YoYo.with(PulseAnimator())
                         .repeat(-1)
                         .duration(3000)
                         .pivot(14f.dpToPxFloat(), 14f.dpToPxFloat())
@@ -243,9 +243,9 @@ class FeedAdapter(private val listener: FeedActionListener? = null)
 
         // 地点名称
         if (item !in observers) {
-            observers[item] = FeedObserver(item)
+            observers[item] = FeedTextObserver(item)
         }
-        (observers[item] as FeedObserver).let { feedObserver ->
+        (observers[item] as FeedTextObserver).let { feedObserver ->
             feedObserver.setViewHolder(holder)
             item.getPoiNameSpannable(context).removeObserver(feedObserver)
             item.getPoiNameSpannable(context).observe(context as AppCompatActivity, feedObserver)
@@ -254,7 +254,7 @@ class FeedAdapter(private val listener: FeedActionListener? = null)
         // 文字
         holder.getView<TextView>(R.id.item_feed_text_info).let { infoText ->
             infoText.visibility = if (item.hasNote()) View.VISIBLE else View.GONE
-            infoText.text = item.note
+            infoText.text = item.getNote()
         }
 
         // 图片
@@ -264,8 +264,8 @@ class FeedAdapter(private val listener: FeedActionListener? = null)
             // Always called, with an empty list when there are no pictures, so a recycled group
             // drops its previous pictures.
             groupPicture.displayPictures(pictures ?: arrayListOf())
-            groupPicture.setOnItemPictureClickListener(this)
-            groupPicture.setOnItemPictureLongClickListener(this)
+            groupPicture.onItemPictureClickListener = this
+            groupPicture.onItemPictureLongClickListener = this
         }
 
         // 选择文本块
@@ -301,7 +301,7 @@ class FeedAdapter(private val listener: FeedActionListener? = null)
         var clickFeed: Feed? = null
         selectAdapter.data
                 .map { it as Feed }
-                .filter { it.data?.pictures.isCollectionNotEmpty() }
+                .filter { isCollectionNotEmpty(it.data?.pictures) }
                 .forEach {
                     // Every feed with pictures must have a uuid, or this throws. The set collapses
                     // duplicate uuids.
@@ -370,7 +370,7 @@ class FeedAdapter(private val listener: FeedActionListener? = null)
     fun selectFeed(selectedFeed: Feed) {
         // A header selects all of its day's timelines and keeps entries already present. A single
         // feed stores its uuid from a clone and does not rebind.
-        if (selectedFeed.isHeader()) {
+        if (selectedFeed.isHeader) {
             selectedFeed.sameDayTimelines?.forEach {
                 if (!selectedTimelines.containsKey(it.startTime)) {
                     selectedTimelines[it.startTime] = it.uuid
@@ -387,7 +387,7 @@ class FeedAdapter(private val listener: FeedActionListener? = null)
 
     fun unselectFeed(unselectedFeed: Feed) {
         // Removing absent keys is harmless. Only the header path rebinds.
-        if (unselectedFeed.isHeader()) {
+        if (unselectedFeed.isHeader) {
             unselectedFeed.sameDayTimelines?.forEach { timeline ->
                 if (selectedTimelines.containsKey(timeline.startTime)) {
                     selectedTimelines.remove(timeline.startTime)
@@ -407,11 +407,11 @@ class FeedAdapter(private val listener: FeedActionListener? = null)
     override fun accept(picId: Int, clickedPicture: Picture): Boolean {
         // Every path returns true. A feed is reported only when some feed holds the picture, and
         // the last match wins.
-        val selectAdapter = weakRecyclerView.get()?.adapter as? BaseHeaderRecyclerViewAdapter<*> ?: return true
+        val selectAdapter = recyclerViewOrNull?.adapter as? BaseHeaderRecyclerViewAdapter<*> ?: return true
         var clickFeed: Feed? = null
         selectAdapter.data.forEach {
             val feed = it as Feed
-            if (feed.data?.pictures.isCollectionNotEmpty() && feed.data?.pictures!!.contains(clickedPicture)) {
+            if (isCollectionNotEmpty(feed.data?.pictures) && feed.data?.pictures!!.contains(clickedPicture)) {
                 clickFeed = feed
             }
         }

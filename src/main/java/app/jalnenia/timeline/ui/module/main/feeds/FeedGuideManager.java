@@ -190,7 +190,7 @@ public final class FeedGuideManager {
          // Kept in a field so the delayed show can pass the same instance to the list again.
          firstGuideTipsViewStateListener = attachListener;
          rvList.addOnChildAttachStateChangeListener(attachListener);
-         final ShadowLayout addNoteLayout = (ShadowLayout) homePanelView.findViewById(R.id.slAddNote);
+         final ShadowLayout addNoteLayout = (ShadowLayout) homePanelView.findViewById(R.id.slAdd);
          Intrinsics.checkNotNullExpressionValue(addNoteLayout, "slAddNote");
          ViewTreeObserver observer = addNoteLayout.getViewTreeObserver();
          if (observer != null) {

@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.jalnenia.image_picker.ui.ImagePickerActivity
 import app.jalnenia.timeline.R
-import app.jalnenia.timeline.common.ext.dpToPx
-import app.jalnenia.timeline.common.ext.dpToPxFloat
-import app.jalnenia.timeline.common.ext.isCollectionNotEmpty
-import app.jalnenia.timeline.common.ext.setClickListener
-import app.jalnenia.timeline.common.ext.setImageTint
+import app.jalnenia.timeline.util.dpToPx
+import app.jalnenia.timeline.util.dpToPxFloat
+import app.jalnenia.timeline.util.isCollectionNotEmpty
+import app.jalnenia.timeline.util.setClickListener
+import app.jalnenia.timeline.util.setImageTint
 import app.jalnenia.timeline.user.GuideSettings
 import app.jalnenia.timeline.user.SimpleAnimatorListener
 import app.jalnenia.timeline.user.UserLoader
@@ -25,8 +25,8 @@ import app.jalnenia.timeline.util2.DateUtils
 import app.jalnenia.timeline.util2.EventBusHelper
 import app.jalnenia.timeline.util2.PermissionUtil
 import app.jalnenia.timeline.component.recyclerview.adapter.BaseRecyclerViewAdapter
-import app.jalnenia.timeline.component.recyclerview.loader.BaseLoader
-import app.jalnenia.timeline.component.recyclerview.loader.LoaderView
+import app.jalnenia.timeline.component.recyclerview.loader.ListLoader
+import app.jalnenia.timeline.component.recyclerview.loader.ListLoadCallback
 import app.jalnenia.timeline.component.service.AnalysisService
 import app.jalnenia.timeline.event.EventParams
 import app.jalnenia.timeline.event.EventReporter
@@ -44,7 +44,7 @@ import app.jalnenia.timeline.analysis.TextHolder
 import app.jalnenia.timeline.ui.dialog.CommonDialogs
 import app.jalnenia.timeline.ui.base.BaseListFragment
 import app.jalnenia.timeline.ui.module.main.MainActivity
-import app.jalnenia.timeline.ui.module.main.analysis.AnalysisRangeHolder
+import app.jalnenia.timeline.ui.module.main.analysis.AnalysisFragment
 import app.jalnenia.timeline.ui.module.main.timeline.edit.EditTimelineActivity
 import app.jalnenia.timeline.ui.module.main.timeline.preview.TimelinePreviewPhotoActivity
 import app.jalnenia.timeline.ui.module.search.SearchActivity
@@ -68,6 +68,7 @@ import app.dialog.model.ActionParam
 import app.dialog.model.ContentLayout
 import app.dialog.model.DialogParams
 import app.dialog.model.ItemParam
+import app.dialog.model.ViewPairListener
 
 import kotlinx.android.synthetic.main.fragment_feeds.*
 import kotlinx.android.synthetic.main.view_auto_start_tips.view.*
@@ -95,8 +96,8 @@ class FeedsFragment : BaseListFragment<Feed>(),
      * The list adapter is always a FeedsAdapter, because getListAdapter creates one; the cast
      * relies on that.
      */
-    val feedsAdapter: FeedsAdapter
-        get() = adapter as FeedsAdapter
+    val feedsAdapter: FeedAdapter
+        get() = adapter as FeedAdapter
 
 
     /**
@@ -144,28 +145,29 @@ class FeedsFragment : BaseListFragment<Feed>(),
     }
 
     override fun getListAdapter(): BaseRecyclerViewAdapter<Feed> {
-        return FeedsAdapter(this)
+        return FeedAdapter(this)
     }
 
     override fun getRecyclerView(): RecyclerView {
         return rvList
     }
 
-    override fun getListLoader(): BaseLoader<LoaderView<Feed>, Feed> {
-        return FeedsPresenter(requireContext()) as BaseLoader<LoaderView<Feed>, Feed>
+    override fun getListLoader(): ListLoader<ListLoadCallback<Feed>, Feed> {
+        return FeedsPresenter(requireContext()) as ListLoader<ListLoadCallback<Feed>, Feed>
     }
 
-    override val loader: FeedsPresenter
-        get() = super.loader as FeedsPresenter
+    @get:JvmName("getFeedsLoader")
+    val loader: FeedsPresenter
+        get() = getLoader() as FeedsPresenter
 
     /**
      * Taken once when the fragment is created and never refreshed. "Today" checks and the upper
      * end of range loads use this moment, not the current clock.
      */
     private val currentDateTime = DateTime.now()
-    private var currentYear = currentDateTime.k()
-    private var currentMonth = currentDateTime.h()
-    private var currentDay = currentDateTime.e()
+    private var currentYear = currentDateTime.year
+    private var currentMonth = currentDateTime.monthOfYear
+    private var currentDay = currentDateTime.dayOfMonth
 
     //date key (yyyyMMdd) -> calendar carrying whether that day has records
     private val schemeMap: MutableMap<String, Calendar> = mutableMapOf()
@@ -173,7 +175,7 @@ class FeedsFragment : BaseListFragment<Feed>(),
 
     override fun initView() {
         lifecycle.addObserver(msvMap)
-        msvMap.setup()
+        msvMap.configureMap()
         feedsAdapter.setMapShotView(msvMap)
 
         // The calendar sheet sits under the status bar, so its height and top padding both include
@@ -192,18 +194,18 @@ class FeedsFragment : BaseListFragment<Feed>(),
         ctlLayout.layoutParams.height = 133.dpToPx() + statusBarHeight
 
         // While multi-select is active, the tips button does nothing.
-        autoStartTipsView.attachTo(appBarLayout, rvList)
+        autoStartTipsView.bindAppBarLayout(appBarLayout, rvList)
         autoStartTipsView.tvOpen.setClickListener {
-            if (!feedsAdapter.isMultiSelectMode()) {
-                ARouter.getInstance().build(RouterLinks.WebLinks.getAutoRecordingUri())
+            if (!feedsAdapter.isSelectMode()) {
+                ARouter.getInstance().build(RouterLinks.WebLinks.INSTANCE.getAutoRecordingUri())
                     .withBoolean("is_guide_auto_start", true)
                     .navigation()
                 postStickyEvent(
-                    eventName = "tipClick", params = EventParams()
+                    "tipClick", EventParams()
                         .put("tipContent", autoStartTipsView.tvTips.text.toString())
                 )
                 postStickyEvent(
-                    eventName = "viewAutoLaunch", params = EventParams()
+                    "viewAutoLaunch", EventParams()
                         .put("src", "首页横幅提示")
                 )
             }
@@ -211,17 +213,17 @@ class FeedsFragment : BaseListFragment<Feed>(),
 
         // The same callbacks are used for the panel and the publish overlay. Photo picks use
         // request code 112, which onActivityResult matches.
-        homePanelView.bindAppBarLayout(appBarLayout)
+        homePanelView.attachToAppBar(appBarLayout)
         homePanelView.setOnPanelViewClickListener(object : HomePanelView.OnPanelViewClickListener {
-            override fun onNoteClick() {
+            override fun onRecordClick() {
                 openEditTimeline(null, EditTimelineActivity.CreateUse.ADD_NOTE)
             }
 
             override fun onPhotoClick() {
                 ImagePickerActivity.start(requireActivity(), 112)
                 postStickyEvent(
-                    eventName = "picPickupSubPage",
-                    params = EventParams()
+                    "picPickupSubPage",
+                    EventParams()
                         .put("src", "首页发布器")
                 )
             }
@@ -231,11 +233,11 @@ class FeedsFragment : BaseListFragment<Feed>(),
             }
 
             override fun onSearchClick() {
-                EventReporter.reportClick(this@FeedsFragment, "HOME_SEARCH")
+                postEvent("HOME_SEARCH", null)
                 SearchActivity.start(requireActivity())
             }
 
-            override fun onPublishClick() {
+            override fun onAddClick() {
                 mPublishTopView.show()
             }
         })
@@ -243,12 +245,12 @@ class FeedsFragment : BaseListFragment<Feed>(),
         // overlays the whole window.
         mPublishTopView =
             PublishTopView(
-                requireContext()
+                requireContext(), null, 0
             )
         val contentView = requireActivity().window.decorView.findViewById<FrameLayout>(android.R.id.content)
         contentView.addView(mPublishTopView)
         mPublishTopView.setOnPublishTopViewClickListener(object :
-            PublishTopView.OnPublishTopViewClickListener {
+            PublishTopView.PublishListener {
             override fun onRecordClick() {
                 openEditTimeline(null, EditTimelineActivity.CreateUse.ADD_NOTE)
             }
@@ -256,8 +258,8 @@ class FeedsFragment : BaseListFragment<Feed>(),
             override fun onPhotoClick() {
                 ImagePickerActivity.start(requireActivity(), 112)
                 postStickyEvent(
-                    eventName = "picPickupSubPage",
-                    params = EventParams()
+                    "picPickupSubPage",
+                    EventParams()
                         .put("src", "首页发布器")
                 )
             }
@@ -275,7 +277,7 @@ class FeedsFragment : BaseListFragment<Feed>(),
                 // Scrolling up (dy < 0) shows the tabs and scrolling down hides them, except in
                 // multi-select mode.
                 if (abs(dy) > 5) {
-                    if (!feedsAdapter.isMultiSelectMode()) {
+                    if (!feedsAdapter.isSelectMode()) {
                         if (activity is MainActivity) {
                             setMainBottomVisible(dy < 0)
 
@@ -314,12 +316,12 @@ class FeedsFragment : BaseListFragment<Feed>(),
             ContentLayout.COMMON.show(
                 requireContext(),
                 DialogParams(
-                    itemParams = listOf(
-                        ItemParam.ofLayout(R.layout.picker_date)
+                    listOf(
+                        ItemParam.factory.ofContentLayout(R.layout.picker_date)
                     ),
-                    actionParams = listOf(
-                        ActionParam.createNeutral(R.string.common_cancel) { holder, dialog -> },
-                        ActionParam.createPositive(R.string.common_confirm) { holder, dialog ->
+                    listOf(
+                        dialogAction(R.string.common_cancel) { holder, dialog -> },
+                        dialogAction(R.string.common_confirm, titleColorRes = R.color.ui_main) { holder, dialog ->
                             val picker = holder.findViewById<DateWheelPicker>(R.id.date_picker)
                             // The picker gives only a year and month, so day 1 is used. negative =
                             // true matches any loaded feed in that month, and scrollList = false
@@ -331,9 +333,9 @@ class FeedsFragment : BaseListFragment<Feed>(),
                             )
                         }
                     ),
-                    onShowListener = DateRangeOnShowListener
+                    true, true, DateRangeOnShowListener, null
                 )
-            )
+            ) {}
         }
 
         //go today btn
@@ -343,7 +345,7 @@ class FeedsFragment : BaseListFragment<Feed>(),
             cvCalendar.scrollToCalendar(currentYear, currentMonth, currentDay)
             selectDate(DateTime.now(), negative = false)
 
-            EventReporter.reportView(this, "clickBackToToday")
+            postEvent("clickBackToToday", null)
         }
 
         //previous month btn
@@ -387,10 +389,10 @@ class FeedsFragment : BaseListFragment<Feed>(),
 
     override fun onCalendarSelect(calendar: Calendar, isClick: Boolean) {
         // Runs for programmatic selections too. Only user clicks move the list.
-        updateTodayButton(calendar.n(), calendar.g(), calendar.e())
+        updateTodayButton(calendar.year, calendar.month, calendar.day)
         if (isClick) {
-            selectDate(DateTime(calendar.n(), calendar.g(), calendar.e(), 0, 0), false)
-            EventReporter.reportView(this, "selectDate")
+            selectDate(DateTime(calendar.year, calendar.month, calendar.day, 0, 0), false)
+            postEvent("selectDate", null)
         }
     }
 
@@ -402,7 +404,7 @@ class FeedsFragment : BaseListFragment<Feed>(),
         updateNextMonthButton(year, month)
 
         // Loads the day markings for the whole month, starting from its first day.
-        loader.loadMonthSchemes(DateTime(year, month, 1, 0, 0).c())
+        loader.preloadShowMonthFeeds(DateTime(year, month, 1, 0, 0).millis)
     }
 
     /**
@@ -410,15 +412,15 @@ class FeedsFragment : BaseListFragment<Feed>(),
      * allowed. Other days are allowed only if a marking was stored for them.
      */
     override fun onCalendarIntercept(calendar: Calendar): Boolean {
-        if (loader.isLoading()) return true
-        if (calendar.n() == currentYear && calendar.g() == currentMonth && calendar.e() == currentDay) return false
+        if (loader.isRequesting()) return true
+        if (calendar.year == currentYear && calendar.month == currentMonth && calendar.day == currentDay) return false
 
         return schemeMap[calendar.toString()] == null
     }
 
     override fun onCalendarInterceptClick(calendar: Calendar?, isClick: Boolean) {}
 
-    override fun onInitializeDone(data: MutableList<Feed>, e: Throwable?) {
+    override fun onInitializeDone(data: List<Feed>, e: Throwable?) {
         super.onInitializeDone(data, e)
         updateCalendarSchemes(data)
     }
@@ -427,13 +429,13 @@ class FeedsFragment : BaseListFragment<Feed>(),
         updateCalendarSchemes(list)
     }
 
-    override fun onLoadMoreDone(data: MutableList<Feed>, e: Throwable?) {
+    override fun onLoadMoreDone(data: List<Feed>, e: Throwable?) {
         super.onLoadMoreDone(data, e)
         updateCalendarSchemes(data)
     }
 
-    override fun onDataLoaded(data: List<Feed>, e1: Throwable?) {
-        super.onDataLoaded(data, e1)
+    override fun onRefreshDone(data: List<Feed>, e1: Throwable?) {
+        super.onRefreshDone(data, e1)
         updateCalendarSchemes(data)
     }
 
@@ -441,13 +443,13 @@ class FeedsFragment : BaseListFragment<Feed>(),
      * When scrollList is set and the loaded range still has no feed for the date, the method
      * returns after replacing the data and does not move the calendar.
      */
-    override fun showFeedsInRange(timestamp: Long, result: List<Feed>, negative: Boolean, scrollList: Boolean) {
+    override fun showFeedsForDate(timestamp: Long, result: List<Feed>, negative: Boolean, scrollList: Boolean) {
         updateCalendarSchemes(result)
         feedsAdapter.setNewData(result)
         if (scrollList) {
             val feed = findFeedByDate(DateTime(timestamp), negative) ?: return
-            feedsScroller.smoothScrollTo(rvList, getFeedPosition(feed))
-            cvCalendar.scrollToCalendar(feed.date.k(), feed.date.h(), feed.date.e())
+            feedsScroller.scrollToPosition(rvList, getFeedPosition(feed))
+            cvCalendar.scrollToCalendar(feed.date.year, feed.date.monthOfYear, feed.date.dayOfMonth)
         } else {
             scrollCalendarToDate(DateTime(timestamp))
         }
@@ -456,13 +458,13 @@ class FeedsFragment : BaseListFragment<Feed>(),
     override fun onFeedClick(selectedFeed: Feed) {
         feedsAdapter.selectFeed(selectedFeed)
 
-        shareView.setSelectedCount(feedsAdapter.selectedFeeds.size)
+        shareView.setTitleCount(feedsAdapter.getSelectedTimelines().size)
     }
 
     override fun onFeedEdit(unselectedFeed: Feed) {
         feedsAdapter.unselectFeed(unselectedFeed)
 
-        shareView.setSelectedCount(feedsAdapter.selectedFeeds.size)
+        shareView.setTitleCount(feedsAdapter.getSelectedTimelines().size)
     }
 
     override fun onFeedDelete(feed: Feed) {
@@ -472,7 +474,7 @@ class FeedsFragment : BaseListFragment<Feed>(),
     /**
      * Opens the note in the editor. The analytics event records which element was tapped.
      */
-    override fun onNoteFeedClick(timeline: Timeline, clickElement: String) {
+    override fun onTimelineNote(timeline: Timeline, clickElement: String) {
         EditTimelineActivity.start(
             requireContext(),
             timeline.uuid,
@@ -480,12 +482,12 @@ class FeedsFragment : BaseListFragment<Feed>(),
             EditTimelineActivity.Source.HOM_POI
         )
         postStickyEvent(
-            eventName = "noteFeedClick",
-            params = EventParams()
+            "noteFeedClick",
+            EventParams()
                 .put("inclPoi", timeline.hasPoi())
                 .put("createFrom", timeline.createFromName)
-                .put("inclPic", timeline.pictures.isCollectionNotEmpty())
-                .put("inclText", timeline.hasPoi())
+                .put("inclPic", isCollectionNotEmpty(timeline.pictures))
+                .put("inclText", timeline.getNotes().isNotEmpty())
                 .put("clickElement", clickElement)
         )
     }
@@ -505,24 +507,24 @@ class FeedsFragment : BaseListFragment<Feed>(),
         )
 
         postStickyEvent(
-            eventName = "noteFeedClick",
-            params = EventParams()
+            "noteFeedClick",
+            EventParams()
                 .put("inclPoi", currentTimeline.hasPoi())
                 .put("createFrom", currentTimeline.createFromName)
                 .put("inclPic", true)
-                .put("inclText", currentTimeline.hasPoi())
+                .put("inclText", currentTimeline.getNotes().isNotEmpty())
                 .put("clickElement", "图片")
         )
     }
 
-    override fun onAnalysisClick(time: Long) {
-        val dayStart = DateUtils.getDayStart(time)
+    override fun onDateSelected(time: Long) {
+        val dayStart = DateUtils.getStartOfDay(time, 0)
         // 86400000 ms is one day, so the range is [dayStart, dayStart + 86399999], ending
         // inclusively at the last millisecond of that day.
-        AnalysisRangeHolder.setRange(dayStart, 86400000 + dayStart - 1L)
+        AnalysisFragment.updateTimes(dayStart, 86400000 + dayStart - 1L)
         val activity = requireActivity() as MainActivity
         // Tabs are forced visible because list scrolling may have hidden them.
-        activity.switchTab(1)
+        activity.selectTab(1)
         activity.setTabsVisible(true)
     }
 
@@ -552,7 +554,7 @@ class FeedsFragment : BaseListFragment<Feed>(),
     fun showPermissionRationale() {
         CommonDialogs.showCancelConfirm(
             requireContext(),
-            onConfirm = {
+            confirmCallback = {
                 AutoStartManager.requestPermission(requireActivity(), 0)
             })
     }
@@ -582,11 +584,11 @@ class FeedsFragment : BaseListFragment<Feed>(),
         FeedStoragePermissions.handlePermissionResult(this, requestCode, grantResults)
 
         // Reported only when the request covered every storage permission.
-        if (PermissionUtil.hasAllStoragePermissions(permissions)) {
+        if (PermissionUtil.INSTANCE.hasAllStoragePermissions(permissions)) {
             postStickyEvent(
-                eventName = "viewSystemPhoto", params = EventParams()
+                "viewSystemPhoto", EventParams()
                     .put("src", "首页-照片功能")
-                    .put("allow", PermissionUtil.hasStorageGranted(permissions, grantResults))
+                    .put("allow", PermissionUtil.INSTANCE.hasStorageGranted(permissions, grantResults))
             )
         }
     }
@@ -601,7 +603,7 @@ class FeedsFragment : BaseListFragment<Feed>(),
         // Other codes and cancelled results are ignored.
         if (requestCode == 112 && resultCode == Activity.RESULT_OK) {
             val images =
-                data?.getSerializableExtra(ImagePickerActivity.EXTRA_RESULT)
+                data?.getSerializableExtra(ImagePickerActivity.getResultKey())
             if (images != null) {
                 // The picker's result extra is expected to hold an ArrayList of ImageItem; any
                 // other type fails this cast.
@@ -629,11 +631,11 @@ class FeedsFragment : BaseListFragment<Feed>(),
         // Shown on every resume until the user picks the "don't remind" button.
         showCloseServiceDialog()
 
-        EventReporter.reportView(this, "viewStoryPage")
+        postEvent("viewStoryPage", null)
     }
 
     override fun onDestroyView() {
-        rvList.u()
+        rvList.clearOnScrollListeners()
         super.onDestroyView()
     }
 
@@ -654,24 +656,24 @@ class FeedsFragment : BaseListFragment<Feed>(),
         // The stored markings are dropped before the reload so days whose records have changed are
         // not left marked.
         schemeMap.clear()
-        cvCalendar.g()
+        cvCalendar.clearSchemeDate()
         reloadFeeds()
     }
 
     @Subscribe
     fun onEvent(anything: ImportOptions) {
         schemeMap.clear()
-        cvCalendar.g()
+        cvCalendar.clearSchemeDate()
         reloadFeeds()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onEvent(anything: ChartDefaults) {
         reloadFeeds()
-        loadingView.dismiss()
+        loadingView.hide()
         // Removing the sticky copy stops it from being delivered again on the next registration,
         // which would reload once more.
-        EventBusHelper.removeStickyEvent(anything.javaClass)
+        EventBusHelper.INSTANCE.removeStickyEvent(anything.javaClass)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -681,14 +683,12 @@ class FeedsFragment : BaseListFragment<Feed>(),
         }
 
         schemeMap.clear()
-        cvCalendar.g()
+        cvCalendar.clearSchemeDate()
 
         reloadFeeds()
 
         FetchLocationWorker.getInstance(requireContext()).advance(requireActivity().application)
         AnalysisService.start(requireContext())
-
-        throw NullPointerException()
     }
 
     @Subscribe(sticky = true)
@@ -718,17 +718,17 @@ class FeedsFragment : BaseListFragment<Feed>(),
 
         if (feed != null) {
             if (scrollList) {
-                feedsScroller.smoothScrollTo(rvList, getFeedPosition(feed))
-                cvCalendar.scrollToCalendar(feed.date.k(), feed.date.h(), feed.date.e())
+                feedsScroller.scrollToPosition(rvList, getFeedPosition(feed))
+                cvCalendar.scrollToCalendar(feed.date.year, feed.date.monthOfYear, feed.date.dayOfMonth)
             } else {
                 scrollCalendarToDate(selectedDate)
             }
         } else {
-            loader.setSelectedTimestampRange(
-                startTime = selectedDate.c(),
-                endTime = currentDateTime.c(),
-                loadBefore = negative,
-                scrollList = scrollList
+            loader.loadSelectedMonthToCurrentFeeds(
+                selectedDate.millis,
+                currentDateTime.millis,
+                negative,
+                scrollList
             )
         }
     }
@@ -737,7 +737,7 @@ class FeedsFragment : BaseListFragment<Feed>(),
         // Refreshes everything up to the end time of the last loaded item, so the list keeps its
         // current length. If the list is empty or the last item has no data, it uses the current
         // time.
-        loader.refreshUntil(feedsAdapter.data.lastOrNull()?.data?.endTime ?: System.currentTimeMillis())
+        loader.setSelectedTimestamp(feedsAdapter.data.lastOrNull()?.data?.endTime ?: System.currentTimeMillis())
     }
 
     /**
@@ -746,8 +746,8 @@ class FeedsFragment : BaseListFragment<Feed>(),
      */
     private fun findFeedByDate(date: DateTime, negative: Boolean): Feed? {
         return feedsAdapter.data
-            .find { it.date.k() == date.k() && it.date.h() == date.h() &&
-                (negative || it.date.e() == date.e())}
+            .find { it.date.year == date.year && it.date.monthOfYear == date.monthOfYear &&
+                (negative || it.date.dayOfMonth == date.dayOfMonth)}
     }
 
     /**
@@ -778,19 +778,19 @@ class FeedsFragment : BaseListFragment<Feed>(),
         for (feed in feeds) {
             if (feed.isHeader) continue
 
-            val key = formatDateKey(feed.date.k(), feed.date.h(), feed.date.e())
+            val key = formatDateKey(feed.date.year, feed.date.monthOfYear, feed.date.dayOfMonth)
             val calendar = Calendar().apply {
-                K(feed.date.k())
-                C(feed.date.h())
-                w(feed.date.e())
+                year = feed.date.year
+                month = feed.date.monthOfYear
+                day = feed.date.dayOfMonth
                 // The marking text is "true" only if some same-day timeline is an available
                 // record. A null list gives "false".
-                D((feed.sameDayTimelines?.firstOrNull { it.isAvailableRecord }?.isAvailableRecord == true).toString())
+                scheme = ((feed.sameDayTimelines?.firstOrNull { it.isAvailableRecord }?.isAvailableRecord == true).toString())
             }
 
             schemeMap[key] = calendar
         }
-        cvCalendar.f(schemeMap)
+        cvCalendar.setSchemeDate(schemeMap)
     }
 
     /**
@@ -800,9 +800,9 @@ class FeedsFragment : BaseListFragment<Feed>(),
      */
     private fun scrollCalendarToDate(selectedDate: DateTime) {
         val page = cvCalendar.currentMonthCalendars[cvCalendar.currentMonthCalendars.size/2]
-        val pageDate = DateTime(page.n(), page.g(), 1, 0, 0, 0)
+        val pageDate = DateTime(page.year, page.month, 1, 0, 0, 0)
         val monthDiff = Months.monthsBetween(pageDate, selectedDate)
-            .h()
+            .months
         cvCalendar.monthViewPager.setCurrentItem(
             cvCalendar.monthViewPager.currentItem + monthDiff, false)
     }
@@ -821,7 +821,7 @@ class FeedsFragment : BaseListFragment<Feed>(),
                 // After deletion succeeds, the selection and the share bar count are reset before
                 // reloading.
                 feedsAdapter.clearSelection()
-                shareView!!.setSelectedCount(0)
+                shareView!!.setTitleCount(0)
                 reloadFeeds()
             }
         }
@@ -836,7 +836,7 @@ class FeedsFragment : BaseListFragment<Feed>(),
         val d = b.data
         val actionParams = arrayListOf<ActionParam>()
         actionParams.add(
-            ActionParam.create(
+            dialogAction(
                 titleId = R.string.edit,
                 action = { holder, dialog ->
                     EditTimelineActivity.startEdit(
@@ -853,44 +853,44 @@ class FeedsFragment : BaseListFragment<Feed>(),
         // exists. Tapping it opens details only when there is a POI.
         if ((d!!.lat != 0.0 || d.lon != 0.0) && d.name.isNotEmpty()) {
             actionParams.add(
-                ActionParam.create(
+                dialogAction(
                     titlePlaceholder = d.name,
                     titleColorRes = if (d.hasPoi()) R.color.color_poi else R.color.colorPrimary,
                     action = { holder, dialog ->
                         if (d.hasPoi()) {
-                            SearchPoiDetailActivity.start(
+                            SearchPoiDetailActivity.companion.start(
                                 requireContext(),
                                 d.usePoiId,
-                                SearchPoiDetailActivity.Source.HOME_LONG_PRESS
+                                SearchPoiDetailActivity.SourceType.HOME_LONG_PRESS
                             )
                         }
                     })
             )
         }
         actionParams.add(
-            ActionParam.createWarning(titleId = R.string.delete) { holder, dialog ->
+            dialogAction(titleId = R.string.delete, titleColorRes = R.color.ui_warning) { holder, dialog ->
                 deleteTimelines(mapOf(d.startTime to d.uuid), "长按删除单条")
             }
         )
         actionParams.add(
-            ActionParam.create(R.string.feed_multi_select) { holder, dialog ->
+            dialogAction(R.string.feed_multi_select) { holder, dialog ->
                 if (calendarExpanded) {
                     toggleCalendar()
                 }
-                feedsAdapter.setInitialSelection(b)
-                feedsAdapter.enterMultiSelect()
+                feedsAdapter.toggleFeed(b)
+                feedsAdapter.enterSelectMode()
             }
         )
         actionParams.add(
-            ActionParam.createCancel(titleId = R.string.common_cancel) { holder, dialog -> }
+            dialogAction(titleId = R.string.common_cancel, titleColorRes = R.color.ui_cancel) { holder, dialog -> }
         )
 
-        ContentLayout.VERTICAL.show(requireContext(),
+        ContentLayout.COMMON.show(requireContext(),
             DialogParams(
-                actionParams = actionParams,
-                cancelOnTouchOutside = true
+                emptyList(), actionParams,
+                true, true, null, null
             )
-        )
+        ) {}
     }
 
     private fun updateTodayButton(year: Int, month: Int, currentDay: Int) {
@@ -907,7 +907,7 @@ class FeedsFragment : BaseListFragment<Feed>(),
     private fun updatePrevMonthButton(year: Int, month: Int) {
         // The button is disabled on the first allowed month. updateNextMonthButton does the same
         // for the last.
-        val isOutOfMinRange = cvCalendar.minRangeCalendar.n() == year && cvCalendar.minRangeCalendar.g() == month
+        val isOutOfMinRange = cvCalendar.minRangeCalendar.year == year && cvCalendar.minRangeCalendar.month == month
 
         ivPrevMonth.isEnabled = !isOutOfMinRange
         ivPrevMonth.setImageTint(if (isOutOfMinRange) resources.getColor(R.color.color_cccccc) else resources.getColor(R.color.color_787878))
@@ -916,7 +916,7 @@ class FeedsFragment : BaseListFragment<Feed>(),
     }
 
     private fun updateNextMonthButton(year: Int, month: Int) {
-        val isOutOfMaxRange = cvCalendar.maxRangeCalendar.n() == year && cvCalendar.maxRangeCalendar.g() == month
+        val isOutOfMaxRange = cvCalendar.maxRangeCalendar.year == year && cvCalendar.maxRangeCalendar.month == month
 
         ivNextMonth.isEnabled = !isOutOfMaxRange
 
@@ -960,7 +960,7 @@ class FeedsFragment : BaseListFragment<Feed>(),
                             0
                         )
 
-                        mLayoutParams.d(
+                        mLayoutParams.setScrollFlags(
                             AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL or
                                     AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED or
                                     AppBarLayout.LayoutParams.SCROLL_FLAG_SNAP
@@ -976,7 +976,7 @@ class FeedsFragment : BaseListFragment<Feed>(),
                     // When expanding, the params are changed only after the slide ends, and the
                     // padding lets the list scroll past the open calendar.
                     if (calendarExpanded) {
-                        mLayoutParams.d(0)
+                        mLayoutParams.setScrollFlags(0)
                         ctlLayout.layoutParams = mLayoutParams
 
                         rvList.setPadding(
@@ -987,7 +987,7 @@ class FeedsFragment : BaseListFragment<Feed>(),
                         )
                     }
 
-                    if (!calendarExpanded && homePanelView.isPanelShowing()) {
+                    if (!calendarExpanded && homePanelView.isExpanded()) {
                         // Delayed 100 ms so the tips are re-evaluated after the panel has settled.
                         autoStartTipsView.postDelayed(
                             { updateAutoStartTips() }, 100L)
@@ -1013,13 +1013,13 @@ class FeedsFragment : BaseListFragment<Feed>(),
 
                 rvList.translationY = tipsHeight + (1 - progress) * listPaddingBottom
             }
-        if (calendarExpanded) EventReporter.reportView(this, "viewCalendar")
+        if (calendarExpanded) postEvent("viewCalendar", null)
 
 
     }
 
     private fun showCloseServiceDialog() {
-        if (!ServerNoticePrefs.isServerNoticeClosed(requireContext())) {
+        if (!FeedPreferences.INSTANCE.isServerNoticeClosed(requireContext())) {
             val dialog = MaterialDialog(requireContext())
                 .title(text = "关闭服务说明")
                 .message(
@@ -1032,7 +1032,7 @@ class FeedsFragment : BaseListFragment<Feed>(),
                 )
                 .positiveButton(text = "知道了")
                 .negativeButton(text = "不再提醒") {
-                    ServerNoticePrefs.closeServerNotice(requireContext())
+                    FeedPreferences.INSTANCE.closeServerNotice(requireContext())
                 }
             dialog.show()
         }
@@ -1043,16 +1043,16 @@ class FeedsFragment : BaseListFragment<Feed>(),
         // the calendar is open.
         if (!AutoStartManager.isAutoStartPermissionGranted(requireContext())
             && !calendarExpanded) {
-            autoStartTipsView.showWarning(R.string.tips_launcher_manager, showArrow = false)
+            autoStartTipsView.showTip(R.string.tips_launcher_manager, showOpenButton = false)
         } else if (!GuideSettings.getInstance(requireContext()).isAutoStartEnabled()
             && !calendarExpanded) {
-            autoStartTipsView.showTips(
+            autoStartTipsView.showTip(
                 R.string.tips_short_boot_manager,
                 R.drawable.ic_open_24px,
                 true
             )
         } else {
-            autoStartTipsView.hideTips()
+            autoStartTipsView.hide()
         }
     }
 
@@ -1069,29 +1069,35 @@ class FeedsFragment : BaseListFragment<Feed>(),
         get() = calendarExpanded
 
 
+    // An action of the app's dialogs, built as CommonDialogs builds them: its text, colour and click.
+    private fun dialogAction(titleId: Int? = null, titlePlaceholder: String? = null, titleColorRes: Int = R.color.ui_title,
+                             action: (View, View) -> Unit) =
+        ActionParam(titleId, titlePlaceholder, titleColorRes, null, null, R.dimen.ui_sp_14, R.drawable.ui_bg_r24_dialog_action,
+            ViewPairListener { holder, view -> action(holder, view) }, true)
+
     private class ShareViewClickListener(private val view: HomeShareView,
                                          private val fragment: FeedsFragment
     ) : StateCallback {
         override fun begin() {
-            EventReporter.reportClick(fragment, "HOME_MULTI_SHARE")
+            fragment.postEvent("HOME_MULTI_SHARE", null)
             // Leaving multi-select waits one second, so selectedFeeds is still filled when the
             // share page reads it below.
             view.postDelayed(
-                { fragment.feedsAdapter.exitMultiSelect() },
+                { fragment.feedsAdapter.exitSelectMode() },
                 TimeUnit.SECONDS.toMillis(1)
             )
 
             if (UserLoader
                     .getInstance(fragment.requireContext())
-                    .isLoggedIn()) {
+                    .isLoggedIn) {
                 //已登录，跳转页面
-                ARouter.getInstance().build(RouterLinks.WebLinks.getShareStoryUri())
-                    .withObject("extra", fragment.feedsAdapter.selectedFeeds)
+                ARouter.getInstance().build(RouterLinks.WebLinks.INSTANCE.getShareStoryUri())
+                    .withObject("extra", fragment.feedsAdapter.getSelectedTimelines())
                     .withString("REFER", "首页长按")
                     .navigation()
             } else {
                 // A logged-out user is sent to login instead, and nothing is shared.
-                ARouter.getInstance().build(RouterLinks.UserLinks.getLoginUri())
+                ARouter.getInstance().build(RouterLinks.UserLinks.INSTANCE.getLoginUri())
                     .withString("LOGIN_REFER", "分享")
                     .navigation()
             }
@@ -1099,13 +1105,13 @@ class FeedsFragment : BaseListFragment<Feed>(),
 
         override fun finish() {
             // finish deletes every selected feed in one call.
-            fragment.deleteTimelines(fragment.feedsAdapter.selectedFeeds, "多选批量删除")
+            fragment.deleteTimelines(fragment.feedsAdapter.getSelectedTimelines(), "多选批量删除")
         }
 
         override fun cancel() {
             fragment.shareView.hide()
-            fragment.feedsAdapter.exitMultiSelect()
-            EventReporter.reportClick(fragment, "HOME_MULTI_CANCEL")
+            fragment.feedsAdapter.exitSelectMode()
+            fragment.postEvent("HOME_MULTI_CANCEL", null)
         }
     }
 

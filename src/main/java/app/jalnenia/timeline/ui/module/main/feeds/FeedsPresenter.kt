@@ -15,9 +15,9 @@ import app.jalnenia.timeline.data.model.vo.Feed
 import app.jalnenia.timeline.event.EventParams
 import app.jalnenia.timeline.event.EventTracker
 import app.jalnenia.timeline.component.amap.AMapWrap
-import app.jalnenia.timeline.util.ext.isCollectionNotEmpty
-import app.jalnenia.timeline.util.ext.isNotEmpty
-import app.jalnenia.timeline.util.ext.millisToSeconds
+import app.jalnenia.timeline.util.isCollectionNotEmpty
+import app.jalnenia.timeline.util.isNotEmpty
+import app.jalnenia.timeline.util.millisToSeconds
 import app.jalnenia.timeline.util2.DateUtils
 import app.jalnenia.timeline.util2.JsonUtils
 import app.jalnenia.timeline.util2.LoginGuard
@@ -31,7 +31,7 @@ import java.util.concurrent.ConcurrentHashMap
  */
 class FeedsPresenter(
     val context: Context
-) : BaseRefreshAndLoadMorePresenter<FeedListView, Feed>(), ListLoader {
+) : BaseRefreshAndLoadMorePresenter<FeedListView, Feed>() {
 
     private var weather: Weather? = null
     private val monthCache = ConcurrentHashMap<String, Result<PagedResponse<Timeline>>>()
@@ -84,9 +84,9 @@ class FeedsPresenter(
         launch {
             val todayFeed = list.firstOrNull()
             // Weather is only shown on a first feed that is today's header.
-            if (todayFeed == null || !todayFeed.isHeader || !todayFeed.isToday) return@launch
+            if (todayFeed == null || !todayFeed.isHeader || !todayFeed.isToday()) return@launch
 
-            val cachedWeatherJson = FeedPreferences.getTodayWeatherJson(context)
+            val cachedWeatherJson = FeedPreferences.INSTANCE.getTodayWeatherJson(context)
             // A cached report is posted right away, but only if its report time is today.
             if (cachedWeatherJson.length > 0) {
                 weather = JsonUtils.fromJson(cachedWeatherJson, Weather::class.java)
@@ -108,7 +108,7 @@ class FeedsPresenter(
                 if (!it.isSuccess) return@getWeather
                 weather = it.data!!
                 todayFeed.postHeaderDate(context, weather!!)
-                FeedPreferences.setTodayWeatherJson(context, JsonUtils.toJson(weather))
+                FeedPreferences.INSTANCE.setTodayWeatherJson(context, JsonUtils.toJson(weather))
             }
         }
     }
@@ -168,9 +168,9 @@ class FeedsPresenter(
         // false.
         if (Result.isEmptyData(response)) {
             val empty = if (Result.isFailure(response)) {
-                Result.fromApiSuccess(ResponseFactory.createPage(emptyList(), isEnd = false))
+                Result.fromApiSuccess(ResponseFactory.createPage(emptyList<Timeline>(), isEnd = false))
             } else {
-                Result.fromApiSuccess(ResponseFactory.createPage(emptyList(), isEnd = response.data!!.isEnd))
+                Result.fromApiSuccess(ResponseFactory.createPage(emptyList<Timeline>(), isEnd = response.data!!.isEnd))
             }
             monthCache[key] = empty
             return empty
@@ -180,8 +180,8 @@ class FeedsPresenter(
         // is at second precision.
         val expandedTimelines = expandTimelines(page.list)
             .filter {
-                it.startTime.millisToSeconds() >= timelineStartTime.millisToSeconds()
-                        && it.endTime.millisToSeconds() <= timelineEndTime.millisToSeconds()
+                millisToSeconds(it.startTime) >= millisToSeconds(timelineStartTime)
+                        && millisToSeconds(it.endTime) <= millisToSeconds(timelineEndTime)
             }
         val result = Result.fromApiSuccess(ResponseFactory.createPage(expandedTimelines, isEnd = page.isEnd))
         monthCache[key] = result
@@ -223,10 +223,10 @@ class FeedsPresenter(
                     val timeline = response.data!!
                     timeline.deleteReason = reasonId
                     CommonAddressDeleter.delete(timeline)
-                    EventTracker.logEvent(
+                    EventTracker.INSTANCE.logEvent(
                         context, "delTimeline", EventParams.of("inclPoi", timeline.hasPoi())
                             .put("createFrom", timeline.createFromName)
-                            .put("inclPic", timeline.pictures.isCollectionNotEmpty())
+                            .put("inclPic", isCollectionNotEmpty(timeline.pictures))
                             .put("inclNote", timeline.getNotes().isNotEmpty())
                             .put("inclLabel", timeline.hasLabel())
                             .put("inclAudio", timeline.hasAudio())
@@ -239,7 +239,7 @@ class FeedsPresenter(
         }
     }
 
-    override suspend fun doRefreshAsync(first: String, second: String): Result<PagedResponse<Feed>> {
+    override suspend fun loadRemote(first: String?, second: String?): Result<PagedResponse<Feed>> {
         // Refresh re-fetches every month from the selected one to now. It reports isEnd = false so
         // loading more can continue past it.
         val list = fetchMultipleMonthFeeds(selectedTimestamp, System.currentTimeMillis(), true)
@@ -248,7 +248,7 @@ class FeedsPresenter(
         return Result.fromApiSuccess(feedPage)
     }
 
-    override suspend fun doLoadMoreAsync(first: String, second: String): Result<PagedResponse<Feed>>? {
+    override suspend fun loadLocal(first: String?, second: String?): Result<PagedResponse<Feed>>? {
         // Always fetched remotely, which replaces any cached copy of that month.
         val feedsOfAMonth = fetchAMonthTimelines(nextMonthTimestamp, true)
         if (!Result.isEmptyData(feedsOfAMonth)) {
@@ -263,7 +263,7 @@ class FeedsPresenter(
         // An empty month has no feed date to move the cursor from, so it steps back one month and
         // tries again. This repeats until a month has data or is marked as the end.
         nextMonthTimestamp = DateTime(nextMonthTimestamp).minusMonths(1).millis
-        return doLoadMoreAsync(first, second)
+        return loadLocal(first, second)
     }
 
     /** 加载 [startTs] 所在月到 [endTs] 所在月的动态 */
@@ -297,9 +297,9 @@ class FeedsPresenter(
         refresh()
     }
 
-    override suspend fun doInitializeAsync(first: String, second: String): Result<PagedResponse<Feed>> {
+    override suspend fun doInitializeAsync(first: String?, second: String?): Result<PagedResponse<Feed>> {
         // The load-more path is tried first. It also moves nextMonthTimestamp.
-        doLoadMoreAsync(first, second)?.let {
+        loadLocal(first, second)?.let {
             return it
         }
         val feedsOfAMonth = fetchAMonthTimelines(nextMonthTimestamp)

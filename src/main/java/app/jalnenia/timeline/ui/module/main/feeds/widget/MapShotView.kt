@@ -10,7 +10,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import app.jalnenia.timeline.R
 import app.jalnenia.timeline.component.glide.MapImageCacheKey
 import app.jalnenia.timeline.component.amap.AMapWrap
-import app.jalnenia.timeline.util.display.dpToPx
+import app.jalnenia.timeline.util.dpToPx
 import app.jalnenia.timeline.util2.SafeLatLng
 import com.amap.api.maps.AMap
 import com.amap.api.maps.CameraUpdateFactory
@@ -18,7 +18,7 @@ import com.amap.api.maps.TextureMapView
 import com.amap.api.maps.model.BitmapDescriptorFactory
 import com.amap.api.maps.model.LatLngBounds
 import com.amap.api.maps.model.MarkerOptions
-import common.base.util.log.core.Logger
+import app.common.log.Logger
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
@@ -168,7 +168,7 @@ class MapShotView @JvmOverloads constructor(
         var includeFirstTime = false
         info.mapPinList.forEach { point ->
             if (point.latitude == 0.0 || point.longitude == 0.0) return@forEach
-            val latt = SafeLatLng.createLatLng(point.latitude, point.longitude)
+            val latt = SafeLatLng.INSTANCE.createLatLng(point.latitude, point.longitude)
             latt?.apply {
                 val converted = AMapWrap.convertFromGps(context, this)
                 if (point.isTodayFirst) {
@@ -199,12 +199,12 @@ class MapShotView @JvmOverloads constructor(
         // onFinish is taken after the camera settles.
         map.moveCamera(
             CameraUpdateFactory.newLatLngBounds(
-                boundsBuilder.build(), dpToPx(20)
+                boundsBuilder.build(), 20.dpToPx()
             )
         )
         map.animateCamera(
             CameraUpdateFactory.newLatLngBounds(
-                boundsBuilder.build(), dpToPx(20)
+                boundsBuilder.build(), 20.dpToPx()
             ), 50, object : AMap.CancelableCallback {
                 override fun onCancel() {
                     // An interrupted animation drops the request from the queue.
