@@ -68,9 +68,10 @@ public final class NavigationHelper {
 
     }
 
-    public final void openRegister(AppCompatActivity activity, String email, int requestCode) {
+    public final void openRegister(AppCompatActivity activity, String email, int accountType, int requestCode) {
         Intent intent = new Intent(activity, RegisterActivity.class);
         intent.putExtra("email", email);
+        intent.putExtra("ACCOUNT_TYPE", accountType);
         activity.startActivityForResult(intent, requestCode);
     }
 

@@ -17,16 +17,16 @@ import app.jalnenia.timeline.R
 import app.jalnenia.timeline.event.EventParams
 import app.jalnenia.timeline.event.EventReporter
 import app.jalnenia.timeline.event.EventTracker
-import app.jalnenia.timeline.common.ext.dpToPx
-import app.jalnenia.timeline.common.ext.isNotEmpty
-import app.jalnenia.timeline.common.ext.onClick
+import app.jalnenia.timeline.util.dpToPx
+import app.jalnenia.timeline.util.isNotEmpty
+import app.jalnenia.timeline.util.setOnSafeClickListener as onClick
 import app.jalnenia.timeline.util2.KeyboardUtils
 import app.jalnenia.timeline.util2.LoginGuard
 import app.jalnenia.timeline.util2.NavigationHelper
 import app.jalnenia.timeline.data.bean.User
 import app.jalnenia.timeline.ui.base.activity.BaseActivity
 import app.jalnenia.timeline.ui.module.main.profile.accountandsafe.findpassword.FindPasswordActivity
-import c.s.o
+import androidx.transition.TransitionManager
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -61,10 +61,10 @@ class LoginActivity : BaseActivity(), LoginView {
     // it.
     init {
         presenter.attachView(this)
-        lifecycle.a(presenter)
+        lifecycle.addObserver(presenter)
     }
 
-    override val layoutId = R.layout.activity_login
+    override fun getLayoutId() = R.layout.activity_login
 
 
     override fun handleIntent(intent: Intent) {
@@ -119,10 +119,10 @@ class LoginActivity : BaseActivity(), LoginView {
         passwordEditTextView.setOnSendClickListener(View.OnClickListener {
             if (LoginGuard.check(this, true)) {
                 // While the countdown runs, the send click requests no new code.
-                if (!passwordEditTextView.isCounting) {
+                if (!passwordEditTextView.isCounting()) {
                     passwordEditTextView.startCount()
                     presenter.getVerificationCode(emailEditTextView.text,accountType)
-                    EventReporter.onEvent(this,"RESEND_CODE_REGISTERED")
+                    postEvent("RESEND_CODE_REGISTERED", null)
                 }
             }
         })
@@ -130,10 +130,10 @@ class LoginActivity : BaseActivity(), LoginView {
         emailRecyclerView.layoutManager = LinearLayoutManager(this)
         emailRecyclerView.adapter = adapter
         adapter.setOnItemClickListener(OnItemClickListener { _, _, position ->
-            val user = adapter.r0(position)
+            val user = adapter.getItemOrNull(position)
             // A null item at this position is ignored.
             if (user != null) {
-                emailEditTextView.text = if (accountType == 0) user.mobile else user.email
+                emailEditTextView.setText(if (accountType == 0) user.mobile else user.email)
                 if (arrowExpanded) clickArrow(arrowImageView)
             }
         })
@@ -150,7 +150,7 @@ class LoginActivity : BaseActivity(), LoginView {
         // with RESULT_FIRST_USER.
         if (loginRefer == "新手引导"){
             customView?.run {
-                val titleView = this as d.a.e.g.a
+                val titleView = this as app.jalnenia.timeline.ui.widget.TitleBar
                 val params = FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, 30.dpToPx())
                 params.gravity = Gravity.RIGHT or Gravity.CENTER_VERTICAL
                 params.rightMargin = resources.getDimension(R.dimen.dp_16).toInt()
@@ -178,18 +178,18 @@ class LoginActivity : BaseActivity(), LoginView {
         when (step) {
             0 -> {
                 presenter.checkAndSubmit(this, accountType, emailEditTextView.text)
-                EventReporter.onEvent(this,"CLICK_EMAIL_NEXT")
+                postEvent("CLICK_EMAIL_NEXT", null)
             }
             1 -> { //验证更新验证码
                 presenter.verificationCode(this, emailEditTextView.text, passwordEditTextView.text, accountType)
-                EventReporter.onEvent(this,"VERIFY_CODE_NEXT")
+                postEvent("VERIFY_CODE_NEXT", null)
             }
             2 -> {
                 presenter.login(this, emailEditTextView.text, passwordEditTextView.text, accountType)
                 // The keyboard is hidden only when logging in, since steps 0 and 1 lead to another
                 // input.
-                KeyboardUtils.hideKeyboard(passwordEditTextView.editTextView)
-                EventReporter.onEvent(this,"CLICK_LOGIN")
+                KeyboardUtils.hideSoftInput(passwordEditTextView.editTextView)
+                postEvent("CLICK_LOGIN", null)
             }
         }
     }
@@ -203,23 +203,23 @@ class LoginActivity : BaseActivity(), LoginView {
         when(accountType) {
             0 -> {
                 tvLoginType.text = getString(R.string.login_mobile)
-                emailEditTextView.tips = getString(R.string.phone_number)
-                emailEditTextView.areaCodeEnable = true
-                emailEditTextView.inputType = InputType.TYPE_CLASS_NUMBER
-                emailEditTextView.maxLength = 11
-                emailEditTextView.hint = getString(R.string.enter_phone_number)
+                emailEditTextView.setTips(getString(R.string.phone_number))
+                emailEditTextView.setAreaCodeEnable(true)
+                emailEditTextView.setInputType(InputType.TYPE_CLASS_NUMBER)
+                emailEditTextView.setMaxLength(11)
+                emailEditTextView.setHint(getString(R.string.enter_phone_number))
                 descTextView.text = getString(R.string.desc_login_with_mobile)
-                emailEditTextView.text = phoneText
+                emailEditTextView.setText(phoneText)
             }
             1 -> {
                 tvLoginType.text = getString(R.string.login_email)
-                emailEditTextView.tips = getString(R.string.email)
-                emailEditTextView.areaCodeEnable = false
-                emailEditTextView.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
-                emailEditTextView.maxLength = -1
-                emailEditTextView.hint = getString(R.string.example_email)
+                emailEditTextView.setTips(getString(R.string.email))
+                emailEditTextView.setAreaCodeEnable(false)
+                emailEditTextView.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+                emailEditTextView.setMaxLength(-1)
+                emailEditTextView.setHint(getString(R.string.example_email))
                 descTextView.text = getString(R.string.desc_login_with_email)
-                emailEditTextView.text = emailText
+                emailEditTextView.setText(emailText)
             }
         }
         presenter.getHistoryLogin(this,accountType)
@@ -232,7 +232,7 @@ class LoginActivity : BaseActivity(), LoginView {
                 tvLoginType.visibility = View.VISIBLE
                 titleTextView.text = getString(R.string.login_pack_login)
                 emailEditTextView.isEnabled = true
-                emailEditTextView.errorEnable = true
+                emailEditTextView.setErrorEnable(true)
                 passwordEditTextView.visibility = View.GONE
                 passwordEditTextView.clearText()
                 nextButton.text = getString(R.string.next)
@@ -242,7 +242,7 @@ class LoginActivity : BaseActivity(), LoginView {
                 passwordEditTextView.setErrorText("")
                 nextButton.isEnabled = !emailEditTextView.text.isNullOrEmpty()
                 forgotPasswordTextView.visibility = View.GONE
-                o.a(parentLayout)
+                TransitionManager.beginDelayedTransition(parentLayout)
                 // Reloads the login history for the current type; showUsers may then replace the
                 // account text with the first entry.
                 refreshInputs()
@@ -250,7 +250,7 @@ class LoginActivity : BaseActivity(), LoginView {
                 emailEditTextView.postDelayed({
                     emailEditTextView.editTextView.requestFocus()
                     emailEditTextView.editTextView.setSelection(emailEditTextView.text.length)
-                    KeyboardUtils.showKeyboard(emailEditTextView.editTextView)
+                    KeyboardUtils.showSoftInput(emailEditTextView.editTextView)
                 },400)
             }
             1 -> { //检查验证码
@@ -261,19 +261,19 @@ class LoginActivity : BaseActivity(), LoginView {
                     descTextView.text = getString(R.string.email_verification_desc)
 
                 emailEditTextView.isEnabled = false
-                emailEditTextView.errorEnable = false
+                emailEditTextView.setErrorEnable(false)
                 passwordEditTextView.visibility = View.VISIBLE
                 passwordEditTextView.clearText()
 
-                passwordEditTextView.tips = getString(R.string.verification_code)
-                passwordEditTextView.hint = getString(R.string.enter_verification_code)
-                passwordEditTextView.inputType = InputType.TYPE_CLASS_NUMBER
-                passwordEditTextView.toggleEnable = false
-                passwordEditTextView.maxLength = 6
+                passwordEditTextView.setTips(getString(R.string.verification_code))
+                passwordEditTextView.setHint(getString(R.string.enter_verification_code))
+                passwordEditTextView.setInputType(InputType.TYPE_CLASS_NUMBER)
+                passwordEditTextView.setToggleEnable(false)
+                passwordEditTextView.setMaxLength(6)
                 // The countdown starts when this step opens, so resending is blocked until it
                 // ends.
                 passwordEditTextView.startCount()
-                passwordEditTextView.sendEnable = true
+                passwordEditTextView.setSendEnable(true)
 
                 nextButton.text = getString(R.string.next)
                 forgotPasswordTextView.visibility = View.GONE
@@ -281,41 +281,41 @@ class LoginActivity : BaseActivity(), LoginView {
                 // re-enables it.
                 nextButton.isEnabled = !passwordEditTextView.text.isNullOrEmpty()
                 arrowImageView.visibility = View.GONE
-                o.a(parentLayout)
+                TransitionManager.beginDelayedTransition(parentLayout)
 
                 passwordEditTextView.postDelayed({
                     passwordEditTextView.editTextView.requestFocus()
                     passwordEditTextView.editTextView.setSelection(passwordEditTextView.text.length)
-                    KeyboardUtils.showKeyboard(passwordEditTextView.editTextView)
+                    KeyboardUtils.showSoftInput(passwordEditTextView.editTextView)
                 },400)
             }
             2 -> {//输入登录密码页面
                 tvLoginType.visibility = View.GONE
                 emailEditTextView.isEnabled = false
-                emailEditTextView.errorEnable = false
+                emailEditTextView.setErrorEnable(false)
                 passwordEditTextView.visibility = View.VISIBLE
                 passwordEditTextView.clearText()
 
-                passwordEditTextView.tips = getString(R.string.password)
-                passwordEditTextView.hint = getString(R.string.enter_password)
+                passwordEditTextView.setTips(getString(R.string.password))
+                passwordEditTextView.setHint(getString(R.string.enter_password))
                 // The password is hidden and the toggle lets the user show it; no code can be sent
                 // in this step.
-                passwordEditTextView.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
-                passwordEditTextView.toggleEnable = true
-                passwordEditTextView.maxLength = -1
+                passwordEditTextView.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
+                passwordEditTextView.setToggleEnable(true)
+                passwordEditTextView.setMaxLength(-1)
                 passwordEditTextView.resetCount()
-                passwordEditTextView.sendEnable = false
+                passwordEditTextView.setSendEnable(false)
 
                 nextButton.text = getString(R.string.login)
                 forgotPasswordTextView.visibility = View.VISIBLE
                 nextButton.isEnabled = !passwordEditTextView.text.isNullOrEmpty()
                 arrowImageView.visibility = View.GONE
-                o.a(parentLayout)
+                TransitionManager.beginDelayedTransition(parentLayout)
 
                 passwordEditTextView.postDelayed({
                     passwordEditTextView.editTextView.requestFocus()
                     passwordEditTextView.editTextView.setSelection(passwordEditTextView.text.length)
-                    KeyboardUtils.showKeyboard(passwordEditTextView.editTextView)
+                    KeyboardUtils.showSoftInput(passwordEditTextView.editTextView)
                 },400)
             }
         }
@@ -324,18 +324,18 @@ class LoginActivity : BaseActivity(), LoginView {
     override fun showUsers(users: List<User>?) {
         if (users.isNullOrEmpty()) {
             arrowImageView.visibility = View.GONE
-            adapter.O0(ArrayList())
+            adapter.setList(ArrayList())
         } else {
             // The newest entry prefills the account field; the drop-down list and arrow appear
             // only with two or more entries.
-            emailEditTextView.text =  if (accountType == 0) users[0].mobile else users[0].email
+            emailEditTextView.setText(if (accountType == 0) users[0].mobile else users[0].email)
             if (users.size > 1) {
                 adapter.setAccountType(accountType)
-                adapter.O0(users.toMutableList())
+                adapter.setList(users.toMutableList())
                 arrowImageView.visibility = View.VISIBLE
             } else {
                 arrowImageView.visibility = View.GONE
-                adapter.O0(ArrayList())
+                adapter.setList(ArrayList())
             }
         }
     }
@@ -353,7 +353,7 @@ class LoginActivity : BaseActivity(), LoginView {
 
     // Opens registration for the entered account; a RESULT_OK reply arrives as request 101.
     override fun onRequestEnd() {
-        NavigationHelper.openRegister(this, emailEditTextView.text, 101)
+        NavigationHelper.INSTANCE.openRegister(this, emailEditTextView.text, accountType, 101)
     }
 
     override fun onNetworkError() {
@@ -395,7 +395,7 @@ class LoginActivity : BaseActivity(), LoginView {
 
         // A follow-up route overrides both results above: the caller gets RESULT_CANCELED and the
         // route is opened with this screen's extras.
-        if (afterActionPath.isNotEmpty()) {
+        if (isNotEmpty(afterActionPath)) {
             setResult(Activity.RESULT_CANCELED)
             ARouter.getInstance().build(afterActionPath).with(intent.extras).navigation()
         }
@@ -422,7 +422,7 @@ class LoginActivity : BaseActivity(), LoginView {
         // In steps 1 and 2, Back returns to account entry instead of leaving.
         when (step) {
             0 -> {
-                KeyboardUtils.hideKeyboard(emailEditTextView.editTextView)
+                KeyboardUtils.hideSoftInput(emailEditTextView.editTextView)
                 super.onBackPressed()
             }
             1 -> {
@@ -460,7 +460,7 @@ class LoginActivity : BaseActivity(), LoginView {
             }.start()
         }
 
-        o.a(parentLayout)
+        TransitionManager.beginDelayedTransition(parentLayout)
     }
 
     fun clickForgotPassword(v: View) {
@@ -468,13 +468,13 @@ class LoginActivity : BaseActivity(), LoginView {
             0 -> {
                 // The account goes in the second argument for a phone number and in the first for
                 // an email.
-                FindPasswordActivity.launcher.start(this, "", emailEditTextView.text, 102)
+                FindPasswordActivity.start(this, "", emailEditTextView.text, 102)
             }
             1 -> {
-                FindPasswordActivity.launcher.start(this,emailEditTextView.text,"",102)
+                FindPasswordActivity.start(this,emailEditTextView.text,"",102)
             }
         }
-        EventReporter.onEvent(this,"FORGOT_PASSWORD")
+        postEvent("FORGOT_PASSWORD", null)
     }
 
     fun clickLoginType(v: View) {
@@ -495,7 +495,7 @@ class LoginActivity : BaseActivity(), LoginView {
         super.onCreate(savedInstanceState)
         // Tracked only when a referrer was passed in.
         if (loginRefer != null) {
-            EventTracker.track(this,"viewRegistPage",EventParams().put("src",loginRefer!!))
+            EventTracker.trackEvent(this,"viewRegistPage",EventParams().put("src",loginRefer!!))
         }
     }
 }

@@ -11,7 +11,7 @@ import app.jalnenia.timeline.user.UserSession
 import app.jalnenia.timeline.util2.PushHelper
 import app.jalnenia.timeline.util2.ValidationUtils
 import app.jalnenia.timeline.data.db.AppPreferences
-import app.jalnenia.timeline.source.remote.RetrofitClient
+import app.jalnenia.timeline.network2.ServiceLocator
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -47,7 +47,7 @@ class LoginPresenter : BasePresenter<LoginView>(), LifecycleObserver {
                         judgeEmailOrMobile(text,type)
                     }
                 }else{
-                    rootView?.onRequestSucceeded()
+                    rootView?.onNetworkError()
                 }
             }
             1 ->{
@@ -56,7 +56,7 @@ class LoginPresenter : BasePresenter<LoginView>(), LifecycleObserver {
                         judgeEmailOrMobile(text,type)
                     }
                 }else{
-                    rootView?.onNetworkError()
+                    rootView?.onRequestSucceeded()
                 }
             }
         }
@@ -68,9 +68,9 @@ class LoginPresenter : BasePresenter<LoginView>(), LifecycleObserver {
             // Only type 0 takes the phone-code route, with a fixed "+86" prefix. Every other type
             // uses the password login.
             val loginResult = if (isMobile(type)){
-                RetrofitClient.statsApiService.loginByPhoneCode(text, password, "+86")
+                ServiceLocator.statsApi.loginByPhoneCode(text, password, "+86")
             }else{
-                RetrofitClient.statsApiService.loginByPassword(text, password)
+                ServiceLocator.statsApi.loginByPassword(text, password)
             }
             if (loginResult.isSuccess){
                 // A successful result is expected to carry data. A null here throws inside the
@@ -78,12 +78,12 @@ class LoginPresenter : BasePresenter<LoginView>(), LifecycleObserver {
                 val login = loginResult.data!!
                 AppPreferences.setToken(login.token)
                 AppPreferences.setExpireTime(login.expireTime)
-                UserLoader.getInstance(context).saveUserData(login.user, false)
+                UserLoader.getInstance(context).switchUser(login.user, false)
                 AppPreferences.setAddFirstNote(false)
-                val mCid = PushHelper.getClientId(JalneniaApplication.getInstance())
+                val mCid = PushHelper.INSTANCE.getClientId(JalneniaApplication.getInstance())
                 // The client id is sent only when non-empty.
                 if (mCid.isNotEmpty()){
-                    RetrofitClient.accountApiService.changePassword(mCid)
+                    ServiceLocator.accountApi.changePassword(mCid)
                 }
                 rootView?.onPinReset(false)
             }else{
@@ -116,9 +116,9 @@ class LoginPresenter : BasePresenter<LoginView>(), LifecycleObserver {
             scope.launch {
                 rootView?.showLoading()
                 val loginResult = if (isMobile(type)){
-                    RetrofitClient.statsApiService.loginByQq(text, code, "+86")
+                    ServiceLocator.statsApi.loginByQq(text, code, "+86")
                 }else{
-                    RetrofitClient.statsApiService.loginByAccount(text, code)
+                    ServiceLocator.statsApi.loginByAccount(text, code)
                 }
                 if (loginResult.isSuccess){
                     val loginData = loginResult.data!!
@@ -138,10 +138,10 @@ class LoginPresenter : BasePresenter<LoginView>(), LifecycleObserver {
             // Types other than 0 and 1 request nothing.
             when(type){
                 0 ->{
-                    RetrofitClient.statsApiService.changeEmail(text, "+86")
+                    ServiceLocator.statsApi.changeEmail(text, "+86")
                 }
                 1 ->{
-                    RetrofitClient.statsApiService.unbindDevice(text)
+                    ServiceLocator.statsApi.unbindDevice(text)
                 }
             }
         }
@@ -151,9 +151,9 @@ class LoginPresenter : BasePresenter<LoginView>(), LifecycleObserver {
         scope.launch {
             rootView?.showLoading()
             val response = if (isMobile(type)){
-                RetrofitClient.statsApiService.checkPhoneRegistered(text, "+86")
+                ServiceLocator.statsApi.checkPhoneRegistered(text, "+86")
             }else{
-                RetrofitClient.statsApiService.checkEmailRegistered(text)
+                ServiceLocator.statsApi.checkEmailRegistered(text)
             }
             // On failure, or when the result is neither an existing nor a new user, nothing is
             // shown and only the loading state is cleared.

@@ -7,7 +7,7 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.CompoundButton
 import app.jalnenia.timeline.R
-import app.jalnenia.timeline.analytics.event.EventLogger
+import app.jalnenia.timeline.event.EventTracker
 import app.jalnenia.timeline.event.EventParams
 import app.jalnenia.timeline.common.RouterLinks
 import app.jalnenia.timeline.user.GuideSettings
@@ -47,7 +47,7 @@ class RegisterActivity : BaseActivity(), RegisterView {
 
         // 设置昵称输入框的字符过滤器
         nameEditTextView.editTextView.addTextChangedListener(GbkLengthWatcher(32, nameEditTextView.editTextView))
-        nameEditTextView.text = GuideSettings.getInstance(this).nickname
+        nameEditTextView.setText(GuideSettings.getInstance(this).nickname)
 
         // 设置密码强度实时监听
         passwordEditTextView.editTextView.onFocusChangeListener =
@@ -89,7 +89,7 @@ class RegisterActivity : BaseActivity(), RegisterView {
                 // stripping changed it; the second pass finds nothing to strip and stops. For
                 // example, "ab c!" becomes "abc".
                 if (text != replaceAll) {
-                    passwordEditTextView.text = replaceAll
+                    passwordEditTextView.setText(replaceAll)
                 }
             }
 
@@ -126,7 +126,7 @@ class RegisterActivity : BaseActivity(), RegisterView {
                 val matcher = compile.matcher(text)
                 val replaceAll = matcher.replaceAll("").trim()
                 if (text != replaceAll) {
-                    confirmEditTextView.text = replaceAll
+                    confirmEditTextView.setText(replaceAll)
                 }
             }
 
@@ -173,11 +173,11 @@ class RegisterActivity : BaseActivity(), RegisterView {
     }
 
     override fun onFinish() {
-        EventLogger.logEvent(this, "REGIST_SUCCESS")
+        EventTracker.INSTANCE.logEvent(this, "REGIST_SUCCESS", null)
         if (!nameEditTextView.text.isNullOrEmpty()) {
-            EventLogger.logEvent(this, "TAKE_NICKNAME_REGISTERED")
+            EventTracker.INSTANCE.logEvent(this, "TAKE_NICKNAME_REGISTERED", null)
         }
-        ToastUtils.showStringRes(this, R.string.successfully)
+        ToastUtils.showStringRes(this, R.string.successfully, false)
         setResult(RESULT_OK)
         // Type 1 is logged as email and 0 as phone; any other value logs no registSuccess event.
         if (accountType == 1) {
@@ -212,14 +212,14 @@ class RegisterActivity : BaseActivity(), RegisterView {
             confirmEditTextView.text
         )
         // Logged on every click, including when the passwords differ and nothing is sent.
-        EventLogger.logEvent(this, "CLICK_REGIST")
+        EventTracker.INSTANCE.logEvent(this, "CLICK_REGIST", null)
     }
 
     /**
      * 点击进入隐私政策和用户协议页面
      */
     fun clickPrivacy(v: View) {
-        ARouter.getInstance().build(RouterLinks.WebLinks.getUserAgreementUri(this))
+        ARouter.getInstance().build(RouterLinks.WebLinks.INSTANCE.getUserAgreementUri(this))
             .navigation(this)
     }
 

@@ -58,10 +58,10 @@ class RegisterPresenter : BasePresenter<RegisterView>(), LifecycleObserver {
         scope.launch {
             rootView?.showLoading()
             var apiResult = ServiceLocator.statsApi()
-                .registerByPhone(name = name, password = password)
+                .setUserInfo(name, null, password, null)
             // On failure the screen stays open with loading hidden so the user can retry.
             if (!apiResult.isSuccess) {
-                EventTracker.logEvent(context, "viewNickname", EventParams()
+                EventTracker.INSTANCE.logEvent(context, "viewNickname", EventParams()
                     .put("src", "注册完善信息")
                     .put("saveNickname", false))
                 rootView?.hideLoading()
@@ -69,9 +69,9 @@ class RegisterPresenter : BasePresenter<RegisterView>(), LifecycleObserver {
             }
             var user = apiResult.data!!.user
             // The user is saved before onFinish so the caller receiving RESULT_OK finds it stored.
-            UserLoader.getInstance(context).saveUser(user, true)
+            UserLoader.getInstance(context).switchUser(user, true)
             rootView?.onFinish()
-            EventTracker.logEvent(context, "viewNickname", EventParams()
+            EventTracker.INSTANCE.logEvent(context, "viewNickname", EventParams()
                 .put("src", "注册完善信息")
                 .put("saveNickname", true))
             rootView?.hideLoading()

@@ -37,7 +37,7 @@ class ProfilePresenter : CoroutineMvpPresenter<ProfileView>() {
             // update is skipped if it is detached.
             UserLoader.getInstance(context).setNickname(name)
             view?.setText(name)
-            EventTracker.INSTANCE.trackEvent(
+            EventTracker.trackEvent(
                 context,
                 "viewNickname",
                 EventParams().put("src", "个人中心").put("saveNickname", true)

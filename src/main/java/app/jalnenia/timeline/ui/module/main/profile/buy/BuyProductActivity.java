@@ -35,6 +35,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.bumptech.glide.request.RequestOptions;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import kotlin.Unit;
@@ -97,7 +98,7 @@ public final class BuyProductActivity extends BaseActivity implements BuyProduct
     @Override
     public void showErrorToast() {
         if (UserLoader.Companion.getInstance(this).isLoggedIn()) {
-            ToastUtils.showStringRes(this, R.string.msg_query_product_error, false, 4, null);
+            ToastUtils.showStringResDefaults(this, R.string.msg_query_product_error, false, 4, null);
         }
     }
 
@@ -149,7 +150,7 @@ public final class BuyProductActivity extends BaseActivity implements BuyProduct
         if (CommonUtilsKt.isCollectionNotEmpty(activities)) {
             RoundedImageView ivActivity = (RoundedImageView) findCachedView(R.id.ivActivity);
             ivActivity.setVisibility(View.VISIBLE);
-            ImageLoader.loadImageDefaults(ImageLoader.INSTANCE, ivActivity, activities.get(0).getImageUrl(), 0, null, 0, null, false, null, 252, null);
+            ImageLoader.INSTANCE.loadInto(ivActivity, activities.get(0).getImageUrl(), R.color.light_grey, null, R.color.light_grey, RequestOptions.centerCropTransform(), true, null);
             CommonUtilsKt.setOnClick(ivActivity, new Function1<View, Unit>() {
                 @Override
                 public Unit invoke(View view) {
@@ -262,7 +263,7 @@ public final class BuyProductActivity extends BaseActivity implements BuyProduct
 
     @Override
     public void showLoading() {
-        LoadingView.Companion.showLoadingDefaults(LoadingView.Companion, this, null, 0, false, 14, null);
+        LoadingView.Companion.showLoading(this, null, 0, false);
     }
 
     @Override
@@ -276,7 +277,7 @@ public final class BuyProductActivity extends BaseActivity implements BuyProduct
 
     @Override
     public void dismissPayDialog() {
-        ToastUtils.showStringRes(this, R.string.msg_query_product_error, false, 4, null);
+        ToastUtils.showStringResDefaults(this, R.string.msg_query_product_error, false, 4, null);
     }
 
     @Override
@@ -429,7 +430,7 @@ public final class BuyProductActivity extends BaseActivity implements BuyProduct
                 // The redeem page opens behind a login check with request code 111, which
                 // onActivityResult handles.
                 Postcard postcard = ARouter.getInstance().build(RouterLinks.UserLinks.INSTANCE.getRedeemUri());
-                LoginNavigationKt.navigationWithCheckLogin(postcard, this, 111, null, null, 12, null);
+                LoginNavigationKt.navigationWithCheckLogin$default(postcard, this, 111, null, null, 12, null);
             }
         }
     }
@@ -439,10 +440,10 @@ public final class BuyProductActivity extends BaseActivity implements BuyProduct
         super.onCreate(savedInstanceState);
         // Both presenters are attached and observe this lifecycle from onCreate onward, before any
         // fetch in initData.
-        thirdPartyPayPresenter.attach(this);
+        thirdPartyPayPresenter.attachView(this);
         getLifecycle().addObserver(thirdPartyPayPresenter);
 
-        productPresenter.attach(this);
+        productPresenter.attachView(this);
         getLifecycle().addObserver(productPresenter);
     }
 

@@ -12,12 +12,14 @@ import app.jalnenia.timeline.ui.dialog.CommonDialogs
 import app.jalnenia.timeline.graphql.UserUpdateMutation
 import app.jalnenia.timeline.image.ImageLoader
 import app.jalnenia.timeline.ui.widget.loading.LoadingView
-import app.jalnenia.timeline.util.ext.getAliOssBucket
-import app.jalnenia.timeline.util.ext.getAliOssFilePath
-import app.jalnenia.timeline.util.ext.getUrl
-import app.jalnenia.timeline.util.ext.isNotEmpty
+import app.jalnenia.timeline.util.aliOssBucket
+import app.jalnenia.timeline.util.aliOssFilePath
+import app.jalnenia.timeline.util.url
+import app.jalnenia.timeline.util.isNotEmpty
 import app.jalnenia.timeline.util.helper.ImagePicker
 import app.jalnenia.timeline.util2.PermissionUtil
+import app.jalnenia.timeline.upload.FileType
+import app.jalnenia.timeline.upload.UploadRequest
 import app.jalnenia.timeline.user.UserLoader
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -31,7 +33,7 @@ import kotlinx.coroutines.launch
 import app.media.FileUtils
 import app.storage.AppFiles
 import app.ui.toast.ToastUtils
-import lib.android.ui.widget.TitleBar
+import app.jalnenia.timeline.ui.widget.TitleBar
 import net.gotev.uploadservice.data.UploadInfo
 import net.gotev.uploadservice.network.ServerResponse
 import net.gotev.uploadservice.observer.request.RequestObserverDelegate
@@ -104,14 +106,14 @@ class AvatarActivity : BaseActivity(), RequestObserverDelegate {
                 findViewById(R.id.avatarImageView),
                 digAvatar,
                 R.color.avatar_placeholder,
-                requestOptions = requestOptions
+                transform = requestOptions
             )
         } else if (UserLoader.getInstance(this).isLoggedIn && UserLoader.getInstance(this).hasAvatar()) {
             val requestOptions = RequestOptions.fitCenterTransform()
             ImageLoader.loadInto(
                 findViewById(R.id.avatarImageView),
                 UserLoader.getInstance(this).avatar,
-                requestOptions = requestOptions
+                transform = requestOptions
             )
         } else {
             findViewById<PhotoView>(R.id.avatarImageView).setImageResource(R.drawable.common_default_user_icon)
@@ -127,7 +129,7 @@ class AvatarActivity : BaseActivity(), RequestObserverDelegate {
     fun openCamera() {
         // The camera writes to this Uri, and its result carries no Uri back, so it is kept in
         // photoUri for the crop step.
-        photoUri = FileUtils.getFileUri(this, AppFiles.createFile(this))
+        photoUri = FileUtils.getFileUri(this, AppFiles.createFile(this, FileUtils.INSTANCE.randomUuid(), true), null)
         ImagePicker.takePhoto(this, requestCodeCamera, photoUri!!)
     }
 
@@ -150,8 +152,10 @@ class AvatarActivity : BaseActivity(), RequestObserverDelegate {
             if (isNotEmpty(cropImageFilePath)) {
                 showLoading()
 
-                UserLoader.getInstance(this).setAvatar(cropImageFilePath)
-                finishWithSuccess()
+                // The cropped file goes up first; the upload callbacks below save it to the user.
+                val request = UploadRequest(this).addFile(cropImageFilePath!!, "", if (isDig) FileType.DIG_AVATAR else FileType.IMAGE)
+                request.register(application, this)
+                request.startUpload()
 
             } else {
                 showFailure()
@@ -160,7 +164,7 @@ class AvatarActivity : BaseActivity(), RequestObserverDelegate {
     }
 
     // RequestObserverDelegate begin
-    override fun C(context: Context, uploadInfo: UploadInfo) {
+    override fun onCompleted(context: Context, uploadInfo: UploadInfo) {
     }
 
     override fun onSuccess(context: Context, uploadInfo: UploadInfo, serverResponse: ServerResponse) {
@@ -171,13 +175,13 @@ class AvatarActivity : BaseActivity(), RequestObserverDelegate {
             if (isDig) {
                 val file = uploadInfo.files.getOrNull(0)
                 file?.let {
-                    getUrl(it)?.let { url ->
+                    it.url?.let { url ->
                         lifecycleScope.launch {
                             ServiceLocator.userProfileApi().updateAvatarUrl(avatarUrl = url).apply {
                                 if (isSuccess) {
                                     val data = data as UserUpdateMutation.Data?
                                     if (data?.user == true) {
-                                        UserLoader.getInstance(context).digAvatar = url
+                                        UserLoader.getInstance(context).setDigAvatar(url)
                                         finishWithSuccess()
                                     }
                                 }
@@ -187,8 +191,8 @@ class AvatarActivity : BaseActivity(), RequestObserverDelegate {
                 }
             } else {
                 updateUserInfo(
-                    getAliOssBucket(uploadInfo.files[0]),
-                    getAliOssFilePath(uploadInfo.files[0])
+                    uploadInfo.files[0].aliOssBucket,
+                    uploadInfo.files[0].aliOssFilePath
                 )
             }
 
@@ -204,7 +208,7 @@ class AvatarActivity : BaseActivity(), RequestObserverDelegate {
     override fun onCompletedWhileNotObserving() {
     }
 
-    override fun F0(context: Context, uploadInfo: UploadInfo) {
+    override fun onProgress(context: Context, uploadInfo: UploadInfo) {
     }
     // RequestObserverDelegate end
 
@@ -227,7 +231,7 @@ class AvatarActivity : BaseActivity(), RequestObserverDelegate {
     }
 
     private fun showLoading() {
-        LoadingView.showMessage(this, textRes = R.string.uploading)
+        LoadingView.showMessage(this, messageRes = R.string.uploading)
     }
 
     private fun updateUserInfo(bucket: String, filePath: String) {
@@ -242,7 +246,7 @@ class AvatarActivity : BaseActivity(), RequestObserverDelegate {
             // server call fails.
             loader.setAvatar(filePath)
             // The file path goes to headerUrl and the bucket goes to headerId.
-            val result = ServiceLocator.statsApi().setUserInfo(headerUrl = filePath, headerId = bucket)
+            val result = ServiceLocator.statsApi().setUserInfo(null, filePath, null, bucket)
             if (result.isSuccess) {
                 finishWithSuccess()
             } else {
@@ -253,7 +257,7 @@ class AvatarActivity : BaseActivity(), RequestObserverDelegate {
 
     private fun showFailure() {
         LoadingView.hide(this)
-        ToastUtils.showStringRes(this, R.string.save_failure)
+        ToastUtils.showStringRes(this, R.string.save_failure, false)
     }
 
     private fun finishWithSuccess() {

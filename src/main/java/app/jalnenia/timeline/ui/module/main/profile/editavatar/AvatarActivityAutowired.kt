@@ -16,6 +16,6 @@ class `AvatarActivity$$ARouter$$Autowired` : ISyringe {
         // The current field value serves as the default when the extra is absent.
         substitute.showMenu = substitute.intent.getBooleanExtra("IS_SHOW_MENU", substitute.showMenu)
         substitute.isDig = substitute.intent.getBooleanExtra("IS_DIG", substitute.isDig)
-        substitute.digAvatar = substitute.intent.getStringExtra("DIG_AVATAR")
+        substitute.digAvatar = substitute.intent.getStringExtra("DIG_AVATAR") ?: substitute.digAvatar
     }
 }

@@ -16,12 +16,12 @@ import android.view.View
 import android.widget.ImageView
 import androidx.lifecycle.lifecycleScope
 import app.jalnenia.timeline.R
-import app.jalnenia.timeline.common.ext.showToast
+import app.jalnenia.timeline.util.showToast
 import app.jalnenia.timeline.image.ImageLoader
 import app.jalnenia.timeline.ui.base.activity.BaseActivity
 import app.jalnenia.timeline.ui.widget.loading.LoadingView
 import kotlinx.android.synthetic.main.activity_crop_image.*
-import lib.core.base.debug.log.Logger
+import app.common.log.Logger
 import app.media.FileUtils
 import app.storage.AppFiles
 import app.ui.toast.ToastUtils
@@ -95,19 +95,19 @@ class CropImageActivity : BaseActivity(), View.OnTouchListener {
     }
 
     fun loadPic() {
-        loadJob = lifecycleScope.launch(Dispatchers.IO) {
+        loadJob = lifecycleScope.launch {
             withContext(Dispatchers.Main) {
                 LoadingView.showMessage(this@CropImageActivity)
             }
             intent.data?.let { uri ->
-                bitmap = ImageLoader.loadBitmap(this@CropImageActivity, uri, 1024, 1024)
+                bitmap = withContext(Dispatchers.IO) { ImageLoader.loadBitmap(this@CropImageActivity, uri, 1024, 1024) }
             }
             // On decode failure the loader is hidden, a toast is shown and the activity finishes
             // without a result.
             if (bitmap == null) {
                 withContext(Dispatchers.Main) {
                     LoadingView.hide(this@CropImageActivity)
-                    ToastUtils.showStringRes(this@CropImageActivity, R.string.profile_avatar_decode_failed)
+                    ToastUtils.showStringRes(this@CropImageActivity, R.string.profile_avatar_decode_failed, false)
                     finish()
                 }
                 return@launch
@@ -155,7 +155,7 @@ class CropImageActivity : BaseActivity(), View.OnTouchListener {
         }
         imageView.imageMatrix = imageMatrix
         bindTouchListener()
-        Logger.c(msg = "" + rotation)
+        Logger.log("" + rotation)
     }
 
     /**
@@ -184,7 +184,7 @@ class CropImageActivity : BaseActivity(), View.OnTouchListener {
                 startPoint.set(event.x, event.y)
                 if (hitTest(event.x, event.y)) {
                     touchMode = DRAG
-                    Logger.a("mode=DRAG" )
+                    Logger.log("mode=DRAG")
                 } else {
                     touchMode = NONE
                 }
@@ -192,7 +192,7 @@ class CropImageActivity : BaseActivity(), View.OnTouchListener {
             MotionEvent.ACTION_POINTER_DOWN -> {
                 oldDist = spacing(event)
                 val isHit = hitTest(event.x, event.y)
-                Logger.a("oldDist=$oldDist")
+                Logger.log("oldDist=$oldDist")
                 // Zoom only starts when the fingers are more than 10 px apart. A near-zero oldDist
                 // would make the later newDist / oldDist ratio jump.
                 if (oldDist > 10f && isHit) {
@@ -205,7 +205,7 @@ class CropImageActivity : BaseActivity(), View.OnTouchListener {
             MotionEvent.ACTION_UP,
             MotionEvent.ACTION_POINTER_UP -> {
                 touchMode = NONE
-                Logger.a("mode=NONE")
+                Logger.log("mode=NONE")
             }
             MotionEvent.ACTION_MOVE ->
                 if (touchMode == DRAG) {
@@ -215,7 +215,7 @@ class CropImageActivity : BaseActivity(), View.OnTouchListener {
                     imageMatrix.postTranslate(dx, dy)
                 } else if (touchMode == ZOOM) {
                     val newDist = spacing(event)
-                    Logger.a("newDist=$newDist")
+                    Logger.log("newDist=$newDist")
                     if (newDist > 10f) {
                         // 缩放大于10像素
                         imageMatrix.set(savedMatrix)
@@ -281,8 +281,7 @@ class CropImageActivity : BaseActivity(), View.OnTouchListener {
             }
         }
 
-        rect?.contains(tx, ty)
-        return true
+        return rect?.contains(tx, ty) == true
     }
 
     /** Determine the space between the first two fingers  */
@@ -408,7 +407,7 @@ class CropImageActivity : BaseActivity(), View.OnTouchListener {
                 val compressBitmap = compressBitmap(cropBitmap)!!
                 saveBitmapToFile(compressBitmap)
             } catch (e: Exception) {
-                showToast(resId = R.string.profile_avatar_save_failed)
+                showToast(stringRes = R.string.profile_avatar_save_failed)
             } finally {
                 view.isDrawingCacheEnabled = false
                 view.destroyDrawingCache()
@@ -420,9 +419,9 @@ class CropImageActivity : BaseActivity(), View.OnTouchListener {
     }
 
     private suspend fun saveBitmapToFile(bitmap: Bitmap) {
-        val file = AppFiles.createFile(this)
+        val file = AppFiles.createFile(this, FileUtils.INSTANCE.randomUuid(), true)
 
-        val success = FileUtils.saveBitmap(bitmap, file)
+        val success = FileUtils.saveBitmap(bitmap, file, Bitmap.CompressFormat.WEBP)
 
         if(success) {
             val intent = Intent()
@@ -431,7 +430,7 @@ class CropImageActivity : BaseActivity(), View.OnTouchListener {
             setResult(Activity.RESULT_OK, intent)
             finish()
         } else {
-            ToastUtils.showStringRes(this, R.string.profile_avatar_save_failed)
+            ToastUtils.showStringRes(this, R.string.profile_avatar_save_failed, false)
         }
         bitmap.recycle()
     }

@@ -18,8 +18,8 @@ import app.jalnenia.timeline.core.util.MacUtil
 import app.jalnenia.timeline.core.util.NetworkUtil
 import com.alibaba.android.arouter.facade.annotation.Route
 import kotlinx.android.synthetic.main.view_feedback.*
-import lib.misstory.core.util.log.Logger
-import lib.misstory.ui.widget.CommonTitleBarView
+import app.common.log.Logger
+import app.jalnenia.timeline.ui.widget.TitleBar as CommonTitleBarView
 import java.io.File
 
 @Route(path = "/web/feedback")
@@ -33,13 +33,13 @@ class FeedbackActivity : BaseActivity(), TitleListener {
 
     override fun initData() {
         val userLoader = UserLoader.getInstance(this)
-        var nickname = userLoader.getNickname()
+        var nickname = userLoader.nickname
         // A fixed nickname keeps the field filled for users without one.
         if (nickname.isEmpty()) {
             nickname = "jalnenia_default"
         }
 
-        var uuid = userLoader.getUUID()
+        var uuid = userLoader.uuid
         // Without a user UUID the hashed MAC becomes the openid; the same hash is always sent as
         // imei.
         if (uuid.isEmpty()) {
@@ -50,8 +50,8 @@ class FeedbackActivity : BaseActivity(), TitleListener {
         val netType = if (NetworkUtil.isWifiConnected(this)) "wifi" else "net"
         val imei = MacUtil.getMacAddrByMD5(this)
 
-        val email = userLoader.getEmail()
-        val mobile = userLoader.getMobile()
+        val email = userLoader.email
+        val mobile = userLoader.mobile
         val customInfo = "email=$email,mobile=$mobile"
 
         // Form body sent by POST to the feedback page, built from user and device fields.
@@ -165,7 +165,7 @@ class FeedbackActivity : BaseActivity(), TitleListener {
                 this@FeedbackActivity.filePathCallback?.onReceiveValue(null)
             }
 
-            Logger.e("UPFILE", "file chooser params：" + fileChooserParams)
+            Logger.log("UPFILE file chooser params：" + fileChooserParams)
             this@FeedbackActivity.filePathCallback = filePathCallback
             val intent = Intent(Intent.ACTION_GET_CONTENT)
             intent.addCategory(Intent.CATEGORY_OPENABLE)

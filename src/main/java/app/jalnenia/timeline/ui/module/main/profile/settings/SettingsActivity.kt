@@ -58,7 +58,7 @@ class SettingsActivity : BaseActivity(), PayView {
 
         sivClearCache.setExtraText(CacheManager.getInstance().getCacheSize(this))
         // Any selection other than Chinese is labelled as English.
-        if (LocaleHelper.instance.isChineseSelected()) {
+        if (LocaleHelper.isChineseSelected()) {
             sivLanguage.setExtraText(getString(R.string.chinese))
         } else {
             sivLanguage.setExtraText(getString(R.string.english))

@@ -103,7 +103,7 @@ class BindPresenter : BasePresenter<BindView>(), LifecycleObserver {
         // 0 为手机号，1 为邮箱
         val isValid = when (type) {
             0 -> {
-                if (!ValidationUtils.instance.isValidPhone(text)) {
+                if (!ValidationUtils.isValidPhone(text)) {
                     rootView?.showPhoneError()
                     return
                 }
@@ -112,7 +112,7 @@ class BindPresenter : BasePresenter<BindView>(), LifecycleObserver {
                 checkNetwork(context)
             }
             1 -> {
-                if (!ValidationUtils.instance.isValidEmail(text)) {
+                if (!ValidationUtils.isValidEmail(text)) {
                     rootView?.showEmailError()
                     return
                 }

@@ -62,7 +62,7 @@ class ConfirmPasswordActivity : BaseActivity() {
                     }
                     if (result.isSuccess) {
                         ToastUtils.showStringRes(this@ConfirmPasswordActivity, R.string.submit_success, false)
-                        EventTracker.INSTANCE.trackEvent(this@ConfirmPasswordActivity, "DEL_CLOUD_DATA", null)
+                        EventTracker.trackEvent(this@ConfirmPasswordActivity, "DEL_CLOUD_DATA", null)
                         EventTracker.INSTANCE.logEvent(this@ConfirmPasswordActivity, "delCloudData", null)
                         onBackPressed()
                     }
@@ -103,7 +103,7 @@ class ConfirmPasswordActivity : BaseActivity() {
                         // restarts from the splash screen.
                         AppPreferences.setToken(token.token)
                         AppPreferences.setExpireTime(token.expireTime)
-                        EventTracker.INSTANCE.trackEvent(this@ConfirmPasswordActivity, "LOGOUT", null)
+                        EventTracker.trackEvent(this@ConfirmPasswordActivity, "LOGOUT", null)
                         EventTracker.INSTANCE.logEvent(this@ConfirmPasswordActivity, "logOutAndDelData", null)
                         SplashActivity.start(this@ConfirmPasswordActivity)
                     }

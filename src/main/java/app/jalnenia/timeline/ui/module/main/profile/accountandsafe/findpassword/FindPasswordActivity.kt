@@ -210,7 +210,7 @@ class FindPasswordActivity : BaseActivity(), FindPasswordView {
     }
 
     fun updateNextButtonState() {
-        val passwordScore = ValidationUtils.instance.getPasswordStrength(passwordEditTextView.text)
+        val passwordScore = ValidationUtils.getPasswordStrength(passwordEditTextView.text)
         var enable = false
         // Enabled only when the password scores above zero and the confirmation and code are both
         // non-empty.

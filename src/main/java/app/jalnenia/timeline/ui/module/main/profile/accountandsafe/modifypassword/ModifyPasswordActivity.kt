@@ -91,7 +91,7 @@ class ModifyPasswordActivity : BaseActivity(), ModifyPasswordView {
         etvNewPassword.addTextWatcher(object : DefaultTextWatcher {
 
             override fun afterTextChanged(editable: Editable?) {
-                ptvTips.setLevel(ValidationUtils.instance.getPasswordStrength(editable.toString()))
+                ptvTips.setLevel(ValidationUtils.getPasswordStrength(editable.toString()))
                 updateDoneButton()
             }
 
@@ -170,8 +170,8 @@ class ModifyPasswordActivity : BaseActivity(), ModifyPasswordView {
         // Called from both watchers, so the button follows whichever field changed last. Both
         // fields must pass isValidPassword.
         lbDone.isEnabled = (
-            ValidationUtils.instance.isValidPassword(etvOldPassword.text)
-                && ValidationUtils.instance.isValidPassword(etvNewPassword.text)
+            ValidationUtils.isValidPassword(etvOldPassword.text)
+                && ValidationUtils.isValidPassword(etvNewPassword.text)
             )
     }
 

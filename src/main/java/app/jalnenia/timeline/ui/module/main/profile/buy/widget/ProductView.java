@@ -26,6 +26,8 @@ import app.jalnenia.timeline.util.CommonUtilsKt;
 
 import androidx.core.view.ViewCompat;
 
+import com.bumptech.glide.request.RequestOptions;
+
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.HashMap;
@@ -50,9 +52,9 @@ public final class ProductView extends FrameLayout {
         if (CommonUtilsKt.isNotEmpty(sku.getIcon().getImage())) {
             ImageView imageView = (ImageView) _$_findCachedViewById(R.id.ivProductIcon);
             imageView.setVisibility(0);
-            ImageLoader imageLoader = ImageLoader.Instance;
+            ImageLoader imageLoader = ImageLoader.INSTANCE;
             ImageView imageView2 = (ImageView) _$_findCachedViewById(R.id.ivProductIcon);
-            ImageLoader.loadImageDefaults$default(imageLoader, imageView2, sku.getIcon().getImage(), 0, null, R.drawable.ic_circle_place_holder, null, false, null, 236, null);
+            imageLoader.loadInto(imageView2, sku.getIcon().getImage(), R.color.light_grey, null, R.drawable.ic_circle_place_holder, RequestOptions.centerCropTransform(), true, null);
         } else {
             ImageView imageView3 = (ImageView) _$_findCachedViewById(R.id.ivProductIcon);
             imageView3.setVisibility(8);

@@ -118,13 +118,13 @@ class PermissionActivity : BaseActivity() {
         sivLocation.onClick {
             if (!isLocationGranted) {
                 PermissionRequestHelper.requestLocationPermission(this)
-                EventTracker.INSTANCE.trackEvent(this, "AUTHORIY_LOCATION_CK", null)
+                EventTracker.trackEvent(this, "AUTHORIY_LOCATION_CK", null)
             }
         }
         sivAlbum.onClick {
             if (!isAlbumGranted) {
                 PermissionRequestHelper.requestStoragePermission(this)
-                EventTracker.INSTANCE.trackEvent(this, "AUTHORIY_PHOTO_CK", null)
+                EventTracker.trackEvent(this, "AUTHORIY_PHOTO_CK", null)
             }
         }
         sivAutoStart.onClick {
@@ -136,16 +136,16 @@ class PermissionActivity : BaseActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Both helpers get every result before the events are sent.
         PermissionRequestHelper.handlePermissionResult(this, requestCode, grantResults)
-        PermissionUtil.INSTANCE.onPermissionsResult(this, permissions, grantResults)
+        PermissionUtil.onPermissionsResult(this, permissions, grantResults)
 
         // An event is sent only when hasAllLocationPermissions or hasAllStoragePermissions accepts
         // the result array, so one result can send both events, one or none.
-        if (PermissionUtil.INSTANCE.hasAllLocationPermissions(permissions)) {
-            val allowed = PermissionUtil.INSTANCE.hasLocationGranted(permissions, grantResults)
+        if (PermissionUtil.hasAllLocationPermissions(permissions)) {
+            val allowed = PermissionUtil.hasLocationGranted(permissions, grantResults)
             sendEvent("viewSystemLocation", EventParams().put("src", "设置-权限管理").put("allow", allowed))
         }
-        if (PermissionUtil.INSTANCE.hasAllStoragePermissions(permissions)) {
-            val allowed = PermissionUtil.INSTANCE.hasStorageGranted(permissions, grantResults)
+        if (PermissionUtil.hasAllStoragePermissions(permissions)) {
+            val allowed = PermissionUtil.hasStorageGranted(permissions, grantResults)
             sendEvent("viewSystemPhoto", EventParams().put("src", "设置-权限管理").put("allow", allowed))
         }
     }
