@@ -172,6 +172,15 @@ public final class ActionParam {
      */
     public static final ActionParam.Companion Companion = new ActionParam.Companion((DefaultConstructorMarker) null);
 
+    // For Kotlin callers, which read the name Companion as the nested class rather than this field.
+    public static ActionParam createNeutral(int textResId, ViewPairListener onActionClickListener) {
+        return Companion.createNeutral(textResId, onActionClickListener);
+    }
+
+    public static ActionParam createPositive(int textResId, ViewPairListener onActionClickListener) {
+        return Companion.createPositive(textResId, onActionClickListener);
+    }
+
     // mask 中置位的参数使用默认值
     public ActionParam(Integer textResId, String text, Integer textColorResId, Integer textColor, Float textSize, Integer textSizeResId, Integer backgroundResId, ViewPairListener onActionClickListener, boolean clickAutoDismiss, int mask, DefaultConstructorMarker marker) {
         // One bit per constructor parameter in order, 1 through 256. A cleared bit keeps the given

@@ -23,9 +23,9 @@ public class User extends RealmObject implements Serializable, app_jalnenia_time
     /**
      * Both shared users are built once in the static block below.
      */
-    private static final User DEFAULT_USER;
+    public static final User DEFAULT_USER;
 
-    private static final User NICK_USER;
+    public static final User NICK_USER;
 
     public final String getAreaCode() {
         return realmGet$areaCode();

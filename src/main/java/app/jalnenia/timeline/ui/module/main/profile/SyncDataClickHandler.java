@@ -17,7 +17,7 @@ final class SyncDataClickHandler extends Lambda<Unit> implements Function1<View,
 
     @Override
     public Unit invoke(View it) {
-        SyncManagerActivity.Companion.start(it.getContext());
+        SyncManagerActivity.companion.start(it.getContext());
         return Unit.INSTANCE;
     }
 

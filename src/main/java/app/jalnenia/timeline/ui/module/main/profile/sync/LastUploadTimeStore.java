@@ -10,13 +10,13 @@ public final class LastUploadTimeStore {
     private LastUploadTimeStore() {
     }
 
-    public final long getLastUploadTime(Context context) {
+    public static long getLastUploadTime(Context context) {
         // With nothing stored, the current time is returned, so a user who never uploaded reads as
         // just uploaded, and each call gives a different value.
         return SharedPreferencesStore.Companion.getInstance(context).getLong("LAST_UPLOAD_TIME", System.currentTimeMillis());
     }
 
-    public final void setLastUploadTime(Context context, long time) {
+    public static void setLastUploadTime(Context context, long time) {
         SharedPreferencesStore.Companion.getInstance(context).putLong("LAST_UPLOAD_TIME", time);
     }
 }

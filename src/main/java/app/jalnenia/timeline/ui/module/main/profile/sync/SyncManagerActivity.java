@@ -9,7 +9,7 @@ import android.widget.TextView;
 import app.jalnenia.timeline.R;
 import app.jalnenia.timeline.event.EventParams;
 import app.jalnenia.timeline.event.EventReporter;
-import app.jalnenia.timeline.state.AppLockState;
+import app.jalnenia.timeline.ui.module.app_lock.lock.AppLockStore;
 import app.jalnenia.timeline.router.LoginNavigationKt;
 import app.jalnenia.timeline.util.CommonUtilsKt;
 import app.jalnenia.timeline.common.RouterLinks;
@@ -25,7 +25,7 @@ import app.jalnenia.timeline.ui.module.main.profile.widget.SettingItemView;
 import app.jalnenia.timeline.ui.widget.SettingsToggleItem;
 
 import app.dialog.model.DialogParams;
-import lib.base.widget.dialog.DialogStyle;
+import app.dialog.model.ContentLayout;
 import app.dialog.model.ViewPairListener;
 import app.ui.toast.ToastUtils;
 
@@ -54,12 +54,12 @@ public final class SyncManagerActivity extends BaseActivity implements SyncView 
     private HashMap viewCache;
 
     private final SyncManagerPresenter presenter = new SyncManagerPresenter();
-    private UserLoader syncManager = UserLoader.Companion.getInstance(this);
+    private UserLoader syncManager;
 
     final class ExportDataClickListener implements Function1<View, Unit> {
 
         public final void onClick(View view) {
-            ExportDataActivity.companion.start(SyncManagerActivity.this);
+            ExportDataActivity.LAUNCHER.start(SyncManagerActivity.this);
         }
 
         @Override
@@ -78,7 +78,7 @@ public final class SyncManagerActivity extends BaseActivity implements SyncView 
          */
         public final void onClick(View view) {
             if (SyncManagerActivity.this.syncManager.isLoggedIn()) {
-                if (!SyncManagerActivity.this.presenter.getImporting() && !AppLockState.isLocked()) {
+                if (!SyncManagerActivity.this.presenter.isImporting() && !AppLockStore.instance.isLocked()) {
                     SyncManagerActivity.this.showSyncDialog();
                     return;
                 }
@@ -119,10 +119,10 @@ public final class SyncManagerActivity extends BaseActivity implements SyncView 
             }
             if (SyncManagerActivity.this.syncManager.isVipExpired()) {
                 Postcard withString = ARouter.getInstance().build(RouterLinks.UserLinks.INSTANCE.getBuyVipUri()).withString("REFER", "同步管理");
-                LoginNavigationKt.navigationWithCheckLogin(withString, SyncManagerActivity.this.getActivity(), 103, "开启同步数据", null, 8, null);
+                LoginNavigationKt.navigationWithCheckLogin$default(withString, SyncManagerActivity.this.getActivity(), 103, "开启同步数据", null, 8, null);
             } else {
                 Postcard withString2 = ARouter.getInstance().build(RouterLinks.UserLinks.INSTANCE.getBuyVipUri()).withString("REFER", "同步管理");
-                LoginNavigationKt.navigationWithCheckLogin(withString2, SyncManagerActivity.this.getActivity(), 103, "开启同步数据", null, 8, null);
+                LoginNavigationKt.navigationWithCheckLogin$default(withString2, SyncManagerActivity.this.getActivity(), 103, "开启同步数据", null, 8, null);
             }
         }
 
@@ -192,7 +192,7 @@ public final class SyncManagerActivity extends BaseActivity implements SyncView 
              * made in onClick.
              */
             public final void onCancel() {
-                EventReporter.DefaultImpls.reportEvent(SyncManagerActivity.this, "TURNOFF_BUCKUP_ALLDATA_GIVE_UP", null, 2, null);
+                EventReporter.DefaultImpls.event$default(SyncManagerActivity.this, "TURNOFF_BUCKUP_ALLDATA_GIVE_UP", null, 2, null);
                 View toggle = this.view;
                 toggle.setSelected(!toggle.isSelected());
             }
@@ -244,10 +244,10 @@ public final class SyncManagerActivity extends BaseActivity implements SyncView 
             }
             if (SyncManagerActivity.this.syncManager.isVipExpired()) {
                 Postcard withString = ARouter.getInstance().build(RouterLinks.UserLinks.INSTANCE.getBuyVipUri()).withString("REFER", "同步管理");
-                LoginNavigationKt.navigationWithCheckLogin(withString, SyncManagerActivity.this.getActivity(), 103, "开启同步数据", null, 8, null);
+                LoginNavigationKt.navigationWithCheckLogin$default(withString, SyncManagerActivity.this.getActivity(), 103, "开启同步数据", null, 8, null);
             } else {
                 Postcard withString2 = ARouter.getInstance().build(RouterLinks.UserLinks.INSTANCE.getBuyVipUri()).withString("REFER", "同步管理");
-                LoginNavigationKt.navigationWithCheckLogin(withString2, SyncManagerActivity.this.getActivity(), 103, "开启同步数据", null, 8, null);
+                LoginNavigationKt.navigationWithCheckLogin$default(withString2, SyncManagerActivity.this.getActivity(), 103, "开启同步数据", null, 8, null);
             }
         }
 
@@ -282,7 +282,7 @@ public final class SyncManagerActivity extends BaseActivity implements SyncView 
      */
     public SyncManagerActivity() {
         this.presenter.attachView(this);
-        getLifecycle().a(this.presenter);
+        getLifecycle().addObserver(this.presenter);
     }
 
     /**
@@ -350,16 +350,16 @@ public final class SyncManagerActivity extends BaseActivity implements SyncView 
         // True until the history photo import has completed. It picks the dialog's title and
         // message and is passed on to the analytics event.
         final boolean isFirst = !UserLoader.Companion.getInstance(this).isImportHistoryPhotoDone();
-        DialogStyle.show(DialogStyle.COMMON, this,
-                DialogParams.Companion.create(DialogParams.companion, null, isFirst ? 2131755216 : 2131755217, null,
+        ContentLayout.show$default(ContentLayout.COMMON, this,
+                DialogParams.Companion.create$default(DialogParams.Companion, null, isFirst ? 2131755216 : 2131755217, null,
                         isFirst ? 2131755214 : 2131755215, 2131755076, new ViewPairListener() {
                             @Override
-                            public void onClick(View rootView, View clickedView) {
+                            public void onViewPair(View rootView, View clickedView) {
                                 // Cancel button: nothing to do.
                             }
                         }, 2131755212, new ViewPairListener() {
                             @Override
-                            public void onClick(View rootView, View clickedView) {
+                            public void onViewPair(View rootView, View clickedView) {
                                 // Starts the import at once if storage is already granted;
                                 // otherwise requests permission with code 16.
                                 SyncPermissions.requestStorageAccess(SyncManagerActivity.this, isFirst);
@@ -368,8 +368,8 @@ public final class SyncManagerActivity extends BaseActivity implements SyncView 
     }
 
     private final void syncNow() {
-        // Here "sync now" only clears local caches through UserLoader.
-        UserLoader.Companion.getInstance(this).clearLocalCaches();
+        // "Sync now" starts the upload workers.
+        UserLoader.Companion.getInstance(this).startWorkers();
     }
 
     @Override
@@ -379,22 +379,24 @@ public final class SyncManagerActivity extends BaseActivity implements SyncView 
 
     @Override
     public void initView() {
+        // Read once the activity has its context, not while it is constructed.
+        syncManager = UserLoader.Companion.getInstance(this);
         SettingsToggleItem settingsToggleItem = (SettingsToggleItem) findCachedView(R.id.stiSyncFootprintAndNotes);
-        CommonUtilsKt.onClick(settingsToggleItem, new SyncFootprintToggleListener());
+        CommonUtilsKt.setOnSafeClickListener(settingsToggleItem, new SyncFootprintToggleListener());
         SettingsToggleItem settingsToggleItem2 = (SettingsToggleItem) findCachedView(R.id.stiSyncPicture);
-        CommonUtilsKt.onClick(settingsToggleItem2, new SyncPictureToggleListener());
+        CommonUtilsKt.setOnSafeClickListener(settingsToggleItem2, new SyncPictureToggleListener());
         SettingsToggleItem settingsToggleItem3 = (SettingsToggleItem) findCachedView(R.id.stiSyncAudio);
-        CommonUtilsKt.onClick(settingsToggleItem3, new SyncAudioToggleListener());
+        CommonUtilsKt.setOnSafeClickListener(settingsToggleItem3, new SyncAudioToggleListener());
         SettingsToggleItem settingsToggleItem4 = (SettingsToggleItem) findCachedView(R.id.stiSyncOnMobile);
-        CommonUtilsKt.onClick(settingsToggleItem4, new SyncMobileToggleListener());
+        CommonUtilsKt.setOnSafeClickListener(settingsToggleItem4, new SyncMobileToggleListener());
         SettingItemView settingItemView = (SettingItemView) findCachedView(R.id.sivImportPicture);
-        CommonUtilsKt.onClick(settingItemView, new ImportPictureClickListener());
+        CommonUtilsKt.setOnSafeClickListener(settingItemView, new ImportPictureClickListener());
         SettingItemView settingItemView2 = (SettingItemView) findCachedView(R.id.sivExportData);
-        CommonUtilsKt.onClick(settingItemView2, new ExportDataClickListener());
+        CommonUtilsKt.setOnSafeClickListener(settingItemView2, new ExportDataClickListener());
         // The sync-now handler is bound only if the user is logged in when the view is built.
         if (UserLoader.Companion.getInstance(this).isLoggedIn()) {
             TextView textView = (TextView) findCachedView(R.id.tvSyncNow);
-            CommonUtilsKt.onClick(textView, new SyncNowClickListener());
+            CommonUtilsKt.setOnSafeClickListener(textView, new SyncNowClickListener());
         }
         refreshToggles();
         this.presenter.calculateUploadProgress(this);
@@ -438,13 +440,13 @@ public final class SyncManagerActivity extends BaseActivity implements SyncView 
      * 113.
      */
     public final void requestStoragePermission() {
-        CommonDialogs.showPermissionDialog(CommonDialogs.instance, this, (String) null, new Function0<Unit>() {
+        CommonDialogs.instance.showPermissionDialog(this, (String) null, new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 AutoStartManager.INSTANCE.openSettings(SyncManagerActivity.this, 113);
                 return Unit.INSTANCE;
             }
-        }, 2, (Object) null);
+        });
     }
 
     @Override

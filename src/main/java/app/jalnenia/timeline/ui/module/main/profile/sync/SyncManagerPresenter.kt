@@ -28,8 +28,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 import java.util.concurrent.TimeUnit
+import org.joda.time.DateTime
 
-class SyncManagerPresenter : CoroutineMvpPresenter<SyncView>(), d.a.c.b {
+class SyncManagerPresenter : CoroutineMvpPresenter<SyncView>() {
     private var importing = false
 
     fun calculateUploadProgress(context: Context){
@@ -37,7 +38,7 @@ class SyncManagerPresenter : CoroutineMvpPresenter<SyncView>(), d.a.c.b {
             var file = ""
             // Logged-out users get an empty string, so the view is always called, even with
             // nothing to show.
-            file = if (UserLoader.getInstance(context).isLoggedIn()) {
+            file = if (UserLoader.getInstance(context).isLoggedIn) {
                 if (isAnalysisRunning()) {
                     val analysisCount = ServiceLocator.pictureApi().countPictures()
                     val countPicture = analysisCount.data ?: 0
@@ -47,7 +48,7 @@ class SyncManagerPresenter : CoroutineMvpPresenter<SyncView>(), d.a.c.b {
                     // Example: 120 total and 120 uploaded also shows that message.
                     if ((countPictureTotal1 == countPicture) || (countPicture == 0)) {
                         context.getString(R.string.alread_up_all)
-                    } else if (UserLoader.getInstance(context).canSyncPicture() || UserLoader.getInstance(context).canSyncAudio()) {
+                    } else if (UserLoader.getInstance(context).canSyncPicture || UserLoader.getInstance(context).canSyncAudio) {
                         if (UserLoader.getInstance(context).hasEnoughSpace()) {
                             context.getString(R.string.total_up_picture_tip, countPictureTotal1, countPicture)
                         } else {
@@ -64,11 +65,11 @@ class SyncManagerPresenter : CoroutineMvpPresenter<SyncView>(), d.a.c.b {
                     if (System.currentTimeMillis() - lastUpTime < TimeUnit.MINUTES.toMillis(1)) {
                         context.getString(R.string.synlast_tip)
                     } else if (System.currentTimeMillis() - lastUpTime > TimeUnit.MINUTES.toMillis(1) && System.currentTimeMillis() - lastUpTime < TimeUnit.DAYS.toMillis(1)) {
-                        val localDateTime = k.a.a.b(lastUpTime)
-                        context.getString(R.string.last_up_success_time_today, localDateTime.n("HH:mm"))
+                        val localDateTime = DateTime(lastUpTime)
+                        context.getString(R.string.last_up_success_time_today, localDateTime.toString("HH:mm"))
                     } else if (System.currentTimeMillis() - lastUpTime > TimeUnit.DAYS.toMillis(1)) {
-                        val localDateTime = k.a.a.b(lastUpTime)
-                        context.getString(R.string.last_up_success_time_yesday, localDateTime.n(context.getString(R.string.date_formatter)))
+                        val localDateTime = DateTime(lastUpTime)
+                        context.getString(R.string.last_up_success_time_yesday, localDateTime.toString(context.getString(R.string.date_formatter)))
                     } else {
                         context.getString(R.string.synlast_tip)
                     }
@@ -83,7 +84,7 @@ class SyncManagerPresenter : CoroutineMvpPresenter<SyncView>(), d.a.c.b {
     fun changeUploadStatus(context: Context, upload: Boolean) {
         if (LoginGuard.GuardChecker.check(context, true)){
             launch {
-                val apiResult = if (!upload) {
+                val apiResult = if (upload) {
                     ServiceLocator.statsApi().syncData()
                 } else {
                     ServiceLocator.statsApi().logout()
@@ -91,7 +92,7 @@ class SyncManagerPresenter : CoroutineMvpPresenter<SyncView>(), d.a.c.b {
                 // Local flags change only when the call succeeds and the user is still logged in.
                 // The view refreshes on any success.
                 if (apiResult.isSuccess) {
-                    if (UserLoader.getInstance(context).isLoggedIn()) {
+                    if (UserLoader.getInstance(context).isLoggedIn) {
                         UserLoader.getInstance(context).setUpEnabled(upload)
                         if (!upload) {
                             // Turning backup off also clears the picture sync flag. Turning it on
@@ -99,12 +100,12 @@ class SyncManagerPresenter : CoroutineMvpPresenter<SyncView>(), d.a.c.b {
                             UserLoader.getInstance(context).setFlag("sync_picture", false)
                         }
                         if (upload){
-                            EventTracker.logEvent(context, "TURNON_BUCKUP_ALLDATA")
-                            EventTracker.track(context, "backupSwitch", EventParams()
+                            EventTracker.INSTANCE.logEvent(context, "TURNON_BUCKUP_ALLDATA", null)
+                            EventTracker.trackEvent(context, "backupSwitch", EventParams()
                                 .put("switchAction", "开"))
                         }else {
-                            EventTracker.logEvent(context, "TURNOFF_BUCKUP_ALLDATA")
-                            EventTracker.track(context, "backupSwitch", EventParams()
+                            EventTracker.INSTANCE.logEvent(context, "TURNOFF_BUCKUP_ALLDATA", null)
+                            EventTracker.trackEvent(context, "backupSwitch", EventParams()
                                 .put("switchAction", "关"))
                         }
                     }
@@ -163,7 +164,7 @@ class SyncManagerPresenter : CoroutineMvpPresenter<SyncView>(), d.a.c.b {
     private fun saveImportStatus(context: Context) {
         // This flag is set for every user. An anonymous session is also marked as imported.
         UserLoader.getInstance(context).setFlag("import_history_photo_status", true)
-        if (!UserLoader.getInstance(context).isLoggedIn()) {
+        if (!UserLoader.getInstance(context).isLoggedIn) {
             UserSession.holder.getInstance(context).markHistoryPhotoImported()
         }
     }

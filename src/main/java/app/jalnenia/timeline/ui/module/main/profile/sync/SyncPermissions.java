@@ -4,7 +4,7 @@ import androidx.core.app.ActivityCompat;
 
 import java.util.Arrays;
 
-import l.a.a;
+import permissions.dispatcher.GrantableRequest;
 import permissions.dispatcher.PermissionUtils;
 
 /**
@@ -12,7 +12,7 @@ import permissions.dispatcher.PermissionUtils;
  * continuation across the system dialog.
  */
 public final class SyncPermissions {
-    private static a pendingRequest;
+    private static GrantableRequest pendingRequest;
     private static final String[] storagePermissions = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
 
     public SyncPermissions() {
@@ -22,9 +22,9 @@ public final class SyncPermissions {
         // Other request codes are ignored and leave pendingRequest untouched.
         if (requestCode == 16) {
             if (PermissionUtils.verifyPermissions(Arrays.copyOf(grantResults, grantResults.length))) {
-                a request = pendingRequest;
+                GrantableRequest request = pendingRequest;
                 if (request != null) {
-                    request.a();
+                    request.grant();
                 }
             } else {
                 String[] permissions = storagePermissions;

@@ -42,7 +42,7 @@ public final class VipInfoView extends FrameLayout {
      * VIP. Only users who are neither get the non-VIP texts.
      */
     public final void refresh() {
-        UserLoader.InstanceProvider instanceProvider = UserLoader.factory;
+        UserLoader.Companion instanceProvider = UserLoader.Companion;
         Context context = this.getContext();
         UserLoader userLoader = instanceProvider.getInstance(context);
         if (userLoader.isVip()) {
@@ -59,7 +59,7 @@ public final class VipInfoView extends FrameLayout {
     }
 
     private final void bindVipInfo() {
-        UserLoader.InstanceProvider instanceProvider = UserLoader.factory;
+        UserLoader.Companion instanceProvider = UserLoader.Companion;
         RichTextView richTextView = (RichTextView) this.findCachedView(R.id.rtvTitle);
 
         // Argument order matters: used space fills the first placeholder of the title format and
@@ -74,8 +74,7 @@ public final class VipInfoView extends FrameLayout {
 
         args = new Object[1];
         context = this.getContext();
-        // mask 1: the optional argument takes its default value
-        args[0] = UserLoader.getVipSummaryText(instanceProvider.getInstance(context), null, 1, null);
+        args[0] = instanceProvider.getInstance(context).getExpireDate("yyyy/MM/dd");
         richTextView.setFormattedRichText(2131755584, args);
         TextView tvAction = (TextView) this.findCachedView(R.id.tvAction);
         tvAction.setText(2131755592);
@@ -87,7 +86,7 @@ public final class VipInfoView extends FrameLayout {
         richTextView = (RichTextView) this.findCachedView(R.id.rtvSummary);
 
         Object[] args = new Object[1];
-        UserLoader.InstanceProvider instanceProvider = UserLoader.factory;
+        UserLoader.Companion instanceProvider = UserLoader.Companion;
         Context context = this.getContext();
         // The number of days since expiry is the only format argument of the summary.
         args[0] = instanceProvider.getInstance(context).getExpiredDays();

@@ -21,7 +21,7 @@ import app.jalnenia.timeline.util2.JsonUtils
 import app.jalnenia.timeline.util2.LatlonUtils
 import app.jalnenia.timeline.util2.SpaceInputFilter
 import app.jalnenia.timeline.prefs.SharedPreferencesStore
-import app.jalnenia.timeline.common.view.setDebouncedClick
+import app.jalnenia.timeline.util.setOnSafeClickListener as setDebouncedClick
 import app.jalnenia.timeline.component.recyclerview.adapter.BaseRecyclerViewAdapter
 import app.jalnenia.timeline.data.bean.PoiGeoAct
 import app.jalnenia.timeline.data.bean.User
@@ -80,7 +80,7 @@ class DevHelperActivity : BaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_dev_helper
 
-    override fun initViews() {
+    override fun initView() {
         findViewById<SettingsToggleItem>(R.id.stiEnableDiskLog).isSelected =
             Logger.isEnabled(this)
         // The interface type options are visible only while rbRGeo is checked.
@@ -112,7 +112,7 @@ class DevHelperActivity : BaseActivity() {
                 // Without the GPS option the input is converted to WGS84. Note toWgs84 takes lat
                 // before lon, the reverse of the input order.
                 if (!rbGps.isChecked) {
-                    val point = LatlonUtils.toWgs84(lat, lon)
+                    val point = LatlonUtils.fromGcj02(lat, lon)
                     lat = point.lat
                     lon = point.lon
                 }
@@ -167,8 +167,8 @@ class DevHelperActivity : BaseActivity() {
     }
 
     fun onModifyFetchLocationInterval(view: View) {
-        val defaultItem = ItemParam(
-                itemContentLayoutResId = R.layout.item_dialog_edittext
+        val defaultItem = ItemParam.factory.ofContentLayout(
+                R.layout.item_dialog_edittext
         )
         ContentLayout.COMMON.show(
                 this,
@@ -195,20 +195,20 @@ class DevHelperActivity : BaseActivity() {
                                         }
                                 )
                         ),
-                        onShowListener = DialogInterface.OnShowListener {
+                        true, true, DialogInterface.OnShowListener {
                             val etMinutes: EditText = (it as MaterialDialog).view.findViewById(R.id.etText)
                             // Assigning the array replaces any filters the layout already set,
                             // rather than adding to them.
                             etMinutes.filters = arrayOf(SpaceInputFilter())
-                        })
-        )
+                        }, null)
+        ) {}
     }
 
     fun onShowVersionInfo(view: View) {
         // Only Channel and CurrentApiEndpoint are read at runtime. The other values are fixed
         // literals.
         val map = mapOf(
-                Pair("Channel", ChannelHelper.getChannel(this)),
+                Pair("Channel", ChannelHelper.instance.getChannel(this)),
                 Pair("BuildType", "release"),
                 Pair("Flavor", "official"),
                 Pair("VersionName", "1.5.7"),
@@ -246,17 +246,17 @@ class DevHelperActivity : BaseActivity() {
             withContext(Dispatchers.IO) {
                 // The millisecond timestamp keeps names from repeated exports distinct.
                 val tempFile = AppFiles.createFile(
-                        activityContext, "database_${System.currentTimeMillis()}", false
+                        activity, "database_${System.currentTimeMillis()}", false
                 )
                 DatabaseSessionManager.deleteDatabase(
-                        activityContext,
+                        activity,
                         tempFile.name,
                         tempFile.absolutePath
                 )
                 // The toast needs the main thread, so the call switches back from IO.
                 withContext(Dispatchers.Main) {
                     ToastUtils.showText(
-                            activityContext, "Amazing!\n${tempFile.absolutePath}"
+                            activity, "Amazing!\n${tempFile.absolutePath}"
                     )
                 }
             }
@@ -274,8 +274,8 @@ class DevHelperActivity : BaseActivity() {
         val userLoader = UserLoader.getInstance(this)
         // This var is shared by the adapter and the click listener. Updating it on click moves the
         // checkbox to the chosen user.
-        var defaultUserId = userLoader.getUuid()
-        val userSession = UserSession.ContextProvider.getSession(this)
+        var defaultUserId = userLoader.uuid
+        val userSession = UserSession.getInstance(this)
         val userList = userSession.getAllUsers().toMutableList()
         // The default user is put at index 0, so list positions match the position == 0 branch in
         // the click handler.
@@ -289,7 +289,7 @@ class DevHelperActivity : BaseActivity() {
             }
         }
         rvAccount.adapter = adapter
-        adapter.N0(userList)
+        adapter.setList(userList)
         adapter.setOnItemClickListener { adapter, view, position ->
             if (userList[position].userId == defaultUserId) {
                 return@setOnItemClickListener
@@ -301,13 +301,13 @@ class DevHelperActivity : BaseActivity() {
                 LoadingView.showMessage(this@DevHelperActivity, "切换中...")
                 // Position 0 is the default user inserted above
                 if (position == 0) {
-                    UserLoader.getInstance(this@DevHelperActivity).resetUser()
+                    UserLoader.getInstance(this@DevHelperActivity).logout()
                 } else {
                     UserLoader.getInstance(this@DevHelperActivity).switchUser(userList[position], false)
                 }
-                adapter.m()
+                adapter.notifyDataSetChanged()
                 LoadingView.hide(this@DevHelperActivity)
-                ToastUtils.showText(activityContext, "切换用户成功！")
+                ToastUtils.showText(activity, "切换用户成功！")
             }
         }
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.jalnenia.timeline.user.GuideSettings;
 import app.jalnenia.timeline.prefs.SharedPreferencesStore;
 
-import h.c0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Singleton over SharedPreferencesStore. Each key string is shared by a getter, a setter and a
@@ -16,53 +16,53 @@ public final class AutoRecordSettings {
 
     private AutoRecordSettings() {}
 
-    public final long getLastPhotoTime(Context context) {
-        Intrinsics.f(context, "context");
+    public static long getLastPhotoTime(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         // Returns 0 when no time has been stored yet.
         return SharedPreferencesStore.Companion.getInstance(context).getLong("OPEN_AUTO_RECORD_PHOTO_TIME", 0L);
     }
 
-    public final boolean isAutoRecordEnabled(Context context) {
-        Intrinsics.f(context, "context");
+    public static boolean isAutoRecordEnabled(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         // True only when auto start, photo recording and location recording are all enabled.
-        return GuideSettings.Companion.getInstance(context).isAutoStartEnabled() && isAutoRecordPhotoEnabled(context) && isAutoRecordLocationEnabled(context);
+        return GuideSettings.getInstance(context).isAutoStartEnabled() && isAutoRecordPhotoEnabled(context) && isAutoRecordLocationEnabled(context);
     }
 
-    public final boolean isAutoRecordLocationEnabled(Context context) {
-        Intrinsics.f(context, "context");
+    public static boolean isAutoRecordLocationEnabled(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         // Defaults to true when the key is unset. hasAutoRecordLocationSetting tells an unset key
         // apart from an explicit true.
         return SharedPreferencesStore.Companion.getInstance(context).getBoolean("IS_AUTO_RECORD_LOCATION", true);
     }
 
-    public final boolean isAutoRecordPhotoEnabled(Context context) {
-        Intrinsics.f(context, "context");
+    public static boolean isAutoRecordPhotoEnabled(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         // Also defaults to true when unset. hasAutoRecordPhotoSetting tells the two cases apart.
         return SharedPreferencesStore.Companion.getInstance(context).getBoolean("IS_AUTO_RECORD_PHOTO", true);
     }
 
-    public final boolean hasAutoRecordLocationSetting(Context context) {
-        Intrinsics.f(context, "context");
+    public static boolean hasAutoRecordLocationSetting(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         return SharedPreferencesStore.Companion.getInstance(context).contains("IS_AUTO_RECORD_LOCATION");
     }
 
-    public final boolean hasAutoRecordPhotoSetting(Context context) {
-        Intrinsics.f(context, "context");
+    public static boolean hasAutoRecordPhotoSetting(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         return SharedPreferencesStore.Companion.getInstance(context).contains("IS_AUTO_RECORD_PHOTO");
     }
 
-    public final void setAutoRecordLocationEnabled(Context context, boolean enabled) {
-        Intrinsics.f(context, "context");
+    public static void setAutoRecordLocationEnabled(Context context, boolean enabled) {
+        Intrinsics.checkNotNullParameter(context, "context");
         SharedPreferencesStore.Companion.getInstance(context).putBoolean("IS_AUTO_RECORD_LOCATION", enabled);
     }
 
-    public final void setAutoRecordPhotoEnabled(Context context, boolean enabled) {
-        Intrinsics.f(context, "context");
+    public static void setAutoRecordPhotoEnabled(Context context, boolean enabled) {
+        Intrinsics.checkNotNullParameter(context, "context");
         SharedPreferencesStore.Companion.getInstance(context).putBoolean("IS_AUTO_RECORD_PHOTO", enabled);
     }
 
-    public final void setLastPhotoTime(Context context, long time) {
-        Intrinsics.f(context, "context");
+    public static void setLastPhotoTime(Context context, long time) {
+        Intrinsics.checkNotNullParameter(context, "context");
         SharedPreferencesStore.Companion.getInstance(context).putLong("OPEN_AUTO_RECORD_PHOTO_TIME", time);
     }
 }

@@ -2,11 +2,11 @@ package app.jalnenia.timeline.ui.module.main.profile.settings.record;
 
 import androidx.core.app.ActivityCompat;
 
-import h.c0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 
-import l.a.PermissionUtils;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Same flow as the profile permission helper, but for RecordSettingsActivity with request codes 13
@@ -29,18 +29,18 @@ public final class RecordPermissionHelper {
      * activity's request method only when d returns false for the matching permission set.
      */
     public static final void handlePermissionResult(RecordSettingsActivity $this$onRequestPermissionsResult, int requestCode, int[] grantResults) {
-        Intrinsics.f($this$onRequestPermissionsResult, "$this$onRequestPermissionsResult");
-        Intrinsics.f(grantResults, "grantResults");
+        Intrinsics.checkNotNullParameter($this$onRequestPermissionsResult, "$this$onRequestPermissionsResult");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         if (requestCode == 13) {
             if (PermissionUtils.verifyPermissions(Arrays.copyOf(grantResults, grantResults.length))) {
                 $this$onRequestPermissionsResult.onLocationPermissionResult();
-            } else if (!PermissionUtils.d($this$onRequestPermissionsResult, Arrays.copyOf(LOCATION_PERMISSIONS, LOCATION_PERMISSIONS.length))) {
+            } else if (!PermissionUtils.shouldShowRequestPermissionRationale($this$onRequestPermissionsResult, Arrays.copyOf(LOCATION_PERMISSIONS, LOCATION_PERMISSIONS.length))) {
                 $this$onRequestPermissionsResult.onLocationRecordRequest();
             }
         } else if (requestCode == 14) {
             if (PermissionUtils.verifyPermissions(Arrays.copyOf(grantResults, grantResults.length))) {
                 $this$onRequestPermissionsResult.onPhotoPermissionResult();
-            } else if (!PermissionUtils.d($this$onRequestPermissionsResult, Arrays.copyOf(STORAGE_PERMISSIONS, STORAGE_PERMISSIONS.length))) {
+            } else if (!PermissionUtils.shouldShowRequestPermissionRationale($this$onRequestPermissionsResult, Arrays.copyOf(STORAGE_PERMISSIONS, STORAGE_PERMISSIONS.length))) {
                 $this$onRequestPermissionsResult.onPhotoRecordRequest();
             }
         }
@@ -51,8 +51,8 @@ public final class RecordPermissionHelper {
      * away. This is the same callback a granted result reaches.
      */
     public static final void requestLocationPermission(RecordSettingsActivity $this$requestLocationPermissionWithPermissionCheck) {
-        Intrinsics.f($this$requestLocationPermissionWithPermissionCheck, "$this$requestLocationPermissionWithPermissionCheck");
-        if (PermissionUtils.b($this$requestLocationPermissionWithPermissionCheck, Arrays.copyOf(LOCATION_PERMISSIONS, LOCATION_PERMISSIONS.length))) {
+        Intrinsics.checkNotNullParameter($this$requestLocationPermissionWithPermissionCheck, "$this$requestLocationPermissionWithPermissionCheck");
+        if (PermissionUtils.hasSelfPermissions($this$requestLocationPermissionWithPermissionCheck, Arrays.copyOf(LOCATION_PERMISSIONS, LOCATION_PERMISSIONS.length))) {
             $this$requestLocationPermissionWithPermissionCheck.onLocationPermissionResult();
         } else {
             ActivityCompat.requestPermissions($this$requestLocationPermissionWithPermissionCheck, LOCATION_PERMISSIONS, 13);
@@ -64,8 +64,8 @@ public final class RecordPermissionHelper {
      * goes out with code 14.
      */
     public static final void requestStoragePermission(RecordSettingsActivity $this$requestStoragePermissionWithPermissionCheck) {
-        Intrinsics.f($this$requestStoragePermissionWithPermissionCheck, "$this$requestStoragePermissionWithPermissionCheck");
-        if (PermissionUtils.b($this$requestStoragePermissionWithPermissionCheck, Arrays.copyOf(STORAGE_PERMISSIONS, STORAGE_PERMISSIONS.length))) {
+        Intrinsics.checkNotNullParameter($this$requestStoragePermissionWithPermissionCheck, "$this$requestStoragePermissionWithPermissionCheck");
+        if (PermissionUtils.hasSelfPermissions($this$requestStoragePermissionWithPermissionCheck, Arrays.copyOf(STORAGE_PERMISSIONS, STORAGE_PERMISSIONS.length))) {
             $this$requestStoragePermissionWithPermissionCheck.onPhotoPermissionResult();
         } else {
             ActivityCompat.requestPermissions($this$requestStoragePermissionWithPermissionCheck, STORAGE_PERMISSIONS, 14);

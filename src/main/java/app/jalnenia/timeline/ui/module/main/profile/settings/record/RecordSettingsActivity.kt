@@ -5,16 +5,16 @@ import android.content.Intent
 import android.view.View
 import app.jalnenia.timeline.R
 import app.jalnenia.timeline.event.EventParams
-import app.jalnenia.timeline.analytics.event.EventTracker
+import app.jalnenia.timeline.event.EventTracker
 import app.jalnenia.timeline.common.PermissionLists
-import app.jalnenia.timeline.common.helper.PermissionRequester
+import app.jalnenia.timeline.util2.AutoStartManager.PermissionRequester
 import app.jalnenia.timeline.util2.PermissionUtil
 import app.jalnenia.timeline.user.GuideSettings
-import app.jalnenia.timeline.common.util.onClick
+import app.jalnenia.timeline.util.setOnSafeClickListener as onClick
 import app.jalnenia.timeline.ui.base.activity.BaseActivity
 import app.jalnenia.timeline.ui.dialog.CommonDialogs
 import kotlinx.android.synthetic.main.activity_record_settings.*
-import l.a.b_2
+import permissions.dispatcher.PermissionUtils
 
 class RecordSettingsActivity : BaseActivity() {
 
@@ -30,20 +30,20 @@ class RecordSettingsActivity : BaseActivity() {
     }
 
     override fun initView() {
-        EventTracker.trackView(this, "viewAutomaticRecordSettings")
+        EventTracker.trackEvent(this, "viewAutomaticRecordSettings", null)
         updateTipsVisibility()
         // A stored choice wins; with nothing stored, the switch starts from b_2.b over the
         // location permissions.
         if (AutoRecordSettings.hasAutoRecordLocationSetting(this)) {
             stiAutoRecord.isSelected = AutoRecordSettings.isAutoRecordLocationEnabled(this)
         } else {
-            stiAutoRecord.isSelected = b_2.b(this, *PermissionLists.locationPermissions().toTypedArray())
+            stiAutoRecord.isSelected = PermissionUtils.hasSelfPermissions(this, *PermissionLists.locationPermissions.toTypedArray())
         }
         // Same rule for photos: a stored choice first, otherwise b_2.b over the album permissions.
         if (AutoRecordSettings.hasAutoRecordPhotoSetting(this)) {
             stiAutoRecordPhoto.isSelected = AutoRecordSettings.isAutoRecordPhotoEnabled(this)
         } else {
-            stiAutoRecordPhoto.isSelected = b_2.b(this, *PermissionLists.albumPermissions().toTypedArray())
+            stiAutoRecordPhoto.isSelected = PermissionUtils.hasSelfPermissions(this, *PermissionLists.storagePermissions.toTypedArray())
         }
         stiAutoRecord.onClick {
             // Read before the flip, so a permission request starts only when the switch is being
@@ -103,23 +103,23 @@ class RecordSettingsActivity : BaseActivity() {
         when (requestCode) {
             100 -> {
                 CommonDialogs.showLocationPermissionDialog(this) {
-                    PermissionRequester.request(this, requestCode)
+                    PermissionRequester.openAppSettings(this, requestCode)
                 }
             }
 
             101 -> {
                 CommonDialogs.showAlbumPermissionDialog(this) {
-                    PermissionRequester.request(this, requestCode)
+                    PermissionRequester.openAppSettings(this, requestCode)
                 }
             }
         }
     }
 
     private fun updateTipsVisibility() {
-        val hasLocationPermission = b_2.b(this, *PermissionLists.locationPermissions().toTypedArray())
+        val hasLocationPermission = PermissionUtils.hasSelfPermissions(this, *PermissionLists.locationPermissions.toTypedArray())
         // Tips hide only when both the location and album checks pass; if either fails they stay
         // visible.
-        tvTips.visibility = if (hasLocationPermission && b_2.b(this, *PermissionLists.albumPermissions().toTypedArray())) View.GONE else View.VISIBLE
+        tvTips.visibility = if (hasLocationPermission && PermissionUtils.hasSelfPermissions(this, *PermissionLists.storagePermissions.toTypedArray())) View.GONE else View.VISIBLE
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {

@@ -75,19 +75,18 @@ public final class ExportDataActivity extends BaseActivity {
 
 
     public final void startExport() {
-        ExportService.starter.start(this);
+        ExportService.Starter.start(this);
     }
 
     public final void showPermissionDeniedDialog() {
-        // mask 6: the two optional arguments take their default values
-        CommonDialogs.showPermissionDialog(CommonDialogs.instance, this, false, null, new Function0<Unit>() {
+        CommonDialogs.instance.showPermissionDialog(this, null, new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 // Request code 100 is passed through unchanged to the settings screen this opens.
                 AutoStartManager.PermissionRequester.openAppSettings(ExportDataActivity.this, 100);
                 return Unit.INSTANCE;
             }
-        }, 6, null);
+        });
     }
 
     /**
