@@ -1,5 +1,7 @@
 package app.audio.recorder;
 
+import java.io.IOException;
+
 /**
  * Commands a recorder exposes, from starting a recording to releasing it.
  */
@@ -8,7 +10,7 @@ public interface RecorderControl {
     /**
      * 启动录音
      * */
-    void start();
+    void start() throws IOException;
 
     /**
      * 更新录音时长

@@ -33,6 +33,15 @@ public final class ToastUtils {
         ToastUtils.showStringRes(context, textResId, isLong);
     }
 
+    // The short toasts Kotlin callers ask for by leaving isLong out.
+    public static void showStringRes(Context context, int textResId) {
+        showStringRes(context, textResId, false);
+    }
+
+    public static void showText(Context context, String text) {
+        showText(context, text, false);
+    }
+
     public static void showText(Context context, String text, boolean isLong) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(text, "text");

@@ -86,6 +86,10 @@ fun isNotEmpty(charSequence: CharSequence?) = !charSequence.isNullOrEmpty()
 
 fun <T> isCollectionNotEmpty(collection: Collection<T>?) = !collection.isNullOrEmpty()
 
+// The receiver form Kotlin callers use.
+@JvmName("isCollectionNotEmptyOf")
+fun <T> Collection<T>?.isCollectionNotEmpty() = isCollectionNotEmpty(this)
+
 
 fun Double.roundTo2Decimals(): Double {
     // Locale.US fixes '.' as the separator so parseDouble can read the text back. A locale using

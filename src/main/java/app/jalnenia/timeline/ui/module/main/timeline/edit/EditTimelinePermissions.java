@@ -4,6 +4,9 @@ import androidx.core.app.ActivityCompat;
 
 import java.util.Arrays;
 
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionUtils;
+
 /**
  * Request codes 2, 3 and 4 must match the cases in onRequestPermissionsResult.
  */
@@ -30,7 +33,7 @@ public final class EditTimelinePermissions {
      * If the check passes, the granted callback runs at once and no dialog is shown.
      */
     public static final void requestLocationPermissionWithPermissionCheck(EditTimelineActivity $this$requestLocationPermissionWithPermissionCheck) {
-        if (l.a.b_2.b($this$requestLocationPermissionWithPermissionCheck, Arrays.copyOf(locationPermissions, locationPermissions.length))) {
+        if (PermissionUtils.hasSelfPermissions($this$requestLocationPermissionWithPermissionCheck, Arrays.copyOf(locationPermissions, locationPermissions.length))) {
             $this$requestLocationPermissionWithPermissionCheck.onLocationPermissionGranted();
         } else {
             ActivityCompat.requestPermissions($this$requestLocationPermissionWithPermissionCheck, locationPermissions, 2);
@@ -38,7 +41,7 @@ public final class EditTimelinePermissions {
     }
 
     public static final void requestStorageAndRecordAudioPermissionWithPermissionCheck(EditTimelineActivity $this$requestStorageAndRecordAudioPermissionWithPermissionCheck) {
-        if (l.a.b_2.b($this$requestStorageAndRecordAudioPermissionWithPermissionCheck, Arrays.copyOf(storageAndAudioPermissions, storageAndAudioPermissions.length))) {
+        if (PermissionUtils.hasSelfPermissions($this$requestStorageAndRecordAudioPermissionWithPermissionCheck, Arrays.copyOf(storageAndAudioPermissions, storageAndAudioPermissions.length))) {
             $this$requestStorageAndRecordAudioPermissionWithPermissionCheck.onStorageAndRecordAudioPermissionGranted();
         } else {
             ActivityCompat.requestPermissions($this$requestStorageAndRecordAudioPermissionWithPermissionCheck, storageAndAudioPermissions, 3);
@@ -46,7 +49,7 @@ public final class EditTimelinePermissions {
     }
 
     public static final void requestStoragePermissionWithPermissionCheck(EditTimelineActivity $this$requestStoragePermissionWithPermissionCheck, boolean render, int requestCode) {
-        if (l.a.b_2.b($this$requestStoragePermissionWithPermissionCheck, Arrays.copyOf(storagePermissions, storagePermissions.length))) {
+        if (PermissionUtils.hasSelfPermissions($this$requestStoragePermissionWithPermissionCheck, Arrays.copyOf(storagePermissions, storagePermissions.length))) {
             $this$requestStoragePermissionWithPermissionCheck.onStoragePermissionGranted(render, requestCode);
         } else {
             // Only the storage request stores its arguments, so render and requestCode can be
@@ -59,7 +62,7 @@ public final class EditTimelinePermissions {
     /**
      * Holds at most one pending storage request; a newer request replaces an older one.
      */
-    private static l.a.a pendingAction;
+    private static GrantableRequest pendingAction;
 
     /**
      * Codes other than 2, 3 and 4 are ignored.
@@ -67,10 +70,10 @@ public final class EditTimelinePermissions {
     public static final void onRequestPermissionsResult(EditTimelineActivity $this$onRequestPermissionsResult, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 2:
-                if (l.a.b_2.f(Arrays.copyOf(grantResults, grantResults.length))) {
+                if (PermissionUtils.verifyPermissions(Arrays.copyOf(grantResults, grantResults.length))) {
                     $this$onRequestPermissionsResult.onLocationPermissionGranted();
                     return;
-                } else if (l.a.b_2.d($this$onRequestPermissionsResult, Arrays.copyOf(locationPermissions, locationPermissions.length))) {
+                } else if (PermissionUtils.shouldShowRequestPermissionRationale($this$onRequestPermissionsResult, Arrays.copyOf(locationPermissions, locationPermissions.length))) {
                     $this$onRequestPermissionsResult.onLocationPermissionDenied();
                     return;
                 } else {
@@ -78,22 +81,22 @@ public final class EditTimelinePermissions {
                     return;
                 }
             case 3:
-                if (l.a.b_2.f(Arrays.copyOf(grantResults, grantResults.length))) {
+                if (PermissionUtils.verifyPermissions(Arrays.copyOf(grantResults, grantResults.length))) {
                     $this$onRequestPermissionsResult.onStorageAndRecordAudioPermissionGranted();
                     return;
-                } else if (!l.a.b_2.d($this$onRequestPermissionsResult, Arrays.copyOf(storageAndAudioPermissions, storageAndAudioPermissions.length))) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale($this$onRequestPermissionsResult, Arrays.copyOf(storageAndAudioPermissions, storageAndAudioPermissions.length))) {
                     $this$onRequestPermissionsResult.onStorageAndRecordAudioNeverAskAgain();
                     return;
                 } else {
                     return;
                 }
             case 4:
-                if (l.a.b_2.f(Arrays.copyOf(grantResults, grantResults.length))) {
-                    l.a.a request = pendingAction;
+                if (PermissionUtils.verifyPermissions(Arrays.copyOf(grantResults, grantResults.length))) {
+                    GrantableRequest request = pendingAction;
                     if (request != null) {
-                        request.a();
+                        request.grant();
                     }
-                } else if (!l.a.b_2.d($this$onRequestPermissionsResult, Arrays.copyOf(storagePermissions, storagePermissions.length))) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale($this$onRequestPermissionsResult, Arrays.copyOf(storagePermissions, storagePermissions.length))) {
                     $this$onRequestPermissionsResult.onStorageNeverAskAgain();
                 }
                 // Cleared after every storage result, granted or not, so a stale request is never

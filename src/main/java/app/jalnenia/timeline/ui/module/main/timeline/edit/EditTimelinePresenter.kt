@@ -5,15 +5,15 @@ import androidx.lifecycle.LifecycleObserver
 import app.jalnenia.timeline.JalneniaApplication
 import app.jalnenia.timeline.common.AppConfig
 import app.jalnenia.timeline.common.PermissionLists
-import app.jalnenia.timeline.base.ext.isCollectionNotEmpty
-import app.jalnenia.timeline.base.ext.isNotEmpty
+import app.jalnenia.timeline.util.isCollectionNotEmpty
+import app.jalnenia.timeline.util.isNotEmpty
 import app.jalnenia.timeline.util2.AutoStartManager
 import app.jalnenia.timeline.util2.DateUtils
 import app.jalnenia.timeline.util2.LatlonUtils
 import app.jalnenia.timeline.component.mvp.CoroutineMvpPresenter
 import app.jalnenia.timeline.event.EventParams
 import app.jalnenia.timeline.event.EventTracker
-import app.jalnenia.timeline.core.location.client.AnalyticsSwitch
+import app.jalnenia.timeline.component.location.AnalyticsSwitch
 import app.jalnenia.timeline.data.bean.Audio
 import app.jalnenia.timeline.data.bean.CommonAddress
 import app.jalnenia.timeline.data.bean.IpAddress
@@ -40,7 +40,7 @@ import app.gallery.ImageItem
 import app.media.FileUtils
 import app.storage.AppPaths
 import org.joda.time.DateTime
-import permission.util.PermissionChecker
+import pub.devrel.easypermissions.EasyPermissions
 import java.io.File
 import java.util.Locale
 import java.util.UUID
@@ -65,7 +65,7 @@ class EditTimelinePresenter(val context: Context) : CoroutineMvpPresenter<EditTi
 
     private fun geoLocation(location: LocationBean) {
         launch {
-            timeline?.location = location
+            timeline?.setLocation(location)
             ServiceLocator.timelineApi.saveTimeline(timeline!!)
             val latlonPoint = LatlonPoint(location.lat, location.lon, AppConfig.distanceFilter)
             val inRange = LatlonUtils.getRange(latlonPoint)
@@ -77,7 +77,7 @@ class EditTimelinePresenter(val context: Context) : CoroutineMvpPresenter<EditTi
             // getDistance units can be chosen.
             var distance = 500.0
             list.forEach {
-                val d = LatlonUtils.getDistance(latlonPoint.lat, latlonPoint.lon, it.lat, it.lon)
+                val d = LatlonUtils.distance(latlonPoint.lat, latlonPoint.lon, it.lat, it.lon)
                 if (d < distance) {
                     distance = d
                     nearestAddress = it
@@ -92,7 +92,7 @@ class EditTimelinePresenter(val context: Context) : CoroutineMvpPresenter<EditTi
                 if (poiResult.isSuccess) {
                     val poi = poiResult.data?.list?.firstOrNull()
                     if (poi != null) {
-                        timeline?.poi = poi
+                        timeline?.setPoi(poi)
                         view?.showAddressText(timeline?.name, true)
                         ServiceLocator.timelineApi.saveTimeline(timeline!!)
                     }
@@ -155,9 +155,9 @@ class EditTimelinePresenter(val context: Context) : CoroutineMvpPresenter<EditTi
                     val count = ServiceLocator.labelApi.countLabels(bean.uuid).data ?: 0
                     labels.add(LabelResult(bean.uuid, bean.label, count, bean.createTime, bean.fullColor))
                 }
-                labels.sortWith(compareByDescending { it.count })
+                labels.sortWith(compareByDescending { it.noteCount })
             } else {
-                for (str in HashTagHelper.getDefaultLabels()) {
+                for (str in HashTagHelper.defaultLabels) {
                     val labelResult = LabelResult("", str, 0, 0, "")
                     if (!labels.contains(labelResult)) {
                         labels.add(labelResult)
@@ -168,7 +168,7 @@ class EditTimelinePresenter(val context: Context) : CoroutineMvpPresenter<EditTi
             // A bare "#" also offers the default labels not already listed. contains() relies on
             // LabelResult equality.
             if (label.isEmpty()) {
-                for (str in HashTagHelper.getDefaultLabels()) {
+                for (str in HashTagHelper.defaultLabels) {
                     val labelResult = LabelResult("", str, 0, 0, "")
                     if (!labels.contains(labelResult)) {
                         labels.add(labelResult)
@@ -207,7 +207,7 @@ class EditTimelinePresenter(val context: Context) : CoroutineMvpPresenter<EditTi
         } else {
             "主动记录"
         }
-        EventTracker.onEvent(
+        EventTracker.INSTANCE.trackEvent(
             JalneniaApplication.getInstance(), "delTimeline",
             EventParams.of("inclPoi", inclPoi)
                 .put("createFrom", createFrom)
@@ -249,7 +249,7 @@ class EditTimelinePresenter(val context: Context) : CoroutineMvpPresenter<EditTi
         } else {
             "主动记录"
         }
-        EventTracker.onEvent(
+        EventTracker.INSTANCE.trackEvent(
             JalneniaApplication.getInstance(), "editTimeline",
             EventParams.of("inclPoi", inclPoi)
                 .put("createFrom", createFrom)
@@ -264,7 +264,7 @@ class EditTimelinePresenter(val context: Context) : CoroutineMvpPresenter<EditTi
 
     override fun loadAnalysis(analysisParamsSrc: String) {
         launch {
-            runAnalysis(this@EditTimelinePresenter, analysisParamsSrc)
+            fetchWeather(analysisParamsSrc)
         }
     }
 
@@ -328,7 +328,7 @@ class EditTimelinePresenter(val context: Context) : CoroutineMvpPresenter<EditTi
                     uuid = UUID.randomUUID().toString()
                     startTime = System.currentTimeMillis()
                     this.endTime = this.startTime
-                    this.radius = AppConfig.minDistanceMeters
+                    this.radius = AppConfig.INSTANCE.minDistanceMeters.toDouble()
                     createByDraft()
                     unNeedUpload()
                 }
@@ -409,7 +409,7 @@ class EditTimelinePresenter(val context: Context) : CoroutineMvpPresenter<EditTi
                 val labelResult = ServiceLocator.labelApi.fetchLabel(label)
                 val labelBean = if (labelResult.isSuccess) {
                     labelResult.data!!.also {
-                        if (it.isDelete_2()) {
+                        if (it.isDelete() == 1) {
                             it.unDelete()
                             it.needUpload()
                         }
@@ -428,7 +428,7 @@ class EditTimelinePresenter(val context: Context) : CoroutineMvpPresenter<EditTi
                     val relationshipResult = ServiceLocator.labelApi.fetchRelationship(note.uuid, labelBean.uuid)
                     val relationship = if (relationshipResult.isSuccess) {
                         relationshipResult.data!!.also {
-                            if (it.isDelete_2()) {
+                            if (it.isDelete() == 1) {
                                 it.unDelete()
                                 it.needUpload()
                             }
@@ -476,7 +476,7 @@ class EditTimelinePresenter(val context: Context) : CoroutineMvpPresenter<EditTi
                 // 清除录音文件
                 for (audio in timeline.audios) {
                     ServiceLocator.audioApi.deleteAudio(audio.uuid)
-                    FileUtils.deleteRecursively(File(AppPaths.getAudioFilePath(audio.path)))
+                    FileUtils.INSTANCE.deleteRecursively(File(AppPaths.INSTANCE.getAudioFilePath(audio.path)))
                 }
                 timeline.audios.clear()
                 if (audio != null) {
@@ -495,7 +495,7 @@ class EditTimelinePresenter(val context: Context) : CoroutineMvpPresenter<EditTi
             // isDraft was captured before createByCustom() ran, so it still reflects the state the
             // timeline had when save began.
             if (isDraft) {
-                EventTracker.onEvent(
+                EventTracker.INSTANCE.trackEvent(
                     JalneniaApplication.getInstance(), "addTimeline",
                     EventParams.of("inclPoi", timeline.hasPoi())
                         .put("createFrom", "主动记录")
@@ -648,7 +648,7 @@ class EditTimelinePresenter(val context: Context) : CoroutineMvpPresenter<EditTi
             var sortTime = System.currentTimeMillis()
             val list = arrayListOf<Picture>()
             for (imageItem in imageItems) {
-                val picture = Picture.generatePicture(imageItem)
+                val picture = (Picture.Companion).generatePicture(imageItem)
                 picture.unDelete()
                 picture.synced()
                 picture.sortTime = sortTime
@@ -704,7 +704,7 @@ class EditTimelinePresenter(val context: Context) : CoroutineMvpPresenter<EditTi
     override fun startLocation() {
         launch {
             val locationPermissions = PermissionLists.getLocationPermissions()
-            if (PermissionChecker.hasPermissions(context, *locationPermissions.toTypedArray())
+            if (EasyPermissions.hasPermissions(context, *locationPermissions.toTypedArray())
                 && AutoStartManager.PermissionRequester.isLocationEnabled(context)
             ) {
                 // One-shot fix: location updates stop at the first callback, and a null location
@@ -727,7 +727,7 @@ class EditTimelinePresenter(val context: Context) : CoroutineMvpPresenter<EditTi
                         this.country = Locale.getDefault().displayCountry
                     }
                 }
-                timeline?.ipAddress = ipAddress
+                timeline?.setIpAddress(ipAddress)
                 ServiceLocator.timelineApi.saveTimeline(timeline!!)
                 view?.showAddressText(timeline?.name, true)
             }

@@ -1,8 +1,8 @@
 package app.jalnenia.timeline.ui.module.main.timeline.edit
 
 import app.jalnenia.timeline.R
-import app.jalnenia.timeline.common.ext.isCollectionNotEmpty
-import app.jalnenia.timeline.common.ext.isNotEmpty
+import app.jalnenia.timeline.util.isCollectionNotEmpty
+import app.jalnenia.timeline.util.isNotEmpty
 import app.jalnenia.timeline.util2.DateUtils
 import app.jalnenia.timeline.data.bean.Weather
 import app.jalnenia.timeline.component.amap.AMapWrap
@@ -35,7 +35,7 @@ internal suspend fun EditTimelinePresenter.fetchWeather(analysisParamsSrc: Strin
                 newWeather = it.data!!
                 newWeather.uuid = UUID.randomUUID().toString()
                 newWeather.startTime = timeline.startTime
-                newWeather.delete = 0
+                newWeather.setDelete(0)
                 newWeather.needUpload = 1
                 newWeather.timelineId = timeline.uuid
             }
@@ -46,12 +46,12 @@ internal suspend fun EditTimelinePresenter.fetchWeather(analysisParamsSrc: Strin
             view?.showWeather(newWeather)
             reportEditTimeline(
                 timeline.hasPoi(),
-                timeline.isFromPicture(),
+                timeline.isFromPicture,
                 timeline.pictures.isCollectionNotEmpty(),
                 timeline.getNotes().isNotEmpty(),
                 timeline.hasLabel(),
                 timeline.hasAudio(),
-                editType = "天气",
+                "天气",
                 analysisParamsSrc
             )
         } else {

@@ -5,17 +5,19 @@ import app.jalnenia.timeline.data.bean.LabelResult;
 import app.jalnenia.timeline.data.bean.Picture;
 import app.jalnenia.timeline.data.bean.Weather;
 
+import app.mvp.MvpView2;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Edit Timeline Interface
  */
-public interface EditTimelineView extends d.a.c.c_2 {
+public interface EditTimelineView extends MvpView2 {
 
     void showLabels(List<LabelResult> labels);
 
-    void showAddress(String formatAddress, boolean isPOI);
+    void showAddressText(String formatAddress, boolean isPOI);
 
     void setAudio(Audio audio);
 

@@ -15,10 +15,11 @@ import app.jalnenia.timeline.util.CommonUtilsKt;
 import app.jalnenia.timeline.component.recyclerview.adapter.BaseRecyclerViewAdapter;
 import app.jalnenia.timeline.data.bean.LabelResult;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import e.f.a.c.a.b_2;
-import h.x.n_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -38,12 +39,12 @@ public final class LabelPopupWindow extends PopupWindow {
         labelAdapter = new LabelAdapter();
         RecyclerView recyclerView = (RecyclerView) getContentView().findViewById(R.id.rvList);
         recyclerView.setAdapter(labelAdapter);
-        labelAdapter.U0(new e.f.a.c.a.i.d_2() {
+        labelAdapter.setOnItemClickListener(new OnItemClickListener() {
 
             @Override
-            public final void A(b_2<?, ?> adapter, View view, int position) {
+            public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Forwards the clicked label, then dismisses the popup.
-                onLabelClickListener.onLabelClick(n_2.L(getLabelAdapter(LabelPopupWindow.this).e0(), position));
+                onLabelClickListener.onLabelClick(CollectionsKt.getOrNull(getLabelAdapter(LabelPopupWindow.this).getData(), position));
                 LabelPopupWindow.this.dismiss();
             }
         });
@@ -58,7 +59,7 @@ public final class LabelPopupWindow extends PopupWindow {
      * and the list scrolls.
      */
     public final void setLabels(List<LabelResult> data) {
-        labelAdapter.N0(data);
+        labelAdapter.setList(data);
         if (data.size() > 4) {
             contentHeight = CommonUtilsKt.dpToPx(162);
         } else {
@@ -83,25 +84,25 @@ public final class LabelPopupWindow extends PopupWindow {
     public static final class LabelAdapter extends BaseRecyclerViewAdapter<LabelResult> {
 
         public LabelAdapter() {
-            super(R.layout.item_label, null, 2, null);
+            super(R.layout.item_label, null);
         }
 
         @Override
-        protected void W(BaseViewHolder holder, LabelResult item) {
-            super.W(holder, item);
+        protected void convert(BaseViewHolder holder, LabelResult item) {
+            super.convert(holder, item);
             AppCompatTextView textView = (AppCompatTextView) holder.getView(R.id.tvLabelName);
             textView.setText(item.getLabelName());
-            Drawable drawable = ContextCompat.getDrawable(this.d0(), R.drawable.ic_labelpopupwindow);
+            Drawable drawable = ContextCompat.getDrawable(this.getContext(), R.drawable.ic_labelpopupwindow);
             if (drawable != null) {
                 // An empty color string or one parseColor rejects both fall back to colorPrimary.
                 if (item.getColor().length() > 0) {
                     try {
                         drawable.setTint(Color.parseColor(item.getColor()));
                     } catch (IllegalArgumentException unused) {
-                        drawable.setTint(ContextCompat.getColor(this.d0(), R.color.colorPrimary));
+                        drawable.setTint(ContextCompat.getColor(this.getContext(), R.color.colorPrimary));
                     }
                 } else {
-                    drawable.setTint(ContextCompat.getColor(this.d0(), R.color.colorPrimary));
+                    drawable.setTint(ContextCompat.getColor(this.getContext(), R.color.colorPrimary));
                 }
             }
             textView.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);

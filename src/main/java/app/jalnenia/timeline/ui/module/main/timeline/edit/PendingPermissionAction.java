@@ -1,11 +1,15 @@
 package app.jalnenia.timeline.ui.module.main.timeline.edit;
 
+import androidx.core.app.ActivityCompat;
+
 import java.lang.ref.WeakReference;
+
+import permissions.dispatcher.GrantableRequest;
 
 /**
  * Replays a deferred storage-permission grant with the arguments captured at request time.
  */
-final class PendingPermissionAction implements l.a.a {
+final class PendingPermissionAction implements GrantableRequest {
 
     private final boolean flag;
 
@@ -23,7 +27,7 @@ final class PendingPermissionAction implements l.a.a {
     }
 
     @Override
-    public void a() {
+    public void grant() {
         EditTimelineActivity editTimelineActivity = this.target.get();
         // If the activity is already gone, the grant is dropped silently.
         if (editTimelineActivity != null) {
@@ -31,5 +35,15 @@ final class PendingPermissionAction implements l.a.a {
         }
     }
 
+    @Override
+    public void proceed() {
+        EditTimelineActivity editTimelineActivity = this.target.get();
+        if (editTimelineActivity != null) {
+            ActivityCompat.requestPermissions(editTimelineActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 4);
+        }
+    }
 
+    @Override
+    public void cancel() {
+    }
 }

@@ -8,5 +8,5 @@ import app.jalnenia.timeline.network2.ServiceLocator
  */
 suspend fun saveWeatherRecord(timelineUuid: String, weather: Weather) {
     val timelineApi = ServiceLocator.timelineApi
-    timelineApi.insertWeather(timelineUuid, weather)
+    timelineApi.addWeather(timelineUuid, weather)
 }

@@ -14,7 +14,7 @@ import app.jalnenia.timeline.data.bean.PreviewPhoto
 import app.jalnenia.timeline.data.bean.Timeline
 import app.jalnenia.timeline.ui.module.main.timeline.edit.EditTimelineActivity
 import app.jalnenia.timeline.ui.module.main.timeline.photo.photoview.PhotoViewActivity
-import app.jalnenia.timeline.ui.module.main.timeline.selectpoi.SelectPoiDialogFragment
+import app.jalnenia.timeline.ui.module.main.timeline.edit.SelectPoiDialogFragment
 import app.jalnenia.timeline.ui.module.main.timeline.selectpoi.SelectPoiView
 import app.jalnenia.timeline.ui.widget.decoration.GridSpacingItemDecoration
 import app.jalnenia.timeline.util.ext.onClick

@@ -8,9 +8,9 @@ import android.widget.FrameLayout
 import app.jalnenia.timeline.JalneniaApplication
 import app.jalnenia.timeline.R
 import app.jalnenia.timeline.common.PermissionLists
-import app.jalnenia.timeline.base.ext.dpToPx
-import app.jalnenia.timeline.base.ext.dpToPxFloat
-import app.jalnenia.timeline.base.ext.setSafeClickListener
+import app.jalnenia.timeline.util.dpToPx
+import app.jalnenia.timeline.util.dpToPxFloat
+import app.jalnenia.timeline.util.setOnSafeClickListener
 import app.jalnenia.timeline.user.UserLoader
 import app.jalnenia.timeline.util2.LoginGuard
 import app.jalnenia.timeline.util2.NavigationHelper
@@ -19,16 +19,15 @@ import app.jalnenia.timeline.data.bean.Audio
 import app.jalnenia.timeline.event.EventParams
 import app.jalnenia.timeline.event.EventTracker
 import app.jalnenia.timeline.oss.OssClientManager
-import datetime.core.model.DateTime
-import lib.core.audio.player.AudioPlayer
-import app.audio.recorder.RecorderControl
-import lib.core.audio.recorder.AudioRecorder
-import lib.core.audio.recorder.RecorderCallback
+import org.joda.time.DateTime
+import app.audio.player.AudioPlayer
+import app.audio.recorder.AudioRecorder
+import app.audio.recorder.RecorderCallback
 import app.media.FileUtils
-import lib.core.base.log.debug.Logger
+import app.common.log.Logger
 import app.storage.AppPaths
 import app.ui.toast.ToastUtils
-import permissions.core.PermissionUtils
+import pub.devrel.easypermissions.EasyPermissions
 import kotlinx.android.synthetic.main.view_audio_recorder.view.*
 
 import com.alibaba.sdk.android.oss.ClientException
@@ -50,7 +49,7 @@ class AudioRecorderView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr), RecorderControl, RecorderCallback {
+) : FrameLayout(context, attrs, defStyleAttr), RecorderCallback {
 
     companion object {
         private const val MAX_AUDIO_DURATION = 60 * 1000L
@@ -102,7 +101,7 @@ class AudioRecorderView @JvmOverloads constructor(
 
     init {
         inflate(context, 2131493121, this)
-        awvView.setWaveLineWidth(dpToPxFloat(2F).toInt())
+        awvView.setWaveLineWidth(2F.dpToPxFloat().toInt())
         awvView.setOffset(3.dpToPx())
         awvView.setDrawBase(false)
 
@@ -115,7 +114,7 @@ class AudioRecorderView @JvmOverloads constructor(
                 }
             } else {
                 val perms = PermissionLists.storagePermissions.toTypedArray<String>()
-                if (PermissionUtils.hasPermissions(context, *perms)) {
+                if (EasyPermissions.hasPermissions(context, *perms)) {
                     // Order matters: a missing local file is fetched first. A new player is made
                     // when none exists or the last one stopped. Only a live player is paused or
                     // resumed.
@@ -141,7 +140,7 @@ class AudioRecorderView @JvmOverloads constructor(
                 }
             }
         }
-        ivClose.setSafeClickListener {
+        ivClose.setOnSafeClickListener {
             reset()
         }
 
@@ -161,13 +160,13 @@ class AudioRecorderView @JvmOverloads constructor(
         // audio was created in startRecording. Its duration and size are read from the finished
         // file.
         audio?.apply {
-            durationTime = FileUtils.getAudioDuration(filePath)
-            size = FileUtils.getFileSize(filePath)
+            durationTime = FileUtils.INSTANCE.getAudioDuration(filePath)
+            size = FileUtils.INSTANCE.getFileSize(filePath).toLong()
         }
         updateViews()
         awvView.setLoading(false)
         audioRecorderListener?.onRecordStop()
-        EventTracker.track(
+        EventTracker.INSTANCE.trackEvent(
             context,
             "recordFinished",
             EventParams().put("duration", (audio?.durationTime ?: 0L) / 1000)
@@ -249,7 +248,7 @@ class AudioRecorderView @JvmOverloads constructor(
                 // Only draft audios are deleted. Clearing filePath keeps a second call from
                 // deleting again.
                 if (isDraft) {
-                    FileUtils.deleteRecursively(File(filePath))
+                    FileUtils.INSTANCE.deleteRecursively(File(filePath))
                     filePath = ""
                 }
             }
@@ -378,7 +377,7 @@ class AudioRecorderView @JvmOverloads constructor(
     private fun startHandle(audio: Audio, action: PendingAction) {
         if (LoginGuard.check(context, true)) {
             if (audio.ossPath.isEmpty()) {
-                ToastUtils.showTextDefaults(context, context.getString(R.string.audio_not_in_cloud))
+                ToastUtils.showText(context, context.getString(R.string.audio_not_in_cloud))
                 return
             }
 
@@ -389,7 +388,7 @@ class AudioRecorderView @JvmOverloads constructor(
             // is posted back to the view.
             Thread(Runnable {
                 Logger.log("============开始下载录音")
-                val client = OssClientManager.getAuthenticatedClient(JalneniaApplication.getInstance())
+                val client = OssClientManager.INSTANCE.getAuthenticatedClient(JalneniaApplication.getInstance())
                 val get = GetObjectRequest(
                     UserLoader.getInstance(JalneniaApplication.getInstance()).bucket,
                     audio.ossPath
@@ -404,7 +403,7 @@ class AudioRecorderView @JvmOverloads constructor(
                         post {
                             loadingView.hide()
                             tvDownloading.visibility = View.GONE
-                            ToastUtils.showTextDefaults(context, "下载音频失败！，请重试")
+                            ToastUtils.showText(context, "下载音频失败！，请重试")
                         }
                     }
 
@@ -444,7 +443,7 @@ class AudioRecorderView @JvmOverloads constructor(
                                         showNotDownloaded()
                                     }
                                     PendingAction.SHARE -> {
-                                        NavigationHelper.shareAudio(context, filePath)
+                                        NavigationHelper.INSTANCE.shareAudio(context, filePath)
                                     }
                                 }
                             }
@@ -475,7 +474,7 @@ class AudioRecorderView @JvmOverloads constructor(
         if (audio != null) {
             noAudio = false
             this.audio = audio
-            filePath = AppPaths.getAudioFilePath(audio.path)
+            filePath = AppPaths.INSTANCE.getAudioFilePath(audio.path)
             updateViews()
             // displayedTime starts at 0, so a duration under 1000 ms leaves the label unchanged.
             updateTime(audio.durationTime.toLong())
@@ -517,7 +516,7 @@ class AudioRecorderView @JvmOverloads constructor(
         // from the time at that moment, in the form yyyyMMdd_HHmmss.mp3.
         awvView.postDelayed({
             val fileName = createFileName()
-            filePath = AppPaths.getAudioFilePath(fileName)
+            filePath = AppPaths.INSTANCE.getAudioFilePath(fileName)
             audio = Audio.createAudio(fileName)
             val file = File(filePath)
             val parent = file.parent
@@ -527,7 +526,7 @@ class AudioRecorderView @JvmOverloads constructor(
             // A file left with the same name, from the same second, is removed before recording
             // into it.
             if (FileUtils.fileExists(file)) {
-                FileUtils.deleteRecursively(file)
+                FileUtils.INSTANCE.deleteRecursively(file)
             }
             recorder = AudioRecorder(file)
             recorder!!.setInterval(1000)
@@ -538,7 +537,7 @@ class AudioRecorderView @JvmOverloads constructor(
                 Logger.log("============开始录音")
             } catch (error: IOException) {
                 error.printStackTrace()
-                ToastUtils.showTextDefaults(context, "录音出现异常")
+                ToastUtils.showText(context, "录音出现异常")
                 // A failed start goes through onRecordError, so the draft file is deleted and the
                 // views are refreshed.
                 onRecordError()
@@ -575,7 +574,7 @@ class AudioRecorderView @JvmOverloads constructor(
         if (needsDownload()) {
             startHandle(audio!!, PendingAction.SHARE)
         } else {
-            NavigationHelper.shareAudio(context, filePath)
+            NavigationHelper.INSTANCE.shareAudio(context, filePath)
         }
     }
 }

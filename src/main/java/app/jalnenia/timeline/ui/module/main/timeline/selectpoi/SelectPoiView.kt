@@ -1,0 +1,20 @@
+package app.jalnenia.timeline.ui.module.main.timeline.selectpoi
+
+import app.jalnenia.timeline.data.bean.Poi
+import app.mvp.MvpView2
+
+/**
+ * The place sheet shows the places SelectPoiPresenter finds and the place it saves; the screen that opened the
+ * sheet hears the chosen place through showPoi. Each side overrides what it shows.
+ */
+interface SelectPoiView : MvpView2 {
+
+    fun showPoiList(pois: List<Poi>, state: PoiListState = if (pois.isEmpty()) PoiListState.Empty else PoiListState.Loaded) {
+    }
+
+    fun updatePoi(poi: Poi?) {
+    }
+
+    fun showPoi(poi: Poi?) {
+    }
+}
