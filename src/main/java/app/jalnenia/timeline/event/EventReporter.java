@@ -4,9 +4,14 @@ import kotlin.jvm.internal.Intrinsics;
 
 public interface EventReporter {
 
-    void event(String eventName, EventParams eventParams);
+    void postEvent(String eventName, EventParams eventParams);
 
-    void eventM(String eventName, EventParams params);
+    void sendEvent(String eventName, EventParams params);
+
+    // Fragments send their Mixpanel events under this name.
+    default void postStickyEvent(String eventName, EventParams params) {
+        sendEvent(eventName, params);
+    }
 
     final class DefaultImpls {
         /**
@@ -30,7 +35,7 @@ public interface EventReporter {
                     params = (EventParams) null;
                 }
 
-                reporter.event(eventName, params);
+                reporter.postEvent(eventName, params);
             }
         }
 
@@ -45,7 +50,7 @@ public interface EventReporter {
                     params = (EventParams) null;
                 }
 
-                reporter.eventM(eventName, params);
+                reporter.sendEvent(eventName, params);
             }
         }
     }
