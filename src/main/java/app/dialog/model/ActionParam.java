@@ -172,6 +172,28 @@ public final class ActionParam {
      */
     public static final ActionParam.Companion Companion = new ActionParam.Companion((DefaultConstructorMarker) null);
 
+    // Kotlin callers write ActionParam.create...(...) as on a companion, but Kotlin reads the field
+    // Companion as the nested class, so these reach the shared instance. create is the neutral action.
+    public static final ActionParam create(int textResId, ViewPairListener onActionClickListener) {
+        return Companion.createNeutral(textResId, onActionClickListener);
+    }
+
+    public static final ActionParam createNeutral(int textResId, ViewPairListener onActionClickListener) {
+        return Companion.createNeutral(textResId, onActionClickListener);
+    }
+
+    public static final ActionParam createWarning(int textResId, ViewPairListener onActionClickListener) {
+        return Companion.createWarning(textResId, onActionClickListener);
+    }
+
+    public static final ActionParam createPositive(int textResId, ViewPairListener onActionClickListener) {
+        return Companion.createPositive(textResId, onActionClickListener);
+    }
+
+    public static final ActionParam createCancel(int textResId, ViewPairListener onActionClickListener) {
+        return Companion.createCancel(textResId, onActionClickListener);
+    }
+
     // mask 中置位的参数使用默认值
     public ActionParam(Integer textResId, String text, Integer textColorResId, Integer textColor, Float textSize, Integer textSizeResId, Integer backgroundResId, ViewPairListener onActionClickListener, boolean clickAutoDismiss, int mask, DefaultConstructorMarker marker) {
         // One bit per constructor parameter in order, 1 through 256. A cleared bit keeps the given

@@ -12,7 +12,7 @@ import app.jalnenia.timeline.ui.base.activity.BaseActivity
 import app.jalnenia.timeline.ui.module.search.recommend.SearchRecommendFragment
 import app.jalnenia.timeline.ui.module.search.tabs.SearchTabsFragment
 import app.jalnenia.timeline.ui.widget.search.ItemCallback
-import app.jalnenia.timeline.ui.widget.title_bar.SearchTitleBarView
+import app.jalnenia.timeline.ui.widget.search.SearchTitleBarView
 
 /**
  * 正式搜索
@@ -31,7 +31,7 @@ class SearchActivity : BaseActivity(), ItemCallback {
         val titleBar = customView as SearchTitleBarView
         // Posted so the search field is attached before the keyboard is requested.
         titleBar.post {
-            KeyboardUtils.showSoftInput(titleBar.findCachedView<View>(R.id.etSearch) as EditText)
+            KeyboardUtils.showSoftInput(titleBar.findViewById<View>(R.id.etSearch) as EditText)
         }
         showRecommend()
     }
@@ -62,35 +62,37 @@ class SearchActivity : BaseActivity(), ItemCallback {
 
     private fun showResult(keyword: String) {
         // An existing fragment is reused instead of creating a new one on each switch.
-        var fragment = FragmentSwitcher.findFragment<Fragment>(supportFragmentManager, SearchTabsFragment::class.java)
+        var fragment = FragmentSwitcher.INSTANCE.findFragmentByClass(supportFragmentManager, SearchTabsFragment::class.java)
         if (fragment == null) {
-            fragment = SearchTabsFragment.newInstance()
+            fragment = SearchTabsFragment.companion.newInstance()
         }
-        FragmentSwitcher.replaceFragment(
+        FragmentSwitcher.INSTANCE.switchTo(
             supportFragmentManager,
             R.id.container,
-            fragment
+            fragment, emptyArray(), 0, 0
         )
-        (fragment as OnParamsCallback).onQueryChanged(keyword)
+        supportFragmentManager.executePendingTransactions()
+        (fragment as SearchQueryListener).onQueryChanged(keyword)
     }
 
 
     private fun showRecommend() {
-        var fragment = FragmentSwitcher.findFragment<Fragment>(supportFragmentManager, SearchRecommendFragment::class.java)
+        var fragment = FragmentSwitcher.INSTANCE.findFragmentByClass(supportFragmentManager, SearchRecommendFragment::class.java)
         if (fragment == null) {
             fragment = SearchRecommendFragment.newInstance()
         }
-        FragmentSwitcher.replaceFragment(
+        FragmentSwitcher.INSTANCE.switchTo(
             supportFragmentManager,
             R.id.container,
-            fragment
+            fragment, emptyArray(), 0, 0
         )
-        (fragment as OnParamsCallback).onQueryChanged("")
+        supportFragmentManager.executePendingTransactions()
+        (fragment as SearchQueryListener).onQueryChanged("")
     }
 
     private fun updateRecommendQuery(keyword: String) {
-        FragmentSwitcher.findFragment<Fragment>(supportFragmentManager, SearchRecommendFragment::class.java)
-            ?.let { it as OnParamsCallback }
+        FragmentSwitcher.INSTANCE.findFragmentByClass(supportFragmentManager, SearchRecommendFragment::class.java)
+            ?.let { it as SearchQueryListener }
             ?.onQueryChanged(keyword)
     }
 }

@@ -171,7 +171,7 @@ public final class SearchPoiDetailActivity extends BaseActivity implements PoiDe
         fragmentSwitcher.addFragments(supportFragmentManager, R.id.flContainer, recordFragment, aroundPoiFragment);
         TextView textView3 = (TextView) _$_findCachedViewById(R.id.tvRecordTab);
         Intrinsics.checkNotNullExpressionValue(textView3, "tvRecordTab");
-        CommonUtilsKt.setClickAction(textView3, new Function1<View, Unit>() {
+        CommonUtilsKt.setOnSafeClickListener(textView3, new Function1<View, Unit>() {
             @Override
             public Unit invoke(View it) {
                 Intrinsics.checkNotNullParameter(it, "it");
@@ -179,7 +179,7 @@ public final class SearchPoiDetailActivity extends BaseActivity implements PoiDe
                 FragmentSwitcher fragmentSwitcher2 = FragmentSwitcher.INSTANCE;
                 FragmentManager supportFragmentManager2 = SearchPoiDetailActivity.this.getSupportFragmentManager();
                 Intrinsics.checkNotNullExpressionValue(supportFragmentManager2, "supportFragmentManager");
-                FragmentSwitcher.switchFragment$default(fragmentSwitcher2, supportFragmentManager2, R.id.flContainer, SearchPoiDetailActivity.this.recordFragment, null, 0, 0, 56, null);
+                FragmentSwitcher.switchTo$default(fragmentSwitcher2, supportFragmentManager2, R.id.flContainer, SearchPoiDetailActivity.this.recordFragment, null, 0, 0, 56, null);
                 // The record tab shows just the selected POI on the map.
                 SearchPoiDetailActivity.this.refreshMarkers(0);
                 return Unit.INSTANCE;
@@ -187,7 +187,7 @@ public final class SearchPoiDetailActivity extends BaseActivity implements PoiDe
         });
         TextView textView4 = (TextView) _$_findCachedViewById(R.id.tvAroundPoiTab);
         Intrinsics.checkNotNullExpressionValue(textView4, "tvAroundPoiTab");
-        CommonUtilsKt.setClickAction(textView4, new Function1<View, Unit>() {
+        CommonUtilsKt.setOnSafeClickListener(textView4, new Function1<View, Unit>() {
             @Override
             public Unit invoke(View it) {
                 Intrinsics.checkNotNullParameter(it, "it");
@@ -195,7 +195,7 @@ public final class SearchPoiDetailActivity extends BaseActivity implements PoiDe
                 FragmentSwitcher fragmentSwitcher2 = FragmentSwitcher.INSTANCE;
                 FragmentManager supportFragmentManager2 = SearchPoiDetailActivity.this.getSupportFragmentManager();
                 Intrinsics.checkNotNullExpressionValue(supportFragmentManager2, "supportFragmentManager");
-                FragmentSwitcher.switchFragment$default(fragmentSwitcher2, supportFragmentManager2, R.id.flContainer, SearchPoiDetailActivity.this.aroundPoiFragment, null, 0, 0, 56, null);
+                FragmentSwitcher.switchTo$default(fragmentSwitcher2, supportFragmentManager2, R.id.flContainer, SearchPoiDetailActivity.this.aroundPoiFragment, null, 0, 0, 56, null);
                 // The nearby tab shows whatever list setAroundPoiList last stored.
                 SearchPoiDetailActivity.this.refreshMarkers(1);
                 return Unit.INSTANCE;
@@ -386,7 +386,7 @@ public final class SearchPoiDetailActivity extends BaseActivity implements PoiDe
     @Override
     public void showLoadError() {
         // Loading failed, so the screen closes after the toast.
-        ToastUtils.showStringResDefaults$default(this, 2131755158, false, 4, null);
+        ToastUtils.showStringResDefaults(this, 2131755158, false, 4, null);
         finish();
     }
 
@@ -395,7 +395,7 @@ public final class SearchPoiDetailActivity extends BaseActivity implements PoiDe
         Intrinsics.checkNotNullParameter(intent, "intent");
         // A missing or empty POI_ID closes the screen before poiId is set.
         if (!intent.hasExtra("POI_ID") || TextUtils.isEmpty(intent.getStringExtra("POI_ID"))) {
-            ToastUtils.showStringResDefaults$default(this, 2131755158, false, 4, null);
+            ToastUtils.showStringResDefaults(this, 2131755158, false, 4, null);
             finish();
             return;
         }
@@ -418,7 +418,7 @@ public final class SearchPoiDetailActivity extends BaseActivity implements PoiDe
 
     @Override
     public View createCustomView() {
-        return new PoiSheetView(this, null, 0, 6, null);
+        return new PoiSheetView(this);
     }
 
     @Override
@@ -477,6 +477,10 @@ public final class SearchPoiDetailActivity extends BaseActivity implements PoiDe
     public void setAroundPoiList(ArrayList<SearchPoi> aroundPoiList2) {
         Intrinsics.checkNotNullParameter(aroundPoiList2, "aroundPoiList");
         this.aroundPoiList = aroundPoiList2;
+    }
+
+    public static final void start(Context context, String poiId, SourceType src) {
+        companion.start(context, poiId, src);
     }
 
     public static final class Companion {

@@ -25,7 +25,7 @@ class SearchPoiDetailPresenter : CoroutineMvpPresenter<PoiInfoView>() {
 
                 // Count is 0 and there is no picture. Coordinates always come from poiLatLng, even
                 // for a common address.
-                selectedPoi = SearchPoi(isCommonAddress, name, address, data.poiIdValue,
+                selectedPoi = SearchPoi(isCommonAddress, name, address, data.getPoiIdValue(),
                         0, null, data.poiLatLng.lat, data.poiLatLng.lon)
 
                 view?.showPoiInfo(name, address)

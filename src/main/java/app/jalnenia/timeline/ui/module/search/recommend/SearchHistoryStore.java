@@ -16,7 +16,7 @@ public final class SearchHistoryStore {
 
     public final void saveKeyword(Context context, String keyword) {
         SharedPreferencesStore.Companion sp = SharedPreferencesStore.Companion;
-        String json = sp.userPreference(context).getString("SEARCH_HISTORY");
+        String json = sp.user(context).getString("SEARCH_HISTORY");
         List<String> list;
         // Empty stored text means no history yet; a null parse result also starts an empty list.
         if (json.isEmpty()) {
@@ -36,6 +36,6 @@ public final class SearchHistoryStore {
         if (list.size() > 10) {
             list.remove(list.size() - 1);
         }
-        sp.userPreference(context).putString("SEARCH_HISTORY", JsonUtils.INSTANCE.toJson(list));
+        sp.user(context).putString("SEARCH_HISTORY", JsonUtils.INSTANCE.toJson(list));
     }
 }

@@ -22,7 +22,7 @@ public final class SearchLabelAdapter extends BaseHeaderRecyclerViewAdapter<Labe
 
     public SearchLabelAdapter() {
         super(2131493011,
-                2131493015, null, 4, null);
+                2131493015, null);
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class SearchLabelAdapter extends BaseHeaderRecyclerViewAdapter<Labe
     }
 
     @Override
-    protected void bindHeader(BaseViewHolder holder, LabelResult item) {
+    protected void convertHeader(BaseViewHolder holder, LabelResult item) {
         holder.setText(2131297228, item.getLabelName());
     }
 }

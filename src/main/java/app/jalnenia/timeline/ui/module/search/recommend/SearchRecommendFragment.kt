@@ -10,7 +10,7 @@ import app.jalnenia.timeline.component.recyclerview.adapter.BaseRecyclerViewAdap
 import app.jalnenia.timeline.component.recyclerview.loader.ListLoadCallback
 import app.jalnenia.timeline.component.recyclerview.loader.ListLoader
 import app.jalnenia.timeline.data.bean.LabelResult
-import app.jalnenia.timeline.ui.base.activity.BaseActivity2
+import app.jalnenia.timeline.ui.base.activity.BaseActivity
 import app.jalnenia.timeline.ui.base.BaseListFragment
 import app.jalnenia.timeline.ui.module.search.SearchQueryListener
 import app.jalnenia.timeline.ui.module.search.result.feeds.FeedIncludeType
@@ -18,7 +18,7 @@ import app.jalnenia.timeline.ui.module.search.result.feeds.SearchFeedsActivity
 import app.jalnenia.timeline.ui.module.search.result.label.SearchLabelActivity
 import app.jalnenia.timeline.ui.widget.decoration.divider.DividerDecorationBuilder
 import app.jalnenia.timeline.ui.widget.layout_manager.AutoWrapLayoutManager
-import app.jalnenia.timeline.ui.widget.title_bar.SearchTitleBarView
+import app.jalnenia.timeline.ui.widget.search.SearchTitleBarView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import kotlinx.android.synthetic.main.fragment_search_recommend_layout.*
@@ -61,11 +61,11 @@ class SearchRecommendFragment : BaseListFragment<LabelResult>(), SearchQueryList
     }
 
     // This cast holds because getListLoader always returns a SearchRecommendPresenter.
-    override val loader: SearchRecommendContract.Presenter
-        get() = super.loader as SearchRecommendContract.Presenter
+    override fun getLoader(): KeywordSelectListener =
+        super.getLoader() as KeywordSelectListener
 
-    override val listAdapter: BaseRecyclerViewAdapter<LabelResult>
-        get() = SearchLabelAdapter()
+    override fun getListAdapter(): BaseRecyclerViewAdapter<LabelResult> =
+        SearchLabelAdapter()
 
     override fun getLayoutManager(): RecyclerView.LayoutManager {
         return AutoWrapLayoutManager()
@@ -86,10 +86,10 @@ class SearchRecommendFragment : BaseListFragment<LabelResult>(), SearchQueryList
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        // Assumes the host is a BaseActivity2 whose custom view is a SearchTitleBarView. Any other
+        // Assumes the host is a BaseActivity whose custom view is a SearchTitleBarView. Any other
         // host throws ClassCastException.
-        val searchTitleBarView = (requireActivity() as BaseActivity2).customView as SearchTitleBarView
-        val editText = searchTitleBarView.findCachedView<EditText>(R.id.etSearch)
+        val searchTitleBarView = (requireActivity() as BaseActivity).customView as SearchTitleBarView
+        val editText = searchTitleBarView.findViewById<EditText>(R.id.etSearch)
         // A position outside the adapter data ignores the click.
         val labelResult = this.adapter.data.getOrNull(position) ?: return
         // Header rows only title a section and have an empty labelId, so clicking them does
@@ -101,7 +101,7 @@ class SearchRecommendFragment : BaseListFragment<LabelResult>(), SearchQueryList
         // Label rows open the label search by id. All other rows, the quick filters, open the feed
         // search for their searchType.
         if (labelResult.searchType == FeedIncludeType.LABEL_LIST) {
-            SearchLabelActivity.launcher.start(requireContext(), labelResult.labelId)
+            SearchLabelActivity.start(requireContext(), labelResult.labelId)
             postStickyEvent(
                 "searchLabel",
                 EventParams()
@@ -109,11 +109,11 @@ class SearchRecommendFragment : BaseListFragment<LabelResult>(), SearchQueryList
                     .put("count", labelResult.noteCount)
             )
         } else {
-            SearchFeedsActivity.launcher.start(requireContext(), labelResult.searchType)
+            SearchFeedsActivity.start(requireContext(), labelResult.searchType)
             postStickyEvent(
                 "quickSearchEvent",
                 EventParams()
-                    .put("type", labelResult.typeName)
+                    .put("type", labelResult.getTypeName())
             )
         }
     }

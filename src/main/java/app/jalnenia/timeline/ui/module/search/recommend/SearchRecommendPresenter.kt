@@ -5,6 +5,7 @@ import app.jalnenia.timeline.R
 import app.jalnenia.timeline.component.recyclerview.loader.BaseRefreshAndLoadMorePresenter
 import app.jalnenia.timeline.component.recyclerview.loader.ListLoadCallback
 import app.jalnenia.timeline.data.bean.LabelResult
+import app.jalnenia.timeline.api.result.PagedResponse
 import app.jalnenia.timeline.api.result.ResponseFactory
 import app.jalnenia.timeline.api.result.Result
 import app.jalnenia.timeline.network2.ServiceLocator
@@ -13,18 +14,18 @@ import kotlinx.coroutines.launch
 
 class SearchRecommendPresenter(val context: Context) :
     BaseRefreshAndLoadMorePresenter<ListLoadCallback<LabelResult>, LabelResult>(),
-    SearchRecommendContract.Presenter {
+    KeywordSelectListener {
 
     override suspend fun initializeAsync(
         first: String?,
         second: String?
-    ): Result<List<LabelResult>> = doInitializeAsync(first, second)
+    ): Result<PagedResponse<LabelResult>> = doInitializeAsync(first, second)
 
     /**
      * Builds a "quick filter" header followed by the quick filters, then a "label" header followed
      * by the labels, when any exist.
      */
-    override suspend fun doInitializeAsync(first: String?, second: String?): Result<List<LabelResult>> {
+    override suspend fun doInitializeAsync(first: String?, second: String?): Result<PagedResponse<LabelResult>> {
         val result = mutableListOf<LabelResult>()
         //1.快捷筛选
         result += LabelResult(
@@ -32,9 +33,9 @@ class SearchRecommendPresenter(val context: Context) :
             labelName = context.getString(R.string.quick_filter),
             noteCount = 0,
             createTime = 0L,
-            typeName = "",
+            color = "",
             searchType = FeedIncludeType.NONE,
-            header = true
+            isHeader = true
         )
         result += LabelResult.getQuickFilterLabels(context)
 
@@ -42,7 +43,7 @@ class SearchRecommendPresenter(val context: Context) :
         // If the label fetch fails, the quick filters are still returned as a success, so the list
         // is never left empty.
         if (!allLabelResult.isSuccess) {
-            return Result.success(ResponseFactory.create(result))
+            return Result.fromApiSuccess(ResponseFactory.createPage(result))
         }
 
         //2.标签
@@ -53,7 +54,7 @@ class SearchRecommendPresenter(val context: Context) :
                 labelId = label.uuid,
                 labelName = label.label,
                 noteCount = noteCount,
-                typeName = label.fullColor,
+                color = label.fullColor,
                 searchType = FeedIncludeType.LABEL_LIST,
                 createTime = label.createTime
             )
@@ -72,14 +73,14 @@ class SearchRecommendPresenter(val context: Context) :
                 labelName = context.getString(R.string.label),
                 noteCount = 0,
                 createTime = 0L,
-                typeName = "",
+                color = "",
                 searchType = FeedIncludeType.NONE,
-                header = true
+                isHeader = true
             )
             result += labels
         }
 
-        return Result.success(ResponseFactory.create(result))
+        return Result.fromApiSuccess(ResponseFactory.createPage(result))
     }
 
     override fun saveKeywordToHistory(keyword: String) {
@@ -89,7 +90,7 @@ class SearchRecommendPresenter(val context: Context) :
         }
 
         launch {
-            SearchHistoryStore.saveKeyword(context, keyword)
+            SearchHistoryStore.INSTANCE.saveKeyword(context, keyword)
         }
     }
 }

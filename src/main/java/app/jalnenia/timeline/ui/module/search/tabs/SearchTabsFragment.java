@@ -21,12 +21,12 @@ import app.jalnenia.timeline.ui.module.search.SearchTabType;
 import app.jalnenia.timeline.ui.module.search.result.note.SearchNoteFragment;
 import app.jalnenia.timeline.ui.module.search.result.poi.SearchPoiFragment;
 
-import h.Unit;
-import h.c0.c.Function1;
-import h.c0.d.DefaultConstructorMarker;
-import h.c0.d.Intrinsics;
-import h.c0.d.Lambda;
-import h.x.CollectionsKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.collections.CollectionsKt;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -44,12 +44,11 @@ public final class SearchTabsFragment extends BaseFragment implements SearchQuer
     /**
      * Both result fragments are created once per instance and reused on every tab switch.
      */
-    private Fragment noteFragment = SearchNoteFragment.companion.newInstance();
+    private Fragment noteFragment = SearchNoteFragment.Companion.newInstance();
     
-    private Fragment poiFragment = SearchPoiFragment.companion.newInstance();
+    private Fragment poiFragment = SearchPoiFragment.Companion.newInstance();
     /**
-     * Latest count per tab. Entries are never removed here, so once every type has reported, each
-     * later count re-runs tab selection and posts the event again.
+     * Latest count per tab for the current query; onQueryChanged empties it.
      */
     private Map<SearchTabType, Integer> tabCounts = new LinkedHashMap<>();
     
@@ -177,6 +176,7 @@ public final class SearchTabsFragment extends BaseFragment implements SearchQuer
     public void onQueryChanged(String param) {
         Intrinsics.checkNotNullParameter(param, "param");
         this.query = param;
+        this.tabCounts.clear();
         FragmentManager fragmentManager = this.getChildFragmentManager();
         Intrinsics.checkNotNullExpressionValue(fragmentManager, "childFragmentManager");
 
@@ -203,7 +203,7 @@ public final class SearchTabsFragment extends BaseFragment implements SearchQuer
 
         FragmentManager fragmentManager = this.getChildFragmentManager();
         Intrinsics.checkNotNullExpressionValue(fragmentManager, "childFragmentManager");
-        FragmentSwitcher.INSTANCE.switchFragment(fragmentManager, R.id.flContent, this.noteFragment, this.poiFragment);
+        FragmentSwitcher.INSTANCE.addFragments(fragmentManager, R.id.flContent, this.noteFragment, this.poiFragment);
 
         TextView tvNoteTab = (TextView) this.findCachedView(R.id.tvNoteTab);
         Intrinsics.checkNotNullExpressionValue(tvNoteTab, "tvNoteTab");
@@ -221,7 +221,7 @@ public final class SearchTabsFragment extends BaseFragment implements SearchQuer
                 SearchTabsFragment.this.updateTabSelection(it);
                 FragmentManager childFragmentManager = SearchTabsFragment.this.getChildFragmentManager();
                 Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
-                FragmentSwitcher.switchFragmentDefaults(FragmentSwitcher.INSTANCE, childFragmentManager, R.id.flContent, SearchTabsFragment.this.noteFragment, null, 0, 0, 56, null);
+                FragmentSwitcher.switchTo$default(FragmentSwitcher.INSTANCE, childFragmentManager, R.id.flContent, SearchTabsFragment.this.noteFragment, null, 0, 0, 56, null);
             }
 
             @Override
@@ -231,7 +231,7 @@ public final class SearchTabsFragment extends BaseFragment implements SearchQuer
             }
         }
 
-        CommonUtilsKt.setDebouncedClickListener(tvNoteTab, new NoteTabClickListener());
+        CommonUtilsKt.setOnSafeClickListener(tvNoteTab, new NoteTabClickListener());
         TextView tvPoiTab = (TextView) this.findCachedView(R.id.tvPoiTab);
         Intrinsics.checkNotNullExpressionValue(tvPoiTab, "tvPoiTab");
         class PoiTabClickListener extends Lambda implements Function1 {
@@ -248,7 +248,7 @@ public final class SearchTabsFragment extends BaseFragment implements SearchQuer
                 SearchTabsFragment.this.updateTabSelection(it);
                 FragmentManager childFragmentManager = SearchTabsFragment.this.getChildFragmentManager();
                 Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
-                FragmentSwitcher.switchFragmentDefaults(FragmentSwitcher.INSTANCE, childFragmentManager, R.id.flContent, SearchTabsFragment.this.poiFragment, null, 0, 0, 56, null);
+                FragmentSwitcher.switchTo$default(FragmentSwitcher.INSTANCE, childFragmentManager, R.id.flContent, SearchTabsFragment.this.poiFragment, null, 0, 0, 56, null);
             }
 
             @Override
@@ -260,7 +260,7 @@ public final class SearchTabsFragment extends BaseFragment implements SearchQuer
 
         // Both listeners must be set before the performClick below, which opens the note tab at
         // start.
-        CommonUtilsKt.setDebouncedClickListener(tvPoiTab, new PoiTabClickListener());
+        CommonUtilsKt.setOnSafeClickListener(tvPoiTab, new PoiTabClickListener());
         ((TextView) this.findCachedView(R.id.tvNoteTab)).performClick();
     }
 

@@ -10,6 +10,9 @@ import app.jalnenia.timeline.data.model.vo.SearchPoi;
 import app.jalnenia.timeline.image.ImageLoader;
 import app.jalnenia.timeline.ui.widget.richtext.RichTextView;
 
+import app.jalnenia.timeline.R;
+
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 /**
@@ -18,7 +21,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 public final class AroundPoiAdapter extends BaseRecyclerViewAdapter<SearchPoi> {
 
     public AroundPoiAdapter() {
-        super(2131492997, null, 2, null);
+        super(2131492997, null);
     }
 
     @Override
@@ -42,7 +45,7 @@ public final class AroundPoiAdapter extends BaseRecyclerViewAdapter<SearchPoi> {
             holder.setGone(2131296945, false);
             ImageView poiImage = (ImageView) holder.getView(2131296945);
             // Mask 252: every argument after the path falls back to its default value.
-            ImageLoader.loadImageDefaults(ImageLoader.Instance, poiImage, picture.getPath(), 0, null, 0, null, false, null, 252, null);
+            ImageLoader.INSTANCE.loadInto(poiImage, picture.getPath(), R.color.light_grey, null, R.color.light_grey, RequestOptions.centerCropTransform(), true, null);
         } else {
             holder.setGone(2131296945, true);
         }

@@ -4,17 +4,17 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.jalnenia.timeline.R
-import app.jalnenia.timeline.common.screen.dpToPx
-import app.jalnenia.timeline.common.screen.getScreenHeight
+import app.jalnenia.timeline.util.dpToPx
+import app.jalnenia.timeline.util.getScreenHeight
 import app.jalnenia.timeline.component.recyclerview.adapter.BaseRecyclerViewAdapter
 import app.jalnenia.timeline.component.recyclerview.loader.ListLoadCallback
 import app.jalnenia.timeline.component.recyclerview.loader.ListLoader
 import app.jalnenia.timeline.data.model.vo.SearchPoi
 import app.jalnenia.timeline.ui.base.BaseListFragment
-import app.jalnenia.timeline.ui.module.search.OnTabDataCountCallback
+import app.jalnenia.timeline.ui.module.search.SearchTabCountListener
 import app.jalnenia.timeline.ui.module.search.SearchQueryListener
 import app.jalnenia.timeline.ui.module.search.SearchTabType
-import app.jalnenia.timeline.ui.module.search.poi_detail.OnDispatchPoiIdListener
+import app.jalnenia.timeline.ui.module.search.poi_detail.PoiDetailView
 import app.jalnenia.timeline.ui.widget.EmptyStateView
 import app.jalnenia.timeline.ui.widget.decoration.ListDividerDecoration
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -30,12 +30,12 @@ class AroundPoiFragment : BaseListFragment<SearchPoi>(), SearchQueryListener,
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_search_around_poi
+    override fun getLayoutId(): Int
+        = R.layout.fragment_search_around_poi
 
     // Kept off because the presenter's loadRemote only returns empty pages.
-    override val isLoadMoreEnabled: Boolean
-        get() = false
+    override fun isLoadMoreEnabled(): Boolean
+        = false
 
     override fun initListeners() {
         // no-op
@@ -51,50 +51,50 @@ class AroundPoiFragment : BaseListFragment<SearchPoi>(), SearchQueryListener,
         adapter.setOnItemClickListener(this)
         // Screen height minus 300 dp. On a 2000 px screen where dpToPx(300) gives 900 px, the
         // minimum is 1100 px.
-        rvList.minimumHeight = getScreenHeight(requireContext()) - dpToPx(300)
+        rvList.minimumHeight = requireContext().getScreenHeight() - 300.dpToPx()
     }
 
-    override val itemDecorations: List<RecyclerView.ItemDecoration>
-        get() = listOf(
+    override fun getItemDecorations(): List<RecyclerView.ItemDecoration>
+        = listOf(
             ListDividerDecoration.Builder.create()
                 .paddingLeft(resources.getDimensionPixelSize(R.dimen.widget_divider_left_padding))
                 .build()
         )
 
-    override val listAdapter: BaseRecyclerViewAdapter<SearchPoi>
-        get() = AroundPoiAdapter()
+    override fun getListAdapter(): BaseRecyclerViewAdapter<SearchPoi>
+        = AroundPoiAdapter()
 
     // Each read builds a new presenter.
-    override val listLoader: ListLoader<ListLoadCallback<SearchPoi>, SearchPoi>
-        get() = AroundPoiPresenter()
+    override fun getListLoader(): ListLoader<ListLoadCallback<SearchPoi>, SearchPoi>
+        = AroundPoiPresenter()
 
     // The cast succeeds only while the base loader is the AroundPoiPresenter from listLoader.
-    override val loader: AroundPoiPresenter
-        get() = super.loader as AroundPoiPresenter
+    override fun getLoader(): AroundPoiPresenter
+        = super.getLoader() as AroundPoiPresenter
 
     override fun getEmptyView(): View {
         return EmptyStateView(requireContext()).setTipsText(R.string.timeline_empty_tips)
             .setIconResource(R.mipmap.ic_bitmap_empty_timeline)
     }
 
-    override val recyclerView: RecyclerView
-        get() = rvList
+    override fun getRecyclerView(): RecyclerView
+        = rvList
 
-    // The host activity must implement both OnTabDataCountCallback and OnDispatchPoiIdListener, or
+    // The host activity must implement both SearchTabCountListener and PoiDetailView, or
     // these casts throw. The activity receives a copy of the list.
     override fun onInitializeDone(data: List<SearchPoi>, throwable: Throwable?) {
         super.onInitializeDone(data, throwable)
-        (requireActivity() as OnTabDataCountCallback).onTabCountChanged(
+        (requireActivity() as SearchTabCountListener).onTabCountChanged(
             SearchTabType.POI,
             data.size
         )
-        (requireActivity() as OnDispatchPoiIdListener).setAroundPoiList(
+        (requireActivity() as PoiDetailView).setAroundPoiList(
             ArrayList(data)
         )
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val activity = requireActivity() as OnDispatchPoiIdListener
+        val activity = requireActivity() as PoiDetailView
         // Reads from the fragment's own adapter, not the callback's adapter parameter.
         val poiId = this.adapter.data[position].poiId
         activity.openPoi(poiId)

@@ -27,7 +27,7 @@ class AroundPoiPresenter : BaseRefreshAndLoadMorePresenter<ListLoadCallback<Sear
         cursorTime: String?
     ): Result<PagedResponse<SearchPoi>> {
         // Always returns an empty page, so loading more never adds items.
-        return Result.fromApiSuccess(ResponseFactory.pageOf(emptyList()))
+        return Result.fromApiSuccess(ResponseFactory.createPage(emptyList()))
     }
 
     override suspend fun doInitializeAsync(
@@ -48,7 +48,7 @@ class AroundPoiPresenter : BaseRefreshAndLoadMorePresenter<ListLoadCallback<Sear
         // AppConfig.distanceFilter is passed with the point before it is turned into a query
         // range.
         val queryPoint = LatlonPoint(queryLat, queryLon, AppConfig.distanceFilter)
-        val queryRange = LatlonUtils.toRange(queryPoint)
+        val queryRange = LatlonUtils.getRange(queryPoint)
 
         val rangeResp = ServiceLocator.timelineQueryApi.fetchTimelinesInRange(queryRange)
         if (Result.isFailure(rangeResp)) {

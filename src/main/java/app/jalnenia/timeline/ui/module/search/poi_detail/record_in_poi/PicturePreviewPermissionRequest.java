@@ -31,6 +31,12 @@ final class PicturePreviewPermissionRequest implements GrantableRequest {
     }
 
     @Override
+    public void proceed() {}
+
+    @Override
+    public void cancel() {}
+
+    @Override
     public void grant() {
         RecordInPoiFragment target = weakTarget.get();
         // Fragment already collected: the grant is dropped and no preview opens.

@@ -25,7 +25,7 @@ public final class RecordInPoiAdapter extends BaseHeaderRecyclerViewAdapter<Feed
 
     public RecordInPoiAdapter(PictureClickListener onItemPictureClickListener) {
         super(2131493014,
-                2131493013, null, 4, null);
+                2131493013, null);
         this.pictureClickListener = onItemPictureClickListener;
         // Taps on this child view are reported through the adapter's child-click listener, not the
         // item click.
@@ -71,11 +71,11 @@ public final class RecordInPoiAdapter extends BaseHeaderRecyclerViewAdapter<Feed
         pictures = item.getData() != null ? item.getData().getPictures() : null;
         pictureGroupView.setVisibility((pictures != null && !pictures.isEmpty()) ? View.VISIBLE : View.GONE);
         // mask 2: the second argument falls back to its default value
-        PictureGroupView.displayPicturesDefaults(pictureGroupView, pictures == null ? new ArrayList<>() : pictures, false, 2, null);
+        pictureGroupView.displayPictures(pictures == null ? new ArrayList<>() : pictures, false);
     }
 
     @Override
-    protected void bindHeader(BaseViewHolder holder, Feed item) {
+    protected void convertHeader(BaseViewHolder holder, Feed item) {
 
         if (holder.getAbsoluteAdapterPosition() == 0) {//第一个条目不需要上边距
             View view = holder.itemView;

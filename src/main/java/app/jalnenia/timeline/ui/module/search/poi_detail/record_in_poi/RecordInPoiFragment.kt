@@ -13,23 +13,24 @@ import app.jalnenia.timeline.ui.base.BaseListFragment
 import app.jalnenia.timeline.ui.module.main.MainActivity
 import app.jalnenia.timeline.ui.module.main.timeline.edit.EditTimelineActivity
 import app.jalnenia.timeline.ui.module.main.timeline.preview.TimelinePreviewPhotoActivity
-import app.jalnenia.timeline.ui.module.search.OnTabDataCountCallback
+import app.jalnenia.timeline.ui.module.search.SearchTabCountListener
 import app.jalnenia.timeline.ui.module.search.SearchQueryListener
 import app.jalnenia.timeline.ui.module.search.SearchTabType
 import app.jalnenia.timeline.ui.widget.EmptyStateView
 import app.jalnenia.timeline.ui.widget.PictureClickListener
-import app.jalnenia.timeline.util.ext.dpToPx
-import app.jalnenia.timeline.util.ext.getScreenHeight
-import app.jalnenia.timeline.util.ext.isCollectionNotEmpty
-import e.f.a.c.a.i.b_2
-import e.f.a.c.a.i.d_2
+import app.jalnenia.timeline.util.dpToPx
+import app.jalnenia.timeline.util.getScreenHeight
+import app.jalnenia.timeline.util.isCollectionNotEmpty
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import kotlinx.android.synthetic.main.fragment_list_content.*
 
-class RecordInPoiFragment : BaseListFragment<Feed, RecordInPoiPresenter>(),
+class RecordInPoiFragment : BaseListFragment<Feed>(),
     SearchQueryListener,
-    d_2,
+    OnItemClickListener,
     PictureClickListener,
-    b_2 {
+    OnItemChildClickListener {
 
     companion object {
 
@@ -42,12 +43,12 @@ class RecordInPoiFragment : BaseListFragment<Feed, RecordInPoiPresenter>(),
         return 2131492984
     }
 
-    override fun enabledLoadMore(): Boolean {
+    override fun isLoadMoreEnabled(): Boolean {
         // Load-more is off because the presenter's loadRemote only ever returns an empty page.
         return false
     }
 
-    override fun obtainListAdapter(): BaseRecyclerViewAdapter<Feed> {
+    override fun getListAdapter(): BaseRecyclerViewAdapter<Feed> {
         return RecordInPoiAdapter(this)
     }
 
@@ -56,7 +57,7 @@ class RecordInPoiFragment : BaseListFragment<Feed, RecordInPoiPresenter>(),
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        handleStoragePermissionResult(this, requestCode, grantResults)
+        PoiPictureStorageKt.onRequestPermissionsResult(this, requestCode, grantResults)
     }
 
     override fun onResume() {
@@ -69,11 +70,11 @@ class RecordInPoiFragment : BaseListFragment<Feed, RecordInPoiPresenter>(),
         return super.getLoader() as RecordInPoiPresenter
     }
 
-    override fun recyclerView(): RecyclerView {
+    override fun getRecyclerView(): RecyclerView {
         return rvList
     }
 
-    override fun obtainListLoader(): ListLoader<ListLoadCallback<Feed>, Feed> {
+    override fun getListLoader(): ListLoader<ListLoadCallback<Feed>, Feed> {
         return RecordInPoiPresenter()
     }
 
@@ -84,32 +85,32 @@ class RecordInPoiFragment : BaseListFragment<Feed, RecordInPoiPresenter>(),
     }
 
     override fun initView() {
-        adapter.U0(this)
-        adapter.Q0(this)
+        adapter.setOnItemClickListener(this)
+        adapter.setOnItemChildClickListener(this)
 
         // For example, a 2000px screen at density 3 gives 2000 − 900 = 1100px.
         rvList.minimumHeight = requireContext().getScreenHeight() - 300.dpToPx()
     }
 
     // Item type -99 is the date header row
-    override fun N(adapter: e.f.a.c.a.b_2<*, *>, view: View, position: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Tapping a header opens the main screen at that header's date.
-        if (adapter.j(position) == -99) {
-            val feed = this.adapter.e0()[position] as Feed
+        if (adapter.getItemViewType(position) == -99) {
+            val feed = this.adapter.data[position] as Feed
             val date = feed.date
-            MainActivity.startWithTimestamp(requireContext(), date.c())
+            MainActivity.startWithTimestamp(requireContext(), date.millis)
         }
     }
 
-    override fun A(adapter: e.f.a.c.a.b_2<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Non-header rows are built with non-null data by the presenter, which the !! relies on.
-        if (adapter.j(position) != -99) {
-            val feed = this.adapter.e0()[position] as Feed
-            EditTimelineActivity.start(requireActivity(), feed.data!!.uuid, feed.data.startTime, 1000)
+        if (adapter.getItemViewType(position) != -99) {
+            val feed = this.adapter.data[position] as Feed
+            EditTimelineActivity.startForResult(requireActivity(), feed.data!!.uuid, feed.data.startTime, 1000)
         }
     }
 
-    override fun emptyView(): View? {
+    override fun getEmptyView(): View? {
         return EmptyStateView(requireContext())
             .setTipsText(2131755343)
             .setIconResource(2131558482)
@@ -119,7 +120,7 @@ class RecordInPoiFragment : BaseListFragment<Feed, RecordInPoiPresenter>(),
     // OnTabDataCountCallback, or the cast throws.
     override fun onInitializeDone(images: List<Feed>, cause: Throwable?) {
         super.onInitializeDone(images, cause)
-        (requireActivity() as OnTabDataCountCallback).onTabCountChanged(SearchTabType.RECORD, images.filter { !it.isHeader }.size)
+        (requireActivity() as SearchTabCountListener).onTabCountChanged(SearchTabType.RECORD, images.filter { !it.isHeader }.size)
     }
 
     override fun onPictureClick(position: Int, selectedPicture: Picture) {
@@ -128,9 +129,9 @@ class RecordInPoiFragment : BaseListFragment<Feed, RecordInPoiPresenter>(),
         // appears in several rows.
         val uniqueSet = mutableSetOf<String>()
         var selectedTimeline: Timeline? = null
-        nonNullAdapter.e0().forEach {
+        nonNullAdapter.data.forEach {
             (it as Feed).data?.let { data ->
-                if (data.pictures.isCollectionNotEmpty()) {
+                if (isCollectionNotEmpty(data.pictures)) {
                     uniqueSet.add(data.uuid)
                     // If more than one timeline holds the picture, the last one in list order
                     // wins.
@@ -142,12 +143,12 @@ class RecordInPoiFragment : BaseListFragment<Feed, RecordInPoiPresenter>(),
         }
         // Nothing opens when no listed timeline contains the picture.
         val currentTimeline = selectedTimeline ?: return
-        requestPhotoPreview(this, currentTimeline, selectedPicture, uniqueSet.toTypedArray())
+        PoiPictureStorageKt.requestStoragePermissionToPicturePreviewWithPermissionCheck(this, currentTimeline, selectedPicture, uniqueSet.toTypedArray())
     }
 
     // The uuid array lists every timeline in this list that has pictures.
     fun openPhotoPreview(currentTimeline: Timeline, currentPicture: Picture, allIncludePicturesTimelineUUID: kotlin.Array<String>) {
-        TimelinePreviewPhotoActivity.start(
+        TimelinePreviewPhotoActivity.navigator.start(
             requireContext(),
             currentTimeline.uuid,
             currentTimeline.startTime,

@@ -9,6 +9,7 @@ import app.jalnenia.timeline.component.recyclerview.loader.ListLoadCallback
 import app.jalnenia.timeline.data.bean.Timeline
 import app.jalnenia.timeline.data.model.vo.Feed
 import java.util.Comparator
+import org.joda.time.DateTime
 
 /**
  * Lists the records at one place, grouped under date headers. The whole list comes from
@@ -29,9 +30,9 @@ class RecordInPoiPresenter : BaseRefreshAndLoadMorePresenter<ListLoadCallback<Fe
     }
 
 
-    override suspend fun doInitializeAsync(accessToken: String, lastQueryTimelineId: String): Result<PagedResponse<Feed>> {
+    override suspend fun doInitializeAsync(accessToken: String?, lastQueryTimelineId: String?): Result<PagedResponse<Feed>> {
         val result = ServiceLocator.timelineQueryApi.fetchTimelineById(
-            timelineId = poiId
+            poiId
         )
         // An empty result with isEnd set becomes an empty page that keeps the paging markers. Any
         // other empty result is reported as a failure.
@@ -40,9 +41,9 @@ class RecordInPoiPresenter : BaseRefreshAndLoadMorePresenter<ListLoadCallback<Fe
             if (timelinePages != null && timelinePages.isEnd) {
                 Result.fromApiSuccess(
                     ResponseFactory.createPage(
-                        list = emptyList(),
+                        data = emptyList(),
                         lastId = timelinePages.lastId,
-                        lastTimestamp = timelinePages.lastTime,
+                        lastTime = timelinePages.lastTime,
                         isEnd = timelinePages.isEnd
                     )
                 )
@@ -70,7 +71,7 @@ class RecordInPoiPresenter : BaseRefreshAndLoadMorePresenter<ListLoadCallback<Fe
                             // Every row of a day carries that day's full sorted list.
                             finalFeeds.add(Feed(
                                 isHeader = false,
-                                date = k.a.a.b_2(it.startTime),
+                                date = DateTime(it.startTime),
                                 data = it,
                                 sameDayTimelines = sortedSameDayTimeline.toList()
                             ))
@@ -84,7 +85,7 @@ class RecordInPoiPresenter : BaseRefreshAndLoadMorePresenter<ListLoadCallback<Fe
         }
     }
 
-    override suspend fun loadRemote(accessToken: String, lastQueryTimelineId: String): Result<PagedResponse<Feed>> {
+    override suspend fun loadRemote(accessToken: String?, lastQueryTimelineId: String?): Result<PagedResponse<Feed>> {
         return Result.fromApiSuccess(ResponseFactory.createPage<Feed>(emptyList()))
     }
 

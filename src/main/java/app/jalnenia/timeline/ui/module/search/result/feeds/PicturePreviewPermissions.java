@@ -7,7 +7,8 @@ import app.jalnenia.timeline.data.bean.Timeline;
 
 import java.util.Arrays;
 
-import l.a.a;
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionUtils;
 
 public final class PicturePreviewPermissions {
 
@@ -22,7 +23,7 @@ public final class PicturePreviewPermissions {
      * Holds at most one pending preview. A newer request replaces an older one, and any result for
      * code 15 clears it.
      */
-    private static a pendingPermissionRequest = null;
+    private static GrantableRequest pendingPermissionRequest = null;
 
     public static final void requestPicturePreviewWithPermissionCheck(
             final SearchFeedsFragment $this$requestStoragePermissionToPicturePreviewWithPermissionCheck,
@@ -30,7 +31,7 @@ public final class PicturePreviewPermissions {
             final Picture currentPicture, final String[] allIncludePicturesTimelineUUID) {
         FragmentActivity activity = $this$requestStoragePermissionToPicturePreviewWithPermissionCheck.requireActivity();
 
-        if (l.a.b_2.b(activity, Arrays.copyOf(storagePermissions, storagePermissions.length))) {
+        if (PermissionUtils.hasSelfPermissions(activity, Arrays.copyOf(storagePermissions, storagePermissions.length))) {
             $this$requestStoragePermissionToPicturePreviewWithPermissionCheck.openPreview(currentTimeline, currentPicture, allIncludePicturesTimelineUUID);
         } else {
             pendingPermissionRequest = new StoragePermissionRequest($this$requestStoragePermissionToPicturePreviewWithPermissionCheck, currentTimeline, currentPicture, allIncludePicturesTimelineUUID);
@@ -43,10 +44,10 @@ public final class PicturePreviewPermissions {
     public static final void onRequestPermissionsResult(final SearchFeedsFragment $this$onRequestPermissionsResult, final int requestCode, final int[] grantResults) {
         switch (requestCode) {
             case 15:
-                if (l.a.b_2.f(Arrays.copyOf(grantResults, grantResults.length))) {
-                    a request = pendingPermissionRequest;
+                if (PermissionUtils.verifyPermissions(Arrays.copyOf(grantResults, grantResults.length))) {
+                    GrantableRequest request = pendingPermissionRequest;
                     if (request != null) {
-                        request.a();
+                        request.grant();
                     }
                 }
 

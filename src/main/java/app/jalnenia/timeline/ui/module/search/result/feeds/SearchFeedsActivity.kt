@@ -5,19 +5,19 @@ import android.content.Intent
 import app.jalnenia.timeline.R
 import app.jalnenia.timeline.ui.base.activity.BaseActivity
 import app.jalnenia.timeline.util2.FragmentSwitcher
-import d.a.e.g.a
+import app.jalnenia.timeline.ui.widget.TitleBar
 
 class SearchFeedsActivity : BaseActivity() {
 
     companion object {
-        fun start(context: Context, type: SearchType) {
+        fun start(context: Context, type: FeedIncludeType) {
             val intent = Intent(context, SearchFeedsActivity::class.java)
             intent.putExtra("TYPE", type)
             context.startActivity(intent)
         }
     }
 
-    private var searchType: SearchType = SearchType.INCLUDE_NOTE
+    private var searchType: FeedIncludeType = FeedIncludeType.INCLUDE_NOTE
 
     override fun getLayoutId(): Int = R.layout.activity_search_note_photo_label_audio
 
@@ -25,7 +25,7 @@ class SearchFeedsActivity : BaseActivity() {
         // If handleIntent has not run before this, the fragment is built with the INCLUDE_NOTE
         // default.
         val fragment = SearchFeedsFragment.newInstance(searchType)
-        FragmentSwitcher.replaceFragment(supportFragmentManager, R.id.flContainer, fragment)
+        FragmentSwitcher.INSTANCE.switchTo(supportFragmentManager, R.id.flContainer, fragment, emptyArray(), 0, 0)
     }
 
     /**
@@ -33,15 +33,15 @@ class SearchFeedsActivity : BaseActivity() {
      */
     override fun handleIntent(intent: Intent) {
         super.handleIntent(intent)
-        searchType = intent.getSerializableExtra("TYPE") as SearchType
+        searchType = intent.getSerializableExtra("TYPE") as FeedIncludeType
     }
 
     /**
      * The title text comes from searchType, so this relies on handleIntent having set it already.
      */
-    override fun initTitle() {
+    override fun initView() {
         customView?.let {
-            val titleBar = it as a
+            val titleBar = it as TitleBar
             titleBar.setTitle(searchType.getDisplayText(titleBar.context))
         }
     }

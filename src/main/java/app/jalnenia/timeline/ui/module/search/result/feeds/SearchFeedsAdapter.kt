@@ -10,7 +10,7 @@ import app.jalnenia.timeline.component.recyclerview.adapter.BaseHeaderRecyclerVi
 import app.jalnenia.timeline.data.model.vo.Feed
 import app.jalnenia.timeline.ui.widget.PictureClickListener
 import app.jalnenia.timeline.ui.widget.PictureGroupView
-import app.jalnenia.timeline.util.extension.dpToPx
+import app.jalnenia.timeline.util.dpToPx
 import app.jalnenia.timeline.util2.DateUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
@@ -19,8 +19,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
  */
 class SearchFeedsAdapter(private val onItemPictureClickListener: PictureClickListener) :
         BaseHeaderRecyclerViewAdapter<Feed>(
-                R.layout.item_timeline_feed,
-                R.layout.item_timeline_feed_date
+                R.layout.item_timeline_feed_date,
+                R.layout.item_timeline_feed
         ) {
 
     init {
@@ -38,8 +38,8 @@ class SearchFeedsAdapter(private val onItemPictureClickListener: PictureClickLis
 
         // Only the last item of a group shows the bottom dot, and only the first shows the top
         // dot.
-        holder.setGone(R.id.vDotBottom, !item.isLast)
-        holder.setGone(R.id.vDotTop, !item.isFirst)
+        holder.setGone(R.id.vDotBottom, !item.isLast())
+        holder.setGone(R.id.vDotTop, !item.isFirst())
 
         // A missing timeline or start time becomes 0, which hides tvStartTime.
         val startTime = item.data?.startTime ?: 0L
@@ -54,7 +54,7 @@ class SearchFeedsAdapter(private val onItemPictureClickListener: PictureClickLis
         holder.setText(R.id.tvPoiName, item.getPoiName(context))
 
         val picGridLayout = holder.getView<PictureGroupView>(R.id.picGridLayout)
-        picGridLayout.setOnItemPictureClickListener(onItemPictureClickListener)
+        picGridLayout.onItemPictureClickListener = onItemPictureClickListener
 
         val pictures = item.data?.pictures
         // Null pictures hide the grid, and an empty list is still passed so a recycled grid shows
@@ -66,7 +66,7 @@ class SearchFeedsAdapter(private val onItemPictureClickListener: PictureClickLis
         val layoutParams = itemView.layoutParams as RecyclerView.LayoutParams
         // Only the final adapter position gets the 15dp bottom margin. It is reset to 0 otherwise
         // because views are recycled.
-        layoutParams.bottomMargin = if (holder.absoluteAdapterPosition == data.lastIndex) dpToPx(15) else 0
+        layoutParams.bottomMargin = if (holder.absoluteAdapterPosition == data.lastIndex) 15.dpToPx() else 0
         itemView.layoutParams = layoutParams
     }
 
@@ -88,7 +88,7 @@ class SearchFeedsAdapter(private val onItemPictureClickListener: PictureClickLis
      * bottom from another row.
      */
     private fun setItemBackground(holder: BaseViewHolder, item: Feed) {
-        if (item.isLast) {
+        if (item.isLast()) {
             holder.itemView.setBackgroundResource(R.drawable.bg_white_radius_8_bottom)
         } else {
             holder.itemView.setBackgroundResource(R.color.colorWhite)

@@ -15,24 +15,24 @@ import app.jalnenia.timeline.data.model.vo.Feed
 import app.jalnenia.timeline.ui.module.main.MainActivity
 import app.jalnenia.timeline.ui.module.main.timeline.edit.EditTimelineActivity
 import app.jalnenia.timeline.ui.module.main.timeline.preview.TimelinePreviewPhotoActivity
-import app.jalnenia.timeline.ui.module.search.OnTabDataCountCallback
+import app.jalnenia.timeline.ui.module.search.SearchTabCountListener
 import app.jalnenia.timeline.ui.module.search.SearchQueryListener
 import app.jalnenia.timeline.ui.module.search.SearchTabType
 import app.jalnenia.timeline.ui.widget.EmptyStateView
 import app.jalnenia.timeline.ui.widget.PictureClickListener
-import app.jalnenia.timeline.util.extension.isCollectionNotEmpty
+import app.jalnenia.timeline.util.isCollectionNotEmpty
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.SectionEntity
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.listener.OnItemClickListener
 
 /**
- * Lists the search results for one SearchType and reruns the search on every resume.
+ * Lists the search results for one FeedIncludeType and reruns the search on every resume.
  */
-class SearchFeedsFragment : BaseListFragment(), SearchQueryListener, OnItemClickListener, OnItemChildClickListener, PictureClickListener {
+class SearchFeedsFragment : BaseListFragment<Feed>(), SearchQueryListener, OnItemClickListener, OnItemChildClickListener, PictureClickListener {
 
     companion object {
-        fun newInstance(type: SearchType): Fragment {
+        fun newInstance(type: FeedIncludeType): Fragment {
             return SearchFeedsFragment().apply {
                 arguments = Bundle().apply {
                     putSerializable("TYPE", type)
@@ -41,7 +41,7 @@ class SearchFeedsFragment : BaseListFragment(), SearchQueryListener, OnItemClick
         }
     }
 
-    private var searchType: SearchType = SearchType.NONE
+    private var searchType: FeedIncludeType = FeedIncludeType.NONE
 
     override fun getRecyclerView(): RecyclerView = requireView().findViewById(R.id.rvList)
 
@@ -62,20 +62,20 @@ class SearchFeedsFragment : BaseListFragment(), SearchQueryListener, OnItemClick
         return emptyView
     }
 
-    override fun createAdapter(): BaseRecyclerViewAdapter<Feed> = SearchFeedsAdapter(this)
+    override fun getListAdapter(): BaseRecyclerViewAdapter<Feed> = SearchFeedsAdapter(this)
 
     fun getFeedsAdapter(): SearchFeedsAdapter = super.getAdapter() as SearchFeedsAdapter
 
-    override fun getLoader(): SearchFeedsContract.Presenter = super.getLoader() as SearchFeedsContract.Presenter
+    override fun getLoader(): SearchFeedsView = super.getLoader() as SearchFeedsView
 
     /**
      * Only non-header rows are counted for the RECORD tab. The count is sent only when the parent
-     * implements OnTabDataCountCallback.
+     * implements SearchTabCountListener.
      */
     override fun onInitializeDone(data: List<Feed>, t: Throwable?) {
         super.onInitializeDone(data, t)
-        if (parentFragment is OnTabDataCountCallback) {
-            (parentFragment as OnTabDataCountCallback).onTabCountChanged(SearchTabType.RECORD, data.filter { !it.isHeader }.size)
+        if (parentFragment is SearchTabCountListener) {
+            (parentFragment as SearchTabCountListener).onTabCountChanged(SearchTabType.RECORD, data.filter { !it.isHeader }.size)
         }
     }
 
@@ -83,7 +83,7 @@ class SearchFeedsFragment : BaseListFragment(), SearchQueryListener, OnItemClick
         arguments?.let {
             // The cast fails when the arguments lack "TYPE", so build this fragment with
             // newInstance(). The empty params make LABEL_LIST wait for a query.
-            searchType = it.getSerializable("TYPE") as SearchType
+            searchType = it.getSerializable("TYPE") as FeedIncludeType
             getLoader().loadFeeds(searchType, "")
         }
     }
@@ -98,7 +98,7 @@ class SearchFeedsFragment : BaseListFragment(), SearchQueryListener, OnItemClick
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        if (adapter.getItemViewType(position) != BaseQuickAdapter.HEADER_VIEW) {
+        if (adapter.getItemViewType(position) != SectionEntity.HEADER_TYPE) {
             // Non-header rows must carry a Timeline, or !! throws here.
             val timeline = (getFeedsAdapter().data[position] as Feed).data!!
 
@@ -110,7 +110,7 @@ class SearchFeedsFragment : BaseListFragment(), SearchQueryListener, OnItemClick
         // Only header rows handle child clicks and open the main screen at that date.
         if (adapter.getItemViewType(position) == SectionEntity.HEADER_TYPE) {
             val date = (getFeedsAdapter().data[position] as Feed).date
-            MainActivity.startWithTimestamp(requireContext(), date.c())
+            MainActivity.startWithTimestamp(requireContext(), date.millis)
         }
     }
 
@@ -137,11 +137,11 @@ class SearchFeedsFragment : BaseListFragment(), SearchQueryListener, OnItemClick
         if (timeline == null) return
 
         val pictureArray = pictures.toTypedArray()
-        PicturePreviewPermissionsDispatcher.requestPicturePreviewWithPermissionCheck(this, timeline!!, picture, pictureArray)
+        PicturePreviewPermissions.requestPicturePreviewWithPermissionCheck(this, timeline!!, picture, pictureArray)
     }
 
     fun openPreview(currentTimeline: Timeline, currentPicture: Picture, allIncludePicturesTimelineUUID: Array<String>) {
-        TimelinePreviewPhotoActivity.start(requireContext(), currentTimeline.uuid, currentTimeline.startTime, currentPicture.uuid, allIncludePicturesTimelineUUID)
+        TimelinePreviewPhotoActivity.navigator.start(requireContext(), currentTimeline.uuid, currentTimeline.startTime, currentPicture.uuid, allIncludePicturesTimelineUUID)
     }
 
     override fun onResume() {
@@ -156,7 +156,7 @@ class SearchFeedsFragment : BaseListFragment(), SearchQueryListener, OnItemClick
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // The result has to reach the dispatcher, or a picture preview waiting on permission never
         // continues.
-        PicturePreviewPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults)
+        PicturePreviewPermissions.onRequestPermissionsResult(this, requestCode, grantResults)
     }
 
 }

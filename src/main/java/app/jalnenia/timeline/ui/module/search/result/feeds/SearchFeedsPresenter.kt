@@ -5,12 +5,13 @@ import app.jalnenia.timeline.api.result.ResponseFactory
 import app.jalnenia.timeline.api.result.Result
 import app.jalnenia.timeline.network2.ServiceLocator
 import app.jalnenia.timeline.component.recyclerview.loader.BaseRefreshAndLoadMorePresenter
+import app.jalnenia.timeline.component.recyclerview.loader.ListLoadCallback
 import app.jalnenia.timeline.data.bean.Timeline
 import app.jalnenia.timeline.data.model.vo.Feed
 
-class SearchFeedsPresenter : BaseRefreshAndLoadMorePresenter(), SearchFeedsContract.Presenter {
+class SearchFeedsPresenter : BaseRefreshAndLoadMorePresenter<ListLoadCallback<Feed>, Feed>(), SearchFeedsView {
 
-    private var searchType: SearchType = SearchType.NONE
+    private var searchType: FeedIncludeType = FeedIncludeType.NONE
     private var params: String = ""
 
     /**
@@ -19,12 +20,12 @@ class SearchFeedsPresenter : BaseRefreshAndLoadMorePresenter(), SearchFeedsContr
     override suspend fun doInitializeAsync(page: String?, pageSize: String?): Result<PagedResponse<Feed>> {
 
         val timelineList = when (searchType) {
-            SearchType.INCLUDE_NOTE -> ServiceLocator.timelineQueryApi().fetchAllTimelines().data
-            SearchType.INCLUDE_PICTURE -> ServiceLocator.timelineQueryApi().fetchTimelineSummary().data
-            SearchType.INCLUDE_LABEL -> ServiceLocator.timelineQueryApi().fetchTimelineList().data
-            SearchType.INCLUDE_AUDIO -> ServiceLocator.timelineQueryApi().fetchTimelines().data
+            FeedIncludeType.INCLUDE_NOTE -> ServiceLocator.timelineQueryApi().fetchAllTimelines().data
+            FeedIncludeType.INCLUDE_PIC -> ServiceLocator.timelineQueryApi().fetchTimelineSummary().data
+            FeedIncludeType.INCLUDE_LABEL -> ServiceLocator.timelineQueryApi().fetchTimelineList().data
+            FeedIncludeType.INCLUDE_AUDIO -> ServiceLocator.timelineQueryApi().fetchTimelines().data
             // LABEL_LIST with no params returns an empty page without calling the API.
-            SearchType.LABEL_LIST -> {
+            FeedIncludeType.LABEL_LIST -> {
                 if (params.isNotEmpty()) {
                     ServiceLocator.timelineQueryApi().fetchTimelinesPaged(params, false).data
                 } else {
@@ -41,11 +42,11 @@ class SearchFeedsPresenter : BaseRefreshAndLoadMorePresenter(), SearchFeedsContr
                 timelines.forEach { timeline ->
                     timeline.separateTimelinesToDesc().forEach {
                         when (searchType) {
-                            SearchType.INCLUDE_NOTE -> if (it.notes.size > 0) add(it)
-                            SearchType.INCLUDE_PICTURE -> if (it.pictures.size > 0) add(it)
-                            SearchType.INCLUDE_LABEL -> if (it.hasLabel()) add(it)
-                            SearchType.INCLUDE_AUDIO -> if (it.hasAudio()) add(it)
-                            SearchType.LABEL_LIST -> if (it.hasLabel()) add(it)
+                            FeedIncludeType.INCLUDE_NOTE -> if (it.notes.size > 0) add(it)
+                            FeedIncludeType.INCLUDE_PIC -> if (it.pictures.size > 0) add(it)
+                            FeedIncludeType.INCLUDE_LABEL -> if (it.hasLabel()) add(it)
+                            FeedIncludeType.INCLUDE_AUDIO -> if (it.hasAudio()) add(it)
+                            FeedIncludeType.LABEL_LIST -> if (it.hasLabel()) add(it)
                             else -> add(it)
                         }
                     }
@@ -58,13 +59,13 @@ class SearchFeedsPresenter : BaseRefreshAndLoadMorePresenter(), SearchFeedsContr
         return Result.fromApiSuccess(ResponseFactory.createPage(feeds, "", "", true))
     }
 
-    override fun loadFeeds(searchType: SearchType, params: String) {
+    override fun loadFeeds(searchType: FeedIncludeType, params: String) {
 
         // For NONE, and for LABEL_LIST without params, the previous type and params stay as they
         // were and nothing reloads.
-        if (searchType == SearchType.NONE) return
+        if (searchType == FeedIncludeType.NONE) return
 
-        if (searchType == SearchType.LABEL_LIST && params.isEmpty()) return
+        if (searchType == FeedIncludeType.LABEL_LIST && params.isEmpty()) return
 
         this@SearchFeedsPresenter.searchType = searchType
         this@SearchFeedsPresenter.params = params

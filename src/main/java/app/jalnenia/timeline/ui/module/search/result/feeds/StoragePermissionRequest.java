@@ -5,12 +5,12 @@ import app.jalnenia.timeline.data.bean.Timeline;
 
 import java.lang.ref.WeakReference;
 
-import l.a.a;
+import permissions.dispatcher.GrantableRequest;
 
 /**
  * Preview arguments kept while storage permissions are being requested.
  */
-final class StoragePermissionRequest implements a {
+final class StoragePermissionRequest implements GrantableRequest {
     /**
      * Held weakly so the static pending request does not keep a destroyed fragment alive.
      */
@@ -24,7 +24,7 @@ final class StoragePermissionRequest implements a {
 
     // Opens the preview once the permissions were granted, if the fragment is still alive
     @Override
-    public void a() {
+    public void grant() {
         SearchFeedsFragment target = this.weakTarget.get();
         // The fragment may be gone by the time the result arrives; then nothing opens.
         if (target != null) {
@@ -32,6 +32,12 @@ final class StoragePermissionRequest implements a {
         }
 
     }
+
+    @Override
+    public void proceed() {}
+
+    @Override
+    public void cancel() {}
 
     public StoragePermissionRequest(final SearchFeedsFragment target,
                                     final Timeline currentTimeline,

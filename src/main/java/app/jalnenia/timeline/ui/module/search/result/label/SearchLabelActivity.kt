@@ -16,11 +16,11 @@ import app.jalnenia.timeline.event.EventParams
 import app.jalnenia.timeline.data.bean.Label
 import app.jalnenia.timeline.ui.base.activity.BaseActivity
 import app.jalnenia.timeline.ui.dialog.CommonDialogs
-import app.jalnenia.timeline.ui.module.search.OnParamsCallback
+import app.jalnenia.timeline.ui.module.search.SearchQueryListener
 import app.jalnenia.timeline.ui.module.search.result.feeds.FeedIncludeType
 import app.jalnenia.timeline.ui.module.search.result.feeds.SearchFeedsFragment
-import app.jalnenia.timeline.util.display.dpToPx
-import app.jalnenia.timeline.util.display.dpToPxFloat
+import app.jalnenia.timeline.util.dpToPx
+import app.jalnenia.timeline.util.dpToPxFloat
 import app.jalnenia.timeline.util2.FragmentSwitcher
 import com.skydoves.colorpickerview.ColorPickerView
 import com.skydoves.colorpickerview.flag.FlagMode
@@ -30,7 +30,7 @@ import app.dialog.model.ActionParam
 import app.dialog.model.ContentLayout
 import app.dialog.model.DialogParams
 import app.dialog.model.ItemParam
-import lib.ui.widget.titlebar.TitleBar
+import app.jalnenia.timeline.ui.widget.TitleBar
 
 /**
  *
@@ -48,15 +48,15 @@ class SearchLabelActivity : BaseActivity(), SearchLabelView {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_label_search
+    override fun getLayoutId(): Int
+        = R.layout.activity_label_search
 
     private val presenter: SearchLabelPresenter by lazy { SearchLabelPresenter(this) }
 
     /**
      * One fragment instance is created per activity and reused by every showLabel call.
      */
-    private val feedsFragment: Fragment = SearchFeedsFragment.factory.create(FeedIncludeType.LABEL_LIST)
+    private val feedsFragment: Fragment = SearchFeedsFragment.newInstance(FeedIncludeType.LABEL_LIST)
 
     private var labelId = ""
 
@@ -77,7 +77,7 @@ class SearchLabelActivity : BaseActivity(), SearchLabelView {
         labelId = intent.getStringExtra(INPUT_LABELID) ?: ""
     }
 
-    override fun initCustomView() {
+    override fun initView() {
         (customView as TitleBar?)?.apply {
             setEndActionStyle(endAction1View, R.drawable.ic_settings, R.color.white)
             setEndActionListener(endAction1View) {
@@ -91,14 +91,15 @@ class SearchLabelActivity : BaseActivity(), SearchLabelView {
 
     override fun showLabel(label: Label) {
         // The fragment is shown before the query is pushed to it.
-        FragmentSwitcher.showFragment(supportFragmentManager, R.id.container, feedsFragment)
-        (feedsFragment as OnParamsCallback).onQueryChanged("#${label.label}#")
+        FragmentSwitcher.INSTANCE.switchTo(supportFragmentManager, R.id.container, feedsFragment, emptyArray(), 0, 0)
+        supportFragmentManager.executePendingTransactions()
+        (feedsFragment as SearchQueryListener).onQueryChanged("#${label.label}#")
         applyLabelIcon(label)
     }
 
     private fun applyLabelIcon(label: Label) {
         (customView as TitleBar?)?.apply {
-            title = label.label
+            setTitle(label.label)
             titleView.compoundDrawablePadding = dpToPx(5)
 
             // Title icon: a circle in the label's color with the label icon drawn on top
@@ -145,7 +146,7 @@ class SearchLabelActivity : BaseActivity(), SearchLabelView {
     }
 
     private fun showOptionsDialog() {
-        ContentLayout.VERTICAL.show(this, DialogParams(listActions =
+        ContentLayout.VERTICAL.show(this, DialogParams(emptyList(),
         arrayListOf(
                 ActionParam.create(R.string.edit_name) { _, _ ->
                     showNameEditor()
@@ -154,7 +155,7 @@ class SearchLabelActivity : BaseActivity(), SearchLabelView {
                     showColorPicker()
                 },
                 ActionParam.createCancel(R.string.cancel) { _, _ -> }
-        ), cancelOnTouchOutside = true))
+        ), true, true, null, null)) {}
     }
 
     private fun showNameEditor() {
@@ -180,8 +181,8 @@ class SearchLabelActivity : BaseActivity(), SearchLabelView {
             // The picker's hexCode is eight digits, alpha first; dropping the first two keeps
             // RRGGBB, so "FF3366CC" becomes "#3366CC" and the alpha is discarded.
             val dialog = ContentLayout.COMMON.show(this, DialogParams(
-                    listItems = listOf(ItemParam(layoutRes = R.layout.dialog_label_color)),
-                    listActions = listOf(
+                    listOf(ItemParam.factory.ofContentLayout(R.layout.dialog_label_color)),
+                    listOf(
                             ActionParam.createNeutral(R.string.cancel) { _, _ -> },
                             ActionParam.createPositive(R.string.done) { rootView, _ ->
                                 rootView.findViewById<ColorPickerView>(R.id.cpvPicker)?.colorEnvelope?.let { env ->
@@ -191,21 +192,21 @@ class SearchLabelActivity : BaseActivity(), SearchLabelView {
                                 }
                             }
                     ),
-                    cancelable = false
-            ))
+                    true, false, null, null
+            )) {}
 
             val cpvPicker = dialog.findViewById<ColorPickerView>(R.id.cpvPicker)
             val bsbBar = dialog.findViewById<BrightnessSlideBar>(R.id.bsbBar)
             cpvPicker.attachBrightnessSlider(bsbBar)
             if (it.fullColor.isNotEmpty()) {
                 cpvPicker.setInitialColor(Color.parseColor(it.fullColor))
-                bsbBar.f()
+                bsbBar.notifyColor()
             } else {
                 cpvPicker.setInitialColorRes(R.color.gray_ccc)
-                bsbBar.f()
+                bsbBar.notifyColor()
             }
             cpvPicker.setColorListener(ColorEnvelopeListener { _, _ ->
-                bsbBar.f()
+                bsbBar.notifyColor()
             })
             // The flag is set after the initial color, and ALWAYS keeps it visible.
             cpvPicker.flagView = LabelColorDialog(dialog.context)

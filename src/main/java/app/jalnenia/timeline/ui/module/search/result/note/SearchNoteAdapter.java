@@ -10,6 +10,7 @@ import app.jalnenia.timeline.data.bean.Picture;
 import app.jalnenia.timeline.data.model.vo.SearchNote;
 import app.jalnenia.timeline.ui.widget.richtext.RichTextView;
 
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 public final class SearchNoteAdapter extends BaseHeaderRecyclerViewAdapter<SearchNote> {
@@ -18,9 +19,9 @@ public final class SearchNoteAdapter extends BaseHeaderRecyclerViewAdapter<Searc
 
     public SearchNoteAdapter() {
         // Note rows and date header rows use separate layouts.
-        super(R.layout.search_notes_item, R.layout.ui_view_date_header, null,
-                4, null);
-        J(R.id.timeline_item_note_picture, R.id.tv_timeline_more);
+        super(R.layout.ui_view_date_header, R.layout.search_notes_item,
+                null);
+        addChildClickViewIds(R.id.timeline_item_note_picture, R.id.tv_timeline_more, R.id.tv_timeline_date);
     }
 
     @Override
@@ -42,11 +43,11 @@ public final class SearchNoteAdapter extends BaseHeaderRecyclerViewAdapter<Searc
             holder.setGone(R.id.timeline_item_note_picture, true);
         } else {
             holder.setGone(R.id.timeline_item_note_picture, false);
-            ImageLoader imageLoader = ImageLoader.Instance;
+            ImageLoader imageLoader = ImageLoader.INSTANCE;
             ImageView imageView = (ImageView) holder.getView(R.id.timeline_item_note_picture);
-            String path = picture.getImagePath();
-            ImageLoader.loadImageDefaults(imageLoader, imageView, path, 0, null, 0, null, false,
-                    null, 252, null);
+            Object path = picture.getResolvedPath();
+            imageLoader.loadInto(imageView, path, R.color.light_grey, null, R.color.light_grey,
+                    RequestOptions.centerCropTransform(), true, null);
         }
         // The last item gets the drawable background and no divider. Other rows reset to white,
         // because holders are reused.

@@ -13,16 +13,17 @@ import app.jalnenia.timeline.ui.base.BaseListFragment
 import app.jalnenia.timeline.ui.module.main.MainActivity
 import app.jalnenia.timeline.ui.module.main.timeline.edit.EditTimelineActivity
 import app.jalnenia.timeline.ui.module.main.timeline.preview.TimelinePreviewPhotoActivity
-import app.jalnenia.timeline.ui.module.search.OnTabDataCountCallback
+import app.jalnenia.timeline.ui.module.search.SearchTabCountListener
 import app.jalnenia.timeline.ui.module.search.SearchQueryListener
 import app.jalnenia.timeline.ui.module.search.SearchTabType
 import app.jalnenia.timeline.ui.widget.EmptyStateView
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.entity.SectionEntity
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import kotlinx.android.synthetic.main.fragment_search_page.*
 
-class SearchNoteFragment: BaseListFragment(), SearchQueryListener, OnItemClickListener, OnItemChildClickListener {
+class SearchNoteFragment: BaseListFragment<SearchNote>(), SearchQueryListener, OnItemClickListener, OnItemChildClickListener {
 
     companion object {
         fun newInstance(): Fragment = SearchNoteFragment()
@@ -35,7 +36,7 @@ class SearchNoteFragment: BaseListFragment(), SearchQueryListener, OnItemClickLi
     override fun getEmptyView(): View? {
         val emptyView = EmptyStateView(requireContext())
         emptyView.setIconResource(R.drawable.img_time_record_empty_state)
-        emptyView.setTipsResource(R.string.empty_search_note)
+        emptyView.setTipsText(R.string.empty_search_note)
         return emptyView
     }
 
@@ -56,19 +57,19 @@ class SearchNoteFragment: BaseListFragment(), SearchQueryListener, OnItemClickLi
 
     override fun onQueryChanged(keyword: String) {
         loader.setKeyword(keyword)
-        getNoteAdapter().keyword = keyword
+        getNoteAdapter().setKeyword(keyword)
     }
 
-    override fun onInitializeDone(data: MutableList<SearchNote>, throwable: Throwable?) {
+    override fun onInitializeDone(data: List<SearchNote>, throwable: Throwable?) {
         super.onInitializeDone(data, throwable)
         // 回调搜索栏，表示搜索完毕
-        (parentFragment as? OnTabDataCountCallback)?.onTabCountChanged(SearchTabType.RECORD, data.filter { !it.isHeader }.size)
+        (parentFragment as? SearchTabCountListener)?.onTabCountChanged(SearchTabType.RECORD, data.filter { !it.isHeader }.size)
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Rows of this view type are ignored. Every other row must carry a non-null timeline,
         // which is opened for editing.
-        if (adapter.getItemViewType(position) != 268435729) {
+        if (adapter.getItemViewType(position) != SectionEntity.HEADER_TYPE) {
             // 点击时光记录
             val timeline = getNoteAdapter().data[position].data!!
             EditTimelineActivity.Launcher.start(requireActivity(), timeline.uuid, timeline.startTime)
@@ -80,11 +81,11 @@ class SearchNoteFragment: BaseListFragment(), SearchQueryListener, OnItemClickLi
         // getOrNull skips clicks whose position is no longer in the data.
         val searchNote = getNoteAdapter().data.getOrNull(position) ?: return
         when(view.id) {
-            R.id.itemTvDate -> {
+            R.id.tv_timeline_date -> {
                 // 时间标题点击
-                MainActivity.Navigator.startWithTimestamp(requireContext(), searchNote.date.startTime)
+                MainActivity.startWithTimestamp(requireContext(), searchNote.date.millis)
             }
-            R.id.ivPicture -> {
+            R.id.timeline_item_note_picture -> {
                 // 图片
                 val timeline = getNoteAdapter().data[position].data!!
                 val timelineIds = mutableListOf<String>()
@@ -98,7 +99,7 @@ class SearchNoteFragment: BaseListFragment(), SearchQueryListener, OnItemClickLi
                 }
                 // An empty picture id is passed when the row has no single picture.
                 val pictureId = searchNote.singlePicture?.uuid ?: ""
-                TimelinePreviewPhotoActivity.Launcher.start(
+                TimelinePreviewPhotoActivity.navigator.start(
                     requireActivity(),
                     timeline.uuid,
                     timeline.startTime,
@@ -109,7 +110,7 @@ class SearchNoteFragment: BaseListFragment(), SearchQueryListener, OnItemClickLi
         }
     }
 
-    override fun getLoader(): SearchNoteContract.Presenter = super.getLoader() as SearchNoteContract.Presenter
+    override fun getLoader(): SearchNoteView = super.getLoader() as SearchNoteView
 
     fun getNoteAdapter(): SearchNoteAdapter = super.getAdapter() as SearchNoteAdapter
 

@@ -4,14 +4,15 @@ import app.jalnenia.timeline.api.result.PagedResponse
 import app.jalnenia.timeline.api.result.Result
 import app.jalnenia.timeline.api.result.ResponseFactory
 import app.jalnenia.timeline.component.recyclerview.loader.BaseRefreshAndLoadMorePresenter
+import app.jalnenia.timeline.component.recyclerview.loader.ListLoadCallback
 import app.jalnenia.timeline.data.bean.Timeline
 import app.jalnenia.timeline.data.model.vo.SearchNote
 import app.jalnenia.timeline.network2.ServiceLocator
 import app.jalnenia.timeline.util.isNotEmpty
 import app.jalnenia.timeline.util2.DateUtils
-import calendar.core.model.TimelineDay
+import org.joda.time.DateTime
 
-class SearchNotePresenter : BaseRefreshAndLoadMorePresenter(), SearchNoteContract.Presenter {
+class SearchNotePresenter : BaseRefreshAndLoadMorePresenter<ListLoadCallback<SearchNote>, SearchNote>(), SearchNoteView {
 
     object TimelineStartTimeComparator: Comparator<Timeline> {
         override fun compare(o1: Timeline, o2: Timeline): Int {
@@ -55,14 +56,14 @@ class SearchNotePresenter : BaseRefreshAndLoadMorePresenter(), SearchNoteContrac
 
     private fun buildNotes(timelines: MutableList<Timeline>): MutableList<SearchNote> {
         val buildResult = mutableListOf<SearchNote>()
-        var lastTimelineDay: TimelineDay? = null
+        var lastTimelineDay: DateTime? = null
         var lastTimelines = mutableListOf<Timeline>()
         for (timeline in timelines) {
             // Grouping only looks at the previous timeline. A day that comes back after a
             // different day gets a second header.
-            if (lastTimelineDay == null || !DateUtils.isSameDay(timeline.startTime, lastTimelineDay.startTime)) {
+            if (lastTimelineDay == null || !DateUtils.isSameDay(timeline.startTime, lastTimelineDay.millis)) {
                 // 不是同一天，更新天
-                lastTimelineDay = TimelineDay(timeline.startTime)
+                lastTimelineDay = DateTime(timeline.startTime)
                 // 重置时间线列表
                 lastTimelines = mutableListOf()
                 // 构造一个SearchNote，设置成标题model
@@ -77,7 +78,7 @@ class SearchNotePresenter : BaseRefreshAndLoadMorePresenter(), SearchNoteContrac
                 // 同一天
                 lastTimelines.add(timeline)
                 val searchNote =
-                    SearchNote(false, TimelineDay(timeline.startTime), timeline, lastTimelines)
+                    SearchNote(false, DateTime(timeline.startTime), timeline, lastTimelines)
                 buildResult.add(searchNote)
             }
         }
@@ -92,7 +93,7 @@ class SearchNotePresenter : BaseRefreshAndLoadMorePresenter(), SearchNoteContrac
                 if (searchNote.sameDayTimelines.isNullOrEmpty()) continue
                 searchNote.sameDayTimelines!!.toSortedSet(TimelineStartTimeComparator).let {
                     for (timeline in it) {
-                        newList.add(SearchNote(false, TimelineDay(timeline.startTime), timeline, it.toMutableList()))
+                        newList.add(SearchNote(false, DateTime(timeline.startTime), timeline, it.toMutableList()))
                     }
                 }
             }
@@ -103,7 +104,7 @@ class SearchNotePresenter : BaseRefreshAndLoadMorePresenter(), SearchNoteContrac
     override fun setKeyword(keyword: String?) {
         this.keyword = keyword
         // The keyword is stored even when null or empty, but only a non-empty one starts a search.
-        if (keyword.isNotEmpty()) {
+        if (isNotEmpty(keyword)) {
             initialize()
         }
     }

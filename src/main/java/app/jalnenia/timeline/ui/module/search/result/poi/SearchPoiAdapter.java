@@ -11,6 +11,7 @@ import app.jalnenia.timeline.data.bean.Picture;
 import app.jalnenia.timeline.data.model.vo.SearchPoi;
 import app.jalnenia.timeline.ui.widget.richtext.RichTextView;
 
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 public final class SearchPoiAdapter extends BaseRecyclerViewAdapter<SearchPoi> {
@@ -18,7 +19,7 @@ public final class SearchPoiAdapter extends BaseRecyclerViewAdapter<SearchPoi> {
     private String keyword;
 
     public SearchPoiAdapter() {
-        super(R.layout.search_poi_item, null, 2, null);
+        super(R.layout.search_poi_item, null);
 
     }
 
@@ -32,13 +33,13 @@ public final class SearchPoiAdapter extends BaseRecyclerViewAdapter<SearchPoi> {
 
         // The name and address are both highlighted with the current keyword. That keyword is null
         // until setKeyword is called.
-        poiNameView.setRichText(ValidationUtils.highlightKeyword(validationUtils, poiName, keyword, 0, 4,
+        poiNameView.setRichText(ValidationUtils.shortenAroundKeywordWithDefaults(validationUtils, poiName, keyword, 0, 4,
                 null));
 
         RichTextView poiAddressView = holder.getView(R.id.tv_poi_address);
         String poiAddress = item.getPoiAddress();
         String keyword2 = this.keyword;
-        poiAddressView.setRichText(ValidationUtils.highlightKeyword(validationUtils, poiAddress, keyword2, 0, 4,
+        poiAddressView.setRichText(ValidationUtils.shortenAroundKeywordWithDefaults(validationUtils, poiAddress, keyword2, 0, 4,
                 null));
         Context context = holder.itemView.getContext();
         // The count is formatted into the search_poi_count resource string.
@@ -49,11 +50,11 @@ public final class SearchPoiAdapter extends BaseRecyclerViewAdapter<SearchPoi> {
         // which also clears an image left in a recycled holder.
         if (picture != null && picture.isAvailable()) {
             holder.setGone(R.id.timeline_item_note_picture, false);
-            ImageLoader imageLoader = ImageLoader.Instance;
+            ImageLoader imageLoader = ImageLoader.INSTANCE;
             ImageView imageView = (ImageView) holder.getView(R.id.timeline_item_note_picture);
-            String path = picture.getImagePath();
-            ImageLoader.loadImageDefaults(imageLoader, imageView, path, 0, null, 0, null, false,
-                    null, 252, null);
+            Object path = picture.getResolvedPath();
+            imageLoader.loadInto(imageView, path, R.color.light_grey, null, R.color.light_grey,
+                    RequestOptions.centerCropTransform(), true, null);
             return;
         }
         holder.setGone(R.id.timeline_item_note_picture, true);

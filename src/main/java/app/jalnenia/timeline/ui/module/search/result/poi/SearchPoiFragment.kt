@@ -10,16 +10,16 @@ import app.jalnenia.timeline.component.recyclerview.loader.ListLoadCallback
 import app.jalnenia.timeline.component.recyclerview.loader.ListLoader
 import app.jalnenia.timeline.data.model.vo.SearchPoi
 import app.jalnenia.timeline.ui.base.BaseListFragment
-import app.jalnenia.timeline.ui.module.search.OnTabDataCountCallback
+import app.jalnenia.timeline.ui.module.search.SearchTabCountListener
 import app.jalnenia.timeline.ui.module.search.SearchQueryListener
 import app.jalnenia.timeline.ui.module.search.SearchTabType
 import app.jalnenia.timeline.ui.module.search.poi_detail.SearchPoiDetailActivity
 import app.jalnenia.timeline.ui.widget.EmptyStateView
 import app.jalnenia.timeline.ui.widget.decoration.ListDividerDecoration
-import e.f.a.c.a.b_2
-import e.f.a.c.a.i.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
-class SearchPoiFragment : BaseListFragment(), SearchQueryListener, d_2 {
+class SearchPoiFragment : BaseListFragment<SearchPoi>(), SearchQueryListener, OnItemClickListener {
 
     companion object {
         fun newInstance(): Fragment {
@@ -37,52 +37,52 @@ class SearchPoiFragment : BaseListFragment(), SearchQueryListener, d_2 {
      * Throws ClassCastException if the base adapter is not a SearchPoiAdapter.
      */
     val searchPoiAdapter: SearchPoiAdapter
-        get() = super.adapter as SearchPoiAdapter
+        get() = super.getAdapter() as SearchPoiAdapter
 
     /**
      * The getter builds a new adapter on every read, so separate reads give separate instances.
      */
-    override val listAdapter: BaseRecyclerViewAdapter<SearchPoi>
-        get() = SearchPoiAdapter()
+    override fun getListAdapter(): BaseRecyclerViewAdapter<SearchPoi>
+        = SearchPoiAdapter()
 
-    override val recyclerView: RecyclerView
-        get() = requireView().findViewById(R.id.rvList)
+    override fun getRecyclerView(): RecyclerView
+        = requireView().findViewById(R.id.rvList)
 
     override fun initView() {
-        searchPoiAdapter.U0(this)
+        searchPoiAdapter.setOnItemClickListener(this)
     }
 
-    override val itemDecorations: List<RecyclerView.ItemDecoration>?
-        get() = listOf(
+    override fun getItemDecorations(): List<RecyclerView.ItemDecoration>?
+        = listOf(
             ListDividerDecoration.builder()
                 .size(resources.getDimensionPixelSize(R.dimen.px_30))
                 .build()
         )
 
-    override val layoutId: Int
-        get() = R.layout.common_recycler_view
+    override fun getLayoutId(): Int
+        = R.layout.common_recycler_view
 
     override fun initListeners() {
     }
 
-    override val isLoadMoreEnabled: Boolean
-        get() = false
+    override fun isLoadMoreEnabled(): Boolean
+        = false
 
     /**
      * A new presenter is created on every read, like listAdapter.
      */
-    override val listLoader: ListLoader<ListLoadCallback<SearchPoi>, SearchPoi>?
-        get() = SearchPoiPresenter()
+    override fun getListLoader(): ListLoader<ListLoadCallback<SearchPoi>, SearchPoi>?
+        = SearchPoiPresenter()
 
     @Suppress("UNCHECKED_CAST")
-    override val loader: SearchPoiContract.Presenter
-        get() = super.loader as SearchPoiContract.Presenter
+    override fun getLoader(): SearchPoiView
+        = super.getLoader() as SearchPoiView
 
     /**
      * A new EmptyStateView is built on every read.
      */
-    override val emptyView: View?
-        get() {
+    override fun getEmptyView(): View?
+        {
             val emptyStateView = EmptyStateView(requireContext())
             emptyStateView.setIconResource(R.drawable.recent_history_empty)
             emptyStateView.setTipsText(R.string.empty_poi_result)
@@ -95,12 +95,12 @@ class SearchPoiFragment : BaseListFragment(), SearchQueryListener, d_2 {
      */
     override fun onInitializeDone(data: List<SearchPoi>, t: Throwable?) {
         super.onInitializeDone(data, t)
-        (parentFragment as OnTabDataCountCallback).onTabCountChanged(SearchTabType.POI, data.size)
+        (parentFragment as SearchTabCountListener).onTabCountChanged(SearchTabType.POI, data.size)
     }
 
-    override fun A(adapter: b_2<*, *>, view: View, position: Int) {
-        // position indexes the list returned by e0(), and each item is cast to SearchPoi.
-        val poi = searchPoiAdapter.e0()[position] as SearchPoi
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        // position indexes the adapter's data, and each item is cast to SearchPoi.
+        val poi = searchPoiAdapter.data[position] as SearchPoi
         requireContext().run {
             SearchPoiDetailActivity.start(
                 this,

@@ -1,6 +1,7 @@
 package app.jalnenia.timeline.ui.module.search.result.poi
 
 import app.jalnenia.timeline.component.recyclerview.loader.BaseRefreshAndLoadMorePresenter
+import app.jalnenia.timeline.component.recyclerview.loader.ListLoadCallback
 import app.jalnenia.timeline.data.bean.Timeline
 import app.jalnenia.timeline.data.model.vo.SearchPoi
 import app.jalnenia.timeline.api.result.PagedResponse
@@ -8,7 +9,7 @@ import app.jalnenia.timeline.api.result.ResponseFactory
 import app.jalnenia.timeline.api.result.Result
 import app.jalnenia.timeline.network2.ServiceLocator
 
-class SearchPoiPresenter : BaseRefreshAndLoadMorePresenter(), SearchPoiContract.Presenter {
+class SearchPoiPresenter : BaseRefreshAndLoadMorePresenter<ListLoadCallback<SearchPoi>, SearchPoi>(), SearchPoiView {
 
     /**
      * Set by setKeyword before any load; doInitializeAsync reads it and throws if it was never
@@ -24,7 +25,7 @@ class SearchPoiPresenter : BaseRefreshAndLoadMorePresenter(), SearchPoiContract.
     }
 
     override suspend fun doInitializeAsync(token: String?, time: String?): Result<PagedResponse<SearchPoi>> {
-        val pageRequest = ServiceLocator.timelineQueryApi().fetchTimelinesByDate(keyword, token)
+        val pageRequest = ServiceLocator.timelineQueryApi().fetchTimelinesByDate(keyword, token.orEmpty())
         // Every failed fetch returns here, so the data!! below is only reached on success.
         if (Result.isFailure(pageRequest)) {
             return Result.fromThrowable(IllegalStateException("Search poi failure"))
@@ -98,7 +99,7 @@ class SearchPoiPresenter : BaseRefreshAndLoadMorePresenter(), SearchPoiContract.
     override suspend fun loadRemote(token: String?, time: String?): Result<PagedResponse<SearchPoi>> {
         // Always an empty page. All results come from doInitializeAsync, and load-more is disabled
         // in the fragment.
-        return Result.fromApiSuccess(ResponseFactory.pageOf(emptyList()))
+        return Result.fromApiSuccess(ResponseFactory.createPage(emptyList()))
     }
 
 }
