@@ -3,7 +3,7 @@ package app.jalnenia.thirdparty;
 public final class AppConfig {
     public static final AppConfig INSTANCE = new AppConfig();
     
-    private static final String wechatAppId = "YOUR_WECHAT_APP_ID";
+    public static final String wechatAppId = "YOUR_WECHAT_APP_ID";
     
     private AppConfig() {
     }

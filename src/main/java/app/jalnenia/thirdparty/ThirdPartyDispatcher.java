@@ -23,7 +23,7 @@ public final class ThirdPartyDispatcher {
                                      boolean needToast, int toastTextRes) {
         PayCallback callback = payCallback;
         if (callback != null) {
-            callback.onSuccess();
+            callback.onCancel();
         }
         
         payCallback = null;
@@ -54,7 +54,7 @@ public final class ThirdPartyDispatcher {
                                    boolean needToast, int toastTextRes) {
         PayCallback callback = payCallback;
         if (callback != null) {
-            callback.onCancel();
+            callback.onSuccess();
         }
         
         payCallback = null;
@@ -69,7 +69,7 @@ public final class ThirdPartyDispatcher {
                                        boolean needToast, int toastTextRes) {
         ShareCallback callback = shareCallback;
         if (callback != null) {
-            callback.onSuccess();
+            callback.onCancel();
         }
         
         shareCallback = null;
@@ -84,7 +84,7 @@ public final class ThirdPartyDispatcher {
                                     boolean needToast, int toastTextRes) {
         ShareCallback callback = shareCallback;
         if (callback != null) {
-            callback.onSuccess();
+            callback.onCancel();
         }
         
         shareCallback = null;
@@ -99,7 +99,7 @@ public final class ThirdPartyDispatcher {
                                      boolean needToast, int toastTextRes) {
         ShareCallback callback = shareCallback;
         if (callback != null) {
-            callback.onCancel();
+            callback.onSuccess();
         }
         
         shareCallback = null;

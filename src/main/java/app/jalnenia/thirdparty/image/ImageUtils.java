@@ -9,8 +9,8 @@ import android.os.Build;
 
 import androidx.core.content.FileProvider;
 
-import h.c0.d.k_2;
-import h.f0.d_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -27,14 +27,14 @@ public final class ImageUtils {
      * (0xFFFFFFFF). If the copy cannot be created, the original bitmap is returned unchanged.
      */
     public static final Bitmap flattenOnWhite(Bitmap bitmap) {
-        k_2.f(bitmap, "bitmap");
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
 
         try {
             Bitmap resultBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
             Canvas canvas = new Canvas(resultBitmap);
             canvas.drawColor(-1);
             canvas.drawBitmap(bitmap, 0.0F, 0.0F, null);
-            k_2.e(resultBitmap, "resultBitmap");
+            Intrinsics.checkNotNullExpressionValue(resultBitmap, "resultBitmap");
             bitmap = resultBitmap;
         } catch (Exception e) {
         }
@@ -53,7 +53,7 @@ public final class ImageUtils {
             double w = (double) options.outWidth;
             double h = (double) options.outHeight;
             int sizeRatio = targetSize == -1 ? 1 : (int) Math.ceil(Math.sqrt(w * h / (double) targetSize));
-            int widthRatio = targetWidth == -1 ? 128 : (int) d_2.e(Math.floor(w / (double) targetWidth),
+            int widthRatio = targetWidth == -1 ? 128 : (int) RangesKt.coerceAtMost(Math.floor(w / (double) targetWidth),
                     Math.floor(h / (double) targetWidth));
             return widthRatio < sizeRatio ? sizeRatio :
                     (targetSize != -1 || targetWidth != -1 ?
@@ -68,7 +68,7 @@ public final class ImageUtils {
     public static final int calculateSampleSizeForPixels(BitmapFactory.Options options) {
         int sampleSize;
         if (options != null && options.outWidth != -1 && options.outHeight != -1) {
-            sampleSize = calculateSampleSize(options, d_2.f(options.outWidth, options.outHeight), 1048576);
+            sampleSize = calculateSampleSize(options, RangesKt.coerceAtMost(options.outWidth, options.outHeight), 1048576);
         } else {
             sampleSize = 1;
         }
@@ -115,7 +115,7 @@ public final class ImageUtils {
                 result = bitmap;
 
             } else {
-                int minSize = d_2.f(w, h);
+                int minSize = RangesKt.coerceAtMost(w, h);
                 canvasWidth = (w - minSize) / 2;
                 canvasHeight = (h - minSize) / 2;
                 result = android.graphics.Bitmap.createBitmap(bitmap, canvasWidth, canvasHeight, minSize, minSize);
@@ -177,8 +177,8 @@ public final class ImageUtils {
      * opened. An existing file with the same name is overwritten.
      */
     public static final String saveBitmapToCache(Context context, Bitmap bitmap, String fileName) {
-        k_2.f(context, "context");
-        k_2.f(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
         String result = null;
         if (bitmap != null) {
             File shareTempDir = getShareTempDir(context);
@@ -202,16 +202,16 @@ public final class ImageUtils {
 
     public static final Uri getUriForFile(Context context, String filePath) {
         Uri uri;
-        k_2.f(context, "context");
-        k_2.f(filePath, "filePath");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(filePath, "filePath");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(context, context.getPackageName() + ".file_provider",
                     new File(filePath));
-            k_2.e(uri, "FileProvider.getUriForFi\u2026e(filePath)\n            )");
+            Intrinsics.checkNotNullExpressionValue(uri, "FileProvider.getUriForFi\u2026e(filePath)\n            )");
         } else {
             uri = Uri.parse("file://" + filePath);
-            k_2.e(uri, "Uri.parse(\"file://$filePath\")");
+            Intrinsics.checkNotNullExpressionValue(uri, "Uri.parse(\"file://$filePath\")");
         }
 
         return uri;
@@ -221,7 +221,7 @@ public final class ImageUtils {
 
     public static final File getShareTempDir(Context context) {
         File result;
-        k_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         File cacheDir = getShareCacheDir(context);
 
         if (cacheDir != null) {
@@ -246,10 +246,10 @@ public final class ImageUtils {
      */
     public static final File getShareCacheDir(Context context) {
         File dir = null;
-        k_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         File externalCacheDir = context.getExternalCacheDir();
         if (externalCacheDir != null) {
-            k_2.e(externalCacheDir, "context.externalCacheDir ?: return null");
+            Intrinsics.checkNotNullExpressionValue(externalCacheDir, "context.externalCacheDir ?: return null");
 
             File noMediaDir = new File(externalCacheDir, ".nomedia");
             dir = new File(noMediaDir, "share_temp");

@@ -1,13 +1,13 @@
 package app.jalnenia.thirdparty.pay;
 
-import h.c0.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PayErrorInfo {
     private final int errorCode;
     private final String errorDesc;
 
     public PayErrorInfo(int errorCode, String errorDesc) {
-        k_2.f(errorDesc, "errorDesc");
+        Intrinsics.checkNotNullParameter(errorDesc, "errorDesc");
         this.errorCode = errorCode;
         this.errorDesc = errorDesc;
     }
@@ -31,7 +31,7 @@ public final class PayErrorInfo {
                     return false;
                 }
 
-                if (k_2.b(this.errorDesc, ((PayErrorInfo) other).errorDesc)) {
+                if (Intrinsics.areEqual(this.errorDesc, ((PayErrorInfo) other).errorDesc)) {
                     return true;
                 }
             }

@@ -3,7 +3,7 @@ package app.jalnenia.thirdparty.pay;
 import android.content.Context;
 
 import app.jalnenia.thirdparty.StringResources;
-import h.c0.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * PayItem parcels these constants by ordinal, so new constants go at the end. Every constant must
@@ -24,9 +24,9 @@ public enum PayType {
     }
 
     public String getTypeName(Context context) {
-        k_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         String typeName = context.getString(this.typeNameResId);
-        k_2.e(typeName, "context.getString(typeNameStringResId)");
+        Intrinsics.checkNotNullExpressionValue(typeName, "context.getString(typeNameStringResId)");
         return typeName;
     }
 

@@ -3,7 +3,7 @@ package app.jalnenia.thirdparty.share;
 import android.content.Context;
 
 import app.jalnenia.thirdparty.StringResources;
-import h.c0.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * ShareContent parcels these constants by ordinal, so new ones are appended at the end. getCode
@@ -57,9 +57,9 @@ public enum ShareChannel {
     }
 
     public String getLabel(Context context) {
-        k_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         String label = context.getString(this.labelResId);
-        k_2.e(label, "context.getString(typeNameStringResId)");
+        Intrinsics.checkNotNullExpressionValue(label, "context.getString(typeNameStringResId)");
         return label;
     }
 

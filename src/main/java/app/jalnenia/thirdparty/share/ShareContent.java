@@ -7,7 +7,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.jalnenia.thirdparty.AppConfig;
-import app.jalnenia.thirdparty.R;
+import app.jalnenia.timeline.R;
 import app.jalnenia.thirdparty.image.ImageUtils;
 
 /**

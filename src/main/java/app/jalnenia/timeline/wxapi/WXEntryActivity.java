@@ -55,12 +55,12 @@ public final class WXEntryActivity extends Activity implements IWXAPIEventHandle
         // Mask 6 leaves the flag and the int argument at their default values
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
-                ThirdPartyDispatcher.onShareSuccess(ThirdPartyDispatcher.INSTANCE, this, false, 0, 6, null);
+                ThirdPartyDispatcher.onShareSuccessDefault(ThirdPartyDispatcher.INSTANCE, this, false, 0, 6, null);
                 break;
             // Every code other than ERR_OK, user cancel included, is reported as a failed share.
             case BaseResp.ErrCode.ERR_SENT_FAILED:
             default:
-                ThirdPartyDispatcher.onShareFailed(ThirdPartyDispatcher.INSTANCE, this, false, 0, 6, null);
+                ThirdPartyDispatcher.onShareFailedDefault(ThirdPartyDispatcher.INSTANCE, this, false, 0, 6, null);
                 break;
         }
     }

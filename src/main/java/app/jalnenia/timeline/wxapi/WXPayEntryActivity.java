@@ -55,13 +55,13 @@ public final class WXPayEntryActivity extends Activity implements IWXAPIEventHan
     private void handlePayResponse(PayResp payResp) {
         // Mask 6 leaves the flag and the int argument at their default values
         if (payResp.errCode == BaseResp.ErrCode.ERR_OK) {
-            ThirdPartyDispatcher.onPaySuccess(ThirdPartyDispatcher.INSTANCE, this, false, 0, 6, null);
+            ThirdPartyDispatcher.onPaySuccessDefault(ThirdPartyDispatcher.INSTANCE, this, false, 0, 6, null);
         } else if (payResp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
-            ThirdPartyDispatcher.onPayCancelled(ThirdPartyDispatcher.INSTANCE, this, false, 0, 6, null);
+            ThirdPartyDispatcher.onPayCancelledDefault(ThirdPartyDispatcher.INSTANCE, this, false, 0, 6, null);
         } else {
             // Any code other than ERR_OK or ERR_USER_CANCEL is a failure; the SDK code and message
             // are passed on.
-            ThirdPartyDispatcher.onPayFailed(ThirdPartyDispatcher.INSTANCE, this, false, 0, payResp.errCode, payResp.errStr, 6, null);
+            ThirdPartyDispatcher.onPayFailedDefault(ThirdPartyDispatcher.INSTANCE, this, false, 0, payResp.errCode, payResp.errStr, 6, null);
         }
     }
 }

@@ -6,13 +6,14 @@ import android.os.Parcelable
 import app.jalnenia.thirdparty.ActivityHandler
 import app.jalnenia.thirdparty.AppConfig
 import app.jalnenia.thirdparty.SdkFactory
+import app.jalnenia.thirdparty.StringResources
 import app.jalnenia.thirdparty.ThirdPartyDispatcher
 import app.jalnenia.thirdparty.pay.PayErrorInfo
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
 
 /**
- * 微信支付 Handler 。需要传入 [WeChatPayModel] 参数。
+ * 微信支付 Handler 。需要传入 [WeChatPayItem] 参数。
  */
 class WeChatPayHandler(private val activity: Activity) : ActivityHandler {
 
@@ -21,20 +22,20 @@ class WeChatPayHandler(private val activity: Activity) : ActivityHandler {
       PayErrorInfo(-13000, "WeChat is not install")
   }
 
-  private var wxApi: IWXAPI = SdkFactory.createWxApi(activity)
+  private var wxApi: IWXAPI = SdkFactory.INSTANCE.createWxApi(activity)
 
   override fun setModel(model: Parcelable?) {
     if (!wxApi.isWXAppInstalled) {
-      ThirdPartyDispatcher.onPayFailed(
-        activity,
-        errorCode = notInstalledError.errorCode,
-        errorDesc = notInstalledError.errorDesc
+      ThirdPartyDispatcher.INSTANCE.onPayFailed(
+        activity, true, StringResources.text_pay_failure,
+        notInstalledError.errorCode,
+        notInstalledError.errorDesc
       )
       return
     }
-    // The cast throws if the model is null or not a WeChatPayModel. The install check above runs
+    // The cast throws if the model is null or not a WeChatPayItem. The install check above runs
     // first, so a missing app is always reported as a pay failure.
-    val payModel = model as WeChatPayModel
+    val payModel = model as WeChatPayItem
     val req = PayReq()
     // The app id comes from AppConfig, not from the model. Every other field is copied unchanged
     // from the server-supplied model.

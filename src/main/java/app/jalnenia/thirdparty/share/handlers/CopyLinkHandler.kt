@@ -10,7 +10,7 @@ import android.text.TextUtils
 import app.jalnenia.thirdparty.ActivityHandler
 import app.jalnenia.thirdparty.StringResources
 import app.jalnenia.thirdparty.ThirdPartyDispatcher
-import app.jalnenia.thirdparty.share.ShareModel
+import app.jalnenia.thirdparty.share.ShareContent as ShareModel
 
 class CopyLinkHandler(private val activity: Activity) : ActivityHandler {
 
@@ -20,13 +20,13 @@ class CopyLinkHandler(private val activity: Activity) : ActivityHandler {
     val url = shareContent.description
     // TextUtils.isEmpty is true for both null and "", so either one shows the failure message.
     if (TextUtils.isEmpty(url)) {
-      ThirdPartyDispatcher.showFailure(activity, messageRes = StringResources.text_copy_link_failure)
+      ThirdPartyDispatcher.INSTANCE.onShareFailed(activity, true, StringResources.text_copy_link_failure)
     } else {
       val manager = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
       // The url is used as both the clip label and the copied text.
       val data = ClipData.newPlainText(url, url)
       manager.setPrimaryClip(data)
-      ThirdPartyDispatcher.showSuccess(activity, messageRes = StringResources.text_copy_link_success)
+      ThirdPartyDispatcher.INSTANCE.onShareSuccess(activity, true, StringResources.text_copy_link_success)
     }
   }
 

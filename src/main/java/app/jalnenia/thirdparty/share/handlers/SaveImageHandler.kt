@@ -7,7 +7,7 @@ import app.jalnenia.thirdparty.ActivityHandler
 import app.jalnenia.thirdparty.StringResources
 import app.jalnenia.thirdparty.ThirdPartyDispatcher
 import app.jalnenia.thirdparty.image.MediaSaver
-import app.jalnenia.thirdparty.share.ShareModel
+import app.jalnenia.thirdparty.share.ShareContent as ShareModel
 
 class SaveImageHandler(private val activity: Activity) : ActivityHandler {
 
@@ -26,9 +26,9 @@ class SaveImageHandler(private val activity: Activity) : ActivityHandler {
       val name = buildFileName()
       MediaSaver.saveImageToGallery(activity, bitmap, name, name)
       // Success is shown without checking any result from saveImageToGallery.
-      ThirdPartyDispatcher.showSuccess(activity, messageRes = StringResources.text_save_picture_success)
+      ThirdPartyDispatcher.INSTANCE.onShareSuccess(activity, true, StringResources.text_save_picture_success)
     } else {
-      ThirdPartyDispatcher.showFailure(activity, messageRes = StringResources.text_save_picture_failure)
+      ThirdPartyDispatcher.INSTANCE.onShareFailed(activity, true, StringResources.text_save_picture_failure)
     }
   }
 

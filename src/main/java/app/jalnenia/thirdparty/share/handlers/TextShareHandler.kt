@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Parcelable
 import app.jalnenia.thirdparty.ActivityHandler
 import app.jalnenia.thirdparty.StringResources
-import app.jalnenia.thirdparty.share.ShareModel
+import app.jalnenia.thirdparty.share.ShareContent as ShareModel
 
 class TextShareHandler(private val activity: Activity) : ActivityHandler {
 

@@ -8,7 +8,7 @@ import app.jalnenia.thirdparty.SdkFactory
 import app.jalnenia.thirdparty.StringResources
 import app.jalnenia.thirdparty.ThirdPartyDispatcher
 import app.jalnenia.thirdparty.share.ShareChannel
-import app.jalnenia.thirdparty.share.ShareModel
+import app.jalnenia.thirdparty.share.ShareContent as ShareModel
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXImageObject
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
@@ -18,13 +18,13 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
  * 微信分享。分享到微信好友、朋友圈。
  */
 class WeChatShareHandler(private val activity: Activity) : ActivityHandler {
-  private var wxApi = SdkFactory.createWxApi(activity)
+  private var wxApi = SdkFactory.INSTANCE.createWxApi(activity)
 
   private fun sendToWeChat(shareContent: ShareModel) {
-    // WXSceneSession and WXSceneFavorite send a webpage link. WXSceneTimeline and WXFavorite send
-    // the image file. Any other channel gets no message.
+    // WECHAT_SESSION and WECHAT_MOMENT send a webpage link. The *_IMAGE channels send the image
+    // file. Any other channel gets no message.
     val wechatMsg = when (shareContent.channel) {
-      ShareChannel.WXSceneSession, ShareChannel.WXSceneFavorite -> {
+      ShareChannel.WECHAT_SESSION, ShareChannel.WECHAT_MOMENT -> {
         // 直接分享链接。
         val webpage = WXWebpageObject()
         webpage.webpageUrl = shareContent.url
@@ -32,10 +32,10 @@ class WeChatShareHandler(private val activity: Activity) : ActivityHandler {
         msg.setThumbImage(shareContent.getThumbnail(activity))
         msg
       }
-      ShareChannel.WXSceneTimeline, ShareChannel.WXFavorite -> {
+      ShareChannel.WECHAT_SESSION_IMAGE, ShareChannel.WECHAT_MOMENT_IMAGE -> {
         // 分享图片
         val imageObject = WXImageObject()
-        imageObject.setImagePath(shareContent.imageFile)
+        imageObject.setImagePath(shareContent.imagePath)
         WXMediaMessage(imageObject)
       }
       else -> {
@@ -46,7 +46,7 @@ class WeChatShareHandler(private val activity: Activity) : ActivityHandler {
     // Channels without a message show a failure and send nothing, but setModel still finishes the
     // activity.
     if (wechatMsg == null) {
-      ThirdPartyDispatcher.showFailure(activity)
+      ThirdPartyDispatcher.INSTANCE.onShareFailed(activity, true, StringResources.text_share_failure)
       return
     }
 
@@ -61,11 +61,10 @@ class WeChatShareHandler(private val activity: Activity) : ActivityHandler {
     req.transaction = System.currentTimeMillis().toString()
     req.message = wechatMsg
 
-    // The scene must match the branch that built the message: link channels go to a session, image
-    // channels to the timeline.
+    // Session channels go to a chat, moment channels to the timeline, whichever message was built.
     req.scene = when (shareContent.channel) {
-      ShareChannel.WXSceneSession, ShareChannel.WXSceneFavorite -> SendMessageToWX.Req.WXSceneSession
-      ShareChannel.WXSceneTimeline, ShareChannel.WXFavorite -> SendMessageToWX.Req.WXSceneTimeline
+      ShareChannel.WECHAT_SESSION, ShareChannel.WECHAT_SESSION_IMAGE -> SendMessageToWX.Req.WXSceneSession
+      ShareChannel.WECHAT_MOMENT, ShareChannel.WECHAT_MOMENT_IMAGE -> SendMessageToWX.Req.WXSceneTimeline
       else -> Int.MIN_VALUE
     }
     wxApi.sendReq(req)
@@ -75,7 +74,7 @@ class WeChatShareHandler(private val activity: Activity) : ActivityHandler {
     // The install check runs before the cast, so a missing app shows its own message whatever the
     // model is.
     if (!wxApi.isWXAppInstalled) {
-      ThirdPartyDispatcher.showFailure(activity, messageRes = StringResources.not_installed_wechat)
+      ThirdPartyDispatcher.INSTANCE.onShareFailed(activity, true, StringResources.not_installed_wechat)
       return
     }
     val shareContent = model as ShareModel

@@ -8,7 +8,7 @@ import app.jalnenia.thirdparty.ActivityHandler
 import app.jalnenia.thirdparty.SdkFactory
 import app.jalnenia.thirdparty.StringResources
 import app.jalnenia.thirdparty.ThirdPartyDispatcher
-import app.jalnenia.thirdparty.share.ShareModel
+import app.jalnenia.thirdparty.share.ShareContent as ShareModel
 import com.sina.weibo.sdk.api.ImageObject
 import com.sina.weibo.sdk.api.TextObject
 import com.sina.weibo.sdk.api.WebpageObject
@@ -23,11 +23,11 @@ import java.util.UUID
  */
 class WeiboShareHandler(private val activity: Activity) : ActivityHandler, WbShareCallback {
 
-  private var weiboApi = SdkFactory.createWeiboApi(activity)
+  private var weiboApi = SdkFactory.INSTANCE.createWeiboApi(activity)
 
   override fun setModel(model: Parcelable?) {
     if (!weiboApi.isWBAppInstalled) {
-      ThirdPartyDispatcher.showFailure(activity, messageRes = StringResources.not_installed_weibo)
+      ThirdPartyDispatcher.INSTANCE.onShareFailed(activity, true, StringResources.not_installed_weibo)
       return
     }
 
@@ -92,15 +92,15 @@ class WeiboShareHandler(private val activity: Activity) : ActivityHandler, WbSha
 
   override fun onCancel() {
     // The callbacks only report the outcome and do not finish the activity here.
-    ThirdPartyDispatcher.showCancelled(activity)
+    ThirdPartyDispatcher.INSTANCE.onShareCancelled(activity, true, StringResources.text_share_cancel)
   }
   
   override fun onComplete() {
-    ThirdPartyDispatcher.showSuccess(activity)
+    ThirdPartyDispatcher.INSTANCE.onShareSuccess(activity, true, StringResources.text_share_success)
   }
 
   override fun onError(error: UiError?) {
-    ThirdPartyDispatcher.showFailure(activity)
+    ThirdPartyDispatcher.INSTANCE.onShareFailed(activity, true, StringResources.text_share_failure)
   }
 
   // endregion
