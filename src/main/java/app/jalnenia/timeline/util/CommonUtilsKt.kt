@@ -36,6 +36,13 @@ fun Int.dpToPx(): Int {
     return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.toFloat(), Resources.getSystem().displayMetrics).toInt()
 }
 
+// The call form, dpToPx(8), that some Kotlin callers use.
+@JvmName("dpToPxOf")
+fun dpToPx(dp: Int): Int = dp.dpToPx()
+
+@JvmName("dpToPxFloatOf")
+fun dpToPxFloat(dp: Float): Float = dp.dpToPxFloat()
+
 fun Int.spToPx(): Int {
     return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, this.toFloat(), Resources.getSystem().displayMetrics).toInt()
 }

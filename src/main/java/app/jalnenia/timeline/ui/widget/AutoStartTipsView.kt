@@ -13,7 +13,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.jalnenia.timeline.R
-import app.jalnenia.timeline.base.ext.dpToPx
+import app.jalnenia.timeline.util.dpToPx
 import app.jalnenia.timeline.event.EventParams
 import app.jalnenia.timeline.event.EventTracker
 import com.google.android.material.appbar.AppBarLayout

@@ -31,7 +31,7 @@ class EditTextView : ConstraintLayout {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         view = ViewGroup.inflate(context, R.layout.view_edit_text, this)
         // Must be set before setToggleEnable below, which builds the padding from it.
-        padding5 = 5.dpToPx()
+        padding5 = dpToPx(5)
 
 
         // The numeric indices below are positions in the EditTextView styleable. Changing that

@@ -12,9 +12,9 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.jalnenia.timeline.R
-import app.jalnenia.timeline.common.util.dpToPx
-import app.jalnenia.timeline.common.util.getStatusBarHeight
-import app.jalnenia.timeline.common.util.setClickListener
+import app.jalnenia.timeline.util.dpToPx
+import app.jalnenia.timeline.util.getStatusBarHeight
+import app.jalnenia.timeline.util.setClickListener
 import app.jalnenia.timeline.analysis.AnalysisSummary
 import app.jalnenia.timeline.ui.module.main.profile.settings.record.AutoRecordSettings
 import com.google.android.material.appbar.AppBarLayout
@@ -297,7 +297,7 @@ class HomePanelView @JvmOverloads constructor(
             view = findViewById(id)
             viewCache!![id] = view
         }
-        return view
+        return view!!
     }
 
     interface OnPanelViewClickListener {

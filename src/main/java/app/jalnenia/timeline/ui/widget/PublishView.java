@@ -108,7 +108,8 @@ public final class PublishView extends FrameLayout {
         ((ImageView)this.findViewCached(R.id.ivClose)).setImageResource(R.drawable.icon_top_add);
     }
 
-    public View findViewCached(int id) {
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewCached(int id) {
         if (this.viewCache == null)
         {
             this.viewCache = new HashMap();
@@ -120,7 +121,7 @@ public final class PublishView extends FrameLayout {
             this.viewCache.put(id, view);
         }
 
-        return view;
+        return (T) view;
     }
 
     /**

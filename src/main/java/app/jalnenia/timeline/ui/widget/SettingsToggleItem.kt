@@ -43,7 +43,7 @@ class SettingsToggleItem @JvmOverloads constructor(
             setTextColor(array.getColor(1, resources.getColor(R.color.text3)))
             // The size is applied in pixels; without the attribute it defaults to 16dp.
             setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                array.getDimension(4, 16f.dpToPxFloat())
+                array.getDimension(4, dpToPxFloat(16f))
             )
         }
 
@@ -57,7 +57,7 @@ class SettingsToggleItem @JvmOverloads constructor(
 
         (findCachedView(R.id.ivFlagIcon) as ImageView).apply {
             val constraintLayout = layoutParams as ConstraintLayout.LayoutParams
-            constraintLayout.marginStart = 8.dpToPx()
+            constraintLayout.marginStart = dpToPx(8)
             // Without the attribute the id is 0, which leaves the icon empty.
             setImageResource(array.getResourceId(3, 0))
         }
