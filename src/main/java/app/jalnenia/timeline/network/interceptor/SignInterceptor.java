@@ -10,8 +10,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Signs each request of the REST API with the token that app_init handed out: the headers "token",
- * "timestamp" (seconds) and "sign", the MD5 of timestamp and token, which the server checks.
+ * Signs each request of the REST API with the token that app_init or a login handed out: the
+ * headers "Token", "timestamp" (seconds) and "sign", the MD5 of timestamp and token.
  */
 public final class SignInterceptor implements Interceptor {
     @Override
@@ -19,7 +19,7 @@ public final class SignInterceptor implements Interceptor {
         String token = AppPreferences.INSTANCE.getToken();
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
         Request request = chain.request().newBuilder()
-                .header("token", token)
+                .header("Token", token)
                 .header("timestamp", timestamp)
                 .header("sign", Md5Util.INSTANCE.md5(timestamp + token))
                 .build();
