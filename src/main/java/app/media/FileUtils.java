@@ -57,6 +57,23 @@ public final class FileUtils {
         return utils.getFileUri(context, (mask & 2) != 0 ? null : file, (mask & 4) != 0 ? null : filePath);
     }
 
+    /**
+     * The file path behind a picked file or content Uri, or "" when it has none.
+     */
+    public static String getPath(Context context, Uri uri) {
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        try (android.database.Cursor cursor = context.getContentResolver().query(uri, new String[]{android.provider.MediaStore.MediaColumns.DATA}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) {
+                return cursor.getString(0);
+            }
+        } catch (Exception e) {
+            // A provider without the data column has no file path.
+        }
+        return "";
+    }
+
     public static Uri getFileUri(Context context, File file, String filePath) {
         // At least one of file and filePath is required; file wins when both are set, and both
         // null throws NullPointerException.

@@ -235,7 +235,7 @@ class LoginActivity : BaseActivity(), LoginView {
                 emailEditTextView.setErrorEnable(true)
                 passwordEditTextView.visibility = View.GONE
                 passwordEditTextView.clearText()
-                nextButton.text = getString(R.string.next)
+                nextButton.setText(getString(R.string.next))
                 // Clearing the password and resetting the countdown means reaching step 1 or 2
                 // again never shows old input or an old timer.
                 passwordEditTextView.resetCount()
@@ -275,7 +275,7 @@ class LoginActivity : BaseActivity(), LoginView {
                 passwordEditTextView.startCount()
                 passwordEditTextView.setSendEnable(true)
 
-                nextButton.text = getString(R.string.next)
+                nextButton.setText(getString(R.string.next))
                 forgotPasswordTextView.visibility = View.GONE
                 // The button stays disabled until the second field has text; its watcher then
                 // re-enables it.
@@ -306,7 +306,7 @@ class LoginActivity : BaseActivity(), LoginView {
                 passwordEditTextView.resetCount()
                 passwordEditTextView.setSendEnable(false)
 
-                nextButton.text = getString(R.string.login)
+                nextButton.setText(getString(R.string.login))
                 forgotPasswordTextView.visibility = View.VISIBLE
                 nextButton.isEnabled = !passwordEditTextView.text.isNullOrEmpty()
                 arrowImageView.visibility = View.GONE
@@ -442,7 +442,7 @@ class LoginActivity : BaseActivity(), LoginView {
         arrowExpanded = !arrowExpanded
         if (arrowExpanded) {
             emailLayout.visibility = View.VISIBLE
-            ValueAnimator.ofFloat(0F, 180F).run {
+            ValueAnimator.ofFloat(0F, 180F).apply {
                 duration = 300
                 addUpdateListener {
                     val fl = it.animatedValue as Float
@@ -451,7 +451,7 @@ class LoginActivity : BaseActivity(), LoginView {
             }.start()
         } else {
             emailLayout.visibility = View.GONE
-            ValueAnimator.ofFloat(180F, 0F).run {
+            ValueAnimator.ofFloat(180F, 0F).apply {
                 duration = 300
                 addUpdateListener {
                     val fl = it.animatedValue as Float

@@ -21,6 +21,7 @@ import kotlinx.android.synthetic.main.view_feedback.*
 import app.common.log.Logger
 import app.jalnenia.timeline.ui.widget.TitleBar as CommonTitleBarView
 import java.io.File
+import app.media.FileUtils
 
 @Route(path = "/web/feedback")
 class FeedbackActivity : BaseActivity(), TitleListener {
@@ -105,7 +106,7 @@ class FeedbackActivity : BaseActivity(), TitleListener {
                 return
             }
 
-            Logger.e("UPFILE", "onActivityResult" + result.toString())
+            Logger.log("UPFILE onActivityResult" + result.toString())
             // The picked content Uri is resolved to a path and handed back as a file Uri; an empty
             // path is answered like a cancel.
             val realPath: String = FileUtils.getPath(this, result)
@@ -118,7 +119,7 @@ class FeedbackActivity : BaseActivity(), TitleListener {
 
             val file = File(realPath)
             result = Uri.fromFile(file)
-            Logger.e("UPFILE", "onActivityResult after parser uri:" + result.toString())
+            Logger.log("UPFILE onActivityResult after parser uri:" + result.toString())
 
             filePathCallback?.onReceiveValue(arrayOf<Uri>(result))
             filePathCallback = null

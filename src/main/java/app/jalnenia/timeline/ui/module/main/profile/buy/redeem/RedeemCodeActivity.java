@@ -130,7 +130,7 @@ public final class RedeemCodeActivity extends BaseActivity implements RedeemView
     @Override
     public void showResultDialog() {
         // The dialog holds only the success message and a single OK action.
-        ContentLayout.showDialog(ContentLayout.VERTICAL, this, new DialogParams(ItemParam.ItemParamFactory.buildList(ItemParam.factory, null, Integer.valueOf(R.string.redeem_code_get_success), 0, 0, null, null, 0, 0, 253, null), CollectionsKt.listOf(ActionParam.Companion.create(ActionParam.Companion, Integer.valueOf(R.string.ok), null, R.color.tag_date, 0, R.drawable.dialog_positive_button_background, new ViewPairListener() {
+        ContentLayout.show$default(ContentLayout.VERTICAL, this, new DialogParams(ItemParam.ItemParamFactory.buildList(ItemParam.factory, null, Integer.valueOf(R.string.redeem_code_get_success), 0, 0, null, null, 0, 0, 253, null), CollectionsKt.listOf(ActionParam.Companion.create$default(ActionParam.Companion, Integer.valueOf(R.string.ok), null, R.color.tag_date, 0, R.drawable.dialog_positive_button_background, new ViewPairListener() {
             @Override
             public void onViewPair(View rootView, View clickedView) {
                 // RESULT_OK reaches the caller only after the user taps OK, not when redeem

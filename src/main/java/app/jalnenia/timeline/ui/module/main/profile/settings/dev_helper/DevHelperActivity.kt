@@ -98,7 +98,7 @@ class DevHelperActivity : BaseActivity() {
                 // Expected input: "lon,lat[,keyword]"
                 val lonlat = etLatLon.text
                 if (!lonlat.contains(",")) {
-                    ToastUtils.showText(this@DevHelperActivity, "格式错误")
+                    ToastUtils.showText(this@DevHelperActivity, "格式错误", false)
                     return@launch
                 }
                 val arr = lonlat.split(",")
@@ -220,7 +220,7 @@ class DevHelperActivity : BaseActivity() {
             // One "key:value" line per entry, in map insertion order.
             info.append("${it.key}:${it.value}\n")
         }
-        ToastUtils.showText(this, info.toString())
+        ToastUtils.showText(this, info.toString(), false)
     }
 
     fun onCloseDevMode(view: View) {
@@ -234,7 +234,7 @@ class DevHelperActivity : BaseActivity() {
         view.isSelected = Logger.isEnabled(this)
         LogcatFile.save(this, "Jalnenia-release")
         val path = LogFileManager.getLogFolder(this).absolutePath
-        ToastUtils.showText(this, path)
+        ToastUtils.showText(this, path, false)
     }
 
     fun onExportCurrentDataBase(view: View) {
@@ -256,7 +256,7 @@ class DevHelperActivity : BaseActivity() {
                 // The toast needs the main thread, so the call switches back from IO.
                 withContext(Dispatchers.Main) {
                     ToastUtils.showText(
-                            activity, "Amazing!\n${tempFile.absolutePath}"
+                            activity, "Amazing!\n${tempFile.absolutePath}", false
                     )
                 }
             }
@@ -307,7 +307,7 @@ class DevHelperActivity : BaseActivity() {
                 }
                 adapter.notifyDataSetChanged()
                 LoadingView.hide(this@DevHelperActivity)
-                ToastUtils.showText(activity, "切换用户成功！")
+                ToastUtils.showText(activity, "切换用户成功！", false)
             }
         }
     }
