@@ -172,13 +172,26 @@ public final class ActionParam {
      */
     public static final ActionParam.Companion Companion = new ActionParam.Companion((DefaultConstructorMarker) null);
 
-    // For Kotlin callers, which read the name Companion as the nested class rather than this field.
-    public static ActionParam createNeutral(int textResId, ViewPairListener onActionClickListener) {
+    // Kotlin callers write ActionParam.create...(...) as on a companion, but Kotlin reads the field
+    // Companion as the nested class, so these reach the shared instance. create is the neutral action.
+    public static final ActionParam create(int textResId, ViewPairListener onActionClickListener) {
         return Companion.createNeutral(textResId, onActionClickListener);
     }
 
-    public static ActionParam createPositive(int textResId, ViewPairListener onActionClickListener) {
+    public static final ActionParam createNeutral(int textResId, ViewPairListener onActionClickListener) {
+        return Companion.createNeutral(textResId, onActionClickListener);
+    }
+
+    public static final ActionParam createWarning(int textResId, ViewPairListener onActionClickListener) {
+        return Companion.createWarning(textResId, onActionClickListener);
+    }
+
+    public static final ActionParam createPositive(int textResId, ViewPairListener onActionClickListener) {
         return Companion.createPositive(textResId, onActionClickListener);
+    }
+
+    public static final ActionParam createCancel(int textResId, ViewPairListener onActionClickListener) {
+        return Companion.createCancel(textResId, onActionClickListener);
     }
 
     // mask 中置位的参数使用默认值
