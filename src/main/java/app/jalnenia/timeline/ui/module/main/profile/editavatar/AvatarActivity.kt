@@ -177,7 +177,7 @@ class AvatarActivity : BaseActivity(), RequestObserverDelegate {
                 file?.let {
                     it.url?.let { url ->
                         lifecycleScope.launch {
-                            ServiceLocator.userProfileApi().updateAvatarUrl(avatarUrl = url).apply {
+                            ServiceLocator.userProfileApi().updateUserInfo(profilePhoto = url).apply {
                                 if (isSuccess) {
                                     val data = data as UserUpdateMutation.Data?
                                     if (data?.user == true) {
@@ -246,7 +246,7 @@ class AvatarActivity : BaseActivity(), RequestObserverDelegate {
             // server call fails.
             loader.setAvatar(filePath)
             // The file path goes to headerUrl and the bucket goes to headerId.
-            val result = ServiceLocator.statsApi().setUserInfo(null, filePath, null, bucket)
+            val result = ServiceLocator.statsApi().setUserInfo(headerUrl = filePath, headerId = bucket)
             if (result.isSuccess) {
                 finishWithSuccess()
             } else {

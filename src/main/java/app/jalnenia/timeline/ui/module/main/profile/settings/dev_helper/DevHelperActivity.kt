@@ -133,10 +133,10 @@ class DevHelperActivity : BaseActivity() {
                         if (poiType == PoiGeoAct.AROUND_SEARCH || poiType == PoiGeoAct.CUS_SEARCH) {
                             val keyword = floor ?: ""
                             ServiceLocator.poiApi().fetchPois(
-                                lat = lat,
-                                lng = lon,
-                                poiType = poiType,
-                                keyword = keyword,
+                                latitude = lat,
+                                longitude = lon,
+                                poiGeoAct = poiType,
+                                searchWord = keyword,
                                 radius = 1000
                             )
                         } else {
