@@ -36,6 +36,13 @@ fun Int.dpToPx(): Int {
     return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.toFloat(), Resources.getSystem().displayMetrics).toInt()
 }
 
+// The call form, dpToPx(8), that some Kotlin callers use.
+@JvmName("dpToPxOf")
+fun dpToPx(dp: Int): Int = dp.dpToPx()
+
+@JvmName("dpToPxFloatOf")
+fun dpToPxFloat(dp: Float): Float = dp.dpToPxFloat()
+
 fun Int.spToPx(): Int {
     return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, this.toFloat(), Resources.getSystem().displayMetrics).toInt()
 }
@@ -58,6 +65,13 @@ fun View.setOnSafeClickListener(onSafeClick: (View) -> Unit) {
         onSafeClick(it)
     })
 }
+
+// The names Java callers use for setOnSafeClickListener.
+fun View.setOnClick(onClick: (View) -> Unit) = setOnSafeClickListener(onClick)
+
+fun View.setSafeClickListener(onSafeClick: (View) -> Unit) = setOnSafeClickListener(onSafeClick)
+
+fun View.setClickListener(onClick: (View) -> Unit) = setOnSafeClickListener(onClick)
 
 fun View.setOnFastClickListener(onFastClick: (View) -> Unit) {
     setOnClickListener(MultiClickListener(2000, 5) {
@@ -85,6 +99,10 @@ fun secondsToMillis(seconds: Long) = seconds * 1000
 fun isNotEmpty(charSequence: CharSequence?) = !charSequence.isNullOrEmpty()
 
 fun <T> isCollectionNotEmpty(collection: Collection<T>?) = !collection.isNullOrEmpty()
+
+// The receiver form Kotlin callers use.
+@JvmName("isCollectionNotEmptyOf")
+fun <T> Collection<T>?.isCollectionNotEmpty() = isCollectionNotEmpty(this)
 
 
 fun Double.roundTo2Decimals(): Double {

@@ -39,7 +39,7 @@ object PictureHelper {
 			max(AppPreferences.instance.lastLoginTime, lastLoginTime)
 		}
 		val minTime = max(startTime, AppPreferences.instance.installTime)
-		val time = max(minTime, AutoRecordSettings.INSTANCE.getLastPhotoTime(context))
+		val time = max(minTime, AutoRecordSettings.getLastPhotoTime(context))
 		val cameraPhotos = MediaImageQuery.loadCameraPhotos(context, time, 1)
 		val s = cameraPhotos.toString()
 		val list = JsonUtils.fromJson(s, Array<Picture>::class.java)?.toList()

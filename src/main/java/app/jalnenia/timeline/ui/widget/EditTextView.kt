@@ -12,7 +12,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.jalnenia.timeline.R
-import app.jalnenia.timeline.common.util.dpToPx
+import app.jalnenia.timeline.util.dpToPx
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -151,7 +151,7 @@ class EditTextView : ConstraintLayout {
     }
 
 
-    fun getText(): String {
+    val text: String get() {
         return findViewById<EditText>(R.id.editTextView).text.toString()
     }
 

@@ -4,17 +4,17 @@ import android.content.Context
 import android.content.Intent
 import app.jalnenia.timeline.R
 import app.jalnenia.timeline.event.EventParams
-import app.jalnenia.timeline.analytics.event.EventTracker
+import app.jalnenia.timeline.event.EventTracker
 import app.jalnenia.timeline.common.PermissionLists
-import app.jalnenia.timeline.util2.AutoStartHelper
-import app.jalnenia.timeline.common.helper.PermissionRequester
+import app.jalnenia.timeline.util2.AutoStartManager
+import app.jalnenia.timeline.util2.AutoStartManager.PermissionRequester
 import app.jalnenia.timeline.util2.PermissionUtil
-import app.jalnenia.timeline.common.util.onClick
+import app.jalnenia.timeline.util.setOnSafeClickListener as onClick
 import app.jalnenia.timeline.data.db.AppPreferences
 import app.jalnenia.timeline.ui.base.activity.BaseActivity
 import app.jalnenia.timeline.ui.dialog.CommonDialogs
 import kotlinx.android.synthetic.main.activity_permission_settings.*
-import l.a.b_2
+import permissions.dispatcher.PermissionUtils
 
 class PermissionActivity : BaseActivity() {
 
@@ -50,7 +50,7 @@ class PermissionActivity : BaseActivity() {
     private fun refreshLocationState() {
         // When b_2.b is true for the location list, the row reads "allowed" with no arrow;
         // otherwise it offers "allow" with an arrow.
-        isLocationGranted = b_2.b(this, *PermissionLists.locationPermissions().toTypedArray())
+        isLocationGranted = PermissionUtils.hasSelfPermissions(this, *PermissionLists.locationPermissions.toTypedArray())
         if (isLocationGranted) {
             sivLocation.setExtraText(getString(R.string.allowed))
             sivLocation.setArrowVisible(false)
@@ -61,7 +61,7 @@ class PermissionActivity : BaseActivity() {
     }
 
     private fun refreshAlbumState() {
-        isAlbumGranted = b_2.b(this, *PermissionLists.albumPermissions().toTypedArray())
+        isAlbumGranted = PermissionUtils.hasSelfPermissions(this, *PermissionLists.storagePermissions.toTypedArray())
         if (isAlbumGranted) {
             sivAlbum.setExtraText(getString(R.string.allowed))
             sivAlbum.setArrowVisible(false)
@@ -72,7 +72,7 @@ class PermissionActivity : BaseActivity() {
     }
 
     fun onLocationSettingsChanged() {
-        refreshAlbumState()
+        refreshLocationState()
         AppPreferences.setShowGpsGuide(false)
     }
 
@@ -92,14 +92,14 @@ class PermissionActivity : BaseActivity() {
                 // The system request runs only inside the dialog callback, but the event below is
                 // sent as soon as the dialog is shown, whatever the user picks.
                 CommonDialogs.showLocationPermissionDialog(this) {
-                    PermissionRequester.request(this, requestCode)
+                    PermissionRequester.openAppSettings(this, requestCode)
                 }
                 sendEvent("viewAppLocation", EventParams().put("src", scene))
             }
 
             101 -> {
                 CommonDialogs.showAlbumPermissionDialog(this) {
-                    PermissionRequester.request(this, requestCode)
+                    PermissionRequester.openAppSettings(this, requestCode)
                 }
                 sendEvent("viewAppPhotos", EventParams().put("src", scene))
             }
@@ -118,17 +118,17 @@ class PermissionActivity : BaseActivity() {
         sivLocation.onClick {
             if (!isLocationGranted) {
                 PermissionRequestHelper.requestLocationPermission(this)
-                EventTracker.trackEvent(this, "AUTHORIY_LOCATION_CK")
+                EventTracker.trackEvent(this, "AUTHORIY_LOCATION_CK", null)
             }
         }
         sivAlbum.onClick {
             if (!isAlbumGranted) {
                 PermissionRequestHelper.requestStoragePermission(this)
-                EventTracker.trackEvent(this, "AUTHORIY_PHOTO_CK")
+                EventTracker.trackEvent(this, "AUTHORIY_PHOTO_CK", null)
             }
         }
         sivAutoStart.onClick {
-            AutoStartHelper.openAutoStartSettings(this, 0)
+            AutoStartManager.openSettings(this, 0)
         }
     }
 
