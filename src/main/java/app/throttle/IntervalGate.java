@@ -2,6 +2,8 @@ package app.throttle;
 
 import android.app.Application;
 
+import app.worker.WorkerRegistry;
+
 public abstract class IntervalGate {
 
     private volatile boolean suspended;
@@ -44,6 +46,25 @@ public abstract class IntervalGate {
 
     public final void resume() {
         suspended = false;
+    }
+
+    /**
+     * Hands the gate to the worker service, which advances it whenever shouldTrigger allows.
+     */
+    public final void start(Application application) {
+        dismissed = false;
+        if (!WorkerRegistry.instance.getWorkers().contains(this)) {
+            WorkerRegistry.instance.addWorker(this);
+        }
+    }
+
+    public final void cancel() {
+        dismissed = true;
+    }
+
+    // A worker suspends its gate while its run is under way.
+    public final boolean isRunning() {
+        return suspended;
     }
 
     public boolean isIntervalEnabled() {

@@ -21,11 +21,10 @@ import app.jalnenia.timeline.base.init.SdkInitializer
 import app.jalnenia.timeline.user.ChannelHelper
 import app.jalnenia.timeline.user.UserSession
 import app.jalnenia.timeline.component.worker.DataUploadWorker
-import app.jalnenia.timeline.component.worker.FetchPictureWorker
+import app.jalnenia.timeline.data.db.PictureHelper
 import app.jalnenia.timeline.util2.JsonUtils
 import app.common.log.Logger
 import app.jalnenia.timeline.event.EventTracker
-import app.jalnenia.timeline.common.delegate.ActivityLifecycleTracker
 import android.os.Process
 import app.jalnenia.timeline.util2.AppFeatures
 import com.chad.library.adapter.base.module.LoadMoreModuleConfig
@@ -158,7 +157,6 @@ class JalneniaApplication : Application() {
 
         //注册Activity生命周期
         registerActivityCallbacks()
-        registerActivityLifecycleCallbacks(ActivityLifecycleTracker())
 
         PushManager.getInstance().initialize(this)
         //Sentry上报 渠道号
@@ -174,7 +172,7 @@ class JalneniaApplication : Application() {
 
     // Imports the gallery's earlier photos into the records once the import has been asked for
     fun importHistoryPictures() {
-        FetchPictureWorker.getInstance(this).advance(this)
+        GlobalScope.launch { PictureHelper.instance.convertPictureToTimeline(this@JalneniaApplication) }
     }
 
     suspend fun uploadData() {

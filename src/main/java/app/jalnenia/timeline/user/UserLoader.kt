@@ -32,7 +32,6 @@ import app.jalnenia.timeline.component.worker.DataUploadWorker
 import app.jalnenia.timeline.component.worker.UpdatePoiWorker
 import app.jalnenia.timeline.component.worker.UploadAudioWorker
 import app.jalnenia.timeline.component.worker.UploadPictureWorker
-import app.jalnenia.timeline.ui.module.app_lock.lock.AppLockStore
 import app.jalnenia.timeline.ui.widget.roundbgtext.HashTagHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -51,7 +50,7 @@ class UserLoader(context: Context) {
         get() = prefs.getInt("unlock_analysis_status", -1)
 
     private fun clearLoginState() {
-        PictureHelper.setConverting(false)
+        PictureHelper.converting = false
         UpdatePoiWorker.getInstance().cancel()
     }
 
@@ -197,7 +196,7 @@ class UserLoader(context: Context) {
             GlobalScope.launch { refreshUser() }
         }
         EventBusHelper.postSimpleEvent()
-        EventTracker.preInit(context)
+        EventTracker.INSTANCE.preInit(context)
     }
 
     val uuid: String
@@ -399,18 +398,19 @@ class UserLoader(context: Context) {
         saveVipInfo(null)
         saveStsConfig(null)
         saveDigSession(null)
-        OssClientManager.reset()
+        OssClientManager.INSTANCE.reset()
         AppPreferences.setToken("")
         WifiScannerResultReceiver.reset()
         ServiceLocator.accountApi.logout()
         setUserId("Jalnenia")
         setImportHistoryPhotoStatus(UserSession.getInstance(context).importHistoryPhotoStatus)
         setUnlockAnalysisStatus(UserSession.getInstance(context).unlockAnalysisStatus)
-        EventTracker.profileSignOff(context)
+        EventTracker.INSTANCE.profileSignOff(context)
         InitUtil.init()
         EventBusHelper.postSimpleEvent()
-        AppLockStore.clearPin(context)
-        EventTracker.preInit(context)
+        AppPreferences.instance.setPin("")
+        AppPreferences.instance.biometricType = -1
+        EventTracker.INSTANCE.preInit(context)
         refreshLabelColor()
     }
 
@@ -421,13 +421,13 @@ class UserLoader(context: Context) {
 
     suspend fun refreshLabelColor() {
         val result = ServiceLocator.labelApi.fetchAllLabels()
-        HashTagHelper.colorMap.clear()
+        HashTagHelper.labelColors.clear()
         if (result.isSuccess) {
             val labels = result.data
             if (labels != null) {
                 for (label in labels) {
                     if (label.color.length > 0 && label.label.length > 0) {
-                        HashTagHelper.colorMap["#" + label.label + "#"] = label.color
+                        HashTagHelper.labelColors["#" + label.label + "#"] = label.color
                     }
                 }
             }
@@ -554,8 +554,8 @@ class UserLoader(context: Context) {
     // Dig password: characters 4..12 of md5(md5(user key + salt))
     val digPassword: String
         get() {
-            val hash = Md5Util.INSTANCE.md5(digUserKey + DIG_PASSWORD_SALT)
-            return hash?.let { Md5Util.INSTANCE.md5(it) }?.substring(4, 12) ?: ""
+            val hash = Md5Util.md5(digUserKey + DIG_PASSWORD_SALT)
+            return hash?.let { Md5Util.md5(it) }?.substring(4, 12) ?: ""
         }
 
     fun setImportHistoryPhotoStatus(importHistoryPhotoStatus: Int) {

@@ -13,7 +13,7 @@ import androidx.core.app.NotificationCompat
 import app.jalnenia.timeline.R
 import app.jalnenia.timeline.event.EventParams
 import app.jalnenia.timeline.event.EventTracker
-import app.jalnenia.timeline.ui.module.main.MainActivity
+import android.content.Intent
 import kotlin.math.abs
 
 object NotificationHelper {
@@ -98,7 +98,7 @@ object NotificationHelper {
         type: String
     ) {
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        val intent = MainActivity.createIntent(context).run {
+        val intent = Intent().setClassName(context, "app.jalnenia.timeline.ui.module.main.MainActivity").run {
             // The whole payload travels in the single "push" extra.
             putExtra("push", bundle)
         }

@@ -46,13 +46,12 @@ public final class PoiRepository implements PoiApi {
     }
 
     /**
-     * The mask 8 (bit 3) marks the fourth option, the boolean, as defaulted, so the false passed
-     * in that slot is not used.
+     * The fourth option, the boolean, is passed as poiGeo's default, false.
      */
     @Override
     public Object fetchNearbyPois(Double latitude, Double longitude, PoiGeoAct poiGeoAct, Continuation<? super Result<PagedResponse<Poi>>> continuation) {
         // The boolean option is left at its default value.
-        return AMapWrap.poiGeoNearby(AMapWrap.INSTANCE, latitude, longitude, poiGeoAct, false, continuation, 8, (Object) null);
+        return AMapWrap.INSTANCE.poiGeo(latitude, longitude, poiGeoAct, false, continuation);
     }
 
     /**

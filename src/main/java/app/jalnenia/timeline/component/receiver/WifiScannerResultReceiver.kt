@@ -7,8 +7,8 @@ import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.net.wifi.ScanResult
 import android.net.wifi.WifiManager
-import app.jalnenia.timeline.util2.LoginGuard
-import base.android.app.common.log.Logger
+import app.jalnenia.timeline.user.UserLoader
+import app.common.log.Logger
 
 class WifiScannerResultReceiver : BroadcastReceiver() {
 
@@ -17,7 +17,7 @@ class WifiScannerResultReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         // Check whether the current device is authenticated
-        if (!LoginGuard.isLogin(context)) {
+        if (!UserLoader.getInstance(context).isLoggedIn) {
             // Otherwise the overlap flag is reset
             scanOverlap = false
             return
@@ -116,7 +116,7 @@ class WifiScannerResultReceiver : BroadcastReceiver() {
                 if (firstScan) firstScan = false
                 else context.unregisterReceiver(instance)
             } catch (e: Exception) {
-                Logger.logError(e)
+                Logger.w(e, null)
             } finally {
                 // This runs even if unregistering throws, so state is always cleared and the
                 // receiver registered.

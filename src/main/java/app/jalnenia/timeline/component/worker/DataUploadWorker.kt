@@ -4,6 +4,7 @@ import android.app.Application
 import app.jalnenia.timeline.user.UserLoader
 import app.jalnenia.timeline.util2.LoginGuard
 import app.jalnenia.timeline.ui.module.main.profile.sync.LastUploadTimeStore
+import app.jalnenia.timeline.network2.ServiceLocator
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
@@ -35,7 +36,7 @@ class DataUploadWorker private constructor() : IntervalGate() {
         scope.launch {
             delay(10000)
             UserLoader.getInstance(application).refreshUserInfo()
-            UserLoader.getInstance(application).syncData()
+            ServiceLocator.statsApi().syncData()
             // The upload time is recorded only after sync completes, not when the run starts.
             LastUploadTimeStore.setLastUploadTime(application, System.currentTimeMillis())
             resume()

@@ -3,14 +3,14 @@ package app.jalnenia.timeline.component.worker
 import android.app.Application
 import android.content.Context
 import app.jalnenia.timeline.user.UserSession
-import app.jalnenia.timeline.base.util.roundTo6Decimals
+import app.jalnenia.timeline.util.roundTo6Decimals
 import app.jalnenia.timeline.util2.JsonUtils
 import app.jalnenia.timeline.util2.LoginGuard
 import app.jalnenia.timeline.data.bean.Timeline
 import app.jalnenia.timeline.network2.ServiceLocator
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import lib.common.core.diagnostics.log.Logger
+import app.common.log.Logger
 import app.throttle.IntervalGate
 import java.util.concurrent.TimeUnit
 
@@ -21,7 +21,8 @@ import java.util.concurrent.TimeUnit
 class UpdatePoiWorker : IntervalGate() {
 
     companion object {
-        val instance = UpdatePoiWorker()
+        private val instance = UpdatePoiWorker()
+        fun getInstance() = instance
     }
 
     private val scope = MainScope()
@@ -38,7 +39,7 @@ class UpdatePoiWorker : IntervalGate() {
     private suspend fun downloadPoi(context: Context) {
         try {
             if (!LoginGuard.check(context)) return
-            val timelineList = ServiceLocator.timelineApi().fetchTimelinesSince(UserSession.get(context).multiPoiLimit)
+            val timelineList = ServiceLocator.timelineApi().fetchTimelinesSince(UserSession.getInstance(context).multiPoiLimit.toLong())
             if (!timelineList.isSuccess) return
             val data = timelineList.data!!
             // Keeps the first timeline seen for each sameId, so each place is looked up and
@@ -53,7 +54,7 @@ class UpdatePoiWorker : IntervalGate() {
             for (timeline in uniqueTimelineList.values) {
                 // The same rounded "lon,lat" string is rebuilt below as the key into the response
                 // map, so both expressions must stay identical or nothing matches.
-                nearbyList.add("${roundTo6Decimals(timeline.lon)},${roundTo6Decimals(timeline.lat)}")
+                nearbyList.add("${timeline.lon.roundTo6Decimals()},${timeline.lat.roundTo6Decimals()}")
             }
             // An empty batch ends the recursion below.
             if (nearbyList.isEmpty()) return
@@ -61,7 +62,7 @@ class UpdatePoiWorker : IntervalGate() {
             if (!poiList.isSuccess) return
             val data2 = poiList.data!!
             for (currentTimeline in uniqueTimelineList.values) {
-                data2["${roundTo6Decimals(currentTimeline.lon)},${roundTo6Decimals(currentTimeline.lat)}"]?.also {
+                data2["${currentTimeline.lon.roundTo6Decimals()},${currentTimeline.lat.roundTo6Decimals()}"]?.also {
                     // addPoi runs only while the gate is still suspended.
                     if (isSuspended) {
                         ServiceLocator.timelineApi().addPoi(currentTimeline.sameId, it)
@@ -72,7 +73,7 @@ class UpdatePoiWorker : IntervalGate() {
             // exception is logged.
             downloadPoi(context)
         } catch (e: Exception) {
-            Logger.error(e)
+            Logger.w(e, null)
         }
     }
 

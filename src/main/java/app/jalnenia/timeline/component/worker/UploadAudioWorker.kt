@@ -4,12 +4,12 @@ import android.app.Application
 import android.content.Context
 import app.jalnenia.timeline.JalneniaApplication
 import app.jalnenia.timeline.user.UserLoader
-import app.jalnenia.timeline.base.util.getAliOssFilePath
-import app.jalnenia.timeline.base.util.getFileId
-import app.jalnenia.timeline.base.util.getMimeType
-import app.jalnenia.timeline.base.util.isServerCallbackFailed
-import app.jalnenia.timeline.base.util.isUpdatedDatabase
-import app.jalnenia.timeline.base.util.markUpdatedDatabase
+import app.jalnenia.timeline.util.aliOssFilePath
+import app.jalnenia.timeline.util.fileId
+import app.jalnenia.timeline.util.mimeType
+import app.jalnenia.timeline.util.isServerCallbackFailed
+import app.jalnenia.timeline.util.isUpdatedDatabase
+import app.jalnenia.timeline.util.updatedDatabase
 import app.jalnenia.timeline.util2.EventBusHelper
 import app.jalnenia.timeline.upload.FileType
 import app.jalnenia.timeline.upload.UploadRequest
@@ -19,7 +19,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
-import lib.common.core.diagnostics.log.Logger
+import app.common.log.Logger
 import app.media.FileUtils
 import app.storage.AppPaths
 import app.throttle.IntervalGate
@@ -31,7 +31,8 @@ import java.util.concurrent.TimeUnit
 class UploadAudioWorker : IntervalGate(), RequestObserverDelegate {
 
     companion object {
-        val instance = UploadAudioWorker()
+        private val instance = UploadAudioWorker()
+        fun getInstance() = instance
     }
 
     private val scope = MainScope()
@@ -44,7 +45,7 @@ class UploadAudioWorker : IntervalGate(), RequestObserverDelegate {
         super.advance(application)
         // This return comes before suspend(), so a user who cannot sync audio leaves the gate
         // free.
-        if (!UserLoader.getInstance(application).canSyncAudio()) return
+        if (!UserLoader.getInstance(application).canSyncAudio) return
         suspend()
         scope.launch {
             val audioList = ServiceLocator.audioApi().fetchAudioList()
@@ -80,7 +81,7 @@ class UploadAudioWorker : IntervalGate(), RequestObserverDelegate {
             }
             if (uploadRequest.hasFiles()) {
                 uploadRequest.register(application, this@UploadAudioWorker)
-                uploadRequest.upload()
+                uploadRequest.startUpload()
                 // Returns without resume(), so the gate stays suspended until C runs.
                 return@launch
             }
@@ -88,7 +89,7 @@ class UploadAudioWorker : IntervalGate(), RequestObserverDelegate {
         }
     }
 
-    override fun C(context: Context, uploadInfo: UploadInfo) {
+    override fun onCompleted(context: Context, uploadInfo: UploadInfo) {
         resume()
         EventBusHelper.postToggleEvent(true)
         // advance is called directly after resuming, so another pass starts at once without
@@ -100,23 +101,23 @@ class UploadAudioWorker : IntervalGate(), RequestObserverDelegate {
     }
 
     override fun onError(context: Context, uploadInfo: UploadInfo, exception: Throwable) {
-        Logger.error(exception)
+        Logger.w(exception, null)
     }
 
-    override fun F0(context: Context, uploadInfo: UploadInfo) {
+    override fun onProgress(context: Context, uploadInfo: UploadInfo) {
         EventBusHelper.postToggleEvent(true)
         scope.launch {
             LastUploadTimeStore.setLastUploadTime(context, System.currentTimeMillis())
             // getOrNull turns an out-of-range index into an early return instead of an exception.
-            val currentFile = uploadInfo.c().getOrNull(uploadInfo.t().toInt() - 1) ?: return@launch
-            if (!currentFile.m() || currentFile.isUpdatedDatabase()) return@launch
-            ServiceLocator.audioApi().uploadAudio(currentFile.getFileId(), currentFile.getAliOssFilePath(), currentFile.getMimeType(), currentFile.a().d(context))
-            if (currentFile.isServerCallbackFailed()) {
+            val currentFile = uploadInfo.files.getOrNull(uploadInfo.files.count { it.successfullyUploaded } - 1) ?: return@launch
+            if (!currentFile.successfullyUploaded || currentFile.isUpdatedDatabase) return@launch
+            ServiceLocator.audioApi().uploadAudio(currentFile.fileId, currentFile.aliOssFilePath, currentFile.mimeType, currentFile.handler.size(context))
+            if (currentFile.isServerCallbackFailed) {
                 // 需要 重试
-                ServiceLocator.audioApi().saveAudio(currentFile.getFileId(), currentFile.getAliOssFilePath(), currentFile.getMimeType(), currentFile.a().d(context))
+                ServiceLocator.audioApi().saveAudio(currentFile.fileId, currentFile.aliOssFilePath, currentFile.mimeType, currentFile.handler.size(context))
             }
             // Once marked, the isUpdatedDatabase check above skips this file on later callbacks.
-            currentFile.markUpdatedDatabase()
+            currentFile.updatedDatabase()
 
         }
     }

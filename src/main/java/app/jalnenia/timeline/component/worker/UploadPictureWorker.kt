@@ -8,12 +8,12 @@ import app.jalnenia.timeline.upload.UploadRequest
 import app.jalnenia.timeline.network2.ServiceLocator
 import app.jalnenia.timeline.ui.module.main.profile.sync.LastUploadTimeStore
 import app.jalnenia.timeline.util2.EventBusHelper
-import app.jalnenia.timeline.util.upload.getAliOssFilePath
-import app.jalnenia.timeline.util.upload.getFileId
-import app.jalnenia.timeline.util.upload.getMimeType
-import app.jalnenia.timeline.util.upload.isServerCallbackFailed
-import app.jalnenia.timeline.util.upload.isUpdatedDatabase
-import app.jalnenia.timeline.util.upload.markUpdatedDatabase
+import app.jalnenia.timeline.util.aliOssFilePath
+import app.jalnenia.timeline.util.fileId
+import app.jalnenia.timeline.util.mimeType
+import app.jalnenia.timeline.util.isServerCallbackFailed
+import app.jalnenia.timeline.util.isUpdatedDatabase
+import app.jalnenia.timeline.util.updatedDatabase
 import app.jalnenia.timeline.user.UserLoader
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
@@ -21,7 +21,7 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import app.throttle.IntervalGate
 import app.media.FileUtils
-import lib.core.util.log.impl.Logger
+import app.common.log.Logger
 import net.gotev.uploadservice.data.UploadInfo
 import net.gotev.uploadservice.network.ServerResponse
 import net.gotev.uploadservice.observer.request.RequestObserverDelegate
@@ -35,7 +35,8 @@ class UploadPictureWorker private constructor(): IntervalGate(), RequestObserver
 
 
     companion object{
-        val instance = UploadPictureWorker()
+        private val instance = UploadPictureWorker()
+        fun getInstance() = instance
     }
 
     override fun getIntervalMillis(application: Application): Long {
@@ -84,7 +85,7 @@ class UploadPictureWorker private constructor(): IntervalGate(), RequestObserver
 
            // This line is reached only when cloudInfo is non-null, because the null case was
            // cancelled just above.
-           val availableSpaceAsByte = cloudInfo!!.availableSpaceAsByte
+           val availableSpaceAsByte = cloudInfo!!.getAvailableSpaceAsByte()
 
             // 上传
             val request = UploadRequest(application)
@@ -117,7 +118,7 @@ class UploadPictureWorker private constructor(): IntervalGate(), RequestObserver
      * Resumes the gate and immediately runs another pass, so the following page is picked up
      * without waiting for the interval.
      */
-    override fun C(context: Context, uploadInfo: UploadInfo) {
+    override fun onCompleted(context: Context, uploadInfo: UploadInfo) {
         resume()
         EventBusHelper.postToggleEvent(true)
         advance(JalneniaApplication.getInstance())
@@ -127,43 +128,43 @@ class UploadPictureWorker private constructor(): IntervalGate(), RequestObserver
 
     }
 
-    override fun F0(context: Context, uploadInfo: UploadInfo) {
+    override fun onProgress(context: Context, uploadInfo: UploadInfo) {
         EventBusHelper.postToggleEvent(true)
 
         scope.launch {
             LastUploadTimeStore.setLastUploadTime(context, System.currentTimeMillis())
 
-            // getOrNull returns null when t() - 1 is out of range, and nothing is sent in that
+            // getOrNull returns null when the last uploaded index is out of range, and nothing is sent in that
             // case.
-            val file = uploadInfo.c().getOrNull(uploadInfo.t().toInt() - 1)
+            val file = uploadInfo.files.getOrNull(uploadInfo.files.count { it.successfullyUploaded } - 1)
             // Because of the isUpdatedDatabase() check together with markUpdatedDatabase() below,
             // a repeated callback for the same file makes no further API calls.
-            if(file?.m() == true && !file.isUpdatedDatabase()){
+            if(file?.successfullyUploaded == true && !file.isUpdatedDatabase){
 
                 ServiceLocator.pictureApi().uploadPictureFile(
-                        file.getFileId(),
-                        file.getAliOssFilePath(),
-                        file.getMimeType(),
-                        file.a().d(context)
+                        file.fileId,
+                        file.aliOssFilePath,
+                        file.mimeType,
+                        file.handler.size(context)
                 )
 
                 // The uploadPicture call is made only when isServerCallbackFailed() reports true
                 // after the first call.
-                if(file.isServerCallbackFailed()){
+                if(file.isServerCallbackFailed){
                     ServiceLocator.pictureApi().uploadPicture(
-                            file.getFileId(),
-                            file.getAliOssFilePath(),
-                            file.getMimeType(),
-                            file.a().d(context))
+                            file.fileId,
+                            file.aliOssFilePath,
+                            file.mimeType,
+                            file.handler.size(context))
                 }
 
-                file.markUpdatedDatabase()
+                file.updatedDatabase()
             }
         }
     }
 
     override fun onError(context: Context, uploadInfo: UploadInfo, exception: Throwable) {
-        Logger.error(exception)
+        Logger.w(exception, null)
     }
 
     override fun onSuccess(context: Context, uploadInfo: UploadInfo, serverResponse: ServerResponse) {

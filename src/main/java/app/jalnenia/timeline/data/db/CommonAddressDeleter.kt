@@ -217,7 +217,7 @@ object CommonAddressDeleter {
      * Reports a record made by the app (not by hand) with what it holds.
      */
     fun updateCommonAddress(inclPoi: Boolean, createFrom: Int, inclPic: Boolean, inclNote: Boolean, inclLabel: Boolean, inclAudio: Boolean) {
-        EventTracker.INSTANCE.trackEvent(
+        EventTracker.trackEvent(
             JalneniaApplication.getInstance(), "addTimeline",
             EventParams.of("inclPoi", inclPoi)
                 .put("createFrom", createFrom)

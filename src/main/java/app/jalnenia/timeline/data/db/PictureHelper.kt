@@ -27,7 +27,7 @@ object PictureHelper {
 	 */
 	suspend fun checkSystemPicture(context: Context) {
 		// false is posted here; checkUnSyncedPicture later posts true.
-		EventBusHelper.INSTANCE.postBooleanEvent(false)
+		EventBusHelper.postBooleanEvent(false)
 		val start = System.currentTimeMillis()
 		// The scan starts at the newest of these: the latest stored picture, the login time
 		// (logged-in users only), minPictureTime and the last photo time. For example, 1000, 2000,
@@ -64,7 +64,7 @@ object PictureHelper {
 		}
 		findUnSyncedPictures.let { list: List<Picture>? ->
 			if (list == null || list.isEmpty()) {
-				EventBusHelper.INSTANCE.postBooleanEvent(true)
+				EventBusHelper.postBooleanEvent(true)
 				return@let
 			}
 			var lastDay = 0
@@ -92,12 +92,12 @@ object PictureHelper {
 				}
 				count++
 				if (count == 5) {
-					EventBusHelper.INSTANCE.postBooleanEvent(true)
+					EventBusHelper.postBooleanEvent(true)
 				}
 				lastDay = day
 			}
 			if (count < 5) {
-				EventBusHelper.INSTANCE.postBooleanEvent(true)
+				EventBusHelper.postBooleanEvent(true)
 			}
 		}
 		Logger.log("Picture转Location完成，${findUnSyncedPictures?.size}条用时${(System.currentTimeMillis() - start)}毫秒")

@@ -29,7 +29,7 @@ public final class ErrorLogInterceptor implements Interceptor {
             return response;
         } catch (Exception e) {
             // checkLogin 的第二个参数取默认值
-            if (!ErrorClassifier.INSTANCE.isNetworkError(e) || LoginGuard.checkLogin$default(LoginGuard.INSTANCE, JalneniaApplication.Companion.getInstance(), false, 2, null)) {
+            if (!ErrorClassifier.INSTANCE.isNetworkError(e) || LoginGuard.checkLogin(JalneniaApplication.Companion.getInstance())) {
                 logApiError(buildErrorMessage(chain.request(), e));
             }
             throw e;
