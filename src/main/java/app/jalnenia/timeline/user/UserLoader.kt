@@ -32,7 +32,6 @@ import app.jalnenia.timeline.component.worker.DataUploadWorker
 import app.jalnenia.timeline.component.worker.UpdatePoiWorker
 import app.jalnenia.timeline.component.worker.UploadAudioWorker
 import app.jalnenia.timeline.component.worker.UploadPictureWorker
-import app.jalnenia.timeline.ui.module.app_lock.lock.AppLockStore
 import app.jalnenia.timeline.ui.widget.roundbgtext.HashTagHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -409,7 +408,7 @@ class UserLoader(context: Context) {
         EventTracker.profileSignOff(context)
         InitUtil.init()
         EventBusHelper.postSimpleEvent()
-        AppLockStore.clearPin(context)
+        AppPreferences.instance.setPin("")
         EventTracker.preInit(context)
         refreshLabelColor()
     }
