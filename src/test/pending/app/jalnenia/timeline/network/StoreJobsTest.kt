@@ -1,0 +1,65 @@
+package app.jalnenia.timeline.network
+
+import app.jalnenia.timeline.JalneniaApplication
+import app.jalnenia.timeline.data.db.AppPreferences
+import app.jalnenia.timeline.data.db.InitUtil
+import app.jalnenia.timeline.network2.ServiceLocator
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Issue #4, jobs 10-13: version, products, orders and redeem codes. A purchase check stays in force. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = JalneniaApplication::class)
+class StoreJobsTest {
+    private val server = TestServer.server
+    private val pay get() = ServiceLocator.paymentApi()
+
+    @Before
+    fun signIn() = runBlocking<Unit> {
+        InitUtil.init()
+        val email = TestServer.newEmail()
+        ServiceLocator.statsApi().unbindDevice(email).ok()
+        AppPreferences.setToken(ServiceLocator.statsApi().loginByAccount(email, server.verificationCode(email)).ok().token)
+    }
+
+    private suspend fun vipState() = ServiceLocator.statsApi().loginAsGuest().ok().user.isVip
+
+    @Test
+    fun versionCheck() = runBlocking<Unit> {
+        assertEquals("3.2.0", ServiceLocator.accountApi().checkUpgrade().ok().v)
+    }
+
+    @Test
+    fun productList() = runBlocking<Unit> {
+        assertEquals(listOf("vip_month", "vip_year"), pay.fetchProducts().ok().skuList.map { it.skuId })
+    }
+
+    @Test
+    fun orderStaysUnpaidUntilPaidAndReportsItsResult() = runBlocking<Unit> {
+        val cancelled = pay.createOrder("weChatPayService", "vip_month", "vip").ok().orderId
+        assertEquals("UNPAID", server.orderState(cancelled))
+        pay.cancelOrder(cancelled).ok()
+        assertEquals("CANCELLED", server.orderState(cancelled))
+        val failed = pay.createOrder("weChatPayService", "vip_month", "vip").ok().orderId
+        pay.refundOrder(failed).ok()
+        assertEquals("FAILED", server.orderState(failed))
+        val paid = pay.createOrder("weChatPayService", "vip_year", "vip").ok().orderId
+        pay.payOrder(paid).ok()
+        assertFalse(vipState() == 1)
+        server.markPaid(paid)
+        assertEquals(1, vipState())
+    }
+
+    @Test
+    fun redeemCodeOnce() = runBlocking<Unit> {
+        pay.deleteOrder("TLMONTH2024B").ok()
+        assertEquals(1, vipState())
+        assertFalse(pay.deleteOrder("TLMONTH2024B").isSuccess)
+    }
+}
