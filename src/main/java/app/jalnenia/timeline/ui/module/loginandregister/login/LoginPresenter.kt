@@ -159,9 +159,9 @@ class LoginPresenter : BasePresenter<LoginView>(), LifecycleObserver {
             // shown and only the loading state is cleared.
             if (response.isSuccess){
                 val judgeResult = response.data!!
-                if (judgeResult.isUser){
+                if (judgeResult.isUser()){
                     rootView?.showResult(true, judgeResult.nickname)
-                }else if (judgeResult.isNewUser){
+                }else if (judgeResult.isNewUser()){
                     rootView?.showResult(false, "")
                     // New users get a code requested at once, in a separate coroutine that is not
                     // awaited.

@@ -25,7 +25,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.request.RequestOptions
-import com.github.chrisbanes.photoview.PhotoView
+import io.getstream.photoview.PhotoView
 import com.gyf.immersionbar.ImmersionBar
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
