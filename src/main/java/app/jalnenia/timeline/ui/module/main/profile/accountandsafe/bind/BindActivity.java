@@ -156,7 +156,7 @@ public final class BindActivity extends BaseActivity implements BindView {
         updateSubmitState();
 
         // The keyboard is opened on the inner EditText of the account field.
-        KeyboardUtils.showSoftInput((EditText) etvAccount.findViewCached(R.id.editTextView));
+        KeyboardUtils.showSoftInput((EditText) etvAccount.findViewById(R.id.editTextView));
     }
 
     /**
@@ -166,14 +166,14 @@ public final class BindActivity extends BaseActivity implements BindView {
     public void showEmailError() {
         String errorTips = getString(R.string.email_error);
         ((EditTextView) findViewCached(R.id.etvAccount)).setErrorText(errorTips);
-        ((EditTextView) findViewCached(R.id.etvCode)).stopCount();
+        ((EditTextView) findViewCached(R.id.etvCode)).resetCount();
     }
 
     @Override
     public void showPhoneError() {
         String errorTips = getString(R.string.mobile_number_error);
         ((EditTextView) findViewCached(R.id.etvAccount)).setErrorText(errorTips);
-        ((EditTextView) findViewCached(R.id.etvCode)).stopCount();
+        ((EditTextView) findViewCached(R.id.etvCode)).resetCount();
     }
 
     @Override
@@ -182,7 +182,7 @@ public final class BindActivity extends BaseActivity implements BindView {
         // another code.
         ToastUtils.showStringResDefaults(this, getPresenter().isPhoneType(codeState) ? 2131755380 : 2131755147,
                 false, 4, null);
-        ((EditTextView) findViewCached(R.id.etvCode)).stopCount();
+        ((EditTextView) findViewCached(R.id.etvCode)).resetCount();
     }
 
     @Override
@@ -208,7 +208,7 @@ public final class BindActivity extends BaseActivity implements BindView {
     public void onBindSuccess() {
         ToastUtils.showStringResDefaults(this, 2131755445, false, 4, null);
         EditTextView etvCode = (EditTextView) findViewCached(R.id.etvCode);
-        KeyboardUtils.hideSoftInput((EditText) etvCode.findViewCached(R.id.editTextView));
+        KeyboardUtils.hideSoftInput((EditText) etvCode.findViewById(R.id.editTextView));
         setResult(Activity.RESULT_OK);
         onBackPressed();
     }
