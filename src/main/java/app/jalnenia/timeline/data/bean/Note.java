@@ -374,12 +374,12 @@ public class Note extends RealmObject implements Serializable, app_jalnenia_time
             return Note.DEFAULT_NOTE_ID;
         }
 
-        public final Note createDefaultNote(String timelineId, long time, String noteContent) {
+        public static Note createDefaultNote(String timelineId, long time, String noteContent) {
             Intrinsics.checkNotNullParameter(timelineId, "timelineId");
             Intrinsics.checkNotNullParameter(noteContent, "noteContent");
             // Mask 256 defaults only owners, so every other argument is used as given. The clock
             // is read twice, so createTime and updateTime can differ by a millisecond.
-            Note note = new Note(getDEFAULT_NOTE_ID(),
+            Note note = new Note(Note.DEFAULT_NOTE_ID,
                     noteContent, System.currentTimeMillis(), System.currentTimeMillis(),
                     timelineId, 0, time, 1, null, 256, null);
             return note;

@@ -223,9 +223,9 @@ class MainActivity : BaseActivity(), AppUpgradeView, TabItemEventListener, TabVi
 
         // The steps run in order: collapse the expanded feeds, then hide the publish top, and only
         // then leave the screen.
-        if (feedsFragment != null && feedsFragment.feedsAdapter.isExpanded()) {
+        if (feedsFragment != null && feedsFragment.feedsAdapter.isSelectMode()) {
             lastBackPressTime = System.currentTimeMillis()
-            feedsFragment.feedsAdapter.collapse()
+            feedsFragment.feedsAdapter.exitSelectMode()
             return
         }
 

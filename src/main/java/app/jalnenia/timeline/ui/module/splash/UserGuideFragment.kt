@@ -142,7 +142,7 @@ class UserGuideFragment : BaseFragment() {
             (resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_FIRST_USER)
         ) {
             if (resultCode == Activity.RESULT_FIRST_USER) {
-                TipPreferences.INSTANCE.setFirstTimeTipShown(requireContext(), true)
+                TipPreferences.setFirstTimeTipShown(requireContext(), true)
                 SplashGuidePrefs.INSTANCE.setNeedAddFirstDefaultFeedAndNote(requireContext(), true)
             }
             goToMain()
@@ -172,8 +172,8 @@ class UserGuideFragment : BaseFragment() {
 
     private fun loginSuccess() {
         scope.launch {
-            UserLoader.getInstance(requireContext()).switchUser(User.Companion.getNICK_USER(), true)
-            TipPreferences.INSTANCE.setFirstTimeTipShown(requireContext(), true)
+            UserLoader.getInstance(requireContext()).switchUser(User.NICK_USER, true)
+            TipPreferences.setFirstTimeTipShown(requireContext(), true)
             // Setting this flag is what lets goToMain create the default timeline and note.
             SplashGuidePrefs.INSTANCE.setNeedAddFirstDefaultFeedAndNote(requireContext(), true)
             goToMain()

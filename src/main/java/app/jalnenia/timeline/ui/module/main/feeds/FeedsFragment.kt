@@ -421,7 +421,7 @@ class FeedsFragment : BaseListFragment<Feed>(),
     override fun onCalendarInterceptClick(calendar: Calendar?, isClick: Boolean) {}
 
     override fun onInitializeDone(data: List<Feed>, e: Throwable?) {
-        super.onInitializeDone(data, e)
+        super<BaseListFragment>.onInitializeDone(data, e)
         updateCalendarSchemes(data)
     }
 
@@ -430,12 +430,12 @@ class FeedsFragment : BaseListFragment<Feed>(),
     }
 
     override fun onLoadMoreDone(data: List<Feed>, e: Throwable?) {
-        super.onLoadMoreDone(data, e)
+        super<BaseListFragment>.onLoadMoreDone(data, e)
         updateCalendarSchemes(data)
     }
 
     override fun onRefreshDone(data: List<Feed>, e1: Throwable?) {
-        super.onRefreshDone(data, e1)
+        super<BaseListFragment>.onRefreshDone(data, e1)
         updateCalendarSchemes(data)
     }
 
@@ -445,7 +445,7 @@ class FeedsFragment : BaseListFragment<Feed>(),
      */
     override fun showFeedsForDate(timestamp: Long, result: List<Feed>, negative: Boolean, scrollList: Boolean) {
         updateCalendarSchemes(result)
-        feedsAdapter.setNewData(result)
+        feedsAdapter.setList(result)
         if (scrollList) {
             val feed = findFeedByDate(DateTime(timestamp), negative) ?: return
             feedsScroller.scrollToPosition(rvList, getFeedPosition(feed))
@@ -584,11 +584,11 @@ class FeedsFragment : BaseListFragment<Feed>(),
         FeedStoragePermissions.handlePermissionResult(this, requestCode, grantResults)
 
         // Reported only when the request covered every storage permission.
-        if (PermissionUtil.INSTANCE.hasAllStoragePermissions(permissions)) {
+        if (PermissionUtil.hasAllStoragePermissions(permissions)) {
             postStickyEvent(
                 "viewSystemPhoto", EventParams()
                     .put("src", "首页-照片功能")
-                    .put("allow", PermissionUtil.INSTANCE.hasStorageGranted(permissions, grantResults))
+                    .put("allow", PermissionUtil.hasStorageGranted(permissions, grantResults))
             )
         }
     }
@@ -673,7 +673,7 @@ class FeedsFragment : BaseListFragment<Feed>(),
         loadingView.hide()
         // Removing the sticky copy stops it from being delivered again on the next registration,
         // which would reload once more.
-        EventBusHelper.INSTANCE.removeStickyEvent(anything.javaClass)
+        EventBusHelper.removeStickyEvent(anything.javaClass)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -33,7 +33,7 @@ public final class TipPreferences {
       return SharedPreferencesStore.Companion.getInstance(context).getBoolean(KEY_SECOND_TIME_TIP, false);
    }
 
-   public final void setFirstTimeTipShown(Context context, boolean value) {
+   public static void setFirstTimeTipShown(Context context, boolean value) {
       Intrinsics.checkNotNullParameter(context, "context");
       SharedPreferencesStore.Companion.getInstance(context).putBoolean(KEY_FIRST_TIME_TIP,
               value);
