@@ -7,13 +7,16 @@ import app.jalnenia.timeline.data.bean.Timeline;
 
 import java.util.Arrays;
 
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionUtils;
+
 public final class FeedStoragePermissions {
 
     /**
      * Only one deferred action is kept. A new request replaces an earlier one that never got a
      * result.
      */
-    private static l.a.a pendingPermissionAction;
+    private static GrantableRequest pendingPermissionAction;
     private static final String[] STORAGE_PERMISSIONS = {"android.permission.WRITE_EXTERNAL_STORAGE",
             "android.permission.READ_EXTERNAL_STORAGE"};
 
@@ -24,12 +27,12 @@ public final class FeedStoragePermissions {
             return;
         }
 
-        if (l.a.b_2.f(Arrays.copyOf(grantResults, grantResults.length))) {
-            l.a.a pendingAction = pendingPermissionAction;
+        if (PermissionUtils.verifyPermissions(Arrays.copyOf(grantResults, grantResults.length))) {
+            GrantableRequest pendingAction = pendingPermissionAction;
             if (pendingAction != null) {
-                pendingAction.a();
+                pendingAction.grant();
             }
-        } else if (!l.a.b_2.e($this$onRequestPermissionsResult, Arrays.copyOf(STORAGE_PERMISSIONS, STORAGE_PERMISSIONS.length))) {
+        } else if (!PermissionUtils.shouldShowRequestPermissionRationale($this$onRequestPermissionsResult, Arrays.copyOf(STORAGE_PERMISSIONS, STORAGE_PERMISSIONS.length))) {
             $this$onRequestPermissionsResult.showPermissionRationale();
         }
         // Cleared after every code-6 result, whichever branch ran, so a stored action runs at most
@@ -39,7 +42,7 @@ public final class FeedStoragePermissions {
 
     public static final void requestPicturePreviewPermission(FeedsFragment $this$requestStoragePermissionToPicturePreviewWithPermissionCheck, Timeline currentTimeline, Picture currentPicture, String[] allIncludePicturesTimelineUUID) {
         FragmentActivity activity = $this$requestStoragePermissionToPicturePreviewWithPermissionCheck.requireActivity();
-        if (l.a.b_2.b(activity, Arrays.copyOf(STORAGE_PERMISSIONS, STORAGE_PERMISSIONS.length))) {
+        if (PermissionUtils.hasSelfPermissions(activity, Arrays.copyOf(STORAGE_PERMISSIONS, STORAGE_PERMISSIONS.length))) {
             $this$requestStoragePermissionToPicturePreviewWithPermissionCheck.previewPhoto(currentTimeline, currentPicture, allIncludePicturesTimelineUUID);
         } else {
             // Stored before asking, so handlePermissionResult finds it when the result arrives.

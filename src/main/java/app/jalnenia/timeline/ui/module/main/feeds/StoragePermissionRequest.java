@@ -5,10 +5,12 @@ import app.jalnenia.timeline.data.bean.Timeline;
 
 import java.lang.ref.WeakReference;
 
+import permissions.dispatcher.GrantableRequest;
+
 /**
  * Deferred photo preview, run from handlePermissionResult.
  */
-final class StoragePermissionRequest implements l.a.a
+final class StoragePermissionRequest implements GrantableRequest
 {
     /**
      * Held weakly so a pending request does not keep the fragment alive. If the fragment is gone
@@ -28,7 +30,7 @@ final class StoragePermissionRequest implements l.a.a
     }
 
     @Override
-    public void a()
+    public void grant()
     {
         FeedsFragment target = this.targetRef.get();
         if (target == null)
@@ -38,4 +40,10 @@ final class StoragePermissionRequest implements l.a.a
 
         target.previewPhoto(this.timeline, this.picture, this.allIncludePicturesTimelineUUID);
     }
+
+    @Override
+    public void proceed() {}
+
+    @Override
+    public void cancel() {}
 }
