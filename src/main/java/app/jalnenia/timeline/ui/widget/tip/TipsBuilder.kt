@@ -11,7 +11,7 @@ import app.jalnenia.timeline.ui.widget.tip.model.TipsView
 /**
  * Default mask is white at alpha 204 of 255, so about 80% opaque.
  */
-class TipsBuilder(activity: Activity, private val maskColor: Int = Color.argb(204, 255, 255, 255)) {
+class TipsBuilder @JvmOverloads constructor(activity: Activity, private val maskColor: Int = Color.argb(204, 255, 255, 255)) {
 
     private val tips = mutableListOf<Pair<TipParams, TipOperationParams?>>()
     private var dismissListener: Action? = null

@@ -145,17 +145,17 @@ class FeedAdapter(private val listener: FeedActionListener? = null)
     override fun onViewRecycled(holder: BaseViewHolder) {
         super.onViewRecycled(holder)
         // The feed is looked up by the holder's current position, and the observer type decides
-        // which spannable it was registered on: FeedObserver on the POI name, FeedHeaderObserver
+        // which spannable it was registered on: FeedWeatherObserver on the POI name, FeedTextObserver
         // on the header date.
         val feed = data.getOrNull(holder.layoutPosition)
         if (feed != null) {
             val observer = observers.remove(feed)
             if (observer != null) {
                 when (observer) {
-                    is FeedTextObserver -> {
+                    is FeedWeatherObserver -> {
                         feed.getPoiNameSpannable(context).removeObserver(observer)
                     }
-                    is FeedWeatherObserver -> {
+                    is FeedTextObserver -> {
                         feed.getHeaderDateSpannable(context).removeObserver(observer)
                     }
                 }
@@ -171,9 +171,9 @@ class FeedAdapter(private val listener: FeedActionListener? = null)
         // One observer per feed is reused across binds. setViewHolder points it at the holder now
         // showing the feed.
         if (item !in observers) {
-            observers[item] = FeedWeatherObserver(item)
+            observers[item] = FeedTextObserver(item)
         }
-        (observers[item] as FeedWeatherObserver).let { observer ->
+        (observers[item] as FeedTextObserver).let { observer ->
             // 日期信息
             observer.setViewHolder(holder)
             // Removing before observing keeps a rebind from registering the same observer twice.
@@ -243,9 +243,9 @@ class FeedAdapter(private val listener: FeedActionListener? = null)
 
         // 地点名称
         if (item !in observers) {
-            observers[item] = FeedTextObserver(item)
+            observers[item] = FeedWeatherObserver(item)
         }
-        (observers[item] as FeedTextObserver).let { feedObserver ->
+        (observers[item] as FeedWeatherObserver).let { feedObserver ->
             feedObserver.setViewHolder(holder)
             item.getPoiNameSpannable(context).removeObserver(feedObserver)
             item.getPoiNameSpannable(context).observe(context as AppCompatActivity, feedObserver)
