@@ -10,7 +10,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import h.c0.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.OutputStream;
 
@@ -28,8 +28,8 @@ public final class MediaSaver {
      * fails or writing fails. A failed write deletes the inserted row, so no empty gallery entry
      * remains.
      */
-    public final String saveImageToGallery(Context context, Bitmap bitmap, String title, String description) {
-        k_2.f(context, "context");
+    public static String saveImageToGallery(Context context, Bitmap bitmap, String title, String description) {
+        Intrinsics.checkNotNullParameter(context, "context");
 
         if (bitmap == null) {
             return null;

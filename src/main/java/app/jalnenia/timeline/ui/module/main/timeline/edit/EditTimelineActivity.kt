@@ -39,10 +39,10 @@ import app.jalnenia.timeline.event.EventTracker
 import app.jalnenia.timeline.ui.adapter.EditViewPagerAdapter
 import app.jalnenia.timeline.ui.base.activity.BaseActivity
 import app.jalnenia.timeline.ui.dialog.CommonDialogs
+import app.jalnenia.timeline.ui.module.main.timeline.commonaddress.addcommonaddress.LoadResult
 import app.jalnenia.timeline.ui.module.main.timeline.commonaddress.addcommonaddress.LocationAdapter
 import app.jalnenia.timeline.ui.module.main.timeline.edit.poi.recommend.RecommendPoiActivity
 import app.jalnenia.timeline.ui.module.main.timeline.photo.photoview.PhotoViewActivity
-import app.jalnenia.timeline.ui.module.main.timeline.selectpoi.PoiListState
 import app.jalnenia.timeline.ui.module.main.timeline.selectpoi.SelectPoiPresenter
 import app.jalnenia.timeline.ui.module.main.timeline.selectpoi.SelectPoiView
 import app.jalnenia.timeline.ui.widget.MyViewPager
@@ -162,7 +162,7 @@ class SelectPoiDialogFragment : DialogFragment(), SelectPoiView {
             setOnItemClickListener { _, _, position ->
                 presenter.selectPoi(searchAdapter.data[position], analysisParamsSrc)
                 showSelectedPoi(searchAdapter.data[position])
-                EventTracker.INSTANCE.trackEvent(
+                EventTracker.trackEvent(
                         requireContext(),
                         "MODIFY_LOCATION_NAME", EventParams()
                 )
@@ -197,11 +197,11 @@ class SelectPoiDialogFragment : DialogFragment(), SelectPoiView {
                 mvpSearch.setScroll(false)
                 presenter.saveCustomName(requireContext(), name, 1)
                 etName.text.clear()
-                EventTracker.INSTANCE.trackEvent(
+                EventTracker.trackEvent(
                         requireContext(),
                         "CUSTOM_LOCATION_NAME", EventParams()
                 )
-                EventTracker.INSTANCE.trackEvent(
+                EventTracker.trackEvent(
                         requireContext(),
                         "MODIFY_LOCATION_NAME_ONCE", EventParams()
                 )
@@ -282,7 +282,7 @@ class SelectPoiDialogFragment : DialogFragment(), SelectPoiView {
         return searchDialog
     }
 
-    override fun showPoiList(pois: List<Poi>, status: PoiListState) {
+    override fun showPoiList(pois: List<Poi>, status: LoadResult) {
         // mEmptyTextView is only assigned inside the searchDialog initializer. Results that arrive
         // before the dialog is first built are dropped here, because reading the lateinit would
         // throw.
@@ -290,18 +290,18 @@ class SelectPoiDialogFragment : DialogFragment(), SelectPoiView {
             return
         }
         when (status) {
-            PoiListState.Empty -> {
+            LoadResult.Empty -> {
                 mEmptyTextView.text = getString(R.string.empty)
                 mEmptyImageView.setImageResource(R.drawable.ic_no_result)
             }
-            PoiListState.Failed -> {
+            LoadResult.Failed -> {
                 mEmptyTextView.text = getString(R.string.loading_failed)
                 mEmptyImageView.setImageResource(R.drawable.ic_cloud_off)
             }
             else -> {
             }
         }
-        searchAdapter.setNewData(pois)
+        searchAdapter.setNewData(pois.toMutableList())
         //刷新列表
         searchAdapter.notifyDataSetChanged()
     }
@@ -664,7 +664,7 @@ class EditTimelineActivity : BaseActivity(), EditTimelineView, LabelPopupWindow.
         cameraFile = file
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.INSTANCE.getFileUri(this, file, null))
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.getFileUri(this, file, null))
         startActivityForResult(intent, REQUEST_CODE_CAPTURE_PHOTO)
     }
 

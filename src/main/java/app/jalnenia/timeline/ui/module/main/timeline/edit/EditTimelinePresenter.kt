@@ -207,7 +207,7 @@ class EditTimelinePresenter(val context: Context) : CoroutineMvpPresenter<EditTi
         } else {
             "主动记录"
         }
-        EventTracker.INSTANCE.trackEvent(
+        EventTracker.trackEvent(
             JalneniaApplication.getInstance(), "delTimeline",
             EventParams.of("inclPoi", inclPoi)
                 .put("createFrom", createFrom)
@@ -249,7 +249,7 @@ class EditTimelinePresenter(val context: Context) : CoroutineMvpPresenter<EditTi
         } else {
             "主动记录"
         }
-        EventTracker.INSTANCE.trackEvent(
+        EventTracker.trackEvent(
             JalneniaApplication.getInstance(), "editTimeline",
             EventParams.of("inclPoi", inclPoi)
                 .put("createFrom", createFrom)
@@ -476,7 +476,7 @@ class EditTimelinePresenter(val context: Context) : CoroutineMvpPresenter<EditTi
                 // 清除录音文件
                 for (audio in timeline.audios) {
                     ServiceLocator.audioApi.deleteAudio(audio.uuid)
-                    FileUtils.INSTANCE.deleteRecursively(File(AppPaths.INSTANCE.getAudioFilePath(audio.path)))
+                    FileUtils.deleteRecursively(File(AppPaths.getAudioFilePath(audio.path)))
                 }
                 timeline.audios.clear()
                 if (audio != null) {
@@ -495,7 +495,7 @@ class EditTimelinePresenter(val context: Context) : CoroutineMvpPresenter<EditTi
             // isDraft was captured before createByCustom() ran, so it still reflects the state the
             // timeline had when save began.
             if (isDraft) {
-                EventTracker.INSTANCE.trackEvent(
+                EventTracker.trackEvent(
                     JalneniaApplication.getInstance(), "addTimeline",
                     EventParams.of("inclPoi", timeline.hasPoi())
                         .put("createFrom", "主动记录")

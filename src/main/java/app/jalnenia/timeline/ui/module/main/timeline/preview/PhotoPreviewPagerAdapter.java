@@ -8,14 +8,17 @@ import android.widget.ImageView;
 import app.jalnenia.timeline.data.bean.PreviewPhoto;
 import app.jalnenia.timeline.image.ImageLoader;
 
-import c.v.a.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
-import com.bumptech.glide.r.RequestOptions;
-import com.github.chrisbanes.photoview.OnViewTapListener;
-import com.github.chrisbanes.photoview.PhotoView;
+import app.jalnenia.timeline.R;
 
-import h.c0.d.Intrinsics;
-import h.x.CollectionsKt;
+import com.bumptech.glide.request.RequestOptions;
+
+import io.getstream.photoview.OnViewTapListener;
+import io.getstream.photoview.PhotoView;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,11 +61,11 @@ public final class PhotoPreviewPagerAdapter extends PagerAdapter {
         PhotoView view = new PhotoView(context);
         view.setEnabled(true);
         view.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        ImageLoader imageLoader = ImageLoader.Instance;
+        ImageLoader imageLoader = ImageLoader.INSTANCE;
         Object picturePath = pictures.get(position).getPicturePath();
         RequestOptions options = RequestOptions.fitCenterTransform();
         Intrinsics.checkNotNullExpressionValue(options, "RequestOptions.fitCenterTransform()");
-        ImageLoader.loadImageDefaults(imageLoader, view, picturePath, 0, null, 0, options, false, null, 220, null);
+        imageLoader.loadInto(view, picturePath, R.color.light_grey, null, R.color.light_grey, options, true, null);
         view.setOnViewTapListener(tapListener);
         // The view is added to the container and also returned as the key that isViewFromObject
         // compares.

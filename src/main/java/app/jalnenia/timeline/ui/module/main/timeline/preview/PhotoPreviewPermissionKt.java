@@ -2,11 +2,11 @@ package app.jalnenia.timeline.ui.module.main.timeline.preview;
 
 import androidx.core.app.ActivityCompat;
 
-import h.c0.d.Intrinsics;
-
 import java.util.Arrays;
 
-import l.a.PermissionUtils;
+import kotlin.jvm.internal.Intrinsics;
+
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Storage permission flow that runs before downloadCloudPicture.

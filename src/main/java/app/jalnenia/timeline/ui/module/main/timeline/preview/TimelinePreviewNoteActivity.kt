@@ -6,9 +6,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import app.jalnenia.timeline.R
-import app.jalnenia.timeline.analytics.event.tracker.trackEvent
-import app.jalnenia.timeline.base.ui.activity.BaseActivity
-import app.jalnenia.timeline.base.ui.dialog.DialogHelper
+import app.dialog.model.ActionParam
+import app.dialog.model.ContentLayout
+import app.dialog.model.DialogParams
+import app.dialog.model.ViewPairListener
+import app.jalnenia.image_picker.ui.ImagePickerActivity
+import app.jalnenia.timeline.event.EventParams
+import app.jalnenia.timeline.ui.base.activity.BaseActivity
+import app.jalnenia.timeline.ui.dialog.CommonDialogs
 import app.jalnenia.timeline.data.bean.Poi
 import app.jalnenia.timeline.data.bean.PreviewPhoto
 import app.jalnenia.timeline.data.bean.Timeline
@@ -17,14 +22,10 @@ import app.jalnenia.timeline.ui.module.main.timeline.photo.photoview.PhotoViewAc
 import app.jalnenia.timeline.ui.module.main.timeline.edit.SelectPoiDialogFragment
 import app.jalnenia.timeline.ui.module.main.timeline.selectpoi.SelectPoiView
 import app.jalnenia.timeline.ui.widget.decoration.GridSpacingItemDecoration
-import app.jalnenia.timeline.util.ext.onClick
-import app.jalnenia.timeline.util.helper.PermissionUtils
-import app.jalnenia.timeline.util.helper.PhotoPickerUtils
-import app.jalnenia.ui_base.popup.PopupConfig
-import app.jalnenia.ui_base.popup.PopupItem
-import app.jalnenia.ui_base.popup.PopupItemClickListener
-import app.jalnenia.ui_base.popup.PopupStyle
-import app.jalnenia.ui_base.widget.CommonTitleBarView
+import app.jalnenia.timeline.ui.module.main.timeline.edit.PictureAdapter
+import app.jalnenia.timeline.ui.widget.TitleBar
+import app.jalnenia.timeline.util.setOnClick
+import pub.devrel.easypermissions.EasyPermissions
 import kotlinx.android.synthetic.main.activity_timeline_preview_note.*
 import org.joda.time.DateTime
 
@@ -39,7 +40,7 @@ class TimelinePreviewNoteActivity : BaseActivity(), TimelinePreviewView, SelectP
     }
 
     private val photoAdapter by lazy {
-        TimelinePhotoAdapter(mutableListOf())
+        PictureAdapter(arrayListOf())
     }
 
     /**
@@ -55,21 +56,19 @@ class TimelinePreviewNoteActivity : BaseActivity(), TimelinePreviewView, SelectP
         return R.layout.activity_timeline_preview_note
     }
 
-    override fun getPaddingTopValue(): Int {
-        // Both supertypes supply this method, so the TimelinePreviewView default is chosen
-        // explicitly over BaseActivity's.
-        return super<TimelinePreviewView>.getPaddingTopValue()
+    override fun initData() {
+        loadTimeline()
     }
 
-    override fun loadTimeline() {
+    fun loadTimeline() {
         // A timeline is looked up by its id together with its start time, the same pair passed to
         // the editor, POI picker and delete.
         presenter.loadTimeline(timelineId, startTime)
     }
 
-    override fun initViews() {
-        getTitleBarView()?.run {
-            (this as CommonTitleBarView).run {
+    override fun initView() {
+        customView?.run {
+            (this as TitleBar).run {
                 setActionIcon(endAction1View, R.drawable.ic_option_more)
                 setActionClickListener(endAction1View) {
                     showActionMenu()
@@ -95,7 +94,7 @@ class TimelinePreviewNoteActivity : BaseActivity(), TimelinePreviewView, SelectP
                 3
             )
         )
-        photoFooter.findViewById<TextView>(R.id.tvPoi).onClick {
+        photoFooter.findViewById<TextView>(R.id.tvPoi).setOnClick {
             // This activity is passed as the SelectPoiView, so the chosen POI comes back through
             // showPoi.
             SelectPoiDialogFragment.show(
@@ -108,8 +107,8 @@ class TimelinePreviewNoteActivity : BaseActivity(), TimelinePreviewView, SelectP
         }
     }
 
-    override fun readIntentExtras(intent: Intent) {
-        timelineId = intent.getStringExtra(EXTRA_TIMELINE_ID)
+    override fun handleIntent(intent: Intent) {
+        timelineId = intent.getStringExtra(EXTRA_TIMELINE_ID)!!
         // A missing start time falls back to 0.
         startTime = intent.getLongExtra(EXTRA_TIMELINE_START_TIME, 0)
     }
@@ -135,58 +134,60 @@ class TimelinePreviewNoteActivity : BaseActivity(), TimelinePreviewView, SelectP
         // Grant results go first to the two-argument overload, then to PermissionUtils, which also
         // receives the permission names.
         onRequestPermissionsResult(requestCode, grantResults)
-        PermissionUtils.onRequestPermissionsResult(this, permissions, grantResults)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
     private fun showActionMenu() {
-        PopupStyle.VERTICAL.show(
-            this, PopupConfig(
-                items = listOf(
-                    PopupItem.create(
-                        R.string.edit,
-                        listener = object : PopupItemClickListener {
-                            override fun onClick(rootView: View, clickedView: View) {
+        ContentLayout.VERTICAL.show(
+            this, DialogParams(
+                emptyList(), listOf(
+                    ActionParam(
+                        R.string.edit, null, R.color.ui_title, null, null, R.dimen.ui_sp_14, R.drawable.ui_bg_r24_dialog_action,
+                        object : ViewPairListener {
+                            override fun onViewPair(rootView: View, clickedView: View) {
                                 EditTimelineActivity.startForResult(
                                     this@TimelinePreviewNoteActivity, timelineId, startTime,
                                     REQUEST_CODE_EDIT_TIMELINE,
                                     EditTimelineActivity.EditType.TIMELINE_DETAIL_EDIT
                                 )
                             }
-                        }
+                        }, true
                     ),
-                    PopupItem.create(
-                        R.string.move_to_trash,
-                        listener = object : PopupItemClickListener {
-                            override fun onClick(rootView: View, clickedView: View) {
+                    ActionParam(
+                        R.string.move_to_trash, null, R.color.ui_title, null, null, R.dimen.ui_sp_14, R.drawable.ui_bg_r24_dialog_action,
+                        object : ViewPairListener {
+                            override fun onViewPair(rootView: View, clickedView: View) {
                             }
-                        }
+                        }, true
                     ),
-                    PopupItem.create(
-                        R.string.delete,
-                        colorId = R.color.errorTextColor,
-                        iconTintId = R.color.errorIconTintColor,
-                        listener = object : PopupItemClickListener {
-                            override fun onClick(rootView: View, clickedView: View) {
+                    ActionParam(
+                        R.string.delete, null, R.color.errorTextColor, null, null, R.dimen.ui_sp_14, R.drawable.ui_bg_r24_dialog_action,
+                        object : ViewPairListener {
+                            override fun onViewPair(rootView: View, clickedView: View) {
                                 showDeleteLocationDialog()
                             }
-                        }
+                        }, true
                     )
-                )
+                ), true, true, null, null
             )
-        )
+        ) {}
     }
 
     override fun showTimeline(timeline: Timeline) {
-        photoFooter.findViewById<TextView>(R.id.tvNote).text = timeline.noets
-        photoFooter.findViewById<TextView>(R.id.tvPoi).text = timeline.getName(this)
+        photoFooter.findViewById<TextView>(R.id.tvNote).text = timeline.getNotes()
+        photoFooter.findViewById<TextView>(R.id.tvPoi).text = timeline.name
         photoFooter.findViewById<TextView>(R.id.tvDate).text =
             DateTime(timeline.startTime).toString(getString(R.string.add_timeline_default_summary))
-        photoAdapter.f0(timeline.pictures)
+        photoAdapter.setList(timeline.pictures)
     }
 
     override fun showPreviewPhotos(previewPhotos: List<PreviewPhoto>, position: Int) {
         // not support
     }
+
+    override fun getCurrentPosition() = 0
+
+    override fun onPreviewReady() = closePage()
 
     override fun showPoi(poi: Poi?) {
         // A null POI leaves the current name in place.
@@ -196,39 +197,46 @@ class TimelinePreviewNoteActivity : BaseActivity(), TimelinePreviewView, SelectP
     }
 
     fun showDeleteLocationDialog() {
-        DialogHelper.showDeleteReasonDialog(this) { reason ->
-            presenter.deleteLocation(reason, timelineId, startTime) {
+        CommonDialogs.showDeleteReasons(this, false) { reason ->
+            presenter.deleteTimeline(reason, timelineId, startTime) {
                 setResult(Activity.RESULT_OK)
-                trackEvent("DELETE_LOCATION")
+                sendEvent("DELETE_LOCATION", EventParams())
                 finish()
             }
         }
     }
 
     fun openPhotoPicker() {
-        DialogHelper.showConfirmDialog(this) {
-            PhotoPickerUtils.open(this, REQUEST_CODE_OPEN_PHOTO_PICK)
+        CommonDialogs.showAlbumPermissionDialog(this) {
+            ImagePickerActivity.start(this, REQUEST_CODE_OPEN_PHOTO_PICK)
         }
     }
 
     fun openPhotoView(position: Int) {
         // The presenter's photos are copied into a new ArrayList at tap time, and the tapped
         // position selects the starting photo.
-        PhotoViewActivity.startForResult(this, ArrayList(presenter.getPhotos()), position, REQUEST_CODE_PHOTO_VIEW)
+        PhotoViewActivity.start(this, ArrayList(presenter.getPhotos()), position, REQUEST_CODE_PHOTO_VIEW)
     }
 
-    override fun closePage() {
+    fun closePage() {
         finish()
     }
 
     /**
      * Request codes must stay distinct because onActivityResult tells results apart by code alone.
      */
-    private companion object {
+    companion object {
         const val EXTRA_TIMELINE_ID = "TIMELINE_ID"
         const val EXTRA_TIMELINE_START_TIME = "TIMELINE_START_TIME"
         const val REQUEST_CODE_OPEN_PHOTO_PICK = 1000
         const val REQUEST_CODE_EDIT_TIMELINE = 1001
         const val REQUEST_CODE_PHOTO_VIEW = 1002
+
+        @JvmStatic
+        fun startForResult(activity: Activity, timelineId: String, startTime: Long, requestCode: Int) {
+            activity.startActivityForResult(Intent(activity, TimelinePreviewNoteActivity::class.java)
+                .putExtra(EXTRA_TIMELINE_ID, timelineId)
+                .putExtra(EXTRA_TIMELINE_START_TIME, startTime), requestCode)
+        }
     }
 }

@@ -7,15 +7,16 @@ import app.ui.toast.ToastUtils
 import app.jalnenia.thirdparty.image.MediaSaver
 import app.jalnenia.timeline.JalneniaApplication
 import app.jalnenia.timeline.R
-import app.jalnenia.timeline.base.util.hasNotes
-import app.jalnenia.timeline.base.util.hasPictures
-import app.jalnenia.timeline.component.glide.PathCacheKey
+import app.jalnenia.timeline.util.isCollectionNotEmpty
+import app.jalnenia.timeline.util.isNotEmpty
 import app.jalnenia.timeline.component.mvp.CoroutineMvpPresenter
 import app.jalnenia.timeline.event.EventParams
 import app.jalnenia.timeline.event.EventTracker
 import app.jalnenia.timeline.image.ImageLoader
+import app.jalnenia.timeline.data.bean.Picture
 import app.jalnenia.timeline.data.bean.PreviewPhoto
 import app.jalnenia.timeline.data.bean.Reason
+import app.jalnenia.timeline.data.bean.Timeline
 import app.jalnenia.timeline.data.db.CommonAddressDeleter
 import app.jalnenia.timeline.network2.ServiceLocator
 import kotlinx.coroutines.Dispatchers
@@ -43,6 +44,23 @@ class TimelinePreviewPresenter : CoroutineMvpPresenter<TimelinePreviewView>(), I
      * 预览数据
      */
     private val previewPhotos = ArrayList<PreviewPhoto>()
+
+    /**
+     * The record the note preview shows whole; null until loadTimeline has succeeded.
+     */
+    private var timeline: Timeline? = null
+
+    fun loadTimeline(timelineId: String, timelineStartTime: Long) {
+        launch {
+            val result = ServiceLocator.timelineApi.fetchTimelineAtTime(timelineId, timelineStartTime)
+            if (result.isSuccess) {
+                timeline = result.data
+                timeline?.let { view?.showTimeline(it) }
+            }
+        }
+    }
+
+    fun getPhotos(): List<Picture> = timeline?.pictures ?: emptyList()
 
     /**
      * Runs at most once per load, since loadPending stays true until the next fetch. The cached
@@ -162,7 +180,7 @@ class TimelinePreviewPresenter : CoroutineMvpPresenter<TimelinePreviewView>(), I
                             if (picture != null) {
                                 val previewPhoto = PreviewPhoto(
                                     picture.uuid,
-                                    picture.path,
+                                    picture.resolvedPath,
                                     timeline.uuid,
                                     timeline.startTime,
                                     timeline.getNotes(),
@@ -198,7 +216,7 @@ class TimelinePreviewPresenter : CoroutineMvpPresenter<TimelinePreviewView>(), I
 
                     val previewPhoto = PreviewPhoto(
                         picture.uuid,
-                        picture.path,
+                        picture.resolvedPath,
                         timeline.uuid,
                         timeline.startTime,
                         timeline.getNotes(),
@@ -265,9 +283,9 @@ class TimelinePreviewPresenter : CoroutineMvpPresenter<TimelinePreviewView>(), I
 
             trackDeleteTimeline(
                 timeline.hasPoi(),
-                timeline.isFromPicture(),
-                hasPictures(timeline.pictures),
-                hasNotes(timeline.getNotes()),
+                timeline.isFromPicture,
+                isCollectionNotEmpty(timeline.pictures),
+                isNotEmpty(timeline.getNotes()),
                 timeline.hasLabel(),
                 timeline.hasAudio(),
                 reason?.reason ?: ""
@@ -307,10 +325,10 @@ class TimelinePreviewPresenter : CoroutineMvpPresenter<TimelinePreviewView>(), I
     }
 
     override fun downloadOriginPicture(context: Context,
-                              imageInfo: PathCacheKey) {
+                              imageInfo: Any) {
         // The bitmap is loaded and saved off the main thread.
         launch(Dispatchers.IO) {
-            ImageLoader.loadBitmapAsync(context, imageInfo, centerCrop = false).apply {
+            ImageLoader.loadBitmapAsync(context, imageInfo).apply {
                 MediaSaver.saveImageToGallery(
                     context, this,
                     System.currentTimeMillis().toString(), ""

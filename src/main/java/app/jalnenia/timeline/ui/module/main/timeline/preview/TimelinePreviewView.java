@@ -1,6 +1,7 @@
 package app.jalnenia.timeline.ui.module.main.timeline.preview;
 
 import app.jalnenia.timeline.data.bean.PreviewPhoto;
+import app.jalnenia.timeline.data.bean.Timeline;
 
 import app.mvp.MvpView2;
 
@@ -16,5 +17,11 @@ public interface TimelinePreviewView extends MvpView2 {
     int getCurrentPosition();
 
     void onPreviewReady();
+
+    /**
+     * A whole record, for the screens that show one.
+     */
+    default void showTimeline(Timeline timeline) {
+    }
 
 }

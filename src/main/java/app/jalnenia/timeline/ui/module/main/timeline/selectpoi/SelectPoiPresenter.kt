@@ -17,6 +17,7 @@ import app.jalnenia.timeline.data.bean.LatlonPoint
 import app.jalnenia.timeline.data.bean.Poi
 import app.jalnenia.timeline.data.bean.PoiGeoAct
 import app.jalnenia.timeline.data.bean.Timeline
+import app.jalnenia.timeline.ui.module.main.timeline.commonaddress.addcommonaddress.LoadResult
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
@@ -110,7 +111,7 @@ class SelectPoiPresenter : CoroutineMvpPresenter<SelectPoiView>(), g.a.c.b {
             // Failed is shown only when the list is empty and the remote request gave null. An
             // empty remote list with no local entries shows an empty list instead.
             if (showPois.isEmpty() && remotePois == null) {
-                view?.showPoiList(showPois, PoiListState.Failed)
+                view?.showPoiList(showPois, LoadResult.Failed)
             } else {
                 view?.showPoiList(showPois)
             }
@@ -315,7 +316,7 @@ class SelectPoiPresenter : CoroutineMvpPresenter<SelectPoiView>(), g.a.c.b {
             // Search results keep their server order. The selection is only marked, not moved.
             updateSelection()
             if (showPois.isEmpty() && searchResults == null) {
-                view?.showPoiList(showPois, PoiListState.Failed)
+                view?.showPoiList(showPois, LoadResult.Failed)
             } else {
                 view?.showPoiList(showPois)
             }

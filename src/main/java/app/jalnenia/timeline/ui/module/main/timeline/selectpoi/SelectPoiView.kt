@@ -1,6 +1,7 @@
 package app.jalnenia.timeline.ui.module.main.timeline.selectpoi
 
 import app.jalnenia.timeline.data.bean.Poi
+import app.jalnenia.timeline.ui.module.main.timeline.commonaddress.addcommonaddress.LoadResult
 import app.mvp.MvpView2
 
 /**
@@ -9,7 +10,7 @@ import app.mvp.MvpView2
  */
 interface SelectPoiView : MvpView2 {
 
-    fun showPoiList(pois: List<Poi>, state: PoiListState = if (pois.isEmpty()) PoiListState.Empty else PoiListState.Loaded) {
+    fun showPoiList(pois: List<Poi>, loadResult: LoadResult = LoadResult.Empty) {
     }
 
     fun updatePoi(poi: Poi?) {

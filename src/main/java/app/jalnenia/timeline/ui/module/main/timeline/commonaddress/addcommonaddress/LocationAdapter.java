@@ -9,9 +9,8 @@ import app.jalnenia.timeline.data.bean.Poi;
 import app.jalnenia.timeline.image.ImageLoader;
 
 import com.bumptech.glide.request.RequestOptions;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-
-import e.f.a.c.a.b_2;
 
 import java.util.ArrayList;
 
@@ -19,7 +18,7 @@ import java.util.ArrayList;
  * LocationAdapter
  *
  */
-public final class LocationAdapter extends b_2<Poi, BaseViewHolder> {
+public final class LocationAdapter extends BaseQuickAdapter<Poi, BaseViewHolder> {
 
     private final boolean multiSelect;
 
@@ -30,7 +29,7 @@ public final class LocationAdapter extends b_2<Poi, BaseViewHolder> {
 
 
     @Override
-    protected void W(BaseViewHolder helper, Poi item) {
+    protected void convert(BaseViewHolder helper, Poi item) {
         helper.setText(R.id.tvName, item.getName());
         // The select mark is always hidden here, whatever the mode.
         helper.setGone(R.id.ivSelect, true);
@@ -60,7 +59,7 @@ public final class LocationAdapter extends b_2<Poi, BaseViewHolder> {
             ImageView imageView = (ImageView) helper.getView(R.id.logo);
             String icon = item.getIcon();
             RequestOptions fitCenterTransform = RequestOptions.fitCenterTransform();
-            ImageLoader.loadImageDefaults(loader, imageView, icon, 0, null, 0, fitCenterTransform, false, null, 220, null);
+            loader.loadInto(imageView, icon, R.color.light_grey, null, R.color.light_grey, fitCenterTransform, true, null);
         } else if (!(item.getType() == null || item.getType().length() == 0)) {
             helper.setImageResource(R.id.logo, PoiIconMap.INSTANCE.iconForPoiType(item.getType()));
         } else {

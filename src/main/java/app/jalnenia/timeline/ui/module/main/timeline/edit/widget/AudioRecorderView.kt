@@ -160,13 +160,13 @@ class AudioRecorderView @JvmOverloads constructor(
         // audio was created in startRecording. Its duration and size are read from the finished
         // file.
         audio?.apply {
-            durationTime = FileUtils.INSTANCE.getAudioDuration(filePath)
-            size = FileUtils.INSTANCE.getFileSize(filePath).toLong()
+            durationTime = FileUtils.getAudioDuration(filePath)
+            size = FileUtils.getFileSize(filePath).toLong()
         }
         updateViews()
         awvView.setLoading(false)
         audioRecorderListener?.onRecordStop()
-        EventTracker.INSTANCE.trackEvent(
+        EventTracker.trackEvent(
             context,
             "recordFinished",
             EventParams().put("duration", (audio?.durationTime ?: 0L) / 1000)
@@ -248,7 +248,7 @@ class AudioRecorderView @JvmOverloads constructor(
                 // Only draft audios are deleted. Clearing filePath keeps a second call from
                 // deleting again.
                 if (isDraft) {
-                    FileUtils.INSTANCE.deleteRecursively(File(filePath))
+                    FileUtils.deleteRecursively(File(filePath))
                     filePath = ""
                 }
             }
@@ -474,7 +474,7 @@ class AudioRecorderView @JvmOverloads constructor(
         if (audio != null) {
             noAudio = false
             this.audio = audio
-            filePath = AppPaths.INSTANCE.getAudioFilePath(audio.path)
+            filePath = AppPaths.getAudioFilePath(audio.path)
             updateViews()
             // displayedTime starts at 0, so a duration under 1000 ms leaves the label unchanged.
             updateTime(audio.durationTime.toLong())
@@ -516,7 +516,7 @@ class AudioRecorderView @JvmOverloads constructor(
         // from the time at that moment, in the form yyyyMMdd_HHmmss.mp3.
         awvView.postDelayed({
             val fileName = createFileName()
-            filePath = AppPaths.INSTANCE.getAudioFilePath(fileName)
+            filePath = AppPaths.getAudioFilePath(fileName)
             audio = Audio.createAudio(fileName)
             val file = File(filePath)
             val parent = file.parent
@@ -526,7 +526,7 @@ class AudioRecorderView @JvmOverloads constructor(
             // A file left with the same name, from the same second, is removed before recording
             // into it.
             if (FileUtils.fileExists(file)) {
-                FileUtils.INSTANCE.deleteRecursively(file)
+                FileUtils.deleteRecursively(file)
             }
             recorder = AudioRecorder(file)
             recorder!!.setInterval(1000)

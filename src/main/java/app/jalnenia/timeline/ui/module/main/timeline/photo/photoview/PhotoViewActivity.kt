@@ -18,9 +18,9 @@ import app.jalnenia.timeline.network2.ServiceLocator
 import app.jalnenia.timeline.ui.base.activity.BaseActivity
 import app.jalnenia.timeline.ui.widget.MyViewPager
 import com.bumptech.glide.request.RequestOptions
-import com.github.chrisbanes.photoview.PhotoView
+import io.getstream.photoview.PhotoView
 import com.gyf.immersionbar.ImmersionBar
-import common.ui.widget.titlebar.TitleBar
+import app.jalnenia.timeline.ui.widget.TitleBar
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -154,7 +154,7 @@ class PhotoViewActivity : BaseActivity() {
             val photoView = PhotoView(context)
             photoView.isEnabled = true
             photoView.scaleType = ImageView.ScaleType.FIT_CENTER
-            ImageLoader.load(photoView, pictures[position].displayPath, options = RequestOptions.fitCenterTransform())
+            ImageLoader.loadInto(photoView, pictures[position].resolvedPath, transform = RequestOptions.fitCenterTransform())
             container.addView(photoView)
             // The picture path is the transition name used for shared-element transitions.
             ViewCompat.setTransitionName(photoView, pictures[position].path)

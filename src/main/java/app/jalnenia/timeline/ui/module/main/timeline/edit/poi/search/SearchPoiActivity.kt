@@ -14,7 +14,7 @@ import app.jalnenia.timeline.ui.base.activity.BaseListActivity
 import app.jalnenia.timeline.ui.widget.EmptyStateView
 import app.jalnenia.timeline.ui.widget.LoadingView
 import app.jalnenia.timeline.ui.widget.search.ItemCallback
-import app.jalnenia.timeline.ui.widget.title_bar.SearchTitleBarView
+import app.jalnenia.timeline.ui.widget.search.SearchTitleBarView
 import app.jalnenia.timeline.util.ext.isCollectionNotEmpty
 
 /**

@@ -9,8 +9,8 @@ import app.jalnenia.timeline.data.bean.Poi;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import h.c0.d.Intrinsics;
-import h.i0.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Same row binding as RecommendPoiAdapter, but search results never show the check mark.
@@ -18,14 +18,14 @@ import h.i0.StringsKt;
 public final class SearchPoiAdapter extends BaseRecyclerViewAdapter<Poi> {
 
     public SearchPoiAdapter() {
-        super(R.layout.item_poi, null, 2, null);
+        super(R.layout.item_poi, null);
     }
 
     @Override
-    protected void bindItem(BaseViewHolder holder, Poi item) {
+    protected void convert(BaseViewHolder holder, Poi item) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         Intrinsics.checkNotNullParameter(item, "item");
-        super.bindItem(holder, item);
+        super.convert(holder, item);
         TextView tvName = (TextView) holder.getView(R.id.tvName);
         String string = item.getId();
         // This sentinel id shows the localized unknown-address label instead of the POI name.

@@ -2,7 +2,7 @@ package app.jalnenia.timeline.ui.module.main.timeline.edit.poi.search
 
 import android.widget.EditText
 import app.jalnenia.timeline.R
-import app.jalnenia.timeline.ui.widget.title_bar.SearchTitleBarView
+import app.jalnenia.timeline.ui.widget.search.SearchTitleBarView
 import app.jalnenia.timeline.util2.KeyboardUtils
 
 /**

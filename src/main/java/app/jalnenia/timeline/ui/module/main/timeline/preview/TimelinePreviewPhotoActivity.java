@@ -1,26 +1,30 @@
-package app.jalnenia.timeline.ui.module.timeline.preview;
+package app.jalnenia.timeline.ui.module.main.timeline.preview;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
 
 import app.jalnenia.timeline.R;
-import app.jalnenia.timeline.base.ui.activity.BaseActivity2;
-import app.jalnenia.timeline.common.listener.SimplePageChangeListener;
-import app.jalnenia.timeline.common.util.DimenUtil;
+import app.jalnenia.timeline.ui.base.activity.BaseActivity;
+import app.jalnenia.timeline.util.CommonUtilsKt;
 import app.jalnenia.timeline.data.bean.PreviewPhoto;
-import app.jalnenia.timeline.data.bean.Timeline;
-import app.jalnenia.timeline.ui.module.timeline.edit.EditTimelineActivity;
+import app.jalnenia.timeline.ui.dialog.CommonDialogs;
+import app.jalnenia.timeline.ui.module.main.timeline.edit.EditTimelineActivity;
 import app.jalnenia.timeline.ui.widget.MyViewPager;
 
-import com.github.chrisbanes.photoview.OnViewTapListener;
+import io.getstream.photoview.OnViewTapListener;
 import com.gyf.immersionbar.ImmersionBar;
+
+import org.joda.time.DateTime;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +41,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * 预览时间轴照片
  */
-public final class TimelinePreviewPhotoActivity extends BaseActivity2 implements TimelinePreviewView, OnViewTapListener {
+public final class TimelinePreviewPhotoActivity extends BaseActivity implements TimelinePreviewView, OnViewTapListener {
 
     /**
      * One shared instance used to start this screen.
@@ -61,9 +65,9 @@ public final class TimelinePreviewPhotoActivity extends BaseActivity2 implements
     private String[] timelineIds;
 
 
-    private final PreviewPhotoAdapter getAdapter() {
+    private final PhotoPreviewPagerAdapter getAdapter() {
         Object value = this.adapter.getValue();
-        return (PreviewPhotoAdapter) value;
+        return (PhotoPreviewPagerAdapter) value;
     }
 
     private final TimelinePreviewPresenter getPresenter() {
@@ -78,7 +82,7 @@ public final class TimelinePreviewPhotoActivity extends BaseActivity2 implements
     public final void showPhotoInfo(PreviewPhoto previewPhoto) {
         if (previewPhoto != null) {
             TextView textView = (TextView) this.findViewCached(R.id.tvTitle);
-            textView.setText(new p.a.a.b(previewPhoto.getTimelineStartTime()).i(this.getString(2131820719)));
+            textView.setText(new DateTime(previewPhoto.getTimelineStartTime()).toString(this.getString(R.string.preview_photo_time_format)));
             int totalCount = previewPhoto.getTotalCount();
             TextView subTitleView;
             // The counter appears only when there is more than one photo.
@@ -133,7 +137,7 @@ public final class TimelinePreviewPhotoActivity extends BaseActivity2 implements
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         ImmersionBar immersionBar = ImmersionBar.with(this);
         immersionBar.navigationBarColor(2131099713);
         immersionBar.navigationBarDarkIcon(false);
@@ -158,12 +162,12 @@ public final class TimelinePreviewPhotoActivity extends BaseActivity2 implements
              * there is no photo at the current index, nothing opens.
              */
             public final void onClick(View it) {
-                PreviewPhotoAdapter photoAdapter = TimelinePreviewPhotoActivity.adapterOf(TimelinePreviewPhotoActivity.this);
+                PhotoPreviewPagerAdapter photoAdapter = TimelinePreviewPhotoActivity.adapterOf(TimelinePreviewPhotoActivity.this);
                 MyViewPager photoPager = (MyViewPager) TimelinePreviewPhotoActivity.this.findViewCached(R.id.mvpPhotos);
-                PreviewPhoto photo = photoAdapter.getPhoto(photoPager.getCurrentItem());
+                PreviewPhoto photo = photoAdapter.getPreviewPhoto(photoPager.getCurrentItem());
                 if (photo != null) {
-                    EditTimelineActivity.navigator.startForResult(TimelinePreviewPhotoActivity.this, photo.getTimelineId(),
-                            photo.getTimelineStartTime(), 1001);
+                    EditTimelineActivity.Launcher.startForResult(TimelinePreviewPhotoActivity.this, photo.getTimelineId(),
+                            photo.getTimelineStartTime(), 1001, null);
                 }
             }
 
@@ -171,23 +175,23 @@ public final class TimelinePreviewPhotoActivity extends BaseActivity2 implements
                 super(1);
             }
         }
-        DimenUtil.onClick(editButton, new EditClickAction());
+        CommonUtilsKt.setOnClick(editButton, new EditClickAction());
         MyViewPager pager = (MyViewPager) this.findViewCached(R.id.mvpPhotos);
         pager.setScroll(true);
         pager.setOffscreenPageLimit(2);
         pager.setAdapter(this.getAdapter());
-        pager.c(new SimplePageChangeListener() {
-            public void b(int state) {
-                super.b(state);
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            public void onPageScrollStateChanged(int state) {
+                super.onPageScrollStateChanged(state);
                 // Reloads through the presenter only when the reported state is 0.
                 if (state == 0) {
-                    TimelinePreviewPhotoActivity.this.getPresenter().deliverPreviewPhotos();
+                    TimelinePreviewPhotoActivity.this.getPresenter().flushPendingPhotos();
                 }
 
             }
 
-            public void c(int position) {
-                TimelinePreviewPhotoActivity.this.showPhotoInfo(TimelinePreviewPhotoActivity.this.getAdapter().getPhoto(position));
+            public void onPageSelected(int position) {
+                TimelinePreviewPhotoActivity.this.showPhotoInfo(TimelinePreviewPhotoActivity.this.getAdapter().getPreviewPhoto(position));
             }
         });
         TextView noteView = (TextView) this.findViewCached(R.id.tvNote);
@@ -202,11 +206,11 @@ public final class TimelinePreviewPhotoActivity extends BaseActivity2 implements
              * Same as the edit action, but opens the note screen with request code 1002.
              */
             public final void onClick(View it) {
-                PreviewPhotoAdapter photoAdapter = TimelinePreviewPhotoActivity.adapterOf(TimelinePreviewPhotoActivity.this);
+                PhotoPreviewPagerAdapter photoAdapter = TimelinePreviewPhotoActivity.adapterOf(TimelinePreviewPhotoActivity.this);
                 MyViewPager photoPager = (MyViewPager) TimelinePreviewPhotoActivity.this.findViewCached(R.id.mvpPhotos);
-                PreviewPhoto photo = photoAdapter.getPhoto(photoPager.getCurrentItem());
+                PreviewPhoto photo = photoAdapter.getPreviewPhoto(photoPager.getCurrentItem());
                 if (photo != null) {
-                    TimelinePreviewNoteActivity.navigator.startForResult(TimelinePreviewPhotoActivity.this, photo.getTimelineId(),
+                    TimelinePreviewNoteActivity.Companion.startForResult(TimelinePreviewPhotoActivity.this, photo.getTimelineId(),
                             photo.getTimelineStartTime(), 1002);
                 }
             }
@@ -215,17 +219,23 @@ public final class TimelinePreviewPhotoActivity extends BaseActivity2 implements
                 super(1);
             }
         }
-        DimenUtil.onClick(noteView, new NoteClickAction());
+        CommonUtilsKt.setOnClick(noteView, new NoteClickAction());
+        this.findViewCached(R.id.ibDownload).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                PhotoPreviewPermissionKt.requestStoragePermission(TimelinePreviewPhotoActivity.this);
+            }
+        });
     }
 
     @Override
     public void showPreviewPhotos(List<PreviewPhoto> previewPhotos, int position) {
         // Only a list accepted by DimenUtil.isNotEmpty replaces the adapter's photos. Otherwise
         // the pager and the info stay as they were.
-        if (DimenUtil.isNotEmpty(previewPhotos)) {
-            this.getAdapter().setPhotos(previewPhotos);
+        if (CommonUtilsKt.isCollectionNotEmpty(previewPhotos)) {
+            this.getAdapter().setPreviewPhotos(previewPhotos);
             MyViewPager pager = (MyViewPager) this.findViewCached(R.id.mvpPhotos);
-            pager.N(position, false);
+            pager.setCurrentItem(position, false);
             // position must be a valid index into previewPhotos, or get() throws.
             PreviewPhoto photo = (PreviewPhoto) previewPhotos.get(position);
             this.showPhotoInfo(photo);
@@ -233,13 +243,63 @@ public final class TimelinePreviewPhotoActivity extends BaseActivity2 implements
 
     }
 
+    /**
+     * The last photo is gone, so there is nothing left to preview.
+     */
     @Override
-    public void onTimelineChanged(Timeline timeline) {
+    public void onPreviewReady() {
+        finish();
+    }
+
+    public void refreshData() {
+        // Without ids only the record opened is shown.
+        this.getPresenter().fetchPreviewPhotoData(this, this.currentTimelineId, this.timelineStartTime, this.pictureId, this.timelineIds.length == 0 ? null : this.timelineIds);
     }
 
     @Override
-    public void refreshData() {
-        this.getPresenter().loadPreviewPhotos(this.currentTimelineId, this.timelineStartTime, this.pictureId, this.timelineIds);
+    public void initData() {
+        refreshData();
+    }
+
+    @Override
+    public boolean shouldShowActionBar() {
+        return false;
+    }
+
+    /**
+     * Saves the photo on screen to the gallery, loading it from the cloud when it is not on the device.
+     */
+    public final void downloadCloudPicture() {
+        PreviewPhoto photo = getAdapter().getPreviewPhoto(getCurrentPosition());
+        if (photo != null) {
+            getPresenter().downloadOriginPicture(this, photo.getPicturePath());
+        }
+    }
+
+    public final void requestGalleryPermission() {
+        CommonDialogs.INSTANCE.showPermissionDialog(this, null, new Function0<Unit>() {
+            @Override
+            public Unit invoke() {
+                startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null)));
+                return Unit.INSTANCE;
+            }
+        });
+    }
+
+    public final void showAlert() {
+        CommonDialogs.INSTANCE.showAlbumPermissionDialog(this, new Function0<Unit>() {
+            @Override
+            public Unit invoke() {
+                PhotoPreviewPermissionKt.requestStoragePermission(TimelinePreviewPhotoActivity.this);
+                return Unit.INSTANCE;
+            }
+        });
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PhotoPreviewPermissionKt.onStoragePermissionResult(this, requestCode, grantResults);
     }
 
     @Override
@@ -273,7 +333,7 @@ public final class TimelinePreviewPhotoActivity extends BaseActivity2 implements
     }
 
     @Override
-    public void readIntentExtras(Intent intent) {
+    public void handleIntent(Intent intent) {
         // Missing string extras become "", a missing array becomes empty, and start time defaults
         // to 0, so the fields are never null. The keys must match Navigator.start().
         String stringExtra = intent.getStringExtra("CURRENT_TIMELINE_ID");
@@ -331,7 +391,7 @@ public final class TimelinePreviewPhotoActivity extends BaseActivity2 implements
         navigator = new Navigator(null);
     }
 
-    public static final PreviewPhotoAdapter adapterOf(TimelinePreviewPhotoActivity activity) {
+    public static final PhotoPreviewPagerAdapter adapterOf(TimelinePreviewPhotoActivity activity) {
         return activity.getAdapter();
     }
 
@@ -343,12 +403,12 @@ public final class TimelinePreviewPhotoActivity extends BaseActivity2 implements
         // The presenter is lazy, but getPresenter() below forces it in the constructor. So it
         // exists, with this view attached, before onCreate runs.
         this.presenter = LazyKt.lazy(PresenterFactory.INSTANCE);
-        final class AdapterFactory extends Lambda<PreviewPhotoAdapter> implements Function0<PreviewPhotoAdapter> {
+        final class AdapterFactory extends Lambda<PhotoPreviewPagerAdapter> implements Function0<PhotoPreviewPagerAdapter> {
             @Override
-            public final PreviewPhotoAdapter invoke() {
+            public final PhotoPreviewPagerAdapter invoke() {
                 TimelinePreviewPhotoActivity activity = TimelinePreviewPhotoActivity.this;
                 ArrayList<PreviewPhoto> list = new ArrayList<>();
-                return new PreviewPhotoAdapter(activity, activity, list);
+                return new PhotoPreviewPagerAdapter(activity, activity, list);
             }
 
             AdapterFactory() {
@@ -361,7 +421,20 @@ public final class TimelinePreviewPhotoActivity extends BaseActivity2 implements
         this.pictureId = "";
         this.timelineIds = new String[0];
         this.getPresenter().attachView(this);
-        this.getLifecycle().a(this.getPresenter());
+        this.getLifecycle().addObserver(this.getPresenter());
+    }
+
+    public static void start(Context context, String currentTimelineId, long timelineStartTime, String pictureId, String[] timelineIds) {
+        navigator.start(context, currentTimelineId, timelineStartTime, pictureId, timelineIds);
+    }
+
+    /**
+     * The name Kotlin callers start this screen by.
+     */
+    public static final class Launcher {
+        public static void start(Context context, String currentTimelineId, long timelineStartTime, String pictureId, String[] timelineIds) {
+            navigator.start(context, currentTimelineId, timelineStartTime, pictureId, timelineIds);
+        }
     }
 
     /**

@@ -1,4 +1,4 @@
-package app.jalnenia.timeline.ui.module.timeline.preview;
+package app.jalnenia.timeline.ui.module.main.timeline.preview;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
