@@ -27,6 +27,11 @@ public final class EmptyStateView extends LinearLayout {
     private ActionCallback listener;
     private HashMap viewCache;
 
+    // Kotlin callers construct it from a context alone.
+    public EmptyStateView(Context context) {
+        this(context, null, 0);
+    }
+
     public EmptyStateView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
         Intrinsics.checkNotNullParameter(context, "context");

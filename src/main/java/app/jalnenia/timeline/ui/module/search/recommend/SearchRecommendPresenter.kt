@@ -16,7 +16,7 @@ class SearchRecommendPresenter(val context: Context) :
     BaseRefreshAndLoadMorePresenter<ListLoadCallback<LabelResult>, LabelResult>(),
     KeywordSelectListener {
 
-    override suspend fun initializeAsync(
+    suspend fun initializeAsync(
         first: String?,
         second: String?
     ): Result<PagedResponse<LabelResult>> = doInitializeAsync(first, second)

@@ -106,7 +106,7 @@ class RecordInPoiFragment : BaseListFragment<Feed>(),
         // Non-header rows are built with non-null data by the presenter, which the !! relies on.
         if (adapter.getItemViewType(position) != -99) {
             val feed = this.adapter.data[position] as Feed
-            EditTimelineActivity.startForResult(requireActivity(), feed.data!!.uuid, feed.data.startTime, 1000)
+            EditTimelineActivity.start(requireActivity(), feed.data!!.uuid, feed.data.startTime, 1000)
         }
     }
 
@@ -131,7 +131,7 @@ class RecordInPoiFragment : BaseListFragment<Feed>(),
         var selectedTimeline: Timeline? = null
         nonNullAdapter.data.forEach {
             (it as Feed).data?.let { data ->
-                if (isCollectionNotEmpty(data.pictures)) {
+                if (data.pictures.isCollectionNotEmpty()) {
                     uniqueSet.add(data.uuid)
                     // If more than one timeline holds the picture, the last one in list order
                     // wins.
@@ -148,7 +148,7 @@ class RecordInPoiFragment : BaseListFragment<Feed>(),
 
     // The uuid array lists every timeline in this list that has pictures.
     fun openPhotoPreview(currentTimeline: Timeline, currentPicture: Picture, allIncludePicturesTimelineUUID: kotlin.Array<String>) {
-        TimelinePreviewPhotoActivity.navigator.start(
+        TimelinePreviewPhotoActivity.start(
             requireContext(),
             currentTimeline.uuid,
             currentTimeline.startTime,

@@ -19,8 +19,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
  */
 class SearchFeedsAdapter(private val onItemPictureClickListener: PictureClickListener) :
         BaseHeaderRecyclerViewAdapter<Feed>(
-                R.layout.item_timeline_feed_date,
-                R.layout.item_timeline_feed
+                R.layout.item_timeline_feed,
+                R.layout.item_timeline_feed_date
         ) {
 
     init {

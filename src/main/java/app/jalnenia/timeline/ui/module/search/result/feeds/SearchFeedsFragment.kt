@@ -141,7 +141,7 @@ class SearchFeedsFragment : BaseListFragment<Feed>(), SearchQueryListener, OnIte
     }
 
     fun openPreview(currentTimeline: Timeline, currentPicture: Picture, allIncludePicturesTimelineUUID: Array<String>) {
-        TimelinePreviewPhotoActivity.navigator.start(requireContext(), currentTimeline.uuid, currentTimeline.startTime, currentPicture.uuid, allIncludePicturesTimelineUUID)
+        TimelinePreviewPhotoActivity.start(requireContext(), currentTimeline.uuid, currentTimeline.startTime, currentPicture.uuid, allIncludePicturesTimelineUUID)
     }
 
     override fun onResume() {

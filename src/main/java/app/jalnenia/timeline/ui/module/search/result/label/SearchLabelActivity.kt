@@ -79,8 +79,8 @@ class SearchLabelActivity : BaseActivity(), SearchLabelView {
 
     override fun initView() {
         (customView as TitleBar?)?.apply {
-            setEndActionStyle(endAction1View, R.drawable.ic_settings, R.color.white)
-            setEndActionListener(endAction1View) {
+            setActionIcon(endAction1View, R.drawable.ic_settings, R.color.white)
+            setActionClickListener(endAction1View) {
                 showOptionsDialog()
             }
 
@@ -100,7 +100,7 @@ class SearchLabelActivity : BaseActivity(), SearchLabelView {
     private fun applyLabelIcon(label: Label) {
         (customView as TitleBar?)?.apply {
             setTitle(label.label)
-            titleView.compoundDrawablePadding = dpToPx(5)
+            titleView.compoundDrawablePadding = 5.dpToPx()
 
             // Title icon: a circle in the label's color with the label icon drawn on top
             ContextCompat.getDrawable(this@SearchLabelActivity, R.drawable.ic_color_label)?.let {

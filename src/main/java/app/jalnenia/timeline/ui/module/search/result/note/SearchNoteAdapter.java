@@ -19,7 +19,7 @@ public final class SearchNoteAdapter extends BaseHeaderRecyclerViewAdapter<Searc
 
     public SearchNoteAdapter() {
         // Note rows and date header rows use separate layouts.
-        super(R.layout.ui_view_date_header, R.layout.search_notes_item,
+        super(R.layout.search_notes_item, R.layout.ui_view_date_header,
                 null);
         addChildClickViewIds(R.id.timeline_item_note_picture, R.id.tv_timeline_more, R.id.tv_timeline_date);
     }

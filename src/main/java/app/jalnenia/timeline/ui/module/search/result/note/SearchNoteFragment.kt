@@ -99,7 +99,7 @@ class SearchNoteFragment: BaseListFragment<SearchNote>(), SearchQueryListener, O
                 }
                 // An empty picture id is passed when the row has no single picture.
                 val pictureId = searchNote.singlePicture?.uuid ?: ""
-                TimelinePreviewPhotoActivity.navigator.start(
+                TimelinePreviewPhotoActivity.Launcher.start(
                     requireActivity(),
                     timeline.uuid,
                     timeline.startTime,
