@@ -1,6 +1,6 @@
 package app.gallery;
 
-import h.c0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 

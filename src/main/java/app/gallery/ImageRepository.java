@@ -5,15 +5,15 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import app.picker.Strings;
+import app.jalnenia.timeline.R;
 
-import h.Lazy;
-import h.LazyKt;
-import h.LazyThreadSafetyMode;
-import h.c0.d.DefaultConstructorMarker;
-import h.c0.d.Intrinsics;
-import h.x.CollectionsKt;
-import h.z.Continuation;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public final class ImageRepository {
      * Groups every external image by parent directory, newest first. Returns an empty list when
      * the query yields no cursor.
      */
-    public final Object loadImageFolders(Context context, Continuation<? super List<ImageFolder>> $completion) {
+    public final List<ImageFolder> loadImageFolders(Context context) {
         Cursor cursor = context.getContentResolver()
                 .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_PROJECTION, null, null, IMAGE_PROJECTION[6] + " DESC");
         if (cursor != null) {
@@ -137,7 +137,7 @@ public final class ImageRepository {
             // first, with path "/" and the newest image as cover.
             if (cursor.getCount() > 0 && allImages.size() > 0) {
                 ImageFolder imageFolder2 = new ImageFolder();
-                String string = context.getString(Strings.all_photos);
+                String string = context.getString(R.string.all_photos);
                 Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.all_photos)");
                 imageFolder2.setName(string);
                 imageFolder2.setPath("/");
@@ -155,7 +155,7 @@ public final class ImageRepository {
      * Builds the item from the first row the uri returns. Returns null with no cursor, or when the
      * file is missing or empty.
      */
-    public final Object loadImageItem(Context context, Uri uri, Continuation<? super ImageItem> $completion) {
+    public final ImageItem loadImageItem(Context context, Uri uri) {
         Cursor cursor = context.getContentResolver().query(uri, IMAGE_PROJECTION, null, null, null);
         if (cursor != null) {
             cursor.moveToNext();

@@ -1,7 +1,7 @@
 package app.gallery;
 
-import h.c0.c.Function0;
-import h.c0.d.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Initializer for ImageRepository's lazy holder. It builds the single repository.

@@ -16,6 +16,10 @@ public final class Logger {
         Log.d(TAG, message);
     }
 
+    public static void e(String message) {
+        Log.e(TAG, message);
+    }
+
     public static void w(Throwable throwable, String message, Object... args) {
         Log.w(TAG, message != null ? String.format(message, args) : "", throwable);
     }

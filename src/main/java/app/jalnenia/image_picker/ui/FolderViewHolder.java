@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.jalnenia.image_picker.R;
+import app.jalnenia.timeline.R;
 import app.gallery.ImageFolder;
 import app.gallery.ImageItem;
 

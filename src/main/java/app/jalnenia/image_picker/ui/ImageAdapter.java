@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.jalnenia.image_picker.R;
+import app.jalnenia.timeline.R;
 import app.gallery.ImageItem;
 
 import org.jetbrains.annotations.NotNull;

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.media.FileUtils
 import app.media.MediaStoreHelper
 import app.storage.AppFiles
-import common.core.picker.R
+import app.jalnenia.timeline.R
 import app.gallery.ImageFolder
 import app.gallery.ImageItem
 import app.gallery.ImageRepository
@@ -53,23 +53,23 @@ class ImagePickerActivity : AppCompatActivity() {
                 showFolderList()
             }
         })
-        imageAdapter.listener = object : OnImageSelectListener {
+        imageAdapter.setListener(object : OnImageSelectListener {
             override fun onCameraClick() {
-                requestCameraPermission(this@ImagePickerActivity)
+                ImagePickerPermissionsKt.requestCameraPermission(this@ImagePickerActivity)
             }
 
             override fun onSelectionChanged() {
                 updateConfirmState()
             }
-        }
+        })
         findViewById<RecyclerView>(R.id.rvImages).adapter = imageAdapter
         // move the folder list above the screen
         findViewById<RecyclerView>(R.id.rvFolders).translationY = -height
-        folderAdapter.listener = OnFolderClickListener { folder ->
+        folderAdapter.setListener(OnFolderClickListener { folder ->
             imageAdapter.submitImages(folder.images)
             findViewById<TextView>(R.id.tvTitle).text = folder.name
             hideFolderList()
-        }
+        })
         findViewById<RecyclerView>(R.id.rvFolders).adapter = folderAdapter
         findViewById<View>(R.id.btnConfirm).setOnClickListener(View.OnClickListener {
             // Any exception while building or returning the result shows a toast asking for fewer
@@ -95,9 +95,9 @@ class ImagePickerActivity : AppCompatActivity() {
 
     private fun showPermissionTips(@StringRes messageRes: Int) {
         ContentLayout.COMMON.show(
-            this, DialogParams.create(
-                messageRes = messageRes, negativeRes = R.string.cancel, negativeListener = EmptyPermissionListener(),
-                positiveRes = R.string.go_settings, positiveListener = object : ViewPairListener {
+            this, with(DialogParams.Companion) { create(
+                null, null, null, messageRes, R.string.cancel, EmptyPermissionListener(),
+                R.string.go_settings, object : ViewPairListener {
                     override fun onViewPair(rootView: View, clickedView: View) {
                         // Opens this app's system settings page so a permission denied with "never
                         // ask" can be granted there.
@@ -109,20 +109,20 @@ class ImagePickerActivity : AppCompatActivity() {
                             790
                         )
                     }
-                }
-            )
-        )
+                }, false, true, null
+            ) }
+        ) {}
     }
 
     fun onCameraPermissionGranted() {
         openCamera()
     }
 
-    private fun openCamera() {
-        val file = AppFiles.createImageFile()
+    fun openCamera() {
+        val file = AppFiles.INSTANCE.createPicturesFile(FileUtils.INSTANCE.generateImageName(), true)
         // Kept so onActivityResult can register or delete the file after the camera returns.
         cameraImageFile = file
-        val imgUri: Uri? = FileUtils.getFileUri(this, file)
+        val imgUri: Uri? = FileUtils.getFileUri(this, file, null)
         val intent = Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE)
         // Lets the camera app use the output URI.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -154,7 +154,7 @@ class ImagePickerActivity : AppCompatActivity() {
             var currentTimeMillis = System.currentTimeMillis()
             findViewById<ContentLoadingProgressBar>(R.id.clpbLoading).show()
             // Appends to the list that camera results also add to.
-            folders += ImageRepository.instance().loadImageFolders(this@ImagePickerActivity)
+            folders += ImageRepository.companion.instance.loadImageFolders(this@ImagePickerActivity)
             // If the scope was cancelled in onDestroy during the load, stop here before touching
             // views.
             ensureActive()
@@ -174,7 +174,7 @@ class ImagePickerActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_image_picker)
         setupViews()
-        requestStoragePermission(this)
+        ImagePickerPermissionsKt.requestStoragePermission(this)
     }
 
     protected override fun onDestroy() {
@@ -233,21 +233,21 @@ class ImagePickerActivity : AppCompatActivity() {
             if (resultCode == Activity.RESULT_OK && cameraImageFile != null) {
                 // The photo is registered with the media store so it can be loaded back as an
                 // ImageItem by its URI. A null URI leaves the lists unchanged.
-                var uri = MediaStoreHelper.insertImage(this, cameraImageFile!!)
+                var uri = MediaStoreHelper.INSTANCE.insertImage(this, cameraImageFile!!)
                 if (uri != null) {
                     loadImageByUri(uri)
                 }
             } else {
                 // Cancelled or failed capture: the pre-created file is deleted. cameraImageFile
                 // may still be null here.
-                FileUtils.deleteFile(cameraImageFile)
+                FileUtils.deleteRecursively(cameraImageFile)
             }
         }
     }
 
     private fun loadImageByUri(uri: Uri) {
         coroutineScope.launch {
-            var takePhotoImage = ImageRepository.instance().loadImageItem(this@ImagePickerActivity, uri)
+            var takePhotoImage = ImageRepository.companion.instance.loadImageItem(this@ImagePickerActivity, uri)
             if (takePhotoImage != null) { // 肯定是拍的照片
                 // Index 0 is treated as the all-photos folder. The new photo goes first in it and
                 // becomes its cover, then the folder matching the photo's directory gets the same
@@ -312,7 +312,7 @@ class ImagePickerActivity : AppCompatActivity() {
         requestCode: Int, permissions: Array<out String>, grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        onRequestPermissionsResult(this, requestCode, grantResults)
+        ImagePickerPermissionsKt.onRequestPermissionsResult(this, requestCode, grantResults)
     }
 
     private class EmptyPermissionListener : ViewPairListener {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.jalnenia.image_picker.R;
+import app.jalnenia.timeline.R;
 import app.gallery.ImageItem;
 
 import com.bumptech.glide.Glide;

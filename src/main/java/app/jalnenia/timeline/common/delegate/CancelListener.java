@@ -2,21 +2,22 @@ package app.jalnenia.timeline.common.delegate;
 
 import android.webkit.SslErrorHandler;
 
-import e.a.a.c_2;
-import h.c0.d.l_2;
-import h.v;
+import com.afollestad.materialdialogs.MaterialDialog;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-final class CancelListener extends l_2 implements h.c0.c.l_2 {
+final class CancelListener extends Lambda implements Function1 {
     final SslErrorHandler handler;
 
-    public final void onCancel(c_2 dialog) {
+    public final void onCancel(MaterialDialog dialog) {
         handler.cancel();
         dialog.dismiss();
     }
     @Override
-	public Object g(Object p) {
-        onCancel((c_2) p);
-        return v.a;
+	public Object invoke(Object p) {
+        onCancel((MaterialDialog) p);
+        return Unit.INSTANCE;
     }
 
     CancelListener(SslErrorHandler it) {

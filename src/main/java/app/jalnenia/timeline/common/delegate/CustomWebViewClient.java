@@ -12,7 +12,8 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import e.a.a.c_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.ModalDialog;
 
 import java.util.Locale;
 
@@ -125,12 +126,12 @@ public final class CustomWebViewClient extends WebViewClient {
 		Context context = view.getContext();
 
 		// Let the user decide whether to continue despite the certificate error
-		c_2 dialog = new c_2(context, null, 2, null);
-		c_2.p(dialog, Integer.valueOf(2131755642), null, null, 6, null);
-		c_2.u(dialog, Integer.valueOf(2131755644), null, new ProceedListener(handler), 2, null);
-		c_2.r(dialog, Integer.valueOf(2131755643), null, new CancelListener(handler), 2, null);
-        dialog.a(false);
-        dialog.b(false);
+		MaterialDialog dialog = new MaterialDialog(context, ModalDialog.INSTANCE);
+		dialog.message(Integer.valueOf(2131755642), null, null);
+		dialog.positiveButton(Integer.valueOf(2131755644), null, new ProceedListener(handler));
+		dialog.negativeButton(Integer.valueOf(2131755643), null, new CancelListener(handler));
+        dialog.cancelable(false);
+        dialog.cancelOnTouchOutside(false);
         dialog.show();
 	}
 

@@ -18,7 +18,7 @@ public final class JalneniaWebChromeClient extends WebChromeClient {
     }
 
     public JalneniaWebChromeClient(ProgressListener onProcessChangeListener, TitleListener onReceivedTitleListener,
-                                   int mask, h.c0.d.g_2 marker) {
+                                   int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? null : onProcessChangeListener, (mask & 2) != 0 ? null : onReceivedTitleListener);
     }
 

@@ -2,21 +2,22 @@ package app.jalnenia.timeline.common.delegate;
 
 import android.webkit.SslErrorHandler;
 
-import e.a.a.c_2;
-import h.c0.d.l_2;
-import h.v;
+import com.afollestad.materialdialogs.MaterialDialog;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-final class ProceedListener extends l_2 implements h.c0.c.l_2 {
+final class ProceedListener extends Lambda implements Function1 {
     final SslErrorHandler handler;
 
-    public final void onProceed(c_2 dialog) {
+    public final void onProceed(MaterialDialog dialog) {
         handler.proceed();
         dialog.dismiss();
     }
     @Override
-	public Object g(Object p) {
-        onProceed((c_2) p);
-        return v.a;
+	public Object invoke(Object p) {
+        onProceed((MaterialDialog) p);
+        return Unit.INSTANCE;
     }
 
     ProceedListener(SslErrorHandler it) {

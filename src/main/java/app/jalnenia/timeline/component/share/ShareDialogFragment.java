@@ -43,9 +43,9 @@ public final class ShareDialogFragment extends BaseBottomSheetFragment implement
     private final void startShare(ShareChannel shareType) {
         ThirdPartySharePresenter thirdPartySharePresenter = this.thirdPartySharePresenter;
         if (thirdPartySharePresenter == null)
-            Intrinsics.r("thirdPartySharePresenter");
+            Intrinsics.throwUninitializedPropertyAccessException("thirdPartySharePresenter");
         Context context = requireContext();
-        Intrinsics.e(context, "requireContext()");
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
         thirdPartySharePresenter.share(context, shareType);
     }
 
@@ -53,24 +53,24 @@ public final class ShareDialogFragment extends BaseBottomSheetFragment implement
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The provider is held in a plain field, not in arguments. A fragment the framework
-        // recreates therefore arrives here with null and takes the g0() branch, and the presenter
+        // recreates therefore arrives here with null and takes the dismiss() branch, and the presenter
         // stays unset.
         ShareProvider shareProvider = shareModel;
         if (shareProvider == null) {
-            g0();
+            dismiss();
         } else {
             ThirdPartySharePresenter thirdPartySharePresenter =
                     new ThirdPartySharePresenter(shareProvider);
             this.thirdPartySharePresenter = thirdPartySharePresenter;
             if (thirdPartySharePresenter == null)
-                Intrinsics.r("thirdPartySharePresenter");
+                Intrinsics.throwUninitializedPropertyAccessException("thirdPartySharePresenter");
             // The presenter is attached to this view before it is added to the lifecycle.
             thirdPartySharePresenter.attachView(this);
             Lifecycle lifecycle = getLifecycle();
             ThirdPartySharePresenter thirdPartySharePresenter2 = this.thirdPartySharePresenter;
             if (thirdPartySharePresenter2 == null)
-                Intrinsics.r("thirdPartySharePresenter");
-            lifecycle.a(thirdPartySharePresenter2);
+                Intrinsics.throwUninitializedPropertyAccessException("thirdPartySharePresenter");
+            lifecycle.addObserver(thirdPartySharePresenter2);
         }
     }
 
@@ -98,16 +98,16 @@ public final class ShareDialogFragment extends BaseBottomSheetFragment implement
     @Override
     public void initView() {
         LinearLayout llWeChatMoment = (LinearLayout) getViewById(R.id.llWeChatMoment);
-        Intrinsics.e(llWeChatMoment, "llWeChatMoment");
+        Intrinsics.checkNotNullExpressionValue(llWeChatMoment, "llWeChatMoment");
         CommonUtilsKt.setOnClick(llWeChatMoment, new WeChatMomentClick());
         LinearLayout llWeChatFriend = (LinearLayout) getViewById(R.id.llWeChatFriend);
-        Intrinsics.e(llWeChatFriend, "llWeChatFriend");
+        Intrinsics.checkNotNullExpressionValue(llWeChatFriend, "llWeChatFriend");
         CommonUtilsKt.setOnClick(llWeChatFriend, new WeChatSessionClick());
         LinearLayout llWeibo = (LinearLayout) getViewById(R.id.llWeibo);
-        Intrinsics.e(llWeibo, "llWeibo");
+        Intrinsics.checkNotNullExpressionValue(llWeibo, "llWeibo");
         CommonUtilsKt.setOnClick(llWeibo, new WeiboClick());
         LinearLayout llLink = (LinearLayout) getViewById(R.id.llLink);
-        Intrinsics.e(llLink, "llLink");
+        Intrinsics.checkNotNullExpressionValue(llLink, "llLink");
         CommonUtilsKt.setOnClick(llLink, new LinkClick());
     }
 
@@ -157,7 +157,7 @@ public final class ShareDialogFragment extends BaseBottomSheetFragment implement
     @Override // app.jalnenia.timeline.component.mvp.share.ShareView
     public void shareImage(ShareChannel shareType)
     {
-        Intrinsics.f(shareType, "shareType");
+        Intrinsics.checkNotNullParameter(shareType, "shareType");
         // With no listener set, the presenter's result is dropped without notice.
         ShareListener shareListener = this.shareListener;
         if (shareListener != null)
@@ -167,7 +167,7 @@ public final class ShareDialogFragment extends BaseBottomSheetFragment implement
     @Override // app.jalnenia.timeline.component.mvp.share.ShareView
     public void shareLink(ShareChannel shareType)
     {
-        Intrinsics.f(shareType, "shareType");
+        Intrinsics.checkNotNullParameter(shareType, "shareType");
         ShareListener shareListener = this.shareListener;
         if (shareListener != null)
             shareListener.onShareLink(shareType);
@@ -176,7 +176,7 @@ public final class ShareDialogFragment extends BaseBottomSheetFragment implement
     @Override // app.jalnenia.timeline.component.mvp.share.ShareView
     public void shareContent(ShareChannel shareType)
     {
-        Intrinsics.f(shareType, "shareType");
+        Intrinsics.checkNotNullParameter(shareType, "shareType");
         ShareListener shareListener = this.shareListener;
         if (shareListener != null)
             shareListener.onShareContent(shareType);
@@ -202,18 +202,18 @@ public final class ShareDialogFragment extends BaseBottomSheetFragment implement
         private ShareProvider shareModel;
 
         public Builder(FragmentManager fragmentManager) {
-            Intrinsics.f(fragmentManager, "fragmentManager");
+            Intrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
             this.fragmentManager = fragmentManager;
         }
 
         public final Builder setShareModel(ShareProvider shareModel) {
-            Intrinsics.f(shareModel, "shareModel");
+            Intrinsics.checkNotNullParameter(shareModel, "shareModel");
             this.shareModel = shareModel;
             return this;
         }
 
         public final Builder setShareListener(ShareListener shareListener) {
-            Intrinsics.f(shareListener, "onShareListener");
+            Intrinsics.checkNotNullParameter(shareListener, "onShareListener");
             this.shareListener = shareListener;
             return this;
         }
@@ -226,7 +226,7 @@ public final class ShareDialogFragment extends BaseBottomSheetFragment implement
             ShareDialogFragment shareDialogFragment = new ShareDialogFragment();
             shareDialogFragment.setShareModel(this.shareModel);
             shareDialogFragment.setShareListener(this.shareListener);
-            shareDialogFragment.E0(this.fragmentManager, ShareDialogFragment.class.getName());
+            shareDialogFragment.show(this.fragmentManager, ShareDialogFragment.class.getName());
         }
     }
 
@@ -241,7 +241,7 @@ public final class ShareDialogFragment extends BaseBottomSheetFragment implement
         }
 
         public final void invoke(View it) {
-            Intrinsics.f(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
             startShare(ShareChannel.WECHAT_MOMENT);
         }
 
@@ -260,7 +260,7 @@ public final class ShareDialogFragment extends BaseBottomSheetFragment implement
         }
 
         public final void invoke(View it) {
-            Intrinsics.f(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
             startShare(ShareChannel.WECHAT_SESSION);
         }
 
@@ -279,7 +279,7 @@ public final class ShareDialogFragment extends BaseBottomSheetFragment implement
         }
 
         public final void invoke(View it) {
-            Intrinsics.f(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
             startShare(ShareChannel.WEIBO);
         }
 
@@ -298,7 +298,7 @@ public final class ShareDialogFragment extends BaseBottomSheetFragment implement
         }
 
         public final void invoke(View it) {
-            Intrinsics.f(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
             startShare(ShareChannel.COPY_LINK);
         }
 

@@ -36,8 +36,8 @@ public abstract class ShareProvider implements Serializable
     public void onShareStart(Context context, ShareChannel shareType)
     {
         // Does nothing beyond the checks. Override it to react when a share starts.
-        Intrinsics.f(context, "context");
-        Intrinsics.f(shareType, "shareType");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(shareType, "shareType");
     }
 
     /**
@@ -45,8 +45,8 @@ public abstract class ShareProvider implements Serializable
      */
     public void onShareSuccess(Context context, ShareChannel shareType)
     {
-        Intrinsics.f(context, "context");
-        Intrinsics.f(shareType, "shareType");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(shareType, "shareType");
     }
 
     /**
@@ -54,7 +54,7 @@ public abstract class ShareProvider implements Serializable
      */
     public void onShareFailed(Context context, ShareChannel shareType)
     {
-        Intrinsics.f(context, "context");
-        Intrinsics.f(shareType, "shareType");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(shareType, "shareType");
     }
 }

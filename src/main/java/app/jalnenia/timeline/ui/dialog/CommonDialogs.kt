@@ -80,6 +80,11 @@ object CommonDialogs {
         show(context, ContentLayout.VERTICAL, emptyList(), negative(R.string.take_photo, onCamera), negative(R.string.choose_from_album, onAlbum),
             action(R.string.cancel, R.color.ui_cancel, null, R.color.ui_transparent))
 
+    /** The applet page's menu: send the page a message, or reload it. */
+    fun showAppletMenu(context: Context, onSendMessage: () -> Unit, onReload: () -> Unit) =
+        show(context, ContentLayout.VERTICAL, emptyList(), negative(R.string.applet_send_message, onSendMessage), negative(R.string.applet_reload, onReload),
+            action(R.string.cancel, R.color.ui_cancel, null, R.color.ui_transparent))
+
     /** Turning a setting off: [onCancel] when the user keeps it. */
     fun showCancelDialog(context: Context, onConfirm: () -> Unit, onCancel: () -> Unit) =
         show(context, ContentLayout.COMMON, texts(null, context.getString(R.string.turn_off_tips)),

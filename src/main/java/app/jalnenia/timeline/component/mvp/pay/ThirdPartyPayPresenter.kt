@@ -2,7 +2,7 @@ package app.jalnenia.timeline.component.mvp.pay
 
 import android.content.Context
 
-import app.common.base.util.log.Logger
+import app.common.log.Logger
 import app.common.mvp.PayPresenter
 import app.jalnenia.thirdparty.ThirdPartyDispatcher
 import app.jalnenia.thirdparty.pay.PayCallback
@@ -50,19 +50,19 @@ class ThirdPartyPayPresenter : CoroutineMvpPresenter<PayView>(), PayPresenter {
             // Only a synchronous throw from startPay lands here. The callbacks run later in their
             // own coroutines, so their errors are not caught by this block.
             try {
-                ThirdPartyDispatcher.startPay(context, payItem, object : PayCallback {
-                    override fun onPayCancel() {
+                ThirdPartyDispatcher.INSTANCE.startPay(context, payItem, object : PayCallback {
+                    override fun onCancel() {
                         launch {
                             // The order is cancelled on the server before the view is told, so the
                             // view update waits on this call.
                             ServiceLocator.paymentApi().cancelOrder(params.orderId)
 
-                            view?.onPayCancel(payType)
+                            view?.startPay(payType)
                             view?.hideLoading()
                         }
                     }
 
-                    override fun onPaySuccess() {
+                    override fun onSuccess() {
                         launch {
                             ServiceLocator.paymentApi().payOrder(params.orderId)
                             // Reload the user after the order went through
@@ -71,16 +71,16 @@ class ThirdPartyPayPresenter : CoroutineMvpPresenter<PayView>(), PayPresenter {
                                 UserLoader.getInstance(context).saveUser(loginResult.data!!.user)
                             } else {
                                 // A failed guest login does not turn the payment into an error.
-                                // The dialog is dismissed and onPaySuccess is still reported
+                                // The dialog is dismissed and queryPayResult is still reported
                                 // below.
                                 view?.dismissPayDialog()
                             }
-                            view?.onPaySuccess(payType)
+                            view?.queryPayResult(payType)
                             view?.hideLoading()
                         }
                     }
 
-                    override fun onPayFailure(errorCode: Int, errorDesc: String) {
+                    override fun onError(errorCode: Int, errorDesc: String?) {
                         launch {
                             // The refund call finishes before the view hears about the failure.
                             ServiceLocator.paymentApi().refundOrder(params.orderId)
@@ -93,7 +93,7 @@ class ThirdPartyPayPresenter : CoroutineMvpPresenter<PayView>(), PayPresenter {
                 view?.showError(e)
                 // UNKNOWN_FAILURE has an empty description, so the stack trace is sent as the
                 // error text instead.
-                view?.onPayError(payType, UNKNOWN_FAILURE.errorCode, Logger.instance.stackTraceString(e))
+                view?.onPayError(payType, UNKNOWN_FAILURE.errorCode, Logger.formatThrowable(e))
                 view?.hideLoading()
             }
         }

@@ -4,8 +4,10 @@ import android.content.Context
 import app.jalnenia.thirdparty.ThirdPartyDispatcher
 import app.jalnenia.thirdparty.share.ShareCallback
 import app.jalnenia.thirdparty.share.ShareChannel
+import app.jalnenia.thirdparty.share.ShareContent
 import app.jalnenia.timeline.component.mvp.CoroutineMvpPresenter
 import app.jalnenia.timeline.component.share.ShareProvider
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -27,9 +29,9 @@ class ThirdPartySharePresenter(
                 // when building or dispatching fails.
                 view?.shareImage(shareType)
                 withContext(Dispatchers.IO) {
-                    shareModel.createShareModel(context, shareType).build(context)
+                    suspendCoroutineUninterceptedOrReturn<ShareContent.ShareContentBuilder> { shareModel.createShareModel(context, shareType, it) }.build(context)
                 }.let {
-                    ThirdPartyDispatcher.startShare(context, it, object : ShareCallback {
+                    ThirdPartyDispatcher.INSTANCE.startShare(context, it, object : ShareCallback {
                         override fun onSuccess() {
                             // 分享成功
                             view?.shareContent(shareType)
@@ -43,8 +45,8 @@ class ThirdPartySharePresenter(
                 }
             } catch (e: Exception) {
                 // Any exception from building or starting the share ends here and reports
-                // shareContent, the same callback as a successful share.
-                view?.shareContent(shareType)
+                // shareLink, the same callback as a cancelled share.
+                view?.shareLink(shareType)
             }
         }
     }

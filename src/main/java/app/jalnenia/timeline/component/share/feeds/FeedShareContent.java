@@ -7,7 +7,7 @@ import app.jalnenia.thirdparty.share.ShareChannel;
 import app.jalnenia.thirdparty.share.ShareContent;
 import app.jalnenia.timeline.component.share.ShareProvider;
 
-import lib.core.common.log.impl.Logger;
+import app.common.log.Logger;
 
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
@@ -17,8 +17,8 @@ public final class FeedShareContent extends ShareProvider {
 
     public FeedShareContent(String url, String shareId) {
         super();
-        Intrinsics.f(url, "url");
-        Intrinsics.f(shareId, "shareId");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(shareId, "shareId");
         // Appends share_id to any existing query and encodes the value. A url ending "?a=1" with
         // shareId "7" ends "?a=1&share_id=7".
         this.shareUrl = Uri.parse(url)

@@ -2,7 +2,7 @@ package app.jalnenia.timeline.component.share.feeds
 
 import android.content.Context
 import app.jalnenia.timeline.user.UserLoader
-import app.jalnenia.timeline.common.util.isNotEmpty
+import app.jalnenia.timeline.util.isNotEmpty
 import app.jalnenia.timeline.component.mvp.CoroutineMvpPresenter
 import app.jalnenia.timeline.data.bean.FeedsShareUUID
 import app.jalnenia.timeline.data.bean.Picture
@@ -14,7 +14,7 @@ import app.jalnenia.timeline.api.result.Result
 import app.jalnenia.timeline.network2.ServiceLocator
 import app.mvp.MvpView
 import app.media.FileUtils
-import base.lib.util.log.core.Logger
+import app.common.log.Logger
 import app.storage.AppFiles
 import com.alibaba.sdk.android.oss.OSSClient
 import com.alibaba.sdk.android.oss.model.ImagePersistRequest
@@ -31,7 +31,7 @@ import java.io.File
 class FeedsSharePresenter(
     private val context: Context,
     private val ref: String
-) : CoroutineMvpPresenter<ShareView>(), MvpView {
+) : CoroutineMvpPresenter<ShareView>() {
 
     private var progressTotal = 0
     private var progressDone = 0
@@ -39,7 +39,7 @@ class FeedsSharePresenter(
     /**
      * 为分享而准备数据
      */
-    override fun prepareShareData(timelinesStartTimeAndId: Map<Long, String>) {
+    fun prepareShareData(timelinesStartTimeAndId: Map<Long, String>) {
         // Progress is reset before any early return, so a previous run's counts never leak into
         // this one.
         resetProgress()
@@ -98,29 +98,29 @@ class FeedsSharePresenter(
     private fun Picture.isPicOnlyInDevice() = ossPath.isEmpty() && FileUtils.pathExists(path)
 
     private fun serializeTimelinesOf(startPictures: List<Timeline>): String {
-        val avtImageInOss = UserLoader.getInstance(context).getAvatar()
-        val userNickName = UserLoader.getInstance(context).getDisplayName()
+        val avtImageInOss = UserLoader.getInstance(context).avatar
+        val userNickName = UserLoader.getInstance(context).displayName
         val shareData = ShareData2(
-            avatar = avtImageInOss,
-            displayName = userNickName,
-            timelines = startPictures
+            avtImageInOss,
+            userNickName,
+            startPictures
         )
         return Gson().toJson(shareData)
     }
 
     private suspend fun providerOssClient(): OSSClient = withContext(Dispatchers.IO) {
-        OssClientManager.getAnonymousClient(context)
+        OssClientManager.INSTANCE.getAnonymousClient(context)
     }
 
     private suspend fun uploadShareDataToOssAndSelfServer(jsonData: String): String? {
-        val localShareJsonFile = AppFiles.createFile(context = context)
+        val localShareJsonFile = AppFiles.createFile(context, FileUtils.INSTANCE.randomUuid(), true)
         withContext(Dispatchers.IO) {
             FileUtils.writeText(localShareJsonFile, jsonData)
         }
 
         val ossClient = providerOssClient()
-        val bucketName = UserLoader.getInstance(context).getBucket()
-        val shareStorageInOssPath = UserLoader.getInstance(context).getShareStoragePath()
+        val bucketName = UserLoader.getInstance(context).bucket
+        val shareStorageInOssPath = UserLoader.getInstance(context).shareStoragePath
         // The object name reuses the local file name under the share storage path.
         val filePathInOss = "${shareStorageInOssPath}${localShareJsonFile.name}"
         val isFileUploadSuccess =
@@ -131,7 +131,7 @@ class FeedsSharePresenter(
         }
         // The share link is requested only after the JSON object exists in OSS, because the server
         // receives only its path.
-        val result: Result<FeedsShareUUID?> = ServiceLocator.misStatsApi.createShareLink(filePathInOss)
+        val result: Result<FeedsShareUUID?> = ServiceLocator.statsApi.createShareLink(filePathInOss)
         if (Result.isFailure(result)) {
             Logger.e("Upload share data path to self server failure.")
             return null
@@ -201,7 +201,7 @@ class FeedsSharePresenter(
         val sortedMap = map.toSortedMap(Comparator<Long> { o1, o2 -> o2.compareTo(o1) })
         for (entry in sortedMap.entries.iterator()) {
             val timelineResult =
-                ServiceLocator.misTimelineApi.fetchTimelineAtTime(timelineId = entry.value, startTime = entry.key)
+                ServiceLocator.timelineApi.fetchTimelineAtTime(entry.value, entry.key)
             // Failed fetches are dropped silently. If every fetch fails, the empty list leads to
             // the share sheet.
             if (Result.isFailure(timelineResult)) continue
@@ -215,7 +215,7 @@ class FeedsSharePresenter(
         // This is the total picture count across all fetched timelines. For example, timelines
         // with 2, 0 and 3 pictures give 5.
         val picCount = temp.map { it.pictures }.fold(0) { a, pics -> a + pics.size }
-        EventTracker.logEvent(
+        EventTracker.INSTANCE.logEvent(
             context, "previewButtonClick",
             EventParams.of("inclTimelineNumber", count)
                 .put("inclNoteTimelineNumber", countOf)
@@ -227,8 +227,8 @@ class FeedsSharePresenter(
     }
 
     private suspend fun execCopy(list: List<Picture>): Boolean {
-        val bucket = UserLoader.getInstance(context).getBucket()
-        val shareStorageInOssPath = UserLoader.getInstance(context).getShareStoragePath()
+        val bucket = UserLoader.getInstance(context).bucket
+        val shareStorageInOssPath = UserLoader.getInstance(context).shareStoragePath
         val ossClient = providerOssClient()
         for (picture in list) {
             val uploadedPictureInOssPath = picture.ossPath
@@ -265,8 +265,8 @@ class FeedsSharePresenter(
     }
 
     private suspend fun execUpload(list: List<Picture>): Boolean {
-        val bucket = UserLoader.getInstance(context).getBucket()
-        val shareStorageInOssPath = UserLoader.getInstance(context).getShareStoragePath()
+        val bucket = UserLoader.getInstance(context).bucket
+        val shareStorageInOssPath = UserLoader.getInstance(context).shareStoragePath
         val ossClient = providerOssClient()
         for (picture in list) {
             val sharedPictureInOssPath = "${shareStorageInOssPath}${picture.uuid}"

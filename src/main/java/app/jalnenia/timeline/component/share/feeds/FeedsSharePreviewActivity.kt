@@ -16,7 +16,7 @@ import app.jalnenia.timeline.component.share.ShareDialogFragment
 import app.jalnenia.timeline.ui.module.webview.BaseWebActivity
 import app.jalnenia.timeline.ui.widget.loading.LoadingView
 import app.ui.toast.ToastUtils
-import app.jalnenia.ui_base.widget.CommonTitleBarView
+import app.jalnenia.timeline.ui.widget.TitleBar as CommonTitleBarView
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -58,8 +58,8 @@ class FeedsSharePreviewActivity : BaseWebActivity(), ShareView, ShareDialogFragm
         lifecycle.addObserver(feedsSharePresenter)
     }
 
-    override fun initTitleBar() {
-        super.initTitleBar()
+    override fun setupErrorView() {
+        super.setupErrorView()
         (customView as CommonTitleBarView).apply {
             setActionIcon(endAction1View, R.drawable.lib_component_menu_black, R.color.blue)
 
@@ -77,15 +77,15 @@ class FeedsSharePreviewActivity : BaseWebActivity(), ShareView, ShareDialogFragm
         }
     }
 
-    override fun onShareSuccess(shareType: ShareChannel) {
+    override fun onShareContent(shareType: ShareChannel) {
 
     }
 
-    override fun onShareCancel(shareType: ShareChannel) {
+    override fun onShareLink(shareType: ShareChannel) {
 
     }
 
-    override fun onShareTypeSelected(shareType: ShareChannel) {
+    override fun onShareImage(shareType: ShareChannel) {
         sendEvent("shareButtonClick", putParam("shareTo", shareType.getLabel(this)))
     }
 
@@ -99,11 +99,11 @@ class FeedsSharePreviewActivity : BaseWebActivity(), ShareView, ShareDialogFragm
 
     override fun onPageError(url: String) {
         super.onPageError(url)
-        ToastUtils.showStringRes(this, R.string.me_lib_info_prizes_exchange_fail)
+        ToastUtils.showStringRes(this, R.string.me_lib_info_prizes_exchange_fail, false)
     }
 
     override fun onPageStarted(url: String) {
-        findViewById<LoadingView>(R.id.lvLoading).show(canceledBackPress = true, canceledTouchOutside = true)
+        findViewById<LoadingView>(R.id.lvLoading).show()
     }
 
     override fun onPageFinished(url: String) {
@@ -168,23 +168,23 @@ class FeedsSharePreviewActivity : BaseWebActivity(), ShareView, ShareDialogFragm
 
 
     override fun showShareSheet() {
-        sendEvent("previewResult", putParam("genError", false))
-        ToastUtils.showStringRes(this, R.string.me_lib_info_prizes_exchange_success)
+        sendEvent("previewResult", putParam("genError", true))
+        ToastUtils.showStringRes(this, R.string.me_lib_info_prizes_exchange_success, false)
         // The success toast is shown and this activity is closed.
         finish()
     }
 
     override fun setPreviewSize(sheetSize: Int, daySize: Int) {
-        findViewById<LoadingView>(R.id.lvLoading).show(getTitleText(sheetSize, daySize), canceledBackPress = true, canceledTouchOutside = true)
+        findViewById<LoadingView>(R.id.lvLoading).show(getTitleText(sheetSize, daySize))
     }
 
     override fun showShareContent(data: String, shareId: String) {
-        sendEvent("previewResult", putParam("genError", true))
+        sendEvent("previewResult", putParam("genError", false))
         // shareId is stored before the script runs so the title-bar share action works from this
         // point on.
         this.shareId = shareId
         // Passes data as the only argument to the page's jalneniaJssdk.setShareStoryData.
-        WebViewHelper.executeScript(webView, "jalneniaJssdk.setShareStoryData", listOf(data))
+        WebViewHelper.INSTANCE.executeScript(webView, "jalneniaJssdk.setShareStoryData", listOf(data))
 
         // The loading view is hidden 500 ms after the script is sent, not at once. Both lookups
         // are null-safe.

@@ -20,9 +20,9 @@ public final class ShareData2 {
     private final List<Timeline> timelines;
 
     public ShareData2(String avatar, String nickname, List<? extends Timeline> timelines) {
-        Intrinsics.f(avatar, "avatar");
-        Intrinsics.f(nickname, "nickname");
-        Intrinsics.f(timelines, "timelines");
+        Intrinsics.checkNotNullParameter(avatar, "avatar");
+        Intrinsics.checkNotNullParameter(nickname, "nickname");
+        Intrinsics.checkNotNullParameter(timelines, "timelines");
         this.avatar = avatar;
         this.nickname = nickname;
         // The caller's list is stored as is, not copied. The unchecked cast only lets it sit in a

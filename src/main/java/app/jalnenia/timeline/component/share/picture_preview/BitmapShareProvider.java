@@ -20,7 +20,7 @@ public final class BitmapShareProvider extends ShareProvider {
     public BitmapShareProvider(Bitmap bitmap) {
         super();
         // The check reports this argument under the name "picture".
-        Intrinsics.f(bitmap, "picture");
+        Intrinsics.checkNotNullParameter(bitmap, "picture");
         this.bitmap = bitmap;
     }
 
@@ -28,7 +28,7 @@ public final class BitmapShareProvider extends ShareProvider {
     public Object createShareModel(Context context, ShareChannel shareType,
                                    /*suspend*/ Continuation<? super ShareContent.ShareContentBuilder> continuation) {
         ShareContent.ShareContentBuilder setImage = new ShareContent.ShareContentBuilder(shareType).setImage(this.bitmap);
-        Intrinsics.e(setImage, "ShareModel.Builder(shareType).imageBitmap(picture)");
+        Intrinsics.checkNotNullExpressionValue(setImage, "ShareModel.Builder(shareType).imageBitmap(picture)");
         return setImage;
     }
 }

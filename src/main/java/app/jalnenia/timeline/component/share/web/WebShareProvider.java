@@ -22,7 +22,7 @@ public final class WebShareProvider extends ShareProvider {
 
     public WebShareProvider(Map<Integer, ShareData2> totalShareData) {
         super();
-        Intrinsics.f(totalShareData, "totalShareData");
+        Intrinsics.checkNotNullParameter(totalShareData, "totalShareData");
         this.shareDataMap = totalShareData;
     }
 
@@ -35,11 +35,11 @@ public final class WebShareProvider extends ShareProvider {
         // example, a map holding only the WEIBO code gives COPY_LINK the empty data's title,
         // summary and URL.
         if (shareData == null) {
-            shareData = ShareData2.Companion.getEmpty();
+            shareData = ShareData2.Companion.getDefault();
         }
         ShareContent.ShareContentBuilder setUrl = new ShareContent.ShareContentBuilder(shareType).setTitle(shareData.getTitle()).setDescription(shareData.getSummary())
                 .setUrl(shareData.getWebUrl());
-        Intrinsics.e(setUrl, "ShareModel.Builder(share\u2026.webUrl(shareData.webUrl)");
+        Intrinsics.checkNotNullExpressionValue(setUrl, "ShareModel.Builder(share\u2026.webUrl(shareData.webUrl)");
         return setUrl;
     }
 }

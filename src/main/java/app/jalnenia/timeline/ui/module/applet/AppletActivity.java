@@ -6,30 +6,32 @@ import android.webkit.WebSettings;
 import android.widget.ImageButton;
 
 import app.jalnenia.timeline.R;
-import app.jalnenia.timeline.base.view.activity.BaseActivity2;
-import app.jalnenia.timeline.base.view.dialog.DialogHelper;
-import app.jalnenia.timeline.core.util.LanguageProvider;
-import app.jalnenia.timeline.core.util.ThemeHelper;
-import app.jalnenia.timeline.core.web.TitleView;
-import app.jalnenia.timeline.core.web.WebViewHelper;
-import app.jalnenia.timeline.core.web.WebViewListener;
-import app.jalnenia.timeline.storage.prefs.AppSettings;
+import app.jalnenia.timeline.ui.base.activity.BaseActivity;
+import app.jalnenia.timeline.ui.dialog.CommonDialogs;
+import app.jalnenia.timeline.util2.LocaleHelper;
+import app.jalnenia.timeline.util2.AppFeatures;
+import app.jalnenia.timeline.common.delegate.TitleListener;
+import app.jalnenia.timeline.common.delegate.WebViewHelper;
+import app.jalnenia.timeline.common.delegate.PageListener;
+import app.jalnenia.timeline.data.db.AppPreferences;
 import app.jalnenia.timeline.ui.widget.JalneniaWebView;
 import app.jalnenia.timeline.ui.widget.TitleBar;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.HashMap;
 
-import m.c0.d.k_2;
-import m.c0.d.l_2;
-import m.m_2;
-import m.v;
-import m.x.z;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 @Route(path = "/web/applet")
-public final class AppletActivity extends BaseActivity2 implements TitleView, WebViewListener {
+public final class AppletActivity extends BaseActivity implements TitleListener, PageListener {
 
     private HashMap $_$_cachedViews;
 
@@ -42,38 +44,38 @@ public final class AppletActivity extends BaseActivity2 implements TitleView, We
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         TitleBar titleBar = (TitleBar) _$_findCachedViewById(R.id.titleBar);
-        k_2.b(titleBar, "titleBar");
-        ImageButton imageButton = (ImageButton) titleBar._$_findCachedViewById(R.id.backButton);
-        k_2.b(imageButton, "titleBar.backButton");
+        Intrinsics.checkNotNullExpressionValue(titleBar, "titleBar");
+        ImageButton imageButton = (ImageButton) titleBar.findViewCached(R.id.backButton);
+        Intrinsics.checkNotNullExpressionValue(imageButton, "titleBar.backButton");
         imageButton.setVisibility(4);
         ((TitleBar) _$_findCachedViewById(R.id.titleBar)).setOnBackClickListener(new BackClickAction());
         ((TitleBar) _$_findCachedViewById(R.id.titleBar)).setOnCloseClickListener(new CloseClickAction());
         ((TitleBar) _$_findCachedViewById(R.id.titleBar)).setOnMoreClickListener(new MoreClickAction());
         WebViewHelper webViewHelper = WebViewHelper.INSTANCE;
         JalneniaWebView jalneniaWebView = (JalneniaWebView) _$_findCachedViewById(R.id.webView);
-        k_2.b(jalneniaWebView, "webView");
-        WebViewHelper.initWebView$default(webViewHelper, jalneniaWebView, this, null, this, 4, null);
+        Intrinsics.checkNotNullExpressionValue(jalneniaWebView, "webView");
+        WebViewHelper.setupDefault(webViewHelper, jalneniaWebView, this, null, this, 4, null);
         WebViewHelper webViewHelper2 = WebViewHelper.INSTANCE;
         JalneniaWebView jalneniaWebView2 = (JalneniaWebView) _$_findCachedViewById(R.id.webView);
-        k_2.b(jalneniaWebView2, "webView");
-        webViewHelper2.addJavascriptInterface(jalneniaWebView2, new AppletJavaScriptBridge(this));
+        Intrinsics.checkNotNullExpressionValue(jalneniaWebView2, "webView");
+        webViewHelper2.addBridge(jalneniaWebView2, new AppletJavaScriptBridge(this));
         JalneniaWebView jalneniaWebView3 = (JalneniaWebView) _$_findCachedViewById(R.id.webView);
-        k_2.b(jalneniaWebView3, "webView");
+        Intrinsics.checkNotNullExpressionValue(jalneniaWebView3, "webView");
         WebSettings settings = jalneniaWebView3.getSettings();
-        k_2.b(settings, "webView.settings");
+        Intrinsics.checkNotNullExpressionValue(settings, "webView.settings");
         settings.setTextZoom(100);
     }
 
     @Override
     public void onPageStarted(String str) {
-        k_2.c(str, "url");
+        Intrinsics.checkNotNullParameter(str, "url");
     }
 
     @Override
-    public void onReceivedTitle(String str) {
-        k_2.c(str, "title");
+    public void onTitleReceived(String str) {
+        Intrinsics.checkNotNullParameter(str, "title");
         ((TitleBar) _$_findCachedViewById(R.id.titleBar)).setTitle(str);
     }
 
@@ -88,15 +90,19 @@ public final class AppletActivity extends BaseActivity2 implements TitleView, We
 
     @Override
     public void onPageFinished(String str) {
-        k_2.c(str, "url");
+        Intrinsics.checkNotNullParameter(str, "url");
+    }
+
+    @Override
+    public void onPageError(String str) {
     }
 
     @Override
     protected void onDestroy() {
         WebViewHelper webViewHelper = WebViewHelper.INSTANCE;
         JalneniaWebView jalneniaWebView = (JalneniaWebView) _$_findCachedViewById(R.id.webView);
-        k_2.b(jalneniaWebView, "webView");
-        webViewHelper.destroy(jalneniaWebView);
+        Intrinsics.checkNotNullExpressionValue(jalneniaWebView, "webView");
+        webViewHelper.release(jalneniaWebView);
         super.onDestroy();
     }
 
@@ -104,7 +110,7 @@ public final class AppletActivity extends BaseActivity2 implements TitleView, We
     protected void onPause() {
         WebViewHelper webViewHelper = WebViewHelper.INSTANCE;
         JalneniaWebView jalneniaWebView = (JalneniaWebView) _$_findCachedViewById(R.id.webView);
-        k_2.b(jalneniaWebView, "webView");
+        Intrinsics.checkNotNullExpressionValue(jalneniaWebView, "webView");
         webViewHelper.pause(jalneniaWebView);
         super.onPause();
     }
@@ -114,17 +120,17 @@ public final class AppletActivity extends BaseActivity2 implements TitleView, We
         super.onResume();
         WebViewHelper webViewHelper = WebViewHelper.INSTANCE;
         JalneniaWebView jalneniaWebView = (JalneniaWebView) _$_findCachedViewById(R.id.webView);
-        k_2.b(jalneniaWebView, "webView");
+        Intrinsics.checkNotNullExpressionValue(jalneniaWebView, "webView");
         webViewHelper.resume(jalneniaWebView);
     }
 
     @Override
-    public void onPageChanged(String str) {
-        k_2.c(str, "url");
+    public void onPageUpdated(String str) {
+        Intrinsics.checkNotNullParameter(str, "url");
         TitleBar titleBar = (TitleBar) _$_findCachedViewById(R.id.titleBar);
-        k_2.b(titleBar, "titleBar");
-        ImageButton imageButton = (ImageButton) titleBar._$_findCachedViewById(R.id.backButton);
-        k_2.b(imageButton, "titleBar.backButton");
+        Intrinsics.checkNotNullExpressionValue(titleBar, "titleBar");
+        ImageButton imageButton = (ImageButton) titleBar.findViewCached(R.id.backButton);
+        Intrinsics.checkNotNullExpressionValue(imageButton, "titleBar.backButton");
         int i2 = 0;
         if (!((JalneniaWebView) _$_findCachedViewById(R.id.webView)).canGoBack()) {
             i2 = 4;
@@ -133,14 +139,14 @@ public final class AppletActivity extends BaseActivity2 implements TitleView, We
     }
 
     @Override
-    public void loadPage() {
-        ((JalneniaWebView) _$_findCachedViewById(R.id.webView)).loadUrl(this.url, z.h(new m_2<>("AppToken", AppSettings.INSTANCE.getAppToken()), new m_2<>("ClientType", "Android_web"), new m_2<>("Language", LanguageProvider.INSTANCE.getLanguage()), new m_2<>("IsDark", ThemeHelper.INSTANCE.isDarkMode(this) ? "1" : "0")));
+    public void initData() {
+        ((JalneniaWebView) _$_findCachedViewById(R.id.webView)).loadUrl(this.url, MapsKt.mapOf(new Pair<>("AppToken", AppPreferences.INSTANCE.getToken()), new Pair<>("ClientType", "Android_web"), new Pair<>("Language", LocaleHelper.instance.getCurrentLanguageCode()), new Pair<>("IsDark", AppFeatures.INSTANCE.isNightMode() ? "1" : "0")));
     }
 
     @Override
-    public void injectExtras(Intent intent) {
-        k_2.c(intent, "intent");
-        h.b.a.a.c.a.d().f(this);
+    public void handleIntent(Intent intent) {
+        Intrinsics.checkNotNullParameter(intent, "intent");
+        ARouter.getInstance().inject(this);
     }
 
     // Looks views up by id once and keeps them for later calls.
@@ -156,7 +162,7 @@ public final class AppletActivity extends BaseActivity2 implements TitleView, We
         return view;
     }
 
-    private final class BackClickAction extends l_2 implements m.c0.c.a {
+    private final class BackClickAction extends Lambda implements Function0 {
         BackClickAction() {
             super(0);
         }
@@ -168,11 +174,11 @@ public final class AppletActivity extends BaseActivity2 implements TitleView, We
         @Override
         public Object invoke() {
             run();
-            return v.a;
+            return Unit.INSTANCE;
         }
     }
 
-    private final class CloseClickAction extends l_2 implements m.c0.c.a {
+    private final class CloseClickAction extends Lambda implements Function0 {
         CloseClickAction() {
             super(0);
         }
@@ -184,27 +190,27 @@ public final class AppletActivity extends BaseActivity2 implements TitleView, We
         @Override
         public Object invoke() {
             run();
-            return v.a;
+            return Unit.INSTANCE;
         }
     }
 
-    private final class MoreClickAction extends l_2 implements m.c0.c.a {
+    private final class MoreClickAction extends Lambda implements Function0 {
         MoreClickAction() {
             super(0);
         }
 
         public final void run() {
-            DialogHelper.INSTANCE.showAppletMenu(AppletActivity.this, new SendMessageAction(), new ReloadAction());
+            CommonDialogs.INSTANCE.showAppletMenu(AppletActivity.this, new SendMessageAction(), new ReloadAction());
         }
 
         @Override
         public Object invoke() {
             run();
-            return v.a;
+            return Unit.INSTANCE;
         }
     }
 
-    private final class SendMessageAction extends l_2 implements m.c0.c.a {
+    private final class SendMessageAction extends Lambda implements Function0 {
         SendMessageAction() {
             super(0);
         }
@@ -212,18 +218,18 @@ public final class AppletActivity extends BaseActivity2 implements TitleView, We
         public final void run() {
             WebViewHelper webViewHelper = WebViewHelper.INSTANCE;
             JalneniaWebView jalneniaWebView = (JalneniaWebView) AppletActivity.this._$_findCachedViewById(R.id.webView);
-            k_2.b(jalneniaWebView, "webView");
-            WebViewHelper.callJavaScript$default(webViewHelper, jalneniaWebView, "appMessage", null, 4, null);
+            Intrinsics.checkNotNullExpressionValue(jalneniaWebView, "webView");
+            WebViewHelper.executeScriptDefault(webViewHelper, jalneniaWebView, "appMessage", null, 4, null);
         }
 
         @Override
         public Object invoke() {
             run();
-            return v.a;
+            return Unit.INSTANCE;
         }
     }
 
-    private final class ReloadAction extends l_2 implements m.c0.c.a {
+    private final class ReloadAction extends Lambda implements Function0 {
         ReloadAction() {
             super(0);
         }
@@ -235,7 +241,7 @@ public final class AppletActivity extends BaseActivity2 implements TitleView, We
         @Override
         public Object invoke() {
             run();
-            return v.a;
+            return Unit.INSTANCE;
         }
     }
 }

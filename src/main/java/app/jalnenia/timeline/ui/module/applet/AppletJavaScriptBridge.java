@@ -3,23 +3,25 @@ package app.jalnenia.timeline.ui.module.applet;
 import android.content.Context;
 import android.webkit.JavascriptInterface;
 
-import app.jalnenia.timeline.core.util.ClearDataNavigator;
-import app.jalnenia.timeline.core.web.BaseJavaScriptBridge;
+import app.jalnenia.thirdparty.ThirdPartyDispatcher;
+import app.jalnenia.thirdparty.share.ShareChannel;
+import app.jalnenia.thirdparty.share.ShareContent;
+import app.jalnenia.timeline.common.delegate.JsBridge;
 
-import m.c0.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class AppletJavaScriptBridge extends BaseJavaScriptBridge {
+public final class AppletJavaScriptBridge extends JsBridge {
 
     private final Context context;
 
     @JavascriptInterface
     public final void share(String str) {
-        k_2.c(str, "text");
-        ClearDataNavigator.INSTANCE.shareText(this.context, str);
+        Intrinsics.checkNotNullParameter(str, "text");
+        ThirdPartyDispatcher.INSTANCE.startShare(this.context, new ShareContent.ShareContentBuilder(ShareChannel.SYSTEM_TEXT).setDescription(str).build(this.context), null);
     }
 
     public AppletJavaScriptBridge(Context context2) {
-        k_2.c(context2, "context");
+        Intrinsics.checkNotNullParameter(context2, "context");
         this.context = context2;
     }
 }

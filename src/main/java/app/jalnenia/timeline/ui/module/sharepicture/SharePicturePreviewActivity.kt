@@ -6,16 +6,17 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import app.media.FileUtils
-import app.jalnenia.common.util.log.Logger
+import app.common.log.Logger
 import app.jalnenia.thirdparty.AppConfig
 import app.jalnenia.thirdparty.image.ImageUtils
 import app.jalnenia.thirdparty.share.ShareChannel
+import app.jalnenia.thirdparty.share.ShareContent
 import app.jalnenia.timeline.R
 import app.jalnenia.timeline.util2.BitmapUtils
 import app.jalnenia.timeline.event.EventReporter
 import app.jalnenia.timeline.component.mvp.share.ShareView
 import app.jalnenia.timeline.component.mvp.share.ThirdPartySharePresenter
-import app.jalnenia.timeline.component.share.BaseShareModel
+import app.jalnenia.timeline.component.share.ShareProvider as BaseShareModel
 import app.jalnenia.timeline.component.share.picture_preview.BitmapShareProvider
 import app.jalnenia.timeline.component.share.picture_preview.widget.ShareCard
 import app.jalnenia.timeline.component.share.picture_preview.widget.ShareFooterView
@@ -23,10 +24,11 @@ import app.jalnenia.timeline.component.share.picture_preview.widget.ShareSloganV
 import app.jalnenia.timeline.ui.base.activity.BaseActivity
 import app.jalnenia.timeline.ui.widget.loading.LoadingView
 import app.ui.toast.ToastUtils
-import app.jalnenia.ui_base.widget.CommonTitleBarView
+import app.jalnenia.timeline.ui.widget.TitleBar as CommonTitleBarView
 import com.github.piasy.biv.BigImageViewer
 import com.github.piasy.biv.loader.glide.GlideImageLoader
 import java.io.File
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.android.synthetic.main.activity_share_picture_preview.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -62,22 +64,22 @@ class SharePicturePreviewActivity : BaseActivity(), ShareView {
 
     override fun initView() {
         val customView = getCustomView()!!
-        customView.setClickListener(customView.startAction1View) {
-            EventReporter.reportEvent(this, "SHARE_PREVIEW_CANCEL")
+        customView.setActionClickListener(customView.startAction1View) {
+            postEvent("SHARE_PREVIEW_CANCEL", null)
             onBackPressed()
         }
-        customView.bindAction(customView.endAction2View, R.drawable.ic_download)
-        customView.setClickListener(customView.endAction2View) {
+        customView.setActionIcon(customView.endAction2View, R.drawable.ic_download)
+        customView.setActionClickListener(customView.endAction2View) {
             presenter?.share(this, ShareChannel.SAVE_PICTURE)
-            EventReporter.reportClick(this, "shareDownload")
+            sendEvent("shareDownload", null)
         }
         // Both actions stay disabled until showPreviewBitmap creates the presenter; before that,
         // presenter is null and a click would do nothing.
         customView.endAction2View.setEnabled(false)
-        customView.bindAction(customView.endAction1View, R.drawable.ic_share)
-        customView.setClickListener(customView.endAction1View) {
+        customView.setActionIcon(customView.endAction1View, R.drawable.ic_share)
+        customView.setActionClickListener(customView.endAction1View) {
             presenter?.share(this, ShareChannel.SYSTEM_IMAGE)
-            EventReporter.reportClick(this, "shareButtonClick")
+            sendEvent("shareButtonClick", null)
         }
         customView.endAction1View.setEnabled(false)
 
@@ -98,23 +100,23 @@ class SharePicturePreviewActivity : BaseActivity(), ShareView {
             try {
                 shareImage(shareCannel)
 
-                LoadingView.showLoading(getActivity(), message = R.string.share_requesting)
+                LoadingView.showLoading(getActivity(), messageRes = R.string.share_requesting)
                 val sharePage = generateShareData(shareCannel)
-                // With the PREVIEW channel, shareContent shows a toast and finishes the activity.
+                // With the PREVIEW channel, shareLink shows a toast and finishes the activity.
                 if (sharePage == null) {
                     //数据渲染或者生成图片失败
-                    shareContent(shareCannel)
+                    shareLink(shareCannel)
                 } else {
                     ivPreview.showImage(Uri.fromFile(sharePage.first))
                     showPreviewBitmap(sharePage.second)
                 }
                 LoadingView.hide(getActivity())
 
-                shareLink(shareCannel)
-            } catch (e: Exception) {
-                Logger.log(e)
-                //数据渲染或者生成图片失败
                 shareContent(shareCannel)
+            } catch (e: Exception) {
+                Logger.w(e, null)
+                //数据渲染或者生成图片失败
+                shareLink(shareCannel)
             }
         }
     }
@@ -145,9 +147,9 @@ class SharePicturePreviewActivity : BaseActivity(), ShareView {
             }
         }
 
-        val contentBitmap = shareModel?.createShareModel(getActivity(), shareCannel)?.build(getActivity())?.image
+        val contentBitmap = shareModel?.let { m -> suspendCoroutineUninterceptedOrReturn<ShareContent.ShareContentBuilder> { m.createShareModel(getActivity(), shareCannel, it) } }?.build(getActivity())?.image
 
-        val previewBitmap = BitmapUtils.mergeVertically(bgColor = Color.TRANSPARENT, withWhite = true,
+        val previewBitmap = BitmapUtils.mergeVertically(Color.TRANSPARENT, true,
                 sloganBitmap, contentBitmap, footerBitmap)
         val path = ImageUtils.saveBitmapToCache(this@SharePicturePreviewActivity, previewBitmap,
                 AppConfig.imageFileName())
@@ -167,22 +169,22 @@ class SharePicturePreviewActivity : BaseActivity(), ShareView {
 
     override fun shareImage(shareType: ShareChannel) {
         shareModel?.onShareSuccess(this, shareType)
-        // For SAVE_PICTURE this loading view is hidden again in shareLink, so the two calls are
+        // For SAVE_PICTURE this loading view is hidden again in shareContent, so the two calls are
         // meant as a pair.
         if (shareType == ShareChannel.SAVE_PICTURE) {
             LoadingView.showLoading(this)
         }
     }
 
-    override fun shareContent(shareType: ShareChannel) {
+    override fun shareLink(shareType: ShareChannel) {
         shareModel?.onShareStart(this, shareType)
         if (shareType == ShareChannel.PREVIEW) {
-            ToastUtils.showStringRes(this, R.string.share_creating)
+            ToastUtils.showStringRes(this, R.string.share_creating, false)
             finish()
         }
     }
 
-    override fun shareLink(shareType: ShareChannel) {
+    override fun shareContent(shareType: ShareChannel) {
         shareModel?.onShareFailed(this, shareType)
         if (shareType == ShareChannel.SAVE_PICTURE) {
             LoadingView.hide(this)

@@ -13,7 +13,7 @@ import app.jalnenia.timeline.ui.base.activity.BaseActivity;
 import app.jalnenia.timeline.ui.widget.JalneniaWebView;
 import app.jalnenia.timeline.ui.widget.loading.LoadingView;
 
-import dev.android.ext.widget.TitleBar;
+import app.jalnenia.timeline.ui.widget.TitleBar;
 
 import java.util.HashMap;
 
@@ -68,7 +68,7 @@ public abstract class BaseWebActivity
 
     @Override
     public void initView() {
-        WebViewHelper.setup$default(WebViewHelper.INSTANCE, getWebView(), this, null, this, 4, null);
+        WebViewHelper.setupDefault(WebViewHelper.INSTANCE, getWebView(), this, null, this, 4, null);
         WebViewHelper.INSTANCE.addBridge(getWebView(), createJsApi());
     }
 
@@ -81,7 +81,7 @@ public abstract class BaseWebActivity
     public void onBackPressed() {
         if (!this.skipBackNavigation) {
             if (RouterUrls.isJalneniaUrl(getUrl())) {
-                WebViewHelper.executeScript$default(WebViewHelper.INSTANCE, getWebView(), "jalneniaJssdk.appTabbarGoBack", null, 4, null);
+                WebViewHelper.executeScriptDefault(WebViewHelper.INSTANCE, getWebView(), "jalneniaJssdk.appTabbarGoBack", null, 4, null);
                 return;
             } else if (getWebView().canGoBack()) {
                 getWebView().goBack();

@@ -20,6 +20,6 @@ open class BasicJsApi(private val provider: WebViewProvider): JsBridge() {
     fun refreshUserTokenInUserAgent() {
         // Rebuilds the whole user agent string from the activity and assigns it to the provider's
         // WebView.
-        provider.providerWebView().settings.userAgentString = UserAgentBuilder.buildUserAgent(activity)
+        provider.webView.settings.userAgentString = UserAgentBuilder.buildUserAgent(activity)
     }
 }

@@ -2,7 +2,7 @@ package app.jalnenia.timeline.ui.module.webview
 
 import android.webkit.JavascriptInterface
 import androidx.fragment.app.FragmentActivity
-import app.jalnenia.timeline.util2.AutoStartHelper
+import app.jalnenia.timeline.util2.AutoStartManager
 import app.jalnenia.timeline.util2.JsonUtils
 import app.jalnenia.timeline.component.share.ShareDialogFragment
 import app.jalnenia.timeline.component.share.web.WebShareProvider
@@ -27,6 +27,6 @@ class CommonJsApi(provider: WebViewProvider): BasicJsApi(provider) {
 
     @JavascriptInterface
     fun toMobileSystemSetting() {
-        AutoStartHelper.openSetting(activity, 12312)
+        AutoStartManager.openSettings(activity, 12312)
     }
 }

@@ -22,7 +22,7 @@ class ShareFooterView(context: Context) : BaseShareView(context) {
      * card's own JSON.
      */
     override suspend fun <T> bindData(item: T) {
-        val card = item as SharePageType
+        val card = item as ShareCard
         // stored config for this page type, otherwise the page type's own JSON
         val rawShareJson = AppPreferences.getShareConfigJson(card.key)
         val shareConfigString = rawShareJson ?: card.json

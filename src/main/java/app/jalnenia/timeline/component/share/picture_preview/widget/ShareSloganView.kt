@@ -20,7 +20,7 @@ class ShareSloganView(context: Context) : BaseShareView(context) {
      * card.json.
      */
     override suspend fun <T> bindData(item: T) {
-        val card = item as SharePageType
+        val card = item as ShareCard
         // stored config for this page type, otherwise the page type's own JSON
         val rawShareJson = AppPreferences.getShareConfigJson(card.key)
         val shareConfigString = rawShareJson ?: card.json
