@@ -109,11 +109,11 @@ class MixpanelAnalysis : AnalyticsTracker {
 	 	val netResource = ServiceLocator.pictureApi.fetchPictures()
 		var size = 0L
 		if ( netResource.isSuccess) {
-			// raw() must be non-null on success; otherwise !! throws inside the coroutine.
-			val pictures = netResource.raw()!!
+			// data must be non-null on success; otherwise !! throws inside the coroutine.
+			val pictures = netResource.data!!
 			if (pictures.isNotEmpty()) {
 				pictures.forEach {
-					size += FileUtils.INSTANCE.getFileSize(it.path).toLong()
+					size += FileUtils.getFileSize(it.path).toLong()
 				}
 				// Whole megabytes, truncated: 1,500,000 bytes gives 1. A failed fetch or an empty
 				// list gives 0.

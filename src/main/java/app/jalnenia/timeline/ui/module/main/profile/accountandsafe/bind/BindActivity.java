@@ -55,7 +55,7 @@ public final class BindActivity extends BaseActivity implements BindView {
     public BindActivity() {
         BindPresenter presenter = getPresenter();
         presenter.attachView(this);
-        getLifecycle().a(presenter);
+        getLifecycle().addObserver(presenter);
     }
 
     @Override
@@ -127,12 +127,12 @@ public final class BindActivity extends BaseActivity implements BindView {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                DefaultTextWatcher.DefaultImpls.beforeTextChanged(this, s, start, count, after);
+                DefaultTextWatcher.TextWatcherDefaults.beforeTextChanged(this, s, start, count, after);
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                DefaultTextWatcher.DefaultImpls.onTextChanged(this, s, start, before, count);
+                DefaultTextWatcher.TextWatcherDefaults.onTextChanged(this, s, start, before, count);
             }
         });
         etvCode.addTextWatcher(new DefaultTextWatcher() {
@@ -143,12 +143,12 @@ public final class BindActivity extends BaseActivity implements BindView {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                DefaultTextWatcher.DefaultImpls.beforeTextChanged(this, s, start, count, after);
+                DefaultTextWatcher.TextWatcherDefaults.beforeTextChanged(this, s, start, count, after);
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                DefaultTextWatcher.DefaultImpls.onTextChanged(this, s, start, before, count);
+                DefaultTextWatcher.TextWatcherDefaults.onTextChanged(this, s, start, before, count);
             }
         });
 
@@ -156,7 +156,7 @@ public final class BindActivity extends BaseActivity implements BindView {
         updateSubmitState();
 
         // The keyboard is opened on the inner EditText of the account field.
-        KeyboardUtils.showSoftInput((EditText) etvAccount.findViewCached(R.id.editTextView));
+        KeyboardUtils.showSoftInput((EditText) etvAccount.findViewById(R.id.editTextView));
     }
 
     /**
@@ -166,23 +166,23 @@ public final class BindActivity extends BaseActivity implements BindView {
     public void showEmailError() {
         String errorTips = getString(R.string.email_error);
         ((EditTextView) findViewCached(R.id.etvAccount)).setErrorText(errorTips);
-        ((EditTextView) findViewCached(R.id.etvCode)).stopCount();
+        ((EditTextView) findViewCached(R.id.etvCode)).resetCount();
     }
 
     @Override
     public void showPhoneError() {
         String errorTips = getString(R.string.mobile_number_error);
         ((EditTextView) findViewCached(R.id.etvAccount)).setErrorText(errorTips);
-        ((EditTextView) findViewCached(R.id.etvCode)).stopCount();
+        ((EditTextView) findViewCached(R.id.etvCode)).resetCount();
     }
 
     @Override
     public void showCodeError(int codeState) {
-        // isAccountError picks one of two messages. Stopping the countdown lets the user request
+        // isPhoneType picks one of two messages. Stopping the countdown lets the user request
         // another code.
-        ToastUtils.showStringResDefaults(this, getPresenter().isAccountError(codeState) ? 2131755380 : 2131755147,
+        ToastUtils.showStringResDefaults(this, getPresenter().isPhoneType(codeState) ? 2131755380 : 2131755147,
                 false, 4, null);
-        ((EditTextView) findViewCached(R.id.etvCode)).stopCount();
+        ((EditTextView) findViewCached(R.id.etvCode)).resetCount();
     }
 
     @Override
@@ -208,7 +208,7 @@ public final class BindActivity extends BaseActivity implements BindView {
     public void onBindSuccess() {
         ToastUtils.showStringResDefaults(this, 2131755445, false, 4, null);
         EditTextView etvCode = (EditTextView) findViewCached(R.id.etvCode);
-        KeyboardUtils.hideSoftInput((EditText) etvCode.findViewCached(R.id.editTextView));
+        KeyboardUtils.hideSoftInput((EditText) etvCode.findViewById(R.id.editTextView));
         setResult(Activity.RESULT_OK);
         onBackPressed();
     }

@@ -8,9 +8,9 @@ import android.widget.FrameLayout
 import app.jalnenia.timeline.JalneniaApplication
 import app.jalnenia.timeline.R
 import app.jalnenia.timeline.common.PermissionLists
-import app.jalnenia.timeline.base.ext.dpToPx
-import app.jalnenia.timeline.base.ext.dpToPxFloat
-import app.jalnenia.timeline.base.ext.setSafeClickListener
+import app.jalnenia.timeline.util.dpToPx
+import app.jalnenia.timeline.util.dpToPxFloat
+import app.jalnenia.timeline.util.setOnSafeClickListener
 import app.jalnenia.timeline.user.UserLoader
 import app.jalnenia.timeline.util2.LoginGuard
 import app.jalnenia.timeline.util2.NavigationHelper
@@ -19,16 +19,15 @@ import app.jalnenia.timeline.data.bean.Audio
 import app.jalnenia.timeline.event.EventParams
 import app.jalnenia.timeline.event.EventTracker
 import app.jalnenia.timeline.oss.OssClientManager
-import datetime.core.model.DateTime
-import lib.core.audio.player.AudioPlayer
-import app.audio.recorder.RecorderControl
-import lib.core.audio.recorder.AudioRecorder
-import lib.core.audio.recorder.RecorderCallback
+import org.joda.time.DateTime
+import app.audio.player.AudioPlayer
+import app.audio.recorder.AudioRecorder
+import app.audio.recorder.RecorderCallback
 import app.media.FileUtils
-import lib.core.base.log.debug.Logger
+import app.common.log.Logger
 import app.storage.AppPaths
 import app.ui.toast.ToastUtils
-import permissions.core.PermissionUtils
+import pub.devrel.easypermissions.EasyPermissions
 import kotlinx.android.synthetic.main.view_audio_recorder.view.*
 
 import com.alibaba.sdk.android.oss.ClientException
@@ -50,7 +49,7 @@ class AudioRecorderView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr), RecorderControl, RecorderCallback {
+) : FrameLayout(context, attrs, defStyleAttr), RecorderCallback {
 
     companion object {
         private const val MAX_AUDIO_DURATION = 60 * 1000L
@@ -102,7 +101,7 @@ class AudioRecorderView @JvmOverloads constructor(
 
     init {
         inflate(context, 2131493121, this)
-        awvView.setWaveLineWidth(dpToPxFloat(2F).toInt())
+        awvView.setWaveLineWidth(2F.dpToPxFloat().toInt())
         awvView.setOffset(3.dpToPx())
         awvView.setDrawBase(false)
 
@@ -115,7 +114,7 @@ class AudioRecorderView @JvmOverloads constructor(
                 }
             } else {
                 val perms = PermissionLists.storagePermissions.toTypedArray<String>()
-                if (PermissionUtils.hasPermissions(context, *perms)) {
+                if (EasyPermissions.hasPermissions(context, *perms)) {
                     // Order matters: a missing local file is fetched first. A new player is made
                     // when none exists or the last one stopped. Only a live player is paused or
                     // resumed.
@@ -141,7 +140,7 @@ class AudioRecorderView @JvmOverloads constructor(
                 }
             }
         }
-        ivClose.setSafeClickListener {
+        ivClose.setOnSafeClickListener {
             reset()
         }
 
@@ -162,12 +161,12 @@ class AudioRecorderView @JvmOverloads constructor(
         // file.
         audio?.apply {
             durationTime = FileUtils.getAudioDuration(filePath)
-            size = FileUtils.getFileSize(filePath)
+            size = FileUtils.getFileSize(filePath).toLong()
         }
         updateViews()
         awvView.setLoading(false)
         audioRecorderListener?.onRecordStop()
-        EventTracker.track(
+        EventTracker.trackEvent(
             context,
             "recordFinished",
             EventParams().put("duration", (audio?.durationTime ?: 0L) / 1000)
@@ -378,7 +377,7 @@ class AudioRecorderView @JvmOverloads constructor(
     private fun startHandle(audio: Audio, action: PendingAction) {
         if (LoginGuard.check(context, true)) {
             if (audio.ossPath.isEmpty()) {
-                ToastUtils.showTextDefaults(context, context.getString(R.string.audio_not_in_cloud))
+                ToastUtils.showText(context, context.getString(R.string.audio_not_in_cloud))
                 return
             }
 
@@ -389,7 +388,7 @@ class AudioRecorderView @JvmOverloads constructor(
             // is posted back to the view.
             Thread(Runnable {
                 Logger.log("============开始下载录音")
-                val client = OssClientManager.getAuthenticatedClient(JalneniaApplication.getInstance())
+                val client = OssClientManager.INSTANCE.getAuthenticatedClient(JalneniaApplication.getInstance())
                 val get = GetObjectRequest(
                     UserLoader.getInstance(JalneniaApplication.getInstance()).bucket,
                     audio.ossPath
@@ -404,7 +403,7 @@ class AudioRecorderView @JvmOverloads constructor(
                         post {
                             loadingView.hide()
                             tvDownloading.visibility = View.GONE
-                            ToastUtils.showTextDefaults(context, "下载音频失败！，请重试")
+                            ToastUtils.showText(context, "下载音频失败！，请重试")
                         }
                     }
 
@@ -444,7 +443,7 @@ class AudioRecorderView @JvmOverloads constructor(
                                         showNotDownloaded()
                                     }
                                     PendingAction.SHARE -> {
-                                        NavigationHelper.shareAudio(context, filePath)
+                                        NavigationHelper.INSTANCE.shareAudio(context, filePath)
                                     }
                                 }
                             }
@@ -538,7 +537,7 @@ class AudioRecorderView @JvmOverloads constructor(
                 Logger.log("============开始录音")
             } catch (error: IOException) {
                 error.printStackTrace()
-                ToastUtils.showTextDefaults(context, "录音出现异常")
+                ToastUtils.showText(context, "录音出现异常")
                 // A failed start goes through onRecordError, so the draft file is deleted and the
                 // views are refreshed.
                 onRecordError()
@@ -575,7 +574,7 @@ class AudioRecorderView @JvmOverloads constructor(
         if (needsDownload()) {
             startHandle(audio!!, PendingAction.SHARE)
         } else {
-            NavigationHelper.shareAudio(context, filePath)
+            NavigationHelper.INSTANCE.shareAudio(context, filePath)
         }
     }
 }
