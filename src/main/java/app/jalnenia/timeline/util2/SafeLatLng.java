@@ -18,7 +18,7 @@ public final class SafeLatLng {
      * null. The failure is reported with the coordinates, the device info JSON and the exception
      * message.
      */
-    public final LatLng createLatLng(double latitude, double longitude) {
+    public static LatLng createLatLng(double latitude, double longitude) {
         LatLng latLng;
         try {
             latLng = new LatLng(latitude, longitude);

@@ -29,7 +29,7 @@ import kotlin.jvm.internal.Lambda;
 import app.dialog.model.ContentLayout;
 import app.dialog.model.DialogParams;
 import app.dialog.model.ViewPairListener;
-import uikit.common.base.titlebar.TitleBar;
+import app.jalnenia.timeline.ui.widget.TitleBar;
 import app.ui.toast.ToastUtils;
 
 import java.util.HashMap;
@@ -58,7 +58,7 @@ public final class CommonAddressActivity extends BaseActivity implements CommonA
      */
     public CommonAddressActivity() {
         getPresenter().attachView(this);
-        getLifecycle().a(getPresenter());
+        getLifecycle().addObserver(getPresenter());
     }
 
     public static final CommonAddressAdapter access$getAdapter(CommonAddressActivity activity) {
@@ -96,7 +96,7 @@ public final class CommonAddressActivity extends BaseActivity implements CommonA
         // if the list reloads in the meantime.
         ToggleStatusAction toggleStatusAction = new ToggleStatusAction(commonAddress);
         DeleteAction deleteAction = new DeleteAction(this, commonAddress);
-        CommonDialogs.showAddressActions(CommonDialogs.INSTANCE, this, commonAddress, false, toggleStatusAction, new EditAction(commonAddress), deleteAction, 4, null);
+        CommonDialogs.INSTANCE.showAddressActions(this, commonAddress, true, toggleStatusAction, new EditAction(commonAddress), deleteAction);
     }
 
     private final class ToggleStatusAction extends Lambda implements Function0 {
@@ -114,9 +114,9 @@ public final class CommonAddressActivity extends BaseActivity implements CommonA
          */
         public final void toggleStatus() {
             if (this.commonAddress.getStatus() == 0) {
-                CommonAddressActivity.access$getPresenter(CommonAddressActivity.this).enableCommonAddress(this.commonAddress, CommonAddressActivity.this);
+                CommonAddressActivity.access$getPresenter(CommonAddressActivity.this).judgeHaveSameCommonAddress(this.commonAddress, CommonAddressActivity.this);
             } else if (this.commonAddress.getStatus() == 1) {
-                CommonAddressActivity.access$getPresenter(CommonAddressActivity.this).disableCommonAddress(this.commonAddress, CommonAddressActivity.this);
+                CommonAddressActivity.access$getPresenter(CommonAddressActivity.this).closeCommonAddress(this.commonAddress, CommonAddressActivity.this);
             }
         }
 
@@ -149,18 +149,18 @@ public final class CommonAddressActivity extends BaseActivity implements CommonA
 
     @Override
     public void onFavoriteDeleted() {
-        EventReporter.DefaultImpls.report(CommonAddressActivity.this, "FAVORITE_LOCATION_DELETE", null, 2, null);
+        sendEvent("FAVORITE_LOCATION_DELETE", null);
     }
 
     @Override
     public void onFavoriteDisabled() {
-        EventReporter.DefaultImpls.report(CommonAddressActivity.this, "FAVORITE_LOCATION_DISABLE", null, 2, null);
+        sendEvent("FAVORITE_LOCATION_DISABLE", null);
         ToastUtils.showStringResDefaults(CommonAddressActivity.this, 2131755038, false, 4, null);
     }
 
     @Override
     public void onFavoriteUsing() {
-        EventReporter.DefaultImpls.report(CommonAddressActivity.this, "FAVORITE_LOCATION_USING", null, 2, null);
+        sendEvent("FAVORITE_LOCATION_USING", null);
         ToastUtils.showStringResDefaults(CommonAddressActivity.this, 2131755039, false, 4, null);
     }
 
@@ -170,12 +170,20 @@ public final class CommonAddressActivity extends BaseActivity implements CommonA
      */
     @Override
     public void showDeleteDialog(final CommonAddress commonAddress, String message) {
-        ContentLayout.show(ContentLayout.COMMON, this, DialogParams.Companion.createSingleItem(DialogParams.Companion, message, null, 2131755428, new EmptyDialogListener(), 2131755429, new ViewPairListener() {
+        ContentLayout.show$default(ContentLayout.COMMON, this, DialogParams.Companion.createSingleItem$default(DialogParams.Companion, message, null, 2131755428, new EmptyDialogListener(), 2131755429, new ViewPairListener() {
             @Override
             public void onViewPair(View rootView, View clickedView) {
-                CommonAddressActivity.access$getPresenter(CommonAddressActivity.this).confirmDeleteCommonAddress(commonAddress, CommonAddressActivity.this);
+                CommonAddressActivity.access$getPresenter(CommonAddressActivity.this).openCommonAddress(commonAddress, CommonAddressActivity.this);
             }
         }, false, false, null, 450, null), null, 4, null);
+    }
+
+    @Override
+    public void showLoading() {
+    }
+
+    @Override
+    public void hideLoading() {
     }
 
     @Override
@@ -185,8 +193,8 @@ public final class CommonAddressActivity extends BaseActivity implements CommonA
 
     @Override
     public void showAddresses(List<CommonAddressSection> list) {
-        getAdapter().O0(list);
-        getAdapter().m();
+        getAdapter().setList(list);
+        getAdapter().notifyDataSetChanged();
     }
 
     private final CommonAddressAdapter getAdapter() {
@@ -202,7 +210,7 @@ public final class CommonAddressActivity extends BaseActivity implements CommonA
      * after adding or editing.
      */
     public final void startAddActivity(CommonAddress commonAddress, String name, String icon) {
-        AddCommonAddressActivity.Companion.start(CommonAddressActivity.this, commonAddress, 107, name, icon);
+        AddCommonAddressActivity.Companion.startForResult(CommonAddressActivity.this, commonAddress, 107, name, icon);
     }
 
     @Override
@@ -223,19 +231,19 @@ public final class CommonAddressActivity extends BaseActivity implements CommonA
             @Override
             public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Header, empty and recommend rows have no address, so tapping them does nothing.
-                CommonAddressSection section = CommonAddressActivity.access$getAdapter(CommonAddressActivity.this).r0(position);
+                CommonAddressSection section = CommonAddressActivity.access$getAdapter(CommonAddressActivity.this).getItem(position);
                 if (section.getCommonAddress() != null) {
                     CommonAddressActivity.showAddAddress(CommonAddressActivity.this, section.getCommonAddress(), null, null, 6, null);
                 }
             }
         });
         // These are the same three ids the child-click listener tests below.
-        getAdapter().J(2131296815, 2131296335, 2131296334);
+        getAdapter().addChildClickViewIds(2131296815, 2131296335, 2131296334);
         getAdapter().setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public final void onItemChildClick(BaseQuickAdapter<Object, BaseViewHolder> adapter, View view, int position) {
+            public final void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 if (view.getId() == 2131296815) {
-                    CommonAddressSection section = CommonAddressActivity.access$getAdapter(CommonAddressActivity.this).r0(position);
+                    CommonAddressSection section = CommonAddressActivity.access$getAdapter(CommonAddressActivity.this).getItem(position);
                     if (section.getCommonAddress() != null) {
                         CommonAddressActivity.this.onAddressClicked(section.getCommonAddress());
                     }

@@ -29,7 +29,7 @@ public final class CommonAddressAdapter extends BaseSectionQuickAdapter<CommonAd
     }
 
     @Override
-    protected void W(BaseViewHolder baseViewHolder, CommonAddressSection commonAddressSection) {
+    protected void convert(BaseViewHolder baseViewHolder, CommonAddressSection commonAddressSection) {
         TextView nameTextView = (TextView) baseViewHolder.getView(2131296846);
         TextView addressTextView = (TextView) baseViewHolder.getView(2131296336);
         LinearLayout addressLayout = (LinearLayout) baseViewHolder.getView(2131296428);
@@ -58,21 +58,21 @@ public final class CommonAddressAdapter extends BaseSectionQuickAdapter<CommonAd
             // Status 0 draws text and icon in one colour pair; every other status uses a single
             // shared colour.
             if (statusAddress.getStatus() == 0) {
-                nameTextView.setTextColor(ContextCompat.getColor(d0(), 2131099989));
-                addressTextView.setTextColor(ContextCompat.getColor(d0(), 2131099989));
+                nameTextView.setTextColor(ContextCompat.getColor(getContext(), 2131099989));
+                addressTextView.setTextColor(ContextCompat.getColor(getContext(), 2131099989));
                 // An icon code missing from the map leaves the image view as it was.
-                Integer icon = PoiIconMap.getCategoryCodeIcons().get(commonAddressSection.getCommonAddress().getIcon());
+                Integer icon = PoiIconMap.INSTANCE.getCategoryCodeIcons().get(commonAddressSection.getCommonAddress().getIcon());
                 if (icon != null) {
                     iconImageView.setImageResource(icon.intValue());
-                    iconImageView.setColorFilter(d0().getResources().getColor(2131099963));
+                    iconImageView.setColorFilter(getContext().getResources().getColor(2131099963));
                 }
             } else {
-                nameTextView.setTextColor(ContextCompat.getColor(d0(), 2131099913));
-                addressTextView.setTextColor(ContextCompat.getColor(d0(), 2131099913));
-                Integer icon = PoiIconMap.getCategoryCodeIcons().get(commonAddressSection.getCommonAddress().getIcon());
+                nameTextView.setTextColor(ContextCompat.getColor(getContext(), 2131099913));
+                addressTextView.setTextColor(ContextCompat.getColor(getContext(), 2131099913));
+                Integer icon = PoiIconMap.INSTANCE.getCategoryCodeIcons().get(commonAddressSection.getCommonAddress().getIcon());
                 if (icon != null) {
                     iconImageView.setImageResource(icon.intValue());
-                    iconImageView.setColorFilter(d0().getResources().getColor(2131099913));
+                    iconImageView.setColorFilter(getContext().getResources().getColor(2131099913));
                 }
             }
             // Sizes are set on every bind so a reused holder always gets the same sizes.
@@ -82,7 +82,7 @@ public final class CommonAddressAdapter extends BaseSectionQuickAdapter<CommonAd
     }
 
     @Override
-    protected void b1(BaseViewHolder baseViewHolder, CommonAddressSection commonAddressSection) {
+    protected void convertHeader(BaseViewHolder baseViewHolder, CommonAddressSection commonAddressSection) {
         baseViewHolder.setText(2131297153, commonAddressSection.getHeaderTitle());
         baseViewHolder.setText(2131297150, commonAddressSection.getHeaderTips());
         // The header at position 0 hides these two views. Later headers must show them again,

@@ -17,16 +17,15 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.jalnenia.timeline.R
-import app.jalnenia.timeline.basic.config.constant.Constant
-import app.jalnenia.timeline.basic.ext.dpToPx
-import app.jalnenia.timeline.basic.ext.roundTo6Decimals
+import app.jalnenia.timeline.common.PoiIconMap
+import app.jalnenia.timeline.util.dpToPx
+import app.jalnenia.timeline.util.roundTo6Decimals
 import app.jalnenia.timeline.util2.KeyboardUtils
 import app.jalnenia.timeline.util2.LatlonUtils
 import app.jalnenia.timeline.util2.LoginGuard
 import app.jalnenia.timeline.util2.SafeLatLng
 import app.jalnenia.timeline.component.amap.AMapWrap
 import app.jalnenia.timeline.event.EventParams
-import app.jalnenia.timeline.component.event.report.trackEvent
 import app.jalnenia.timeline.component.worker.FetchLocationWorker
 import app.jalnenia.timeline.data.bean.CommonAddress
 import app.jalnenia.timeline.data.bean.Poi
@@ -34,20 +33,17 @@ import app.jalnenia.timeline.ui.base.activity.BaseActivity
 import app.jalnenia.timeline.ui.dialog.CommonDialogs
 import app.jalnenia.timeline.data.db.AppPreferences
 import app.jalnenia.timeline.data.db.LocationHelper
-import app.jalnenia.timeline.ui.widget.search.PoiSheetView
+import app.jalnenia.timeline.ui.widget.TitleBar
 import com.amap.api.maps.AMap
 import com.amap.api.maps.CameraUpdateFactory
 import com.amap.api.maps.model.CameraPosition
 import com.amap.api.maps.model.LatLng
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.gyf.immersionbar.ktx.statusBarHeight
-import e.f.a.c.a.i.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import kotlinx.android.synthetic.main.activity_adding_common_address.*
-import lib.common.base.log.core.Logger
-import app.dialog.model.DialogParams
-import lib.common.widget.dialog.DialogType
-import app.dialog.model.ViewPairListener
-import lib.common.widget.toast.showShort
+import app.common.log.Logger
+import app.ui.toast.ToastUtils
 import java.util.UUID
 
 class AddCommonAddressActivity : BaseActivity(), AddCommonAddressView {
@@ -100,7 +96,7 @@ class AddCommonAddressActivity : BaseActivity(), AddCommonAddressView {
 
     private fun showLocationsPanel() {
         presenter.getLocations(this, currentLatLng)
-        locationsView.n1(0)
+        locationsView.scrollToPosition(0)
         blurView.visibility = View.VISIBLE
         blurView.animation = blurInAnim
         blurView.animation.start()
@@ -135,14 +131,14 @@ class AddCommonAddressActivity : BaseActivity(), AddCommonAddressView {
         searchCardView.layoutParams = searchCardView.layoutParams.apply {
             this as ConstraintLayout.LayoutParams
             // This keeps the search card below the status bar, plus 60dp.
-            topMargin = statusBarHeight + dpToPx(60)
+            topMargin = statusBarHeight + 60.dpToPx()
         }
 
         //定位列表
         locationsView.layoutManager = LinearLayoutManager(this)
         locationsView.adapter = adapter
 
-        adapter.K0(R.layout.list_empty_view)
+        adapter.setEmptyView(R.layout.list_empty_view)
         emptyTextView = adapter.emptyLayout!!.findViewById(R.id.emptyTextView)
         emptyImageView = adapter.emptyLayout!!.findViewById(R.id.emptyView)
         adapter.emptyLayout!!.findViewById<ConstraintLayout>(R.id.emptyLayout).setBackgroundResource(R.color.white)
@@ -152,20 +148,20 @@ class AddCommonAddressActivity : BaseActivity(), AddCommonAddressView {
             emptyTextView.text = getString(R.string.loading)
             emptyImageView.setImageResource(R.mipmap.jz)
             if (searchView.text.isNotEmpty()) {
-                adapter.O0(ArrayList())
+                adapter.setList(ArrayList())
                 presenter.searchLocations(this, searchView.text?.toString() ?: "", currentLatLng)
             } else {
                 presenter.getLocations(this, currentLatLng)
             }
         }
 
-        adapter.J(R.id.selectView)
-        adapter.U0(object : d_2 {
-            override fun A(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+        adapter.addChildClickViewIds(R.id.selectView)
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 // This fills the search bar from the previous selection. showPoiInfo below
                 // overwrites it with the new POI because locationsShown is already false by then.
                 hideLocationsPanel()
-                selectedPoi = this@AddCommonAddressActivity.adapter.e0()[i] as Poi
+                selectedPoi = this@AddCommonAddressActivity.adapter.data[i] as Poi
                 // The POI name is also offered as the address's name, and the camera move below
                 // updates currentLatLng before the nearby list is reloaded for the new point.
                 showPoiInfo(
@@ -174,7 +170,7 @@ class AddCommonAddressActivity : BaseActivity(), AddCommonAddressView {
                     selectedPoi!!.formatAddress
                 )
 
-                moveCameraTo((this@AddCommonAddressActivity.adapter.e0()[i] as Poi).location)
+                moveCameraTo((this@AddCommonAddressActivity.adapter.data[i] as Poi).location)
                 // The event kind depends on whether the list came from a keyword search or from
                 // nearby recommendations. resultRank is 1-based, so position 0 reports 1.
                 if (presenter.searching) {
@@ -197,11 +193,11 @@ class AddCommonAddressActivity : BaseActivity(), AddCommonAddressView {
                 }
                 presenter.getLocations(this@AddCommonAddressActivity, currentLatLng)
                 //定位列表点击
-                trackEvent("MODIFY_LOCATION_NAME")
+                sendEvent("MODIFY_LOCATION_NAME", null)
             }
         })
 
-        locationsView.l(object : RecyclerView.OnScrollListener() {
+        locationsView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, i: Int, i1: Int) {
                 KeyboardUtils.hideSoftInput(searchView)
             }
@@ -215,7 +211,7 @@ class AddCommonAddressActivity : BaseActivity(), AddCommonAddressView {
                     EditorInfo.IME_ACTION_SEARCH -> {
                         emptyTextView.text = getString(R.string.loading)
                         emptyImageView.setImageResource(R.mipmap.jz)
-                        adapter.O0(ArrayList())
+                        adapter.setList(ArrayList())
                         presenter.searchLocations(this@AddCommonAddressActivity, searchView.text?.toString() ?: "", currentLatLng)
                         KeyboardUtils.hideSoftInput(searchView)
                     }
@@ -329,13 +325,13 @@ class AddCommonAddressActivity : BaseActivity(), AddCommonAddressView {
                 // moveCameraTo.
                 override fun onCameraChangeFinish(cameraPosition: CameraPosition?) {
                     cameraPosition?.let {
-                        Logger.d(message = cameraPosition.target.toString())
+                        Logger.log(cameraPosition.target.toString())
                         val target = cameraPosition.target
-                        val latlonPoint = LatlonUtils.gcj02ToWgs84(
+                        val latlonPoint = LatlonUtils.fromGcj02(
                             target.latitude,
                             target.longitude
                         )
-                        presenter.loadRegeoLocation(LatLng(latlonPoint.lat, latlonPoint.lon))
+                        presenter.getRegeoLocation(LatLng(latlonPoint.lat, latlonPoint.lon))
                         currentLatLng = LatLng(latlonPoint.lat, latlonPoint.lon)
                     }
                 }
@@ -346,14 +342,14 @@ class AddCommonAddressActivity : BaseActivity(), AddCommonAddressView {
 
     private fun applyMenuVisibility(visibility: Int) {
         this.customView?.apply {
-            // createCustomView always supplies a PoiSheetView, so the cast holds once the custom
+            // createCustomView always supplies a TitleBar, so the cast holds once the custom
             // view exists.
-            this as PoiSheetView
-            this.setMenuVisibility(visibility)
+            this as TitleBar
+            this.endAction1View.visibility = visibility
         }
     }
 
-    private val adapter by lazy { LocationAdapter(mutableListOf(), false) }
+    private val adapter by lazy { LocationAdapter(arrayListOf(), false) }
     private val presenter by lazy { AddCommonAddressPresenter() }
     private var effectiveDate = "0"
     private var icon = "1"
@@ -361,7 +357,7 @@ class AddCommonAddressActivity : BaseActivity(), AddCommonAddressView {
 
     init {
         presenter.attachView(this)
-        lifecycle.a(presenter)
+        lifecycle.addObserver(presenter)
     }
 
     override fun getLayoutId(): Int {
@@ -390,7 +386,7 @@ class AddCommonAddressActivity : BaseActivity(), AddCommonAddressView {
 
     fun bindCommonAddress() {
         // icon must be a key of commonAddressIcons, or the !! throws.
-        iconTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, Constant.commonAddressIcons[icon]!!, 0)
+        iconTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, PoiIconMap.INSTANCE.categoryCodeIcons[icon]!!, 0)
         if (commonAddress == null) {
             applyMenuVisibility(View.INVISIBLE)
             searchCardView.visibility = View.VISIBLE
@@ -444,8 +440,9 @@ class AddCommonAddressActivity : BaseActivity(), AddCommonAddressView {
     }
 
     override fun createCustomView(): View {
-        val psv = PoiSheetView(this)
-        psv.setMenuOnClickListener(View.OnClickListener { clickMore(it) })
+        val psv = TitleBar(this, null)
+        psv.setActionIcon(psv.endAction1View, R.drawable.ic_option_more)
+        psv.setActionClickListener(psv.endAction1View) { clickMore(it) }
         return psv
     }
 
@@ -498,7 +495,7 @@ class AddCommonAddressActivity : BaseActivity(), AddCommonAddressView {
                 val lonLatCoord = it.split(",")
                 if (lonLatCoord.size == 3) {
                     if (lonLatCoord[2] == "GCJ02") {
-                        val latlonPoint = LatlonUtils.gcj02ToWgs84(
+                        val latlonPoint = LatlonUtils.fromGcj02(
                             lonLatCoord[1].toDouble(),
                             lonLatCoord[0].toDouble()
                         )
@@ -530,7 +527,7 @@ class AddCommonAddressActivity : BaseActivity(), AddCommonAddressView {
             if (icon != it) {
                 saveButton.isEnabled = true
                 icon = it
-                iconTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, Constant.commonAddressIcons[icon]!!, 0)
+                iconTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, PoiIconMap.INSTANCE.categoryCodeIcons[icon]!!, 0)
             }
         }
 
@@ -546,15 +543,15 @@ class AddCommonAddressActivity : BaseActivity(), AddCommonAddressView {
             emptyTextView.text = getString(R.string.reftesh_with_toast)
             emptyImageView.setImageResource(R.mipmap.czsb)
         }
-        adapter.O0(poiList)
-        adapter.m()
+        adapter.setList(poiList)
+        adapter.notifyDataSetChanged()
     }
 
     fun clickSave(v: View) {
         //修改名称、有效期和图标
         val name = nameEditTextView.text?.toString()?.trim()
         if (name.isNullOrEmpty()) {
-            showShort(this, R.string.empty_name)
+            ToastUtils.showStringRes(this, R.string.empty_name)
         } else { // 普通保存
             if (commonAddress == null) {
                 // A new address needs both a point and a chosen POI. Otherwise saving does
@@ -576,7 +573,7 @@ class AddCommonAddressActivity : BaseActivity(), AddCommonAddressView {
 
                 // The first callback runs on a duplicate and asks for confirmation before the add
                 // dialog. The second goes straight to the add dialog.
-                presenter.checkDuplicate(
+                presenter.judgeHaveSameCommonAddress(
                     newCommonAddress,
                     {
                         val tips = it
@@ -597,7 +594,7 @@ class AddCommonAddressActivity : BaseActivity(), AddCommonAddressView {
                 commonAddress?.effectiveDate = effectiveDate
                 commonAddress?.icon = icon
                 // The result is set before leaving so the caller receives the uuid.
-                presenter.saveCommonAddress(commonAddress!!, false) {
+                presenter.save(commonAddress!!, false) {
                     returnResult(commonAddress!!.uuid)
                     onBackPressed()
                 }
@@ -618,12 +615,12 @@ class AddCommonAddressActivity : BaseActivity(), AddCommonAddressView {
                 }
             }, {
             }, {
-                if (AppPreferences.isDeleteConfirmEnabled()) {
+                if (AppPreferences.INSTANCE.isShowDeleteDialog()) {
                     // The dialog's callback value set to true turns off this confirmation for
                     // later deletes.
                     CommonDialogs.showCheckDialog(this) {
                         presenter.deleteCommonAddress(commonAddress!!, this@AddCommonAddressActivity)
-                        AppPreferences.setDeleteConfirmEnabled(!it)
+                        AppPreferences.INSTANCE.setShowDeleteDialog(!it)
                     }
                 } else {
                     presenter.deleteCommonAddress(commonAddress!!, this@AddCommonAddressActivity)
@@ -632,43 +629,31 @@ class AddCommonAddressActivity : BaseActivity(), AddCommonAddressView {
     }
 
     override fun showEnableConfirm(commonAddress: CommonAddress, tips: String, save: Boolean) {
-        DialogType.COMMON.show(
-            this, DialogParams.create(
-                content = getString(R.string.duplicate_common_address_tips, tips),
-                cancelText = R.string.cucancel,
-                cancelListener = object : ViewPairListener {
-                    override fun onClick(rootView: View, clickedView: View) {
+        CommonDialogs.showMessageDialog(
+            this, null, getString(R.string.duplicate_common_address_tips, tips),
+                R.string.cucancel,
+                onNegative = {
                         // nothing to do on cancel
-                    }
                 },
-                confirmText = R.string.cucontinue,
-                confirmListener = object : ViewPairListener {
-                    override fun onClick(rootView: View, clickedView: View) {
+                positiveTextRes = R.string.cucontinue,
+                onPositive = {
                         // The save flag is passed through unchanged from the presenter's request.
-                        presenter.confirmOpenCommonAddress(commonAddress, this@AddCommonAddressActivity, save)
-                    }
+                        presenter.openCommonAddress(commonAddress, this@AddCommonAddressActivity, save)
                 }
-            )
         )
     }
 
     fun showSaveConfirm(commonAddress: CommonAddress, tips: String) {
-        DialogType.COMMON.show(
-            this, DialogParams.create(
-                content = tips,
-                cancelText = R.string.cucancel,
-                cancelListener = object : ViewPairListener {
-                    override fun onClick(rootView: View, clickedView: View) {
+        CommonDialogs.showMessageDialog(
+            this, null, tips,
+                R.string.cucancel,
+                onNegative = {
                         // nothing to do on cancel
-                    }
                 },
-                confirmText = R.string.cucontinue,
-                confirmListener = object : ViewPairListener {
-                    override fun onClick(rootView: View, clickedView: View) {
+                positiveTextRes = R.string.cucontinue,
+                onPositive = {
                         showAddConfirm(commonAddress)
-                    }
                 }
-            )
         )
     }
 
@@ -677,48 +662,42 @@ class AddCommonAddressActivity : BaseActivity(), AddCommonAddressView {
      * addCustomPoi event on the confirm button.
      */
     fun showAddConfirm(commonAddress: CommonAddress) {
-        DialogType.COMMON.show(
-            this, DialogParams.create(
-                contentRes = R.string.confirm_add_tips,
-                cancelText = R.string.sure,
-                cancelListener = object : ViewPairListener {
-                    override fun onClick(rootView: View, clickedView: View) {
-                        presenter.saveCommonAddress(commonAddress, false) {
-                            trackEvent("NEW_FAVORITE_LOCATION_ADD")
+        CommonDialogs.showMessageDialog(
+            this, null, getString(R.string.confirm_add_tips),
+                R.string.sure,
+                onNegative = {
+                        presenter.save(commonAddress, false) {
+                            sendEvent("NEW_FAVORITE_LOCATION_ADD", null)
                             returnResult(commonAddress.uuid)
                             onBackPressed()
                         }
-                    }
                 },
-                confirmText = R.string.guanbi,
-                confirmListener = object : ViewPairListener {
-                    override fun onClick(rootView: View, clickedView: View) {
-                        presenter.saveCommonAddress(commonAddress, true) {
-                            trackEvent("NEW_FAVORITE_LOCATION_ADD")
+                positiveTextRes = R.string.guanbi,
+                onPositive = {
+                        presenter.save(commonAddress, true) {
+                            sendEvent("NEW_FAVORITE_LOCATION_ADD", null)
                             sendEvent("addCustomPoi", EventParams().put("scene", "\u5e38\u7528\u5730\u70b9"))
                             returnResult(commonAddress.uuid)
                             onBackPressed()
                         }
-                    }
                 }
-            )
         )
     }
 
     override fun onFavoriteUsing() {
-        trackEvent("FAVORITE_LOCATION_USING")
-        showShort(this, R.string.add_confirm_tips)
+        sendEvent("FAVORITE_LOCATION_USING", null)
+        ToastUtils.showStringRes(this, R.string.add_confirm_tips)
         onBackPressed()
     }
 
     override fun onFavoriteDisabled() {
-        trackEvent("FAVORITE_LOCATION_DISABLE")
-        showShort(this, R.string.disable_confirm_tips)
+        sendEvent("FAVORITE_LOCATION_DISABLE", null)
+        ToastUtils.showStringRes(this, R.string.disable_confirm_tips)
         onBackPressed()
     }
 
     override fun onFavoriteDeleted() {
-        trackEvent("FAVORITE_LOCATION_DELETE")
+        sendEvent("FAVORITE_LOCATION_DELETE", null)
         onBackPressed()
     }
 
@@ -736,6 +715,12 @@ class AddCommonAddressActivity : BaseActivity(), AddCommonAddressView {
      * A null POI with an existing address restores its stored name and address. A null POI for a
      * new address changes nothing. For an existing address only the search bar takes the POI name.
      */
+    override fun showLoading() {
+    }
+
+    override fun hideLoading() {
+    }
+
     override fun onPoiSelected(poi: Poi?) {
         if (poi != null) {
             selectedPoi = poi

@@ -8,7 +8,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import app.jalnenia.timeline.event.EventParams
 import app.jalnenia.timeline.event.EventTracker
 import app.jalnenia.timeline.common.AppConfig
-import app.jalnenia.timeline.common.util.isCollectionNotEmpty
+import app.jalnenia.timeline.util.isCollectionNotEmpty
 import app.jalnenia.timeline.data.bean.CommonAddress
 import app.jalnenia.timeline.data.bean.Poi
 import app.jalnenia.timeline.data.bean.PoiGeoAct
@@ -17,7 +17,7 @@ import app.jalnenia.timeline.data.db.CommonAddressModel
 import app.jalnenia.timeline.network2.ServiceLocator
 import app.jalnenia.timeline.mvp.BasePresenter
 import com.amap.api.maps.model.LatLng
-import dev.common.android.core.log.Logger
+import app.common.log.Logger
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
@@ -49,7 +49,7 @@ class AddCommonAddressPresenter(
                 if (result.data!!.list.size > 0) {
                     // Only the first nearby POI is shown. A failed or empty result leaves the view
                     // unchanged.
-                    rootView?.showRegeoResult(result.data!!.list.first())
+                    rootView?.onPoiSelected(result.data!!.list.first())
                 }
             }
         }
@@ -61,7 +61,7 @@ class AddCommonAddressPresenter(
         isUpload: Boolean
     ) {
         judgeHaveSameCommonAddress(commonAddress, haveSame = { names ->
-            rootView?.onDuplicateName(commonAddress, names, isUpload)
+            rootView?.showEnableConfirm(commonAddress, names, isUpload)
         }, noSame = {
             openCommonAddress(commonAddress, context, isUpload)
         })
@@ -98,7 +98,7 @@ class AddCommonAddressPresenter(
             if (isUpload) {
                 saveCommonAddress(commonAddress, false)
             }
-            rootView?.onOpened()
+            rootView?.onFavoriteUsing()
         }
     }
 
@@ -134,7 +134,7 @@ class AddCommonAddressPresenter(
                 latLng?.longitude,
                 PoiGeoAct.CUS_SEARCH,
                 keywords,
-                AppConfig.searchPageSize
+                AppConfig.pageSize
             )
             // A cancelled job stops here, so a slow response can't overwrite results from a newer
             // request.
@@ -146,10 +146,10 @@ class AddCommonAddressPresenter(
                     poiList.sortBy { if (it.distance.isEmpty()) 0.0 else it.distance.toDouble() }
                 }
 
-                rootView?.showLocations(poiList)
+                rootView?.showSearchResults(poiList, LoadResult.Empty)
             } else {
 
-                rootView?.showLocations(arrayListOf(), LoadResult.Failed)
+                rootView?.showSearchResults(arrayListOf(), LoadResult.Failed)
             }
             // These are set only after results reach the view, so a cancelled search leaves the
             // previous keywords and flag in place.
@@ -172,7 +172,7 @@ class AddCommonAddressPresenter(
         scope.launch {
             commonAddress.close()
             repository.saveCommonAddress(commonAddress)
-            rootView?.onClosed()
+            rootView?.onFavoriteDisabled()
         }
     }
 
@@ -183,7 +183,7 @@ class AddCommonAddressPresenter(
             commonAddress.delete()
             repository.saveCommonAddress(commonAddress)
             CommonAddressDeleter.deleteRemote(commonAddress)
-            rootView?.onDeleted()
+            rootView?.onFavoriteDeleted()
         }
     }
 
@@ -204,7 +204,7 @@ class AddCommonAddressPresenter(
             // list is null; an empty list counts as a result and is not retried.
             while (result == null && tryTimes < 2) {
                 ++tryTimes
-                Logger.log(message = "正在重试")
+                Logger.log("正在重试")
                 result = ServiceLocator.poiApi()
                     .fetchNearbyPois(latLng.latitude, latLng.longitude, PoiGeoAct.CUS_SELECT)
                     .data?.list?.toMutableList()
@@ -225,10 +225,10 @@ class AddCommonAddressPresenter(
             // never reaches the view.
             ensureActive()
             if (result == null) {
-                rootView?.showLocations(result, LoadResult.Failed)
+                rootView?.showSearchResults(result, LoadResult.Failed)
             } else {
                 //将搜索结果通知
-                rootView?.showLocations(result)
+                rootView?.showSearchResults(result, LoadResult.Empty)
             }
             // This clears the flag set by searchLocations, marking the list as nearby results
             // again.

@@ -12,17 +12,17 @@ import java.util.List;
  */
 public interface AddCommonAddressView extends BaseView {
 
-    void setLocations(List<Poi> locations, LoadResult loadResult);
+    void showSearchResults(List<Poi> locations, LoadResult loadResult);
 
-    void saveCommonAddress(CommonAddress commonAddress, String description, boolean status);
+    void showEnableConfirm(CommonAddress commonAddress, String description, boolean status);
 
-    void showLoading();
+    void onFavoriteUsing();
 
-    void hideLoading();
+    void onFavoriteDisabled();
 
-    void refresh();
+    void onFavoriteDeleted();
 
-    void showPoi(Poi poi);
+    void onPoiSelected(Poi poi);
 
     final class AddCommonAddressViewDefaults {
 
@@ -36,7 +36,7 @@ public interface AddCommonAddressView extends BaseView {
             if ((mask & 2) != 0) {
                 loadResult = LoadResult.Empty;
             }
-            view.setLocations(list, loadResult);
+            view.showSearchResults(list, loadResult);
         }
     }
 }

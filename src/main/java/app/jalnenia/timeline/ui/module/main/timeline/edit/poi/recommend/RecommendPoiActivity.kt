@@ -18,7 +18,7 @@ import app.jalnenia.timeline.ui.widget.EmptyStateView
 import app.jalnenia.timeline.ui.widget.loading.LoadingView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
-import lib.common.ui.titlebar.TitleBar
+import app.jalnenia.timeline.ui.widget.TitleBar
 
 /**
  * Shows recommended places for one timeline. A pick, a search or a new common address can each
@@ -44,8 +44,8 @@ class RecommendPoiActivity : BaseListActivity<Poi>(),
     private var timelineId: String = "" // 记录 timeline id
     private var analysisParamsSrc: String = "" // 记录跳转详情页来源
 
-    override val layoutId: Int
-        get() = R.layout.activity_recommend_poi
+    override fun getLayoutId(): Int =
+        R.layout.activity_recommend_poi
 
     override fun onInitializeStart() {
         super.onInitializeStart()
@@ -77,7 +77,7 @@ class RecommendPoiActivity : BaseListActivity<Poi>(),
             it.setActionClickListener(titleBar.getEndAction1View()) {
                 // Request code 1000 must match onActivityResult. A successful search closes this
                 // screen with RESULT_OK.
-                SearchPoiActivity.launcher.start(this, timelineId, 1000, analysisParamsSrc)
+                SearchPoiActivity.start(this, timelineId, 1000, analysisParamsSrc)
             }
             it.setActionIcon(titleBar.getEndAction2View(), R.drawable.ic_add_address, R.color.colorTitleBarAction)
             it.setActionClickListener(titleBar.getEndAction2View()) {
@@ -92,7 +92,7 @@ class RecommendPoiActivity : BaseListActivity<Poi>(),
                 view: View, position: Int
             ) {
                 val currentPoi = adapter.data.getOrNull(position) as Poi
-                getLoader().changePoi(currentPoi, analysisParamsSrc)
+                getLoader().savePoi(currentPoi, analysisParamsSrc)
 
                 // resultRank is 1-based: the item at position 0 is reported as rank 1.
                 sendEvent(
@@ -108,13 +108,13 @@ class RecommendPoiActivity : BaseListActivity<Poi>(),
         })
     }
 
-    override fun onInitializeDone(data: MutableList<Poi>, error: Throwable?) {
-        super.onInitializeDone(data, error)
+    override fun onInitializeDone(data: List<Poi>, error: Throwable?) {
+        super<BaseListActivity>.onInitializeDone(data, error)
         LoadingView.hide(this)
     }
 
-    override fun onRefreshDone(data: MutableList<Poi>, error: Throwable?) {
-        super.onRefreshDone(data, error)
+    override fun onRefreshDone(data: List<Poi>, error: Throwable?) {
+        super<BaseListActivity>.onRefreshDone(data, error)
         LoadingView.hide(this)
     }
 
@@ -123,7 +123,7 @@ class RecommendPoiActivity : BaseListActivity<Poi>(),
         super.initData()
     }
 
-    override fun createAdapter(): BaseRecyclerViewAdapter<Poi> {
+    override fun getListAdapter(): BaseRecyclerViewAdapter<Poi> {
         return RecommendPoiAdapter()
     }
 
@@ -131,7 +131,7 @@ class RecommendPoiActivity : BaseListActivity<Poi>(),
      * The empty view shows the service error tip. Its action calls onAction, which reloads the
      * list.
      */
-    override fun createEmptyView(): View {
+    override fun getEmptyView(): View {
         val emptyStateView = EmptyStateView(this)
         emptyStateView.setListener(this)
         emptyStateView.setTipsText(R.string.service_error_tips)
@@ -173,7 +173,7 @@ class RecommendPoiActivity : BaseListActivity<Poi>(),
         } else if (107 == requestCode && Activity.RESULT_OK == resultCode && data != null) {
             val commonAddressId = data.getStringExtra("commonAddressId")
             if (commonAddressId != null) {
-                getLoader().changeCommonAddress(commonAddressId, analysisParamsSrc)
+                getLoader().saveCommonAddress(commonAddressId, analysisParamsSrc)
             }
         }
     }

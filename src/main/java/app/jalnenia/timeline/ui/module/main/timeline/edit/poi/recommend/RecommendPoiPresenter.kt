@@ -5,11 +5,11 @@ import app.jalnenia.timeline.JalneniaApplication
 import app.jalnenia.timeline.event.EventParams
 import app.jalnenia.timeline.event.EventTracker
 import app.jalnenia.timeline.common.AppConfig
-import app.jalnenia.timeline.common.ext.isCollectionNotEmpty
-import app.jalnenia.timeline.common.ext.isNotEmpty
+import app.jalnenia.timeline.util.isCollectionNotEmpty
+import app.jalnenia.timeline.util.isNotEmpty
 import app.jalnenia.timeline.util2.LatlonUtils
 import app.jalnenia.timeline.component.recyclerview.loader.BaseRefreshAndLoadMorePresenter
-import app.jalnenia.timeline.component.recyclerview.loader.ListLoader
+import app.jalnenia.timeline.component.recyclerview.loader.ListLoadCallback
 import app.jalnenia.timeline.data.bean.CommonAddress
 import app.jalnenia.timeline.data.bean.LatlonPoint
 import app.jalnenia.timeline.data.bean.Poi
@@ -29,8 +29,7 @@ import kotlinx.coroutines.launch
 class RecommendPoiPresenter(
         private val context: Context,
         private val timelineId: String) :
-        BaseRefreshAndLoadMorePresenter<RecommendPoiListener, Poi>(),
-        ListLoader {
+        BaseRefreshAndLoadMorePresenter<ListLoadCallback<Poi>, Poi>() {
 
     private var timeline: Timeline? = null
     private val pois = ArrayList<Poi>()
@@ -127,8 +126,8 @@ class RecommendPoiPresenter(
      * 查询常用地址点
      */
     suspend fun queryCommonAddressPoi(lat: Double, lon: Double): List<Poi> {
-        val point = LatlonPoint(lat, lon, AppConfig.speedThreshold)
-        val range = LatlonUtils.toLatlonRange(point)
+        val point = LatlonPoint(lat, lon, AppConfig.INSTANCE.speedThreshold)
+        val range = LatlonUtils.getRange(point)
         val result = ServiceLocator.addressApi().queryAddressesInRange(range)
         val commonAddressPoi = mutableListOf<Poi>()
         if (result.isSuccess()) {
@@ -189,7 +188,7 @@ class RecommendPoiPresenter(
                     }
                 }
             }
-            view?.onRecommendRefresh()
+            (view as? RecommendPoiListener)?.onRecommendRefresh()
         }
     }
 
@@ -198,13 +197,13 @@ class RecommendPoiPresenter(
         // Distance is "0" when the timeline is unknown. Otherwise it is truncated, so 12.7 becomes
         // "12".
         val distance = if (lat == null || lon == null) "0" else {
-            LatlonUtils.calculateDistance(lat, lon, address.lat, address.lon)
+            LatlonUtils.distance(lat, lon, address.lat, address.lon)
                     .toInt().toString()
         }
-        return Poi.createPoi(address.uuid, address.name, address.address, distance, address.icon,
-                address.lon.toString() + "," + address.lat.toString() + ",WGS84",
+        return Poi(id = address.uuid, name = address.name, address = address.address, distance = distance, icon = address.icon,
+                location = address.lon.toString() + "," + address.lat.toString() + ",WGS84",
                 isCommonAddress = true,
-                isFlag = true)
+                isCustom = true)
     }
 
 }

@@ -12,10 +12,10 @@ import app.jalnenia.timeline.component.recyclerview.loader.ListLoader
 import app.jalnenia.timeline.data.bean.Poi
 import app.jalnenia.timeline.ui.base.activity.BaseListActivity
 import app.jalnenia.timeline.ui.widget.EmptyStateView
-import app.jalnenia.timeline.ui.widget.LoadingView
+import app.jalnenia.timeline.ui.widget.loading.LoadingView
 import app.jalnenia.timeline.ui.widget.search.ItemCallback
 import app.jalnenia.timeline.ui.widget.search.SearchTitleBarView
-import app.jalnenia.timeline.util.ext.isCollectionNotEmpty
+import app.jalnenia.timeline.util.isCollectionNotEmpty
 
 /**
  * 修改地点页面
@@ -41,8 +41,8 @@ class SearchPoiActivity : BaseListActivity<Poi>(),
         LoadingView(this)
     }
 
-    override val loader: SearchPoiPresenter
-        get() = super.loader as SearchPoiPresenter
+    override fun getLoader(): SearchPoiPresenter =
+        super.getLoader() as SearchPoiPresenter
 
     override fun getLayoutId(): Int {
         return R.layout.activity_search_poi
@@ -54,15 +54,15 @@ class SearchPoiActivity : BaseListActivity<Poi>(),
 
     override fun onInitializeStart() {
         super.onInitializeStart()
-        loadingView.showLoading()
+        loadingView.show(isLoading = true)
     }
 
     /**
      * An error takes precedence over an empty result. Loading is hidden either way. If the
      * timeline was never fetched, searchLocation is sent as "null,null".
      */
-    override fun onLoadDone(data: List<Poi>, e: Throwable?) {
-        super.onLoadDone(data, e)
+    override fun onRefreshDone(data: List<Poi>, e: Throwable?) {
+        super<BaseListActivity>.onRefreshDone(data, e)
         if (e != null) {
             emptyStateView.setTipsText(R.string.common_network_error)
             emptyStateView.setIconResource(R.drawable.ic_network_error)
@@ -70,7 +70,7 @@ class SearchPoiActivity : BaseListActivity<Poi>(),
             emptyStateView.setTipsText(R.string.search_result_empty)
             emptyStateView.setIconResource(R.drawable.ic_empty)
         }
-        loadingView.hideLoading()
+        loadingView.hide()
         sendEvent("poiSearchResultShow",
             EventParams()
                 .put("scene","更改笔记地点搜索")
@@ -80,7 +80,7 @@ class SearchPoiActivity : BaseListActivity<Poi>(),
         )
     }
 
-    override fun parseIntent(intent: Intent) {
+    override fun handleIntent(intent: Intent) {
         timelineId = intent.getStringExtra(TIMELINE_ID)
         analysisParamsSrc = intent.getStringExtra(ANALYSIS_PARAMS_SRC)
     }
@@ -97,7 +97,7 @@ class SearchPoiActivity : BaseListActivity<Poi>(),
                     .put("resultRank", position + 1)
             )
         }
-        adapter.R(loadingView)
+        adapter.setEmptyView(loadingView)
 
         val titleBar = customView as SearchTitleBarView
         // Posted so that the search field is looked up and the keyboard is requested after the
@@ -107,14 +107,14 @@ class SearchPoiActivity : BaseListActivity<Poi>(),
 
     override fun createCustomView(): View? {
         return SearchTitleBarView(mContext).apply {
-            setOnSearchActionListener(this@SearchPoiActivity)
+            onSearchActionListener = this@SearchPoiActivity
             setHintText(R.string.search_poi_edit_tips)
             setBackVisibility(View.GONE)
             setCancelVisibility(View.VISIBLE)
         }
     }
 
-    override fun createAdapter(): BaseRecyclerViewAdapter<Poi> {
+    override fun getListAdapter(): BaseRecyclerViewAdapter<Poi> {
         return SearchPoiAdapter()
     }
 
@@ -128,8 +128,8 @@ class SearchPoiActivity : BaseListActivity<Poi>(),
      * search.
      */
     override fun onInitializeDone(data: List<Poi>, e: Throwable?) {
-        super.onInitializeDone(data, e)
-        emptyStateView.reset()
+        super<BaseListActivity>.onInitializeDone(data, e)
+        emptyStateView.setTipsText(null)
     }
 
     override fun onItemSelected(keyword: String) {
@@ -143,7 +143,7 @@ class SearchPoiActivity : BaseListActivity<Poi>(),
         loader.search(keyword)
     }
 
-    override fun createPresenter(): ListLoader<ListLoadCallback<Poi>, Poi> {
+    override fun getListLoader(): ListLoader<ListLoadCallback<Poi>, Poi> {
         return SearchPoiPresenter(this, timelineId) as ListLoader<ListLoadCallback<Poi>, Poi>
     }
 
@@ -151,7 +151,7 @@ class SearchPoiActivity : BaseListActivity<Poi>(),
      * All results arrive on one page, which matches the resultAtPage value of 1 in the click
      * event.
      */
-    override fun enableLoadMore() = false
+    override fun isLoadMoreEnabled() = false
 
     /**
      * Called after savePoi finishes, even when nothing was saved, so the caller always gets

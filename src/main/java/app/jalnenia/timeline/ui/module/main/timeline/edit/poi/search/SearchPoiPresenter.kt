@@ -5,6 +5,7 @@ import app.jalnenia.timeline.JalneniaApplication
 import app.jalnenia.timeline.event.EventParams
 import app.jalnenia.timeline.event.EventTracker
 import app.jalnenia.timeline.component.recyclerview.loader.BaseRefreshAndLoadMorePresenter
+import app.jalnenia.timeline.component.recyclerview.loader.ListLoadCallback
 import app.jalnenia.timeline.data.bean.Poi
 import app.jalnenia.timeline.data.bean.PoiGeoAct
 import app.jalnenia.timeline.data.bean.Timeline
@@ -14,12 +15,12 @@ import app.jalnenia.timeline.api.result.ResponseFactory
 import app.jalnenia.timeline.api.result.Result
 import app.jalnenia.timeline.network2.ServiceLocator
 import app.jalnenia.timeline.common.AppConfig
-import app.jalnenia.timeline.util.ext.isCollectionNotEmpty
-import app.jalnenia.timeline.util.ext.isNotEmpty
+import app.jalnenia.timeline.util.isCollectionNotEmpty
+import app.jalnenia.timeline.util.isNotEmpty
 import kotlinx.coroutines.launch
 
 class SearchPoiPresenter(private val context: Context,
-                         private val timelineId: String) : BaseRefreshAndLoadMorePresenter<SearchPoiListener, Poi>() {
+                         private val timelineId: String) : BaseRefreshAndLoadMorePresenter<ListLoadCallback<Poi>, Poi>() {
 
     var keyword = ""
         private set
@@ -44,7 +45,7 @@ class SearchPoiPresenter(private val context: Context,
             1 -> "照片导入记录"
             else ->"主动记录"
         }
-        EventTracker.logEvent(
+        EventTracker.trackEvent(
             JalneniaApplication.getInstance(), "editTimeline",
             EventParams.of("inclPoi", hasPoi)
                 .put("createFrom", createFromString)
@@ -65,7 +66,7 @@ class SearchPoiPresenter(private val context: Context,
                 longitude,
                 action,
                 keyword,
-                AppConfig.updateIntervalMs
+                AppConfig.INSTANCE.updateIntervalMs
         )
     }
 
@@ -105,7 +106,7 @@ class SearchPoiPresenter(private val context: Context,
                        CommonAddressDeleter.updateAddress(timeline)
                    }
                    trackEditTimeline(timeline.hasPoi(),
-                       timeline.isFromPicture(),
+                       timeline.isFromPicture,
                        timeline.pictures.isCollectionNotEmpty(),
                        isNotEmpty(timeline.getNotes()),
                        "地点",src)
@@ -121,7 +122,7 @@ class SearchPoiPresenter(private val context: Context,
                }
            }
             // Runs even when poi or timeline is null, so the screen always closes.
-            getView()?.onSearchRefresh()
+            (getView() as? SearchPoiListener)?.onSearchRefresh()
         }
     }
 }
