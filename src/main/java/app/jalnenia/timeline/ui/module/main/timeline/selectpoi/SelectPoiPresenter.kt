@@ -3,14 +3,15 @@ package app.jalnenia.timeline.ui.module.main.timeline.selectpoi
 import android.content.Context
 import android.text.TextUtils
 import app.jalnenia.timeline.JalneniaApplication
-import app.jalnenia.timeline.common.config.ConfigPrefs
-import app.jalnenia.timeline.common.geo.GeoUtils
-import app.jalnenia.timeline.common.util.DensityUtils
-import app.jalnenia.timeline.stats.analytics.Analytics
-import app.jalnenia.timeline.stats.analytics.AnalyticsParams
+import app.jalnenia.timeline.common.AppConfig
+import app.jalnenia.timeline.util2.LatlonUtils
+import app.jalnenia.timeline.util.isCollectionNotEmpty
+import app.jalnenia.timeline.util.isNotEmpty
+import app.jalnenia.timeline.event.EventTracker
+import app.jalnenia.timeline.event.EventParams as AnalyticsParams
 import app.jalnenia.timeline.store.repository.CustomAddressRepository
-import app.jalnenia.timeline.store.repository.TimelineRepository
-import app.jalnenia.timeline.store.source.DataSourceProvider
+import app.jalnenia.timeline.data.db.CommonAddressDeleter
+import app.jalnenia.timeline.network2.ServiceLocator
 import app.jalnenia.timeline.component.mvp.CoroutineMvpPresenter
 import app.jalnenia.timeline.data.bean.CustomAddress
 import app.jalnenia.timeline.data.bean.LatlonPoint
@@ -29,7 +30,7 @@ import java.util.UUID
  * custom addresses, then remote recommendations. The current selection is moved to the front.
  * Fetching and searching share poiJob, so only one of them writes showPois at a time.
  */
-class SelectPoiPresenter : CoroutineMvpPresenter<SelectPoiView>(), g.a.c.b {
+class SelectPoiPresenter : CoroutineMvpPresenter<SelectPoiView>() {
     private var timeline: Timeline? = null
     var selectedPoi: Poi? = null
         private set
@@ -74,23 +75,23 @@ class SelectPoiPresenter : CoroutineMvpPresenter<SelectPoiView>(), g.a.c.b {
             // are three requests in total. An empty list counts as an answer and stops the
             // retries.
             if (remotePois.isNullOrEmpty()) {
-                var response = DataSourceProvider.poiSource()
-                    .fetchRecommendPois(timeline?.lat, timeline?.lon, PoiGeoAct.RECD_SELECT)
-                setRemotePois(response.data?.items?.toMutableList())
+                var response = ServiceLocator.poiApi
+                    .fetchNearbyPois(timeline?.lat, timeline?.lon, PoiGeoAct.RECD_SELECT)
+                setRemotePois(response.data?.list?.toMutableList())
                 var count = 0
                 val maxCount = 2
                 while (this@SelectPoiPresenter.remotePois == null && count < maxCount) {
-                    response = DataSourceProvider.poiSource()
-                        .fetchRecommendPois(timeline?.lat, timeline?.lon, PoiGeoAct.RECD_SELECT)
+                    response = ServiceLocator.poiApi
+                        .fetchNearbyPois(timeline?.lat, timeline?.lon, PoiGeoAct.RECD_SELECT)
                     count++
-                    setRemotePois(response.data?.items?.toMutableList())
+                    setRemotePois(response.data?.list?.toMutableList())
                 }
                 val analytics = AnalyticsParams()
                 analytics.put("scene", "更改笔记地点推荐")
                 analytics.put("centerLocation", "${timeline?.lon},${timeline?.lat}")
-                analytics.put("hasResult", DensityUtils.hasItems(this@SelectPoiPresenter.remotePois))
-                analytics.put("customPoiShow", DensityUtils.hasItems(showPois))
-                Analytics.track(context, "poiRecResultShow", analytics)
+                analytics.put("hasResult", isCollectionNotEmpty(this@SelectPoiPresenter.remotePois))
+                analytics.put("customPoiShow", isCollectionNotEmpty(showPois))
+                EventTracker.trackEvent(context, "poiRecResultShow", analytics)
 
             }
             if (!remotePois.isNullOrEmpty()) {
@@ -129,9 +130,9 @@ class SelectPoiPresenter : CoroutineMvpPresenter<SelectPoiView>(), g.a.c.b {
     }
 
     private suspend fun queryCommonAddressPoi(lat: Double, lon: Double): MutableList<Poi> {
-        val latlonRange = GeoUtils.range(LatlonPoint(lat, lon, ConfigPrefs.radius))
+        val latlonRange = LatlonUtils.getRange(LatlonPoint(lat, lon, AppConfig.INSTANCE.speedThreshold))
         val addresses =
-            DataSourceProvider.addressSource().fetchCommonAddresses(latlonRange)
+            ServiceLocator.addressApi.queryAddressesInRange(latlonRange)
         val pots = ArrayList<Poi>()
         // A failed request yields an empty list rather than an error.
         if (addresses.isSuccess) {
@@ -140,16 +141,16 @@ class SelectPoiPresenter : CoroutineMvpPresenter<SelectPoiView>(), g.a.c.b {
                 for (address in data) {
                     // The distance is truncated to a whole number before it is turned into text.
                     val distance =
-                        GeoUtils.distance(lat, lon, address.lat, address.lon).toInt().toString()
+                        LatlonUtils.distance(lat, lon, address.lat, address.lon).toInt().toString()
                     // Longitude comes first, e.g. lat 31.2, lon 121.5 gives "121.5,31.2,WGS84".
                     val location = address.lon.toString() + "," + address.lat + ",WGS84"
                     val poi = Poi(
                         address.uuid, address.name,
-                        null, null, location,
-                        null, null, address.address,
-                        distance, null,
-                        null, null,
-                        null, null, false, true,
+                        "", "", location,
+                        "", "", address.address,
+                        distance, "",
+                        "", "",
+                        "", "", false, true,
                         true
                     )
                     pots.add(poi)
@@ -164,24 +165,24 @@ class SelectPoiPresenter : CoroutineMvpPresenter<SelectPoiView>(), g.a.c.b {
      * step or an empty id list gives an empty result.
      */
     private suspend fun queryCustomAddress(lat: Double, lon: Double): MutableList<Poi> {
-        val latlonRange = GeoUtils.range(LatlonPoint(lat, lon, ConfigPrefs.radius))
-        val response = DataSourceProvider.timelineSource().fetchCustomIds(latlonRange)
+        val latlonRange = LatlonUtils.getRange(LatlonPoint(lat, lon, AppConfig.INSTANCE.speedThreshold))
+        val response = CustomAddressRepository.fetchCustomIds(latlonRange)
         val pots = ArrayList<Poi>()
-        if (!response.isSuccess || !DensityUtils.hasItems(response.data)) {
+        if (!response.isSuccess || !isCollectionNotEmpty(response.data)) {
             return pots
         }
         val ids = response.data!!.toTypedArray<String>()
-        val customAddresses = DataSourceProvider.customAddressSource()
+        val customAddresses = CustomAddressRepository
             .fetchCustomAddresses(ids)
         if (customAddresses.isSuccess) {
             for (address in customAddresses.data!!) {
                 val poi = Poi(
                     address.uuid, address.name,
-                    null, null, address.poiLocation,
-                    null, null, address.address,
-                    address.distance, null,
-                    null, null,
-                    null, null, false, true,
+                    "", "", address.poiLocation,
+                    "", "", address.address,
+                    address.distance, "",
+                    "", "",
+                    "", "", false, true,
                     false
                 )
                 pots.add(poi)
@@ -210,7 +211,7 @@ class SelectPoiPresenter : CoroutineMvpPresenter<SelectPoiView>(), g.a.c.b {
         analyticsParams.put("inclNote", containsNote)
         analyticsParams.put("editContent", editContent)
         analyticsParams.put("src", src)
-        Analytics.track(context, "editTimeline", analyticsParams)
+        EventTracker.trackEvent(context, "editTimeline", analyticsParams)
     }
 
     /**
@@ -221,33 +222,33 @@ class SelectPoiPresenter : CoroutineMvpPresenter<SelectPoiView>(), g.a.c.b {
         if (this.timeline != null) {
             return
         }
-        val response = DataSourceProvider.timelineSource()
-            .fetchTimeline(timelineId, delay)
+        val response = ServiceLocator.timelineApi
+            .fetchTimelineAtTime(timelineId, delay)
         if (response.isSuccess) {
             timeline = response.data
             if (timeline != null) {
                 if (timeline?.commonAddress != null) {
                     val common = timeline?.commonAddress
-                    val distance = GeoUtils.distance(
+                    val distance = LatlonUtils.distance(
                         timeline!!.lat, timeline!!.lon,
                         common!!.lat, common.lon
                     )
                     selectedPoi = Poi(
                         common.uuid, common.name,
-                        null, null, common.lon.toString() + "," + common.lat + ",WGS84",
-                        null, null, common.address,
-                        distance.toInt().toString(), null,
-                        null, null, null, null, true, false,
+                        "", "", common.lon.toString() + "," + common.lat + ",WGS84",
+                        "", "", common.address,
+                        distance.toInt().toString(), "",
+                        "", "", "", "", true, false,
                         true
                     )
                 } else {
                     selectedPoi = Poi(
                         timeline!!.poiId, timeline!!.poiName,
                         timeline!!.poiType, timeline!!.poiTypeCode,
-                        timeline!!.poiLocation, null, null,
-                        timeline!!.poiAddress, timeline!!.distance, null,
+                        timeline!!.poiLocation, "", "",
+                        timeline!!.poiAddress, timeline!!.distance, "",
                         timeline!!.province, timeline!!.city,
-                        timeline!!.district, null, true, false,
+                        timeline!!.district, "", true, false,
                         false
                     )
                 }
@@ -295,13 +296,13 @@ class SelectPoiPresenter : CoroutineMvpPresenter<SelectPoiView>(), g.a.c.b {
             // The list is cleared only after the wait, so a search cancelled by the next keystroke
             // leaves the previous results in place.
             showPois.clear()
-            val response = DataSourceProvider.poiSource()
-                .searchPois(
+            val response = ServiceLocator.poiApi
+                .fetchPois(
                     timeline?.lat, timeline?.lon,
                     PoiGeoAct.AROUND_SEARCH, keywords,
-                    ConfigPrefs.pageSize
+                    AppConfig.pageSize
                 )
-            setSearchResults(response.data?.items?.toMutableList())
+            setSearchResults(response.data?.list?.toMutableList())
             // Results of a superseded search are dropped before they reach showPois.
             ensureActive()
             if (!searchResults.isNullOrEmpty()) {
@@ -311,8 +312,8 @@ class SelectPoiPresenter : CoroutineMvpPresenter<SelectPoiView>(), g.a.c.b {
             analytics.put("scene", "更改笔记地点搜索")
             analytics.put("searchLocation", "${timeline?.lon},${timeline?.lat}")
             analytics.put("searchQuery", keywords)
-            analytics.put("hasResult", DensityUtils.hasItems(searchResults))
-            Analytics.track(context, "poiSearchResultShow", analytics)
+            analytics.put("hasResult", isCollectionNotEmpty(searchResults))
+            EventTracker.trackEvent(context, "poiSearchResultShow", analytics)
             // Search results keep their server order. The selection is only marked, not moved.
             updateSelection()
             if (showPois.isEmpty() && searchResults == null) {
@@ -331,7 +332,7 @@ class SelectPoiPresenter : CoroutineMvpPresenter<SelectPoiView>(), g.a.c.b {
      * customAddress.uuid.
      */
     fun saveCustomName(context: Context, customName: String, source: Int) {
-        timeline?.oncePlace = source
+        timeline?.isOncePlace = source
         launch {
             selectedPoi?.name = customName
             if (selectedPoi!!.isCustom) {
@@ -361,18 +362,14 @@ class SelectPoiPresenter : CoroutineMvpPresenter<SelectPoiView>(), g.a.c.b {
                 CustomAddressRepository.saveCustomAddress(customAddress)
                 val params1 = AnalyticsParams()
                 params1.put("scene", "修改地点")
-                Analytics.track(
+                EventTracker.trackEvent(
                     context,
                     "addCustomPoi",
                     params1
                 )
             }
-            TimelineRepository.updateTimelinePoi(
-                customName,
-                selectedPoi!!.id,
-                timeline!!.sameId,
-                true
-            )
+            timeline!!.selectPoi(selectedPoi!!)
+            CommonAddressDeleter.updateTimelinePoi(timeline!!)
             view?.updatePoi(selectedPoi)
         }
     }
@@ -399,17 +396,17 @@ class SelectPoiPresenter : CoroutineMvpPresenter<SelectPoiView>(), g.a.c.b {
                 // A position of exactly 0,0 is treated as unset and is filled from the chosen POI,
                 // but only when both coordinates are present.
                 if (timeline.lat == 0.0 && timeline.lon == 0.0) {
-                    if (DensityUtils.hasText(selectedPoi!!.poiLat) && DensityUtils.hasText(selectedPoi!!.poiLon)) {
+                    if (isNotEmpty(selectedPoi!!.poiLat) && isNotEmpty(selectedPoi!!.poiLon)) {
                         timeline.lat = selectedPoi!!.poiLat.toDouble()
                         timeline.lon = selectedPoi!!.poiLon.toDouble()
                         timeline.selectPoi(selectedPoi!!)
-                        TimelineRepository.saveTimeline(timeline)
+                        ServiceLocator.timelineApi.saveTimeline(timeline)
                     }
                 }
                 val hasPoi = timeline.hasPoi()
                 val fromWhere = timeline.isFromPicture
-                val hasImage = DensityUtils.hasItems(timeline.pictures)
-                val hasNote = DensityUtils.hasText(timeline.noets)
+                val hasImage = isCollectionNotEmpty(timeline.pictures)
+                val hasNote = isNotEmpty(timeline.getNotes())
                 this@SelectPoiPresenter.trackEditTimeline(
                     hasPoi,
                     fromWhere,
@@ -422,7 +419,7 @@ class SelectPoiPresenter : CoroutineMvpPresenter<SelectPoiView>(), g.a.c.b {
 
             // A common address is stored as a link to the timeline, and nothing else is saved.
             if (selectedPoi!!.isCommonAddress) {
-                TimelineRepository.saveCommonAddress(timeline!!.uuid, selectedPoi!!.id)
+                CommonAddressDeleter.bindCommonAddress(timeline!!.uuid, selectedPoi!!.id)
                 return@launch
             }
 
@@ -437,25 +434,17 @@ class SelectPoiPresenter : CoroutineMvpPresenter<SelectPoiView>(), g.a.c.b {
                     )
                 } else {
                     timeline?.selectPoi(selectedPoi!!)
-                    TimelineRepository.saveTimelineSelection(timeline)
+                    CommonAddressDeleter.updateTimelinePoi(timeline!!)
                     return@launch
                 }
             } else {
                 CustomAddressRepository.saveCustomAddress(customAddress)
-                TimelineRepository.updateTimelinePoi(
-                    customAddress.name,
-                    selectedPoi!!.id,
-                    timeline!!.sameId,
-                    true
-                )
+                timeline!!.selectPoi(selectedPoi!!)
+                CommonAddressDeleter.updateTimelinePoi(timeline!!)
                 return@launch
             }
-            TimelineRepository.updateTimelinePoi(
-                selectedPoi!!.name,
-                selectedPoi!!.id,
-                timeline!!.sameId,
-                true
-            )
+            timeline!!.selectPoi(selectedPoi!!)
+            CommonAddressDeleter.updateTimelinePoi(timeline!!)
         }
     }
 }
