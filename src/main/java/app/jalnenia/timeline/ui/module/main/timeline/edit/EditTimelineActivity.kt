@@ -66,9 +66,7 @@ import org.joda.time.DateTime
 import java.io.File
 import java.util.UUID
 
-/**
- * The place sheet, once the editor's own; the note preview opens it and hears the place through showPoi.
- */
+// The place sheet, once the editor's own; the note preview opens it and hears the place through showPoi.
 class SelectPoiDialogFragment : DialogFragment(), SelectPoiView {
 
     private val presenter = SelectPoiPresenter()
@@ -423,14 +421,10 @@ class EditTimelineActivity : BaseActivity(), EditTimelineView, LabelPopupWindow.
                 // 浏览大图
                 EditTimelinePermissions.requestStoragePermissionWithPermissionCheck(this@EditTimelineActivity, true, position)
             }
-            // Dragging a photo to another place saves the new order.
             draggableModule.isDragEnabled = true
             draggableModule.setOnItemDragListener(object : OnItemDragListener {
-                override fun onItemDragStart(viewHolder: RecyclerView.ViewHolder?, pos: Int) {
-                }
-
-                override fun onItemDragMoving(source: RecyclerView.ViewHolder?, from: Int, target: RecyclerView.ViewHolder?, to: Int) {
-                }
+                override fun onItemDragStart(viewHolder: RecyclerView.ViewHolder?, pos: Int) {}
+                override fun onItemDragMoving(source: RecyclerView.ViewHolder?, from: Int, target: RecyclerView.ViewHolder?, to: Int) {}
 
                 override fun onItemDragEnd(viewHolder: RecyclerView.ViewHolder?, pos: Int) {
                     presenter.sortPicture(data)
@@ -478,7 +472,6 @@ class EditTimelineActivity : BaseActivity(), EditTimelineView, LabelPopupWindow.
             }
         }
         audioRecorderView.setEditState(true)
-        // A finished or dropped recording changes what there is to save.
         audioRecorderView.setMAudioRecorderListener(this)
     }
 
@@ -568,7 +561,6 @@ class EditTimelineActivity : BaseActivity(), EditTimelineView, LabelPopupWindow.
                     }))
                 }
             }
-            // A photo deleted in the viewer or a new place: the record is read again.
             REQUEST_CODE_PHOTO_VIEW, REQUEST_CODE_CHANGE_POI -> {
                 if (resultCode == Activity.RESULT_OK) {
                     presenter.refreshData()
@@ -650,7 +642,6 @@ class EditTimelineActivity : BaseActivity(), EditTimelineView, LabelPopupWindow.
         if (KeyboardUtils.isSoftInputActive(this)) {
             KeyboardUtils.hideSoftInput(noteEditText)
         }
-        // A record with no place yet is located first; otherwise the places near it are offered.
         val timeline = presenter.timeline ?: return
         if (!timeline.hasLatLng()) {
             EditTimelinePermissions.requestLocationPermissionWithPermissionCheck(this)
@@ -716,7 +707,6 @@ class EditTimelineActivity : BaseActivity(), EditTimelineView, LabelPopupWindow.
 
     private var savedNote: String? = null
 
-    // Where the editor is opened from and what a new record is for; code goes into the analytics events.
     enum class Source(val code: String) { UNKNOWN(""), HOM_POI("首页地点"), HOME_LONG_PRESS("首页长按记录") }
     enum class ShortcutSource(val code: String) { SHORTCUT_NOTE("桌面快捷方式") }
     enum class EditType(val code: String) { TIMELINE_DETAIL_EDIT("记录详情页编辑") }
