@@ -32,7 +32,6 @@ import app.jalnenia.timeline.component.worker.DataUploadWorker
 import app.jalnenia.timeline.component.worker.UpdatePoiWorker
 import app.jalnenia.timeline.component.worker.UploadAudioWorker
 import app.jalnenia.timeline.component.worker.UploadPictureWorker
-import app.jalnenia.timeline.ui.module.app_lock.lock.AppLockStore
 import app.jalnenia.timeline.ui.widget.roundbgtext.HashTagHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -224,7 +223,7 @@ class UserLoader(context: Context) {
         }
         if (isLoggedIn && map.size > 0) {
             MainScope().launch {
-                ServiceLocator.userProfileApi.updateUserFlags(JsonUtils.toJson(map))
+                ServiceLocator.statsApi.updateUserFlags(JsonUtils.toJson(map))
             }
         }
     }
@@ -358,7 +357,7 @@ class UserLoader(context: Context) {
     fun loginDig(callback: (() -> Unit)? = null) {
         if (isLoggedIn) {
             GlobalScope.launch {
-                val result = ServiceLocator.digApi.login(digUserKey, digPassword)
+                val result = ServiceLocator.userProfileApi.fetchUserRecord(digUserKey, digPassword)
                 if (result.isSuccess) {
                     saveDigSession(result.data?.login)
                     withContext(Dispatchers.Main) {
@@ -409,7 +408,7 @@ class UserLoader(context: Context) {
         EventTracker.profileSignOff(context)
         InitUtil.init()
         EventBusHelper.postSimpleEvent()
-        AppLockStore.clearPin(context)
+        AppPreferences.instance.setPin("")
         EventTracker.preInit(context)
         refreshLabelColor()
     }
@@ -420,7 +419,7 @@ class UserLoader(context: Context) {
         }
 
     suspend fun refreshLabelColor() {
-        val result = ServiceLocator.labelApi.getLabels()
+        val result = ServiceLocator.labelApi.fetchAllLabels()
         HashTagHelper.colorMap.clear()
         if (result.isSuccess) {
             val labels = result.data
@@ -554,8 +553,8 @@ class UserLoader(context: Context) {
     // Dig password: characters 4..12 of md5(md5(user key + salt))
     val digPassword: String
         get() {
-            val hash = Md5Util.md5(digUserKey + DIG_PASSWORD_SALT)
-            return hash?.let { Md5Util.md5(it) }?.substring(4, 12) ?: ""
+            val hash = Md5Util.INSTANCE.md5(digUserKey + DIG_PASSWORD_SALT)
+            return hash?.let { Md5Util.INSTANCE.md5(it) }?.substring(4, 12) ?: ""
         }
 
     fun setImportHistoryPhotoStatus(importHistoryPhotoStatus: Int) {
