@@ -49,7 +49,7 @@ public abstract class BaseWebActivity
 
     @Override
     public void onPageStarted(String url) {
-        LoadingView.showWithDefaults((LoadingView) findCachedView(R.id.lvLoading), null, 0, false, false, 15, null);
+        ((LoadingView) findCachedView(R.id.lvLoading)).show(null, 0, false, false);
     }
 
     @Override

@@ -48,7 +48,7 @@ public final class WebViewActivity extends BaseWebActivity {
     public void onPageFinished(String url) {
         super.onPageFinished(url);
         if (autoStartGuide) {
-            GuideSettings.Holder.getInstance(this).enableAutoStart();
+            GuideSettings.getInstance(this).enableAutoStart();
         }
     }
 
