@@ -33,7 +33,7 @@ object PictureHelper {
 		// (logged-in users only), minPictureTime and the last photo time. For example, 1000, 2000,
 		// 1500 and 3000 give 3000.
 		val lastLoginTime = findLatestPicture()?.creationDate ?: 0L
-		val startTime = if (!UserLoader.getInstance(context).isLoggedIn()) {
+		val startTime = if (!UserLoader.getInstance(context).isLoggedIn) {
 			lastLoginTime
 		} else {
 			max(AppPreferences.instance.lastLoginTime, lastLoginTime)

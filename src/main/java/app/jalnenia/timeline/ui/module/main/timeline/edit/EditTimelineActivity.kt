@@ -39,10 +39,10 @@ import app.jalnenia.timeline.event.EventTracker
 import app.jalnenia.timeline.ui.adapter.EditViewPagerAdapter
 import app.jalnenia.timeline.ui.base.activity.BaseActivity
 import app.jalnenia.timeline.ui.dialog.CommonDialogs
+import app.jalnenia.timeline.ui.module.main.timeline.commonaddress.addcommonaddress.LoadResult
 import app.jalnenia.timeline.ui.module.main.timeline.commonaddress.addcommonaddress.LocationAdapter
 import app.jalnenia.timeline.ui.module.main.timeline.edit.poi.recommend.RecommendPoiActivity
 import app.jalnenia.timeline.ui.module.main.timeline.photo.photoview.PhotoViewActivity
-import app.jalnenia.timeline.ui.module.main.timeline.selectpoi.PoiListState
 import app.jalnenia.timeline.ui.module.main.timeline.selectpoi.SelectPoiPresenter
 import app.jalnenia.timeline.ui.module.main.timeline.selectpoi.SelectPoiView
 import app.jalnenia.timeline.ui.widget.MyViewPager
@@ -66,9 +66,7 @@ import org.joda.time.DateTime
 import java.io.File
 import java.util.UUID
 
-/**
- * The place sheet, once the editor's own; the note preview opens it and hears the place through showPoi.
- */
+// The place sheet, once the editor's own; the note preview opens it and hears the place through showPoi.
 class SelectPoiDialogFragment : DialogFragment(), SelectPoiView {
 
     private val presenter = SelectPoiPresenter()
@@ -162,7 +160,7 @@ class SelectPoiDialogFragment : DialogFragment(), SelectPoiView {
             setOnItemClickListener { _, _, position ->
                 presenter.selectPoi(searchAdapter.data[position], analysisParamsSrc)
                 showSelectedPoi(searchAdapter.data[position])
-                EventTracker.INSTANCE.trackEvent(
+                EventTracker.trackEvent(
                         requireContext(),
                         "MODIFY_LOCATION_NAME", EventParams()
                 )
@@ -197,11 +195,11 @@ class SelectPoiDialogFragment : DialogFragment(), SelectPoiView {
                 mvpSearch.setScroll(false)
                 presenter.saveCustomName(requireContext(), name, 1)
                 etName.text.clear()
-                EventTracker.INSTANCE.trackEvent(
+                EventTracker.trackEvent(
                         requireContext(),
                         "CUSTOM_LOCATION_NAME", EventParams()
                 )
-                EventTracker.INSTANCE.trackEvent(
+                EventTracker.trackEvent(
                         requireContext(),
                         "MODIFY_LOCATION_NAME_ONCE", EventParams()
                 )
@@ -282,7 +280,7 @@ class SelectPoiDialogFragment : DialogFragment(), SelectPoiView {
         return searchDialog
     }
 
-    override fun showPoiList(pois: List<Poi>, status: PoiListState) {
+    override fun showPoiList(pois: List<Poi>, status: LoadResult) {
         // mEmptyTextView is only assigned inside the searchDialog initializer. Results that arrive
         // before the dialog is first built are dropped here, because reading the lateinit would
         // throw.
@@ -290,18 +288,18 @@ class SelectPoiDialogFragment : DialogFragment(), SelectPoiView {
             return
         }
         when (status) {
-            PoiListState.Empty -> {
+            LoadResult.Empty -> {
                 mEmptyTextView.text = getString(R.string.empty)
                 mEmptyImageView.setImageResource(R.drawable.ic_no_result)
             }
-            PoiListState.Failed -> {
+            LoadResult.Failed -> {
                 mEmptyTextView.text = getString(R.string.loading_failed)
                 mEmptyImageView.setImageResource(R.drawable.ic_cloud_off)
             }
             else -> {
             }
         }
-        searchAdapter.setNewData(pois)
+        searchAdapter.setNewData(pois.toMutableList())
         //刷新列表
         searchAdapter.notifyDataSetChanged()
     }
@@ -423,14 +421,10 @@ class EditTimelineActivity : BaseActivity(), EditTimelineView, LabelPopupWindow.
                 // 浏览大图
                 EditTimelinePermissions.requestStoragePermissionWithPermissionCheck(this@EditTimelineActivity, true, position)
             }
-            // Dragging a photo to another place saves the new order.
             draggableModule.isDragEnabled = true
             draggableModule.setOnItemDragListener(object : OnItemDragListener {
-                override fun onItemDragStart(viewHolder: RecyclerView.ViewHolder?, pos: Int) {
-                }
-
-                override fun onItemDragMoving(source: RecyclerView.ViewHolder?, from: Int, target: RecyclerView.ViewHolder?, to: Int) {
-                }
+                override fun onItemDragStart(viewHolder: RecyclerView.ViewHolder?, pos: Int) {}
+                override fun onItemDragMoving(source: RecyclerView.ViewHolder?, from: Int, target: RecyclerView.ViewHolder?, to: Int) {}
 
                 override fun onItemDragEnd(viewHolder: RecyclerView.ViewHolder?, pos: Int) {
                     presenter.sortPicture(data)
@@ -478,7 +472,6 @@ class EditTimelineActivity : BaseActivity(), EditTimelineView, LabelPopupWindow.
             }
         }
         audioRecorderView.setEditState(true)
-        // A finished or dropped recording changes what there is to save.
         audioRecorderView.setMAudioRecorderListener(this)
     }
 
@@ -568,7 +561,6 @@ class EditTimelineActivity : BaseActivity(), EditTimelineView, LabelPopupWindow.
                     }))
                 }
             }
-            // A photo deleted in the viewer or a new place: the record is read again.
             REQUEST_CODE_PHOTO_VIEW, REQUEST_CODE_CHANGE_POI -> {
                 if (resultCode == Activity.RESULT_OK) {
                     presenter.refreshData()
@@ -650,7 +642,6 @@ class EditTimelineActivity : BaseActivity(), EditTimelineView, LabelPopupWindow.
         if (KeyboardUtils.isSoftInputActive(this)) {
             KeyboardUtils.hideSoftInput(noteEditText)
         }
-        // A record with no place yet is located first; otherwise the places near it are offered.
         val timeline = presenter.timeline ?: return
         if (!timeline.hasLatLng()) {
             EditTimelinePermissions.requestLocationPermissionWithPermissionCheck(this)
@@ -664,7 +655,7 @@ class EditTimelineActivity : BaseActivity(), EditTimelineView, LabelPopupWindow.
         cameraFile = file
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.INSTANCE.getFileUri(this, file, null))
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.getFileUri(this, file, null))
         startActivityForResult(intent, REQUEST_CODE_CAPTURE_PHOTO)
     }
 
@@ -716,7 +707,6 @@ class EditTimelineActivity : BaseActivity(), EditTimelineView, LabelPopupWindow.
 
     private var savedNote: String? = null
 
-    // Where the editor is opened from and what a new record is for; code goes into the analytics events.
     enum class Source(val code: String) { UNKNOWN(""), HOM_POI("首页地点"), HOME_LONG_PRESS("首页长按记录") }
     enum class ShortcutSource(val code: String) { SHORTCUT_NOTE("桌面快捷方式") }
     enum class EditType(val code: String) { TIMELINE_DETAIL_EDIT("记录详情页编辑") }
