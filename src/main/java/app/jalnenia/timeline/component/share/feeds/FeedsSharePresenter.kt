@@ -131,7 +131,7 @@ class FeedsSharePresenter(
         }
         // The share link is requested only after the JSON object exists in OSS, because the server
         // receives only its path.
-        val result: Result<FeedsShareUUID?> = ServiceLocator.statsApi.createShareLink(filePathInOss)
+        val result: Result<FeedsShareUUID> = ServiceLocator.statsApi.createShareLink(filePathInOss)
         if (Result.isFailure(result)) {
             Logger.e("Upload share data path to self server failure.")
             return null
