@@ -117,10 +117,11 @@ final class GraphqlApi implements HttpHandler {
         if (u == null) {
             if (password.isEmpty()) throw new Fail("UserPassMissmatch");
             u = new Store.DigUser();
-            u.id = "u" + store.newId().substring(0, 12);
+            // the app takes its own community id to be its login key (DigFeedFragment, DigProfileActivity)
+            u.id = key;
             u.key = key;
             u.password = password;
-            u.name = account.nickname.isEmpty() ? "匿名" + u.id.substring(1, 5) : account.nickname;
+            u.name = account.nickname.isEmpty() ? "匿名" + account.uuid.substring(0, 4) : account.nickname;
             u.createdAt = Store.now();
             store.digUsers.put(u.id, u);
         }

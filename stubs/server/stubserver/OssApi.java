@@ -21,8 +21,9 @@ import java.util.Map;
 
 /**
  * Stands for Aliyun OSS object storage as the OSS Android SDK talks to it: PUT, GET, HEAD and
- * DELETE of an object, and POST ?x-oss-process (imagePersist's "sys/saveas" copy). The endpoint is
- * the loopback host name, which the SDK treats as a custom domain, so the path is the object key.
+ * DELETE of an object, and POST ?x-oss-process (imagePersist's "sys/saveas" copy). Requests come
+ * through the JVM's proxy settings for the Aliyun-named endpoint (see StubServer.ossEndpoint), so
+ * the path is the object key.
  * Every request carries STS credentials this server handed out (x-oss-security-token and
  * "Authorization: OSS <AccessKeyId>:<signature>"; the signature itself is not checked). An upload
  * with an x-oss-callback header is followed by the callback POST; its answer goes back to the

@@ -68,12 +68,14 @@ public final class StubServer {
     }
 
     /**
-     * The OSS endpoint handed out in sts_config. The loopback host name, not its IP: the OSS SDK
-     * puts the bucket in the path and a null Host header on an IP endpoint, so with a name it uses
-     * the endpoint as its own (CNAME) domain and the object key is the whole path.
+     * The OSS endpoint handed out in sts_config: an Aliyun host name ("oss-local.aliyuncs.com")
+     * that no DNS answers. OSS SDK 2.9.5 sends a Host header only for Aliyun's own host names (for
+     * any other it takes ClientConfiguration.ipWithHeader, which the app leaves null), so the SDK
+     * addresses bucket.oss-local.aliyuncs.com/key, and the JVM's proxy settings (http.proxyHost /
+     * http.proxyPort at this server) carry those requests here; the object key is the path.
      */
     public String ossEndpoint() {
-        return "http://" + InetAddress.getLoopbackAddress().getHostName() + ":" + http.getAddress().getPort();
+        return "http://" + store.data.getAsJsonObject("oss").get("region").getAsString() + ".aliyuncs.com";
     }
 
     // ---- calls for tests: they read what a real user would get by mail or SMS, or pay --------

@@ -64,13 +64,14 @@ class CloudJobsTest {
     @Test
     fun pictureAndAudioGoToOssWithTheServerCallbackAndShare() = runBlocking<Unit> {
         becomeVip()
+        val room = ServiceLocator.statsApi().getCloudInfo().ok().remainSize
         val picture = upload("pic-1", "jpg", FileType.IMAGE)
         val audio = upload("rec-1", "m4a", FileType.AUDIO)
         assertEquals(userLoader.cloudStoragePath + "pic-1.jpg", picture)
         assertArrayEquals(ByteArray(2048) { 1 }, server.`object`(picture))
         assertTrue(server.`object`(audio) != null)
-        // the callback counted both objects against the quota
-        assertTrue(ServiceLocator.statsApi().loginAsGuest().ok().user.vipInfo.usedSpace.toFloat() > 0f)
+        // the server callback counted both objects against the quota
+        assertEquals(room - 2 * 2048, ServiceLocator.statsApi().getCloudInfo().ok().remainSize)
         assertTrue(ServiceLocator.statsApi().createShareLink(picture).ok().shareUUID.isNotEmpty())
     }
 
