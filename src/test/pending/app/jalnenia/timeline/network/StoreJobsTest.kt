@@ -28,7 +28,7 @@ class StoreJobsTest {
         AppPreferences.setToken(ServiceLocator.statsApi().loginByAccount(email, server.verificationCode(email)).ok().token)
     }
 
-    private suspend fun vipState() = ServiceLocator.statsApi().loginAsGuest().ok().user.isVip
+    private suspend fun vipState() = ServiceLocator.statsApi().loginAsGuest().ok().user.isVip()
 
     @Test
     fun versionCheck() = runBlocking<Unit> {
