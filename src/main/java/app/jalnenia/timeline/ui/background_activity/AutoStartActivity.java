@@ -3,7 +3,7 @@ package app.jalnenia.timeline.ui.background_activity;
 import android.app.Activity;
 import android.os.Bundle;
 
-import app.jalnenia.timeline.core.util.AutoStartNavigator;
+import app.jalnenia.timeline.util2.AutoStartManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
@@ -13,7 +13,7 @@ public final class AutoStartActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AutoStartNavigator.INSTANCE.openAutoStartSettings(this, 324);
+        AutoStartManager.openSettings(this, 324);
         finish();
     }
 

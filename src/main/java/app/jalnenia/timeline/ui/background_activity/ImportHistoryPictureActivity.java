@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import app.jalnenia.timeline.application.JalneniaApplication;
-import app.jalnenia.timeline.storage.prefs.AppSettings;
+import app.jalnenia.timeline.ui.module.main.profile.settings.record.AutoRecordSettings;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
@@ -17,7 +17,7 @@ public final class ImportHistoryPictureActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppSettings.INSTANCE.setLastImportPictureTime(0L);
+        AutoRecordSettings.setLastPhotoTime(this, 0L);
         JalneniaApplication.Companion.getInstance().importHistoryPictures();
         setResult(624);
         finish();

@@ -3,7 +3,7 @@ package app.jalnenia.timeline.ui.background_activity;
 import android.app.Activity;
 import android.os.Bundle;
 
-import app.jalnenia.timeline.core.util.ExtraPermissionChecker;
+import app.jalnenia.timeline.util2.AutoStartManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
@@ -16,14 +16,14 @@ public final class OpenGpsActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ExtraPermissionChecker.INSTANCE.openGpsSettings(this);
+        AutoStartManager.openGpsSettings(this);
     }
 
     // Back from the GPS settings screen: report whether GPS is now on.
     @Override
     protected void onRestart() {
         super.onRestart();
-        getIntent().putExtra("IS_OPEN_GPS", ExtraPermissionChecker.INSTANCE.isGpsEnabled(this));
+        getIntent().putExtra("IS_OPEN_GPS", AutoStartManager.PermissionRequester.isLocationEnabled(this));
         setResult(513, getIntent());
         finish();
     }

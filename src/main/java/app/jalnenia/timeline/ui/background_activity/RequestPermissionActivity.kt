@@ -9,7 +9,7 @@ import app.jalnenia.timeline.ui.dialog.CommonDialogs
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import l.a.b_2
+import permissions.dispatcher.PermissionUtils
 
 /**
  *  用于申请权限的 EmptyActivity
@@ -41,7 +41,7 @@ class RequestPermissionActivity : Activity() {
         // When the check fails, the system dialog is shown and the answer arrives in
         // onRequestPermissionsResult. Otherwise the activity returns straight away under category
         // 643.
-        if (!b_2.b(this, *permissions)) {
+        if (!PermissionUtils.hasSelfPermissions(this, *permissions)) {
             ActivityCompat.requestPermissions(this, permissions,
                     0)
         } else {

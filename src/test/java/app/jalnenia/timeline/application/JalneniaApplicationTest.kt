@@ -1,0 +1,39 @@
+package app.jalnenia.timeline.application
+
+import app.jalnenia.timeline.cache.realm.RealmFileNames
+import app.jalnenia.timeline.ui.background_activity.OpenGpsActivity
+import app.jalnenia.timeline.ui.widget.TimelineItemProvider
+import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.launcher.ARouter
+import com.chad.library.adapter.base.module.LoadMoreModuleConfig
+import io.realm.Realm
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class JalneniaApplicationTest {
+
+    @Test
+    fun theAppStartsFromTheManifestWithTheMainProcessSetup() {
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(app is JalneniaApplication)
+        assertSame(app, JalneniaApplication.getInstance())
+        assertSame(app, JalneniaApplication.instance)
+        // a first start opens the guest's store
+        assertEquals(RealmFileNames.JalneniaFileName.INSTANCE.fileName, Realm.getDefaultConfiguration()!!.realmFileName)
+        // the router knows the routes of the built activities
+        val postcard = ARouter.getInstance().build("/settings/open_gpss")
+        LogisticsCenter.completion(postcard)
+        assertEquals(OpenGpsActivity::class.java, postcard.destination)
+        assertTrue(LoadMoreModuleConfig.defLoadMoreView is TimelineItemProvider)
+        // the worker and watchdog services belong to the watch process
+        assertNull(shadowOf(app).nextStartedService)
+    }
+}
