@@ -1,5 +1,6 @@
 package app.jalnenia.timeline.util2
 
+import android.os.Build
 import java.util.Locale
 
 /**
@@ -12,4 +13,14 @@ object DeviceInfo {
      */
     @JvmStatic
     fun isChinese(): Boolean = Locale.getDefault().language == Locale.CHINESE.language
+
+    private var info = mapOf<String, Any>()
+
+    /** Reads the make, model and system version that error reports carry. */
+    fun init() {
+        info = mapOf("brand" to Build.BRAND, "model" to Build.MODEL, "sdk" to Build.VERSION.SDK_INT, "release" to Build.VERSION.RELEASE)
+    }
+
+    val deviceInfoJson: String
+        get() = JsonUtils.toJson(info)
 }

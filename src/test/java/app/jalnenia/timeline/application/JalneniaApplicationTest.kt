@@ -1,10 +1,13 @@
 package app.jalnenia.timeline.application
 
 import app.jalnenia.timeline.cache.realm.RealmFileNames
+import app.jalnenia.timeline.component.glide.OssModelLoader
+import app.jalnenia.timeline.component.glide.PathCacheKey
 import app.jalnenia.timeline.ui.background_activity.OpenGpsActivity
 import app.jalnenia.timeline.ui.widget.TimelineItemProvider
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.module.LoadMoreModuleConfig
 import io.realm.Realm
 import org.junit.Assert.assertEquals
@@ -33,6 +36,8 @@ class JalneniaApplicationTest {
         LogisticsCenter.completion(postcard)
         assertEquals(OpenGpsActivity::class.java, postcard.destination)
         assertTrue(LoadMoreModuleConfig.defLoadMoreView is TimelineItemProvider)
+        // Glide loads the pictures kept in the user's bucket through the app's module
+        assertTrue(Glide.get(app).registry.getModelLoaders(PathCacheKey("a.jpg", "bucket")).any { it is OssModelLoader })
         // the worker and watchdog services belong to the watch process
         assertNull(shadowOf(app).nextStartedService)
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.module.AppGlideModule;
 
 import java.io.InputStream;
@@ -13,13 +14,14 @@ import java.io.InputStream;
  * Registers the app's two custom image models with Glide. Each one is read as an InputStream:
  * PathCacheKey through OssModelLoader, and MapImageCacheKey through MapShotModelLoader.
  */
+@GlideModule
 public final class JalneniaGlideModule extends AppGlideModule {
 
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
         registry
-                .d(PathCacheKey.class, InputStream.class, new OssModelLoader.OssModelLoaderFactory())
-                .d(MapImageCacheKey.class, InputStream.class, new MapShotModelLoader.MapShotModelLoaderFactory());
+                .append(PathCacheKey.class, InputStream.class, new OssModelLoader.OssModelLoaderFactory())
+                .append(MapImageCacheKey.class, InputStream.class, new MapShotModelLoader.MapShotModelLoaderFactory());
     }
 
     @Override

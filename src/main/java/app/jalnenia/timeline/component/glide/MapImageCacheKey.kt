@@ -19,7 +19,7 @@ class MapImageCacheKey(val mapPinList: List<MapPin>,
             // suffix after the mode changes.
             if (cacheKey.isEmpty()) {
                 cacheKey =
-                    JsonUtils.toJson(mapPinList) + (if (AppFeatures.isNightMode) "_night" else "")
+                    JsonUtils.toJson(mapPinList) + (if (AppFeatures.isNightMode()) "_night" else "")
             }
             return cacheKey
         }
