@@ -168,7 +168,7 @@ class MapShotView @JvmOverloads constructor(
         var includeFirstTime = false
         info.mapPinList.forEach { point ->
             if (point.latitude == 0.0 || point.longitude == 0.0) return@forEach
-            val latt = SafeLatLng.INSTANCE.createLatLng(point.latitude, point.longitude)
+            val latt = SafeLatLng.createLatLng(point.latitude, point.longitude)
             latt?.apply {
                 val converted = AMapWrap.convertFromGps(context, this)
                 if (point.isTodayFirst) {
