@@ -105,7 +105,7 @@ class JalneniaApplication : Application() {
     fun reportUserToSentry() {
         val userLoader = UserLoader.getInstance(this)
         if (userLoader.isLoggedIn) {
-            // Also reloads user from the cache, but only when database info is stored.
+            // Also reloads user from the cache, but only when a user is signed in.
             user = JsonUtils.fromJson(UserSession.getInstance(this).getUserJson(userLoader.uuid), User::class.java)
             if (user == null) return
             val sentryUser = io.sentry.core.protocol.User().apply {
