@@ -312,8 +312,9 @@ class UserLoader(context: Context) {
     val isImportHistoryPhotoDone: Boolean
         get() = importHistoryPhotoStatus == 1
 
+    // The guest's store goes under "Jalnenia", the id logout leaves
     val isLoggedIn: Boolean
-        get() = uuid.isNotEmpty()
+        get() = uuid.isNotEmpty() && uuid != "Jalnenia"
 
     // Unparsable space values count as enough space
     fun hasEnoughSpace(): Boolean {

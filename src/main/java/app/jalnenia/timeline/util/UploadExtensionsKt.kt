@@ -10,9 +10,9 @@ val UploadFile.imageFileOptions: BitmapFactory.Options get() = FileUtils.INSTANC
 
 val UploadFile.fileSuffix: String
     get() = path.run {
-        // The split is at the first dot, so "a.tar.gz" gives "tar.gz". No dot, or a dot at the
-        // end, gives "".
-        val dotIndex = indexOf(".")
+        // The split is at the first dot of the file name, so "a.tar.gz" gives "tar.gz". No dot, or
+        // a dot at the end, gives "".
+        val dotIndex = indexOf(".", lastIndexOf("/") + 1)
         if (dotIndex >= 0 && lastIndex > dotIndex) substring(dotIndex + 1) else ""
     }
 

@@ -7,6 +7,7 @@ import app.jalnenia.timeline.network.endpoint.ApiEndpoint;
 
 import java.io.IOException;
 
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -35,8 +36,9 @@ public final class ApiHostInterceptor implements Interceptor {
             return chain.proceed(chain.request());
         }
         
-        // Only the host string of the base URL is used here; its scheme, port and path are not.
-        Request request = chain.request().newBuilder().url(chain.request().url().newBuilder().host(host).build()).build();
+        // The scheme, host and port of the base URL are used here; its path is not.
+        HttpUrl base = HttpUrl.get(ApiEndpoint.getBaseUrl());
+        Request request = chain.request().newBuilder().url(chain.request().url().newBuilder().scheme(base.scheme()).host(host).port(base.port()).build()).build();
         return chain.proceed(request);
     }
 }

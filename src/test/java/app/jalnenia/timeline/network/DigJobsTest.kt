@@ -1,31 +1,35 @@
 package app.jalnenia.timeline.network
 
-import android.os.Looper
 import app.jalnenia.timeline.JalneniaApplication
 import app.jalnenia.timeline.data.db.AppPreferences
 import app.jalnenia.timeline.data.db.InitUtil
 import app.jalnenia.timeline.network2.ServiceLocator
 import app.jalnenia.timeline.user.UserLoader
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Issue #4, job 17: the community (GraphQL) as the signed-in user's Dig session. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JalneniaApplication::class)
 class DigJobsTest {
-    private val server = TestServer.server
+    companion object {
+        @BeforeClass @JvmStatic fun start() = TestServer.start()
+        @AfterClass @JvmStatic fun stop() = TestServer.stop()
+    }
+
+    private val server get() = TestServer.server
     private val dig get() = ServiceLocator.userProfileApi()
 
     @Test
-    fun logInProfilePublishListLikeReportDeleteAndUploadConfig() = runBlocking<Unit> {
+    fun logInProfilePublishListLikeReportDeleteAndUploadConfig() = runApp<Unit> {
         InitUtil.init()
         val email = TestServer.newEmail()
         ServiceLocator.statsApi().unbindDevice(email).ok()
@@ -38,7 +42,6 @@ class DigJobsTest {
         userLoader.loginDig { loggedIn = true }
         val until = System.currentTimeMillis() + 10_000
         while (!loggedIn && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
         assertTrue(userLoader.digToken.isNotEmpty())

@@ -8,12 +8,13 @@ import app.jalnenia.timeline.network.endpoint.ApiEndpoint
 import app.jalnenia.timeline.network2.ServiceLocator
 import app.jalnenia.timeline.user.UserLoader
 import app.jalnenia.timeline.user.UserSession
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,12 +25,17 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JalneniaApplication::class)
 class AccountJobsTest {
-    private val server = TestServer.server
+    companion object {
+        @BeforeClass @JvmStatic fun start() = TestServer.start()
+        @AfterClass @JvmStatic fun stop() = TestServer.stop()
+    }
+
+    private val server get() = TestServer.server
     private val api get() = ServiceLocator.statsApi()
     private val userLoader get() = UserLoader.getInstance(RuntimeEnvironment.getApplication())
 
     @Before
-    fun bootstrap() = runBlocking<Unit> {
+    fun bootstrap() = runApp<Unit> {
         InitUtil.init()
     }
 
@@ -42,7 +48,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun bootstrapStoresTokenGatewayShareTextsDeleteReasonsAndTip() = runBlocking<Unit> {
+    fun bootstrapStoresTokenGatewayShareTextsDeleteReasonsAndTip() = runApp<Unit> {
         assertTrue(AppPreferences.instance.token.isNotEmpty())
         assertEquals(server.restUrl(), ApiEndpoint.getBaseUrl())
         assertTrue(AppPreferences.getShareConfigJson("picture").contains("My Timeline"))
@@ -51,7 +57,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun registerWithEmailOrMobileAndItsCode() = runBlocking<Unit> {
+    fun registerWithEmailOrMobileAndItsCode() = runApp<Unit> {
         val email = TestServer.newEmail()
         api.unbindDevice(email).ok()
         assertEquals(1, api.loginByAccount(email, server.verificationCode(email)).ok().isNewUser)
@@ -62,7 +68,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun logInByPasswordOrCodeThenLogOut() = runBlocking<Unit> {
+    fun logInByPasswordOrCodeThenLogOut() = runApp<Unit> {
         val email = TestServer.newEmail()
         register(email, "first-pw")
         val byPassword = api.loginByPassword(email, "first-pw").ok()
@@ -73,13 +79,14 @@ class AccountJobsTest {
         userLoader.switchUser(byPassword.user, false)
         assertEquals(byPassword.user.userId, userLoader.uuid)
         assertEquals(email, userLoader.email)
+        assertTrue(userLoader.isLoggedIn)
         userLoader.logout()
-        assertNotEquals(byPassword.user.userId, userLoader.uuid)
+        assertFalse(userLoader.isLoggedIn)
         assertNotEquals(byPassword.token, AppPreferences.instance.token)
     }
 
     @Test
-    fun reloadUserInfoBringsVipQuotaAndSwitches() = runBlocking<Unit> {
+    fun reloadUserInfoBringsVipQuotaAndSwitches() = runApp<Unit> {
         val login = register(TestServer.newEmail(), "pw")
         userLoader.switchUser(login.user, false)
         assertFalse(userLoader.isVip)
@@ -92,7 +99,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun bindEmailAndPhone() = runBlocking<Unit> {
+    fun bindEmailAndPhone() = runApp<Unit> {
         register(TestServer.newEmail(), "pw")
         val mobile = TestServer.newMobile()
         assertTrue(api.checkNicknameAvailable(mobile, "+86").ok().isUnExistUser())
@@ -107,7 +114,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun changePassword() = runBlocking<Unit> {
+    fun changePassword() = runApp<Unit> {
         val email = TestServer.newEmail()
         register(email, "old-pw")
         api.bindPhone(email, "old-pw", "new-pw").ok()
@@ -116,7 +123,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun resetForgottenPasswordWithCode() = runBlocking<Unit> {
+    fun resetForgottenPasswordWithCode() = runApp<Unit> {
         val email = TestServer.newEmail()
         register(email, "forgotten")
         api.sendVerificationCode(email).ok()
@@ -125,7 +132,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun clearCloudDataThenDeleteTheAccount() = runBlocking<Unit> {
+    fun clearCloudDataThenDeleteTheAccount() = runApp<Unit> {
         val email = TestServer.newEmail()
         register(email, "pw")
         api.deleteCloudData(email, "pw").ok()

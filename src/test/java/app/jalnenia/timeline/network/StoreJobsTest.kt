@@ -4,10 +4,11 @@ import app.jalnenia.timeline.JalneniaApplication
 import app.jalnenia.timeline.data.db.AppPreferences
 import app.jalnenia.timeline.data.db.InitUtil
 import app.jalnenia.timeline.network2.ServiceLocator
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,11 +18,16 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JalneniaApplication::class)
 class StoreJobsTest {
-    private val server = TestServer.server
+    companion object {
+        @BeforeClass @JvmStatic fun start() = TestServer.start()
+        @AfterClass @JvmStatic fun stop() = TestServer.stop()
+    }
+
+    private val server get() = TestServer.server
     private val pay get() = ServiceLocator.paymentApi()
 
     @Before
-    fun signIn() = runBlocking<Unit> {
+    fun signIn() = runApp<Unit> {
         InitUtil.init()
         val email = TestServer.newEmail()
         ServiceLocator.statsApi().unbindDevice(email).ok()
@@ -31,17 +37,17 @@ class StoreJobsTest {
     private suspend fun vipState() = ServiceLocator.statsApi().loginAsGuest().ok().user.isVip()
 
     @Test
-    fun versionCheck() = runBlocking<Unit> {
+    fun versionCheck() = runApp<Unit> {
         assertEquals("3.2.0", ServiceLocator.accountApi().checkUpgrade().ok().v)
     }
 
     @Test
-    fun productList() = runBlocking<Unit> {
+    fun productList() = runApp<Unit> {
         assertEquals(listOf("vip_month", "vip_year"), pay.fetchProducts().ok().skuList.map { it.skuId })
     }
 
     @Test
-    fun orderStaysUnpaidUntilPaidAndReportsItsResult() = runBlocking<Unit> {
+    fun orderStaysUnpaidUntilPaidAndReportsItsResult() = runApp<Unit> {
         val cancelled = pay.createOrder("weChatPayService", "vip_month", "vip").ok().orderId
         assertEquals("UNPAID", server.orderState(cancelled))
         pay.cancelOrder(cancelled).ok()
@@ -57,7 +63,7 @@ class StoreJobsTest {
     }
 
     @Test
-    fun redeemCodeOnce() = runBlocking<Unit> {
+    fun redeemCodeOnce() = runApp<Unit> {
         pay.deleteOrder("TLMONTH2024B").ok()
         assertEquals(1, vipState())
         assertFalse(pay.deleteOrder("TLMONTH2024B").isSuccess)

@@ -6,13 +6,16 @@ import app.jalnenia.timeline.data.db.AppPreferences
 import app.jalnenia.timeline.data.db.InitUtil
 import app.jalnenia.timeline.network2.ServiceLocator
 import app.jalnenia.timeline.user.UserLoader
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,12 +30,17 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JalneniaApplication::class)
 class ErrorRulesTest {
-    private val server = TestServer.server
+    companion object {
+        @BeforeClass @JvmStatic fun start() = TestServer.start()
+        @AfterClass @JvmStatic fun stop() = TestServer.stop()
+    }
+
+    private val server get() = TestServer.server
     private val app get() = RuntimeEnvironment.getApplication()
     private val api get() = ServiceLocator.statsApi()
 
     @Before
-    fun bootstrap() = runBlocking<Unit> {
+    fun bootstrap() = runApp<Unit> {
         InitUtil.init()
     }
 
@@ -46,7 +54,7 @@ class ErrorRulesTest {
         }
 
     @Test
-    fun wrongPasswordIsRefusedAndItsMessageShown() = runBlocking<Unit> {
+    fun wrongPasswordIsRefusedAndItsMessageShown() = runApp<Unit> {
         val email = TestServer.newEmail()
         signIn(email)
         api.setUserInfo(password = "right").ok()
@@ -56,7 +64,7 @@ class ErrorRulesTest {
     }
 
     @Test
-    fun wrongOrUsedCodeIsRefused() = runBlocking<Unit> {
+    fun wrongOrUsedCodeIsRefused() = runApp<Unit> {
         val email = TestServer.newEmail()
         api.unbindDevice(email).ok()
         val code = server.verificationCode(email)
@@ -66,7 +74,7 @@ class ErrorRulesTest {
     }
 
     @Test
-    fun anExpiredTokenIsReplacedByANewOne() = runBlocking<Unit> {
+    fun anExpiredTokenIsReplacedByANewOne() = runApp<Unit> {
         val old = AppPreferences.instance.token
         server.expireToken(old)
         assertFalse(ServiceLocator.accountApi().checkUpgrade().isSuccess)
@@ -75,22 +83,22 @@ class ErrorRulesTest {
     }
 
     @Test
-    fun toLoginAndUserDeletedLogOut() = runBlocking<Unit> {
-        val login = signIn()
-        ServiceErrorCodeActionsProvider.exec(app, 11001, "please log in")
+    fun toLoginAndUserDeletedLogOut() = runApp<Unit> {
+        signIn()
+        withContext(Dispatchers.Main) { ServiceErrorCodeActionsProvider.exec(app, 11001, "please log in") }
         assertEquals("please log in", ShadowToast.getTextOfLatestToast())
-        assertNotEquals(login.user.userId, UserLoader.getInstance(app).uuid)
+        assertFalse(UserLoader.getInstance(app).isLoggedIn)
 
-        val again = signIn()
-        ServiceErrorCodeActionsProvider.exec(app, 100006, "gone")
-        assertNotEquals(again.user.userId, UserLoader.getInstance(app).uuid)
+        signIn()
+        withContext(Dispatchers.Main) { ServiceErrorCodeActionsProvider.exec(app, 100006, "gone") }
+        assertFalse(UserLoader.getInstance(app).isLoggedIn)
     }
 
     @Test
-    fun stopShowsNothingAndKeepsTheSession() = runBlocking<Unit> {
+    fun stopShowsNothingAndKeepsTheSession() = runApp<Unit> {
         val login = signIn()
         ShadowToast.reset()
-        ServiceErrorCodeActionsProvider.exec(app, 3001, "stop")
+        withContext(Dispatchers.Main) { ServiceErrorCodeActionsProvider.exec(app, 3001, "stop") }
         assertNull(ShadowToast.getTextOfLatestToast())
         assertEquals(login.user.userId, UserLoader.getInstance(app).uuid)
         assertTrue(AppPreferences.instance.token.isNotEmpty())

@@ -1,6 +1,6 @@
 package app.jalnenia.timeline.network
 
-import android.os.Looper
+import android.media.MediaMetadataRetriever
 import app.jalnenia.timeline.JalneniaApplication
 import app.jalnenia.timeline.data.db.AppPreferences
 import app.jalnenia.timeline.data.db.InitUtil
@@ -9,7 +9,6 @@ import app.jalnenia.timeline.upload.FileType
 import app.jalnenia.timeline.upload.UploadRequest
 import app.jalnenia.timeline.user.UserLoader
 import app.jalnenia.timeline.util.aliOssFilePath
-import kotlinx.coroutines.runBlocking
 import net.gotev.uploadservice.data.UploadInfo
 import net.gotev.uploadservice.network.ServerResponse
 import net.gotev.uploadservice.observer.request.RequestObserverDelegate
@@ -18,42 +17,50 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import java.io.File
 
 /** Issue #4, jobs 14-16: the VIP and quota gate of cloud backup, uploads to OSS, share links. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JalneniaApplication::class)
 class CloudJobsTest {
-    private val server = TestServer.server
+    companion object {
+        @BeforeClass @JvmStatic fun start() = TestServer.start()
+        @AfterClass @JvmStatic fun stop() = TestServer.stop()
+    }
+
+    private val server get() = TestServer.server
     private val app get() = RuntimeEnvironment.getApplication()
     private val userLoader get() = UserLoader.getInstance(app)
 
     @Before
-    fun signIn() = runBlocking<Unit> {
+    fun signIn() = runApp<Unit> {
         InitUtil.init()
         val email = TestServer.newEmail()
         ServiceLocator.statsApi().unbindDevice(email).ok()
         val login = ServiceLocator.statsApi().loginByAccount(email, server.verificationCode(email)).ok()
         AppPreferences.setToken(login.token)
-        userLoader.switchUser(login.user, false)
-        userLoader.setFlag("sync_picture", true)
-        userLoader.setFlag("sync_audio", true)
+        // backup on, also over the mobile network Robolectric reports
+        ServiceLocator.statsApi().updateUserFlags("{\"sync_picture\":1,\"sync_audio\":1,\"syn_picture_wwan_enable\":1}").ok()
+        userLoader.switchUser(ServiceLocator.statsApi().loginAsGuest().ok().user, false)
     }
 
     private suspend fun becomeVip() {
-        ServiceLocator.paymentApi().deleteOrder("TLYEAR2024A").ok()
+        server.markPaid(ServiceLocator.paymentApi().createOrder("weChatPayService", "vip_year", "vip").ok().orderId)
         userLoader.refreshUserInfo()
     }
 
     @Test
-    fun backupNeedsVipAndRoom() = runBlocking<Unit> {
+    fun backupNeedsVipAndRoom() = runApp<Unit> {
         assertFalse(userLoader.canSyncPicture)
+        assertFalse(userLoader.hasEnoughSpace())
         assertFalse(ServiceLocator.statsApi().getCloudInfo().ok().canUpload())
         becomeVip()
         assertTrue(userLoader.canSyncPicture)
@@ -62,11 +69,11 @@ class CloudJobsTest {
     }
 
     @Test
-    fun pictureAndAudioGoToOssWithTheServerCallbackAndShare() = runBlocking<Unit> {
+    fun pictureAndAudioGoToOssWithTheServerCallbackAndShare() = runApp<Unit> {
         becomeVip()
         val room = ServiceLocator.statsApi().getCloudInfo().ok().remainSize
-        val picture = upload("pic-1", "jpg", FileType.IMAGE)
-        val audio = upload("rec-1", "m4a", FileType.AUDIO)
+        val picture = upload("pic-1", "jpg", "image/jpeg", FileType.IMAGE)
+        val audio = upload("rec-1", "m4a", "audio/mp4", FileType.AUDIO)
         assertEquals(userLoader.cloudStoragePath + "pic-1.jpg", picture)
         assertArrayEquals(ByteArray(2048) { 1 }, server.`object`(picture))
         assertTrue(server.`object`(audio) != null)
@@ -75,8 +82,10 @@ class CloudJobsTest {
         assertTrue(ServiceLocator.statsApi().createShareLink(picture).ok().shareUUID.isNotEmpty())
     }
 
-    private fun upload(id: String, suffix: String, type: FileType): String {
+    private fun upload(id: String, suffix: String, mimeType: String, type: FileType): String {
         val file = File(app.cacheDir, "$id.$suffix").apply { writeBytes(ByteArray(2048) { 1 }) }
+        // what the device's media decoder would read from the file
+        ShadowMediaMetadataRetriever.addMetadata(file.path, MediaMetadataRetriever.METADATA_KEY_MIMETYPE, mimeType)
         var done: UploadInfo? = null
         val request = UploadRequest(app).addFile(file.path, id, type)
         request.register(app, object : RequestObserverDelegate {
@@ -89,7 +98,6 @@ class CloudJobsTest {
         request.startUpload()
         val until = System.currentTimeMillis() + 20_000
         while (done == null && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
         val uploaded = done!!.files.single()

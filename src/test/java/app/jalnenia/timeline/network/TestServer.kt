@@ -1,0 +1,83 @@
+package app.jalnenia.timeline.network
+
+import android.os.Looper
+import app.jalnenia.timeline.api.result.Result
+import app.jalnenia.timeline.data.remote.DigRemoteDataSource
+import app.jalnenia.timeline.network.client.AnonymousApiClient
+import app.jalnenia.timeline.network.endpoint.ApiEndpoint
+import app.jalnenia.timeline.oss.OssClientManager
+import app.jalnenia.timeline.user.UserLoader
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+import java.net.URI
+import java.time.Duration
+
+/**
+ * The stand-in server of one test class, on a free loopback port: start() (@BeforeClass) points the
+ * app's settings at it, REST and GraphQL base URLs and the JVM proxy the OSS SDK reaches it through.
+ */
+object TestServer {
+    lateinit var server: StubServer
+
+    fun start() {
+        server = StubServer.start()
+        System.setProperty("timeline.api.url", server.restUrl().replace("127.0.0.1", "localhost"))
+        System.setProperty("timeline.graphql.url", server.graphqlUrl())
+        System.setProperty("http.proxyHost", "localhost")
+        System.setProperty("http.proxyPort", URI(server.baseUrl()).port.toString())
+        // the app keeps the last gateway and its OSS clients for the process
+        ApiEndpoint.setBaseUrl(null)
+        OssClientManager.INSTANCE.reset()
+    }
+
+    private var communityClientFor: StubServer? = null
+
+    /** The app builds its community (Apollo) client once, from the GraphQL setting: build it again. */
+    fun pointCommunityClient() {
+        if (communityClientFor === server) return
+        communityClientFor = server
+        DigRemoteDataSource::class.java.getDeclaredField("mClient").apply { isAccessible = true }
+            .set(DigRemoteDataSource.getInstance(), AnonymousApiClient.getInstance().createApolloClient())
+    }
+
+    /** The app goes back to the guest, as a new start would find it; the server stops. */
+    fun stop() {
+        runApp { UserLoader.getInstance(RuntimeEnvironment.getApplication()).logout() }
+        server.stop()
+    }
+
+    private var count = 0
+
+    /** A mail address no other test has used. */
+    fun newEmail() = "user${++count}.${System.nanoTime()}@timeline.test"
+
+    /** A mobile number no other test has used. */
+    fun newMobile() = "139" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0')
+}
+
+@Suppress("UNCHECKED_CAST")
+fun <T> Result<T>.ok(): T {
+    if (!isSuccess) throw IllegalStateException("refused: $message", throwable)
+    return data as T
+}
+
+/**
+ * Runs a test body off the main thread while the main looper runs what the app posts to it
+ * (Dispatchers.Main, upload events) with its clock kept to real time, as the app's main thread would.
+ */
+fun <T> runApp(block: suspend CoroutineScope.() -> T): T {
+    TestServer.pointCommunityClient()
+    val job = GlobalScope.async(Dispatchers.IO) { withTimeout(60_000, block) }
+    while (!job.isCompleted) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5))
+        Thread.sleep(5)
+    }
+    return runBlocking { job.await() }
+}
