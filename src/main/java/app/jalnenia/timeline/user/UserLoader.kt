@@ -28,6 +28,7 @@ import app.jalnenia.timeline.graphql.UploadConfigQuery.UploadConfig
 import app.jalnenia.timeline.graphql.UserQuery
 import app.jalnenia.timeline.oss.OssClientManager
 import app.jalnenia.timeline.event.EventTracker
+import app.jalnenia.timeline.component.worker.AppInitializer
 import app.jalnenia.timeline.component.worker.DataUploadWorker
 import app.jalnenia.timeline.component.worker.UpdatePoiWorker
 import app.jalnenia.timeline.component.worker.UploadAudioWorker
@@ -177,6 +178,7 @@ class UserLoader(context: Context) {
         DataUploadWorker.getInstance().start(application)
         UploadPictureWorker.getInstance().start(application)
         UploadAudioWorker.getInstance().start(application)
+        AppInitializer.getInstance().start(application)
     }
 
     suspend fun switchUser(user: User, isLogin: Boolean) {

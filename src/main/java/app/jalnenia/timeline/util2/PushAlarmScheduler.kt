@@ -5,7 +5,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.os.Build
-import app.jalnenia.timeline.BuildConfig
+import app.jalnenia.timeline.user.ChannelHelper
 import app.jalnenia.timeline.component.receiver.AlarmReceiver
 import app.jalnenia.timeline.data.db.AppPreferences
 
@@ -28,7 +28,7 @@ object PushAlarmScheduler {
         // 安装后一天
         var oneDayTime: Long = 1000 * 60 * 60 * 24
         // Non-release channels shorten the delays to 5 and 6 minutes.
-        if (BuildConfig.channel != "release") oneDayTime = 1000 * 60 * 5
+        if (ChannelHelper.instance.getChannel(context) != "release") oneDayTime = 1000 * 60 * 5
         // Once the moment has passed, no alarm is set. Calling again before then re-registers the
         // same alarm.
         if (System.currentTimeMillis() < installTime + oneDayTime) {
@@ -42,7 +42,7 @@ object PushAlarmScheduler {
 
         // 安装后三天
         var threeDayTime: Long = 1000 * 60 * 60 * 24 * 3
-        if (BuildConfig.channel != "release") threeDayTime = 1000 * 60 * 6
+        if (ChannelHelper.instance.getChannel(context) != "release") threeDayTime = 1000 * 60 * 6
         if (System.currentTimeMillis() < installTime + threeDayTime) {
             val alarmIntent = Intent(context, AlarmReceiver::class.java)
             alarmIntent.putExtra("id", 14132)

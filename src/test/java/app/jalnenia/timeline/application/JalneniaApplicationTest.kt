@@ -3,6 +3,7 @@ package app.jalnenia.timeline.application
 import app.jalnenia.timeline.cache.realm.RealmFileNames
 import app.jalnenia.timeline.component.glide.OssModelLoader
 import app.jalnenia.timeline.component.glide.PathCacheKey
+import app.jalnenia.timeline.component.service.GeTuiService
 import app.jalnenia.timeline.ui.background_activity.OpenGpsActivity
 import app.jalnenia.timeline.ui.widget.TimelineItemProvider
 import com.alibaba.android.arouter.core.LogisticsCenter
@@ -38,7 +39,9 @@ class JalneniaApplicationTest {
         assertTrue(LoadMoreModuleConfig.defLoadMoreView is TimelineItemProvider)
         // Glide loads the pictures kept in the user's bucket through the app's module
         assertTrue(Glide.get(app).registry.getModelLoaders(PathCacheKey("a.jpg", "bucket")).any { it is OssModelLoader })
-        // the worker and watchdog services belong to the watch process
+        // Getui's initialize hands the client id to the app's push intent service; the worker and watchdog
+        // services belong to the watch process
+        assertEquals(GeTuiService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
         assertNull(shadowOf(app).nextStartedService)
     }
 }

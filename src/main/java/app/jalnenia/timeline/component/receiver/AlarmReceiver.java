@@ -12,7 +12,7 @@ import app.jalnenia.timeline.util2.PushAlarmScheduler;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import lib.core.util.log.logger.Logger;
+import app.common.log.Logger;
 
 /**
  * Handles scheduled local push alarms. A known type shows a notification and records a pushArrived
@@ -22,13 +22,13 @@ public final class AlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Logger logger = Logger.INSTANCE;
-        Logger.log(logger, null, "onReceive", new Object[0], 1, null);
+        Logger.log("onReceive");
         // Null when the extra is absent; areEqual accepts null without throwing.
         String type = intent.getStringExtra("type");
-        Logger.log(logger, null, String.valueOf(type), new Object[0], 1, null);
+        Logger.log(String.valueOf(type));
         PushAlarmScheduler scheduler = PushAlarmScheduler.INSTANCE;
         if (Intrinsics.areEqual(type, scheduler.getOneDayPushType())) {
-            Logger.log(logger, null, "一天后的定时收到啦", new Object[0], 1, null);
+            Logger.log("一天后的定时收到啦");
             Bundle bundle = new Bundle();
             // The bundle type is "oneDay" here but "rate" in the three-day branch, so it does not
             // mirror the alarm type.
@@ -43,9 +43,9 @@ public final class AlarmReceiver extends BroadcastReceiver {
             EventParams params = new EventParams().put("pushTitle", "");
             // R.string.one_day_push
             String trackedContent = context.getString(2131755363);
-            tracker.track(context, "pushArrived", params.put("pushContent", trackedContent).put("pushSrc", "本地策略"));
+            tracker.trackEvent(context, "pushArrived", params.put("pushContent", trackedContent).put("pushSrc", "本地策略"));
         } else if (Intrinsics.areEqual(type, scheduler.getThreeDayPushType())) {
-            Logger.log(logger, null, "三天后的定时收到啦", new Object[0], 1, null);
+            Logger.log("三天后的定时收到啦");
             Bundle bundle = new Bundle();
             bundle.putString("type", "rate");
             NotificationHelper notificationHelper = NotificationHelper.INSTANCE;
@@ -56,7 +56,7 @@ public final class AlarmReceiver extends BroadcastReceiver {
             EventParams params = new EventParams().put("pushTitle", "");
             // R.string.three_day_push
             String trackedContent = context.getString(2131755601);
-            tracker.track(context, "pushArrived", params.put("pushContent", trackedContent).put("pushSrc", "本地策略"));
+            tracker.trackEvent(context, "pushArrived", params.put("pushContent", trackedContent).put("pushSrc", "本地策略"));
         }
     }
 }

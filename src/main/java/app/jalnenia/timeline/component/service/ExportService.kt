@@ -12,7 +12,7 @@ import app.jalnenia.timeline.image.ImageLoader
 import app.jalnenia.timeline.network2.ServiceLocator
 import app.media.FileUtils
 import app.storage.AppPaths
-import app.jalnenia.timeline.base.ext.showToast
+import app.jalnenia.timeline.util.showToast
 import app.jalnenia.timeline.util2.EventBusHelper
 import app.jalnenia.timeline.util2.JsonUtils
 import kotlinx.coroutines.Dispatchers
@@ -27,8 +27,6 @@ import java.util.Collections
 
 class ExportService : IntentService("ExportService") {
 
-    private var exporting = false
-
     private val scope = MainScope()
 
 
@@ -37,18 +35,18 @@ class ExportService : IntentService("ExportService") {
      * @param exporting
      */
     fun setExporting(exporting: Boolean) {
-        this.exporting = exporting
+        Starter.exporting = exporting
     }
 
     override fun onHandleIntent(intent: Intent?) {
         // Only one export runs at a time: an intent that arrives while the flag is set is dropped.
-        if (this.exporting) {
+        if (Starter.exporting) {
             return
         }
         // The work runs in a coroutine, so this method returns before the export finishes; the
-        // flag is set and cleared inside it.
+        // flag, kept for every instance of the service, is set here and cleared inside it.
+        this@ExportService.setExporting(true)
         this.scope.launch(Dispatchers.IO) {
-            this@ExportService.setExporting(true)
             exportData()
             this@ExportService.setExporting(false)
         }
@@ -60,7 +58,7 @@ class ExportService : IntentService("ExportService") {
     private suspend fun exportData() {
         this.postProgress(ProgressInfo(this.getString(R.string.exporting_timeline), false, 0, 100))
         // 获取时间轴信息
-        val result = ServiceLocator.getTimelineApi().fetchRecentTimelines()
+        val result = ServiceLocator.timelineApi().fetchRecentTimelines()
         // With no data, nothing more is posted after the initial 0/100 progress.
         val timelines = result.data ?: return
         val allTimelines = ArrayList<Timeline>()
@@ -80,9 +78,9 @@ class ExportService : IntentService("ExportService") {
         }
         // 导出
         val exportDataList = ExportData.adaptTimelineToExportData(allTimelines)
-        val exportJsonStr = JsonUtils.toJson(list = exportDataList)
+        val exportJsonStr = JsonUtils.toJson(exportDataList)
         // 文件流
-        val inputStreamJson = ByteArrayInputStream(net.gotev.uploadservice.h.c_2.a(exportJsonStr))
+        val inputStreamJson = ByteArrayInputStream(exportJsonStr.toByteArray())
         val inputStreamStart = assets.open("export/export_start.txt")
         val inputStreamEnd = assets.open("export/export_end.txt")
         // 合并输入流
@@ -125,7 +123,7 @@ class ExportService : IntentService("ExportService") {
                 val pictureFile = File(exportPictureFile, it.exportName)
                 // Photos already on disk are not loaded again but still advance progress.
                 if (!pictureFile.exists()) {
-                    val bitmap = ImageLoader.loadBitmapAsync(context = this, path = it.path, isCrop = false)
+                    val bitmap = ImageLoader.loadBitmapAsync(context = this, source = it.path)
                     pictureFile.createNewFile()
                     FileUtils.saveBitmap(bitmap, pictureFile, Bitmap.CompressFormat.JPEG)
                 }
@@ -156,6 +154,9 @@ class ExportService : IntentService("ExportService") {
      * Any exception from startService is ignored, so start never throws.
      */
     companion object Starter {
+
+        @Volatile
+        private var exporting = false
 
         /**
          * 启动服务

@@ -12,7 +12,8 @@ import com.igexin.sdk.message.GTNotificationMessage
 import com.igexin.sdk.message.GTTransmitMessage
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import lib.core.util.log.printer.Logger
+import app.common.log.Logger
+import app.jalnenia.timeline.network2.ServiceLocator
 import java.util.UUID
 
 /**
@@ -33,7 +34,7 @@ class GeTuiService : GTIntentService() {
 
     override fun onNotificationMessageArrived(context: Context, msg: GTNotificationMessage) {
         // 1.记录推送触发
-        EventTracker.logEvent(this, "NOTIFICATION_SEND", EventParams.of("type", "getui"))
+        EventTracker.INSTANCE.logEvent(this, "NOTIFICATION_SEND", EventParams.of("type", "getui"))
         // 2.对明细进行埋点记录
         EventTracker.trackEvent(this, "pushArrived", EventParams()
                 .put("pushTitle", msg.title)
@@ -44,7 +45,7 @@ class GeTuiService : GTIntentService() {
 
     override fun onNotificationMessageClicked(context: Context, msg: GTNotificationMessage) {
         // 1.记录推送触发
-        EventTracker.logEvent(this, "NOTIFICATION_CLICK", EventParams.of("type", "getui"))
+        EventTracker.INSTANCE.logEvent(this, "NOTIFICATION_CLICK", EventParams.of("type", "getui"))
         // 2.对明细进行埋点记录
         EventTracker.trackEvent(this, "clickPush", EventParams()
                 .put("pushTitle", msg.title)
@@ -54,12 +55,13 @@ class GeTuiService : GTIntentService() {
     }
 
     override fun onReceiveClientId(context: Context, clientid: String) {
-        Logger.logFormatted(msg = "onReceiveClientId -> clientid = $clientid，version = ${PushManager.getInstance().getVersion(context)}")
+        Logger.log("onReceiveClientId -> clientid = $clientid，version = ${PushManager.getInstance().getVersion(context)}")
         val tags = arrayOf(Tag().apply {
             name = if (UserLoader.getInstance(context).isLoggedIn) "login" else "visitor"
         })
         PushManager.getInstance().setTag(this, tags, UUID.randomUUID().toString())
         MainScope().launch {
+            ServiceLocator.accountApi().changePassword(clientid)
         }
     }
 

@@ -16,7 +16,7 @@ import androidx.core.content.FileProvider
 import app.jalnenia.timeline.R
 import app.jalnenia.timeline.network2.ServiceLocator
 import app.media.FileUtils
-import lib.core.util.log.printer.Logger
+import app.common.log.Logger
 import okhttp3.ResponseBody
 import java.io.File
 import java.io.FileNotFoundException
@@ -74,12 +74,12 @@ class UpdateService : IntentService(UpdateService::class.java.name) {
         }
     }
 
-    companion object
+    companion object {}
 
     override fun onHandleIntent(intent: Intent?) {
         context = this
         url = intent!!.getStringExtra("url")
-        version = intent.getStringExtra("version")
+        version = intent.getStringExtra("version") ?: ""
         if (TextUtils.isEmpty(version)) {
             version = ""
         }
@@ -109,14 +109,14 @@ class UpdateService : IntentService(UpdateService::class.java.name) {
                     .build()
         } else {
             notification = NotificationCompat.Builder(this)
-                    .h(remoteViews)
-                    .u(android.R.drawable.stat_sys_download)
-                    .x(getString(R.string.menu_update))
-                    .z(System.currentTimeMillis())
-                    .l(4)
-                    .v(null)
-                    .f(false)
-                    .b()
+                    .setContent(remoteViews)
+                    .setSmallIcon(android.R.drawable.stat_sys_download)
+                    .setTicker(getString(R.string.menu_update))
+                    .setWhen(System.currentTimeMillis())
+                    .setDefaults(4)
+                    .setSound(null)
+                    .setAutoCancel(false)
+                    .build()
         }
         notificationManager!!.notify(notificationId, notification)
 
@@ -144,11 +144,11 @@ class UpdateService : IntentService(UpdateService::class.java.name) {
 
     private fun downloadApk(url: String?) {
         ServiceLocator.accountApi()
-            .downloadFile(url)
+            .requestVerifyCode(url!!)
             .enqueue(object : Callback<ResponseBody> {
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                     t.printStackTrace()
-                    Logger.logError(t, "")
+                    Logger.w(t, "")
                 }
 
                 override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {

@@ -4,12 +4,15 @@ import android.app.Application;
 
 import app.jalnenia.timeline.util2.PushAlarmScheduler;
 
+import app.throttle.IntervalGate;
 import java.util.concurrent.TimeUnit;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * 应用初始化器。单例模式类，负责管理应用程序的初始化流程，包括定时任务调度等。
  */
-public final class AppInitializer extends d.a.f.e.a {
+public final class AppInitializer extends IntervalGate {
 
     private static final AppInitializer instance = new AppInitializer();
 
@@ -20,7 +23,7 @@ public final class AppInitializer extends d.a.f.e.a {
         private Companion() {
         }
 
-        public Companion(h.c0.d.g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -30,16 +33,16 @@ public final class AppInitializer extends d.a.f.e.a {
     }
 
     @Override
-    public long f(Application application) {
+    public long getIntervalMillis(Application application) {
         return TimeUnit.MINUTES.toMillis(2L);
     }
 
     @Override
-    public void b(Application application) {
-        super.b(application);
-        g();
+    public void advance(Application application) {
+        super.advance(application);
+        suspend();
         PushAlarmScheduler.INSTANCE.scheduleReminders(application);
-        h();
+        resume();
     }
 
     public static final AppInitializer getInstance() {

@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import app.jalnenia.timeline.common.AppConfig
 import app.jalnenia.timeline.util2.EventBusHelper
-import app.jalnenia.timeline.common.util.GpsHelper
+import app.jalnenia.timeline.util2.AutoStartManager.PermissionRequester as GpsHelper
 import app.jalnenia.timeline.util2.LatlonUtils
 import app.jalnenia.timeline.util2.NotificationHelper
 import app.jalnenia.timeline.prefs.SharedPreferencesStore
@@ -19,7 +19,7 @@ import app.jalnenia.timeline.network2.ServiceLocator
 import app.jalnenia.timeline.ui.module.main.profile.settings.dev_helper.DevHelperSettings
 import app.jalnenia.timeline.ui.module.main.profile.settings.record.AutoRecordSettings
 import app.throttle.IntervalGate
-import lib.core.util.log.output.Logger
+import app.common.log.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -68,7 +68,7 @@ class FetchLocationWorker(context: Context) : IntervalGate() {
 
         // Counts only heartbeats that pass the auto-record check.
         fetchCount += 1
-        Logger.instance.info("................1定位心跳")
+        Logger.log("................1定位心跳")
 
         scope.launch {
 
@@ -76,7 +76,7 @@ class FetchLocationWorker(context: Context) : IntervalGate() {
             // one heartbeat per 2-minute default interval that is 15 × 2 = 30 minutes.
             if (fetchCount >= 15) {
                 // 心跳计数达到15次时强制获取定位
-                Logger.instance.info("................2.3强制获取定位")
+                Logger.log("................2.3强制获取定位")
                 fetchCount = 0
                 // 启动wifi监听
                 WifiScannerResultReceiver.register(application)
@@ -92,7 +92,7 @@ class FetchLocationWorker(context: Context) : IntervalGate() {
             } else {
 
                 if (isNeedReFetchLocation()) {
-                    Logger.instance.info("................2.1自动获取定位")
+                    Logger.log("................2.1自动获取定位")
                     //自动获取位置
                     fetchLocationFrom(application)
 
@@ -115,7 +115,7 @@ class FetchLocationWorker(context: Context) : IntervalGate() {
 
 
     private suspend fun isNeedReFetchLocation(): Boolean {
-        Logger.instance.info("................2.2.1进入wifi判断")
+        Logger.log("................2.2.1进入wifi判断")
 
         // 是否需要更新定位数据
         val isLocationStay = WifiScannerResultReceiver.isScanOverlap()
@@ -137,7 +137,7 @@ class FetchLocationWorker(context: Context) : IntervalGate() {
                 CommonAddressDeleter.instance.deleteByTimeline(pickService.uuid)
                 lastWifiKey = nowKey
                 EventBusHelper.postLocation(null)
-                Logger.instance.info("................2.2.2同一个wifi，更新timeline结束时间")
+                Logger.log("................2.2.2同一个wifi，更新timeline结束时间")
                 return false
             } else {
                 lastWifiKey = nowKey
@@ -157,7 +157,7 @@ class FetchLocationWorker(context: Context) : IntervalGate() {
         // request and each save.
         AnalysisService.calculateAnalysisData(application)
 
-        if (GpsHelper.isGpsOpen(application)) {// GPS 是开着的
+        if (GpsHelper.isLocationEnabled(application)) {// GPS 是开着的
             if (SharedPreferencesStore.commonPrefs(application).getBoolean("gps_close_show", false)) {
                 // GPS已开启，清除已显示GPS关闭通知的标记
                 SharedPreferencesStore.commonPrefs(application).putBoolean("gps_close_show", false)
@@ -180,7 +180,7 @@ class FetchLocationWorker(context: Context) : IntervalGate() {
             // A callback arriving while a save is running is logged and dropped, not queued; check
             // and set both run on MainScope's main thread.
             if (saving) {
-                Logger.instance.info("多次返回")
+                Logger.log("多次返回")
             } else {
                 saving = true
 
@@ -202,11 +202,13 @@ class FetchLocationWorker(context: Context) : IntervalGate() {
     }
 
 
+    fun fetch(application: Application) = fetchLocationFrom(application)
+
     private fun fetchLocationFrom(application: Application) {
         // Only non-null results are saved.
         AnalyticsSwitch.instance.setLocationListener {
             if (it != null) {
-                Logger.instance.info("................3定位获取成功，开始保存并计算")
+                Logger.log("................3定位获取成功，开始保存并计算")
                 saveLocation(application, it)
             }
         }

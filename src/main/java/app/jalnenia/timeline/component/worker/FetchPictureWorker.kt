@@ -8,11 +8,11 @@ import app.jalnenia.timeline.component.location.AnalyticsSwitch
 import app.jalnenia.timeline.data.db.PictureHelper
 import app.jalnenia.timeline.ui.module.main.profile.settings.record.AutoRecordSettings
 import app.throttle.IntervalGate
-import lib.core.util.log.output.Logger
+import app.common.log.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import l.a.b_2
+import permissions.dispatcher.PermissionUtils
 import java.util.concurrent.TimeUnit
 
 class FetchPictureWorker(context: Context) : IntervalGate() {
@@ -48,7 +48,7 @@ class FetchPictureWorker(context: Context) : IntervalGate() {
 
 
             val array = PermissionLists.getStoragePermissions().toTypedArray()
-            val hasPhotoPermission = b_2.b(application, *array)
+            val hasPhotoPermission = PermissionUtils.hasSelfPermissions(application, *array)
             if (!hasPhotoPermission) {
 
                 // When the check fails, posts true and skips conversion.
@@ -64,7 +64,7 @@ class FetchPictureWorker(context: Context) : IntervalGate() {
                     UpdatePoiWorker.getInstance().advance(application)
                 } catch (e: Exception) {
                     // 打印错误
-                    Logger.instance.error(e)
+                    Logger.w(e, null)
                 }
 
             }

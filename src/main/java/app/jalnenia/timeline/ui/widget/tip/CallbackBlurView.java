@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.jalnenia.timeline.ui.widget.blur.BaseBlurView;
-import h.c0.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * @Description 模糊背景
@@ -20,16 +20,16 @@ public final class CallbackBlurView extends BaseBlurView {
 
     public CallbackBlurView(View blurView, ViewGroup rootView, int radius, CanvasDrawer callback) {
         super(blurView, rootView, radius);
-        k_2.f(blurView, "blurView");
-        k_2.f(rootView, "rootView");
-        k_2.f(callback, "callback");
+        Intrinsics.checkNotNullParameter(blurView, "blurView");
+        Intrinsics.checkNotNullParameter(rootView, "rootView");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         this.callback = callback;
     }
 
     @Override
     protected void draw(Canvas canvas, Paint paint) {
-        k_2.f(canvas, "canvas");
-        k_2.f(paint, "paint");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(paint, "paint");
         // Runs on each draw pass with the canvas and paint passed straight through unchanged.
         this.callback.draw(canvas, paint);
     }

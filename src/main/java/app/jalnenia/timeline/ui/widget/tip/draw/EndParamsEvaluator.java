@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 
-import h.c0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 动画结束，直接取结束值
@@ -20,8 +20,8 @@ public final class EndParamsEvaluator implements TypeEvaluator<TipOperationDrawP
     @Override
     public TipOperationDrawParams evaluate(float fraction, TipOperationDrawParams startValue, TipOperationDrawParams endValue) {
         // Both arguments go through Intrinsics.f even though only endValue is read.
-        Intrinsics.f(startValue, "startValue");
-        Intrinsics.f(endValue, "endValue");
+        Intrinsics.checkNotNullParameter(startValue, "startValue");
+        Intrinsics.checkNotNullParameter(endValue, "endValue");
 
         // The layouts are reused, not rebuilt, so the text keeps the wrapping width it was laid
         // out with in endValue.

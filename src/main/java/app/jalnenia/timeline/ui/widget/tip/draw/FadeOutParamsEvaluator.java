@@ -7,8 +7,8 @@ import android.graphics.Paint;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 
-import e.k.a.a.l.ArgbEvaluatorCompat;
-import h.c0.d.Intrinsics;
+import com.google.android.material.animation.ArgbEvaluatorCompat;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 淡出动画
@@ -21,8 +21,8 @@ public final class FadeOutParamsEvaluator implements TypeEvaluator<TipOperationD
      */
     @Override
     public TipOperationDrawParams evaluate(float fraction, TipOperationDrawParams startValue, TipOperationDrawParams endValue) {
-        Intrinsics.f(startValue, "startValue");
-        Intrinsics.f(endValue, "endValue");
+        Intrinsics.checkNotNullParameter(startValue, "startValue");
+        Intrinsics.checkNotNullParameter(endValue, "endValue");
 
         StaticLayout titleStaticLayout;
         StaticLayout descStaticLayout;

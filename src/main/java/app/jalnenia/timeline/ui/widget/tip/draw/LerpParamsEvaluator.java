@@ -2,7 +2,7 @@ package app.jalnenia.timeline.ui.widget.tip.draw;
 
 import android.animation.TypeEvaluator;
 
-import h.c0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 执行插值动画
@@ -15,8 +15,8 @@ public final class LerpParamsEvaluator implements TypeEvaluator<TipOperationDraw
      */
     @Override
     public TipOperationDrawParams evaluate(float fraction, TipOperationDrawParams startValue, TipOperationDrawParams endValue) {
-        Intrinsics.f(startValue, "startValue");
-        Intrinsics.f(endValue, "endValue");
+        Intrinsics.checkNotNullParameter(startValue, "startValue");
+        Intrinsics.checkNotNullParameter(endValue, "endValue");
 
         // The argument order must match the TipOperationDrawParams constructor exactly, because
         // all the floats are positional.

@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 
-import h.c0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tip 的绘制参数
@@ -67,11 +67,11 @@ public final class TipOperationDrawParams {
                                   float iconWidth, Bitmap icon) {
         // Only the paints and layouts go through Intrinsics.f; the floats get no range check, so
         // NaN or negative sizes are stored as given.
-        Intrinsics.f(backgroundPaint, "backgroundPaint");
-        Intrinsics.f(titleTextPaint, "titleTextPaint");
-        Intrinsics.f(titleStaticLayout, "titleStaticLayout");
-        Intrinsics.f(descTextPaint, "descTextPaint");
-        Intrinsics.f(descStaticLayout, "descStaticLayout");
+        Intrinsics.checkNotNullParameter(backgroundPaint, "backgroundPaint");
+        Intrinsics.checkNotNullParameter(titleTextPaint, "titleTextPaint");
+        Intrinsics.checkNotNullParameter(titleStaticLayout, "titleStaticLayout");
+        Intrinsics.checkNotNullParameter(descTextPaint, "descTextPaint");
+        Intrinsics.checkNotNullParameter(descStaticLayout, "descStaticLayout");
 
         this.width = width;
         this.height = height;

@@ -6,7 +6,7 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 
-import h.c0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.jalnenia.timeline.ui.widget.tip.model.TipDrawParams;
 
 /**
@@ -40,7 +40,7 @@ public final class TipOperationParams {
     private final float iconWidth;
     private final float iconHeight;
     private final Bitmap icon;
-    private final ShowNextOperationAnimatorStyle showNextOperationAnimatorStyle;
+    private final TipAnimation showNextOperationAnimatorStyle;
 
     /**
      * This must be set before createDrawParams. The arrow coordinates always read it, so a null
@@ -54,10 +54,10 @@ public final class TipOperationParams {
                               float arrowWidth, int backgroundColor, String titleStr, int titleColor,
                               float titleSize, String descStr, int descColor, float descSize,
                               float spacingBetweenTitleAndDesc, float iconWidth, float iconHeight,
-                              Bitmap icon, ShowNextOperationAnimatorStyle showNextOperationAnimatorStyle) {
-        Intrinsics.f(titleStr, "titleStr");
-        Intrinsics.f(descStr, "descStr");
-        Intrinsics.f(showNextOperationAnimatorStyle, "showNextOperationAnimatorStyle");
+                              Bitmap icon, TipAnimation showNextOperationAnimatorStyle) {
+        Intrinsics.checkNotNullParameter(titleStr, "titleStr");
+        Intrinsics.checkNotNullParameter(descStr, "descStr");
+        Intrinsics.checkNotNullParameter(showNextOperationAnimatorStyle, "showNextOperationAnimatorStyle");
 
         this.screenWidth = screenWidth;
         this.gravity = gravity;
@@ -160,7 +160,7 @@ public final class TipOperationParams {
         float titleRealWidth = titleTextPaint.measureText(this.titleStr);
         float descRealWidth = descTextPaint.measureText(this.descStr);
 
-        float textWidth = h.f0.d_2.b(titleRealWidth, descRealWidth);
+        float textWidth = kotlin.ranges.RangesKt.coerceAtLeast(titleRealWidth, descRealWidth);
         // This uses the single-line text width, e.g. 24 + 300 + 16 + 48 + 24 = 412.
         float realWidth = (this.padding + textWidth) + this.spacingBetweenTextAndIcon + this.iconWidth + this.padding;
         //文本框宽度大于屏幕宽度的 1/1.8 时，则使文本框的宽度 = 屏幕宽度的 1/1.8
@@ -187,7 +187,7 @@ public final class TipOperationParams {
         //图标高度 = padding + 图标高度 + padding
         float iconItemHeight = this.padding + this.iconHeight + this.padding;
         //最终绘制的文本的高，取 文本框高度 和 图标高度 的最大值
-        float textItemHeight = h.f0.d_2.b(textHeight, iconItemHeight);
+        float textItemHeight = kotlin.ranges.RangesKt.coerceAtLeast(textHeight, iconItemHeight);
 
         //计算 Tip 在 View 中的坐标
         float startX = computeHorizontalOffset(this.gravity, this.offsetX, realWidth, this.drawParams);
@@ -259,12 +259,12 @@ public final class TipOperationParams {
                 this.icon);
     }
 
-    public final ShowNextOperationAnimatorStyle getShowNextOperationAnimatorStyle() {
+    public final TipAnimation getShowNextOperationAnimatorStyle() {
         return showNextOperationAnimatorStyle;
     }
 
     public final void setDrawParams(TipDrawParams drawParams) {
-        Intrinsics.f(drawParams, "<set-?>");
+        Intrinsics.checkNotNullParameter(drawParams, "<set-?>");
         this.drawParams = drawParams;
     }
 

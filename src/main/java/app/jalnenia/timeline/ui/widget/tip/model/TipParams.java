@@ -2,7 +2,7 @@ package app.jalnenia.timeline.ui.widget.tip.model;
 
 import android.view.View;
 
-import h.c0.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * @Description Tip 参数
@@ -47,9 +47,9 @@ public final class TipParams {
             OnTipDismissListener onTipDismissListener,
             OnTipShowListener onTipShowListener) {
 
-        k_2.f(target, "target");
-        k_2.f(tipStyle, "tipStyle");
-        k_2.f(showNextTipAnimatorStyle, "showNextTipAnimatorStyle");
+        Intrinsics.checkNotNullParameter(target, "target");
+        Intrinsics.checkNotNullParameter(tipStyle, "tipStyle");
+        Intrinsics.checkNotNullParameter(showNextTipAnimatorStyle, "showNextTipAnimatorStyle");
 
         this.target = target;
         this.padding = padding;
@@ -134,7 +134,7 @@ public final class TipParams {
                 TipParams other = (TipParams) o;
                 // Compares all thirteen fields. Floats use Float.compare, consistent with the
                 // bit-based hash.
-                if (k_2.b(this.target, other.target) && Float.compare(this.padding, other.padding) == 0 && Float.compare(this.radius, other.radius) == 0 && Float.compare(this.maxHeight, other.maxHeight) == 0 && Float.compare(this.leftMargin, other.leftMargin) == 0 && Float.compare(this.topMargin, other.topMargin) == 0 && Float.compare(this.rightMargin, other.rightMargin) == 0 && Float.compare(this.bottomMargin, other.bottomMargin) == 0 && k_2.b(this.tipStyle, other.tipStyle) && k_2.b(this.showNextTipAnimatorStyle, other.showNextTipAnimatorStyle) && this.clickScreenAutoDismiss == other.clickScreenAutoDismiss && k_2.b(this.onTipDismissListener, other.onTipDismissListener) && k_2.b(this.onTipShowListener, other.onTipShowListener)) {
+                if (Intrinsics.areEqual(this.target, other.target) && Float.compare(this.padding, other.padding) == 0 && Float.compare(this.radius, other.radius) == 0 && Float.compare(this.maxHeight, other.maxHeight) == 0 && Float.compare(this.leftMargin, other.leftMargin) == 0 && Float.compare(this.topMargin, other.topMargin) == 0 && Float.compare(this.rightMargin, other.rightMargin) == 0 && Float.compare(this.bottomMargin, other.bottomMargin) == 0 && Intrinsics.areEqual(this.tipStyle, other.tipStyle) && Intrinsics.areEqual(this.showNextTipAnimatorStyle, other.showNextTipAnimatorStyle) && this.clickScreenAutoDismiss == other.clickScreenAutoDismiss && Intrinsics.areEqual(this.onTipDismissListener, other.onTipDismissListener) && Intrinsics.areEqual(this.onTipShowListener, other.onTipShowListener)) {
                     return true;
                 }
             }

@@ -3,7 +3,7 @@ package app.jalnenia.timeline.ui.widget.tip.model;
 import android.view.View;
 
 import app.jalnenia.timeline.util.CommonUtilsKt;
-import h.c0.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * @Description Tip 参数构造器
@@ -31,7 +31,7 @@ public final class TipParamsBuilder {
     // init
     //-------------------------------------------------------
     public TipParamsBuilder(View target) {
-        k_2.f(target, "target");
+        Intrinsics.checkNotNullParameter(target, "target");
         this.target = target;
         // Defaults are a rounded-rect highlight, the Move transition and dismissal on any tap.
         // Every dimension starts at 0.
@@ -64,7 +64,7 @@ public final class TipParamsBuilder {
     }
 
     public final TipParamsBuilder setTipStyle(TipStyle tipStyle) {
-        k_2.f(tipStyle, "tipStyle");
+        Intrinsics.checkNotNullParameter(tipStyle, "tipStyle");
         this.tipStyle = tipStyle;
         return this;
     }

@@ -2,7 +2,7 @@ package app.jalnenia.timeline.ui.widget.tip.model;
 
 import android.animation.TypeEvaluator;
 
-import h.c0.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * @Description 计算 Tip 参数
@@ -14,8 +14,8 @@ public final class TipParamsEvaluator implements TypeEvaluator<TipDrawParams> {
      */
     @Override
     public TipDrawParams evaluate(float fraction, TipDrawParams startValue, TipDrawParams endValue) {
-        k_2.f(startValue, "startValue");
-        k_2.f(endValue, "endValue");
+        Intrinsics.checkNotNullParameter(startValue, "startValue");
+        Intrinsics.checkNotNullParameter(endValue, "endValue");
 
         // 计算x
         float targetX = lerp(fraction, startValue.getTargetX(), endValue.getTargetX());

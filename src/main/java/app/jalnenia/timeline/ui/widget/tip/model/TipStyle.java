@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
 
-import h.c0.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * @Description TipView绘制形状
@@ -16,38 +16,38 @@ public enum TipStyle {
     RoundRect {
         @Override
         public float measureHeight(View target, float padding) {
-            k_2.f(target, "target");
+            Intrinsics.checkNotNullParameter(target, "target");
             return Rect.measureHeight(target, padding);
         }
 
         @Override
         public float measureWidth(View target, float padding) {
-            k_2.f(target, "target");
+            Intrinsics.checkNotNullParameter(target, "target");
             return Rect.measureWidth(target, padding);
         }
 
         @Override
         public float measureLeft(View target, float padding) {
-            k_2.f(target, "target");
+            Intrinsics.checkNotNullParameter(target, "target");
             return Rect.measureLeft(target, padding);
         }
 
         @Override
         public float measureTop(View target, float padding) {
-            k_2.f(target, "target");
+            Intrinsics.checkNotNullParameter(target, "target");
             return Rect.measureTop(target, padding);
         }
 
         @Override
         public void drawShape(Canvas canvas, Paint paint, float x, float y, float targetWidth, float targetHeight, float padding, float radius) {
-            k_2.f(canvas, "canvas");
-            k_2.f(paint, "paint");
+            Intrinsics.checkNotNullParameter(canvas, "canvas");
+            Intrinsics.checkNotNullParameter(paint, "paint");
             canvas.drawRoundRect(x, y, x + targetWidth, y + targetHeight, radius, radius, paint);
         }
 
         @Override
         public float measureRadius(View target, float padding) {
-            k_2.f(target, "target");
+            Intrinsics.checkNotNullParameter(target, "target");
             return padding;
         }
     },
@@ -58,26 +58,26 @@ public enum TipStyle {
     Rect {
         @Override
         public float measureRadius(View target, float padding) {
-            k_2.f(target, "target");
+            Intrinsics.checkNotNullParameter(target, "target");
             // A zero radius makes drawRoundRect draw square corners.
             return 0f;
         }
 
         @Override
         public float measureHeight(View target, float padding) {
-            k_2.f(target, "target");
+            Intrinsics.checkNotNullParameter(target, "target");
             return target.getMeasuredHeight() + 2 * padding;
         }
 
         @Override
         public float measureWidth(View target, float padding) {
-            k_2.f(target, "target");
+            Intrinsics.checkNotNullParameter(target, "target");
             return target.getMeasuredWidth() + 2 * padding;
         }
 
         @Override
         public float measureLeft(View target, float padding) {
-            k_2.f(target, "target");
+            Intrinsics.checkNotNullParameter(target, "target");
             int[] location = new int[2];
             target.getLocationOnScreen(location);
             return location[0] - padding;
@@ -85,7 +85,7 @@ public enum TipStyle {
 
         @Override
         public float measureTop(View target, float padding) {
-            k_2.f(target, "target");
+            Intrinsics.checkNotNullParameter(target, "target");
             int[] location = new int[2];
             target.getLocationOnScreen(location);
             return location[1] - padding;
@@ -93,8 +93,8 @@ public enum TipStyle {
 
         @Override
         public void drawShape(Canvas canvas, Paint paint, float x, float y, float targetWidth, float targetHeight, float padding, float radius) {
-            k_2.f(canvas, "canvas");
-            k_2.f(paint, "paint");
+            Intrinsics.checkNotNullParameter(canvas, "canvas");
+            Intrinsics.checkNotNullParameter(paint, "paint");
             canvas.drawRoundRect(x, y, x + targetWidth, y + targetHeight, radius, radius, paint);
         }
     },
@@ -105,29 +105,29 @@ public enum TipStyle {
     Circle {
         @Override
         public float measureRadius(View target, float padding) {
-            k_2.f(target, "target");
+            Intrinsics.checkNotNullParameter(target, "target");
             // Ignores the padding argument, so the radius depends only on the target's measured
             // size.
-            return h.f0.d_2.c(target.getMeasuredWidth(), target.getMeasuredHeight()) / 2.0F;
+            return kotlin.ranges.RangesKt.coerceAtMost(target.getMeasuredWidth(), target.getMeasuredHeight()) / 2.0F;
         }
 
         @Override
         public float measureHeight(View target, float padding) {
-            k_2.f(target, "target");
-            return h.f0.d_2.b(target.getMeasuredWidth() + 2 * padding,
+            Intrinsics.checkNotNullParameter(target, "target");
+            return kotlin.ranges.RangesKt.coerceAtLeast(target.getMeasuredWidth() + 2 * padding,
                     target.getMeasuredHeight() + 2 * padding);
         }
 
         @Override
         public float measureWidth(View target, float padding) {
-            k_2.f(target, "target");
-            return h.f0.d_2.b(target.getMeasuredWidth() + 2 * padding,
+            Intrinsics.checkNotNullParameter(target, "target");
+            return kotlin.ranges.RangesKt.coerceAtLeast(target.getMeasuredWidth() + 2 * padding,
                     target.getMeasuredHeight() + 2 * padding);
         }
 
         @Override
         public float measureLeft(View target, float padding) {
-            k_2.f(target, "target");
+            Intrinsics.checkNotNullParameter(target, "target");
             int[] location  = new int[2];
             target.getLocationOnScreen(location);
             return location[0] - padding;
@@ -135,10 +135,10 @@ public enum TipStyle {
 
         @Override
         public float measureTop(View target, float padding) {
-            k_2.f(target, "target");
+            Intrinsics.checkNotNullParameter(target, "target");
             int[] location  = new int[2];
             target.getLocationOnScreen(location);
-            float diameter = h.f0.d_2.b(target.getMeasuredWidth() + 2 * padding,
+            float diameter = kotlin.ranges.RangesKt.coerceAtLeast(target.getMeasuredWidth() + 2 * padding,
                     target.getMeasuredHeight() + 2 * padding);
             // The padding cancels out: top = screenY + height/2 - diameter/2, with height/2
             // truncated as an int. Screen y 100, height 40 and diameter 80 give 80.
@@ -147,8 +147,8 @@ public enum TipStyle {
 
         @Override
         public void drawShape(Canvas canvas, Paint paint, float x, float y, float targetWidth, float targetHeight, float padding, float radius) {
-            k_2.f(canvas, "canvas");
-            k_2.f(paint, "paint");
+            Intrinsics.checkNotNullParameter(canvas, "canvas");
+            Intrinsics.checkNotNullParameter(paint, "paint");
             canvas.drawRoundRect(x, y, x + targetWidth, y + targetHeight, radius, radius, paint);
         }
 

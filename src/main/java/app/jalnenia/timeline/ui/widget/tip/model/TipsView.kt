@@ -102,7 +102,7 @@ class TipsView @JvmOverloads constructor(
         // 画遮罩背景
         canvas.drawColor(maskColor)
         // 画目标区域
-        currentTipParams.tipStyle.draw(
+        currentTipParams.tipStyle.drawShape(
             canvas,
             paint,
             currentTipDrawParams.targetX,
@@ -115,7 +115,7 @@ class TipsView @JvmOverloads constructor(
         // XOR only affects the layer saved above, so content behind the overlay is untouched.
         paint.xfermode = xfermode
         // 用 XOR 再画一次，挖空目标区域
-        currentTipParams.tipStyle.draw(
+        currentTipParams.tipStyle.drawShape(
             canvas,
             paint,
             currentTipDrawParams.targetX,
@@ -169,8 +169,8 @@ class TipsView @JvmOverloads constructor(
     /**
      * Same two-pass cut-out as drawMask, drawn on the canvas and paint passed in.
      */
-    override fun draw2(canvas: Canvas, paint: Paint) {
-        currentTipParams.tipStyle.draw(
+    override fun draw(canvas: Canvas, paint: Paint) {
+        currentTipParams.tipStyle.drawShape(
             canvas,
             paint,
             currentTipDrawParams.targetX,
@@ -181,7 +181,7 @@ class TipsView @JvmOverloads constructor(
             currentTipDrawParams.radius
         )
         paint.xfermode = xfermode
-        currentTipParams.tipStyle.draw(
+        currentTipParams.tipStyle.drawShape(
             canvas,
             paint,
             currentTipDrawParams.targetX,
@@ -213,7 +213,7 @@ class TipsView @JvmOverloads constructor(
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         // Consumes every event so touches never reach views below. Only ACTION_UP advances, so
         // each tap moves one tip.
-        if (currentTipParams.clickScreenAutoDismiss) {
+        if (currentTipParams.isClickScreenAutoDismiss) {
             if (event?.actionMasked == MotionEvent.ACTION_UP) {
                 showNextTip()
             }
