@@ -468,7 +468,7 @@ public final class ProfileFragment extends BaseFragment implements ProfileView, 
             if(p.isSyncManagerTipNeeded(context)) {
                 context = ProfileFragment.this.requireContext();
                 p.hideSyncManagerTip(context);
-                TipsBuilder tipsBuilder = new TipsBuilder(ProfileFragment.this.requireActivity(), 0, 2, null);
+                TipsBuilder tipsBuilder = new TipsBuilder(ProfileFragment.this.requireActivity());
                 SettingItemView v = (SettingItemView)this.findViewById(R.id.sivDataSync);
                 TipParams tipParams = (new TipParamsBuilder(v)).setTipStyle(TipStyle.RoundRect).setRadius(16).setMargins(8, 0, 8, 0).build();
                 GuideConfigBuilder guideConfig = (new GuideConfigBuilder()).setTitleResId(R.string.sync_manager_tips).setMarginStart(8).setMaxCount(13);
