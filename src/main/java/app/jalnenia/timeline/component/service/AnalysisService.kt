@@ -13,7 +13,7 @@ import app.jalnenia.timeline.util2.JsonUtils
 import app.jalnenia.timeline.data.bean.Timeline
 import app.jalnenia.timeline.analysis.AnalysisSummary
 import app.jalnenia.timeline.network2.ServiceLocator
-import d.a.a.c.a.a
+import app.common.log.Logger
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
@@ -46,7 +46,7 @@ class AnalysisService : IntentService("AnalysisService") {
         val monthResult = ServiceLocator.timelineApi().fetchRecentTimelines()
         // On a failed fetch, listeners still receive an AnalysisSummary, with every count at zero.
         if (!monthResult.isSuccess) {
-            NotificationHelper.showDefaultNotification(this)
+            NotificationHelper.instance.showDefaultNotification(this)
             EventBusHelper.postEvent(AnalysisSummary(0, 0, 0, 0, 0, 0, 0))
             return
         }
@@ -100,7 +100,7 @@ class AnalysisService : IntentService("AnalysisService") {
         val ossPictures = ServiceLocator.pictureApi().fetchPictureList().data?.size ?: 0
 
         val userLoader = UserLoader.getInstance(this)
-        userLoader.putFlags(
+        userLoader.syncUserFlagToServer(
             "days" to dayCount,
             "countries" to countries.size,
             "cities" to cities.size,
@@ -121,7 +121,7 @@ class AnalysisService : IntentService("AnalysisService") {
             weekFootprints
         )
 
-        a.a.a(JsonUtils.toJson(analysis))
+        Logger.log(JsonUtils.toJson(analysis))
 
         val guideSettings = GuideSettings.getInstance(this)
         val prefix = if (guideSettings.isAutoStartEnabled) {
@@ -134,17 +134,17 @@ class AnalysisService : IntentService("AnalysisService") {
             R.string.analysis_title,
             prefix,
             dayCount,
-            analysis.getDaysUnit(this)
+            analysis.getDayUnit(this)
         )
         val body = getString(
             R.string.analysis_information,
             weekFootprints,
             analysis.getRecordUnit(this),
             weekNotes,
-            analysis.getWeekNote(this)
+            analysis.getArticleUnit(this)
         )
 
-        NotificationHelper.showNotification(this, title, body)
+        NotificationHelper.instance.showNotification(this, title, body)
         EventBusHelper.postEvent(analysis)
     }
 

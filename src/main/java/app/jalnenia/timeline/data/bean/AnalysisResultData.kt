@@ -3,7 +3,7 @@ package app.jalnenia.timeline.data.bean
 import android.content.Context
 import app.jalnenia.timeline.R
 import app.jalnenia.timeline.annotation.FieldAnnotation
-import app.jalnenia.timeline.common.extension.roundTo2Decimals
+import app.jalnenia.timeline.util.roundTo2Decimals
 import app.jalnenia.timeline.util2.DateUtils
 import java.io.Serializable
 
@@ -48,7 +48,7 @@ data class AnalysisResultData(
     /**
      * totalDistance is divided by 1000 before roundTo2Decimals, so 12345.6 becomes 12.3456 first.
      */
-    fun getTotalDistanceString(context: Context): String = context.getString(R.string.total_distance_format, roundTo2Decimals(totalDistance.div(1000)).toString())
+    fun getTotalDistanceString(context: Context): String = context.getString(R.string.total_distance_format, totalDistance.div(1000).roundTo2Decimals().toString())
 
     fun getPoiCountString(context: Context): String = context.getString(R.string.poi_count_format, poiCount)
 

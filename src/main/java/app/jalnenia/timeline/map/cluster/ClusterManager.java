@@ -87,6 +87,10 @@ public class ClusterManager implements AMap.OnCameraChangeListener, AMap.OnMarke
         for (Cluster cluster : addedClusters) {
             addClusterMarker(cluster);
         }
+        for (Marker marker : removedMarkers) {
+            marker.remove();
+        }
+        markers.removeAll(removedMarkers);
     }
 
     // 为聚合点在地图上添加点标记

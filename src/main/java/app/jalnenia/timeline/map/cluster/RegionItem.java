@@ -2,7 +2,7 @@ package app.jalnenia.timeline.map.cluster;
 
 import com.amap.api.maps.model.LatLng;
 
-import h.c0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value class: items with the same four fields are equal and hash alike.
@@ -15,10 +15,10 @@ public final class RegionItem implements ClusterItem {
     private final String timelineId;
 
     public RegionItem(LatLng latLng, Object image, String poiId, String timelineId) {
-        Intrinsics.f(latLng, "latLng");
-        Intrinsics.f(image, "image");
-        Intrinsics.f(poiId, "poiId");
-        Intrinsics.f(timelineId, "timelineId");
+        Intrinsics.checkNotNullParameter(latLng, "latLng");
+        Intrinsics.checkNotNullParameter(image, "image");
+        Intrinsics.checkNotNullParameter(poiId, "poiId");
+        Intrinsics.checkNotNullParameter(timelineId, "timelineId");
         this.position = latLng;
         this.image = image;
         this.poiId = poiId;

@@ -14,11 +14,11 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.jalnenia.timeline.R
 import app.jalnenia.timeline.util2.DateUtils
-import app.jalnenia.timeline.common.ext.dpToPx
-import app.jalnenia.timeline.common.ext.getScreenHeight
-import app.jalnenia.timeline.common.ext.getScreenWidth
-import app.jalnenia.timeline.common.ext.isNotEmpty
-import app.jalnenia.timeline.common.ext.setClickListener
+import app.jalnenia.timeline.util.dpToPx
+import app.jalnenia.timeline.util.getScreenHeight
+import app.jalnenia.timeline.util.getScreenWidth
+import app.jalnenia.timeline.util.isNotEmpty
+import app.jalnenia.timeline.util.setClickListener
 import app.jalnenia.timeline.user.UserLoader
 import app.jalnenia.timeline.component.amap.AMapWrap
 import app.jalnenia.timeline.map.cluster.ClusterItem
@@ -124,8 +124,9 @@ class AnalysisFragment : BaseFragment(), AnalysisView, IconProvider, ClusterList
      */
     companion object {
         private var lastLoadTime = System.currentTimeMillis()
-        private var dayStartTime = DateUtils.getStartOfDay(lastLoadTime)
+        private var dayStartTime = DateUtils.getStartOfDay(lastLoadTime, 0)
         private var firstLoad = true
+        @JvmField val companion = this
 
         /**
          * Setting firstLoad makes the next drawn track zoom to fit the new range.
@@ -138,7 +139,7 @@ class AnalysisFragment : BaseFragment(), AnalysisView, IconProvider, ClusterList
 
         fun resetTimes() {
             lastLoadTime = System.currentTimeMillis()
-            dayStartTime = DateUtils.getStartOfDay(lastLoadTime)
+            dayStartTime = DateUtils.getStartOfDay(lastLoadTime, 0)
             firstLoad = true
         }
     }
@@ -154,20 +155,20 @@ class AnalysisFragment : BaseFragment(), AnalysisView, IconProvider, ClusterList
             (layoutParams as FrameLayout.LayoutParams).topMargin = rootMargin
         }
         requireView().findViewById<View>(R.id.vTopShadow).apply {
-            layoutParams.height = com.gyf.immersionbar.a.a.b(this@AnalysisFragment) * 2
+            layoutParams.height = com.gyf.immersionbar.ImmersionBar.getStatusBarHeight(this@AnalysisFragment) * 2
         }
         requireView().findViewById<ShadowLayout>(R.id.slSwitch).apply {
             (layoutParams as FrameLayout.LayoutParams).topMargin =
-                com.gyf.immersionbar.a.a.b(this@AnalysisFragment) + 10.dpToPx()
+                com.gyf.immersionbar.ImmersionBar.getStatusBarHeight(this@AnalysisFragment) + 10.dpToPx()
         }
 
         requireView().findViewById<RecyclerView>(R.id.rvStablePoi).apply {
             val footer = Space(this@AnalysisFragment.context).apply {
                 minimumHeight = 110.dpToPx()
             }
-            stablePoiAdapter.P(footer)
-            stablePoiAdapter.U0 { _, _, position ->
-                val stablePoi = stablePoiAdapter.e0().getOrNull(position)
+            stablePoiAdapter.addFooterView(footer)
+            stablePoiAdapter.setOnItemClickListener { _, _, position ->
+                val stablePoi = stablePoiAdapter.data.getOrNull(position)
                 // Rows without a poiId do not open a detail page.
                 if (stablePoi != null && stablePoi.poiId.isNotEmpty()) {
                     SearchPoiDetailActivity.start(requireContext(), stablePoi.poiId, SearchPoiDetailActivity.SourceType.MAP)
@@ -176,7 +177,7 @@ class AnalysisFragment : BaseFragment(), AnalysisView, IconProvider, ClusterList
             adapter = stablePoiAdapter
         }
         requireView().findViewById<ShadowLayout>(R.id.slAnalysisContainer).apply {
-            BottomSheetBehavior.from(this).S(object : BottomSheetBehavior.BottomSheetCallback() {
+            BottomSheetBehavior.from(this).addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
 
                 override fun onSlide(bottomSheet: View, slideOffset: Float) {
 
@@ -211,8 +212,8 @@ class AnalysisFragment : BaseFragment(), AnalysisView, IconProvider, ClusterList
         requireView().findViewById<TextView>(R.id.tvGapTime).apply {
             setClickListener {
                 val dialog = MaterialDialog(requireContext())
-                dialog.x(R.string.gap_time_title)
-                dialog.p(R.string.gap_time_desc)
+                dialog.title(R.string.gap_time_title)
+                dialog.message(R.string.gap_time_desc)
                 dialog.show()
             }
         }
@@ -225,7 +226,7 @@ class AnalysisFragment : BaseFragment(), AnalysisView, IconProvider, ClusterList
 
         requireView().findViewById<AppCompatTextView>(R.id.tvDate).apply {
             setClickListener {
-                SelectDateActivity.start(requireContext())
+                SelectDateActivity.companion.start(requireContext())
             }
         }
 
@@ -386,7 +387,7 @@ class AnalysisFragment : BaseFragment(), AnalysisView, IconProvider, ClusterList
         // The loading message is shown only for ranges longer than 180 days, which is
         // 15,552,000,000 ms. It is hidden in showResult.
         if (lastLoadTime - dayStartTime > 1000L * 60 * 60 * 24 * 180) {
-            LoadingView.showMessage(requireActivity(), cancelable = true)
+            LoadingView.showMessage(requireActivity())
         }
         presenter.fetchAnalysisDataByTime(requireContext(), dayStartTime, lastLoadTime)
     }
@@ -409,17 +410,17 @@ class AnalysisFragment : BaseFragment(), AnalysisView, IconProvider, ClusterList
         requireView().findViewById<TextView>(R.id.tvStableTime).text = analysisResultData.getStableTimeString(context)
         requireView().findViewById<TextView>(R.id.tvActiveTime).text = analysisResultData.getActiveTimeString(context)
         requireView().findViewById<TextView>(R.id.tvGapTime).text = analysisResultData.getGapTimeString(context)
-        stablePoiAdapter.N0(analysisResultData.stablePoiList)
+        stablePoiAdapter.setList(analysisResultData.stablePoiList)
         val piePoints = AnimatedPieViewConfig()
-                .j0(135f)
-                .l0(10.dpToPx())
-                .k(1500L)
-                .g(false)
+                .startAngle(135f)
+                .strokeWidth(10.dpToPx())
+                .duration(1500L)
+                .canTouch(false)
                 .addData(PieChartItem(analysisResultData.stableTimePercent, ContextCompat.getColor(context, R.color.colorStable)))
                 .addData(PieChartItem(analysisResultData.activeTimePercent, ContextCompat.getColor(context, R.color.colorActive)))
                 .addData(PieChartItem(analysisResultData.gapTimePercent, ContextCompat.getColor(context, R.color.colorGap)))
-        requireView().findViewById<AnimatedPieView>(R.id.apvView).b(piePoints)
-        requireView().findViewById<AnimatedPieView>(R.id.apvView).f()
+        requireView().findViewById<AnimatedPieView>(R.id.apvView).applyConfig(piePoints)
+        requireView().findViewById<AnimatedPieView>(R.id.apvView).start()
 
         // The percentage is truncated, not rounded: 0.456 becomes 45.
         requireView().findViewById<RichTextView>(R.id.rtvPercent).setFormattedRichText(R.string.percent_string, (analysisResultData.recordPercent * 100).toInt(), "%")
@@ -442,7 +443,7 @@ class AnalysisFragment : BaseFragment(), AnalysisView, IconProvider, ClusterList
             zoomToBounds(boundsBuilder.build())
         } else if (clusterItems.size == 1) {
             val clusterItem = clusterItems.first()
-            SearchPoiDetailActivity.start(requireContext(), clusterItem.poiId, SearchPoiDetailActivity.SourceType.MAP)
+            SearchPoiDetailActivity.start(requireContext(), clusterItem.id, SearchPoiDetailActivity.SourceType.MAP)
         }
     }
 
@@ -497,7 +498,7 @@ class AnalysisFragment : BaseFragment(), AnalysisView, IconProvider, ClusterList
         requireView().findViewById<MapView>(R.id.mapView).onResume()
 
         postStickyEvent("viewLifePage", EventParams()
-                .put("lifeUnlock", UserLoader.getInstance(requireContext()).isUnlockAnalysis())
+                .put("lifeUnlock", UserLoader.getInstance(requireContext()).isUnlockAnalysis)
                 .put("src", "自主点击"))
         loadAnalysis()
         AMapWrap.applyNightMapType(requireContext(), aMap)

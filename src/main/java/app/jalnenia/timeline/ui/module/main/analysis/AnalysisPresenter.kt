@@ -17,7 +17,7 @@ import com.amap.api.maps.model.LatLng
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class AnalysisPresenter : CoroutineMvpPresenter<AnalysisView>(), MvpView {
+class AnalysisPresenter : CoroutineMvpPresenter<AnalysisView>() {
 
     lateinit var analysisJob: Job
 
@@ -52,7 +52,7 @@ class AnalysisPresenter : CoroutineMvpPresenter<AnalysisView>(), MvpView {
 
                     // Valid points are counted before the skip checks, so records skipped below
                     // still count here.
-                    if (!it.isDelete && it.isAvailableRecord) {
+                    if (!it.isDelete() && it.isAvailableRecord) {
                         it.separateTimelinesToDesc().forEach { timeline ->
                             if (timeline.isAvailableRecord) {
                                 validPointCount++
@@ -71,13 +71,13 @@ class AnalysisPresenter : CoroutineMvpPresenter<AnalysisView>(), MvpView {
                         return@forEach
                     }
                     // Deleted manual records are dropped entirely.
-                    if (it.isDelete && it.isManualCreate) {
+                    if (it.isDelete() && it.isManualCreate) {
                         return@forEach
                     }
                     // Deleted records get no marker. Otherwise the first picture path is used,
                     // then a photo or note icon for available records.
                     val pictureUrl =
-                        if (it.isDelete) null else it.firstPicturePath ?: if (it.isAvailableRecord) when {
+                        if (it.isDelete()) null else it.firstPicturePath ?: if (it.isAvailableRecord) when {
                             // 有图片
                             it.pictures.isNotEmpty() -> R.drawable.ic_photo
                             // 有笔记
@@ -90,7 +90,7 @@ class AnalysisPresenter : CoroutineMvpPresenter<AnalysisView>(), MvpView {
                         LocationPoint(
                             tempPoint,
                             it.radius.toFloat(),
-                            it.isDelete,
+                            it.isDelete(),
                             it.usePoiId,
                             pictureUrl
                         )
@@ -107,7 +107,7 @@ class AnalysisPresenter : CoroutineMvpPresenter<AnalysisView>(), MvpView {
                     // A common address is grouped by commonAddressId and keeps its icon. Otherwise
                     // records are grouped by poiId, and records with an empty poiId are left out.
                     // The first record's name is kept.
-                    if (!it.isDelete && it.isPoiVisible) {
+                    if (!it.isDelete() && it.isPoiVisible) {
                         if (it.commonAddress == null) {
                             if (it.poiId.isNotEmpty()) {
                                 if (!poiCollects.containsKey(it.poiId)) {
@@ -139,7 +139,7 @@ class AnalysisPresenter : CoroutineMvpPresenter<AnalysisView>(), MvpView {
                         }
                     }
 
-                    if (!it.isDelete) {
+                    if (!it.isDelete()) {
                         totalStableInterval += it.intervalTime
                     } else {
                         totalIgnoreInterval += it.intervalTime
@@ -154,7 +154,7 @@ class AnalysisPresenter : CoroutineMvpPresenter<AnalysisView>(), MvpView {
                         lastLat = it.lat
                         lastLon = it.lon
                     } else {
-                        distance += LatlonUtils.gpsDistance(it.lat, it.lon, lastLat, lastLon)
+                        distance += LatlonUtils.distance(it.lat, it.lon, lastLat, lastLon)
                         val tempIgnore = it.startTime - lastEndTime
                         if (tempIgnore < 600_000) {
                             totalIgnoreInterval += tempIgnore
@@ -191,7 +191,7 @@ class AnalysisPresenter : CoroutineMvpPresenter<AnalysisView>(), MvpView {
                     startTime,
                     endTime,
                     distance,
-                    poiCollects.size,
+                    poiCollects.size.toLong(),
                     validPointCount,
                     totalStableInterval,
                     totalIgnoreInterval,

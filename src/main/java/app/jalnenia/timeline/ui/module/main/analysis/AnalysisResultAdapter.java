@@ -15,14 +15,14 @@ import java.util.ArrayList;
 /**
  * 分析结果 Adapter
  */
-public final class AnalysisResultAdapter extends e.f.a.c.a.b_2<AnalysisResult, BaseViewHolder> {
+public final class AnalysisResultAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<AnalysisResult, BaseViewHolder> {
 
     public AnalysisResultAdapter(ArrayList<AnalysisResult> analysisResults) {
         super(2131492995, analysisResults);
     }
 
     @Override
-    protected void W(BaseViewHolder baseViewHolder, AnalysisResult analysisResult) {
+    protected void convert(BaseViewHolder baseViewHolder, AnalysisResult analysisResult) {
         //名称
         baseViewHolder.setText(R.id.tvName, analysisResult.getName());
         // Counts below 1000 show as they are. From 1000 up they show in thousands with one
@@ -46,7 +46,7 @@ public final class AnalysisResultAdapter extends e.f.a.c.a.b_2<AnalysisResult, B
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         Context context = view.getContext();
         // An empty list counts as one item so the width division never divides by zero.
-        int count = e0().size() == 0 ? 1 : e0().size();
+        int count = getData().size() == 0 ? 1 : getData().size();
         // All items share the screen width minus 32dp equally. For example, 1000px less a 100px
         // margin split over 3 items gives 300px each.
         int width = (CommonUtilsKt.getScreenWidth(context) - CommonUtilsKt.dpToPx(32)) / count;

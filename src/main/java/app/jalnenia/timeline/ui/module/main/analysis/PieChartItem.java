@@ -4,7 +4,7 @@ package app.jalnenia.timeline.ui.module.main.analysis;
  * An immutable value and colour for one pie slice. The remaining two interface methods return null
  * and an empty string.
  */
-public final class PieChartItem implements com.razerdp.widget.animatedpieview.h.a {
+public final class PieChartItem implements com.razerdp.widget.animatedpieview.data.IPieInfo {
 
     private final int color;
     private final double value;
@@ -25,12 +25,12 @@ public final class PieChartItem implements com.razerdp.widget.animatedpieview.h.
     }
 
     @Override
-    public com.razerdp.widget.animatedpieview.h.b_2 a() {
+    public com.razerdp.widget.animatedpieview.data.PieOption getPieOption() {
         return null;
     }
 
     @Override
-    public String b() {
+    public String getDesc() {
         return "";
     }
 

@@ -11,18 +11,18 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 /**
  * StablePoi Adapter
  */
-public final class StablePoiAdapter extends e.f.a.c.a.b_2<StablePoi, BaseViewHolder> {
+public final class StablePoiAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<StablePoi, BaseViewHolder> {
 
     public StablePoiAdapter() {
-        super(2131493019, null, 2, null);
+        super(2131493019);
     }
 
     @Override
-    protected void W(BaseViewHolder baseViewHolder, StablePoi stablePoi) {
-        baseViewHolder.setText(2131297201, stablePoi.getName(d0()));
+    protected void convert(BaseViewHolder baseViewHolder, StablePoi stablePoi) {
+        baseViewHolder.setText(2131297201, stablePoi.getName(getContext()));
 
         // Duration
-        baseViewHolder.setText(R.id.tvDuration, DateUtils.INSTANCE.formatDuration(d0(), stablePoi.getStableTime()));
+        baseViewHolder.setText(R.id.tvDuration, DateUtils.INSTANCE.formatDuration(getContext(), stablePoi.getStableTime()));
 
         // Icon
         int icon = stablePoi.getIcon();
@@ -33,7 +33,7 @@ public final class StablePoiAdapter extends e.f.a.c.a.b_2<StablePoi, BaseViewHol
         ProgressBar progressBar = (ProgressBar) baseViewHolder.getView(R.id.progressBar);
         // The first item's stay is the 100 mark for every bar. A 30 minute stay against a first
         // item of 120 minutes shows 25.
-        long topStableTime = ((StablePoi) e0().get(0)).getStableTime();
+        long topStableTime = ((StablePoi) getData().get(0)).getStableTime();
         // If the first stay is zero, every bar shows empty instead of dividing by zero.
         if (topStableTime != 0) {
             progressBar.setProgress((int) (stablePoi.getStableTime() * 100 / topStableTime));

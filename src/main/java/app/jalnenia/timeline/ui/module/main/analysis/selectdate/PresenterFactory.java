@@ -1,17 +1,17 @@
 package app.jalnenia.timeline.ui.module.main.analysis.selectdate;
 
-import h.c0.c.a;
-import h.c0.d.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * A stateless singleton. Each c() call builds a new SelectDatePresenter.
  */
-final class PresenterFactory extends l_2<SelectDatePresenter> implements a<SelectDatePresenter> {
+final class PresenterFactory extends Lambda<SelectDatePresenter> implements Function0<SelectDatePresenter> {
 
     public static final PresenterFactory INSTANCE = new PresenterFactory();
 
     @Override
-    public final SelectDatePresenter c() {
+    public final SelectDatePresenter invoke() {
         return new SelectDatePresenter();
     }
 

@@ -20,10 +20,11 @@ import app.ui.toast.ToastUtils;
 
 import com.kizitonwose.calendarview.CalendarView;
 
-import h.c0.c.l_2;
-import h.f_2;
-import h.h_2;
-import h.v;
+import kotlin.jvm.functions.Function1;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import org.joda.time.DateTime;
 
 import java.time.DayOfWeek;
 import java.time.YearMonth;
@@ -40,7 +41,7 @@ public final class SelectDateActivity
 
     public static final Companion companion = new Companion();
 
-    private final f_2 presenter = h_2.b(PresenterFactory.INSTANCE);
+    private final Lazy presenter = LazyKt.lazy(PresenterFactory.INSTANCE);
 
     /**
      * Start of the chosen first day in millis, or null when nothing is chosen. The day tap handler
@@ -61,7 +62,7 @@ public final class SelectDateActivity
      */
     public SelectDateActivity() {
         getPresenter().attachView(this);
-        getLifecycle().a(getPresenter());
+        getLifecycle().addObserver(getPresenter());
     }
 
     @Override
@@ -77,85 +78,85 @@ public final class SelectDateActivity
     @Override
     public void initView() {
         Button btnToday = (Button) findViewCached(R.id.btnToday);
-        CommonUtilsKt.setOnClick(btnToday, new l_2() {
+        CommonUtilsKt.setOnClick(btnToday, new Function1() {
             @Override
-            public Object g(Object it) {
+            public Object invoke(Object it) {
                 // Today clears the stored times rather than passing an explicit range.
                 AnalysisFragment.companion.resetTimes();
                 SelectDateActivity.this.onBackPressed();
-                return v.a;
+                return Unit.INSTANCE;
             }
         });
         Button btnSevenDays = (Button) findViewCached(R.id.btnSevenDays);
-        CommonUtilsKt.setOnClick(btnSevenDays, new l_2() {
+        CommonUtilsKt.setOnClick(btnSevenDays, new Function1() {
             @Override
-            public Object g(Object it) {
+            public Object invoke(Object it) {
                 long currentTime = System.currentTimeMillis();
                 // An offset of -6 covers seven days including today, from the start of the day six
                 // days back up to now.
                 AnalysisFragment.companion.updateTimes(DateUtils.INSTANCE.getStartOfDay(currentTime, -6), currentTime);
                 SelectDateActivity.this.onBackPressed();
-                return v.a;
+                return Unit.INSTANCE;
             }
         });
         Button btnThirtyDays = (Button) findViewCached(R.id.btnThirtyDays);
-        CommonUtilsKt.setOnClick(btnThirtyDays, new l_2() {
+        CommonUtilsKt.setOnClick(btnThirtyDays, new Function1() {
             @Override
-            public Object g(Object it) {
+            public Object invoke(Object it) {
                 long currentTime = System.currentTimeMillis();
                 // An offset of -29 gives thirty days including today.
                 AnalysisFragment.companion.updateTimes(DateUtils.INSTANCE.getStartOfDay(currentTime, -29), currentTime);
                 SelectDateActivity.this.onBackPressed();
-                return v.a;
+                return Unit.INSTANCE;
             }
         });
         Button btnYear = (Button) findViewCached(R.id.btnYear);
-        CommonUtilsKt.setOnClick(btnYear, new l_2() {
+        CommonUtilsKt.setOnClick(btnYear, new Function1() {
             @Override
-            public Object g(Object it) {
+            public Object invoke(Object it) {
                 long currentTime = System.currentTimeMillis();
                 // Like the other preset ranges, this one ends at the current moment.
-                AnalysisFragment.companion.updateTimes(new k.a.a.b_2(currentTime).B(1).D(0).c(), currentTime);
+                AnalysisFragment.companion.updateTimes(new DateTime(currentTime).withDayOfYear(1).withMillisOfDay(0).getMillis(), currentTime);
                 SelectDateActivity.this.onBackPressed();
-                return v.a;
+                return Unit.INSTANCE;
             }
         });
         Button btnLastYear = (Button) findViewCached(R.id.btnLastYear);
-        CommonUtilsKt.setOnClick(btnLastYear, new l_2() {
+        CommonUtilsKt.setOnClick(btnLastYear, new Function1() {
             @Override
-            public Object g(Object it) {
+            public Object invoke(Object it) {
                 long currentTime = System.currentTimeMillis();
                 // The end is one millisecond before the start value the year button uses, so the
                 // two ranges meet without overlap.
-                AnalysisFragment.companion.updateTimes(new k.a.a.b_2(currentTime).x(1).B(1).D(0).c(), new k.a.a.b_2(currentTime).B(1).D(0).c() - 1);
+                AnalysisFragment.companion.updateTimes(new DateTime(currentTime).minusYears(1).withDayOfYear(1).withMillisOfDay(0).getMillis(), new DateTime(currentTime).withDayOfYear(1).withMillisOfDay(0).getMillis() - 1);
                 SelectDateActivity.this.onBackPressed();
-                return v.a;
+                return Unit.INSTANCE;
             }
         });
         ImageView ivClose = (ImageView) findViewCached(R.id.ivClose);
-        CommonUtilsKt.setOnClick(ivClose, new l_2() {
+        CommonUtilsKt.setOnClick(ivClose, new Function1() {
             @Override
-            public Object g(Object it) {
+            public Object invoke(Object it) {
                 SelectDateActivity.this.onBackPressed();
-                return v.a;
+                return Unit.INSTANCE;
             }
         });
         Button btnCancel = (Button) findViewCached(R.id.btnCancel);
-        CommonUtilsKt.setOnClick(btnCancel, new l_2() {
+        CommonUtilsKt.setOnClick(btnCancel, new Function1() {
             @Override
-            public Object g(Object it) {
+            public Object invoke(Object it) {
                 // Clears both ends of the selection. The date text is not touched here.
                 SelectDateActivity.this.setStartDate(null);
                 SelectDateActivity.this.setEndDate(null);
-                ((CalendarView) SelectDateActivity.this.findViewCached(R.id.cvCalendar)).I1();
-                return v.a;
+                ((CalendarView) SelectDateActivity.this.findViewCached(R.id.cvCalendar)).notifyCalendarChanged();
+                return Unit.INSTANCE;
             }
         });
 
         Button btnConfirm = (Button) findViewCached(R.id.btnConfirm);
-        CommonUtilsKt.setOnClick(btnConfirm, new l_2() {
+        CommonUtilsKt.setOnClick(btnConfirm, new Function1() {
             @Override
-            public Object g(Object it) {
+            public Object invoke(Object it) {
                 if (SelectDateActivity.this.getStartDate() != null) {
                     // With no end chosen, the range is the start day alone. 86399999 is 24 × 60 ×
                     // 60 × 1000 − 1, so a midnight end becomes 23:59:59.999 of that same day.
@@ -167,12 +168,12 @@ public final class SelectDateActivity
                     // Confirming with nothing chosen keeps the screen open and only shows a toast.
                     ToastUtils.showTextDefaults(selectDateActivity, str, false, 4, null);
                 }
-                return v.a;
+                return Unit.INSTANCE;
             }
         });
 
         ConstraintLayout layout2 = (ConstraintLayout) findViewCached(R.id.clRoot);
-        int statusBarHeight = com.gyf.immersionbar.a.a.a(this);
+        int statusBarHeight = com.gyf.immersionbar.ImmersionBar.getStatusBarHeight(this);
         // Only the top padding is replaced, by the status bar height. Left, right and bottom keep
         // their layout values.
         layout2.setPadding(layout2.getPaddingLeft(), statusBarHeight, layout2.getPaddingRight(), layout2.getPaddingBottom());
@@ -189,51 +190,51 @@ public final class SelectDateActivity
     @Override
     public void showCalendarRange(final CalendarRangeData calendarRangeData) {
         Button btnAll = (Button) findViewCached(R.id.btnAll);
-        CommonUtilsKt.setOnClick(btnAll, new l_2() {
+        CommonUtilsKt.setOnClick(btnAll, new Function1() {
             @Override
-            public Object g(Object it) {
+            public Object invoke(Object it) {
                 // All spans from the start of the first available day to the end of the last.
-                AnalysisFragment.companion.updateTimes(DateUtils.getStartOfDayDefault(DateUtils.INSTANCE, calendarRangeData.getStartTime(), 0, 2, null), DateUtils.getEndOfDayDefault(DateUtils.INSTANCE, calendarRangeData.getEndTime(), 0, 2, null));
+                AnalysisFragment.companion.updateTimes(DateUtils.getStartOfDay$default(DateUtils.INSTANCE, calendarRangeData.getStartTime(), 0, 2, null), DateUtils.getEndOfDay$default(DateUtils.INSTANCE, calendarRangeData.getEndTime(), 0, 2, null));
                 SelectDateActivity.this.onBackPressed();
-                return v.a;
+                return Unit.INSTANCE;
             }
         });
         int calendarId = R.id.cvCalendar;
-        ((CalendarView) findViewCached(calendarId)).setDayBinder(new com.kizitonwose.calendarview.ui.c_2<DayViewHolder>() {
+        ((CalendarView) findViewCached(calendarId)).setDayBinder(new com.kizitonwose.calendarview.ui.DayBinder<DayViewHolder>() {
             @Override
-            public DayViewHolder a(View view) {
+            public DayViewHolder create(View view) {
                 return new DayViewHolder(view);
             }
 
             @Override
-            public void b(DayViewHolder container, com.kizitonwose.calendarview.c.a day) {
+            public void bind(DayViewHolder container, com.kizitonwose.calendarview.model.CalendarDay day) {
                 // Every day cell gets the same range data, used for the dot, the colour and
                 // whether taps count.
                 container.bindDay(day, calendarRangeData);
             }
         });
-        ((CalendarView) findViewCached(calendarId)).setMonthHeaderBinder(new com.kizitonwose.calendarview.ui.f_2<MonthHeaderViewHolder>() {
+        ((CalendarView) findViewCached(calendarId)).setMonthHeaderBinder(new com.kizitonwose.calendarview.ui.MonthHeaderFooterBinder<MonthHeaderViewHolder>() {
             @Override
-            public MonthHeaderViewHolder a(View view) {
+            public MonthHeaderViewHolder create(View view) {
                 return new MonthHeaderViewHolder(view);
             }
 
             @Override
-            public void b(MonthHeaderViewHolder container, com.kizitonwose.calendarview.c.b_2 month) {
-                container.getTitleView().setText((new k.a.a.b_2(month.e(), month.b(), 1, 1, 1)).o(SelectDateActivity.this.getString(2131755664), LocaleHelper.instance.getAppLocale()));
+            public void bind(MonthHeaderViewHolder container, com.kizitonwose.calendarview.model.CalendarMonth month) {
+                container.getTitleView().setText((new DateTime(month.getYear(), month.getMonth(), 1, 1, 1)).toString(SelectDateActivity.this.getString(2131755664), LocaleHelper.instance.getAppLocale()));
             }
         });
-        k.a.a.t.a startDateTime = new k.a.a.b_2(calendarRangeData.getStartTime());
-        k.a.a.t.a endDateTime = new k.a.a.b_2(calendarRangeData.getEndTime());
-        YearMonth firstMonth = YearMonth.of(startDateTime.k(), startDateTime.h());
-        YearMonth lastMonth = YearMonth.of(endDateTime.k(), endDateTime.h());
+        DateTime startDateTime = new DateTime(calendarRangeData.getStartTime());
+        DateTime endDateTime = new DateTime(calendarRangeData.getEndTime());
+        YearMonth firstMonth = YearMonth.of(startDateTime.getYear(), startDateTime.getMonthOfYear());
+        YearMonth lastMonth = YearMonth.of(endDateTime.getYear(), endDateTime.getMonthOfYear());
         // Weeks always start on Sunday, as in the US locale, whatever the app locale is.
         WeekFields weekFields = WeekFields.of(Locale.US);
         DayOfWeek firstDayOfWeek = weekFields.getFirstDayOfWeek();
         CalendarView calendarView = (CalendarView) findViewCached(calendarId);
         // The calendar runs from the month of the first available day to the month of the last.
-        calendarView.K1(firstMonth, lastMonth, firstDayOfWeek);
-        ((CalendarView) findViewCached(calendarId)).J1(lastMonth);
+        calendarView.setup(firstMonth, lastMonth, firstDayOfWeek);
+        ((CalendarView) findViewCached(calendarId)).scrollToMonth(lastMonth);
     }
 
     public final Long getEndDate() {
@@ -297,7 +298,7 @@ public final class SelectDateActivity
      * Holds the month title view. The title is formatted from the first day of the month in the
      * app locale.
      */
-    public static final class MonthHeaderViewHolder extends com.kizitonwose.calendarview.ui.i_2 {
+    public static final class MonthHeaderViewHolder extends com.kizitonwose.calendarview.ui.ViewContainer {
         private final TextView titleView;
 
         public MonthHeaderViewHolder(View itemView) {
@@ -314,7 +315,7 @@ public final class SelectDateActivity
     /**
      * Inner rather than static so each cell can read and change the activity's selection.
      */
-    public final class DayViewHolder extends com.kizitonwose.calendarview.ui.i_2 {
+    public final class DayViewHolder extends com.kizitonwose.calendarview.ui.ViewContainer {
         private final TextView dayText;
         private final View leftRangeView;
         private final View pointView;
@@ -332,15 +333,15 @@ public final class SelectDateActivity
             this.rightRangeView = view;
         }
 
-        public final void bindDay(final com.kizitonwose.calendarview.c.a day, final CalendarRangeData calendarRangeData) {
-            com.kizitonwose.calendarview.c.c_2 dayOwner = day.e();
+        public final void bindDay(final com.kizitonwose.calendarview.model.CalendarDay day, final CalendarRangeData calendarRangeData) {
+            com.kizitonwose.calendarview.model.DayOwner dayOwner = day.getOwner();
             // 8 is View.GONE, 0 is VISIBLE and 4 is INVISIBLE.
             int visibility = 8;
-            if (dayOwner == com.kizitonwose.calendarview.c.c_2.THIS_MONTH) {
+            if (dayOwner == com.kizitonwose.calendarview.model.DayOwner.THIS_MONTH) {
                 this.dayText.setVisibility(0);
-                this.dayText.setText(String.valueOf(day.d()));
-                final k.a.a.b_2 date = new k.a.a.b_2(day.b().getYear(), day.b().getMonthValue(), day.d(), 0, 0);
-                String str = date.n("yyyyMMdd");
+                this.dayText.setText(String.valueOf(day.getDay()));
+                final DateTime date = new DateTime(day.getDate().getYear(), day.getDate().getMonthValue(), day.getDay(), 0, 0);
+                String str = date.toString("yyyyMMdd");
                 // The year, month and day digits joined into one eight-digit int, which is the key
                 // form dayMap uses.
                 final int dateKey = Integer.parseInt(str);
@@ -358,7 +359,7 @@ public final class SelectDateActivity
                 view.setVisibility(visibility);
                 // This is compared by exact equality with the stored selection, so both must be
                 // the same day-start value.
-                long time = date.D(0).c();
+                long time = date.withMillisOfDay(0).getMillis();
                 // Cells are reused, so both connectors are reset on every bind. INVISIBLE keeps
                 // their space in the layout.
                 this.leftRangeView.setVisibility(4);
@@ -366,15 +367,15 @@ public final class SelectDateActivity
                 this.dayText.setBackgroundResource(2131099992);
                 // A day present in dayMap gets the available colour even when its value is false.
                 if (calendarRangeData.getDayMap().containsKey(Integer.valueOf(dateKey))) {
-                    this.dayText.setTextColor(androidx.core.content.a.b(SelectDateActivity.this, 2131099991));
+                    this.dayText.setTextColor(androidx.core.content.ContextCompat.getColor(SelectDateActivity.this, 2131099991));
                 } else {
-                    this.dayText.setTextColor(androidx.core.content.a.b(SelectDateActivity.this, 2131099913));
+                    this.dayText.setTextColor(androidx.core.content.ContextCompat.getColor(SelectDateActivity.this, 2131099913));
                 }
                 // Today's styling overrides the availability colour. The selection styling below
                 // overrides it in turn.
-                if (DateUtils.INSTANCE.isSameDay(date.c(), System.currentTimeMillis())) {
+                if (DateUtils.INSTANCE.isSameDay(date.getMillis(), System.currentTimeMillis())) {
                     this.dayText.setBackgroundResource(2131230818);
-                    this.dayText.setTextColor(androidx.core.content.a.b(SelectDateActivity.this, 2131099963));
+                    this.dayText.setTextColor(androidx.core.content.ContextCompat.getColor(SelectDateActivity.this, 2131099963));
                 }
                 // The start day shows a right connector, the end day a left one, and days strictly
                 // between show both.
@@ -382,13 +383,13 @@ public final class SelectDateActivity
                     Long selectedStart = SelectDateActivity.this.getStartDate();
                     if (selectedStart != null && time == selectedStart.longValue()) {
                         this.dayText.setBackgroundResource(2131230817);
-                        this.dayText.setTextColor(androidx.core.content.a.b(SelectDateActivity.this, 2131099999));
+                        this.dayText.setTextColor(androidx.core.content.ContextCompat.getColor(SelectDateActivity.this, 2131099999));
                         this.rightRangeView.setVisibility(0);
                     } else {
                         Long selectedEnd = SelectDateActivity.this.getEndDate();
                         if (selectedEnd != null && time == selectedEnd.longValue()) {
                             this.dayText.setBackgroundResource(2131230817);
-                            this.dayText.setTextColor(androidx.core.content.a.b(SelectDateActivity.this, 2131099999));
+                            this.dayText.setTextColor(androidx.core.content.ContextCompat.getColor(SelectDateActivity.this, 2131099999));
                             this.leftRangeView.setVisibility(0);
                         } else {
                             Long rangeStart = SelectDateActivity.this.getStartDate();
@@ -406,13 +407,13 @@ public final class SelectDateActivity
                     Long selectedStart = SelectDateActivity.this.getStartDate();
                     if (selectedStart != null && selectedStart.longValue() == time) {
                         this.dayText.setBackgroundResource(2131230817);
-                        this.dayText.setTextColor(androidx.core.content.a.b(SelectDateActivity.this, 2131099999));
+                        this.dayText.setTextColor(androidx.core.content.ContextCompat.getColor(SelectDateActivity.this, 2131099999));
                     }
                 }
-                CommonUtilsKt.setOnClick(this.dayText, new l_2() {
+                CommonUtilsKt.setOnClick(this.dayText, new Function1() {
                     @Override
-                    public Object g(Object it) {
-                        long dayStart = DateUtils.getStartOfDayDefault(DateUtils.INSTANCE, date.c(), 0, 2, null);
+                    public Object invoke(Object it) {
+                        long dayStart = DateUtils.getStartOfDay$default(DateUtils.INSTANCE, date.getMillis(), 0, 2, null);
                         // Taps on days missing from dayMap are ignored.
                         if (calendarRangeData.getDayMap().containsKey(Integer.valueOf(dateKey))) {
                             if (SelectDateActivity.this.getStartDate() != null) {
@@ -438,10 +439,10 @@ public final class SelectDateActivity
                             } else {
                                 SelectDateActivity.this.setStartDate(Long.valueOf(dayStart));
                             }
-                            ((CalendarView) SelectDateActivity.this.findViewCached(R.id.cvCalendar)).I1();
+                            ((CalendarView) SelectDateActivity.this.findViewCached(R.id.cvCalendar)).notifyCalendarChanged();
                             SelectDateActivity.this.updateDateText();
                         }
-                        return v.a;
+                        return Unit.INSTANCE;
                     }
                 });
             } else {

@@ -7,7 +7,7 @@ import app.mvp.MvpView
 import kotlinx.coroutines.launch
 import org.joda.time.DateTime
 
-class SelectDatePresenter : CoroutineMvpPresenter<SelectDateView?>(), MvpView {
+class SelectDatePresenter : CoroutineMvpPresenter<SelectDateView?>() {
 
     fun fetchAvailableDate() {
 
