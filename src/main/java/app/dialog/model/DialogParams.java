@@ -14,6 +14,12 @@ import java.util.List;
  */
 public final class DialogParams {
   public static final DialogParams.Companion Companion = new DialogParams.Companion((DefaultConstructorMarker) null);
+
+  // Kotlin reads the field Companion as the nested class, so Kotlin callers reach the single-message
+  // confirm dialog (negative, then positive action) through this static.
+  public static DialogParams createSingleItem(int contentResId, int negativeTextResId, ViewPairListener negativeOnClickListener, int positiveTextResId, ViewPairListener positiveOnClickListener) {
+    return Companion.createSingleItem(null, contentResId, negativeTextResId, negativeOnClickListener, positiveTextResId, positiveOnClickListener, true, true, null);
+  }
   private final List<ItemParam> itemParams;
   private final List<ActionParam> actionParams;
   private final boolean cancelOnTouchOutside;

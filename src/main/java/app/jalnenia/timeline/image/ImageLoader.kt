@@ -58,6 +58,10 @@ object ImageLoader {
         builder.into(view)
     }
 
+    // The named form the Dig profile calls: a placeholder, and a fallback shown when the load fails.
+    fun loadImage(imageView: ImageView, url: String, placeHolderId: Int, fallbackHolderId: Int) =
+        loadInto(imageView, url, placeHolderId, error = fallbackHolderId)
+
     suspend fun loadBitmapAsync(
         context: Context,
         source: Any,

@@ -22,6 +22,11 @@ public final class FontCache {
     private final Map<String, SoftReference<Typeface>> typefaceCache = new HashMap<>();
 
     public static final Companion Companion = new Companion();
+
+    // Kotlin reads the field Companion as the nested class, so Kotlin callers reach the instance here.
+    public static FontCache getInstance() {
+        return Companion.getInstance();
+    }
     private static final String TAG = FontCache.class.getSimpleName();
     private static Typeface defaultTypeface = Typeface.DEFAULT;
 

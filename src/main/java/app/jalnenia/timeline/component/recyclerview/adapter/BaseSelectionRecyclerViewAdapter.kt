@@ -1,13 +1,13 @@
 package app.jalnenia.timeline.component.recyclerview.adapter
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import e.f.a.c.a.h.b_2
+import com.chad.library.adapter.base.entity.SectionEntity
 
 /**
 Description : 有Selection功能的适配器
 
  */
-abstract class BaseSelectionRecyclerViewAdapter<Model : b_2>(
+abstract class BaseSelectionRecyclerViewAdapter<Model : SectionEntity>(
     private val viewType: Int,
     data: MutableList<Model>?
 ) : BaseMultiTypeRecyclerViewAdapter<Model>(data) {

@@ -1,31 +1,32 @@
 package app.jalnenia.timeline.data.model.vo
 
 import app.jalnenia.timeline.graphql.PostListQuery
-import com.ctetin.expandabletextviewlibrary.d.b_2
-import com.ctetin.expandabletextviewlibrary.e.a
+import com.ctetin.expandabletextviewlibrary.app.StatusType
+import com.ctetin.expandabletextviewlibrary.model.ExpandableStatusFix
 import com.google.gson.annotations.SerializedName
+import org.joda.time.DateTime
 import java.io.Serializable
 
 // 将 feed 流需要渲染的状态数据包装给 VO 对象
 data class DigFeed(
     @field:SerializedName("post") var post: PostListQuery.Post,
-    @field:SerializedName("statusType") var statusType: b_2 = b_2.STATUS_EXPAND,
+    @field:SerializedName("statusType") var statusType: StatusType = StatusType.STATUS_EXPAND,
     @field:SerializedName("isDelete") var isDelete: Boolean = false
-) : a, Serializable {
+) : ExpandableStatusFix, Serializable {
 
     private var timeString: String = ""
     /**
      * Captured once at construction, in seconds. Every relative label is measured from this
      * moment, not from when it is shown.
      */
-    private val currentTime = k.a.a.b_2.y().c() / 1000
+    private val currentTime = DateTime.now().millis / 1000
 
     companion object {
         fun adaptDigFeedList(postList: List<PostListQuery.Post?>): List<DigFeed> {
             val list = mutableListOf<DigFeed>()
             postList.forEach {
                 it?.let {
-                    list.add(DigFeed(it, b_2.STATUS_EXPAND, false))
+                    list.add(DigFeed(it, StatusType.STATUS_EXPAND, false))
                 }
             }
             return list
@@ -47,11 +48,11 @@ data class DigFeed(
         return post.id.hashCode()
     }
 
-    override fun getStatus(): b_2 {
+    override fun getStatus(): StatusType {
         return statusType
     }
 
-    override fun setStatus(status: b_2) {
+    override fun setStatus(status: StatusType) {
         statusType = status
     }
 
@@ -62,13 +63,13 @@ data class DigFeed(
             // Throws if createdAt holds anything other than an Int or null.
             val tempTimeStamp = post.createdAt as Int?
             timeString = if (tempTimeStamp != null) {
-                val currentDateTime = k.a.a.b_2(currentTime * 1000)
+                val currentDateTime = DateTime(currentTime * 1000)
                 // Example: 1000 seconds ago gives "16分钟前". A future timestamp makes this negative
                 // and gives "刚刚".
                 val releaseTime = currentTime - tempTimeStamp
                 // 1000L keeps the product in Long, because Int seconds times 1000 would overflow
                 // Int.
-                val releaseDateTime = k.a.a.b_2(tempTimeStamp * 1000L)
+                val releaseDateTime = DateTime(tempTimeStamp * 1000L)
                 when {
                     // 实时
                     releaseTime < 60 -> {
@@ -86,25 +87,25 @@ data class DigFeed(
                     }
 
                     // 当天
-                    releaseDateTime.k() == currentDateTime.k() && releaseDateTime.g() == currentDateTime.g() -> {
-                        "今天 " + releaseDateTime.n("HH:mm")
+                    releaseDateTime.year == currentDateTime.year && releaseDateTime.dayOfYear == currentDateTime.dayOfYear -> {
+                        "今天 " + releaseDateTime.toString("HH:mm")
                     }
 
                     // 昨天
-                    releaseDateTime.k() == currentDateTime.k() && releaseDateTime.g() == currentDateTime.g() - 1 -> {
-                        "昨天 " + releaseDateTime.n("HH:mm")
+                    releaseDateTime.year == currentDateTime.year && releaseDateTime.dayOfYear == currentDateTime.dayOfYear - 1 -> {
+                        "昨天 " + releaseDateTime.toString("HH:mm")
                     }
 
                     // 当年
-                    currentDateTime.k() == releaseDateTime.k() -> {
-                        releaseDateTime.n("M月d日")
+                    currentDateTime.year == releaseDateTime.year -> {
+                        releaseDateTime.toString("M月d日")
                     }
 
                     else -> {
-                        releaseDateTime.n("yyyy-M-d")
+                        releaseDateTime.toString("yyyy-M-d")
                     }
                 }
-            } ?: ""
+            } else ""
         }
         return timeString
     }

@@ -18,10 +18,10 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.lifecycle.MutableLiveData
 import app.jalnenia.timeline.R
-import app.jalnenia.timeline.common.constant.icon.weatherIcons
-import app.jalnenia.timeline.common.ext.dpToPx
-import app.jalnenia.timeline.common.ext.isCollectionNotEmpty
-import app.jalnenia.timeline.common.ext.isNotEmpty
+import app.jalnenia.timeline.common.PoiIconMap
+import app.jalnenia.timeline.util.dpToPx
+import app.jalnenia.timeline.util.isCollectionNotEmpty
+import app.jalnenia.timeline.util.isNotEmpty
 import app.jalnenia.timeline.util2.DateUtils
 import app.jalnenia.timeline.util2.FontCache
 import app.jalnenia.timeline.util2.ValidationUtils
@@ -32,13 +32,16 @@ import app.jalnenia.timeline.data.bean.Timeline
 import app.jalnenia.timeline.data.bean.Weather
 import app.jalnenia.timeline.ui.widget.richtext.TypefaceStyleSpan
 import app.jalnenia.timeline.ui.widget.richtext.VerticalCenterImageSpan
-import e.f.a.c.a.h.b_2
+import com.chad.library.adapter.base.entity.SectionEntity
+import org.joda.time.DateTime
+
+private val weatherIcons get() = PoiIconMap.INSTANCE.weatherIcons
 
 data class Feed(override val isHeader: Boolean,
-                val date: k.a.a.b_2,
+                val date: DateTime,
                 val data: Timeline? = null,
                 // 同一天数据集合
-                val sameDayTimelines: List<Timeline>? = null) : b_2 {
+                val sameDayTimelines: List<Timeline>? = null) : SectionEntity {
 
 
     private var headerDate: Spannable? = null
@@ -57,7 +60,7 @@ data class Feed(override val isHeader: Boolean,
     private fun getHeaderDateUseInFeeds(context: Context, weather: Weather?): Spannable {
         // Cached. postHeaderDate clears this so that new weather is rebuilt into the header.
         headerDate?.let { return it }
-        val weekName = ValidationUtils.getWeekName(context, date.f() - 1)
+        val weekName = ValidationUtils.getWeekName(context, date.dayOfWeek - 1)
         return when {
             isToday() && weather != null -> {
                 headerDate = SpannableStringBuilder()
@@ -80,7 +83,7 @@ data class Feed(override val isHeader: Boolean,
                             }
 
                             (headerDate as SpannableStringBuilder).append(weatherIcon)
-                            headerDateSpannable?.i(headerDate)
+                            headerDateSpannable?.postValue(headerDate)
                         }
                     }
                 }
@@ -98,9 +101,9 @@ data class Feed(override val isHeader: Boolean,
             else -> {
                 // The day is zero-padded to two digits, e.g. 7 becomes "07". This keeps day.length
                 // at 2 for the span offsets below.
-                val day = date.e().run { if (this < 10) "0$this" else toString() }
+                val day = date.dayOfMonth.run { if (this < 10) "0$this" else toString() }
                 // The array index is h() - 1, so h() must lie between 1 and the array size.
-                val monthOfYear = context.resources.getStringArray(R.array.lunar_month_name)[date.h() - 1]
+                val monthOfYear = context.resources.getStringArray(R.array.lunar_month_name)[date.monthOfYear - 1]
                 SpannableStringBuilder()
                         .append(wrapSpanTextSizeAndColorAndTypeface(context, day, R.color.color_White50, R.dimen.sp_20, "BMDOHYEON.ttf"))
                         .append("  ")
@@ -156,7 +159,7 @@ data class Feed(override val isHeader: Boolean,
             // built from poiLatLng.
             if (0.0 != it.lat && 0.0 != it.lon) {
                 it.poiLatLng.run {
-                    MapPin(this.lat, this.lon, it.isPoiVisible).also { pin ->
+                    MapPin(this.lat, this.lon, it.isPoiVisible, false).also { pin ->
                         when {
                             // Duplicates are dropped through MapPin equality, so repeated stays at
                             // one place give one pin.
@@ -207,7 +210,7 @@ data class Feed(override val isHeader: Boolean,
      * Evaluated on every call against the current clock, so the result changes once the day
      * passes.
      */
-    fun isToday() = DateUtils.isSameDay(date.c(), System.currentTimeMillis())
+    fun isToday() = DateUtils.isSameDay(date.millis, System.currentTimeMillis())
 
     val isVisiblePoi: Boolean
         get() = data?.isPoiVisible ?: false
@@ -272,10 +275,10 @@ data class Feed(override val isHeader: Boolean,
     fun getHeaderDateUseInRecordInPoi(context: Context): String {
         // Dates in the current year use the shorter format; other years use the full
         // year-month-day format.
-        return if (currentYear == date.k()) {
-            date.n(context.resources.getString(R.string.text_search_result_note_date))
+        return if (currentYear == date.year) {
+            date.toString(context.resources.getString(R.string.text_search_result_note_date))
         } else {
-            date.n(context.resources.getString(R.string.format_ymd))
+            date.toString(context.resources.getString(R.string.format_ymd))
         }
     }
 
@@ -353,13 +356,13 @@ data class Feed(override val isHeader: Boolean,
     }
 
     fun hasNote(): Boolean {
-        return (data?.getNotes()).isNotEmpty()
+        return isNotEmpty(data?.getNotes())
     }
 
     fun getHeaderDate(context: Context): String {
         return when (currentYear) {
-            date.k() -> date.n(context.resources.getString(R.string.text_search_result_note_date))
-            else -> date.n(context.resources.getString(R.string.format_ymd))
+            date.year -> date.toString(context.resources.getString(R.string.text_search_result_note_date))
+            else -> date.toString(context.resources.getString(R.string.format_ymd))
         }
     }
 
@@ -382,14 +385,14 @@ data class Feed(override val isHeader: Boolean,
         data?.let {
             // Clearing the cache forces getPoiName to rebuild with the new POI. On a header Feed,
             // data is null and nothing happens.
-            it.poi = poi
+            it.setPoi(poi)
             poiName = null
-            poiNameSpannable?.i(getPoiName(context))
+            poiNameSpannable?.postValue(getPoiName(context))
         }
     }
 
     fun postHeaderDate(context: Context, weather: Weather) {
-        d.a.a.c.a.a.c(msg = "xxxxxxxxxxxxxxxxxxx" + weather.weather)
+        app.common.log.Logger.log("xxxxxxxxxxxxxxxxxxx" + weather.weather)
         // The header cache is cleared so the next build uses this weather. If the LiveData does
         // not exist yet, it is created first and then given a fresh build.
         todayWeather = weather
@@ -398,7 +401,7 @@ data class Feed(override val isHeader: Boolean,
         if (headerDateSpannable == null) {
             headerDateSpannable = MutableLiveData(getHeaderDateUseInFeeds(context, todayWeather))
         }
-        headerDateSpannable?.i(getHeaderDateUseInFeeds(context, todayWeather))
+        headerDateSpannable?.postValue(getHeaderDateUseInFeeds(context, todayWeather))
     }
 
     companion object {
@@ -406,7 +409,7 @@ data class Feed(override val isHeader: Boolean,
          * Computed once when the class loads, so it does not follow a year change while the
          * process runs.
          */
-        private val currentYear: Int = k.a.a.b_2.y().k()
+        private val currentYear: Int = DateTime.now().year
 
         /**
          * Same-day entries must be adjacent in the input. A day that reappears after another day
@@ -415,13 +418,13 @@ data class Feed(override val isHeader: Boolean,
          */
         fun adaptTimelineToFeed(timelines: List<Timeline>): MutableList<Feed> {
             val feeds = mutableListOf<Feed>()
-            var simTimeline: k.a.a.b_2? = null
+            var simTimeline: DateTime? = null
             var simTimelines: MutableList<Timeline>? = null
 
             timelines.forEach { timeline ->
 
-                if (simTimeline == null || !DateUtils.isSameDay(timeline.startTime, simTimeline!!.c())) {
-                    simTimeline = k.a.a.b_2(timeline.startTime)
+                if (simTimeline == null || !DateUtils.isSameDay(timeline.startTime, simTimeline!!.millis)) {
+                    simTimeline = DateTime(timeline.startTime)
                     simTimelines = mutableListOf(timeline)
 
                     // The header's date comes from the first timeline of the day. Its data stays
@@ -432,7 +435,7 @@ data class Feed(override val isHeader: Boolean,
                     // Every Feed of one day holds this same list instance, so the header's
                     // sameDayTimelines keeps growing as later rows of that day are added.
                     simTimelines!!.add(timeline)
-                    feeds.add(Feed(false, k.a.a.b_2(timeline.startTime), timeline, simTimelines))
+                    feeds.add(Feed(false, DateTime(timeline.startTime), timeline, simTimelines))
                 }
             }
             return feeds

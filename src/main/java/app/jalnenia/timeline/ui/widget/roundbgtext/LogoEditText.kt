@@ -59,13 +59,13 @@ class LogoEditText(context: Context, attrs: AttributeSet?) : AppCompatEditText(c
         startPadding = paddingStart
         val roundedAttrs = RoundBgAttrs(context, attrs)
         renderer = RoundBgDrawer(
-            context = context,
-            horizontalPadding = roundedAttrs.horizontalPadding,
-            verticalPadding = roundedAttrs.verticalPadding,
-            leftDrawable = roundedAttrs.leftDrawable,
-            midDrawable = roundedAttrs.midDrawable,
-            rightDrawable = roundedAttrs.rightDrawable,
-            singleDrawable = roundedAttrs.singleDrawable
+            context,
+            roundedAttrs.horizontalPadding,
+            roundedAttrs.verticalPadding,
+            roundedAttrs.singleDrawable,
+            roundedAttrs.leftDrawable,
+            roundedAttrs.midDrawable,
+            roundedAttrs.rightDrawable
         )
     }
 

@@ -13,7 +13,7 @@ import com.alibaba.sdk.android.oss.model.GetObjectRequest
  * Downloads the user's stored avatar from OSS into a local file and uploads it as the dig avatar.
  */
 class AvatarDownloadTask(
-    private val fragment: DigWelcomeFragment,
+    private val fragment: DigConfirmFragment,
     private val userLoader: UserLoader
 ) : Runnable {
 
@@ -23,22 +23,22 @@ class AvatarDownloadTask(
      */
     override fun run() {
 
-        val ossClient: OSSClient = OssClientManager.getAnonymousClient(fragment.requireContext())
+        val ossClient: OSSClient = OssClientManager.INSTANCE.getAnonymousClient(fragment.requireContext())
 
         // The stored avatar value serves as the object key within the user's bucket.
-        val get = GetObjectRequest(userLoader.bucket, userLoader.getAvatar())
+        val get = GetObjectRequest(userLoader.bucket, userLoader.avatar)
         val getResult = ossClient.getObject(get)
 
         getResult.objectContent?.let {
             // Each run copies into a newly created file, and that file's path is handed to the
             // upload request.
-            val avatarFileName = AppFiles.createFile(fragment.requireContext()).absolutePath
+            val avatarFileName = AppFiles.createFile(fragment.requireContext(), FileUtils.INSTANCE.randomUuid(), true).absolutePath
             FileUtils.copyStream(avatarFileName, getResult.objectContent)
 
             val request = UploadRequest(fragment.requireContext())
-                .addFile(avatarFileName, type = FileType.DIG_AVATAR)
-            request.f(fragment.requireContext(), fragment, fragment)
-            request.e()
+                .addFile(avatarFileName, "", FileType.DIG_AVATAR)
+            request.register(fragment.requireActivity().application, fragment)
+            request.startUpload()
         }
     }
 }

@@ -3,7 +3,7 @@ package app.jalnenia.timeline.ui.module.main.dig
 import android.content.Intent
 import android.view.View
 import app.jalnenia.timeline.R
-import app.jalnenia.timeline.common.ext.setClickListener
+import app.jalnenia.timeline.util.setClickListener
 import app.jalnenia.timeline.common.RouterLinks
 import app.jalnenia.timeline.user.UserLoader
 import app.jalnenia.timeline.util2.FragmentSwitcher
@@ -53,7 +53,7 @@ class DigWelcomeFragment : BaseFragment(), MainView {
                 // feedFragment.
                 ARouter.getInstance().build("/dig/publish")
                         .navigation(requireActivity(), 114)
-                EventReporter.report(this, "startNewPost")
+                postEvent("startNewPost", null)
             }
         }
     }
@@ -62,7 +62,7 @@ class DigWelcomeFragment : BaseFragment(), MainView {
     // other screens. Branch order: logged in with no dig user, then unconfirmed, then confirmed;
     // not logged in is last.
     override fun initListeners() {
-        val userLoader = UserLoader.factory.getInstance(requireContext())
+        val userLoader = UserLoader.getInstance(requireContext())
         if (userLoader.isLoggedIn) {
             if (userLoader.buildDigUser() == null) {
                 // 已登录，未确认用户资料
@@ -70,23 +70,23 @@ class DigWelcomeFragment : BaseFragment(), MainView {
                 // The confirm fragment is shown only after loginDig calls back.
                 userLoader.loginDig {
                     lvLoading.hide()
-                    FragmentSwitcher.switchTo(childFragmentManager, R.id.flContainer, randomSelected)
+                    FragmentSwitcher.INSTANCE.switchTo(childFragmentManager, R.id.flContainer, randomSelected, arrayOf(), R.anim.fade_in, R.anim.fade_out)
                 }
                 llTop.visibility = View.GONE
                 setTabsVisible(true)
-            } else if (!userLoader.isDigConfirmed()) {
-                FragmentSwitcher.switchTo(childFragmentManager, R.id.flContainer, randomSelected)
+            } else if (!userLoader.isDigConfirmed) {
+                FragmentSwitcher.INSTANCE.switchTo(childFragmentManager, R.id.flContainer, randomSelected, arrayOf(), R.anim.fade_in, R.anim.fade_out)
                 llTop.visibility = View.GONE
                 setTabsVisible(true)
             } else {
-                FragmentSwitcher.switchTo(childFragmentManager, R.id.flContainer, feedFragment)
-                ImageLoader.loadImageDefaults(rivAvatar,
-                        userLoader.digAvatar, R.drawable.ic_dig_avatar, showNetSrcResId = R.drawable.ic_dig_avatar)
+                FragmentSwitcher.INSTANCE.switchTo(childFragmentManager, R.id.flContainer, feedFragment, arrayOf(), R.anim.fade_in, R.anim.fade_out)
+                ImageLoader.loadInto(rivAvatar,
+                        userLoader.digAvatar, R.drawable.ic_dig_avatar, error = R.drawable.ic_dig_avatar)
                 tvName.text = userLoader.digName
                 llTop.visibility = View.VISIBLE
             }
         } else { // 未登录
-            FragmentSwitcher.switchTo(childFragmentManager, R.id.flContainer, feedFragment)
+            FragmentSwitcher.INSTANCE.switchTo(childFragmentManager, R.id.flContainer, feedFragment, arrayOf(), R.anim.fade_in, R.anim.fade_out)
             rivAvatar.setImageResource(R.drawable.ic_dig_avatar)
             tvName.text = getString(R.string.need_login)
             // 顶部区域不隐藏，点击头像提示登录
@@ -98,7 +98,7 @@ class DigWelcomeFragment : BaseFragment(), MainView {
     private fun updateSelectionViews() {
         if (completeWelcome()) {
             val postcard = ARouter.getInstance().build("/dig/profile")
-            val userLoader = UserLoader.factory.getInstance(requireContext())
+            val userLoader = UserLoader.getInstance(requireContext())
             postcard.withString("DIG_UID", userLoader.digUserKey)
                     .navigation(requireActivity(), 115)
         }
@@ -106,12 +106,12 @@ class DigWelcomeFragment : BaseFragment(), MainView {
 
     // 未登录时跳转到登录页
     private fun completeWelcome(): Boolean {
-        val userLoader = UserLoader.factory.getInstance(requireContext())
+        val userLoader = UserLoader.getInstance(requireContext())
         val check = userLoader.isLoggedIn
         if (!check) {
             // When logged out, this opens login with request code 100 and returns false, so
             // callers do not navigate.
-            ARouter.getInstance().build(RouterLinks.Account.loginUri).navigation(requireActivity(), 100)
+            ARouter.getInstance().build(RouterLinks.UserLinks.INSTANCE.loginUri).navigation(requireActivity(), 100)
         }
         return check
     }

@@ -58,7 +58,7 @@ class FeedAdapter(private val listener: FeedActionListener? = null)
             } else {
                 when (adapter.getItemViewType(position)) {
                     -99 -> {
-                        listener?.onDateSelected(feed.date.c())
+                        listener?.onDateSelected(feed.date.millis)
                     }
                     else -> {
                         listener?.onTimelineNote(feed.data!!, "其他")

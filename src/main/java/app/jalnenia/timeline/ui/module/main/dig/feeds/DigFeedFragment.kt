@@ -31,40 +31,43 @@ import com.google.gson.reflect.TypeToken
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import kotlin.math.abs
 import kotlin.math.max
+import com.afollestad.materialdialogs.customview.getCustomView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 
-class DigFeedFragment : BaseListFragment(), ActionCallback, e.f.a.c.a.i.b_2, DigFeedView {
+class DigFeedFragment : BaseListFragment<DigFeed>(), ActionCallback, OnItemChildClickListener, DigFeedView {
 
-    override val loader: DigFeedsPresenter
-        get() = super.loader as DigFeedsPresenter
+    override fun getLoader(): DigFeedsPresenter
+        = super.getLoader() as DigFeedsPresenter
 
     /**
      * Each read builds a new presenter.
      */
-    override val listLoader: ListLoader<ListLoadCallback<DigFeed>, DigFeed>
-        get() = DigFeedsPresenter(requireContext())
+    override fun getListLoader(): ListLoader<ListLoadCallback<DigFeed>, DigFeed>
+        = DigFeedsPresenter(requireContext())
 
     /**
      * Each read builds a new adapter and registers this fragment for child clicks.
      */
-    override val listAdapter: BaseRecyclerViewAdapter<DigFeed>
-        get() = DigFeedsAdapter().apply {
+    override fun getListAdapter(): BaseRecyclerViewAdapter<DigFeed>
+        = DigFeedsAdapter().apply {
             setOnItemChildClickListener(this@DigFeedFragment)
         }
 
-    override val itemDecorations: List<RecyclerView.o>
-        get() = listOf(ListDividerDecoration.Builder.create().space(resources.getDimensionPixelSize(R.dimen.xdp6)).vertical().build())
+    override fun getItemDecorations(): List<RecyclerView.ItemDecoration>
+        = listOf(ListDividerDecoration.Builder.create().space(resources.getDimensionPixelSize(R.dimen.xdp6)).vertical().build())
 
-    override val isRefreshEnabled: Boolean
-        get() = true
+    override fun isRefreshEnabled(): Boolean
+        = true
 
-    override val isLoadMoreEnabled: Boolean
-        get() = true
+    override fun isLoadMoreEnabled(): Boolean
+        = true
 
-    override val layoutId: Int
-        get() = R.layout.fragment_dig_feed
+    override fun getLayoutId(): Int
+        = R.layout.fragment_dig_feed
 
-    override val recyclerView: RecyclerView
-        get() = requireView().findViewById(R.id.rvList)
+    override fun getRecyclerView(): RecyclerView
+        = requireView().findViewById(R.id.rvList)
 
     private var scrollY = 0
     private var preloadDistance = 0
@@ -109,13 +112,13 @@ class DigFeedFragment : BaseListFragment(), ActionCallback, e.f.a.c.a.i.b_2, Dig
     }
 
     override fun initListeners() {
-        loader.setLastId(uid)
+        loader.updateLastId(uid)
         super.initListeners()
     }
 
     override fun onInitializeDone(data: List<DigFeed>, throwable: Throwable?) {
-        super.onInitializeDone(data, throwable)
-        requireView().findViewById<SmartRefreshLayout>(R.id.srlRefreshLayout).u(1000)
+        super<BaseListFragment>.onInitializeDone(data, throwable)
+        requireView().findViewById<SmartRefreshLayout>(R.id.srlRefreshLayout).finishRefresh(1000)
     }
 
     /**
@@ -127,7 +130,7 @@ class DigFeedFragment : BaseListFragment(), ActionCallback, e.f.a.c.a.i.b_2, Dig
             it.isDelete = true
             it.post.id?.let { id -> addDeletedPost(id) }
         }
-        feedsAdapter.removeItem(position)
+        feedsAdapter.removeAt(position)
     }
 
     override fun onDestroyView() {
@@ -138,31 +141,31 @@ class DigFeedFragment : BaseListFragment(), ActionCallback, e.f.a.c.a.i.b_2, Dig
      * The diff callback is set again on every access.
      */
     val feedsAdapter: DigFeedsAdapter
-        get() = (super.adapter as DigFeedsAdapter).apply {
+        get() = (getAdapter() as DigFeedsAdapter).apply {
             setDiffCallback(FeedDiffCallback())
         }
 
     fun scrollToTopAndRefresh() {
         if (!isAdded) return
-        requireView().findViewById<RecyclerView>(R.id.rvList).n1(0)
-        requireView().findViewById<SmartRefreshLayout>(R.id.srlRefreshLayout).p(100)
+        requireView().findViewById<RecyclerView>(R.id.rvList).scrollToPosition(0)
+        requireView().findViewById<SmartRefreshLayout>(R.id.srlRefreshLayout).autoRefresh(100)
     }
 
     fun toggleMainNav(visible: Boolean) {
         (activity as? MainActivity)?.setTabsVisible(visible)
     }
 
-    override fun N(adapter: e.f.a.c.a.b_2<*, *>, view: View, position: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Any child click needs a signed-in user. Otherwise the login screen opens with request
         // code 100.
         if (!UserLoader.getInstance(requireContext()).isLoggedIn) {
-            ARouter.getInstance().build(RouterLinks.UserLinks.loginUri0)
+            ARouter.getInstance().build(RouterLinks.UserLinks.INSTANCE.loginUri0)
                 .navigation(requireActivity(), 100)
             return
         }
         feedsAdapter.data.getOrNull(position)?.let { feed ->
             when (view.id) {
-                R.id.likeIvClick -> {
+                R.id.like_post -> {
                     // Each tap flips the like state: an unset liked counts as not liked. For
                     // example, likeCount 4 with liked true gives false and 3, and a null likeCount
                     // being unliked gives -1, which is clamped to 0 below.
@@ -171,17 +174,17 @@ class DigFeedFragment : BaseListFragment(), ActionCallback, e.f.a.c.a.i.b_2, Dig
                     // The request is sent and the row is updated right away, without waiting for a
                     // reply.
                     loader.postLiked(feed.post.id, liked)
-                    feed.post = feed.post.copy(
-                        liked = liked,
-                        likeCount = max(like, 0)
+                    feed.post = feed.post.copy(feed.post.typename, feed.post.id, feed.post.body, feed.post.cat, feed.post.author,
+                        liked,
+                        max(like, 0), feed.post.createdAt
                     )
                     feedsAdapter.notifyItemChanged(position)
                     cachePost(feed.post)
                 }
-                R.id.moreActionIvClick -> {
+                R.id.item_more -> {
                     showFeedMenu(feed, position)
                 }
-                R.id.tvFeedContent, R.id.feedCl -> {
+                R.id.dig_user_portrait, R.id.dig_user_nickname_and_time -> {
                     // When false, tapping the content does nothing.
                     if (canInProfile) {
                         ARouter.getInstance().build("/dig/profile")
@@ -217,11 +220,11 @@ class DigFeedFragment : BaseListFragment(), ActionCallback, e.f.a.c.a.i.b_2, Dig
                 val author = it.post.author
                 val isCurrent = it.post.author.id == currentUid
                 it.copy(
-                    post = it.post.copy(
-                        author = it.post.author.copy(
-                            name = if (isCurrent) currentName else author.name,
-                            avatar = if (isCurrent) currentAvatar else it.post.author.avatar
-                        )
+                    post = it.post.copy(it.post.typename, it.post.id, it.post.body, it.post.cat,
+                        it.post.author.copy(author.typename, author.id,
+                            if (isCurrent) currentName else author.name, author.gender,
+                            if (isCurrent) currentAvatar else it.post.author.avatar, author.postCount, author.isConfirmed, author.isBlocked, author.createdAt
+                        ), it.post.liked, it.post.likeCount, it.post.createdAt
                     )
                 ).apply {
                     if (author.id == currentUid) {
@@ -230,7 +233,7 @@ class DigFeedFragment : BaseListFragment(), ActionCallback, e.f.a.c.a.i.b_2, Dig
                 }
             }
         }.also {
-            feedsAdapter.replaceData(it)
+            feedsAdapter.setList(it)
         }
         // Changes received from the other screen are cached and recorded again, so they also
         // travel back through putResult.
@@ -250,10 +253,10 @@ class DigFeedFragment : BaseListFragment(), ActionCallback, e.f.a.c.a.i.b_2, Dig
 
     private fun showFeedMenu(feed: DigFeed, position: Int) {
         val isCurrent = feed.post.author.id == UserLoader.getInstance(requireContext()).digUserKey
-        val contentView = e.a.a.q.a.c(ContentLayout.VERTICAL.show(
+        val contentView = (ContentLayout.VERTICAL.show(
             requireContext(),
             DialogParams(
-                listOf(ItemParam.factory.buildItemParam(feed.post.body)),
+                listOf(ItemParam.factory.create(feed.post.body, null, R.dimen.ui_sp_12, R.color.ui_summary)),
                 listOf<ActionParam>(
                     ActionParam.create(
                         if (isCurrent) R.string.btn_user_delete_dig else R.string.btn_user_report_dig
@@ -266,9 +269,9 @@ class DigFeedFragment : BaseListFragment(), ActionCallback, e.f.a.c.a.i.b_2, Dig
                     },
                     ActionParam.createCancel(R.string.msg_common_cancel) { rootView, clickedView ->
                     }
-                )
+                ), true, true, null, null
             )
-        ))
+        ) {}).getCustomView()
         (contentView as? ViewGroup)?.also {
             (it.getChildAt(0) as? TextView)?.apply {
                 // Limits the post body shown in the menu to two lines.
@@ -282,16 +285,16 @@ class DigFeedFragment : BaseListFragment(), ActionCallback, e.f.a.c.a.i.b_2, Dig
         ContentLayout.COMMON.show(
             requireContext(),
             DialogParams.createSingleItem(
-                message = R.string.userDigDelete,
-                buttonText1 = R.string.msg_common_cancel,
-                listener1 = { rootView, clickedView ->
+                R.string.userDigDelete,
+                R.string.msg_common_cancel,
+                { rootView, clickedView ->
                 },
-                buttonText2 = R.string.txt_delete,
-                listener2 = { rootView, clickedView ->
+                R.string.txt_delete,
+                { rootView, clickedView ->
                     loader.postDelete(id, true, position)
                 }
             )
-        )
+        ) {}
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -304,7 +307,7 @@ class DigFeedFragment : BaseListFragment(), ActionCallback, e.f.a.c.a.i.b_2, Dig
                 JsonUtils.fromJson(json, Post::class.java)?.also { post ->
                     feedsAdapter.data.add(0, DigFeed(post))
                     feedsAdapter.notifyItemInserted(0)
-                    requireView().findViewById<RecyclerView>(R.id.rvList).n1(0)
+                    requireView().findViewById<RecyclerView>(R.id.rvList).scrollToPosition(0)
                 }
             }
         }
@@ -339,20 +342,20 @@ class DigFeedFragment : BaseListFragment(), ActionCallback, e.f.a.c.a.i.b_2, Dig
     }
 
     override fun onLoadMoreDone(data: List<DigFeed>, throwable: Throwable?) {
-        super.onLoadMoreDone(data, throwable)
+        super<BaseListFragment>.onLoadMoreDone(data, throwable)
     }
 
-    class FeedDiffCallback : androidx.recyclerview.widget.e_2.f_2<DigFeed>() {
+    class FeedDiffCallback : androidx.recyclerview.widget.DiffUtil.ItemCallback<DigFeed>() {
 
         /**
          * Compares posts through their JSON form, so two separate objects with equal fields count
          * as equal.
          */
-        override fun a(oldItem: DigFeed, newItem: DigFeed): Boolean {
+        override fun areContentsTheSame(oldItem: DigFeed, newItem: DigFeed): Boolean {
             return JsonUtils.toJson(oldItem.post) == JsonUtils.toJson(newItem.post)
         }
 
-        override fun b(oldItem: DigFeed, newItem: DigFeed): Boolean {
+        override fun areItemsTheSame(oldItem: DigFeed, newItem: DigFeed): Boolean {
             return oldItem == newItem
         }
 
@@ -376,8 +379,8 @@ class DigFeedFragment : BaseListFragment(), ActionCallback, e.f.a.c.a.i.b_2, Dig
 
     }
 
-    override val emptyView: View
-        get() {
+    override fun getEmptyView(): View
+        {
             return EmptyStateView(requireContext()).let {
                 it.setListener(this)
                 it.setTipsText(R.string.txt_common_empty)

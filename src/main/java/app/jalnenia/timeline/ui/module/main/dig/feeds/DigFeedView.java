@@ -4,9 +4,9 @@ import app.jalnenia.timeline.component.recyclerview.loader.ListLoadCallback;
 import app.jalnenia.timeline.data.model.vo.DigFeed;
 
 /**
- * List load callback for dig feeds that can also jump the list to a given position.
+ * List load callback for dig feeds that can also drop a deleted post from the list.
  */
 public interface DigFeedView extends ListLoadCallback<DigFeed> {
 
-    void scrollToPosition(int position);
+    void deleteItem(int position);
 }

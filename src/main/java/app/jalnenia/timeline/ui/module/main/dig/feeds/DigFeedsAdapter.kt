@@ -29,7 +29,7 @@ class DigFeedsAdapter : BaseRecyclerViewAdapter<DigFeed>(R.layout.item_dig_list)
                     ImageLoader.loadInto(this, url, R.drawable.ic_place_holder, error = R.drawable.ic_place_holder)
                 }
         holder.getView<RichTextView>(R.id.dig_user_nickname_and_time)
-                .setRichText(item.post.author.nickname.orEmpty() + "\n" + String.format("<a href='app://feeds.example/none/none?text_size=10&text_color=ui_option'>%s</a>", item.timeString))
+                .setRichText(item.post.author.name.orEmpty() + "\n" + String.format("<a href='app://feeds.example/none/none?text_size=10&text_color=ui_option'>%s</a>", item.getTimeString()))
 
         // A null liked counts as not liked, and the container and the count get the same selected
         // state.

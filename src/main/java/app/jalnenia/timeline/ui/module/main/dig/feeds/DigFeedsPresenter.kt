@@ -3,18 +3,18 @@ package app.jalnenia.timeline.ui.module.main.dig.feeds
 import android.content.Context
 import app.jalnenia.timeline.R
 import app.jalnenia.timeline.component.recyclerview.loader.BaseRefreshAndLoadMorePresenter
-import app.jalnenia.timeline.component.recyclerview.loader.ListLoader
+import app.jalnenia.timeline.component.recyclerview.loader.ListLoadCallback
 import app.jalnenia.timeline.data.model.vo.DigFeed
 import app.jalnenia.timeline.api.result.PagedResponse
 import app.jalnenia.timeline.api.result.Result
 import app.jalnenia.timeline.api.result.ResponseFactory
 import app.jalnenia.timeline.network2.ServiceLocator
-import app.jalnenia.timeline.util.collection.isCollectionNotEmpty
+import app.jalnenia.timeline.util.isCollectionNotEmpty
 import app.ui.toast.ToastUtils
 import kotlinx.coroutines.launch
 
 class DigFeedsPresenter(val context: Context)
-    : BaseRefreshAndLoadMorePresenter<DigFeedView, DigFeed>(), ListLoader {
+    : BaseRefreshAndLoadMorePresenter<ListLoadCallback<DigFeed>, DigFeed>() {
     /**
      * Sent with every fetch and null until updateLastId is called.
      */
@@ -25,7 +25,7 @@ class DigFeedsPresenter(val context: Context)
      * sees either one as having no more items.
      */
     private suspend fun fetchDigPost(token: String?): Result<PagedResponse<DigFeed>> {
-        val result = ServiceLocator.userProfileApi.fetchDigList(lastId, cursor = token)
+        val result = ServiceLocator.userProfileApi.fetchPostList(lastId, cursor = token)
         if (result.isSuccess) {
             val postList = result.data!!.postList
             val posts = postList.posts
@@ -33,7 +33,7 @@ class DigFeedsPresenter(val context: Context)
                 val adaptList = DigFeed.adaptDigFeedList(posts.orEmpty())
                 // The reply's one cursor fills both cursor slots of the page; a null cursor
                 // becomes an empty string.
-                val page = ResponseFactory.createPage(adaptList, postList.cursor.orEmpty(), postList.cursor.orEmpty(), false)
+                val page = ResponseFactory.createPage(adaptList, postList.bookmark.orEmpty(), postList.bookmark.orEmpty(), false)
                 return Result.fromApiSuccess(page)
             }
         }
@@ -52,7 +52,7 @@ class DigFeedsPresenter(val context: Context)
             val data = result.data
             // A null reply and a false postUpdate both count as failure.
             if (data != null && data.postUpdate) {
-                view?.onPostDeleted(position)
+                (view as? DigFeedView)?.deleteItem(position)
             } else {
                 ToastUtils.showText(context, context.getString(R.string.delete_failed))
             }

@@ -9,9 +9,9 @@ import app.jalnenia.timeline.ui.dialog.CommonDialogs
 import app.jalnenia.timeline.util2.FragmentSwitcher
 import app.jalnenia.timeline.util2.LoginGuard
 import app.jalnenia.timeline.user.UserLoader
-import app.jalnenia.timeline.common.util.dpToPx
-import app.jalnenia.timeline.common.util.onClick
-import app.jalnenia.timeline.common.util.showToast
+import app.jalnenia.timeline.util.dpToPx
+import app.jalnenia.timeline.util.setClickListener
+import app.jalnenia.timeline.util.showToast
 import app.jalnenia.timeline.image.ImageLoader
 import app.jalnenia.timeline.network2.ServiceLocator
 import app.jalnenia.timeline.graphql.UserQuery
@@ -23,7 +23,7 @@ import kotlinx.android.synthetic.main.activity_dig_profile.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lib.ui.widget.titlebar.TitleBar
+import app.jalnenia.timeline.ui.widget.TitleBar
 
 @Route(path = "/dig/profile", extras = 2)
 class DigProfileActivity : BaseActivity() {
@@ -61,11 +61,11 @@ class DigProfileActivity : BaseActivity() {
             )
             tvUsername.text = instance.digName
         } else {
-            lifecycleScope.s {
+            lifecycleScope.launch {
                 // When the user is not logged in, nothing loads and profile stays null, so the
                 // avatar editor gets a null DIG_AVATAR.
-                if (!LoginGuard.checkLogin(this@DigProfileActivity, true)) return@s
-                val result = ServiceLocator.getNetworkApi().fetchBadge(digUid)
+                if (!LoginGuard.checkLogin(this@DigProfileActivity, true)) return@launch
+                val result = ServiceLocator.userProfileApi().fetchBadge(digUid)
                 // Only a successful reply carrying a user replaces the header. Otherwise the views
                 // keep their layout defaults.
                 if (result.isSuccess && result.data?.user != null) {
@@ -90,15 +90,15 @@ class DigProfileActivity : BaseActivity() {
             (it as TitleBar).setActionIcon(it.startAction1View, R.drawable.ic_dig_profile_bg, R.color.white)
         }
         // Offset the header below the status bar
-        llTop.setPadding(llTop.paddingLeft, com.gyf.immersionbar.a.a.a(this) + dpToPx(20), llTop.paddingRight, llTop.paddingBottom)
+        llTop.setPadding(llTop.paddingLeft, com.gyf.immersionbar.ImmersionBar.getStatusBarHeight(this) + dpToPx(20), llTop.paddingRight, llTop.paddingBottom)
 
-        rivAvatar.onClick {
+        rivAvatar.setClickListener {
             ARouter.getInstance().build("/user/edit_avatar").withBoolean("IS_DIG", true)
                     .withBoolean("IS_SHOW_MENU", isSelf)
                     .withString("DIG_AVATAR", profile?.avatar)
                     .navigation(this@DigProfileActivity, 116)
         }
-        tvUsername.onClick {
+        tvUsername.setClickListener {
             // Only the own profile opens the rename dialog. Taps on other users' names do nothing.
             if (isSelf) CommonDialogs.showEditNameDialog(this@DigProfileActivity, tvUsername.text?.toString()
                     ?: "") {
@@ -107,7 +107,7 @@ class DigProfileActivity : BaseActivity() {
         }
 
         feedsFragment = DigFeedFragment.newInstance(digUid, false)
-        FragmentSwitcher.showFragment(supportFragmentManager, R.id.fragContainer, feedsFragment!!)
+        FragmentSwitcher.INSTANCE.switchTo(supportFragmentManager, R.id.fragContainer, feedsFragment!!, arrayOf(), 0, 0)
 
     }
 
@@ -115,18 +115,18 @@ class DigProfileActivity : BaseActivity() {
         // A name that is empty after trimming is dropped without a request.
         if (name.isEmpty()) return
         lifecycleScope.launch {
-            val model = ServiceLocator.getNetworkApi().updateUserInfo(name)
+            val model = ServiceLocator.userProfileApi().updateUserInfo(name)
             // Here data.user is a Boolean flag, and only true counts as saved. Only then are the
             // cached digName and the feed updated.
             if (model.isSuccess && model.data?.user == true) {
                 withContext(Dispatchers.Main) {
                     tvUsername.text = name
-                    UserLoader.getInstance(this@DigProfileActivity).digName = name
-                    feedsFragment?.refresh()
+                    UserLoader.getInstance(this@DigProfileActivity).setDigName(name)
+                    feedsFragment?.loader?.refresh()
                 }
             } else {
                 withContext(Dispatchers.Main) {
-                    this@DigProfileActivity.showToast(msgResId = R.string.save_failed)
+                    this@DigProfileActivity.showToast(stringRes = R.string.save_failed)
                 }
             }
         }

@@ -8,13 +8,13 @@ import android.widget.Button
 import android.widget.FrameLayout
 import androidx.lifecycle.lifecycleScope
 import app.jalnenia.timeline.R
-import app.jalnenia.timeline.common.ext.dpToPx
-import app.jalnenia.timeline.common.ext.setClickListener
-import app.jalnenia.timeline.common.ext.showToast
+import app.jalnenia.timeline.util.dpToPx
+import app.jalnenia.timeline.util.setClickListener
+import app.jalnenia.timeline.util.showToast
 import app.jalnenia.timeline.user.UserLoader
 import app.jalnenia.timeline.util2.JsonUtils
 import app.jalnenia.timeline.util2.LoginGuard
-import app.jalnenia.timeline.common.util.showSoftInput
+import app.jalnenia.timeline.util2.KeyboardUtils
 import app.jalnenia.timeline.event.EventReporter
 import app.jalnenia.timeline.network2.ServiceLocator
 import app.jalnenia.timeline.ui.base.activity.BaseActivity
@@ -22,9 +22,9 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import kotlinx.android.synthetic.main.activity_dig_publish.*
 import kotlinx.coroutines.launch
 import app.dialog.model.ContentLayout
-import lib.ui.widget.dialog.DialogStyle
+import app.dialog.model.DialogParams
 import app.dialog.model.ViewPairListener
-import lib.ui.widget.title.TitleBar
+import app.jalnenia.timeline.ui.widget.TitleBar
 
 /**
  * Description: 用于发布Dig的界面
@@ -54,7 +54,7 @@ class DigPublishActivity : BaseActivity() {
                 publishClicked()
             }
         }
-        letText.showSoftInput()
+        KeyboardUtils.showSoftInput(letText)
     }
 
     private fun publishClicked() {
@@ -67,15 +67,15 @@ class DigPublishActivity : BaseActivity() {
         }
         // The block check runs before the login check, so a blocked user gets this toast without a
         // login prompt.
-        if (UserLoader.factory.getInstance(this).isDigBlocked) {
-            showToast(resId = R.string.error_user_blocked)
+        if (UserLoader.getInstance(this).isDigBlocked) {
+            showToast(stringRes = R.string.error_user_blocked)
             return
         }
         if (LoginGuard.checkLogin(this, true)) {
             lifecycleScope.launch {
                 // Runs in lifecycleScope, so the request is cancelled if the activity is
                 // destroyed. The untrimmed text is sent.
-                val resp = ServiceLocator.userProfileApi.fetchUploadConfig(content.toString())
+                val resp = ServiceLocator.userProfileApi.postBody(content.toString())
                 // Success needs both the success flag and a non-null postCreate. That object is
                 // returned to the caller as JSON under "DIG_BODY" with RESULT_OK.
                 if (resp.isSuccess && resp.data?.postCreate != null) {
@@ -83,7 +83,7 @@ class DigPublishActivity : BaseActivity() {
                     val jsonStr = JsonUtils.toJson(resp.data.postCreate)
                     newPost.putExtra("DIG_BODY", jsonStr)
                     setResult(Activity.RESULT_OK, newPost)
-                    EventReporter.report(this@DigPublishActivity, "newPostCreated")
+                    postEvent("newPostCreated", null)
                     finish()
                 } else {
                     // A "AnonyError.UserBlocked" message gets no generic failure toast. Other
@@ -100,19 +100,19 @@ class DigPublishActivity : BaseActivity() {
         // Unsent non-blank text asks for confirmation. Confirming finishes without setting a
         // result.
         if (letText.text?.trim()?.isNotEmpty() == true) {
-            DialogStyle.COMMON.show(this, ContentLayout.createSimple(
-                    contentResId = R.string.dig_giveup_publish_msg,
-                    cancelStrResId = R.string.cancel,
-                    cancelViewListener = object : ViewPairListener {
+            ContentLayout.COMMON.show(this, DialogParams.createSingleItem(
+                    R.string.dig_giveup_publish_msg,
+                    R.string.cancel,
+                    object : ViewPairListener {
                         override fun onViewPair(rootView: View, clickedView: View) {
                         }
                     },
-                    confirmStrResId = R.string.dig_giveup_publish_confirm,
-                    confirmViewListener = object : ViewPairListener {
+                    R.string.dig_giveup_publish_confirm,
+                    object : ViewPairListener {
                         override fun onViewPair(rootView: View, clickedView: View) {
                             finish()
                         }
-                    }))
+                    })) {}
         } else {
             super.onBackPressed()
         }

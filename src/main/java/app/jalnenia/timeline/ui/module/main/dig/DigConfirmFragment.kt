@@ -16,9 +16,9 @@ import app.jalnenia.timeline.ui.base.BaseFragment
 import app.jalnenia.timeline.ui.widget.loading.LoadingView
 import app.jalnenia.timeline.user.UserLoader
 import app.jalnenia.timeline.util.dpToPx
-import app.jalnenia.timeline.util.getUrl
+import app.jalnenia.timeline.util.url
 import app.jalnenia.timeline.util.setClickListener
-import com.gyf.immersionbar.a.a
+import com.gyf.immersionbar.ktx.statusBarHeight
 import com.makeramen.roundedimageview.RoundedImageView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -31,7 +31,7 @@ import net.gotev.uploadservice.observer.request.RequestObserverDelegate
  * Lets the user choose between a random dig identity and their existing nickname and avatar. The
  * flag below holds that choice.
  */
-class DigWelcomeFragment : BaseFragment(), RequestObserverDelegate {
+class DigConfirmFragment : BaseFragment(), RequestObserverDelegate {
 
     /**
      * True selects the random dig identity. False reuses the account's nickname and avatar.
@@ -54,7 +54,7 @@ class DigWelcomeFragment : BaseFragment(), RequestObserverDelegate {
         val llContent = requireView().findViewById<LinearLayout>(R.id.llContent)
         llContent.setPadding(
             llContent.paddingLeft,
-            a.b(this) + dpToPx(30),
+            statusBarHeight + dpToPx(30),
             llContent.paddingRight,
             llContent.paddingBottom
         )
@@ -86,16 +86,16 @@ class DigWelcomeFragment : BaseFragment(), RequestObserverDelegate {
         imageLoader.loadInto(
             requireView().findViewById<RoundedImageView>(R.id.rivAvatarRandom),
             userLoader.digAvatar,
-            placeholderId = 2131230897,
-            errorId = 2131230897
+            placeholder = 2131230897,
+            error = 2131230897
         )
         requireView().findViewById<TextView>(R.id.tvNameRandom).text = userLoader.digName
 
         imageLoader.loadInto(
             requireView().findViewById<RoundedImageView>(R.id.rivAvatarOld),
-            userLoader.getGlideLoader(),
-            placeholderId = 2131230897,
-            errorId = 2131230897
+            userLoader.glideLoader,
+            placeholder = 2131230897,
+            error = 2131230897
         )
 
         requireView().findViewById<TextView>(R.id.tvNameOld).text = userLoader.nickname
@@ -118,7 +118,7 @@ class DigWelcomeFragment : BaseFragment(), RequestObserverDelegate {
             val nickName = if (randomSelected) {
                 null
             } else {
-                userLoader.getNickname()
+                userLoader.nickname
             }
             val digAvatar = if (randomSelected) {
                 userLoader.digAvatar
@@ -137,7 +137,7 @@ class DigWelcomeFragment : BaseFragment(), RequestObserverDelegate {
             // data counts as failure.
             if (result.isSuccess && (result.data as UserUpdateMutation.Data?)?.user == true) {
                 nickName?.let {
-                    userLoader.digName = it
+                    userLoader.setDigName(it)
                 }
 
                 // Random mode finishes here. Otherwise completion waits until saveDigUserAvatar
@@ -155,12 +155,12 @@ class DigWelcomeFragment : BaseFragment(), RequestObserverDelegate {
     }
 
     /**
-     * Marks the welcome step as done and asks a DigContainerFragment parent to rebind.
+     * Marks the welcome step as done and asks a DigWelcomeFragment parent to rebind.
      */
     private fun saveWelcomeDone() {
-        UserLoader.getInstance(requireContext()).digConfirmed = true
+        UserLoader.getInstance(requireContext()).setDigConfirmed(true)
         val parent = parentFragment
-        if (parent is DigContainerFragment) {
+        if (parent is DigWelcomeFragment) {
             parent.initListeners()
         }
     }
@@ -197,7 +197,7 @@ class DigWelcomeFragment : BaseFragment(), RequestObserverDelegate {
         }
     }
 
-    override fun F0(context: Context, uploadInfo: UploadInfo) {
+    override fun onProgress(context: Context, uploadInfo: UploadInfo) {
 
     }
 
@@ -217,11 +217,11 @@ class DigWelcomeFragment : BaseFragment(), RequestObserverDelegate {
 
     }
 
-    override fun C(context: Context, uploadInfo: UploadInfo) {
+    override fun onCompleted(context: Context, uploadInfo: UploadInfo) {
         // Only the first file's URL is used. The loading view is hidden whether or not a URL was
         // found.
-        uploadInfo.c().getOrNull(0)?.let { uploadFile ->
-            getUrl(uploadFile)?.let { url ->
+        uploadInfo.files.getOrNull(0)?.let { uploadFile ->
+            uploadFile.url?.let { url ->
                 saveDigUserAvatar(url)
             }
         }
@@ -243,7 +243,7 @@ class DigWelcomeFragment : BaseFragment(), RequestObserverDelegate {
                 )
 
             if (result.isSuccess && (result.data as UserUpdateMutation.Data?)?.user == true) {
-                UserLoader.getInstance(requireContext()).digAvatar = avatarUrl
+                UserLoader.getInstance(requireContext()).setDigAvatar(avatarUrl)
                 saveWelcomeDone()
             }
         }
@@ -251,8 +251,8 @@ class DigWelcomeFragment : BaseFragment(), RequestObserverDelegate {
 
     companion object {
 
-        fun newInstance(): DigWelcomeFragment {
-            return DigWelcomeFragment()
+        fun newInstance(): DigConfirmFragment {
+            return DigConfirmFragment()
         }
     }
 }
