@@ -155,7 +155,7 @@ class FetchLocationWorker(context: Context) : IntervalGate() {
 
         // Runs on every call, before the GPS check, so analysis data refreshes after each fetch
         // request and each save.
-        AnalysisService.calculateAnalysisData(application)
+        AnalysisService.start(application)
 
         if (GpsHelper.isLocationEnabled(application)) {// GPS 是开着的
             if (SharedPreferencesStore.commonPrefs(application).getBoolean("gps_close_show", false)) {
