@@ -416,14 +416,14 @@ class AnalysisFragment : BaseFragment(), AnalysisView, IconProvider, ClusterList
                 .strokeWidth(10.dpToPx())
                 .duration(1500L)
                 .canTouch(false)
-                .addData(PieChartItem(analysisResultData.stableTimePercent, ContextCompat.getColor(context, R.color.colorStable)))
-                .addData(PieChartItem(analysisResultData.activeTimePercent, ContextCompat.getColor(context, R.color.colorActive)))
-                .addData(PieChartItem(analysisResultData.gapTimePercent, ContextCompat.getColor(context, R.color.colorGap)))
+                .addData(PieChartItem(analysisResultData.getStableTimePercent(), ContextCompat.getColor(context, R.color.colorStable)))
+                .addData(PieChartItem(analysisResultData.getActiveTimePercent(), ContextCompat.getColor(context, R.color.colorActive)))
+                .addData(PieChartItem(analysisResultData.getGapTimePercent(), ContextCompat.getColor(context, R.color.colorGap)))
         requireView().findViewById<AnimatedPieView>(R.id.apvView).applyConfig(piePoints)
         requireView().findViewById<AnimatedPieView>(R.id.apvView).start()
 
         // The percentage is truncated, not rounded: 0.456 becomes 45.
-        requireView().findViewById<RichTextView>(R.id.rtvPercent).setFormattedRichText(R.string.percent_string, (analysisResultData.recordPercent * 100).toInt(), "%")
+        requireView().findViewById<RichTextView>(R.id.rtvPercent).setFormattedRichText(R.string.percent_string, (analysisResultData.getRecordPercent() * 100).toInt(), "%")
     }
 
     override fun createIcon(image: Any): Bitmap? {
