@@ -20,6 +20,10 @@ object LatlonUtils {
     private const val KRASOVSKY_RADIUS = 6378245.0
     private const val EE = 0.00669342162296594323
 
+    /** Inside the box where Chinese maps carry the GCJ-02 offset (the worker's "in China" setting). */
+    @JvmStatic
+    fun isInChina(lat: Double, lon: Double) = !(lon < 72.004 || lon > 137.8347 || lat < 0.8293 || lat > 55.8271)
+
     /**
      * The WGS-84 point of a GCJ-02 one (the offset taken at the GCJ-02 point, good to a few metres); points
      * outside China carry no offset.
