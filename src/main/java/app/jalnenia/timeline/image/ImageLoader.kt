@@ -18,6 +18,7 @@ import java.util.concurrent.ExecutionException
  */
 object ImageLoader {
 
+    @JvmOverloads
     fun loadInto(
         view: ImageView,
         source: Any,
@@ -78,6 +79,7 @@ object ImageLoader {
     /**
      * 同步加载图片，注意：该函数为阻塞调用，需自行在子线程中调用。
      */
+    @JvmOverloads
     fun loadBitmap(
         context: Context,
         source: Any,

@@ -21,6 +21,12 @@ object DeviceInfo {
         info = mapOf("brand" to Build.BRAND, "model" to Build.MODEL, "sdk" to Build.VERSION.SDK_INT, "release" to Build.VERSION.RELEASE)
     }
 
+    /** The make and model the feedback page is told. */
+    fun clientInfo(): String = "${Build.BRAND} ${Build.MODEL}"
+
+    /** The system version the feedback page is told. */
+    fun osVersion(): String = Build.VERSION.RELEASE
+
     val deviceInfoJson: String
         get() = JsonUtils.toJson(info)
 }

@@ -181,7 +181,7 @@ class AutoStartTipsView @JvmOverloads constructor(
         }
         val event = "tipShow"
         val param = EventParams().put("tipContent", findViewById<TextView>(R.id.tvTips).text.toString())
-        EventTracker.logEvent(context, event, param)
+        EventTracker.trackEvent(context, event, param)
         // The target view jumps straight to its full offset rather than following the first phase.
         targetView?.translationY = targetOffset
     }

@@ -16,7 +16,7 @@ public final class PictureImageLoader implements PictureLoader {
         Intrinsics.checkNotNullParameter(source, "source");
         // index and total are not used. The mask leaves every later loader parameter at its
         // default.
-        ImageLoader.loadImageDefaults$default(ImageLoader.Instance, imageView, source, 0, null, 0, null, false, null, 252, null);
+        ImageLoader.INSTANCE.loadInto(imageView, source);
     }
 
     @Override // app.jalnenia.timeline.ui.widget.PictureLoader

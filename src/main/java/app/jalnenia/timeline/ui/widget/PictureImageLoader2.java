@@ -15,10 +15,10 @@ public final class PictureImageLoader2 implements PictureLoader {
 
     @Override
     public void loadImage(ImageView imageView, Object source, int width, int height) {
-        ImageLoader loader = ImageLoader.Instance;
+        ImageLoader loader = ImageLoader.INSTANCE;
         Context context = imageView.getContext();
         // The bitmap comes from the return value, so loading finishes before this method returns.
-        imageView.setImageBitmap(ImageLoader.loadBitmapDefaults(loader, context, source, width, height, false, 0, null, 112, (Object) null));
+        imageView.setImageBitmap(loader.loadBitmap(context, source, width, height));
 
     }
 

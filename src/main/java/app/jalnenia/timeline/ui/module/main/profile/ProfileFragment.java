@@ -207,7 +207,7 @@ public final class ProfileFragment extends BaseFragment implements ProfileView, 
                 // Request 103 is checked in onActivityResult to show the one-time sync manager tip
                 // after the purchase flow succeeds.
                 LoginNavigationKt.navigationWithCheckLogin$default(postcard, activity, 103, "个人中心", null, 8, null);
-                ProfileFragment.this.event("planLearnMoreClick", (new EventParams()).put("scene", "个人中心会员卡片"));
+                EventReporter.DefaultImpls.event$default(ProfileFragment.this, "planLearnMoreClick", (new EventParams()).put("scene", "个人中心会员卡片"), 0, null);
                 return Unit.INSTANCE;
             }
         });

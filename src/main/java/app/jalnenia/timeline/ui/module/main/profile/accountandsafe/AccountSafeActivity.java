@@ -112,7 +112,7 @@ public final class AccountSafeActivity extends BaseActivity {
             // Does nothing when logged out. The row is also disabled in that state by
             // refreshAccountState.
             if (userLoaderOf(this).isLoggedIn()) {
-                ModifyPasswordActivity.Companion.start(this);
+                ModifyPasswordActivity.Launcher.start(this);
                 EventReporter.DefaultImpls.event$default(this, "CHANGE_PASSWORD", null, 2, null);
             }
             return Unit.INSTANCE;

@@ -78,7 +78,7 @@ class FeedbackActivity : BaseActivity(), TitleListener {
             finish()
         }
 
-        WebViewHelper.setup(webView, titleListener = this)
+        WebViewHelper.INSTANCE.setup(webView, null, null, this)
         webView.webChromeClient = XHSWebChromeClient()
         // Set after the helper's setup so this page can use DOM storage.
         webView.settings.domStorageEnabled = true
@@ -136,18 +136,18 @@ class FeedbackActivity : BaseActivity(), TitleListener {
     }
 
     override fun onDestroy() {
-        WebViewHelper.release(webView)
+        WebViewHelper.INSTANCE.release(webView)
         super.onDestroy()
     }
 
     override fun onPause() {
-        WebViewHelper.pause(webView)
+        WebViewHelper.INSTANCE.pause(webView)
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        WebViewHelper.resume(webView)
+        WebViewHelper.INSTANCE.resume(webView)
     }
 
     override fun onTitleReceived(title: String) {

@@ -172,7 +172,7 @@ class SyncManagerPresenter : CoroutineMvpPresenter<SyncView>() {
     suspend fun startAutoCheckAnalysisResult(context: Context){
         // Polls every 2 seconds with no limit, restarting AnalysisService each round while work is
         // still running.
-        if ((PictureHelper.instance.isConverting || UpdatePoiWorker.getInstance().isRunning)) {
+        if ((PictureHelper.instance.converting || UpdatePoiWorker.getInstance().isRunning)) {
             AnalysisService.start(context)
             view?.setImportTips(context.getString(R.string.calculate_footprints))
             delay(2000)
