@@ -18,6 +18,7 @@ import java.util.concurrent.ExecutionException
  */
 object ImageLoader {
 
+    @JvmOverloads
     fun loadInto(
         view: ImageView,
         source: Any,
@@ -58,6 +59,10 @@ object ImageLoader {
         builder.into(view)
     }
 
+    // The named form the Dig profile calls: a placeholder, and a fallback shown when the load fails.
+    fun loadImage(imageView: ImageView, url: String, placeHolderId: Int, fallbackHolderId: Int) =
+        loadInto(imageView, url, placeHolderId, error = fallbackHolderId)
+
     suspend fun loadBitmapAsync(
         context: Context,
         source: Any,
@@ -74,6 +79,7 @@ object ImageLoader {
     /**
      * 同步加载图片，注意：该函数为阻塞调用，需自行在子线程中调用。
      */
+    @JvmOverloads
     fun loadBitmap(
         context: Context,
         source: Any,

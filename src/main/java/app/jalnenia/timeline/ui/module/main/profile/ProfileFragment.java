@@ -207,7 +207,7 @@ public final class ProfileFragment extends BaseFragment implements ProfileView, 
                 // Request 103 is checked in onActivityResult to show the one-time sync manager tip
                 // after the purchase flow succeeds.
                 LoginNavigationKt.navigationWithCheckLogin$default(postcard, activity, 103, "个人中心", null, 8, null);
-                ProfileFragment.this.event("planLearnMoreClick", (new EventParams()).put("scene", "个人中心会员卡片"));
+                EventReporter.DefaultImpls.event$default(ProfileFragment.this, "planLearnMoreClick", (new EventParams()).put("scene", "个人中心会员卡片"), 0, null);
                 return Unit.INSTANCE;
             }
         });
@@ -468,7 +468,7 @@ public final class ProfileFragment extends BaseFragment implements ProfileView, 
             if(p.isSyncManagerTipNeeded(context)) {
                 context = ProfileFragment.this.requireContext();
                 p.hideSyncManagerTip(context);
-                TipsBuilder tipsBuilder = new TipsBuilder(ProfileFragment.this.requireActivity(), 0, 2, null);
+                TipsBuilder tipsBuilder = new TipsBuilder(ProfileFragment.this.requireActivity());
                 SettingItemView v = (SettingItemView)this.findViewById(R.id.sivDataSync);
                 TipParams tipParams = (new TipParamsBuilder(v)).setTipStyle(TipStyle.RoundRect).setRadius(16).setMargins(8, 0, 8, 0).build();
                 GuideConfigBuilder guideConfig = (new GuideConfigBuilder()).setTitleResId(R.string.sync_manager_tips).setMarginStart(8).setMaxCount(13);
