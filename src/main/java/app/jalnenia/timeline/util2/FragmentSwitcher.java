@@ -32,8 +32,9 @@ public final class FragmentSwitcher {
                 fragmentTransaction.add(containerId, fragment, fragment.getClass().getName()).hide(fragment);
             }
         }
-        // All fragments share one transaction, and commit() runs once at the end.
-        fragmentTransaction.commit();
+        // All fragments share one transaction, committed at once so that a switchTo right after
+        // finds them added.
+        fragmentTransaction.commitNow();
     }
 
     /**
