@@ -1,5 +1,6 @@
 package app.jalnenia.timeline.application
 
+import app.jalnenia.timeline.common.delegate.ActivityLifecycleTracker
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.ActivityManager
@@ -157,6 +158,7 @@ class JalneniaApplication : Application() {
 
         //注册Activity生命周期
         registerActivityCallbacks()
+        registerActivityLifecycleCallbacks(ActivityLifecycleTracker())
 
         PushManager.getInstance().initialize(this)
         //Sentry上报 渠道号

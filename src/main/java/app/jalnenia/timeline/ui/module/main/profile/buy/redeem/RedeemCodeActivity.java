@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.jalnenia.timeline.R;
+import app.ui.toast.ToastUtils;
 import app.jalnenia.timeline.ui.base.activity.BaseActivity;
 import app.jalnenia.timeline.util.CommonUtilsKt;
 import app.jalnenia.timeline.util2.AlphanumericInputFilter;
@@ -125,6 +126,11 @@ public final class RedeemCodeActivity extends BaseActivity implements RedeemView
     @Override
     public void onRedeemSuccess() {
         showResultDialog();
+    }
+
+    @Override
+    public void onRedeemFailed() {
+        ToastUtils.showStringResDefaults(this, R.string.redeem_code_invalid, false, 4, null);
     }
 
     @Override

@@ -15,7 +15,7 @@ class RedeemPresenter : CoroutineMvpPresenter<RedeemView>() {
             // request.
             val response = ServiceLocator.paymentApi().deleteOrder(redeemCode)
             if (Result.isFailure(response)) {
-                view?.hideLoading()
+                view?.onRedeemFailed()
                 // Skips loginAsGuest, so no user is saved after a failed redeem.
                 return@launch
             }

@@ -12,4 +12,6 @@ public interface RedeemView extends MvpView2 {
     void showResultDialog();
 
     void onRedeemSuccess();
+
+    void onRedeemFailed();
 }

@@ -1,0 +1,68 @@
+package app.jalnenia.timeline.membership
+
+import android.os.Looper
+import android.widget.Button
+import android.widget.EditText
+import app.jalnenia.timeline.JalneniaApplication
+import app.jalnenia.timeline.R
+import app.jalnenia.timeline.data.db.AppPreferences
+import app.jalnenia.timeline.data.db.InitUtil
+import app.jalnenia.timeline.network.TestServer
+import app.jalnenia.timeline.network.ok
+import app.jalnenia.timeline.network.runApp
+import app.jalnenia.timeline.network2.ServiceLocator
+import app.jalnenia.timeline.ui.module.main.profile.buy.redeem.RedeemCodeActivity
+import app.jalnenia.timeline.user.UserLoader
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** Issue #12, job 2 (refusal): a wrong or empty code through the redeem screen. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = JalneniaApplication::class)
+class RedeemJobTest {
+    companion object {
+        @BeforeClass @JvmStatic fun start() = TestServer.start()
+        @AfterClass @JvmStatic fun stop() = TestServer.stop()
+    }
+
+    @Before
+    fun signIn() = runApp<Unit> {
+        InitUtil.init()
+        val email = TestServer.newEmail()
+        ServiceLocator.statsApi().unbindDevice(email).ok()
+        AppPreferences.setToken(ServiceLocator.statsApi().loginByAccount(email, TestServer.server.verificationCode(email)).ok().token)
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun wrongOrEmptyRedeemCodeIsRefused() {
+        val screen = Robolectric.buildActivity(RedeemCodeActivity::class.java).setup().get()
+        val code = screen.findViewById<EditText>(R.id.etRedeemCode)
+        val confirm = screen.findViewById<Button>(R.id.btnConfirm)
+        assertFalse(confirm.isEnabled)
+        code.setText("WRONG1")
+        confirm.performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(screen.getString(R.string.redeem_code_invalid), ShadowToast.getTextOfLatestToast())
+        assertFalse(UserLoader.getInstance(RuntimeEnvironment.getApplication()).isVip)
+    }
+}
