@@ -99,7 +99,7 @@ class SearchLocalDataSource: BaseLocalDataSource(), TimelineQueryApi {
 
     /**
      * Inside the group the implicit AND binds tighter than or(), so a row matches when
-     * commonAddress.uuid equals id, or when poiId equals id and commonAddress is set.
+     * commonAddress.uuid equals id, or when poiId equals id and commonAddress is not set.
      */
     override suspend fun fetchTimelineById(id: String): Result<PagedResponse<Timeline>> {
         return getResult {
@@ -111,7 +111,7 @@ class SearchLocalDataSource: BaseLocalDataSource(), TimelineQueryApi {
                     .equalTo("commonAddress.uuid", id)
                     .or()
                     .equalTo("poiId", id)
-                    .isNotNull("commonAddress")
+                    .isNull("commonAddress")
                     .endGroup()
                     .findAll()
                 // An empty result copies to an empty list, so no separate empty branch is needed
@@ -175,7 +175,7 @@ class SearchLocalDataSource: BaseLocalDataSource(), TimelineQueryApi {
                     .equalTo("commonAddress.uuid", id)
                     .or()
                     .equalTo("poiId", id)
-                    .isNotNull("commonAddress")
+                    .isNull("commonAddress")
                     .endGroup()
                     .findFirst()
                 // When nothing matches, this throws ApiException instead of returning an empty

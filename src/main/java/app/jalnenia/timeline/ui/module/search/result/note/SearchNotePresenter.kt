@@ -44,9 +44,9 @@ class SearchNotePresenter : BaseRefreshAndLoadMorePresenter<ListLoadCallback<Sea
 
         // 发起过滤
         val targetData = originData.filter {
-            // Case-sensitive substring match on the notes. The cursor fields below still come from
-            // the unfiltered response.
-            it.getNotes().contains(keyword ?: "")
+            // Substring match on the notes, ignoring case as the query does. The cursor fields below
+            // still come from the unfiltered response.
+            it.getNotes().contains(keyword ?: "", true)
         }.toMutableList()
 
         // 构造数据
