@@ -138,10 +138,7 @@ class EditTimelinePresenter(val context: Context) : CoroutineMvpPresenter<EditTi
             if (!isNotEmpty(content) || currentCursorPosition <= 0) return@launch
             val cs = content!!.take(currentCursorPosition)
             val pattern = "[#|＃][^#| |＃|\r|\n]*$"
-            // matches() requires the whole prefix up to the cursor to fit the pattern, so the tag
-            // must start at position 0. For example, "#tra" with cursor 4 gives label "tra", while
-            // "go #tra" shows nothing.
-            if (!cs.matches(Regex(pattern))) return@launch
+            if (!Regex(pattern).containsMatchIn(cs)) return@launch
             val matcher = Pattern.compile(pattern).matcher(cs)
             if (!matcher.find()) return@launch
             val range = matcher.group()
