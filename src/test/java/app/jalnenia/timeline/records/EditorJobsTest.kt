@@ -5,6 +5,10 @@ import android.app.DatePickerDialog
 import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.os.Looper
+import android.media.MediaPlayer
+import app.jalnenia.timeline.ui.module.main.timeline.edit.widget.AudioRecorderView
+import app.storage.AppPaths
+import org.robolectric.shadows.ShadowMediaPlayer
 import app.jalnenia.timeline.data.bean.Label
 import app.jalnenia.timeline.ui.widget.roundbgtext.HashTagHelper
 import app.jalnenia.timeline.ui.module.main.timeline.photo.photoview.PhotoViewActivity
@@ -147,6 +151,34 @@ class EditorJobsTest {
         editor.findViewById<TextView>(R.id.tvSave).performClick()
         idle()
         assertEquals(2, stored().pictures.size)
+    }
+
+    @Test
+    fun aVoiceNoteIsRecordedPlayedBackAndDeleted() = runBlocking<Unit> {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        val editor = openEditor()
+        val recorder = editor.findViewById<AudioRecorderView>(R.id.audioRecorderView)
+        editor.findViewById<View>(R.id.ivRecord).performClick()
+        settle { recorder.isRecording() && recorder.getAudio() != null }
+        Thread.sleep(300)
+        editor.findViewById<View>(R.id.ivRecord).performClick()
+        settle { !recorder.isRecording() }
+        editor.findViewById<TextView>(R.id.tvSave).performClick()
+        settle { editor.isFinishing }
+        val audio = stored().audio!!
+        assertTrue(File(AppPaths.getAudioFilePath(audio.path)).length() > 0)
+
+        val again = openEditor()
+        val view = again.findViewById<AudioRecorderView>(R.id.audioRecorderView)
+        view.clickPlayButton()
+        val player = AudioRecorderView::class.java.getDeclaredField("player").apply { isAccessible = true }.get(view)!!
+        assertTrue((player.javaClass.getDeclaredField("mediaPlayer").apply { isAccessible = true }.get(player) as MediaPlayer).isPlaying)
+        again.findViewById<View>(R.id.ivClose).performClick()
+        again.findViewById<TextView>(R.id.tvSave).performClick()
+        settle { again.isFinishing }
+        assertEquals(null, stored().audio)
     }
 
     @Test
