@@ -112,7 +112,7 @@ public final class FragmentSwitcher {
         }
         // setCustomAnimations applies to operations added after it. Here that is show(to), not the
         // earlier add and hide calls.
-        fragmentTransaction.show(to).commit();
+        fragmentTransaction.show(to).commitNow();
     }
 
     /**

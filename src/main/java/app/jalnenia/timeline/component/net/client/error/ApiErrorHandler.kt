@@ -76,7 +76,7 @@ object ApiErrorHandler {
         UserBlocked("AnonyError.UserBlocked") {
             override fun handle(context: Context) {
                 context.showToast(
-                    stringRes = R.string.account_already_delete
+                    stringRes = R.string.error_user_blocked
                 )
             }
         },
