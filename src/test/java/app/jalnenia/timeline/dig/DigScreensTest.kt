@@ -171,6 +171,10 @@ class DigScreensTest {
         feed.row(25)
         waitFor("next page") { feed.feedsAdapter.data.size > 25 }
         assertEquals(ids.first(), feed.feedsAdapter.data[25].post.id)
+        repeat(3) { feed.row(feed.feedsAdapter.data.size); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); Thread.sleep(300) }
+        shadowOf(Looper.getMainLooper()).idle()
+        val all = feed.feedsAdapter.data.map { it.post.id }
+        assertEquals("the last page (no bookmark) ends the feed", all.distinct(), all)
         val newest = post("walk 27").id
         feed.onAction() // what the pull (and the empty view's retry) calls
         waitFor("refresh") { feed.feedsAdapter.data.first().post.id == newest }

@@ -33,7 +33,7 @@ class DigFeedsPresenter(val context: Context)
                 val adaptList = DigFeed.adaptDigFeedList(posts.orEmpty())
                 // The reply's one cursor fills both cursor slots of the page; a null cursor
                 // becomes an empty string.
-                val page = ResponseFactory.createPage(adaptList, postList.bookmark.orEmpty(), postList.bookmark.orEmpty(), false)
+                val page = ResponseFactory.createPage(adaptList, postList.bookmark.orEmpty(), postList.bookmark.orEmpty(), postList.bookmark == null)
                 return Result.fromApiSuccess(page)
             }
         }
