@@ -1,6 +1,3 @@
-// Pending: compiles once ui/base/activity/BaseListActivity and component/recyclerview/loader/BaseRefreshAndLoadMorePresenter
-// are built (they wait for EventTracker, LocaleHelper, AnalysisService and api/result/Result); then move it to
-// src/test/java. It passed against the mended classes with those four dependencies stubbed.
 package app.jalnenia.timeline.ui
 
 import android.view.View
