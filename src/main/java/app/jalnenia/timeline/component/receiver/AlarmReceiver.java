@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import app.jalnenia.timeline.data.db.AppPreferences;
 import app.jalnenia.timeline.event.EventParams;
 import app.jalnenia.timeline.event.EventTracker;
 import app.jalnenia.timeline.util2.NotificationHelper;
@@ -27,6 +28,7 @@ public final class AlarmReceiver extends BroadcastReceiver {
         String type = intent.getStringExtra("type");
         Logger.log(String.valueOf(type));
         PushAlarmScheduler scheduler = PushAlarmScheduler.INSTANCE;
+        if (!AppPreferences.INSTANCE.isNotificationOpen()) return;
         if (Intrinsics.areEqual(type, scheduler.getOneDayPushType())) {
             Logger.log("一天后的定时收到啦");
             Bundle bundle = new Bundle();

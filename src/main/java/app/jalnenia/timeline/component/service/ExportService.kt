@@ -132,7 +132,7 @@ class ExportService : IntentService("ExportService") {
             }
         }
 
-        this.postProgress(ProgressInfo(this.getString(R.string.export_success), false, length, length))
+        this.postProgress(ProgressInfo(this.getString(R.string.export_success), true, length, length))
 
         withContext(Dispatchers.Main) {
             this@ExportService.showToast(this@ExportService.getString(R.string.export_success))

@@ -464,7 +464,7 @@ public final class SyncManagerActivity extends BaseActivity implements SyncView 
 
     @Override
     public void showProgress(String progressText) {
-        // Progress text is not shown on this screen.
+        ((TextView) findCachedView(R.id.tvLastUpdateTime)).setText(progressText);
     }
 
     @Override

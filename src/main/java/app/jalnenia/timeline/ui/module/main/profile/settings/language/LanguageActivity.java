@@ -30,7 +30,7 @@ public final class LanguageActivity extends BaseActivity {
     public void initView() {
         ((Toolbar) _$_findCachedViewById(R.id.toolBar)).setNavigationOnClickListener(view -> onBackPressed());
         // Only "zh_CN" checks the Chinese button. Every other stored language checks English.
-        if ("zh_CN".equals(LocaleHelper.instance.getCurrentLanguageCode())) {
+        if ("zh_CN".equals(AppPreferences.INSTANCE.getLanguage(this))) {
             ((RadioButton) _$_findCachedViewById(R.id.chineseButton)).setChecked(true);
         } else {
             ((RadioButton) _$_findCachedViewById(R.id.englishButton)).setChecked(true);
@@ -39,7 +39,7 @@ public final class LanguageActivity extends BaseActivity {
             // The listener always returns true, so the radio button never toggles on its own and
             // its checked state is set only here. Touching the language that is already active
             // does nothing, and only ACTION_UP triggers the switch.
-            if (!"zh_CN".equals(LocaleHelper.instance.getCurrentLanguageCode())) {
+            if (!"zh_CN".equals(AppPreferences.INSTANCE.getLanguage(this))) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // The language manager and AppSettings are both set before finishing, so the
                     // two hold the same value.
@@ -54,7 +54,7 @@ public final class LanguageActivity extends BaseActivity {
         });
         ((RadioButton) _$_findCachedViewById(R.id.englishButton)).setOnTouchListener((view, event) -> {
             // Same rules as the Chinese button, with "en_US" as the value.
-            if (!"en_US".equals(LocaleHelper.instance.getCurrentLanguageCode())) {
+            if (!"en_US".equals(AppPreferences.INSTANCE.getLanguage(this))) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     LocaleHelper.instance.saveLanguage(LanguageActivity.this, "en_US");
                     AppPreferences.INSTANCE.setLanguage(LanguageActivity.this, "en_US");
