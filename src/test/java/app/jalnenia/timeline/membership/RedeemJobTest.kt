@@ -60,6 +60,8 @@ class RedeemJobTest {
         val confirm = screen.findViewById<Button>(R.id.btnConfirm)
         assertFalse(confirm.isEnabled)
         code.setText("WRONG1")
+        // the screen's safe-click gate ignores taps in the first moments of the clock
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         confirm.performClick()
         waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(screen.getString(R.string.redeem_code_invalid), ShadowToast.getTextOfLatestToast())
