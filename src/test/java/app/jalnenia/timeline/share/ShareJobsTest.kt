@@ -148,4 +148,27 @@ class ShareJobsTest {
         assertEquals("image/jpeg", send.type)
         assertTrue(send.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM) != null)
     }
+
+    @Test
+    fun theDispatcherHandsEachShareResultOnceToItsOwnCallback() {
+        val page = openPage()
+        val results = mutableListOf<String>()
+        val sharer = object : ShareCallback {
+            override fun onSuccess() { results += "success" }
+            override fun onCancel() { results += "cancel" }
+        }
+        val content = ShareContent.ShareContentBuilder(ShareChannel.WEIBO).setUrl(link).build(app)
+        val outcomes = listOf<(Activity) -> Unit>(
+            { ThirdPartyDispatcher.INSTANCE.onShareSuccess(it, false, 0) },
+            { ThirdPartyDispatcher.INSTANCE.onShareCancelled(it, false, 0) },
+            { ThirdPartyDispatcher.INSTANCE.onShareFailed(it, false, 0) })
+        for (outcome in outcomes) {
+            ThirdPartyDispatcher.INSTANCE.startShare(page, content, sharer)
+            val trampoline = Robolectric.buildActivity(Activity::class.java).setup().get()
+            outcome(trampoline)
+            outcome(trampoline)
+            assertTrue(trampoline.isFinishing)
+        }
+        assertEquals(listOf("success", "cancel", "cancel"), results)
+    }
 }
