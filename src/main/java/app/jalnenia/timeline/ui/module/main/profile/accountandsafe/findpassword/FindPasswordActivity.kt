@@ -69,13 +69,13 @@ class FindPasswordActivity : BaseActivity(), FindPasswordView {
         intent.getStringExtra("MOBILE").let { mobile = it }
     }
 
-    override fun showResetError() {
+    override fun showResetSuccess() {
         ToastUtils.showStringRes(this, R.string.password_reset_success, false)
         setResult(Activity.RESULT_OK)
         finish()
     }
 
-    override fun showResetSuccess() {
+    override fun showResetError() {
         codeEditTextView.setErrorText(getString(R.string.verify_code_error))
     }
 

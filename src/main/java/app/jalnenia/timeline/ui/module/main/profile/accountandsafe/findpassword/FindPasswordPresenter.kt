@@ -49,7 +49,7 @@ class FindPasswordPresenter : BasePresenter<FindPasswordView>(), LifecycleObserv
                             registerByPhone(mobile, "+86", password, code)
                         }
                     if (!result.isSuccess()) {
-                        rootView?.showResetSuccess()
+                        rootView?.showResetError()
                     } else {
                         // save user data
                         val token = result.data!!
@@ -62,7 +62,7 @@ class FindPasswordPresenter : BasePresenter<FindPasswordView>(), LifecycleObserv
                         if (!userLoader.isLoggedIn) {
                             userLoader.switchUser(token.user, false)
                         }
-                        rootView?.showResetError()
+                        rootView?.showResetSuccess()
                     }
                 }
                 // Runs after either result branch.

@@ -46,7 +46,7 @@ class ModifyPasswordPresenter(private val context: Context) : CoroutineMvpPresen
                 view?.showModifySuccess()
                 val result = ServiceLocator.statsApi().bindPhone(email, oldPassword, newPassword)
                 if (result.isSuccess) {
-                    view?.showModifyError()
+                    view?.hideSubmitLoading()
                 } else {
                     view?.showSubmitLoading()
                 }
@@ -63,7 +63,7 @@ class ModifyPasswordPresenter(private val context: Context) : CoroutineMvpPresen
                 view?.showModifySuccess()
                 val result = ServiceLocator.statsApi().updatePreferences(phoneNumber, countryCode, oldPassword, newPassword)
                 if (result.isSuccess) {
-                    view?.showModifyError()
+                    view?.hideSubmitLoading()
                 } else {
                     view?.showSubmitLoading()
                 }
