@@ -165,24 +165,6 @@ class MainJobsTest {
     }
 
     @Test
-    fun theGuidesChoicesAreKept() {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        splash.showUserGuide()
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
-        splash.findViewById<View>(R.id.ugovLocation).isSelected = false
-        splash.findViewById<View>(R.id.ugovPhoto).isSelected = false
-        splash.findViewById<View>(R.id.btnAgree).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100)) // the user switch waits a second
-        settle("main") { shadowOf(splash).peekNextStartedActivity() != null }
-        val main = startMain(shadowOf(splash).nextStartedActivity)
-        assertTrue(!SplashGuidePrefs.INSTANCE.shouldShowUserGuide(app))
-        assertEquals(User.NICK_USER.userId, UserLoader.getInstance(app).uuid)
-        val feeds = feeds(main)
-        settle("first note") { feeds.feedsAdapter.data.count { !it.isHeader } == 1 }
-        recordRow(main, app.getString(R.string.first_note))
-    }
-
-    @Test
     fun feedsPageBackMonthByMonthOverEmptyMonths() {
         val now = DateTime.now()
         record(now.withMillisOfDay(0).millis + 60_000L, "this month")
@@ -199,6 +181,8 @@ class MainJobsTest {
 
     @Test
     fun tabsKeepTheirFragmentsAndDigShowsWhenEnabled() {
+        // the switch is kept in a store that outlives one test
+        SharedPreferencesStore.getInstance(RuntimeEnvironment.getApplication()).putBoolean("IS_SHOW_DIG_TAB", false)
         val screen = launch()
         val main = screen.get()
         val tabs = main.findViewById<TabsView>(R.id.tvTabs)

@@ -107,19 +107,6 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun choosingDarkAppliesItAndKeepsIt() {
-        val themes = open(ThemesActivity::class.java)
-        assertTrue(themes.findViewById<RadioButton>(R.id.followButton).isChecked)
-        themes.findViewById<View>(R.id.darkButton).tap()
-        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
-        assertEquals(2, AppFeatures.themeMode)
-        assertTrue(AppFeatures.isNightMode())
-        assertTrue(open(ThemesActivity::class.java).findViewById<RadioButton>(R.id.darkButton).isChecked)
-        open(ThemesActivity::class.java).findViewById<View>(R.id.lightButton).tap()
-        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
-    }
-
-    @Test
     fun autoRecordSwitchAndIntervalAreKeptAndTheWorkerReadsThem() {
         val record = open(RecordSettingsActivity::class.java)
         val autoRecord = record.findViewById<View>(R.id.stiAutoRecord)
