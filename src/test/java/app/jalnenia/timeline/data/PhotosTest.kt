@@ -7,7 +7,6 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.MediaStore.Images.ImageColumns
 import app.jalnenia.timeline.JalneniaApplication
-import app.jalnenia.timeline.data.bean.LocationBean
 import app.jalnenia.timeline.data.bean.Timeline
 import app.jalnenia.timeline.data.db.LocationHelper
 import app.jalnenia.timeline.data.db.PictureHelper
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import java.util.UUID
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JalneniaApplication::class)
@@ -66,13 +64,6 @@ class PhotosTest {
         Realm.init(RuntimeEnvironment.getApplication())
         ServiceLocator.accountApi.logout()
         Robolectric.setupContentProvider(CameraRoll::class.java, "media")
-    }
-
-    private fun fix(time: Long, lat: Double, lon: Double) = LocationBean().apply {
-        uuid = UUID.randomUUID().toString()
-        this.time = time
-        this.lat = lat
-        this.lon = lon
     }
 
     @Test

@@ -18,6 +18,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.util.UUID
 
+/** A location fix as the location client hands it in; the recording and photo tests feed these. */
+internal fun fix(time: Long, lat: Double, lon: Double) = LocationBean().apply {
+    uuid = UUID.randomUUID().toString()
+    this.time = time
+    this.lat = lat
+    this.lon = lon
+}
+
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JalneniaApplication::class)
 class RecordingTest {
@@ -31,13 +39,6 @@ class RecordingTest {
     fun openStore() = runBlocking<Unit> {
         Realm.init(RuntimeEnvironment.getApplication())
         ServiceLocator.accountApi.logout()
-    }
-
-    private fun fix(time: Long, lat: Double, lon: Double) = LocationBean().apply {
-        uuid = UUID.randomUUID().toString()
-        this.time = time
-        this.lat = lat
-        this.lon = lon
     }
 
     @Test
