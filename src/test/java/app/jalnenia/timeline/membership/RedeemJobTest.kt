@@ -26,10 +26,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import app.jalnenia.timeline.settings.press
 import java.time.Duration
 
-/** Issue #12, job 2 (refusal): a wrong or empty code through the redeem screen. */
+/** Issue #12, job 2: a valid, a wrong or an empty code through the redeem screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JalneniaApplication::class)
 class RedeemJobTest {
@@ -41,6 +43,7 @@ class RedeemJobTest {
     @Before
     fun signIn() = runApp<Unit> {
         InitUtil.init()
+        UserLoader.getInstance(RuntimeEnvironment.getApplication()).logout()
         val email = TestServer.newEmail()
         ServiceLocator.statsApi().unbindDevice(email).ok()
         AppPreferences.setToken(ServiceLocator.statsApi().loginByAccount(email, TestServer.server.verificationCode(email)).ok().token)
@@ -53,16 +56,30 @@ class RedeemJobTest {
         }
     }
 
-    @Test
-    fun wrongOrEmptyRedeemCodeIsRefused() {
+    /** Types [code] into a new redeem screen and presses Confirm. */
+    private fun redeem(code: String): RedeemCodeActivity {
         val screen = Robolectric.buildActivity(RedeemCodeActivity::class.java).setup().get()
-        val code = screen.findViewById<EditText>(R.id.etRedeemCode)
         val confirm = screen.findViewById<Button>(R.id.btnConfirm)
         assertFalse(confirm.isEnabled)
-        code.setText("WRONG1")
+        screen.findViewById<EditText>(R.id.etRedeemCode).setText(code)
         // the screen's safe-click gate ignores taps in the first moments of the clock
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         confirm.performClick()
+        return screen
+    }
+
+    @Test
+    fun validRedeemCodeMakesTheUserVip() {
+        val screen = redeem("VIP31A")
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        press(screen.getString(R.string.ok))
+        assertTrue(screen.isFinishing)
+        assertTrue(UserLoader.getInstance(RuntimeEnvironment.getApplication()).isVip)
+    }
+
+    @Test
+    fun wrongOrEmptyRedeemCodeIsRefused() {
+        val screen = redeem("WRONG1")
         waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(screen.getString(R.string.redeem_code_invalid), ShadowToast.getTextOfLatestToast())
         assertFalse(UserLoader.getInstance(RuntimeEnvironment.getApplication()).isVip)

@@ -14,7 +14,7 @@ class RedeemPresenter : CoroutineMvpPresenter<RedeemView>() {
             // The redeem code is sent first. A failure here ends the flow before the second
             // request.
             val response = ServiceLocator.paymentApi().deleteOrder(redeemCode)
-            if (Result.isFailure(response)) {
+            if (!response.isSuccess) {
                 view?.onRedeemFailed()
                 // Skips loginAsGuest, so no user is saved after a failed redeem.
                 return@launch
