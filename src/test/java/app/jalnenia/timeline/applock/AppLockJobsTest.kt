@@ -23,12 +23,50 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadow.api.Shadow
+import java.security.Provider
+import java.security.SecureRandom
+import java.security.Security
+import java.security.spec.AlgorithmParameterSpec
+import javax.crypto.KeyGeneratorSpi
+import javax.crypto.SecretKey
+import javax.crypto.spec.SecretKeySpec
+import org.junit.After
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
+import android.content.pm.PackageManager
+import android.hardware.biometrics.BiometricManager
+import app.jalnenia.timeline.ui.module.loginandregister.login.LoginActivity
+import app.jalnenia.timeline.ui.module.main.MainActivity
+import app.jalnenia.timeline.ui.module.main.MainTab
+import app.jalnenia.timeline.ui.module.main.profile.OpenAppLockGuideToLoginActivity
+import app.jalnenia.timeline.ui.widget.TabsView
 import java.time.Duration
 
-/** Issue #12, jobs 4-5: the PIN lock through its screens and the app's lifecycle tracker. */
+/** The device's key store, which Robolectric lacks: keys are kept in memory and the Android key spec is not read. */
+class FakeAndroidKeyStore : Provider("AndroidKeyStore", "1.0", "the device key store, in memory") {
+    init {
+        put("KeyStore.AndroidKeyStore", "sun.security.pkcs12.PKCS12KeyStore")
+        put("KeyGenerator.AES", AesKeys::class.java.name)
+    }
+
+    class AesKeys : KeyGeneratorSpi() {
+        override fun engineInit(random: SecureRandom?) {}
+        override fun engineInit(params: AlgorithmParameterSpec?, random: SecureRandom?) {}
+        override fun engineInit(keysize: Int, random: SecureRandom?) {}
+        override fun engineGenerateKey(): SecretKey = SecretKeySpec(ByteArray(32).also { SecureRandom().nextBytes(it) }, "AES")
+    }
+}
+
+/** Issue #12, jobs 4-7: the PIN and biometric lock through its screens and the app's lifecycle tracker. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JalneniaApplication::class)
 class AppLockJobsTest {
+
+    /** The lock state is kept in stores that outlive a test. */
+    @After
+    fun noLock() = AppLockStore.clearPin(org.robolectric.RuntimeEnvironment.getApplication())
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
@@ -91,5 +129,45 @@ class AppLockJobsTest {
         settings.get().findViewById<android.view.View>(R.id.tvAppLock).performClick()
         type(lockScreenFrom(settings.get()).get(), "1357")
         assertFalse(AppLockStore.hasPin())
+    }
+
+    @Test
+    fun biometricUnlockWhenTheLockTypeIsBiometric() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true)
+        Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
+        Security.addProvider(FakeAndroidKeyStore())
+        AppLockStore.savePin(app, "2468")
+        AppLockStore.setLockType(LockType.Biometric)
+        AppLockStore.resumeLock()
+        val settings = settings()
+        val unlock = lockScreenFrom(settings.get())
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        idle()
+        assertFalse(AppLockStore.isLocked())
+        assertTrue(unlock.get().isFinishing)
+        Security.removeProvider("AndroidKeyStore")
+    }
+
+    @Test
+    fun signedOutTheLockEntryAsksToLogInThenOpensPinSettings() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<TabsView>(R.id.tvTabs).getChildAt(MainTab.Profile.ordinal).performClick()
+        idle()
+        main.findViewById<android.view.View>(R.id.sivAppLock).performClick()
+        val started = shadowOf(main).nextStartedActivity
+        assertEquals(OpenAppLockGuideToLoginActivity::class.java.name, started.component!!.className)
+        val guide = Robolectric.buildActivity(OpenAppLockGuideToLoginActivity::class.java, started).setup().also { idle() }.get()
+        guide.findViewById<android.view.View>(R.id.btnLoginOrRegister).performClick()
+        var login: android.content.Intent? = null
+        repeat(250) {
+            if (login == null) { idle(); Thread.sleep(20) }
+            login = login ?: generateSequence { shadowOf(guide).nextStartedActivityForResult }.map { it.intent }
+                .firstOrNull { it.component!!.className == LoginActivity::class.java.name }
+        }
+        shadowOf(guide).receiveResult(login!!, Activity.RESULT_OK, null)
+        assertTrue(guide.isFinishing)
+        val pin = lockScreenFrom(guide).get()
+        assertEquals(LockAction.Settings.ordinal, pin.intent.getIntExtra("EXTRA_ACTION", -1))
     }
 }

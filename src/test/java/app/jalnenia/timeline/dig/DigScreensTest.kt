@@ -31,7 +31,11 @@ import app.jalnenia.timeline.ui.module.main.dig.DigWelcomeFragment
 import app.jalnenia.timeline.ui.module.main.dig.feeds.DigFeedFragment
 import app.jalnenia.timeline.ui.widget.TabsView
 import app.jalnenia.timeline.user.UserLoader
+import app.jalnenia.timeline.account.changeAvatarThroughTheScreens
+import app.jalnenia.timeline.account.signedInVip
 import org.junit.AfterClass
+import org.junit.Assert.assertArrayEquals
+import org.robolectric.annotation.GraphicsMode
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -111,8 +115,10 @@ class DigScreensTest {
         childFragmentManager.fragments.filterIsInstance<F>().firstOrNull { it.isVisible }
 
     @Test
-    fun firstVisitConfirmsOwnNicknameThenShowsTheFeed() {
-        signIn("Walker")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun firstVisitConfirmsOwnNicknameAndAvatarThenShowsTheFeed() {
+        signedInVip("Walker")
+        val avatar = changeAvatarThroughTheScreens()
         val welcome = openDigTab()
         waitFor("confirm page") { welcome.shown<DigConfirmFragment>() != null }
         val confirm = welcome.shown<DigConfirmFragment>()!!
@@ -123,6 +129,9 @@ class DigScreensTest {
         val me = runApp { dig.fetchBadge(userLoader.digUserKey).ok().user!! }
         assertEquals("Walker", me.name)
         assertTrue(me.confirmed)
+        // the account's avatar was copied into the community's avatar zone
+        assertEquals(userLoader.digAvatar, me.avatar)
+        assertArrayEquals(avatar.readBytes(), TestServer.server.`object`(java.net.URI(me.avatar).path.substring(1)))
     }
 
     /** Signed in to the community as the program does it (loginDig), rules confirmed. */

@@ -1,0 +1,124 @@
+package app.jalnenia.timeline.account
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.net.Uri
+import android.view.View
+import android.widget.CheckBox
+import android.widget.ImageView
+import app.jalnenia.timeline.JalneniaApplication
+import app.jalnenia.timeline.R
+import app.jalnenia.timeline.common.PermissionLists
+import app.jalnenia.timeline.common.RouterLinks
+import app.jalnenia.timeline.data.db.AppPreferences
+import app.jalnenia.timeline.data.db.InitUtil
+import app.jalnenia.timeline.network.TestServer
+import app.jalnenia.timeline.network.ok
+import app.jalnenia.timeline.network.runApp
+import app.jalnenia.timeline.network2.ServiceLocator
+import app.jalnenia.timeline.settings.nextStartedActivity
+import app.jalnenia.timeline.settings.press
+import app.jalnenia.timeline.ui.module.main.profile.accountandsafe.cleardata.ClearDataType
+import app.jalnenia.timeline.ui.module.main.profile.accountandsafe.cleardata.ConfirmPasswordActivity
+import app.jalnenia.timeline.ui.module.main.profile.editavatar.AvatarActivity
+import app.jalnenia.timeline.ui.module.main.profile.editavatar.CropImageActivity
+import app.jalnenia.timeline.ui.widget.TitleBar
+import app.jalnenia.timeline.user.UserLoader
+import com.alibaba.android.arouter.launcher.ARouter
+import org.junit.AfterClass
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/** A new account (password pw123456) signed in, VIP by an order the test's own server call pays (user uploads need VIP on the server). */
+fun signedInVip(nickname: String = "Tester") = runApp<Unit> {
+    val userLoader = UserLoader.getInstance(RuntimeEnvironment.getApplication())
+    userLoader.logout()
+    InitUtil.init()
+    val email = TestServer.newEmail()
+    ServiceLocator.statsApi().unbindDevice(email).ok()
+    AppPreferences.setToken(ServiceLocator.statsApi().loginByAccount(email, TestServer.server.verificationCode(email)).ok().token)
+    ServiceLocator.statsApi().setUserInfo(nickname = nickname, password = "pw123456").ok()
+    TestServer.server.markPaid(ServiceLocator.paymentApi().createOrder("weChatPayService", "vip_month", "vip").ok().orderId)
+    userLoader.switchUser(ServiceLocator.statsApi().loginAsGuest().ok().user, false)
+}
+
+/** Opens the avatar screen by its route, picks a 1600x1200 picture, crops and saves it; returns the cropped file. */
+fun changeAvatarThroughTheScreens(): File {
+    val app = RuntimeEnvironment.getApplication()
+    shadowOf(app).grantPermissions(*PermissionLists.storagePermissions.toTypedArray())
+    ARouter.getInstance().build(RouterLinks.UserLinks.INSTANCE.editAvatarUri).navigation(app)
+    val screen = Robolectric.buildActivity(AvatarActivity::class.java, nextStartedActivity()).setup().get()
+    (screen.customView as TitleBar).endAction1View.press()
+    press(app.getString(R.string.choose_from_album))
+    val picture = File(app.cacheDir, "portrait.png")
+    picture.outputStream().use { Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+    shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+    val cropIntent = shadowOf(screen).nextStartedActivityForResult.intent
+    val crop = Robolectric.buildActivity(CropImageActivity::class.java, cropIntent).setup().get()
+    val imageView = crop.findViewById<ImageView>(R.id.imageView)
+    waitUntil("picture loaded") { imageView.drawable != null }
+    val found = ArrayList<View>()
+    crop.window.decorView.findViewsWithText(found, app.getString(android.R.string.ok), View.FIND_VIEWS_WITH_TEXT)
+    found.single().press()
+    waitUntil("cropped") { crop.isFinishing }
+    val cropped = shadowOf(crop).resultIntent
+    shadowOf(screen).receiveResult(cropIntent, Activity.RESULT_OK, cropped)
+    waitUntil("saved") { screen.isFinishing }
+    return File(cropped.getStringExtra("CROP_IMAGE_FILE_PATH")!!)
+}
+
+/** Issue #10, jobs 6 (clear cloud data) and 7 (avatar): a picture is cropped, uploaded and carried by the user info; clearing removes it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = JalneniaApplication::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AvatarJobTest {
+    companion object {
+        @BeforeClass @JvmStatic fun start() = TestServer.start()
+        @AfterClass @JvmStatic fun stop() = TestServer.stop()
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val userLoader get() = UserLoader.getInstance(app)
+
+    @Test
+    fun aPickedPictureIsCroppedTo1024SquareAndUploadedAsTheUsersAvatar() {
+        signedInVip()
+        val cropped = changeAvatarThroughTheScreens()
+        val bitmap = BitmapFactory.decodeFile(cropped.path)
+        assertEquals(1024 to 1024, bitmap.width to bitmap.height)
+        val avatar = userLoader.avatar
+        assertEquals(avatar, runApp { ServiceLocator.statsApi().loginAsGuest().ok().user.avatar })
+        assertArrayEquals(cropped.readBytes(), TestServer.server.`object`(avatar))
+    }
+
+    @Test
+    fun clearCloudDataAfterConfirmingThePassword() {
+        signedInVip()
+        changeAvatarThroughTheScreens()
+        val avatar = userLoader.avatar
+        // no built screen starts the clear mode (AccountSafeActivity starts the delete mode): started as its extras are written
+        val intent = Intent(app, ConfirmPasswordActivity::class.java)
+            .putExtra(ClearDataType.INSTANCE.extraKey, ClearDataType.INSTANCE.typeFirst)
+        val screen = Robolectric.buildActivity(ConfirmPasswordActivity::class.java, intent).setup().get()
+        screen.edit(R.id.passwordEditTextView).setText("pw123456")
+        screen.findViewById<CheckBox>(R.id.checkbox).isChecked = true
+        screen.findViewById<View>(R.id.nextButton).press()
+        waitUntil("cleared") { screen.isFinishing }
+        assertNull(TestServer.server.`object`(avatar))
+        assertTrue(userLoader.isLoggedIn)
+    }
+}
