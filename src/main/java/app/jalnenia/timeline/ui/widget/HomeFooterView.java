@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 /**
  * Footer view that holds only a tag string and no child views.
  */
-public final class HomeFooterView extends LinearLayout implements androidx.lifecycle.f_2 {
+public final class HomeFooterView extends LinearLayout implements androidx.lifecycle.LifecycleObserver {
     private String tag;
 
     public final String getTAG() {

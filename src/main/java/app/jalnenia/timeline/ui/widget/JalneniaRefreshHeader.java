@@ -35,7 +35,7 @@ public final class JalneniaRefreshHeader extends LinearLayout implements Refresh
 
     @Override
     public int onFinish(RefreshLayout refreshLayout, boolean success) {
-        ((LottieAnimationView)this.findCachedViewById(R.id.lavLoading)).r();
+        ((LottieAnimationView)this.findCachedViewById(R.id.lavLoading)).pauseAnimation();
         return 0;
     }
 
@@ -52,12 +52,12 @@ public final class JalneniaRefreshHeader extends LinearLayout implements Refresh
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeight) {
     }
 
     @Override
-    public void q(RefreshLayout refreshLayout, int height, int maxDragHeight) {
-        ((LottieAnimationView)this.findCachedViewById(R.id.lavLoading)).s();
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
+        ((LottieAnimationView)this.findCachedViewById(R.id.lavLoading)).playAnimation();
     }
 
     @Override
@@ -66,10 +66,10 @@ public final class JalneniaRefreshHeader extends LinearLayout implements Refresh
         // leaves the animation untouched.
         if (newState != RefreshState.PullDownToRefresh && newState != RefreshState.RefreshFinish) {
             if (newState == RefreshState.Refreshing) {
-                ((LottieAnimationView)this.findCachedViewById(R.id.lavLoading)).x(58, 164);
+                ((LottieAnimationView)this.findCachedViewById(R.id.lavLoading)).setMinAndMaxFrame(58, 164);
             }
         } else {
-            ((LottieAnimationView)this.findCachedViewById(R.id.lavLoading)).x(0, 58);
+            ((LottieAnimationView)this.findCachedViewById(R.id.lavLoading)).setMinAndMaxFrame(0, 58);
         }
 
     }

@@ -19,7 +19,7 @@ public final class LoadingLayout extends LinearLayout {
     private HashMap viewCache;
 
     // Kotlin default-argument constructor: bits 2 and 4 of mask select the default attrs and style.
-    public LoadingLayout(Context context, AttributeSet attrs, int defStyleAttr, int mask, h.c0.d.g_2 marker) {
+    public LoadingLayout(Context context, AttributeSet attrs, int defStyleAttr, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 

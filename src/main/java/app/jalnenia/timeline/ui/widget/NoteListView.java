@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Holds a note list, its adapter, a listener and a position. Only listener and position can be set
  * from outside.
  */
-public final class NoteListView extends LinearLayout implements androidx.lifecycle.f_2 {
+public final class NoteListView extends LinearLayout implements androidx.lifecycle.LifecycleObserver {
     private ArrayList<Note> array;
     private NoteAdapter adapter;
     private NoteListener listener;
@@ -21,12 +21,12 @@ public final class NoteListView extends LinearLayout implements androidx.lifecyc
     public interface NoteListener {
     }
 
-    public static final class NoteAdapter extends h.c.a.c.a.b<Note, BaseViewHolder> {
+    public static final class NoteAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<Note, BaseViewHolder> {
         protected NoteAdapter() {
             super(0, null);
         }
 
-        protected void o(BaseViewHolder holder, Object item) {
+        protected void convert(BaseViewHolder holder, Note item) {
             throw new AbstractMethodError();
         }
     }

@@ -16,15 +16,15 @@ public class OffsetLinearLayoutManager extends LinearLayoutManager {
     private Map<Integer, Integer> heightCache = new HashMap<>();
 
     @Override
-    public int R(RecyclerView.State state) {
+    public int computeVerticalScrollOffset(RecyclerView.State state) {
         // The offset is the sum of the cached heights below firstVisible plus how far the first
         // visible child sits above the top. Missing entries count as 0.
-        if (this.g0() == 0) {
+        if (this.getChildCount() == 0) {
             return 0;
         } else {
             try {
-                int firstVisible = this.w2();
-                int scrollHeight = -(int) this.Z(firstVisible).getY();
+                int firstVisible = this.findFirstVisibleItemPosition();
+                int scrollHeight = -(int) this.findViewByPosition(firstVisible).getY();
 
                 for (int i = 0; i < firstVisible; ++i) {
                     scrollHeight += this.heightCache.get(i) == null ? 0 : (Integer) this.heightCache.get(i);
@@ -40,10 +40,10 @@ public class OffsetLinearLayoutManager extends LinearLayoutManager {
     @Override
     public void onLayoutCompleted(RecyclerView.State state) {
         super.onLayoutCompleted(state);
-        int childCount = this.g0();
+        int childCount = this.getChildCount();
 
         for (int i = 0; i < childCount; ++i) {
-            View view = this.f0(i);
+            View view = this.getChildAt(i);
             this.heightCache.put(i, view.getHeight());
         }
 

@@ -19,13 +19,13 @@ class RoundedBgTextView @JvmOverloads constructor(
     init {
         val roundedAttrs = RoundBgAttrs(context, attrs)
         renderer = RoundBgDrawer(
-            context = context,
-            horizontalPadding = roundedAttrs.horizontalPadding,
-            verticalPadding = roundedAttrs.verticalPadding,
-            leftDrawable = roundedAttrs.leftDrawable,
-            midDrawable = roundedAttrs.midDrawable,
-            rightDrawable = roundedAttrs.rightDrawable,
-            singleDrawable = roundedAttrs.singleDrawable
+            context,
+            roundedAttrs.horizontalPadding,
+            roundedAttrs.verticalPadding,
+            roundedAttrs.singleDrawable,
+            roundedAttrs.leftDrawable,
+            roundedAttrs.midDrawable,
+            roundedAttrs.rightDrawable
         )
         highlightEnabled = roundedAttrs.isEnabled
     }
