@@ -11,7 +11,13 @@ import app.jalnenia.timeline.R
 import app.jalnenia.timeline.data.db.InitUtil
 import app.jalnenia.timeline.network.TestServer
 import app.jalnenia.timeline.network.runApp
+import app.jalnenia.timeline.network.routeFromThisApp
+import android.os.Looper
 import app.jalnenia.timeline.ui.module.loginandregister.login.LoginActivity
+import app.jalnenia.timeline.ui.module.main.MainActivity
+import app.jalnenia.timeline.ui.module.main.MainTab
+import app.jalnenia.timeline.ui.module.main.profile.buy.BuyProductActivity
+import app.jalnenia.timeline.ui.widget.TabsView
 import app.jalnenia.timeline.user.UserLoader
 import kotlinx.android.synthetic.main.activity_login.*
 import org.junit.AfterClass
@@ -71,6 +77,29 @@ class LoginScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         assertTrue(userLoader.isLoggedIn)
         assertEquals(email, userLoader.email)
+    }
+
+    @Test
+    fun aGuestsVipCardAsksForLoginFirstThenOpensTheVipPage() {
+        val email = account(password = "abc12345")
+        routeFromThisApp()
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        main.findViewById<TabsView>(R.id.tvTabs).getChildAt(MainTab.Profile.ordinal).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        main.findViewById<View>(R.id.vivVipInfo).press()
+        waitUntil("login asked for") { shadowOf(main).peekNextStartedActivity() != null }
+        val asked = shadowOf(main).nextStartedActivity
+        assertEquals(LoginActivity::class.java.name, asked.component!!.className)
+        assertEquals("/user/buy_vip", asked.getStringExtra("AFTER_ACTION_PATH"))
+        val screen = Robolectric.buildActivity(LoginActivity::class.java, asked.putExtra("ACCOUNT_TYPE", 1)).setup().get()
+        screen.emailEditTextView.setText(email)
+        screen.nextButton.press()
+        waitUntil("password step") { screen.step == 2 }
+        screen.passwordEditTextView.setText("abc12345")
+        screen.nextButton.press()
+        waitUntil("the vip page") { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals(BuyProductActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertTrue(screen.isFinishing)
     }
 
     /** Steps 0 and 1 of the login screen with an account the server does not know: the code it sent opens registration. */

@@ -208,4 +208,25 @@ class MainJobsTest {
         settle("editor") { shadowOf(main).peekNextStartedActivity() != null }
         assertEquals(t.uuid, shadowOf(main).nextStartedActivity.getStringExtra("TIMELINE_ID"))
     }
+
+    @Test
+    fun theGuidesChoicesAreKept() {
+        // an earlier first launch in this process cleared the first-note flags in stores that outlive one test
+        AppPreferences.setAddFirstNote(true)
+        SharedPreferencesStore.PreferencesProvider.getPreferences(app).putBoolean("IS_ADD_FIRST_DEFAULT_NOTE", true)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        splash.showUserGuide()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        splash.findViewById<View>(R.id.ugovLocation).isSelected = false
+        splash.findViewById<View>(R.id.ugovPhoto).isSelected = false
+        splash.findViewById<View>(R.id.btnAgree).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100)) // the user switch waits a second
+        settle("main") { shadowOf(splash).peekNextStartedActivity() != null }
+        val main = startMain(shadowOf(splash).nextStartedActivity)
+        assertTrue(!SplashGuidePrefs.INSTANCE.shouldShowUserGuide(app))
+        assertEquals(User.NICK_USER.userId, UserLoader.getInstance(app).uuid)
+        val feeds = feeds(main)
+        settle("first note") { feeds.feedsAdapter.data.count { !it.isHeader } == 1 }
+        recordRow(main, app.getString(R.string.first_note))
+    }
 }

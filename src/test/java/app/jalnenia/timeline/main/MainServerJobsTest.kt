@@ -15,6 +15,7 @@ import app.jalnenia.timeline.data.db.InitUtil
 import app.jalnenia.timeline.network.TestServer
 import app.jalnenia.timeline.network.ok
 import app.jalnenia.timeline.network.runApp
+import app.jalnenia.timeline.network.routeFromThisApp
 import app.jalnenia.timeline.network2.ServiceLocator
 import app.jalnenia.timeline.ui.module.main.MainActivity
 import app.jalnenia.timeline.ui.module.main.MainTab
@@ -64,6 +65,7 @@ class MainServerJobsTest {
             UserLoader.getInstance(app).switchUser(login.user, false)
             UserLoader.getInstance(app).refreshUserInfo()
         }
+        routeFromThisApp()
         val main = startMain()
         main.findViewById<TabsView>(R.id.tvTabs).getChildAt(MainTab.Profile.ordinal).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -78,7 +80,7 @@ class MainServerJobsTest {
         assertEquals("Runner", name.text.toString())
         val entries = mapOf(R.id.sivMyPoi to "CommonAddressActivity", R.id.sivDataSync to "SyncManagerActivity",
             R.id.sivAppLock to "AppLockActivity", R.id.sivSettings to "SettingsActivity",
-            R.id.sivLaboratory to "LabActivity", R.id.sivUserInvite to "WebViewActivity")
+            R.id.sivLaboratory to "LabActivity", R.id.sivUserInvite to "WebViewActivity", R.id.sivFeedback to "FeedbackActivity")
         for ((entry, screen) in entries) {
             main.findViewById<View>(entry).performClick()
             settle(screen) { shadowOf(main).peekNextStartedActivity() != null }

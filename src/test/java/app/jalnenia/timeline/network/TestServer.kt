@@ -81,3 +81,10 @@ fun <T> runApp(block: suspend CoroutineScope.() -> T): T {
     }
     return runBlocking { job.await() }
 }
+
+/**
+ * ARouter keeps the Application of the JVM's first test (it initialises once), and a route opened without a
+ * context starts from it, out of this test's sight: point it at this test's Application, as one process would have.
+ */
+fun routeFromThisApp() = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+    .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())

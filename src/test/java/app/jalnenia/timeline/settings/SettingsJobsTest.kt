@@ -91,6 +91,21 @@ class SettingsJobsTest {
     }
 
     @Test
+    fun choosingDarkAppliesItAndKeepsIt() {
+        // screens that earlier tests left open would be recreated with the new mode on a looper that is gone
+        (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }.get(null) as MutableCollection<*>).clear()
+        val themes = open(ThemesActivity::class.java)
+        assertTrue(themes.findViewById<RadioButton>(R.id.followButton).isChecked)
+        themes.findViewById<View>(R.id.darkButton).tap()
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        assertEquals(2, AppFeatures.themeMode)
+        assertTrue(AppFeatures.isNightMode())
+        assertTrue(open(ThemesActivity::class.java).findViewById<RadioButton>(R.id.darkButton).isChecked)
+        open(ThemesActivity::class.java).findViewById<View>(R.id.lightButton).tap()
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
+    }
+
+    @Test
     fun theNotificationSwitchIsKeptAndTheRemindersReadIt() {
         val switch = open(NotificationActivity::class.java).findViewById<Switch>(R.id.notificationSwitchView)
         assertTrue(switch.isChecked)
