@@ -85,7 +85,7 @@ final class GraphqlApi implements HttpHandler {
             case "UserUpdate":
                 return one("user", userUpdate(auth(me), vars));
             case "UploadConfig":
-                return one("uploadConfig", uploadConfig(auth(me), string(vars, "zone", "avatar")));
+                return one("uploadConfig", uploadConfig(me == null ? null : auth(me), string(vars, "zone", "avatar")));
             default:
                 throw new Fail("NotImp");
         }
@@ -263,10 +263,13 @@ final class GraphqlApi implements HttpHandler {
         return true;
     }
 
-    /** STS credentials for the community's OSS client (GraphqlStsCredentialProvider); zone "avatar" only. */
+    /**
+     * STS credentials for the anonymous OSS client (GraphqlStsCredentialProvider: pictures, shared
+     * stories) and the community's avatar uploads (me, when logged in); zone "avatar" only.
+     */
     private Object uploadConfig(Store.DigUser me, String zone) {
         if (!zone.equals("avatar")) throw new Fail("StorageZoneNotSupport");
-        Store.Credential c = store.newCredential(null, me.id);
+        Store.Credential c = store.newCredential(null, me == null ? null : me.id);
         JsonObject oss = store.data.getAsJsonObject("oss");
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("__typename", "UploadConfig");
@@ -274,7 +277,7 @@ final class GraphqlApi implements HttpHandler {
         m.put("accessKeyId", c.accessKeyId);
         m.put("accessKeySecret", c.secret);
         m.put("bucket", oss.get("bucket").getAsString());
-        m.put("path", "dig/avatar/" + me.id + "/");
+        m.put("path", "dig/avatar/" + (me == null ? "" : me.id + "/"));
         m.put("token", c.token);
         m.put("expiration", OssApi.iso8601(c.expiresAt));
         return m;

@@ -109,10 +109,10 @@ object AMapWrap {
         val name: String = this.title
         val type: String = this.typeDes
         val typeCode: String = this.typeCode
-        // Latitude comes first, then longitude. For example, latitude 39.9 and longitude 116.4
-        // give "39.9,116.4,GCJ02".
+        // Longitude comes first, then latitude. For example, latitude 39.9 and longitude 116.4
+        // give "116.4,39.9,GCJ02".
         val location: String =
-            this.latLonPoint.latitude.toString() + "," + this.latLonPoint.longitude + ",GCJ02"
+            this.latLonPoint.longitude.toString() + "," + this.latLonPoint.latitude + ",GCJ02"
         val longitude: String = this.latLonPoint.longitude.toString()
         val latitude: String = this.latLonPoint.latitude.toString()
         val address: String = this.snippet
@@ -128,8 +128,8 @@ object AMapWrap {
             type,
             typeCode,
             location,
-            longitude,
             latitude,
+            longitude,
             address,
             distance,
             country,

@@ -112,7 +112,7 @@ object CommonDialogs {
 
     /** Enable or disable (by status), edit (when [showEdit]) or delete a favourite place. */
     fun showAddressActions(context: Context, commonAddress: CommonAddress, showEdit: Boolean = true, onToggle: () -> Unit, onEdit: () -> Unit, onDelete: () -> Unit): MaterialDialog {
-        val actions = mutableListOf(negative(if (commonAddress.status == 0) R.string.enable_address else R.string.disable_address, onToggle))
+        val actions = mutableListOf(negative(if (commonAddress.status == 0) R.string.disable_address else R.string.enable_address, onToggle))
         if (showEdit) actions.add(negative(R.string.edit, onEdit))
         actions.add(action(R.string.delete, R.color.ui_warning, listener(onDelete)))
         actions.add(action(R.string.cancel, R.color.ui_cancel, null, R.color.ui_transparent))

@@ -109,13 +109,13 @@ public final class CommonAddressActivity extends BaseActivity implements CommonA
         }
 
         /**
-         * Status 0 asks the presenter to enable and status 1 to disable. Any other status does
-         * nothing.
+         * Status 1 (closed) asks the presenter to enable and status 0 (open) to disable. Any other
+         * status does nothing.
          */
         public final void toggleStatus() {
-            if (this.commonAddress.getStatus() == 0) {
+            if (this.commonAddress.getStatus() == 1) {
                 CommonAddressActivity.access$getPresenter(CommonAddressActivity.this).judgeHaveSameCommonAddress(this.commonAddress, CommonAddressActivity.this);
-            } else if (this.commonAddress.getStatus() == 1) {
+            } else if (this.commonAddress.getStatus() == 0) {
                 CommonAddressActivity.access$getPresenter(CommonAddressActivity.this).closeCommonAddress(this.commonAddress, CommonAddressActivity.this);
             }
         }
