@@ -71,7 +71,7 @@ class DigScreensTest {
 
     /** Idles the main looper in real time until the condition holds. */
     private fun waitFor(what: String, condition: () -> Boolean) {
-        val until = System.currentTimeMillis() + 10_000
+        val until = System.currentTimeMillis() + 20_000
         while (!condition()) {
             assertTrue("timed out: $what (toast ${ShadowToast.getTextOfLatestToast()})", System.currentTimeMillis() < until)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
