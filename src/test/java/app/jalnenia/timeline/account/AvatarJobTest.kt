@@ -4,7 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Matrix
 import android.net.Uri
+import android.view.MotionEvent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.ImageView
@@ -30,6 +32,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -56,7 +59,21 @@ fun signedInVip(nickname: String = "Tester") = runApp<Unit> {
     userLoader.switchUser(ServiceLocator.statsApi().loginAsGuest().ok().user, false)
 }
 
-/** Opens the avatar screen by its route, picks a 1600x1200 picture, crops and saves it; returns the cropped file. */
+/** A 1600x1200 picture, as the gallery hands it over. */
+private fun portrait(): Uri {
+    val picture = File(RuntimeEnvironment.getApplication().cacheDir, "portrait.png")
+    picture.outputStream().use { Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+    return Uri.fromFile(picture)
+}
+
+/** The crop screen, its picture loaded. */
+private fun cropScreen(intent: Intent): CropImageActivity {
+    val crop = Robolectric.buildActivity(CropImageActivity::class.java, intent).setup().get()
+    waitUntil("picture loaded") { crop.findViewById<ImageView>(R.id.imageView).drawable != null }
+    return crop
+}
+
+/** Opens the avatar screen by its route, picks a picture, crops and saves it; returns the cropped file. */
 fun changeAvatarThroughTheScreens(): File {
     val app = RuntimeEnvironment.getApplication()
     shadowOf(app).grantPermissions(*PermissionLists.storagePermissions.toTypedArray())
@@ -64,13 +81,9 @@ fun changeAvatarThroughTheScreens(): File {
     val screen = Robolectric.buildActivity(AvatarActivity::class.java, nextStartedActivity()).setup().get()
     (screen.customView as TitleBar).endAction1View.press()
     press(app.getString(R.string.choose_from_album))
-    val picture = File(app.cacheDir, "portrait.png")
-    picture.outputStream().use { Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-    shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+    shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(portrait()))
     val cropIntent = shadowOf(screen).nextStartedActivityForResult.intent
-    val crop = Robolectric.buildActivity(CropImageActivity::class.java, cropIntent).setup().get()
-    val imageView = crop.findViewById<ImageView>(R.id.imageView)
-    waitUntil("picture loaded") { imageView.drawable != null }
+    val crop = cropScreen(cropIntent)
     val found = ArrayList<View>()
     crop.window.decorView.findViewsWithText(found, app.getString(android.R.string.ok), View.FIND_VIEWS_WITH_TEXT)
     found.single().press()
@@ -81,7 +94,7 @@ fun changeAvatarThroughTheScreens(): File {
     return File(cropped.getStringExtra("CROP_IMAGE_FILE_PATH")!!)
 }
 
-/** Issue #10, jobs 6 (clear cloud data) and 7 (avatar): a picture is cropped, uploaded and carried by the user info; clearing removes it. */
+/** Issue #10, jobs 6 (clear cloud data) and 7 (avatar): a picture is cropped, uploaded and carried by the user info; clearing removes it; the crop screen's drag rule. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JalneniaApplication::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -120,5 +133,21 @@ class AvatarJobTest {
         waitUntil("cleared") { screen.isFinishing }
         assertNull(TestServer.server.`object`(avatar))
         assertTrue(userLoader.isLoggedIn)
+    }
+
+    @Test
+    fun aDragMovesThePictureOnlyWhenItStartsOnThePicture() {
+        val crop = cropScreen(Intent(app, CropImageActivity::class.java).setData(portrait()))
+        val imageView = crop.findViewById<ImageView>(R.id.imageView)
+        fun dragMoves(y: Float): Boolean {
+            val before = Matrix(crop.getImageMatrix())
+            for ((action, dy) in listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to 40f, MotionEvent.ACTION_UP to 40f)) {
+                imageView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, imageView.width / 2f, y + dy, 0))
+            }
+            return crop.getImageMatrix() != before
+        }
+        // the picture is as wide as the screen and centred: its top edge lies below the view's
+        assertFalse(dragMoves(2f))
+        assertTrue(dragMoves(imageView.height / 2f))
     }
 }
