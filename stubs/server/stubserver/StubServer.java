@@ -38,6 +38,8 @@ public final class StubServer {
         http.createContext("/api/rest/", new RestApi(this));
         http.createContext("/graphql", new GraphqlApi(this));
         http.createContext("/", new OssApi(this));
+        // the app's installer package at the address the version check hands out
+        http.createContext("/download/", ex -> send(ex, 200, "application/vnd.android.package-archive", apk(ex.getRequestURI().getPath())));
         http.setExecutor(executor);
         http.start();
     }
@@ -113,6 +115,27 @@ public final class StubServer {
         synchronized (store) {
             Store.Session s = store.sessions.get(token);
             if (s != null) s.expiresAt = 0;
+        }
+    }
+
+    /** The stand-in content of the installer package at this path. */
+    public static byte[] apk(String path) {
+        return ("PK stand-in " + path).repeat(512).getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The push client id the device of this token reported (app_device), or null. */
+    public String pushId(String token) {
+        synchronized (store) {
+            Store.Session s = store.sessions.get(token);
+            return s == null ? null : s.pushId;
+        }
+    }
+
+    /** Leaves the account of this token only [leftBytes] of its cloud space, as earlier uploads would. */
+    public void useSpace(String token, long leftBytes) {
+        synchronized (store) {
+            Store.Account a = store.accounts.get(store.sessions.get(token).uuid);
+            a.usedBytes = a.quotaBytes - leftBytes;
         }
     }
 

@@ -30,6 +30,8 @@ import app.jalnenia.timeline.oss.OssClientManager
 import app.jalnenia.timeline.event.EventTracker
 import app.jalnenia.timeline.component.worker.AppInitializer
 import app.jalnenia.timeline.component.worker.DataUploadWorker
+import app.jalnenia.timeline.component.worker.FetchLocationWorker
+import app.jalnenia.timeline.component.worker.FetchPictureWorker
 import app.jalnenia.timeline.component.worker.UpdatePoiWorker
 import app.jalnenia.timeline.component.worker.UploadAudioWorker
 import app.jalnenia.timeline.component.worker.UploadPictureWorker
@@ -179,6 +181,8 @@ class UserLoader(context: Context) {
         UploadPictureWorker.getInstance().start(application)
         UploadAudioWorker.getInstance().start(application)
         AppInitializer.getInstance().start(application)
+        FetchLocationWorker.getInstance(application).start(application)
+        FetchPictureWorker.getInstance(application).start(application)
     }
 
     suspend fun switchUser(user: User, isLogin: Boolean) {

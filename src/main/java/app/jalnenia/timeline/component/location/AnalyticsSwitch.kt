@@ -8,6 +8,7 @@ import android.location.LocationManager
 import android.os.Looper
 import app.jalnenia.timeline.JalneniaApplication
 import app.jalnenia.timeline.data.bean.LocationBean
+import java.util.UUID
 
 /**
  * The location client: fixes from Android's LocationManager (GPS, else the network), handed on as
@@ -25,6 +26,7 @@ class AnalyticsSwitch private constructor() {
             val listener = listener ?: return
             if (once) stopLocation()
             listener(LocationBean().apply {
+                uuid = UUID.randomUUID().toString()
                 lat = location.latitude
                 lon = location.longitude
                 altitude = location.altitude

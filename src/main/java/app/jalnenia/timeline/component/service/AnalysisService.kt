@@ -20,13 +20,12 @@ import kotlinx.coroutines.launch
 class AnalysisService : IntentService("AnalysisService") {
 
     private val scope = MainScope()
-    private var running = false
 
     override fun onHandleIntent(intent: Intent?) {
         // Drops the request if an earlier calculation has not finished.
         if (running) return
+        running = true
         scope.launch {
-            running = true
             calculateAnalysisData()
             running = false
         }
@@ -153,6 +152,8 @@ class AnalysisService : IntentService("AnalysisService") {
     }
 
     companion object {
+        // each start may come to a new instance: the guard is the process's
+        @Volatile private var running = false
 
         fun start(context: Context) {
             // Any exception from startService is swallowed, so the caller cannot tell whether the
