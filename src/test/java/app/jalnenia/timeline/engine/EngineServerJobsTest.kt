@@ -12,6 +12,7 @@ import app.jalnenia.timeline.data.db.InitUtil
 import app.jalnenia.timeline.network.TestServer
 import app.jalnenia.timeline.network.ok
 import app.jalnenia.timeline.network.runApp
+import app.jalnenia.timeline.network.signInWithBackupOn
 import app.jalnenia.timeline.network2.ServiceLocator
 import app.jalnenia.timeline.user.UserLoader
 import app.storage.AppPaths
@@ -48,15 +49,7 @@ class EngineServerJobsTest {
     private val minute = 60_000L
 
     @Before
-    fun signIn() = runApp<Unit> {
-        InitUtil.init()
-        val email = TestServer.newEmail()
-        ServiceLocator.statsApi().unbindDevice(email).ok()
-        val login = ServiceLocator.statsApi().loginByAccount(email, server.verificationCode(email)).ok()
-        AppPreferences.setToken(login.token)
-        ServiceLocator.statsApi().updateUserFlags("{\"sync_picture\":1,\"sync_audio\":1,\"syn_picture_wwan_enable\":1}").ok()
-        userLoader.switchUser(ServiceLocator.statsApi().loginAsGuest().ok().user, false)
-    }
+    fun signIn() = runApp { signInWithBackupOn() }
 
     /** The next test signs in anew, as after a sign-out (which lets go of this user's OSS keys). */
     @After

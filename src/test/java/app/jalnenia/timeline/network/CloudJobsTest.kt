@@ -41,16 +41,7 @@ class CloudJobsTest {
     private val userLoader get() = UserLoader.getInstance(app)
 
     @Before
-    fun signIn() = runApp<Unit> {
-        InitUtil.init()
-        val email = TestServer.newEmail()
-        ServiceLocator.statsApi().unbindDevice(email).ok()
-        val login = ServiceLocator.statsApi().loginByAccount(email, server.verificationCode(email)).ok()
-        AppPreferences.setToken(login.token)
-        // backup on, also over the mobile network Robolectric reports
-        ServiceLocator.statsApi().updateUserFlags("{\"sync_picture\":1,\"sync_audio\":1,\"syn_picture_wwan_enable\":1}").ok()
-        userLoader.switchUser(ServiceLocator.statsApi().loginAsGuest().ok().user, false)
-    }
+    fun signIn() = runApp { signInWithBackupOn() }
 
     private suspend fun becomeVip() {
         server.markPaid(ServiceLocator.paymentApi().createOrder("weChatPayService", "vip_year", "vip").ok().orderId)

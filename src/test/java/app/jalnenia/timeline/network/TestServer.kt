@@ -7,6 +7,9 @@ import app.jalnenia.timeline.network.client.AnonymousApiClient
 import app.jalnenia.timeline.network.endpoint.ApiEndpoint
 import app.jalnenia.timeline.oss.OssClientManager
 import app.jalnenia.timeline.user.UserLoader
+import app.jalnenia.timeline.data.db.AppPreferences
+import app.jalnenia.timeline.data.db.InitUtil
+import app.jalnenia.timeline.network2.ServiceLocator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -88,3 +91,14 @@ fun <T> runApp(block: suspend CoroutineScope.() -> T): T {
  */
 fun routeFromThisApp() = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
     .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
+
+/** A new account signed in through the remote layer (not a screen), with backup of photos and audio on, also over
+ * the mobile network Robolectric reports; the app holds it as its current user. */
+suspend fun signInWithBackupOn() {
+    InitUtil.init()
+    val email = TestServer.newEmail()
+    ServiceLocator.statsApi().unbindDevice(email).ok()
+    AppPreferences.setToken(ServiceLocator.statsApi().loginByAccount(email, TestServer.server.verificationCode(email)).ok().token)
+    ServiceLocator.statsApi().updateUserFlags("{\"sync_picture\":1,\"sync_audio\":1,\"syn_picture_wwan_enable\":1}").ok()
+    UserLoader.getInstance(RuntimeEnvironment.getApplication()).switchUser(ServiceLocator.statsApi().loginAsGuest().ok().user, false)
+}
