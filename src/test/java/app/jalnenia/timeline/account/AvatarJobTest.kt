@@ -14,11 +14,10 @@ import app.jalnenia.timeline.JalneniaApplication
 import app.jalnenia.timeline.R
 import app.jalnenia.timeline.common.PermissionLists
 import app.jalnenia.timeline.common.RouterLinks
-import app.jalnenia.timeline.data.db.AppPreferences
-import app.jalnenia.timeline.data.db.InitUtil
 import app.jalnenia.timeline.network.TestServer
 import app.jalnenia.timeline.network.ok
 import app.jalnenia.timeline.network.runApp
+import app.jalnenia.timeline.network.signInWithBackupOn
 import app.jalnenia.timeline.network2.ServiceLocator
 import app.jalnenia.timeline.settings.nextStartedActivity
 import app.jalnenia.timeline.settings.press
@@ -50,13 +49,10 @@ import java.io.File
 fun signedInVip(nickname: String = "Tester") = runApp<Unit> {
     val userLoader = UserLoader.getInstance(RuntimeEnvironment.getApplication())
     userLoader.logout()
-    InitUtil.init()
-    val email = TestServer.newEmail()
-    ServiceLocator.statsApi().unbindDevice(email).ok()
-    AppPreferences.setToken(ServiceLocator.statsApi().loginByAccount(email, TestServer.server.verificationCode(email)).ok().token)
+    signInWithBackupOn()
     ServiceLocator.statsApi().setUserInfo(nickname = nickname, password = "pw123456").ok()
     TestServer.server.markPaid(ServiceLocator.paymentApi().createOrder("weChatPayService", "vip_month", "vip").ok().orderId)
-    userLoader.switchUser(ServiceLocator.statsApi().loginAsGuest().ok().user, false)
+    userLoader.refreshUserInfo()
 }
 
 /** A 1600x1200 picture, as the gallery hands it over. */

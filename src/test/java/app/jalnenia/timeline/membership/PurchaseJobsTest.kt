@@ -11,12 +11,9 @@ import app.jalnenia.timeline.JalneniaApplication
 import app.jalnenia.timeline.R
 import app.jalnenia.timeline.account.press
 import app.jalnenia.timeline.account.waitUntil
-import app.jalnenia.timeline.data.db.AppPreferences
-import app.jalnenia.timeline.data.db.InitUtil
 import app.jalnenia.timeline.network.TestServer
-import app.jalnenia.timeline.network.ok
 import app.jalnenia.timeline.network.runApp
-import app.jalnenia.timeline.network2.ServiceLocator
+import app.jalnenia.timeline.network.signInWithBackupOn
 import app.jalnenia.timeline.ui.module.main.profile.buy.BuyProductActivity
 import app.jalnenia.timeline.ui.module.main.profile.settings.SettingsActivity
 import app.jalnenia.timeline.user.UserLoader
@@ -49,12 +46,8 @@ class PurchaseJobsTest {
 
     @Before
     fun signIn() = runApp<Unit> {
-        InitUtil.init()
         userLoader.logout()
-        val email = TestServer.newEmail()
-        ServiceLocator.statsApi().unbindDevice(email).ok()
-        AppPreferences.setToken(ServiceLocator.statsApi().loginByAccount(email, server.verificationCode(email)).ok().token)
-        userLoader.switchUser(ServiceLocator.statsApi().loginAsGuest().ok().user, false)
+        signInWithBackupOn()
     }
 
     /** Presses [button]: the order is created, the WeChat step runs and finds no WeChat. */
