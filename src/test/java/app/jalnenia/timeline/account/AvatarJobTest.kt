@@ -14,6 +14,7 @@ import app.jalnenia.timeline.JalneniaApplication
 import app.jalnenia.timeline.R
 import app.jalnenia.timeline.common.PermissionLists
 import app.jalnenia.timeline.common.RouterLinks
+import app.jalnenia.timeline.network.ServerTest
 import app.jalnenia.timeline.network.TestServer
 import app.jalnenia.timeline.network.ok
 import app.jalnenia.timeline.network.runApp
@@ -28,13 +29,11 @@ import app.jalnenia.timeline.ui.module.main.profile.editavatar.CropImageActivity
 import app.jalnenia.timeline.ui.widget.TitleBar
 import app.jalnenia.timeline.user.UserLoader
 import com.alibaba.android.arouter.launcher.ARouter
-import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -94,12 +93,7 @@ fun changeAvatarThroughTheScreens(): File {
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JalneniaApplication::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class AvatarJobTest {
-    companion object {
-        @BeforeClass @JvmStatic fun start() = TestServer.start()
-        @AfterClass @JvmStatic fun stop() = TestServer.stop()
-    }
-
+class AvatarJobTest : ServerTest() {
     private val app get() = RuntimeEnvironment.getApplication()
     private val userLoader get() = UserLoader.getInstance(app)
 

@@ -9,6 +9,7 @@ import app.jalnenia.timeline.ui.module.main.profile.accountandsafe.findpassword.
 import app.jalnenia.timeline.JalneniaApplication
 import app.jalnenia.timeline.R
 import app.jalnenia.timeline.data.db.InitUtil
+import app.jalnenia.timeline.network.ServerTest
 import app.jalnenia.timeline.network.TestServer
 import app.jalnenia.timeline.network.runApp
 import app.jalnenia.timeline.network.routeFromThisApp
@@ -20,12 +21,10 @@ import app.jalnenia.timeline.ui.module.main.profile.buy.BuyProductActivity
 import app.jalnenia.timeline.ui.widget.TabsView
 import app.jalnenia.timeline.user.UserLoader
 import kotlinx.android.synthetic.main.activity_login.*
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,12 +42,7 @@ import kotlinx.android.synthetic.main.activity_register.nameEditTextView
 /** Issue #10, jobs 1-3: log in, register, forgotten password, through LoginActivity and the screens it opens. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JalneniaApplication::class)
-class LoginScreensTest {
-    companion object {
-        @BeforeClass @JvmStatic fun start() = TestServer.start()
-        @AfterClass @JvmStatic fun stop() = TestServer.stop()
-    }
-
+class LoginScreensTest : ServerTest() {
     private val app get() = RuntimeEnvironment.getApplication()
     private val userLoader get() = UserLoader.getInstance(app)
 
@@ -61,13 +55,18 @@ class LoginScreensTest {
     private fun login(type: Int) =
         Robolectric.buildActivity(LoginActivity::class.java, Intent(app, LoginActivity::class.java).putExtra("ACCOUNT_TYPE", type)).setup().get()
 
+    /** Enters a known account, which takes the screen to its password step. */
+    private fun LoginActivity.toPasswordStep(email: String) {
+        emailEditTextView.setText(email)
+        nextButton.press()
+        waitUntil("password step") { step == 2 }
+    }
+
     @Test
     fun logInWithEmailAndPassword() {
         val email = account(password = "abc12345")
         val screen = login(1)
-        screen.emailEditTextView.setText(email)
-        screen.nextButton.press()
-        waitUntil("password step") { screen.step == 2 }
+        screen.toPasswordStep(email)
         screen.passwordEditTextView.setText("wrong123")
         screen.nextButton.press()
         waitUntil("wrong password refused") { screen.passwordEditTextView.error == app.getString(R.string.password_error) }
@@ -92,9 +91,7 @@ class LoginScreensTest {
         assertEquals(LoginActivity::class.java.name, asked.component!!.className)
         assertEquals("/user/buy_vip", asked.getStringExtra("AFTER_ACTION_PATH"))
         val screen = Robolectric.buildActivity(LoginActivity::class.java, asked.putExtra("ACCOUNT_TYPE", 1)).setup().get()
-        screen.emailEditTextView.setText(email)
-        screen.nextButton.press()
-        waitUntil("password step") { screen.step == 2 }
+        screen.toPasswordStep(email)
         screen.passwordEditTextView.setText("abc12345")
         screen.nextButton.press()
         waitUntil("the vip page") { shadowOf(app).peekNextStartedActivity() != null }
@@ -173,9 +170,7 @@ class LoginScreensTest {
     fun theSavedAccountsListOffersTheLastAccount() {
         val email = account()
         val screen = login(1)
-        screen.emailEditTextView.setText(email)
-        screen.nextButton.press()
-        waitUntil("password step") { screen.step == 2 }
+        screen.toPasswordStep(email)
         screen.passwordEditTextView.setText("abc12345")
         screen.nextButton.press()
         waitUntil("signed in") { screen.isFinishing }
@@ -187,9 +182,7 @@ class LoginScreensTest {
     fun aForgottenPasswordIsResetWithACodeAndLogsIn() {
         val email = account(password = "forgot123")
         val screen = login(1)
-        screen.emailEditTextView.setText(email)
-        screen.nextButton.press()
-        waitUntil("password step") { screen.step == 2 }
+        screen.toPasswordStep(email)
         screen.clickForgotPassword(screen.forgotPasswordTextView)
         val started = shadowOf(screen).nextStartedActivityForResult
         val find = Robolectric.buildActivity(FindPasswordActivity::class.java, started.intent).setup().get()

@@ -1,10 +1,11 @@
 package app.jalnenia.timeline.dig
 
+import app.jalnenia.timeline.main.find
+import app.jalnenia.timeline.main.clickInDialog
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -20,6 +21,7 @@ import app.jalnenia.timeline.JalneniaApplication
 import app.jalnenia.timeline.R
 import app.jalnenia.timeline.data.db.AppPreferences
 import app.jalnenia.timeline.data.db.InitUtil
+import app.jalnenia.timeline.network.ServerTest
 import app.jalnenia.timeline.network.TestServer
 import app.jalnenia.timeline.network.ok
 import app.jalnenia.timeline.network.runApp
@@ -33,12 +35,10 @@ import app.jalnenia.timeline.ui.widget.TabsView
 import app.jalnenia.timeline.user.UserLoader
 import app.jalnenia.timeline.account.changeAvatarThroughTheScreens
 import app.jalnenia.timeline.account.signedInVip
-import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
 import org.robolectric.annotation.GraphicsMode
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -51,12 +51,7 @@ import java.time.Duration
 /** Issue #13: the community (Dig) tab, its feed, publishing and the community profile, through the screens. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JalneniaApplication::class)
-class DigScreensTest {
-    companion object {
-        @BeforeClass @JvmStatic fun start() = TestServer.start()
-        @AfterClass @JvmStatic fun stop() = TestServer.stop()
-    }
-
+class DigScreensTest : ServerTest() {
     private val app get() = RuntimeEnvironment.getApplication()
     private val userLoader get() = UserLoader.getInstance(app)
     private val dig get() = ServiceLocator.userProfileApi()
@@ -158,16 +153,6 @@ class DigScreensTest {
         return rv.findViewHolderForAdapterPosition(position)?.itemView ?: rv
     }
 
-    private fun clickInDialog(label: String) {
-        fun find(view: View): TextView? = when {
-            view is TextView && view.text.toString() == label -> view
-            view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it)) }.firstOrNull()
-            else -> null
-        }
-        find((ShadowDialog.getLatestDialog() as MaterialDialog).view)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     private fun serverPost(id: String) = runApp { dig.fetchPostList(null, cursor = null).ok().postList.posts!!.firstOrNull { it!!.id == id } }
 
     @Test
@@ -228,14 +213,8 @@ class DigScreensTest {
         return Robolectric.buildActivity(DigPublishActivity::class.java, intent).setup().get()
     }
 
-    private fun DigPublishActivity.publishButton(): View {
-        fun find(view: View): View? = when {
-            view is Button && view.text.toString() == getString(R.string.dig_publish_title) -> view
-            view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it)) }.firstOrNull()
-            else -> null
-        }
-        return find(window.decorView)!!
-    }
+    private fun DigPublishActivity.publishButton(): View =
+        find(window.decorView) { it is Button && it.text.toString() == getString(R.string.dig_publish_title) }!!
 
     @Test
     fun publishRefusesAnEmptyPostAndPutsTheNewOneFirst() {

@@ -1,6 +1,5 @@
 package app.jalnenia.timeline.engine
 
-import android.Manifest.permission
 import android.content.Intent
 import android.media.MediaMetadataRetriever
 import android.os.Environment
@@ -8,7 +7,7 @@ import app.jalnenia.timeline.JalneniaApplication
 import app.jalnenia.timeline.component.service.UpdateService
 import app.jalnenia.timeline.data.bean.Audio
 import app.jalnenia.timeline.data.db.AppPreferences
-import app.jalnenia.timeline.data.db.InitUtil
+import app.jalnenia.timeline.network.ServerTest
 import app.jalnenia.timeline.network.TestServer
 import app.jalnenia.timeline.network.ok
 import app.jalnenia.timeline.network.runApp
@@ -18,12 +17,9 @@ import app.jalnenia.timeline.user.UserLoader
 import app.storage.AppPaths
 import com.igexin.sdk.PushManager
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,12 +33,7 @@ import java.net.URI
 /** Issue #15: the engine's jobs that reach the server: backup, the app update and push. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JalneniaApplication::class, instrumentedPackages = ["com.umeng", "app.throttle"])
-class EngineServerJobsTest {
-    companion object {
-        @BeforeClass @JvmStatic fun start() = TestServer.start()
-        @AfterClass @JvmStatic fun stop() = TestServer.stop()
-    }
-
+class EngineServerJobsTest : ServerTest() {
     private val server get() = TestServer.server
     private val app get() = RuntimeEnvironment.getApplication()
     private val userLoader get() = UserLoader.getInstance(app)

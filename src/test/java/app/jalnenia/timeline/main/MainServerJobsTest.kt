@@ -4,7 +4,6 @@ import android.Manifest
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import app.jalnenia.timeline.JalneniaApplication
@@ -12,6 +11,7 @@ import app.jalnenia.timeline.R
 import app.jalnenia.timeline.component.service.UpdateService
 import app.jalnenia.timeline.data.db.AppPreferences
 import app.jalnenia.timeline.data.db.InitUtil
+import app.jalnenia.timeline.network.ServerTest
 import app.jalnenia.timeline.network.TestServer
 import app.jalnenia.timeline.network.ok
 import app.jalnenia.timeline.network.runApp
@@ -21,10 +21,7 @@ import app.jalnenia.timeline.ui.module.main.MainActivity
 import app.jalnenia.timeline.ui.module.main.MainTab
 import app.jalnenia.timeline.ui.widget.TabsView
 import app.jalnenia.timeline.user.UserLoader
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,12 +34,7 @@ import org.robolectric.shadows.ShadowDialog
 /** Issue #8, jobs 4 and 6: the profile of a signed-in user and the upgrade offer, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JalneniaApplication::class)
-class MainServerJobsTest {
-    companion object {
-        @BeforeClass @JvmStatic fun start() = TestServer.start()
-        @AfterClass @JvmStatic fun stop() = TestServer.stop()
-    }
-
+class MainServerJobsTest : ServerTest() {
     private val app get() = RuntimeEnvironment.getApplication()
 
 

@@ -11,18 +11,17 @@ import app.jalnenia.timeline.JalneniaApplication
 import app.jalnenia.timeline.R
 import app.jalnenia.timeline.account.press
 import app.jalnenia.timeline.account.waitUntil
+import app.jalnenia.timeline.network.ServerTest
 import app.jalnenia.timeline.network.TestServer
 import app.jalnenia.timeline.network.runApp
 import app.jalnenia.timeline.network.signInWithBackupOn
 import app.jalnenia.timeline.ui.module.main.profile.buy.BuyProductActivity
 import app.jalnenia.timeline.ui.module.main.profile.settings.SettingsActivity
 import app.jalnenia.timeline.user.UserLoader
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,12 +34,7 @@ import org.robolectric.shadows.ShadowToast
 /** Issue #12, jobs 1 and 3: buying VIP and a tip. No WeChat app is here, so no payment is ever confirmed by it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JalneniaApplication::class)
-class PurchaseJobsTest {
-    companion object {
-        @BeforeClass @JvmStatic fun start() = TestServer.start()
-        @AfterClass @JvmStatic fun stop() = TestServer.stop()
-    }
-
+class PurchaseJobsTest : ServerTest() {
     private val server get() = TestServer.server
     private val userLoader get() = UserLoader.getInstance(RuntimeEnvironment.getApplication())
 

@@ -7,18 +7,17 @@ import app.jalnenia.timeline.JalneniaApplication
 import app.jalnenia.timeline.R
 import app.jalnenia.timeline.data.db.AppPreferences
 import app.jalnenia.timeline.data.db.InitUtil
+import app.jalnenia.timeline.network.ServerTest
 import app.jalnenia.timeline.network.TestServer
 import app.jalnenia.timeline.network.ok
 import app.jalnenia.timeline.network.runApp
 import app.jalnenia.timeline.network2.ServiceLocator
 import app.jalnenia.timeline.ui.module.main.profile.buy.redeem.RedeemCodeActivity
 import app.jalnenia.timeline.user.UserLoader
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,12 +33,7 @@ import java.time.Duration
 /** Issue #12, job 2: a valid, a wrong or an empty code through the redeem screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JalneniaApplication::class)
-class RedeemJobTest {
-    companion object {
-        @BeforeClass @JvmStatic fun start() = TestServer.start()
-        @AfterClass @JvmStatic fun stop() = TestServer.stop()
-    }
-
+class RedeemJobTest : ServerTest() {
     @Before
     fun signIn() = runApp<Unit> {
         InitUtil.init()

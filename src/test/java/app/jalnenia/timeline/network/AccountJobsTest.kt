@@ -13,8 +13,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,12 +22,7 @@ import org.robolectric.annotation.Config
 /** Issue #4, jobs 1-9: bootstrap and the account, through ServiceLocator, UserLoader and InitUtil. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JalneniaApplication::class)
-class AccountJobsTest {
-    companion object {
-        @BeforeClass @JvmStatic fun start() = TestServer.start()
-        @AfterClass @JvmStatic fun stop() = TestServer.stop()
-    }
-
+class AccountJobsTest : ServerTest() {
     private val server get() = TestServer.server
     private val api get() = ServiceLocator.statsApi()
     private val userLoader get() = UserLoader.getInstance(RuntimeEnvironment.getApplication())

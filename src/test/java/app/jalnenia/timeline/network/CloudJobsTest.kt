@@ -2,8 +2,6 @@ package app.jalnenia.timeline.network
 
 import android.media.MediaMetadataRetriever
 import app.jalnenia.timeline.JalneniaApplication
-import app.jalnenia.timeline.data.db.AppPreferences
-import app.jalnenia.timeline.data.db.InitUtil
 import app.jalnenia.timeline.network2.ServiceLocator
 import app.jalnenia.timeline.upload.FileType
 import app.jalnenia.timeline.upload.UploadRequest
@@ -17,8 +15,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,12 +26,7 @@ import java.io.File
 /** Issue #4, jobs 14-16: the VIP and quota gate of cloud backup, uploads to OSS, share links. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JalneniaApplication::class)
-class CloudJobsTest {
-    companion object {
-        @BeforeClass @JvmStatic fun start() = TestServer.start()
-        @AfterClass @JvmStatic fun stop() = TestServer.stop()
-    }
-
+class CloudJobsTest : ServerTest() {
     private val server get() = TestServer.server
     private val app get() = RuntimeEnvironment.getApplication()
     private val userLoader get() = UserLoader.getInstance(app)

@@ -8,8 +8,6 @@ import app.jalnenia.timeline.user.UserLoader
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,12 +17,7 @@ import org.robolectric.annotation.Config
 /** Issue #4, job 17: the community (GraphQL) as the signed-in user's Dig session. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JalneniaApplication::class)
-class DigJobsTest {
-    companion object {
-        @BeforeClass @JvmStatic fun start() = TestServer.start()
-        @AfterClass @JvmStatic fun stop() = TestServer.stop()
-    }
-
+class DigJobsTest : ServerTest() {
     private val server get() = TestServer.server
     private val dig get() = ServiceLocator.userProfileApi()
 

@@ -7,8 +7,6 @@ import app.jalnenia.timeline.network2.ServiceLocator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,12 +15,7 @@ import org.robolectric.annotation.Config
 /** Issue #4, jobs 10-13: version, products, orders and redeem codes. A purchase check stays in force. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JalneniaApplication::class)
-class StoreJobsTest {
-    companion object {
-        @BeforeClass @JvmStatic fun start() = TestServer.start()
-        @AfterClass @JvmStatic fun stop() = TestServer.stop()
-    }
-
+class StoreJobsTest : ServerTest() {
     private val server get() = TestServer.server
     private val pay get() = ServiceLocator.paymentApi()
 

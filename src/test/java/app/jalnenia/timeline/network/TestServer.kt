@@ -16,6 +16,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
@@ -101,4 +103,12 @@ suspend fun signInWithBackupOn() {
     AppPreferences.setToken(ServiceLocator.statsApi().loginByAccount(email, TestServer.server.verificationCode(email)).ok().token)
     ServiceLocator.statsApi().updateUserFlags("{\"sync_picture\":1,\"sync_audio\":1,\"syn_picture_wwan_enable\":1}").ok()
     UserLoader.getInstance(RuntimeEnvironment.getApplication()).switchUser(ServiceLocator.statsApi().loginAsGuest().ok().user, false)
+}
+
+/** A test class that runs against its own stand-in server: started before its first test, stopped after its last. */
+abstract class ServerTest {
+    companion object {
+        @BeforeClass @JvmStatic fun startServer() = TestServer.start()
+        @AfterClass @JvmStatic fun stopServer() = TestServer.stop()
+    }
 }

@@ -8,18 +8,16 @@ import app.jalnenia.timeline.R
 import app.jalnenia.timeline.data.bean.LocationBean
 import app.jalnenia.timeline.data.db.CommonAddressModel
 import app.jalnenia.timeline.data.db.LocationHelper
-import app.jalnenia.timeline.network.TestServer
+import app.jalnenia.timeline.network.ServerTest
 import app.jalnenia.timeline.network2.ServiceLocator
 import app.jalnenia.timeline.ui.module.main.timeline.commonaddress.CommonAddressActivity
 import app.jalnenia.timeline.ui.module.main.timeline.commonaddress.CommonAddressAdapter
 import app.jalnenia.timeline.ui.module.main.timeline.commonaddress.addcommonaddress.AddCommonAddressActivity
 import io.realm.Realm
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,12 +29,7 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JalneniaApplication::class)
-class FavouritePlacesJobsTest {
-    companion object {
-        @BeforeClass @JvmStatic fun start() = TestServer.start()
-        @AfterClass @JvmStatic fun stop() = TestServer.stop()
-    }
-
+class FavouritePlacesJobsTest : ServerTest() {
     private val model = CommonAddressModel()
 
     @Before

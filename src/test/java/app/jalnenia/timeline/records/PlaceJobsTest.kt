@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.jalnenia.timeline.JalneniaApplication
 import app.jalnenia.timeline.R
 import app.jalnenia.timeline.data.bean.Timeline
-import app.jalnenia.timeline.network.TestServer
+import app.jalnenia.timeline.network.ServerTest
 import app.jalnenia.timeline.network2.ServiceLocator
 import app.jalnenia.timeline.ui.module.main.timeline.edit.EditTimelineActivity
 import app.jalnenia.timeline.ui.module.main.timeline.edit.poi.recommend.RecommendPoiActivity
@@ -17,10 +17,8 @@ import app.jalnenia.timeline.ui.widget.TitleBar
 import com.chad.library.adapter.base.BaseQuickAdapter
 import io.realm.Realm
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,12 +29,7 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JalneniaApplication::class)
-class PlaceJobsTest {
-    companion object {
-        @BeforeClass @JvmStatic fun start() = TestServer.start()
-        @AfterClass @JvmStatic fun stop() = TestServer.stop()
-    }
-
+class PlaceJobsTest : ServerTest() {
     private val timeline = Timeline().apply {
         setUUID()
         startTime = System.currentTimeMillis() - 60_000

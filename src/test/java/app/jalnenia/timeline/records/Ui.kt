@@ -1,12 +1,8 @@
 package app.jalnenia.timeline.records
 
+import app.jalnenia.timeline.main.clickInDialog
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import com.afollestad.materialdialogs.MaterialDialog
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /** Lets the main looper run what the screens post while their IO work ends, until [done] or 10 s. */
@@ -22,11 +18,6 @@ fun settle(done: () -> Boolean = { false }) {
 
 /** Presses the button labelled [label] of the dialog shown last. */
 fun clickDialog(label: String) {
-    fun find(view: View): TextView? = when {
-        view is TextView && view.text.toString() == label -> view
-        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it)) }.firstOrNull()
-        else -> null
-    }
-    find((ShadowDialog.getLatestDialog() as MaterialDialog).view)!!.performClick()
+    clickInDialog(label)
     settle()
 }

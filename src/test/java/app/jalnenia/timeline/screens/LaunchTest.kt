@@ -9,12 +9,10 @@ import app.jalnenia.timeline.ui.module.main.feeds.FeedsFragment
 import app.jalnenia.timeline.ui.module.splash.SplashActivity
 import app.jalnenia.timeline.ui.module.splash.SplashGuidePrefs
 import app.jalnenia.timeline.ui.module.splash.UserGuideFragment
-import app.jalnenia.timeline.network.TestServer
-import org.junit.AfterClass
+import app.jalnenia.timeline.network.ServerTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,12 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-class LaunchTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() = TestServer.start()
-        @AfterClass @JvmStatic fun stopServer() = TestServer.stop()
-    }
+class LaunchTest : ServerTest() {
 
     private val app get() = RuntimeEnvironment.getApplication()
 

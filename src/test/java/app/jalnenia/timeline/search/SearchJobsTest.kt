@@ -1,5 +1,6 @@
 package app.jalnenia.timeline.search
 
+import app.jalnenia.timeline.main.clickInDialog
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -238,17 +239,6 @@ class SearchJobsTest {
     private fun feedUuids(fragment: androidx.fragment.app.Fragment) =
         (list(fragment).adapter as com.chad.library.adapter.base.BaseQuickAdapter<Feed, *>).data.mapNotNull { it.data?.uuid }.distinct()
 
-    private fun clickDialog(label: String) {
-        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
-        fun find(view: android.view.View): TextView? = when {
-            view is TextView && view.text.toString() == label -> view
-            view is android.view.ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it)) }.firstOrNull()
-            else -> null
-        }
-        find(dialog.view)!!.performClick()
-        idle()
-    }
-
     @Test
     fun aLabelListsItsNotesAndIsRenamedMergedAndRecoloured() = runBlocking<Unit> {
         val cat = note(record(6, "Home", 1.0, 1.0), "my #cat#")
@@ -263,9 +253,9 @@ class SearchJobsTest {
         val titleBar = activity.customView as TitleBar
         fun rename(name: String) {
             titleBar.endAction1View.performClick(); idle()
-            clickDialog(activity.getString(R.string.edit_name))
+            clickInDialog(activity.getString(R.string.edit_name))
             (ShadowDialog.getLatestDialog() as MaterialDialog).view.findViewById<EditText>(R.id.etName).setText(name)
-            clickDialog(activity.getString(R.string.confirm))
+            clickInDialog(activity.getString(R.string.confirm))
         }
         rename("puppy")
         settle { titleBar.titleView.text.toString() == "puppy" }
@@ -276,9 +266,9 @@ class SearchJobsTest {
         assertEquals(listOf("Sunny walk #cat#"), notes(park))
         settle { feedUuids(fragment).size == 2 }
         titleBar.endAction1View.performClick(); idle()
-        clickDialog(activity.getString(R.string.edit_color))
+        clickInDialog(activity.getString(R.string.edit_color))
         (ShadowDialog.getLatestDialog() as MaterialDialog).view.findViewById<ColorPickerView>(R.id.cpvPicker).selectByHsvColor(0xFF3366CC.toInt())
-        clickDialog(activity.getString(R.string.done))
+        clickInDialog(activity.getString(R.string.done))
         settle { runBlocking { ServiceLocator.labelApi.fetchLabelById(catLabel.uuid).data!!.color } == "#3366CC" }
     }
 

@@ -11,6 +11,7 @@ import app.jalnenia.timeline.R
 import app.jalnenia.timeline.common.RouterLinks
 import app.jalnenia.timeline.data.db.AppPreferences
 import app.jalnenia.timeline.data.db.InitUtil
+import app.jalnenia.timeline.network.ServerTest
 import app.jalnenia.timeline.network.TestServer
 import app.jalnenia.timeline.network.ok
 import app.jalnenia.timeline.network.runApp
@@ -21,14 +22,11 @@ import app.jalnenia.timeline.ui.module.main.profile.settings.SettingsActivity
 import app.jalnenia.timeline.ui.module.main.profile.sync.LastUploadTimeStore
 import app.jalnenia.timeline.ui.module.main.profile.sync.SyncManagerActivity
 import app.jalnenia.timeline.user.UserLoader
-import com.afollestad.materialdialogs.MaterialDialog
 import com.alibaba.android.arouter.launcher.ARouter
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,7 +36,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowWebView
 
 /** Keeps what a page was sent by POST: Robolectric's web view drops it. */
@@ -54,12 +51,7 @@ class PostKeepingWebView : ShadowWebView() {
 /** Issue #11: the jobs that need a signed-in user and the server: log out, feedback, sync. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JalneniaApplication::class, shadows = [PostKeepingWebView::class])
-class AccountSettingsJobsTest {
-    companion object {
-        @BeforeClass @JvmStatic fun start() = TestServer.start()
-        @AfterClass @JvmStatic fun stop() = TestServer.stop()
-    }
-
+class AccountSettingsJobsTest : ServerTest() {
     private val server get() = TestServer.server
     private val app get() = RuntimeEnvironment.getApplication()
     private val userLoader get() = UserLoader.getInstance(app)

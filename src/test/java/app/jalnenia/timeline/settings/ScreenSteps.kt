@@ -1,14 +1,10 @@
 package app.jalnenia.timeline.settings
 
+import app.jalnenia.timeline.main.clickInDialog
 import android.content.Intent
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import com.afollestad.materialdialogs.MaterialDialog
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /** The activity the screen under test started (ARouter starts it after its own threads ran). */
@@ -23,11 +19,6 @@ fun nextStartedActivity(): Intent {
 
 /** Presses the button labelled [label] in the dialog shown last. */
 fun press(label: String) {
-    fun find(view: View): TextView? = when {
-        view is TextView && view.text.toString() == label -> view
-        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it)) }.firstOrNull()
-        else -> null
-    }
-    find((ShadowDialog.getLatestDialog() as MaterialDialog).view)!!.performClick()
+    clickInDialog(label)
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 }

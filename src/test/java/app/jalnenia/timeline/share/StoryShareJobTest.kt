@@ -16,15 +16,14 @@ import app.jalnenia.timeline.data.bean.Picture
 import app.jalnenia.timeline.data.bean.Timeline
 import app.jalnenia.timeline.data.db.AppPreferences
 import app.jalnenia.timeline.data.db.InitUtil
+import app.jalnenia.timeline.network.ServerTest
 import app.jalnenia.timeline.network.TestServer
 import app.jalnenia.timeline.network.ok
 import app.jalnenia.timeline.network.runApp
 import app.jalnenia.timeline.network2.ServiceLocator
 import app.jalnenia.timeline.user.UserLoader
 import com.alibaba.android.arouter.launcher.ARouter
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,12 +37,7 @@ import java.util.UUID
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JalneniaApplication::class)
-class StoryShareJobTest {
-    companion object {
-        @BeforeClass @JvmStatic fun start() = TestServer.start()
-        @AfterClass @JvmStatic fun stop() = TestServer.stop()
-    }
-
+class StoryShareJobTest : ServerTest() {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Test

@@ -1,7 +1,6 @@
 package app.jalnenia.timeline.ui
 
-import android.view.View
-import android.view.ViewGroup
+import app.jalnenia.timeline.main.find
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -25,12 +24,7 @@ class CommonDialogsTest {
         .also { it.get().setTheme(R.style.Theme_MaterialComponents_Light_NoActionBar) }.setup().get()
 
     private fun click(dialog: MaterialDialog, label: String) {
-        fun find(view: View): TextView? = when {
-            view is TextView && view.text.toString() == label -> view
-            view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it)) }.firstOrNull()
-            else -> null
-        }
-        find(dialog.view)!!.performClick()
+        find(dialog.view) { it is TextView && it.text.toString() == label }!!.performClick()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
     }
 
