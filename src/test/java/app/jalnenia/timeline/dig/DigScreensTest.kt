@@ -1,5 +1,6 @@
 package app.jalnenia.timeline.dig
 
+import app.jalnenia.timeline.network.logInNewAccount
 import app.jalnenia.timeline.main.find
 import app.jalnenia.timeline.main.clickInDialog
 import android.app.Activity
@@ -19,7 +20,6 @@ import org.robolectric.shadows.ShadowToast
 import androidx.fragment.app.Fragment
 import app.jalnenia.timeline.JalneniaApplication
 import app.jalnenia.timeline.R
-import app.jalnenia.timeline.data.db.AppPreferences
 import app.jalnenia.timeline.data.db.InitUtil
 import app.jalnenia.timeline.network.ServerTest
 import app.jalnenia.timeline.network.TestServer
@@ -60,10 +60,7 @@ class DigScreensTest : ServerTest() {
     private fun signIn(nickname: String) = runApp {
         userLoader.logout()
         InitUtil.init()
-        val email = TestServer.newEmail()
-        ServiceLocator.statsApi().unbindDevice(email).ok()
-        val login = ServiceLocator.statsApi().loginByAccount(email, TestServer.server.verificationCode(email)).ok()
-        AppPreferences.setToken(login.token)
+        val login = logInNewAccount()
         userLoader.switchUser(login.user, false)
         userLoader.switchUser(ServiceLocator.statsApi().setUserInfo(nickname = nickname).ok().user, false)
     }

@@ -1,5 +1,6 @@
 package app.jalnenia.timeline.main
 
+import app.jalnenia.timeline.network.logInNewAccount
 import android.Manifest
 import android.content.Intent
 import android.os.Looper
@@ -9,7 +10,6 @@ import android.widget.TextView
 import app.jalnenia.timeline.JalneniaApplication
 import app.jalnenia.timeline.R
 import app.jalnenia.timeline.component.service.UpdateService
-import app.jalnenia.timeline.data.db.AppPreferences
 import app.jalnenia.timeline.data.db.InitUtil
 import app.jalnenia.timeline.network.ServerTest
 import app.jalnenia.timeline.network.TestServer
@@ -49,9 +49,7 @@ class MainServerJobsTest : ServerTest() {
         runApp {
             InitUtil.init()
             val api = ServiceLocator.statsApi()
-            api.unbindDevice(email).ok()
-            val login = api.loginByAccount(email, TestServer.server.verificationCode(email)).ok()
-            AppPreferences.setToken(login.token)
+            val login = logInNewAccount(email)
             api.setUserInfo(nickname = "Walker", password = "pw").ok()
             ServiceLocator.paymentApi().deleteOrder("TLMONTH2024A").ok()
             UserLoader.getInstance(app).switchUser(login.user, false)

@@ -1,17 +1,15 @@
 package app.jalnenia.timeline.membership
 
+import app.jalnenia.timeline.network.logInNewAccount
 import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
 import app.jalnenia.timeline.JalneniaApplication
 import app.jalnenia.timeline.R
-import app.jalnenia.timeline.data.db.AppPreferences
 import app.jalnenia.timeline.data.db.InitUtil
 import app.jalnenia.timeline.network.ServerTest
-import app.jalnenia.timeline.network.TestServer
 import app.jalnenia.timeline.network.ok
 import app.jalnenia.timeline.network.runApp
-import app.jalnenia.timeline.network2.ServiceLocator
 import app.jalnenia.timeline.ui.module.main.profile.buy.redeem.RedeemCodeActivity
 import app.jalnenia.timeline.user.UserLoader
 import org.junit.Assert.assertEquals
@@ -38,9 +36,7 @@ class RedeemJobTest : ServerTest() {
     fun signIn() = runApp<Unit> {
         InitUtil.init()
         UserLoader.getInstance(RuntimeEnvironment.getApplication()).logout()
-        val email = TestServer.newEmail()
-        ServiceLocator.statsApi().unbindDevice(email).ok()
-        AppPreferences.setToken(ServiceLocator.statsApi().loginByAccount(email, TestServer.server.verificationCode(email)).ok().token)
+        logInNewAccount()
     }
 
     private fun waitFor(done: () -> Boolean) {

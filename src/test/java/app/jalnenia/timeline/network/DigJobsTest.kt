@@ -1,7 +1,6 @@
 package app.jalnenia.timeline.network
 
 import app.jalnenia.timeline.JalneniaApplication
-import app.jalnenia.timeline.data.db.AppPreferences
 import app.jalnenia.timeline.data.db.InitUtil
 import app.jalnenia.timeline.network2.ServiceLocator
 import app.jalnenia.timeline.user.UserLoader
@@ -24,10 +23,7 @@ class DigJobsTest : ServerTest() {
     @Test
     fun logInProfilePublishListLikeReportDeleteAndUploadConfig() = runApp<Unit> {
         InitUtil.init()
-        val email = TestServer.newEmail()
-        ServiceLocator.statsApi().unbindDevice(email).ok()
-        val login = ServiceLocator.statsApi().loginByAccount(email, server.verificationCode(email)).ok()
-        AppPreferences.setToken(login.token)
+        val login = logInNewAccount()
         val userLoader = UserLoader.getInstance(RuntimeEnvironment.getApplication())
         userLoader.switchUser(login.user, false)
         assertEquals(null, userLoader.buildDigUser())

@@ -38,13 +38,7 @@ class ErrorRulesTest : ServerTest() {
     }
 
     private suspend fun signIn(email: String = TestServer.newEmail()) =
-        api.run {
-            unbindDevice(email).ok()
-            loginByAccount(email, server.verificationCode(email)).ok().also {
-                AppPreferences.setToken(it.token)
-                UserLoader.getInstance(app).switchUser(it.user, false)
-            }
-        }
+        logInNewAccount(email).also { UserLoader.getInstance(app).switchUser(it.user, false) }
 
     @Test
     fun wrongPasswordIsRefusedAndItsMessageShown() = runApp<Unit> {

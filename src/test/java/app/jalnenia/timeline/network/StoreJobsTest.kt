@@ -1,7 +1,6 @@
 package app.jalnenia.timeline.network
 
 import app.jalnenia.timeline.JalneniaApplication
-import app.jalnenia.timeline.data.db.AppPreferences
 import app.jalnenia.timeline.data.db.InitUtil
 import app.jalnenia.timeline.network2.ServiceLocator
 import org.junit.Assert.assertEquals
@@ -22,9 +21,7 @@ class StoreJobsTest : ServerTest() {
     @Before
     fun signIn() = runApp<Unit> {
         InitUtil.init()
-        val email = TestServer.newEmail()
-        ServiceLocator.statsApi().unbindDevice(email).ok()
-        AppPreferences.setToken(ServiceLocator.statsApi().loginByAccount(email, server.verificationCode(email)).ok().token)
+        logInNewAccount()
     }
 
     private suspend fun vipState() = ServiceLocator.statsApi().loginAsGuest().ok().user.isVip()

@@ -1,5 +1,6 @@
 package app.jalnenia.timeline.network
 
+import app.jalnenia.timeline.data.bean.LoginResult
 import android.os.Looper
 import app.jalnenia.timeline.api.result.Result
 import app.jalnenia.timeline.data.remote.DigRemoteDataSource
@@ -98,9 +99,7 @@ fun routeFromThisApp() = Class.forName("com.alibaba.android.arouter.launcher._AR
  * the mobile network Robolectric reports; the app holds it as its current user. */
 suspend fun signInWithBackupOn() {
     InitUtil.init()
-    val email = TestServer.newEmail()
-    ServiceLocator.statsApi().unbindDevice(email).ok()
-    AppPreferences.setToken(ServiceLocator.statsApi().loginByAccount(email, TestServer.server.verificationCode(email)).ok().token)
+    logInNewAccount()
     ServiceLocator.statsApi().updateUserFlags("{\"sync_picture\":1,\"sync_audio\":1,\"syn_picture_wwan_enable\":1}").ok()
     UserLoader.getInstance(RuntimeEnvironment.getApplication()).switchUser(ServiceLocator.statsApi().loginAsGuest().ok().user, false)
 }
@@ -111,4 +110,10 @@ abstract class ServerTest {
         @BeforeClass @JvmStatic fun startServer() = TestServer.start()
         @AfterClass @JvmStatic fun stopServer() = TestServer.stop()
     }
+}
+
+/** Logs a new account (or [email]) in through the remote layer, not a screen: its token is the app's from then on. */
+suspend fun logInNewAccount(email: String = TestServer.newEmail()): LoginResult {
+    ServiceLocator.statsApi().unbindDevice(email).ok()
+    return ServiceLocator.statsApi().loginByAccount(email, TestServer.server.verificationCode(email)).ok().also { AppPreferences.setToken(it.token) }
 }

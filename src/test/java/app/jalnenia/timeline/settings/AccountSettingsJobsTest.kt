@@ -1,5 +1,6 @@
 package app.jalnenia.timeline.settings
 
+import app.jalnenia.timeline.network.logInNewAccount
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -9,7 +10,6 @@ import android.widget.TextView
 import app.jalnenia.timeline.JalneniaApplication
 import app.jalnenia.timeline.R
 import app.jalnenia.timeline.common.RouterLinks
-import app.jalnenia.timeline.data.db.AppPreferences
 import app.jalnenia.timeline.data.db.InitUtil
 import app.jalnenia.timeline.network.ServerTest
 import app.jalnenia.timeline.network.TestServer
@@ -61,8 +61,7 @@ class AccountSettingsJobsTest : ServerTest() {
     fun signIn() = runApp<Unit> {
         InitUtil.init()
         email = TestServer.newEmail()
-        ServiceLocator.statsApi().unbindDevice(email).ok()
-        AppPreferences.setToken(ServiceLocator.statsApi().loginByAccount(email, server.verificationCode(email)).ok().token)
+        logInNewAccount(email)
         ServiceLocator.statsApi().setUserInfo(nickname = "Tester", password = "pw-123456").ok()
         userLoader.switchUser(ServiceLocator.statsApi().loginAsGuest().ok().user, false)
     }

@@ -1,5 +1,6 @@
 package app.jalnenia.timeline.share
 
+import app.jalnenia.timeline.network.logInNewAccount
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -14,11 +15,9 @@ import app.jalnenia.timeline.JalneniaApplication
 import app.jalnenia.timeline.component.share.feeds.FeedsSharePreviewActivity
 import app.jalnenia.timeline.data.bean.Picture
 import app.jalnenia.timeline.data.bean.Timeline
-import app.jalnenia.timeline.data.db.AppPreferences
 import app.jalnenia.timeline.data.db.InitUtil
 import app.jalnenia.timeline.network.ServerTest
 import app.jalnenia.timeline.network.TestServer
-import app.jalnenia.timeline.network.ok
 import app.jalnenia.timeline.network.runApp
 import app.jalnenia.timeline.network2.ServiceLocator
 import app.jalnenia.timeline.user.UserLoader
@@ -44,10 +43,7 @@ class StoryShareJobTest : ServerTest() {
     fun selectedRecordsAreSharedAsAStory() {
         val record = runApp {
             InitUtil.init()
-            val email = TestServer.newEmail()
-            ServiceLocator.statsApi().unbindDevice(email).ok()
-            val login = ServiceLocator.statsApi().loginByAccount(email, TestServer.server.verificationCode(email)).ok()
-            AppPreferences.setToken(login.token)
+            val login = logInNewAccount()
             UserLoader.getInstance(app).refreshUserInfo()
             val photo = File(app.cacheDir, "trip.jpg").apply { outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) } }
             Timeline().apply {
