@@ -133,6 +133,8 @@ public abstract class BaseActivity extends AppCompatActivity implements EventRep
         // colours.
         bar.navigationBarDarkIcon(!isNight);
         bar.statusBarDarkFont(!isNight, 0.2F);
+        // The bar lays the content out full screen: with an action bar, its height pads the content.
+        bar.supportActionBar(shouldShowActionBar());
         bar.init();
     }
 
