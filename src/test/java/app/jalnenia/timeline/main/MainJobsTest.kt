@@ -180,22 +180,23 @@ class MainJobsTest {
     }
 
     @Test
-    fun tabsKeepTheirFragmentsAndDigShowsWhenEnabled() {
-        // the switch is kept in a store that outlives one test
-        SharedPreferencesStore.getInstance(RuntimeEnvironment.getApplication()).putBoolean("IS_SHOW_DIG_TAB", false)
+    fun tabsKeepTheirFragmentsAndDigShowsUnlessSwitchedOff() {
+        // the switch is kept in a store that outlives one test; a new install has none
+        SharedPreferencesStore.getInstance(RuntimeEnvironment.getApplication()).remove("IS_SHOW_DIG_TAB")
         val screen = launch()
         val main = screen.get()
         val tabs = main.findViewById<TabsView>(R.id.tvTabs)
-        assertEquals(3, tabs.childCount)
+        assertEquals(4, tabs.childCount)
         val feeds = feeds(main)
         tabs.getChildAt(MainTab.Profile.ordinal).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         tabs.getChildAt(MainTab.Feeds.ordinal).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertSame(feeds, feeds(main))
-        SharedPreferencesStore.getInstance(main).putBoolean("IS_SHOW_DIG_TAB", true)
+        SharedPreferencesStore.getInstance(main).putBoolean("IS_SHOW_DIG_TAB", false)
         screen.pause().resume()
-        assertEquals(4, main.findViewById<TabsView>(R.id.tvTabs).childCount)
+        assertEquals(3, main.findViewById<TabsView>(R.id.tvTabs).childCount)
+        SharedPreferencesStore.getInstance(main).remove("IS_SHOW_DIG_TAB")
     }
 
     @Test

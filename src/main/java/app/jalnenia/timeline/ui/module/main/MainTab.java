@@ -53,12 +53,12 @@ public enum MainTab implements TabItem {
     }
 
     /**
-     * Decides which tabs show: all of them, less Dig unless the stored switch IS_SHOW_DIG_TAB
-     * turns it on.
+     * Decides which tabs show: all of them, less Dig when the stored switch IS_SHOW_DIG_TAB
+     * turns it off.
      */
     public static final class Loader {
         public List<MainTab> loadTabs(Context context) {
-            boolean showDig = SharedPreferencesStore.getInstance(context).getBoolean("IS_SHOW_DIG_TAB", false);
+            boolean showDig = SharedPreferencesStore.getInstance(context).getBoolean("IS_SHOW_DIG_TAB", true);
             List<MainTab> tabs = new ArrayList<>();
             for (MainTab tab : values()) {
                 if (tab != Dig || showDig) {
