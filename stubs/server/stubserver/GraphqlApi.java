@@ -121,7 +121,8 @@ final class GraphqlApi implements HttpHandler {
             u.id = key;
             u.key = key;
             u.password = password;
-            u.name = account.nickname.isEmpty() ? "匿名" + account.uuid.substring(0, 4) : account.nickname;
+            // a community identity of its own, which the first visit offers beside the account's nickname
+            u.name = "Wanderer" + (1000 + store.digUsers.size());
             u.createdAt = Store.now();
             store.digUsers.put(u.id, u);
         }

@@ -15,6 +15,7 @@ import app.jalnenia.timeline.ui.module.main.dig.profile.DigProfileActivity
 import app.jalnenia.timeline.ui.module.main.dig.publish.DigPublishActivity
 import com.afollestad.materialdialogs.MaterialDialog
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import androidx.fragment.app.Fragment
@@ -88,9 +89,9 @@ class DigScreensTest : ServerTest() {
         return shadowOf(from).nextStartedActivity
     }
 
-    /** MainActivity with the community tab switched on, the tab clicked. */
+    /** MainActivity as a new install shows it (no tab switched off), the community tab clicked. */
     private fun openDigTab(): DigWelcomeFragment {
-        SharedPreferencesStore.getInstance(app).putBoolean("IS_SHOW_DIG_TAB", true)
+        SharedPreferencesStore.getInstance(app).remove("IS_SHOW_DIG_TAB")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val tabs = main.findViewById<TabsView>(R.id.tvTabs)
         tabs.getChildAt(tabs.childCount - 1).performClick()
@@ -114,6 +115,9 @@ class DigScreensTest : ServerTest() {
         val welcome = openDigTab()
         waitFor("confirm page") { welcome.shown<DigConfirmFragment>() != null }
         val confirm = welcome.shown<DigConfirmFragment>()!!
+        // the community's own identity for the user reads apart from the account's nickname
+        assertNotEquals("Walker", confirm.requireView().findViewById<TextView>(R.id.tvNameRandom).text.toString())
+        assertEquals("Walker", confirm.requireView().findViewById<TextView>(R.id.tvNameOld).text.toString())
         confirm.requireView().findViewById<View>(R.id.llOld).performClick()
         confirm.requireView().findViewById<View>(R.id.btnStart).performClick()
         waitFor("feed") { welcome.shown<DigFeedFragment>() != null }
@@ -238,6 +242,7 @@ class DigScreensTest : ServerTest() {
     fun profileShowsNameAndPostsAndSavesANewName() {
         joinCommunity("Hiker")
         post("profile walk")
+        post("second walk")
         val welcome = openDigTab()
         feedOf(welcome)
         welcome.requireView().findViewById<View>(R.id.tvName).tap()
@@ -245,9 +250,12 @@ class DigScreensTest : ServerTest() {
         assertEquals(userLoader.digUserKey, intent.getStringExtra("DIG_UID"))
         val profile = Robolectric.buildActivity(DigProfileActivity::class.java, intent).setup().get()
         val tvUsername = profile.findViewById<TextView>(R.id.tvUsername)
-        assertEquals("Hiker", tvUsername.text.toString())
+        assertEquals(userLoader.digName, tvUsername.text.toString())
         val posts = profile.supportFragmentManager.fragments.filterIsInstance<DigFeedFragment>().first()
-        waitFor("own posts") { posts.feedsAdapter.data.size == 1 }
+        waitFor("own posts") { posts.feedsAdapter.data.size == 2 }
+        // the one page is the last: scrolling to its end loads nothing again
+        repeat(3) { posts.row(2); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); Thread.sleep(300) }
+        assertEquals(2, posts.feedsAdapter.data.size)
         tvUsername.tap()
         (ShadowDialog.getLatestDialog() as MaterialDialog).view.findViewById<EditText>(R.id.etName).setText("Rambler")
         clickInDialog(app.getString(R.string.confirm))

@@ -144,6 +144,8 @@ abstract class BaseRefreshAndLoadMorePresenter<V : ListLoadCallback<Model>, Mode
     }
 
     override fun loadMore() {
+        // A list whose last page is shown ends its load-more instead of fetching page 1 again.
+        if (!hasMore) return view?.onLoadMoreDone(emptyList()) ?: Unit
         val obtain = Message.obtain()
         obtain.what = PRESENTER_LOAD_MORE
         dispatch(obtain)
