@@ -34,6 +34,7 @@ import androidx.recyclerview.widget.RecyclerView
 import io.realm.Realm
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -95,6 +96,7 @@ class EditorJobsTest {
     @Test
     fun theRecordsTimeIsChangedThenTheRecordDeleted() = runBlocking<Unit> {
         val editor = openEditor()
+        assertEquals(DateTime(timeline.startTime).toString("yyyy-MM-dd HH:mm"), editor.findViewById<TextView>(R.id.tvTime).text.toString())
         editor.findViewById<TextView>(R.id.tvTime).performClick()
         (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2021, 5, 2) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
@@ -111,6 +113,26 @@ class EditorJobsTest {
         assertTrue(editor.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
         assertTrue(ServiceLocator.timelineApi.fetchRecentTimelines().data.orEmpty().none { it.uuid == timeline.uuid })
+    }
+
+    @Test
+    fun saveFollowsEachKeyAndANewRecordLeftBlankLeavesNoDraft() = runBlocking<Unit> {
+        val records = ServiceLocator.timelineApi.fetchRecentTimelines().data.orEmpty().map { it.uuid }
+        // the Feeds panel's "record" opens the editor so
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        EditTimelineActivity.startForResult(host, 110, EditTimelineActivity.Source.UNKNOWN, null, EditTimelineActivity.CreateUse.ADD_NOTE)
+        val editor = Robolectric.buildActivity(EditTimelineActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        idle()
+        val save = editor.findViewById<TextView>(R.id.tvSave)
+        noteOf(editor).setText("x")
+        assertTrue(save.isEnabled)
+        idle()
+        noteOf(editor).setText("")
+        assertFalse(save.isEnabled)
+        editor.onBackPressed()
+        settle { editor.isFinishing }
+        assertTrue(editor.isFinishing)
+        assertEquals(records, ServiceLocator.timelineApi.fetchRecentTimelines().data.orEmpty().map { it.uuid })
     }
 
     @Test

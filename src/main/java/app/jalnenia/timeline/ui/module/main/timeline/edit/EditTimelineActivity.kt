@@ -682,9 +682,10 @@ class EditTimelineActivity : BaseActivity(), EditTimelineView, LabelPopupWindow.
                 presenter.notSave { super.onBackPressed() }
             })
         } else {
-            // Hiding the keyboard first keeps it from lingering over the previous screen.
+            // Hiding the keyboard first keeps it from lingering over the previous screen. A draft
+            // left with nothing in it is deleted on the way out.
             KeyboardUtils.hideSoftInput(noteEditText)
-            super.onBackPressed()
+            presenter.notSave { super.onBackPressed() }
         }
     }
 

@@ -56,6 +56,8 @@ class EditTimelinePresenter(val context: Context) : CoroutineMvpPresenter<EditTi
      * The values loaded in queryTimeline form the baseline that change detection compares against.
      */
     private var notes = ""
+    /** The text last typed, which the debounced save has not always stored yet. */
+    private var typedNotes: String? = null
     private val pictures = arrayListOf<Picture>()
     private var audio: Audio? = null
 
@@ -269,7 +271,7 @@ class EditTimelinePresenter(val context: Context) : CoroutineMvpPresenter<EditTi
      * 是否编辑过内容
      */
     override fun isNotesChanged(): Boolean {
-        return notes != timeline?.getNotes(false)
+        return notes != (typedNotes ?: timeline?.getNotes(false))
     }
 
     /**
@@ -318,6 +320,7 @@ class EditTimelinePresenter(val context: Context) : CoroutineMvpPresenter<EditTi
                     view?.showPictureList(it.pictures)
                     view?.showWeather(it.weather)
                     view?.audio = audio
+                    view?.showTime(it.startTime)
                 }
             } else { // 如果是新建的timeline
                 newTimeline = true
@@ -580,6 +583,7 @@ class EditTimelinePresenter(val context: Context) : CoroutineMvpPresenter<EditTi
         // Debounce. Each call cancels the pending save, so only text left unchanged for 1000 ms is
         // written. For example, keystrokes 300 ms apart produce one save, 1 s after the last key.
         saveJob?.cancel()
+        typedNotes = noteText
         saveJob = launch {
             delay(1000)
             saveNoteImmediately(noteText)
