@@ -162,13 +162,13 @@ public final class DateUtils {
         // The nested checks compare the year, then the month, then the day of month. A full match
         // uses the today pattern. Otherwise the result is the yesterday pattern when isSameDay
         // matches now minus one day, else the short pattern. The full pattern is used when the
-        // year differs. All patterns are format strings from resources, applied with the app
-        // locale.
+        // year differs. The patterns are format strings from resources (today's is the word
+        // "today" and the time), applied with the app locale.
         if (dateTime.getYear() == currentDateTime.getYear()) {
             if (dateTime.getMonthOfYear() == currentDateTime.getMonthOfYear()) {
                 if (dateTime.getDayOfMonth() == currentDateTime.getDayOfMonth()) {
                     stringDate = dateTime.toString(
-                            context.getString(R.string.today),
+                            "'" + context.getString(R.string.today) + "' HH:mm",
                             LocaleHelper.instance.getAppLocale());
                 } else if (isSameDay(currentDateTime.minusDays(1).getMillis(), dateTime.getMillis())) {
                     stringDate = dateTime.toString(
