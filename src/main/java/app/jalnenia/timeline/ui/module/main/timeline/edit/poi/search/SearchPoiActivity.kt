@@ -129,7 +129,7 @@ class SearchPoiActivity : BaseListActivity<Poi>(),
      */
     override fun onInitializeDone(data: List<Poi>, e: Throwable?) {
         super<BaseListActivity>.onInitializeDone(data, e)
-        emptyStateView.setTipsText(null)
+        emptyStateView.setTipsText(R.string.search_poi_edit_tips)
     }
 
     override fun onItemSelected(keyword: String) {
