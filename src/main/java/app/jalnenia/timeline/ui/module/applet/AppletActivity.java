@@ -50,6 +50,8 @@ public final class AppletActivity extends BaseActivity implements TitleListener,
         ImageButton imageButton = (ImageButton) titleBar.findViewCached(R.id.backButton);
         Intrinsics.checkNotNullExpressionValue(imageButton, "titleBar.backButton");
         imageButton.setVisibility(4);
+        titleBar.setActionIcon(titleBar.getEndAction2View(), R.drawable.ic_close);
+        titleBar.setActionIcon(titleBar.getEndAction1View(), R.drawable.ic_option_more);
         ((TitleBar) _$_findCachedViewById(R.id.titleBar)).setOnBackClickListener(new BackClickAction());
         ((TitleBar) _$_findCachedViewById(R.id.titleBar)).setOnCloseClickListener(new CloseClickAction());
         ((TitleBar) _$_findCachedViewById(R.id.titleBar)).setOnMoreClickListener(new MoreClickAction());
