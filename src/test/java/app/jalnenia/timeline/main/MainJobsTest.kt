@@ -133,9 +133,10 @@ class MainJobsTest {
 
     @Test
     fun dayHeaderOpensAnalysisAndSelectDateChangesTheRange() {
-        val today = DateTime.now().withMillisOfDay(0).millis
-        record(today + 3_600_000L, "office", 39.90, "poi-office")
-        record(today + 10_800_000L, "park", 39.95, "poi-park")
+        // yesterday's, so that both records are past at any hour the test runs
+        val day = DateTime.now().minusDays(1).withMillisOfDay(0).millis
+        record(day + 3_600_000L, "office", 39.90, "poi-office")
+        record(day + 10_800_000L, "park", 39.95, "poi-park")
         val screen = launch()
         val main = screen.get()
         val feeds = feeds(main)
