@@ -21,6 +21,7 @@ import app.jalnenia.timeline.ui.module.main.profile.feedback.FeedbackActivity
 import app.jalnenia.timeline.ui.module.main.profile.settings.SettingsActivity
 import app.jalnenia.timeline.ui.module.main.profile.sync.LastUploadTimeStore
 import app.jalnenia.timeline.ui.module.main.profile.sync.SyncManagerActivity
+import app.jalnenia.timeline.ui.widget.TitleBar
 import app.jalnenia.timeline.user.UserLoader
 import com.alibaba.android.arouter.launcher.ARouter
 import org.junit.Assert.assertEquals
@@ -87,12 +88,17 @@ class AccountSettingsJobsTest : ServerTest() {
         ARouter.getInstance().build(RouterLinks.WebLinks.INSTANCE.feedbackUri).navigation(app)
         val intent = nextStartedActivity()
         assertEquals(FeedbackActivity::class.java.name, intent.component!!.className)
-        open(FeedbackActivity::class.java, intent)
+        val feedback = open(FeedbackActivity::class.java, intent)
         val (url, body) = PostKeepingWebView.posted!!
         assertEquals("https://support.qq.com/product/300312", url)
         assertTrue(body, body.startsWith("nickname=Tester&"))
         assertTrue(body, body.contains("&openid=${userLoader.uuid}&"))
         assertTrue(body, body.endsWith("&customInfo=email=$email,mobile="))
+        val back = (feedback.customView as TitleBar).endAction1View
+        assertEquals(app.getString(R.string.back), back.contentDescription)
+        assertTrue(back.isShown && back.drawable != null)
+        back.performClick()
+        assertTrue(feedback.isFinishing)
     }
 
     @Test

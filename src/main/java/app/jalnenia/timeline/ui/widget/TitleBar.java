@@ -2,6 +2,9 @@ package app.jalnenia.timeline.ui.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -124,9 +127,17 @@ public final class TitleBar extends FrameLayout {
         setActionIcon(action, iconRes);
     }
 
-    /** The actions are icon buttons: the text is their description. */
+    /** The actions are icon buttons: the text, drawn in the title's colour, is their image and description. */
     public final void setActionText(ImageButton action, int textRes) {
-        action.setContentDescription(getContext().getString(textRes));
+        TextView word = new TextView(getContext());
+        word.setText(textRes);
+        word.setTextColor(getTitleView().getCurrentTextColor());
+        word.measure(0, 0);
+        word.layout(0, 0, word.getMeasuredWidth(), word.getMeasuredHeight());
+        Bitmap image = Bitmap.createBitmap(word.getMeasuredWidth(), word.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+        word.draw(new Canvas(image));
+        action.setImageDrawable(new BitmapDrawable(getResources(), image));
+        action.setContentDescription(word.getText());
         action.setVisibility(VISIBLE);
     }
 
