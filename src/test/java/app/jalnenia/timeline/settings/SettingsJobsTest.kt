@@ -30,6 +30,7 @@ import app.jalnenia.timeline.ui.module.main.profile.settings.record.RecordSettin
 import app.jalnenia.timeline.ui.module.main.profile.settings.theme.ThemesActivity
 import app.jalnenia.timeline.util2.AppFeatures
 import app.jalnenia.timeline.util2.PushAlarmScheduler
+import shared.android.core.logging.local.file.Logger
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -135,6 +136,10 @@ class SettingsJobsTest {
         val worker = FetchLocationWorker.getInstance(app)
         assertEquals(Duration.ofMinutes(2).toMillis(), worker.getIntervalMillis(app))
         val dev = open(DevHelperActivity::class.java)
+        val diskLog = dev.findViewById<View>(R.id.stiEnableDiskLog)
+        assertFalse(diskLog.isSelected)
+        diskLog.performClick()
+        assertTrue(Logger.isEnabled(app) && diskLog.isSelected)
         dev.onModifyFetchLocationInterval(View(dev))
         idle()
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<android.widget.EditText>(R.id.etText).setText("5")
