@@ -183,6 +183,10 @@ public final class AudioRecorder extends VolumeMeter implements RecorderControl 
                 writeHeader(output, recordedSamples * 2);
                 output.close();
             } catch (IOException | InterruptedException e) {
+                try {
+                    output.close();
+                } catch (IOException ignored) {
+                }
                 handler.post(AudioRecorder.this::fail);
             }
         }
