@@ -83,7 +83,9 @@ public final class ImageRepository {
                 imageItem.setDateTaken(imageDateTaken);
                 imageItem.setWidth(imageWidth);
                 imageItem.setHeight(imageHeight);
-                Intrinsics.checkNotNullExpressionValue(imageMimeType, "imageMimeType");
+                if (imageMimeType == null) {
+                    return null;
+                }
                 imageItem.setMimeType(imageMimeType);
                 imageItem.setSize(imageSize);
                 imageItem.setLatitude(imageLatitude);
@@ -105,7 +107,13 @@ public final class ImageRepository {
             ArrayList<ImageItem> allImages = new ArrayList<>();
             ArrayList imageFolders = new ArrayList();
             while (cursor.moveToNext()) {
-                ImageItem imageItem = buildImageItem(cursor);
+                ImageItem imageItem;
+                try {
+                    imageItem = buildImageItem(cursor);
+                } catch (RuntimeException e) {
+                    cursor.close();
+                    throw e;
+                }
                 if (imageItem != null) {
                     allImages.add(imageItem);
                     File imageParentFile = new File(imageItem.getPath()).getParentFile();
@@ -158,10 +166,12 @@ public final class ImageRepository {
     public final ImageItem loadImageItem(Context context, Uri uri) {
         Cursor cursor = context.getContentResolver().query(uri, IMAGE_PROJECTION, null, null, null);
         if (cursor != null) {
-            cursor.moveToNext();
-            ImageItem buildImageItem = buildImageItem(cursor);
-            cursor.close();
-            return buildImageItem;
+            try {
+                ImageItem buildImageItem = cursor.moveToNext() ? buildImageItem(cursor) : null;
+                return buildImageItem;
+            } finally {
+                cursor.close();
+            }
         }
         return null;
     }
