@@ -13,8 +13,8 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public final class ImageUtils {
     public static final ImageUtils INSTANCE = new ImageUtils();
@@ -186,11 +186,11 @@ public final class ImageUtils {
                 File shareFile = new File(shareTempDir, fileName);
 
                 String path;
-                try {
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(shareFile));
+                try (FileOutputStream out = new FileOutputStream(shareFile)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
                     path = shareFile.getAbsolutePath();
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     path = null;
                 }
                 result = path;
