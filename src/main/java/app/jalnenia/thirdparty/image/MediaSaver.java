@@ -41,7 +41,7 @@ public final class MediaSaver {
         contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, title);
         contentValues.put(MediaStore.Images.Media.DESCRIPTION, description);
         contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        contentValues.put(MediaStore.Images.Media.DATE_ADDED, (System.currentTimeMillis()));
+        contentValues.put(MediaStore.Images.Media.DATE_ADDED, (System.currentTimeMillis() / 1000L));
         // RELATIVE_PATH exists only from Android Q on. Earlier versions let MediaStore choose the
         // location.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
