@@ -71,8 +71,8 @@ public final class TimelineQueryDelegate implements TimelineQueryApi {
    }
    @Override
    public Object fetchTimelinesPaged(String tag, boolean strict, Continuation<? super Result<PagedResponse<Timeline>>> $completion) {
-      // The flag is always forwarded as true.
-      return this.timelineApi.fetchTimelinesPaged(tag, true, $completion);
+      // The flag is forwarded as given.
+      return this.timelineApi.fetchTimelinesPaged(tag, strict, $completion);
    }
    public static final class Companion {
       private Companion() {
