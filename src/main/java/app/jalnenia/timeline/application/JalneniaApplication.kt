@@ -178,9 +178,10 @@ class JalneniaApplication : Application() {
     }
 
     suspend fun uploadData() {
-        if (user != null) {
+        val currentUser = user
+        if (currentUser != null) {
             // Uploads only when upStatus is 1 and nothing is pending, so runs never overlap.
-            if (user!!.upStatus == 1 && !DataUploadWorker.getInstance().isSuspended) {
+            if (currentUser.upStatus == 1 && !DataUploadWorker.getInstance().isSuspended) {
                 DataUploadWorker.getInstance().advance(this)
             }
         }
