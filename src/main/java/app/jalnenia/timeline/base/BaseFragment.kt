@@ -36,6 +36,12 @@ abstract class BaseFragment : Fragment() {
         super.onDestroy()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        viewCreated = false
+        dataLoaded = false
+    }
+
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
