@@ -146,7 +146,7 @@ open class Timeline : RealmObject(), Serializable {
             val strs = poiLocation.split(",")
             if (strs.size >= 2) {
                 try {
-                    if (strs[2].equals(CoordType.aMap)) {
+                    if (strs.size > 2 && strs[2].equals(CoordType.aMap)) {
                         //高德坐标系的位置需要转换
                         return CoordinateConverter.toLatlonPoint(strs[1].toDouble(), strs[0].toDouble());
                     } else {
