@@ -71,7 +71,7 @@ public final class TimelineRealmMigration implements RealmMigration {
             RealmObjectSchema distanceSchema = schema.get("CustomAddress");
             if (distanceSchema != null) {
                 RealmObjectSchema withDistance = distanceSchema.addField("distance", String.class, new FieldAttribute[0]);
-                if (withDistance != null) {
+                if (withDistance != null && !withDistance.isNullable("distance")) {
                     withDistance.setNullable("distance", true);
                 }
             }
@@ -79,7 +79,7 @@ public final class TimelineRealmMigration implements RealmMigration {
             RealmObjectSchema addressSchema = schema.get("CustomAddress");
             if (addressSchema != null) {
                 RealmObjectSchema withAddress = addressSchema.addField("address", String.class, new FieldAttribute[0]);
-                if (withAddress != null) {
+                if (withAddress != null && !withAddress.isNullable("address")) {
                     withAddress.setNullable("address", true);
                 }
             }
@@ -87,7 +87,7 @@ public final class TimelineRealmMigration implements RealmMigration {
             RealmObjectSchema poiLocationSchema = schema.get("CustomAddress");
             if (poiLocationSchema != null) {
                 RealmObjectSchema withPoiLocation = poiLocationSchema.addField("poi_location", String.class, new FieldAttribute[0]);
-                if (withPoiLocation != null) {
+                if (withPoiLocation != null && !withPoiLocation.isNullable("poi_location")) {
                     withPoiLocation.setNullable("poi_location", true);
                 }
             }
