@@ -142,7 +142,7 @@ public final class CustomWebViewClient extends WebViewClient {
 		String url = request.getUrl().toString();
 		if (isHttpUrl(url)) {
 			view.loadUrl(request.getUrl().toString());
-			return false;
+			return true;
 		}
 
 		url = request.getUrl().toString();
