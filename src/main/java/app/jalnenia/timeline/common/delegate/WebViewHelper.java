@@ -102,8 +102,7 @@ public final class WebViewHelper {
 
     private final void configureSettings(Context context, WebSettings webSettings) {
         WebView.setWebContentsDebuggingEnabled(false);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
-        WebView.setWebContentsDebuggingEnabled(true);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webSettings.setMediaPlaybackRequiresUserGesture(false);
         webSettings.setJavaScriptEnabled(true);
         webSettings.setUseWideViewPort(true);
