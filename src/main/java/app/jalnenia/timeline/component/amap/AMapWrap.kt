@@ -315,8 +315,7 @@ object AMapWrap {
                     if (isNight) "map/style_night.data" else
                         "map/style.data"
                 )
-                val buffer1 = ByteArray(source1.available())
-                source1.read(buffer1)
+                val buffer1 = source1.use { s -> ByteArray(s.available()).also { b -> s.read(b) } }
 
                 // The main style bytes are set before the extra file is opened. If that open
                 // fails, the map still gets the main style.
@@ -325,8 +324,7 @@ object AMapWrap {
                     if (isNight) "map/style_extra_night.data" else
                         "map/style_extra.data"
                 )
-                val buffer2 = ByteArray(source2.available())
-                source2.read(buffer2)
+                val buffer2 = source2.use { s -> ByteArray(s.available()).also { b -> s.read(b) } }
                 customMapStyle.styleExtraData = buffer2
             } catch (e: IOException) {
             }
