@@ -15,6 +15,7 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.data.DataFetcher;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -37,6 +38,8 @@ public final class OssStreamFetcher implements DataFetcher<InputStream>, OSSComp
 
     private OSSAsyncTask<GetObjectResult> task;
 
+    private InputStream stream;
+
     public OssStreamFetcher(PathCacheKey model, int width, int height) {
         super();
         this.model = model;
@@ -55,6 +58,15 @@ public final class OssStreamFetcher implements DataFetcher<InputStream>, OSSComp
         // later cancel into a no-op.
         callback = null;
         task = null;
+        InputStream objectStream = stream;
+        stream = null;
+        if (objectStream != null) {
+            try {
+                objectStream.close();
+            } catch (IOException ignored) {
+                // Nothing more to release.
+            }
+        }
     }
 
     @Override
@@ -77,7 +89,8 @@ public final class OssStreamFetcher implements DataFetcher<InputStream>, OSSComp
     public void onSuccess(GetObjectRequest request, GetObjectResult result) {
         DataCallback<? super InputStream> dataCallback = callback;
         if (dataCallback != null) {
-            dataCallback.onDataReady(result.getObjectContent());
+            stream = result.getObjectContent();
+            dataCallback.onDataReady(stream);
         }
     }
 
