@@ -45,6 +45,7 @@ abstract class BaseRefreshAndLoadMorePresenter<V : ListLoadCallback<Model>, Mode
         // update on Main.
         launch(Dispatchers.IO) {
             val request = async {
+                try {
                 when(message.what){
                     PRESENTER_INITIALIZE->{
                          doInitializeAsync("",cursor)
@@ -61,6 +62,9 @@ abstract class BaseRefreshAndLoadMorePresenter<V : ListLoadCallback<Model>, Mode
                     else->{
                          Result.fromThrowable(IllegalStateException("No match request type"))
                     }
+                }
+                } catch (e: Exception) {
+                    Result.fromThrowable(e)
                 }
             }
             withContext(Dispatchers.Main){
