@@ -148,7 +148,7 @@ class AnalysisService : IntentService("AnalysisService") {
     }
 
     private fun normalizeCountry(country: String): String {
-        return if (country.lowercase(java.util.Locale.getDefault()) == "china") "中国" else country
+        return if (country.lowercase(java.util.Locale.ROOT) == "china") "中国" else country
     }
 
     companion object {
