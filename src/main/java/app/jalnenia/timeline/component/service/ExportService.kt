@@ -93,8 +93,9 @@ class ExportService : IntentService("ExportService") {
             FileUtils.createDirectory(exportFileParentFile)
         }
         FileUtils.createFileSafely(exportFile)
+        var fileOutputStream: FileOutputStream? = null
         try {
-            val fileOutputStream = FileOutputStream(exportFile)
+            fileOutputStream = FileOutputStream(exportFile)
             var len: Int
             // read() returns -1 only after the last of the three streams is exhausted.
             while (sequenceInputStream.read().also { len = it } != -1) {
@@ -107,6 +108,13 @@ class ExportService : IntentService("ExportService") {
             inputStreamStart.close()
             inputStreamEnd.close()
         } catch (e: Exception) {
+            this.postProgress(ProgressInfo(this.getString(R.string.save_failed), true, 0, 100))
+            return
+        } finally {
+            fileOutputStream?.close()
+            inputStreamJson.close()
+            inputStreamStart.close()
+            inputStreamEnd.close()
         }
         // Counts the HTML step; with length 8 this posts 1/8.
         progress++
