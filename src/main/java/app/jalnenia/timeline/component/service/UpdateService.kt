@@ -149,9 +149,14 @@ class UpdateService : IntentService(UpdateService::class.java.name) {
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                     t.printStackTrace()
                     Logger.w(t, "")
+                    handler.sendEmptyMessage(4)
                 }
 
                 override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+                    if (!response.isSuccessful || response.body() == null) {
+                        handler.sendEmptyMessage(4)
+                        return
+                    }
                     val apkFile = FileUtils.createApkFile(version)
                     object : Thread() {
                         override fun run() {
