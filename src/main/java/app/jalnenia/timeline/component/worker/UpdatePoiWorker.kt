@@ -61,16 +61,18 @@ class UpdatePoiWorker : IntervalGate() {
             val poiList = ServiceLocator.poiApi().fetchPoiDetail(JsonUtils.toJson(nearbyList))
             if (!poiList.isSuccess) return
             val data2 = poiList.data!!
+            var missing = false
             for (currentTimeline in uniqueTimelineList.values) {
                 data2["${currentTimeline.lon.roundTo6Decimals()},${currentTimeline.lat.roundTo6Decimals()}"]?.also {
                     // addPoi runs only while the gate is still suspended.
                     if (isSuspended) {
                         ServiceLocator.timelineApi().addPoi(currentTimeline.sameId, it)
                     }
-                }
+                } ?: run { missing = true }
             }
-            // Fetches the next batch and repeats until a batch is empty, a request fails or an
-            // exception is logged.
+            // Fetches the next batch and repeats until a batch is empty, a request fails, a
+            // timeline has no POI entry or an exception is logged.
+            if (missing) return
             downloadPoi(context)
         } catch (e: Exception) {
             Logger.w(e, null)
