@@ -9,6 +9,7 @@ import app.jalnenia.timeline.R
 import app.jalnenia.timeline.component.service.ExportService
 import app.jalnenia.timeline.data.bean.Picture
 import app.jalnenia.timeline.data.bean.Timeline
+import app.jalnenia.timeline.data.bean.User
 import app.jalnenia.timeline.network2.ServiceLocator
 import app.jalnenia.timeline.ui.module.main.profile.sync.export.ExportDataActivity
 import app.storage.AppPaths
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import java.awt.image.BufferedImage
 import java.io.File
 import java.util.UUID
@@ -48,6 +50,24 @@ class ExportJobTest {
             ServiceLocator.timelineApi.saveTimeline(timeline)
             ServiceLocator.timelineApi.addPicture(timeline.uuid, picture)
         }
+        val screen = export()
+        assertEquals(100, screen.findViewById<ProgressBar>(R.id.pbProgress).progress)
+        assertTrue(File(AppPaths.getDownloadsPath(), "Export/Jalnenia.html").readText().contains("Museum Walk"))
+        assertTrue(File(AppPaths.getDownloadsPath(), "Export/photos/${picture.exportName}").length() > 0)
+    }
+
+    @Test
+    fun anExportWithoutRecordsFinishes() {
+        runBlocking {
+            Realm.init(app)
+            ServiceLocator.accountApi.updateAccount(User().apply { userId = "no-records" })
+        }
+        export()
+        assertTrue(File(AppPaths.getDownloadsPath(), "Export/Jalnenia.html").exists())
+    }
+
+    /** Taps Export, runs the service it starts and waits until the button reads that the export finished. */
+    private fun export(): ExportDataActivity {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         val screen = Robolectric.buildActivity(ExportDataActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
@@ -56,13 +76,13 @@ class ExportJobTest {
         val intent = generateSequence { shadowOf(app).nextStartedService }.first { it.component!!.className == ExportService::class.java.name }
         Robolectric.buildService(ExportService::class.java, intent).create().startCommand(0, 1)
         val deadline = System.currentTimeMillis() + 20_000
-        while (button.text.toString() != app.getString(R.string.export_success) && System.currentTimeMillis() < deadline) {
+        // the service's last step is its toast; only after it may another export start
+        while (ShadowToast.getTextOfLatestToast() != app.getString(R.string.export_success) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+        assertEquals(app.getString(R.string.export_success), button.text.toString())
         assertTrue(button.isEnabled)
-        assertEquals(100, screen.findViewById<ProgressBar>(R.id.pbProgress).progress)
-        assertTrue(File(AppPaths.getDownloadsPath(), "Export/Jalnenia.html").readText().contains("Museum Walk"))
-        assertTrue(File(AppPaths.getDownloadsPath(), "Export/photos/${picture.exportName}").length() > 0)
+        return screen
     }
 }

@@ -53,9 +53,9 @@ data class ExportData(
                     list.add(adaptTimeline(it))
                 }
             }
-            // Throws on an empty list, since last() needs an element. Days A, A, B give headerA,
+            // An empty list yields an empty result. Days A, A, B give headerA,
             // A, A(footer), headerB, B(footer).
-            list.last().isFooter = true
+            list.lastOrNull()?.isFooter = true
             return list
         }
     }
