@@ -545,7 +545,10 @@ open class Timeline : RealmObject(), Serializable, Cloneable {
             }
         }
         //图片按照时间排序
-        pictures.sortWith(Comparator { o1, o2 -> o1.sortTime.compareTo(o2.sortTime) })
+        pictures.sortWith(Comparator { o1, o2 ->
+            (if (o1.sortTime > 0) o1.sortTime else o1.creationDate)
+                .compareTo(if (o2.sortTime > 0) o2.sortTime else o2.creationDate)
+        })
         timeline.pictures.clear()
         timeline.pictures.addAll(pictures)
 
