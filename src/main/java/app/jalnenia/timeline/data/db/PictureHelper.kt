@@ -113,9 +113,12 @@ object PictureHelper {
 			return
 		}
 		converting = true
-		checkSystemPicture(context)
-		checkUnSyncedPicture()
-		converting = false
+		try {
+			checkSystemPicture(context)
+			checkUnSyncedPicture()
+		} finally {
+			converting = false
+		}
 	}
 
 	suspend fun savePictures(pictures: List<Picture>?) {
