@@ -92,7 +92,7 @@ data class DigFeed(
                     }
 
                     // 昨天
-                    releaseDateTime.year == currentDateTime.year && releaseDateTime.dayOfYear == currentDateTime.dayOfYear - 1 -> {
+                    releaseDateTime.year == currentDateTime.minusDays(1).year && releaseDateTime.dayOfYear == currentDateTime.minusDays(1).dayOfYear -> {
                         "昨天 " + releaseDateTime.toString("HH:mm")
                     }
 
