@@ -43,7 +43,7 @@ data class SearchNote(
     }
 
     fun getTimeAndPoiName(keyword: String): String {
-        return DateTime(data!!.startTime).toString("hh:mm") + "·" + ValidationUtils.instance.shortenAroundKeyword(data.poiName, keyword, 10)
+        return DateTime(data!!.startTime).toString("HH:mm") + "·" + ValidationUtils.instance.shortenAroundKeyword(data.poiName, keyword, 10)
     }
 
     companion object {
