@@ -580,6 +580,7 @@ class TimelineLocalDataSource : TimelineApi, BaseLocalDataSource() {
     }
 
     companion object {
+        @Volatile
         private var instance: TimelineLocalDataSource? = null
 
         fun getInstance(): TimelineLocalDataSource {
