@@ -125,7 +125,8 @@ object ImageLoader {
                     .get()
             }
         } catch (e: InterruptedException) {
-            // An interrupted load falls back exactly like a failed one.
+            // An interrupted load keeps the thread's interrupt status set and falls back like a failed one.
+            Thread.currentThread().interrupt()
             if (error == null) {
                 // 返回以占位色填充的 400x400 Bitmap
                 val bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)
