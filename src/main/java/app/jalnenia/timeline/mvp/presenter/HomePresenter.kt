@@ -156,19 +156,26 @@ class HomePresenter : BasePresenter<HomeView>(), LifecycleObserver {
         }
         // Each click starts a thread that holds count up for two seconds, so count tracks recent
         // clicks, and four of them trigger the Realm file backup.
-        if (DelayThread.count >= 4) {
-            DelayThread.count = 0
+        val triggered = synchronized(DelayThread::class.java) {
+            if (DelayThread.count >= 4) {
+                DelayThread.count = 0
+                true
+            } else {
+                false
+            }
+        }
+        if (triggered) {
             ToastUtils.show("The Missing Story!")
-            try {
-                scope.launch(Dispatchers.IO) {
+            scope.launch(Dispatchers.IO) {
+                try {
                     val path = Environment.getExternalStorageDirectory()
                         .toString() + "/Jalnenia/" + Realm.getDefaultConfiguration()?.realmFileName
                     val realmPath = Realm.getDefaultConfiguration()?.realmDirectory?.path
                     AppLogger.i(tag, path + "--" + realmPath)
                     BackupHelper.backup(path, realmPath!!, Realm.getDefaultConfiguration()?.realmFileName)
+                } catch (e: Exception) {
+                    AppLogger.d(tag, e.localizedMessage)
                 }
-            } catch (e: Exception) {
-                AppLogger.d(tag, e.localizedMessage)
             }
         }
     }
@@ -284,8 +291,13 @@ class HomePresenter : BasePresenter<HomeView>(), LifecycleObserver {
             var count = 0
         }
 
+        init {
+            synchronized(DelayThread::class.java) {
+                count++
+            }
+        }
+
         override fun run() {
-            count++
             try {
                 sleep(2000)
             } catch (e: InterruptedException) {
@@ -294,8 +306,10 @@ class HomePresenter : BasePresenter<HomeView>(), LifecycleObserver {
 
             // The guard keeps count from going below zero once a caller has reset it to 0 during
             // the sleep.
-            if (count > 0) {
-                count--
+            synchronized(DelayThread::class.java) {
+                if (count > 0) {
+                    count--
+                }
             }
             super.run()
         }
