@@ -37,7 +37,7 @@ class RegisterPresenter : BasePresenter<RegisterView>(), LifecycleObserver {
         }
         mainScope.launch {
             getRootView()?.showLoading()
-            val resp = loginModel.register("", name, password)
+            val resp = loginModel.register(email, name, password)
             if (null != resp) {
                 // The second argument is true here, while login passes false.
                 JalneniaApplication.getInstance().switchUser(resp.user, true)
