@@ -11,6 +11,7 @@ import common.app.domain.repository.TimelineRepository
 import common.app.domain.mvp.view.SearchNoteView
 import common.app.domain.util.TimeFormatter
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -27,6 +28,8 @@ class SearchNotePresenter : BasePresenter<SearchNoteView>(), LifecycleObserver {
 
     private val sections = ArrayList<HomeSection>()
 
+    private var searchJob: Job? = null
+
     /**
      * Fires only if this presenter has been added as an observer to a lifecycle.
      */
@@ -36,9 +39,10 @@ class SearchNotePresenter : BasePresenter<SearchNoteView>(), LifecycleObserver {
     }
 
     fun search(keywords: String) {
-        scope.launch {
+        searchJob?.cancel()
+        searchJob = scope.launch {
             //查询结果
-            sections.clear()
+            val sections = ArrayList<HomeSection>()
             var totalResultCount = 0
             if (keywords.isNotEmpty()) {
                 //执行查询
@@ -108,7 +112,9 @@ class SearchNotePresenter : BasePresenter<SearchNoteView>(), LifecycleObserver {
                     }
                 }
             }
-            rootView?.showSearchResult(sections, totalResultCount, keywords)
+            this@SearchNotePresenter.sections.clear()
+            this@SearchNotePresenter.sections.addAll(sections)
+            rootView?.showSearchResult(this@SearchNotePresenter.sections, totalResultCount, keywords)
         }
     }
 }
