@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * 自定义重试机制：发生 IO 异常时按 URL 计数重新请求
+ * 自定义重试机制：发生 IO 异常时按每次调用的 URL 计数重新请求
  */
 public final class RetryInterceptor implements Interceptor {
     
@@ -21,14 +21,14 @@ public final class RetryInterceptor implements Interceptor {
     }
     
     /**
-     * Each attempt adds one to the count for its URL. A success or a final failure removes the
+     * Each attempt adds one to the count for its URL and chain. A success or a final failure removes the
      * count. With maxRetries = 2 the counts run 1, 2, 3, and the IOException at count 3 is thrown,
      * so there are at most three attempts.
      */
     @Override
     public Response intercept(Interceptor.Chain chain) {
         try {
-            String url = chain.request().url().toString();
+            String url = chain.request().url().toString() + "#" + System.identityHashCode(chain);
             try{
                 // chain 的方法未声明受检异常，借此让 catch IOException 可以编译
                 if (false) {
