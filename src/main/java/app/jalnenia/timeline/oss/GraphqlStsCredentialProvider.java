@@ -65,6 +65,7 @@ public final class GraphqlStsCredentialProvider extends OSSFederationCredentialP
                     throw new IllegalStateException("Request sts service failure2");
                 }
             } else {
+                response.close();
                 throw new IllegalStateException("Request sts service failure1");
             }
         } catch (Exception e) {
