@@ -19,8 +19,8 @@ public final class OssClientManager {
     
     public static final OssClientManager INSTANCE = new OssClientManager();
     
-    private static OSSClient authenticatedClient;
-    private static OSSClient anonymousClient;
+    private static volatile OSSClient authenticatedClient;
+    private static volatile OSSClient anonymousClient;
     
     private OssClientManager() {}
     
@@ -29,32 +29,36 @@ public final class OssClientManager {
      * getters lock on OSSClient.class, so they wait on each other.
      */
     public OSSClient getAuthenticatedClient(Context context) {
-        if (authenticatedClient == null) {
+        OSSClient client = authenticatedClient;
+        if (client == null) {
             synchronized (OSSClient.class) {
-                if (authenticatedClient == null) {
-                    authenticatedClient = INSTANCE.createAuthenticatedClient(context);
+                client = authenticatedClient;
+                if (client == null) {
+                    client = INSTANCE.createAuthenticatedClient(context);
+                    authenticatedClient = client;
                 }
                 Unit unit = Unit.INSTANCE;
             }
         }
         
         
-        OSSClient client = authenticatedClient;
         Intrinsics.checkNotNull(client);
         return client;
     }
     
     public OSSClient getAnonymousClient(Context context) {
-        if (anonymousClient == null) {
+        OSSClient client = anonymousClient;
+        if (client == null) {
             synchronized (OSSClient.class) {
-                if (anonymousClient == null) {
-                    anonymousClient = INSTANCE.createAnonymousClient(context);
+                client = anonymousClient;
+                if (client == null) {
+                    client = INSTANCE.createAnonymousClient(context);
+                    anonymousClient = client;
                 }
                 Unit unit = Unit.INSTANCE;
             }
         }
         
-        OSSClient client = anonymousClient;
         Intrinsics.checkNotNull(client);
         return client;
     }
