@@ -67,6 +67,7 @@ public final class StsCredentialProvider extends OSSFederationCredentialProvider
                     throw new IllegalStateException("Request sts service failure");
                 }
             } else {
+                response.close();
                 throw new IllegalStateException("Request sts service failure");
             }
         } catch (Exception e) {
