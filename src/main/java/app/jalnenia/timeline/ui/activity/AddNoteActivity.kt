@@ -73,7 +73,7 @@ class AddNoteActivity : BaseActivity() {
             }
         }
 
-        MainScope().launch {
+        scope.launch {
             // Without a stored note time, default to the end time for today's latest timeline, otherwise to the start time
             time = note?.takeIf { it.time != 0L }?.time
                     ?: TimelineRepository.getLatestTimeline().let { timeline ->
@@ -173,9 +173,9 @@ class AddNoteActivity : BaseActivity() {
 
         TimePickerBuilder(this, OnTimeSelectListener { date, v ->
             if (date.time < startTime) {
-                ToastUtils.show(getString(R.string.no_earlier_than_s, "${startDate.get(Calendar.HOUR_OF_DAY)}:${startDate.get(Calendar.MINUTE)}"))
-            } else if (date.time > endTime) {
-                ToastUtils.show(getString(R.string.no_later_than_s, "${endDate.get(Calendar.HOUR_OF_DAY)}:${endDate.get(Calendar.MINUTE)}"))
+                ToastUtils.show(getString(R.string.no_earlier_than_s, "${startDate.get(Calendar.HOUR_OF_DAY)}:${"%02d".format(startDate.get(Calendar.MINUTE))}"))
+            } else if (date.time > endDate.timeInMillis) {
+                ToastUtils.show(getString(R.string.no_later_than_s, "${endDate.get(Calendar.HOUR_OF_DAY)}:${"%02d".format(endDate.get(Calendar.MINUTE))}"))
             } else {
                 time = date.time
                 updateTimeText()
