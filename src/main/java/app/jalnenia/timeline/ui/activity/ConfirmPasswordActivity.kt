@@ -23,6 +23,7 @@ import core.app.common.util.NoteNavigator
 import core.app.common.util.ToastUtils
 
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 /**
@@ -35,11 +36,13 @@ class ConfirmPasswordActivity : BaseActivity() {
      */
     private var actionType = -1
 
+    private val mainScope = MainScope()
+
     fun clickNext(v: View) {
         when (actionType) {
             ActionTypes.clearCloudData() -> {
                 if (checkNetwork()) {      //删除云端数据
-                    MainScope().launch {
+                    mainScope.launch {
                         findViewById<LoadingButton>(R.id.nextButton).showLoading()
                         val email = (application as JalneniaApplication).getUser()?.email
                         // Without a signed-in email no request is sent, and the loading state is
@@ -63,7 +66,7 @@ class ConfirmPasswordActivity : BaseActivity() {
             }
             ActionTypes.logout() -> {
                 if (checkNetwork()) {  //注销账号
-                    MainScope().launch {
+                    mainScope.launch {
                         findViewById<LoadingButton>(R.id.nextButton).showLoading()
                         val email = (application as JalneniaApplication).getUser()?.email
                         if (email.isNullOrEmpty()) {
@@ -73,10 +76,10 @@ class ConfirmPasswordActivity : BaseActivity() {
                         val passwordText = findViewById<EditTextView>(R.id.passwordEditTextView).getText()
                         val data = AccountRepository.logout(email, passwordText)
                         if (data != null) {
-                            // The uuid, token and expiry time are saved after the local user is
-                            // logged out, and only once the server call has returned a result.
-                            JalneniaApplication.getInstance().logoutUser()
+                            // The uuid is saved before the local user is logged out, the token and
+                            // expiry time after, and only once the server call has returned a result.
                             UserStore.saveUuid((application as JalneniaApplication).getUser()?.uuid)
+                            JalneniaApplication.getInstance().logoutUser()
                             // The token and expiry time come from the logout response, not from
                             // the user that was signed in.
                             NotificationSettings.saveToken(data.token)
@@ -94,6 +97,11 @@ class ConfirmPasswordActivity : BaseActivity() {
 
     override fun getLayoutId(): Int {
         return R.layout.activity_confirm_password
+    }
+
+    override fun onDestroy() {
+        mainScope.cancel()
+        super.onDestroy()
     }
 
     override fun initView() {

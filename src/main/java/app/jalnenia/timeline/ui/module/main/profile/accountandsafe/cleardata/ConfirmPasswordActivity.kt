@@ -74,7 +74,7 @@ class ConfirmPasswordActivity : BaseActivity() {
         }else if(clearType == ClearDataType.INSTANCE.typeSecond){
             // 撤销授权，并清空所有数据
             if (LoginGuard.check(this, true)) {
-                MainScope().launch {
+                uiScope.launch {
                     nextButton.showLoading()
                     // Login is checked again inside the coroutine; the loading state is cleared
                     // before returning so the button does not stay busy.
