@@ -180,6 +180,9 @@ class LoginActivity : BaseActivity(), LoginView {
                 nextButton.text = getString(R.string.next)
                 nextButton.isEnabled = !passwordEditTextView.getText().isNullOrEmpty()
 
+                if (emailListExpanded) {
+                    clickArrow(arrowImageView)
+                }
                 arrowImageView.visibility = View.GONE
                 TransitionManager.beginDelayedTransition(parentLayout)
             }
@@ -201,6 +204,9 @@ class LoginActivity : BaseActivity(), LoginView {
 
                 nextButton.text = getString(R.string.login)
                 nextButton.isEnabled = !passwordEditTextView.getText().isNullOrEmpty()
+                if (emailListExpanded) {
+                    clickArrow(arrowImageView)
+                }
                 arrowImageView.visibility = View.GONE
                 TransitionManager.beginDelayedTransition(parentLayout)
             }
