@@ -50,7 +50,7 @@ class PhotoListActivity : BaseActivity() {
         if (pictures.size > 0) {
             val startcd = DateTime(pictures.first().creationDate)
             val endcd = DateTime(pictures.last().creationDate)
-            if (startcd.dayOfMonth() == endcd.dayOfMonth()) {
+            if (startcd.toLocalDate() == endcd.toLocalDate()) {
                 // The format gives month and day without zero padding. When the ends differ, only
                 // the end's hours and minutes follow the dash.
                 timeTextView.text = startcd.toString("yyyy-M-d HH:mm")
