@@ -22,6 +22,7 @@ import core.lib.app.util.ThemeUtils
 import core.lib.app.util.ToastUtils
 import kotlinx.android.synthetic.main.activity_profile.*
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -29,8 +30,14 @@ import org.joda.time.DateTime
 
 class ProfileActivity : BaseActivity() {
     private var ignoreSwitchChange = false
+    private val uiScope = MainScope()
 
     override fun getLayoutId() = R.layout.activity_profile
+
+    override fun onDestroy() {
+        uiScope.cancel()
+        super.onDestroy()
+    }
 
     override fun initView() {
     }
@@ -143,7 +150,7 @@ class ProfileActivity : BaseActivity() {
      */
     fun setUpStatus(status: Int) {
         if (checkNetwork()) {
-            MainScope().launch {
+            uiScope.launch {
                 val result = UserRepository.setUpStatus(status)
                 if (result != null) {
                     // The local user is updated only if someone is still logged in when the server
@@ -175,7 +182,7 @@ class ProfileActivity : BaseActivity() {
     }
 
     private fun saveName(name: String) {
-        MainScope().launch {
+        uiScope.launch {
             val result = UserRepository.updateName("", name, "")
             if (result != null) {
                 UserStorage.saveUser(result.user)
