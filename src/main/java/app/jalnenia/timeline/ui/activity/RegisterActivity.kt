@@ -133,9 +133,9 @@ class RegisterActivity : BaseActivity(), RegisterView {
                 checkboxView.isChecked)
         }
         if (ThemeUtils.isDarkTheme(this)) {
-            privacyTextView.text = Html.fromHtml("<font color=\"66FFFFFF\">${getString(R.string.privacy_and_policy)}</font><strong><font color=\"FFFFFF\">《${getString(R.string.agreement)}》</font></strong>")
+            privacyTextView.text = Html.fromHtml("<font color=\"#66FFFFFF\">${getString(R.string.privacy_and_policy)}</font><strong><font color=\"#FFFFFF\">《${getString(R.string.agreement)}》</font></strong>")
         } else {
-            privacyTextView.text = Html.fromHtml("${getString(R.string.privacy_and_policy)}<strong><font color=\"4E4E4E\">《${getString(R.string.agreement)}》</font></strong>")
+            privacyTextView.text = Html.fromHtml("${getString(R.string.privacy_and_policy)}<strong><font color=\"#4E4E4E\">《${getString(R.string.agreement)}》</font></strong>")
         }
     }
 
