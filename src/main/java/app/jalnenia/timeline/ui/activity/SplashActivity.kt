@@ -186,7 +186,7 @@ class SplashActivity : BaseActivity() {
     }
 
     fun clickSkip(view: View) {
-        NotificationSettings.setPhotoPermissionSkipped(false)
+        NotificationSettings.setPhotoPermissionSkipped(true)
         startHome()
         Analytics.AnalyticsProvider.get(this).logEvent("SKIP_PHOTO_PERMISSION")
     }
