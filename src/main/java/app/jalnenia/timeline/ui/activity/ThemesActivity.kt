@@ -56,7 +56,7 @@ class ThemesActivity : BaseActivity() {
         if (ThemeUtils.ThemeMode.getThemeByConfiguration(this)){
             parentLayout.background = ColorDrawable(Color.TRANSPARENT)
         }else{
-            parentLayout.background = ColorDrawable(0xFFFFFF)
+            parentLayout.background = ColorDrawable(Color.WHITE)
         }
 
         // Returning true consumes every touch event, so the button's own click and check handling
