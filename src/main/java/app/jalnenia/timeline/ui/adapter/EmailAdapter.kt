@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
  */
 class EmailAdapter : BaseQuickAdapter<DBInfo, BaseViewHolder>(R.layout.item_email, null) {
 
-    override fun convert(helper: BaseViewHolder, item: DBInfo?) {
+    override fun convert(helper: BaseViewHolder, item: DBInfo) {
         helper.setText(R.id.emailTextView, item?.email)
     }
 }
