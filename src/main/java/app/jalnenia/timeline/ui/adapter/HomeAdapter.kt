@@ -68,6 +68,9 @@ class HomeAdapter(context: Activity, list: MutableList<HomeSection>?) :
 
     private val scope = MainScope()
 
+    // uuids whose POI refresh is running; touched only on the main thread
+    private val refreshing = HashSet<Any>()
+
     private var itemPadding = 0
     private var screenWidth = 0
 
@@ -233,31 +236,36 @@ class HomeAdapter(context: Activity, list: MutableList<HomeSection>?) :
 
         // A POI refresh is needed when it is flagged or when no country has been resolved yet.
         val needLoad = section.timeline?.needUpdatePoi == 1 || TextUtils.isEmpty(section.timeline?.country)
-        if (needLoad) {
+        val current = section.timeline!!
+        if (needLoad && refreshing.add(current.uuid!!)) {
             scope.launch(Dispatchers.IO) {
 
                 // Reloads the stored record off the main thread. The in-memory section's time,
                 // date, pictures and notes are copied onto it so the swap keeps them.
-                val timeline = TimelineRepository.getTimeline(section.timeline!!.uuid!!)
-                if (timeline != null) {
-                    timeline.startTime = section.timeline!!.startTime
-                    timeline.endTime = section.timeline!!.endTime
-                    timeline.date = section.timeline!!.date
-                    timeline.pictures = section.timeline!!.pictures
-                    timeline.notes = section.timeline!!.notes
-                    section.timeline = timeline
+                val loaded = TimelineRepository.getTimeline(current.uuid!!)
+                if (loaded != null) {
+                    loaded.startTime = current.startTime
+                    loaded.endTime = current.endTime
+                    loaded.date = current.date
+                    loaded.pictures = current.pictures
+                    loaded.notes = current.notes
                 }
+                val refreshed = loaded ?: current
                 // Checked again because the stored record may already be resolved.
                 val needLoadInner =
-                    section.timeline?.needUpdatePoi!! == 1 || TextUtils.isEmpty(section.timeline?.country)
+                    refreshed.needUpdatePoi!! == 1 || TextUtils.isEmpty(refreshed.country)
                 if (needLoadInner) {
-                    TimelineRepository.updatePoi(section.timeline!!)
-                    TimelineRepository.loadAddress(section.timeline!!)
+                    TimelineRepository.updatePoi(refreshed)
+                    TimelineRepository.loadAddress(refreshed)
                 }
 
                 // Views are touched only on the main thread. A title is rebound only if the tag
                 // still matches the uuid.
                 withContext(Dispatchers.Main) {
+                    refreshing.remove(current.uuid!!)
+                    if (section.timeline === current) {
+                        section.timeline = refreshed
+                    }
                     val timeline = section.timeline!!
                     // the recycled view may already show another item
                     if (nameTextView.tag == timeline.uuid) {
@@ -386,7 +394,7 @@ class HomeAdapter(context: Activity, list: MutableList<HomeSection>?) :
             titleView.movementMethod = LinkMovementMethod.getInstance()
             titleView.text = starSpanableText
         } else {
-            val nameText = SpannableString(shortAddress)
+            val nameText = SpannableString(shortAddress ?: "")
             titleText.setSpan(
                 SpanFactory.create(context, commonAddress, confirm),
                 0,
