@@ -41,6 +41,7 @@ class PictureFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun progressEvent(progressEvent: ProgressEvent) {
+        if (view == null) return
         // The tips text is hidden once, on the first progress event.
         if (!tipsHidden) {
             requireView().findViewById<TextView>(R.id.tipsText).visibility = View.INVISIBLE
