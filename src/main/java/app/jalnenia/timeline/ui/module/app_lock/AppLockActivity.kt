@@ -112,7 +112,7 @@ class AppLockActivity : BaseActivity() {
         var fragment = supportFragmentManager.findFragmentByTag(tag)
         if (fragment == null) {
             fragment = supportFragmentManager.fragmentFactory.instantiate(classLoader, tag)
-            supportFragmentManager.beginTransaction().add(R.id.fragmentContainer, fragment, tag).commit()
+            supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, fragment, tag).commit()
         }
         (fragment as LockCallback).onResult(onActionDelegate)
         return fragment
