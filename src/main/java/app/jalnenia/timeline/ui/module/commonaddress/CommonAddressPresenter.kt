@@ -91,7 +91,7 @@ class CommonAddressPresenter: BasePresenter<CommonAddressView>(), LifecycleObser
 
     fun getCommonAddress(context: Context) {
         scope.launch {
-            sections.clear()
+            val sections = ArrayList<CommonAddressSection>()
             val favoriteTitle = context.getString(R.string.favorites_address)
             val favoriteTips = context.getString(R.string.common_address_tips)
             val disabledTitle = context.getString(R.string.disable)
@@ -124,8 +124,8 @@ class CommonAddressPresenter: BasePresenter<CommonAddressView>(), LifecycleObser
 
             }
 
-            // The same list object goes to the view on every reload, and the next reload clears it
-            // before refilling it.
+            // Each reload builds its own list and hands that new list to the view.
+            this@CommonAddressPresenter.sections = sections
             view?.showSections(sections)
         }
 
