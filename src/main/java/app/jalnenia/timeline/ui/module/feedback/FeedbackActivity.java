@@ -1,5 +1,6 @@
 package app.jalnenia.timeline.ui.module.feedback;
 
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -140,11 +141,11 @@ public final class FeedbackActivity extends BaseActivity2 implements TitleView {
                 "https://oss-test.diary-app.example/adv/feed_back/feedback.html?appToken=%s&lang=%s&appearance=%s&client_sn=%s&devices_info=%s",
                 Arrays.copyOf(
                         new Object[]{
-                                appToken,
-                                language,
+                                Uri.encode(appToken),
+                                Uri.encode(language),
                                 theme,
-                                clientSn,
-                                DeviceInfoHelper.INSTANCE.getDeviceInfo()
+                                Uri.encode(clientSn),
+                                Uri.encode(DeviceInfoHelper.INSTANCE.getDeviceInfo())
                         },
                         5));
         k_2.b(format, "java.lang.String.format(format, *args)");
