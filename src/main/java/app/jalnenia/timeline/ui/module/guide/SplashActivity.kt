@@ -812,6 +812,7 @@ class SplashActivity : BaseActivity2() {
         lavSplashAnimation.i()
         // Cancelled before super.onDestroy so no queued coroutine touches the views afterwards.
         scope.cancel()
+        flickerAnimator?.cancel()
         super.onDestroy()
     }
 }
