@@ -180,8 +180,8 @@ class HomeActivity : BaseActivity(), HomeView, NoticeMessageView2, DismissListen
         }
         timelineAdapter.setOnItemLongClickListener { adapter, view, position ->
             onItemHoldDown(position)
-            // Returning false leaves the long click unconsumed.
-            false
+            // Returning true consumes the long click.
+            true
         }
         timelineAdapter.setOnPictureListener(object :
             TimelineAdapter.PictureListener {
@@ -217,7 +217,7 @@ class HomeActivity : BaseActivity(), HomeView, NoticeMessageView2, DismissListen
         }
         timelineAdapter.setOnItemChildLongClickListener { adapter, view, position ->
             onItemHoldDown(position)
-            false
+            true
         }
 
         headerView.findViewById<View>(R.id.topView).singleClick {
@@ -321,6 +321,7 @@ class HomeActivity : BaseActivity(), HomeView, NoticeMessageView2, DismissListen
                 intent.putExtra("url", update.url)
                 startService(intent)
             } else {
+                updateUrl = update.url ?: ""
                 startUpdateServiceWithPermissionCheck()
             }
         }
