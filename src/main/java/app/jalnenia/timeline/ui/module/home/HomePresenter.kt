@@ -61,13 +61,15 @@ class HomePresenter : BasePresenter<HomeView>(), LifecycleObserver {
     private val scope: CoroutineScope = MainScope()
 
     /**
-     * Counts clicks made within the last two seconds: each run adds one, sleeps 2000 ms, then
-     * takes it back.
+     * Counts clicks made within the last two seconds: each thread adds one when created, its run
+     * sleeps 2000 ms, then takes it back.
      */
     class PendingCounterThread : Thread() {
-        override fun run() {
+        init {
             runningCount++
+        }
 
+        override fun run() {
             try {
                 sleep(2000)
             } catch (e: InterruptedException) {
@@ -274,22 +276,22 @@ class HomePresenter : BasePresenter<HomeView>(), LifecycleObserver {
             PendingCounterThread.runningCount = 0
             ToastUtils.show(context, message = "The Missing Story!")
 
-            try {
-                scope.launch(v0.b()) {
+            scope.launch(v0.b()) {
+                try {
                     val backup = Environment.getExternalStorageDirectory().toString() + "/Jalnenia/" + Realm.getDefaultConfiguration()?.realmFileName
                     val tablePath = Realm.getDefaultConfiguration()?.realmDirectory?.path
                     LogUtils.info(viewContext(), "$backup--$tablePath")
                     BackupManager.backup(backup, tablePath!!, Realm.getDefaultConfiguration()?.realmFileName)
+                } catch (e: Exception) {
+                    LogUtils.error(viewContext(), e.localizedMessage)
                 }
-            } catch (e: Exception) {
-                LogUtils.error(viewContext(), e.localizedMessage)
             }
         }
     }
 
     fun deleteTimeline(reason: String, func: () -> Unit) {
         scope.launch {
-            for ((startTime, uuid) in selectedUuids.entries) {
+            for ((startTime, uuid) in LinkedHashMap(selectedUuids).entries) {
                 val response = RepositoryProvider.timelineApi().deleteRemoteTimeline(uuid, startTime)
                 // A local copy is removed only after the remote delete succeeds; failed entries
                 // are kept locally.
