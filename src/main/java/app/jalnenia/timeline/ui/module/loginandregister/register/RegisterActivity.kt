@@ -196,7 +196,7 @@ class RegisterActivity : BaseActivity(), RegisterView {
      */
     override fun showCountdown(enable: Boolean, level: Int) {
         finishButton.isEnabled = enable
-        if (passwordEditTextView.editTextView.isFocused) {
+        if (passwordEditTextView.editTextView.isFocused && !passwordEditTextView.text.isNullOrEmpty()) {
             passwordTipsView.setLevel(level)
             passwordTipsView.visibility = View.VISIBLE
         } else {
