@@ -279,7 +279,7 @@ class MainActivity : BaseActivity(), AppUpgradeView, TabItemEventListener, TabVi
         ImmersionBar.with(this).apply {
             navigationBarColor(2131099915)
             navigationBarDarkIcon(!isDark)
-            statusBarDarkFont(!isDark, 0.2f)
+            statusBarDarkFont(lightBar && !isDark, 0.2f)
         }.init()
     }
 
@@ -359,7 +359,7 @@ class MainActivity : BaseActivity(), AppUpgradeView, TabItemEventListener, TabVi
             intent.removeExtra("push")
             //地点推送过来的消息
             MainScope().launch {
-                val timelineId = bundle.getString("timelineId")
+                val timelineId = bundle.getString("timelineId") ?: return@launch
                 val timeline = CommonAddressDeleter.getTimeline(timelineId)
                 //timeline不为空且未被删除
                 if (timeline != null && timeline.isDelete == 0) {
