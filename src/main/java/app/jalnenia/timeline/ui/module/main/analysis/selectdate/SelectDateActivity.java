@@ -145,10 +145,11 @@ public final class SelectDateActivity
         CommonUtilsKt.setOnClick(btnCancel, new Function1() {
             @Override
             public Object invoke(Object it) {
-                // Clears both ends of the selection. The date text is not touched here.
+                // Clears both ends of the selection. The date text is refreshed too.
                 SelectDateActivity.this.setStartDate(null);
                 SelectDateActivity.this.setEndDate(null);
                 ((CalendarView) SelectDateActivity.this.findViewCached(R.id.cvCalendar)).notifyCalendarChanged();
+                SelectDateActivity.this.updateDateText();
                 return Unit.INSTANCE;
             }
         });
