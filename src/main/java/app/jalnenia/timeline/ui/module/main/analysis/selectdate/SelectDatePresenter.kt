@@ -20,8 +20,8 @@ class SelectDatePresenter : CoroutineMvpPresenter<SelectDateView?>() {
                     val data = CalendarRangeData().apply {
                         // The calendar range runs from the first record's start to the last
                         // record's end.
-                        startTime = list.first().startTime
-                        endTime = list.last().endTime
+                        startTime = list.firstOrNull()?.startTime ?: System.currentTimeMillis()
+                        endTime = list.lastOrNull()?.endTime ?: System.currentTimeMillis()
                     }
                     list.forEach { item ->
                         item.separateTimelinesToDesc().forEach {
