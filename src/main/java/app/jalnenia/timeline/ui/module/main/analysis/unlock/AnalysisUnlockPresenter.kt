@@ -82,11 +82,11 @@ class AnalysisUnlockPresenter(val activity: Activity) : CoroutineMvpPresenter<An
     private suspend fun getCurrentFootPrint(): Int {
 
         DataSourceProvider.dataSource().queryFootprints().run {
-            // A failed query counts as 0 footprints rather than ending the check.
+            // A failed query keeps the last known count rather than ending the check.
             return if (this.isSuccess) {
                 this.data!!.size
             } else {
-                0
+                footprintCount
             }
         }
     }
