@@ -557,6 +557,9 @@ class AnalysisUnlockView @JvmOverloads constructor(
 
             mProgressAnimator.start()
         } else {
+            if (mProgressAnimator.isRunning) {
+                mProgressAnimator.cancel()
+            }
             // This ratio is passed through without the clamp used in the animated branch.
             findViewById<HoloCircularProgressBar>(R.id.hcProgressBar).apply { setProgress(progress.toFloat() / total) }
             setProgressText(progress)
