@@ -118,7 +118,11 @@ class DigScreensTest : ServerTest() {
         // the community's own identity for the user reads apart from the account's nickname
         assertNotEquals("Walker", confirm.requireView().findViewById<TextView>(R.id.tvNameRandom).text.toString())
         assertEquals("Walker", confirm.requireView().findViewById<TextView>(R.id.tvNameOld).text.toString())
-        confirm.requireView().findViewById<View>(R.id.llOld).performClick()
+        // a second tap on the chosen row keeps it chosen
+        repeat(2) {
+            confirm.requireView().findViewById<View>(R.id.llOld).performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
         confirm.requireView().findViewById<View>(R.id.btnStart).performClick()
         waitFor("feed") { welcome.shown<DigFeedFragment>() != null }
         assertTrue(userLoader.isDigConfirmed)

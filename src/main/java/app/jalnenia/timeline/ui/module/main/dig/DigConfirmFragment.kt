@@ -63,13 +63,13 @@ class DigConfirmFragment : BaseFragment(), RequestObserverDelegate {
             start()
         }
         requireView().findViewById<LinearLayout>(R.id.llRandom).setClickListener {
-            // Both rows flip the same flag, so tapping the row that is already selected switches
-            // to the other choice.
-            randomSelected = !randomSelected
+            // Each row selects its own choice, so tapping the row that is already selected keeps
+            // it selected.
+            randomSelected = true
             updateSelectionViews()
         }
         requireView().findViewById<LinearLayout>(R.id.llOld).setClickListener {
-            randomSelected = !randomSelected
+            randomSelected = false
             updateSelectionViews()
         }
 
@@ -147,6 +147,8 @@ class DigConfirmFragment : BaseFragment(), RequestObserverDelegate {
                 } else {
                     uploadAvatar()
                 }
+            } else {
+                requireView().findViewById<LoadingView>(R.id.lvLoading).hide()
             }
         }
 
