@@ -69,7 +69,9 @@ class DigWelcomeFragment : BaseFragment(), MainView {
                 lvLoading.show()
                 // The confirm fragment is shown only after loginDig calls back.
                 userLoader.loginDig {
+                    if (view == null) return@loginDig
                     lvLoading.hide()
+                    if (isStateSaved) return@loginDig
                     FragmentSwitcher.INSTANCE.switchTo(childFragmentManager, R.id.flContainer, randomSelected, arrayOf(), R.anim.fade_in, R.anim.fade_out)
                 }
                 llTop.visibility = View.GONE
