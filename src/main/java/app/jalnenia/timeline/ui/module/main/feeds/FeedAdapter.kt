@@ -138,12 +138,22 @@ class FeedAdapter(private val listener: FeedActionListener? = null)
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
         // Reattaching starts with no bound holders, so observers left from an earlier attachment
-        // are dropped and each feed gets a fresh one on its next bind.
+        // are unregistered and dropped, and each feed gets a fresh one on its next bind.
+        observers.forEach { (feed, observer) ->
+            when (observer) {
+                is FeedWeatherObserver -> feed.getPoiNameSpannable(context).removeObserver(observer)
+                is FeedTextObserver -> feed.getHeaderDateSpannable(context).removeObserver(observer)
+            }
+        }
         observers.clear()
     }
 
     override fun onViewRecycled(holder: BaseViewHolder) {
         super.onViewRecycled(holder)
+        holder.getViewOrNull<ImageView>(R.id.item_feed_img_relocation)?.let { icon ->
+            (icon.tag as? YoYo.YoYoString)?.stop(true)
+            icon.tag = null
+        }
         // The feed is looked up by the holder's current position, and the observer type decides
         // which spannable it was registered on: FeedWeatherObserver on the POI name, FeedTextObserver
         // on the header date.
@@ -203,14 +213,17 @@ class FeedAdapter(private val listener: FeedActionListener? = null)
             if (holder.layoutPosition == 0 && today && AutoStartManager.PermissionRequester.isAvailable(context)
                     && EasyPermissions.hasPermissions(context, *PermissionLists.getLocationPermissions().toTypedArray())) {
                 relocationIcon.visibility = View.VISIBLE
+                (relocationIcon.tag as? YoYo.YoYoString)?.stop(true)
                 // repeat(-1) loops the 3000 ms pulse indefinitely, pivoting 14dp in from the
                 // top-left on both axes.
-                YoYo.with(PulseAnimator())
+                relocationIcon.tag = YoYo.with(PulseAnimator())
                         .repeat(-1)
                         .duration(3000)
                         .pivot(14f.dpToPxFloat(), 14f.dpToPxFloat())
                         .playOn(relocationIcon)
             } else {
+                (relocationIcon.tag as? YoYo.YoYoString)?.stop(true)
+                relocationIcon.tag = null
                 // INVISIBLE rather than GONE keeps the icon's space in the header layout.
                 relocationIcon.visibility = View.INVISIBLE
             }
@@ -407,6 +420,7 @@ class FeedAdapter(private val listener: FeedActionListener? = null)
     override fun accept(picId: Int, clickedPicture: Picture): Boolean {
         // Every path returns true. A feed is reported only when some feed holds the picture, and
         // the last match wins.
+        if (selectMode) return true
         val selectAdapter = recyclerViewOrNull?.adapter as? BaseHeaderRecyclerViewAdapter<*> ?: return true
         var clickFeed: Feed? = null
         selectAdapter.data.forEach {
