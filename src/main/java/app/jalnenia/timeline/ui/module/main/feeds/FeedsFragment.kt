@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 
 import androidx.recyclerview.widget.RecyclerView
@@ -636,6 +637,7 @@ class FeedsFragment : BaseListFragment<Feed>(),
 
     override fun onDestroyView() {
         rvList.clearOnScrollListeners()
+        (mPublishTopView.parent as? ViewGroup)?.removeView(mPublishTopView)
         super.onDestroyView()
     }
 
