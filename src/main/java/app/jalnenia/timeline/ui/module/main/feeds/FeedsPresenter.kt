@@ -164,11 +164,11 @@ class FeedsPresenter(
             return monthCache[key]!!
         }
         val response = ServiceLocator.timelineApi().fetchTimelineSpan(timelineStartTime, timelineEndTime)
-        // An empty or failed response is still cached, as an empty page. A failure gets isEnd =
-        // false.
+        // An empty response is still cached, as an empty page. A failure is returned as it is and
+        // not cached.
         if (Result.isEmptyData(response)) {
             val empty = if (Result.isFailure(response)) {
-                Result.fromApiSuccess(ResponseFactory.createPage(emptyList<Timeline>(), isEnd = false))
+                return response
             } else {
                 Result.fromApiSuccess(ResponseFactory.createPage(emptyList<Timeline>(), isEnd = response.data!!.isEnd))
             }
@@ -255,6 +255,10 @@ class FeedsPresenter(
             val feedsPage = toFeedResult(feedsOfAMonth)
             updateNextMonthTimestamp(feedsPage.data?.list ?: emptyList())
             return feedsPage
+        }
+        if (Result.isFailure(feedsOfAMonth)) {
+            @Suppress("UNCHECKED_CAST")
+            return feedsOfAMonth as Result<PagedResponse<Feed>>
         }
         val page = feedsOfAMonth.data
         if (page != null && page.isEnd) {
