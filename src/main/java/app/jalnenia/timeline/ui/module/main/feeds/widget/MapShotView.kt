@@ -207,7 +207,10 @@ class MapShotView @JvmOverloads constructor(
                 boundsBuilder.build(), 20.dpToPx()
             ), 50, object : AMap.CancelableCallback {
                 override fun onCancel() {
-                    // An interrupted animation drops the request from the queue.
+                    // A re-render of the same request keeps it queued. Any other interrupted
+                    // animation fails the pending request and drops it from the queue.
+                    if (mapImageInfo == info) return
+                    if (loadMap.containsKey(info)) callback.onFailure()
                     cancelShot(info)
                 }
 
