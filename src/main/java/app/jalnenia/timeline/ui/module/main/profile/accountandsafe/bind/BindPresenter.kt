@@ -90,10 +90,18 @@ class BindPresenter : BasePresenter<BindView>(), LifecycleObserver {
             when (type) {
                 0 -> {
                     // 发送短信验证码
-                    ServiceLocator.statsApi.sendPhoneVerificationCode(text, "+86")
+                    if (!ServiceLocator.statsApi.sendPhoneVerificationCode(text, "+86").isSuccess) {
+                        rootView?.showCodeError(type)
+                    } else {
+                        rootView?.showCodeSent()
+                    }
                 }
                 1 -> {
-                    ServiceLocator.statsApi.requestPasswordReset(text)
+                    if (!ServiceLocator.statsApi.requestPasswordReset(text).isSuccess) {
+                        rootView?.showCodeError(type)
+                    } else {
+                        rootView?.showCodeSent()
+                    }
                 }
             }
         }
