@@ -18,6 +18,7 @@ import app.jalnenia.timeline.ui.module.splash.SplashActivity
 import app.ui.toast.ToastUtils
 import kotlinx.android.synthetic.main.activity_confirm_password.*
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class ConfirmPasswordActivity : BaseActivity() {
@@ -26,6 +27,8 @@ class ConfirmPasswordActivity : BaseActivity() {
      * -1 matches neither clear type, so a missing extra makes the next button do nothing.
      */
     private var clearType = -1;
+
+    private val uiScope = MainScope()
 
     companion object {
         fun start(activity: Activity, requestCode: Int) {
@@ -42,7 +45,7 @@ class ConfirmPasswordActivity : BaseActivity() {
         if(clearType == ClearDataType.INSTANCE.typeFirst){
             // 清空云端数据
             if (LoginGuard.check(this, true)) {
-                MainScope().launch {
+                uiScope.launch {
                     nextButton.showLoading()
                     // Login is checked again inside the coroutine; the loading state is cleared
                     // before returning so the button does not stay busy.
@@ -118,6 +121,11 @@ class ConfirmPasswordActivity : BaseActivity() {
 
     override fun handleIntent(intent: Intent) {
         clearType = intent.getIntExtra(ClearDataType.INSTANCE.extraKey, -1)
+    }
+
+    override fun onDestroy() {
+        uiScope.cancel()
+        super.onDestroy()
     }
 
     override fun getLayoutId(): Int {
