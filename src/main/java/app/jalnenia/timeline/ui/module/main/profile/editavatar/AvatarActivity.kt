@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
+import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import app.jalnenia.timeline.R
 import app.jalnenia.timeline.network2.ServiceLocator
@@ -183,11 +184,15 @@ class AvatarActivity : BaseActivity(), RequestObserverDelegate {
                                     if (data?.user == true) {
                                         UserLoader.getInstance(context).setDigAvatar(url)
                                         finishWithSuccess()
+                                    } else {
+                                        showFailure()
                                     }
+                                } else {
+                                    showFailure()
                                 }
                             }
                         }
-                    }
+                    } ?: showFailure()
                 }
             } else {
                 updateUserInfo(
@@ -211,6 +216,16 @@ class AvatarActivity : BaseActivity(), RequestObserverDelegate {
     override fun onProgress(context: Context, uploadInfo: UploadInfo) {
     }
     // RequestObserverDelegate end
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("photo_uri", photoUri)
+    }
+
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
+        photoUri = savedInstanceState.getParcelable("photo_uri")
+    }
 
     override fun onDestroy() {
         // Cancelling scope before super stops a pending updateUserInfo from touching a destroyed
@@ -242,12 +257,12 @@ class AvatarActivity : BaseActivity(), RequestObserverDelegate {
                 showFailure()
                 return@launch
             }
-            // The local avatar is set before the server call, so it keeps the new path even if the
-            // server call fails.
-            loader.setAvatar(filePath)
+            // The local avatar is set only after the server call succeeds, so a failed call keeps
+            // the old path.
             // The file path goes to headerUrl and the bucket goes to headerId.
             val result = ServiceLocator.statsApi().setUserInfo(headerUrl = filePath, headerId = bucket)
             if (result.isSuccess) {
+                loader.setAvatar(filePath)
                 finishWithSuccess()
             } else {
                 showFailure()
