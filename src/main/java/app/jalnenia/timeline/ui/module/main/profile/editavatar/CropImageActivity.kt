@@ -411,8 +411,8 @@ class CropImageActivity : BaseActivity(), View.OnTouchListener {
             } finally {
                 view.isDrawingCacheEnabled = false
                 view.destroyDrawingCache()
-                // The source bitmap is recycled whether saving succeeded or failed.
-                bitmap?.recycle()
+                // The source bitmap is recycled only once the activity is finishing after a save.
+                if (isFinishing) bitmap?.recycle()
             }
 
         }
