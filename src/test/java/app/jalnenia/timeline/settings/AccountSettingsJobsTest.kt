@@ -93,7 +93,7 @@ class AccountSettingsJobsTest : ServerTest() {
         assertEquals("https://support.qq.com/product/300312", url)
         assertTrue(body, body.startsWith("nickname=Tester&"))
         assertTrue(body, body.contains("&openid=${userLoader.uuid}&"))
-        assertTrue(body, body.endsWith("&customInfo=email=$email,mobile="))
+        assertTrue(body, body.endsWith("&customInfo=" + java.net.URLEncoder.encode("email=$email,mobile=", "UTF-8")))
         val back = (feedback.customView as TitleBar).endAction1View
         assertEquals(app.getString(R.string.back), back.contentDescription)
         assertTrue(back.isShown && back.drawable != null)

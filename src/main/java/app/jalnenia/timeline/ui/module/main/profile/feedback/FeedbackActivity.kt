@@ -21,6 +21,7 @@ import kotlinx.android.synthetic.main.view_feedback.*
 import app.common.log.Logger
 import app.jalnenia.timeline.ui.widget.TitleBar as CommonTitleBarView
 import java.io.File
+import java.net.URLEncoder
 import app.media.FileUtils
 
 @Route(path = "/web/feedback")
@@ -56,16 +57,16 @@ class FeedbackActivity : BaseActivity(), TitleListener {
         val customInfo = "email=$email,mobile=$mobile"
 
         // Form body sent by POST to the feedback page, built from user and device fields.
-        val postData = "nickname=$nickname" +
+        val postData = "nickname=${URLEncoder.encode(nickname, "UTF-8")}" +
                 "&avatar=https://txc.qq.com/static/desktop/img/products/def-product-logo.png" +
-                "&openid=$uuid" +
-                "&clientInfo=$clientInfo" +
+                "&openid=${URLEncoder.encode(uuid, "UTF-8")}" +
+                "&clientInfo=${URLEncoder.encode(clientInfo, "UTF-8")}" +
                 "&clientVersion=1.5.7" +
                 "&os=Android" +
-                "&osVersion=$osVersion" +
+                "&osVersion=${URLEncoder.encode(osVersion, "UTF-8")}" +
                 "&netType=$netType" +
                 "&imei=$imei" +
-                "&customInfo=$customInfo"
+                "&customInfo=${URLEncoder.encode(customInfo, "UTF-8")}"
 
         val url = "https://support.qq.com/product/300312"
         webView.postUrl(url, postData.encodeToByteArray())
@@ -171,7 +172,7 @@ class FeedbackActivity : BaseActivity(), TitleListener {
             val intent = Intent(Intent.ACTION_GET_CONTENT)
             intent.addCategory(Intent.CATEGORY_OPENABLE)
 
-            if (fileChooserParams != null && fileChooserParams!!.acceptTypes != null && fileChooserParams!!.acceptTypes.size > 0) {
+            if (fileChooserParams != null && fileChooserParams!!.acceptTypes != null && fileChooserParams!!.acceptTypes.size > 0 && !TextUtils.isEmpty(fileChooserParams!!.acceptTypes[0])) {
                 // Only the first accepted MIME type is used; with none given, any type can be
                 // picked.
                 intent.type = fileChooserParams!!.acceptTypes[0]
