@@ -105,8 +105,8 @@ class DevHelperActivity : BaseActivity() {
                 if (arr.size < 2) {
                     return@launch
                 }
-                var lon = arr[0].toDouble()
-                var lat = arr[1].toDouble()
+                var lon = arr[0].toDoubleOrNull() ?: return@launch
+                var lat = arr[1].toDoubleOrNull() ?: return@launch
                 val floor = arr.getOrNull(2)
                 val rbGps = findViewById<RadioButton>(R.id.rbGps)
                 // Without the GPS option the input is converted to WGS84. Note toWgs84 takes lat
@@ -185,11 +185,12 @@ class DevHelperActivity : BaseActivity() {
                                         object : ViewPairListener {
                                             override fun onViewPair(rootView: View, clickedView: View) {
                                                 val etMinuets = rootView.findViewById<EditText>(R.id.etText)
-                                                // An empty or non-numeric entry makes toLong throw
+                                                // An empty or non-numeric entry is ignored
                                                 // here. The input filter only limits which
                                                 // characters can be typed.
+                                                val minutes = etMinuets.editableText.toString().toLongOrNull() ?: return
                                                 DevHelperSettings.setFetchLocationInterval(
-                                                        rootView.context, etMinuets.editableText.toString().toLong()
+                                                        rootView.context, minutes
                                                 )
                                             }
                                         }
