@@ -96,7 +96,7 @@ class AddCommonAddressPresenter(
             commonAddress.open()
             repository.saveCommonAddress(commonAddress)
             if (isUpload) {
-                saveCommonAddress(commonAddress, false)
+                CommonAddressDeleter.upload(commonAddress)
             }
             rootView?.onFavoriteUsing()
         }
