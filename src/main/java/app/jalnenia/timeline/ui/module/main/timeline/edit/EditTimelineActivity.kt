@@ -174,6 +174,9 @@ class SelectPoiDialogFragment : DialogFragment(), SelectPoiView {
             if (etSearch.text.isNotEmpty()) {
                 if (isNetworkAvailable()) {
                     presenter.searchPoi(requireContext(), etSearch.text.toString())
+                } else {
+                    mEmptyTextView.text = getString(R.string.loading_failed)
+                    mEmptyImageView.setImageResource(R.drawable.ic_cloud_off)
                 }
             } else if (isNetworkAvailable()) {
                 presenter.fetchPoiList(requireContext(), timelineId, startTime)
