@@ -175,6 +175,7 @@ class AudioRecorderView @JvmOverloads constructor(
     }
 
     override fun onRecordError() {
+        recording = false
         // The draft file is deleted before the recorder is stopped.
         deleteDraftFile()
         recorder?.run {
@@ -411,23 +412,26 @@ class AudioRecorderView @JvmOverloads constructor(
                         Logger.log("============下载录音成功")
                         // The whole object is buffered in memory. read() may return fewer bytes
                         // than asked, so the loop keeps reading until offset reaches
-                        // contentLength.
+                        // contentLength or the stream ends.
                         val contentLength = result!!.contentLength
                         val length = contentLength.toInt()
                         val buffer = ByteArray(length)
                         var offset = 0
                         while (offset < contentLength) {
                             try {
-                                offset += result.objectContent.read(buffer, offset, length - offset)
+                                val read = result.objectContent.read(buffer, offset, length - offset)
+                                if (read < 0) break
+                                offset += read
                             } catch (error: Exception) {
                                 OSSLog.logInfo(error.toString())
+                                break
                             }
                         }
+                        runCatching { result.objectContent.close() }
                         try {
+                            if (offset < contentLength) throw IOException("Audio stream ended early")
                             // 将录音存储到本地
-                            val outputStream = FileOutputStream(filePath)
-                            outputStream.write(buffer)
-                            outputStream.close()
+                            FileOutputStream(filePath).use { outputStream -> outputStream.write(buffer) }
                             Logger.log("============下载并存储录音完成")
                             btnPlay.post {
                                 loadingView.hide()
@@ -449,6 +453,13 @@ class AudioRecorderView @JvmOverloads constructor(
                             }
                         } catch (error: Exception) {
                             OSSLog.logInfo(error.toString())
+                            File(filePath).delete()
+                            post {
+                                loadingView.hide()
+                                tvDownloading.visibility = View.GONE
+                                updateViews()
+                                ToastUtils.showText(context, "下载音频失败！，请重试")
+                            }
                         }
                     }
                 })
