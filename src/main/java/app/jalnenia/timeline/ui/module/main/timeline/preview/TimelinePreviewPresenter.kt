@@ -20,6 +20,7 @@ import app.jalnenia.timeline.data.bean.Timeline
 import app.jalnenia.timeline.data.db.CommonAddressDeleter
 import app.jalnenia.timeline.network2.ServiceLocator
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -44,6 +45,11 @@ class TimelinePreviewPresenter : CoroutineMvpPresenter<TimelinePreviewView>(), I
      * 预览数据
      */
     private val previewPhotos = ArrayList<PreviewPhoto>()
+
+    /**
+     * The running preview load, if any.
+     */
+    private var fetchJob: Job? = null
 
     /**
      * The record the note preview shows whole; null until loadTimeline has succeeded.
@@ -80,11 +86,13 @@ class TimelinePreviewPresenter : CoroutineMvpPresenter<TimelinePreviewView>(), I
         context: Context, currentTimelineId: String,
         timelineStartTime: Long, pictureId: String, pictureIds: Array<String>?
     ) {
-        launch {
+        fetchJob?.cancel()
+        fetchJob = launch {
             // Drops leftovers from an earlier load so a later flush can't show photos from another
             // preview.
             previewPhotos.clear()
             loadPending = false
+            pagePosition = 0
 
             // Up to 20 ids, or no ids, are loaded in one request and nothing is cached for a later
             // flush.
@@ -134,6 +142,7 @@ class TimelinePreviewPresenter : CoroutineMvpPresenter<TimelinePreviewView>(), I
                 )
             }
 
+            ensureActive()
             beforePhotos?.first?.let {
                 previewPhotos.addAll(it)
                 // Records how many photos come before the shown window, so flushPendingPhotos can
