@@ -321,7 +321,7 @@ class SelectPoiPresenter : CoroutineMvpPresenter<SelectPoiView>() {
             } else {
                 view?.showPoiList(showPois)
             }
-            isLoading = true
+            isLoading = false
         }
     }
 
