@@ -147,7 +147,9 @@ class ProfileActivity : BaseActivity() {
                 vLine.visibility = View.VISIBLE
                 syncTextView.isEnabled = false
                 syncDateTextView.visibility = View.GONE
+                syncing = true
                 cloudSwitchView.isChecked = false
+                syncing = false
                 cloudSwitchView.isClickable = false
                 logoutButton.visibility = View.GONE
             }
@@ -166,7 +168,9 @@ class ProfileActivity : BaseActivity() {
                 vLine.visibility = View.GONE
                 syncTextView.isEnabled = true
                 syncDateTextView.visibility = View.VISIBLE
+                syncing = true
                 cloudSwitchView.isChecked = user.upStatus == 1
+                syncing = false
                 cloudSwitchView.isClickable = true
                 logoutButton.visibility = View.VISIBLE
 
