@@ -185,7 +185,7 @@ public final class AccountSafeActivity extends BaseActivity {
     public final void clickEmail(View v) {
         k_2.c(v, "v");
         if (this.getUserManager().getUser() != null) {
-            BindActivity.Companion.bindEmail(this, 1004);
+            BindActivity.Companion.startBindEmail(this, 1004);
         } else {
             LoginActivity.Companion.loginWithEmail(this, 1003);
         }
@@ -195,7 +195,7 @@ public final class AccountSafeActivity extends BaseActivity {
     public final void clickMobile(View v) {
         k_2.c(v, "v");
         if (this.getUserManager().getUser() != null) {
-            BindActivity.Companion.bindMobile(this, 1004);
+            BindActivity.Companion.startBindPhone(this, 1004);
         } else {
             LoginActivity.Companion.loginWithMobile(this, 1003);
         }
