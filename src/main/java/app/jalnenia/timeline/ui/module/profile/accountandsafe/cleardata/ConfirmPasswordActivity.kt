@@ -20,6 +20,7 @@ import app.jalnenia.timeline.ui.widget.EditTextView
 import app.jalnenia.timeline.ui.widget.LoadingButton
 
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 /**
@@ -33,6 +34,8 @@ class ConfirmPasswordActivity : BaseActivity() {
      */
     private var clearType: Int = -1
     
+    private val scope = MainScope()
+    
     override fun getLayoutId(): Int = 2131492903
     
     override fun readIntentExtras() {
@@ -41,6 +44,11 @@ class ConfirmPasswordActivity : BaseActivity() {
     
     override fun initViews() {
         // no-op
+    }
+    
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
     }
     
     override fun bindListeners() {
@@ -91,7 +99,7 @@ class ConfirmPasswordActivity : BaseActivity() {
                 if (isInputValid()) {
                     // MainScope runs on the main thread, so the view calls inside are allowed
                     // between suspend calls.
-                    MainScope().launch {
+                    scope.launch {
                         findViewById<LoadingButton>(R.id.nextButton).startLoading()
                         val user = accountPresenter().getCurrentUser()
                         // With no current user the loading state is undone, so the button can be
@@ -128,7 +136,7 @@ class ConfirmPasswordActivity : BaseActivity() {
             
             ClearDataType.logoutType() -> {
                 if (isInputValid()) {
-                    MainScope().launch {
+                    scope.launch {
                         findViewById<LoadingButton>(R.id.nextButton).startLoading()
                         val user = accountPresenter().getCurrentUser()
                         if (user == null) {
