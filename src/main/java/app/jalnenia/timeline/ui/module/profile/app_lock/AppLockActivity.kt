@@ -120,6 +120,7 @@ class AppLockActivity: BaseActivity2(), AppLockHost {
     // The OpenType travels as its ordinal, so sender and receiver depend on the constant order. A
     // missing extra falls back to SET_NEW_PIN.
     openType = OpenType.values()[openTypeOrdinal]
+    refreshUi()
 
   }
 
