@@ -53,11 +53,11 @@ class BiometricManagerActivity : BaseActivity2() {
         dividerFingerprint.visibility = fingerprintEnable
     }
 
-    // An enabled pref checks the llSwitchBiometric row. Otherwise the stored type picks the row,
+    // A disabled pref checks the llSwitchBiometric row. Otherwise the stored type picks the row,
     // and any other type falls back to llSwitchBiometric.
     private fun updateSelection() {
         val isBiometricEnabled = BiometricPrefs.isBiometricEnabled()
-        if (isBiometricEnabled) {
+        if (!isBiometricEnabled) {
             updateChecked(llSwitchBiometric)
         } else {
             when (BiometricPrefs.getCurrentType()) {
