@@ -24,6 +24,7 @@ import app.jalnenia.timeline.data.file.FileHelper
 import kotlinx.android.synthetic.main.activity_crop_image.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.ByteArrayInputStream
@@ -75,6 +76,7 @@ class CropImageActivity : BaseActivity(), View.OnTouchListener {
      */
     private var minScale: Float = 0.toFloat()
     private var curBitmap: Bitmap? = null
+    private val scope = MainScope()
 
     override fun getLayoutId(): Int {
         return R.layout.activity_crop_image
@@ -90,6 +92,11 @@ class CropImageActivity : BaseActivity(), View.OnTouchListener {
 
     override fun initData() {
         loadPic()
+    }
+
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
     }
 
     override fun onTouch(v: View, event: MotionEvent): Boolean {
@@ -158,7 +165,7 @@ class CropImageActivity : BaseActivity(), View.OnTouchListener {
      * 获取图片
      */
     fun loadPic() {
-        MainScope().launch(Dispatchers.IO) {
+        scope.launch(Dispatchers.IO) {
             //从使用确切资源位置的路径中获取图片。
             intent.data?.let {
                 curBitmap = getImage(it)
@@ -179,7 +186,6 @@ class CropImageActivity : BaseActivity(), View.OnTouchListener {
                 imageView.setImageBitmap(curBitmap)
                 //隐藏progress并判断
                 loadingView.visibility = View.GONE
-            }
 
             //将图片边界获取出来 将图片进行整体缩放
             val imageViewDrawable = imageView.drawable
@@ -190,6 +196,7 @@ class CropImageActivity : BaseActivity(), View.OnTouchListener {
             imageMatrix.setScale(tempX, tempX)
             fitImage()
             imageView.imageMatrix = imageMatrix
+            }
         }
     }
 
@@ -518,13 +525,13 @@ class CropImageActivity : BaseActivity(), View.OnTouchListener {
                 resultIntent.putExtra("CROP_IMAGE_FILE_PATH", outFile.absolutePath)
                 setResult(Activity.RESULT_OK, resultIntent)
                 finish()
+                curBitmap?.recycle()
             } else {
                 ToastUtils.showToast(this, msg = "sdCardError")
             }
         }
         //回收图片
         bitmap.recycle()
-        curBitmap?.recycle()
     }
 
     fun clickRotate(v: View) {
