@@ -199,7 +199,11 @@ class SearchLabelActivity : BaseActivity(), SearchLabelView {
             val bsbBar = dialog.findViewById<BrightnessSlideBar>(R.id.bsbBar)
             cpvPicker.attachBrightnessSlider(bsbBar)
             if (it.fullColor.isNotEmpty()) {
-                cpvPicker.setInitialColor(Color.parseColor(it.fullColor))
+                try {
+                    cpvPicker.setInitialColor(Color.parseColor(it.fullColor))
+                } catch (ex: IllegalArgumentException) {
+                    cpvPicker.setInitialColorRes(R.color.gray_ccc)
+                }
                 bsbBar.notifyColor()
             } else {
                 cpvPicker.setInitialColorRes(R.color.gray_ccc)
