@@ -13,6 +13,7 @@ import app.jalnenia.timeline.ui.module.main.MainActivity
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -39,6 +40,8 @@ class SplashActivity : BaseActivity() {
         }
     }
 
+    private val splashScope = MainScope()
+
     override fun getLayoutId(): Int = R.layout.main_activity_splash
 
     override fun handleIntent(intent: Intent) {
@@ -52,7 +55,7 @@ class SplashActivity : BaseActivity() {
             val fragment = SplashFragment.newInstance()
             FragmentSwitcher.INSTANCE.switchTo(supportFragmentManager, R.id.ll_container, fragment, arrayOf(), 0, 0)
         } else {
-            MainScope().launch {
+            splashScope.launch {
                 delay(1000)
                 MainActivity.start(this@SplashActivity)
                 // Finishing takes the splash out of the back stack, so Back from the main screen
@@ -89,5 +92,10 @@ class SplashActivity : BaseActivity() {
         EventTracker.INSTANCE.preInit(this)
         EventTracker.INSTANCE.logEvent(this, "openApp", null)
         NotificationHelper.instance.showDefaultNotification(this)
+    }
+
+    override fun onDestroy() {
+        splashScope.cancel()
+        super.onDestroy()
     }
 }
