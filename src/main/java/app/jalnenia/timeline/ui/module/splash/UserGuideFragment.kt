@@ -20,6 +20,7 @@ import app.jalnenia.timeline.data.bean.Note
 import app.jalnenia.timeline.data.bean.Timeline
 import app.jalnenia.timeline.data.bean.User
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import java.util.UUID
 
@@ -68,7 +69,8 @@ class UserGuideFragment : BaseFragment() {
         }
         prefs.clearFirstDefaultNoteFlag(requireContext())
 
-        scope.launch {
+        val appContext = requireContext().applicationContext
+        MainScope().launch {
             val timeline = Timeline().apply {
                 uuid = UUID.randomUUID().toString()
                 startTime = System.currentTimeMillis()
@@ -81,7 +83,7 @@ class UserGuideFragment : BaseFragment() {
             }
             ServiceLocator.timelineApi.saveTimeline(timeline)
 
-            val defaultContent = requireContext().getString(R.string.first_note)
+            val defaultContent = appContext.getString(R.string.first_note)
             val defaultNote = Note.Companion.createDefaultNote(
                 timeline.uuid,
                 timeline.startTime,
@@ -158,6 +160,11 @@ class UserGuideFragment : BaseFragment() {
     override fun onDestroyView() {
         AnalyticsSwitch.getInstance().setEnabled(true)
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
     }
 
     override fun onRequestPermissionsResult(
