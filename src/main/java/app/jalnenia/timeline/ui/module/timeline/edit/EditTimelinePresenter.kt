@@ -23,6 +23,7 @@ import app.jalnenia.timeline.data.bean.Note
 import app.jalnenia.timeline.data.bean.Picture
 import app.jalnenia.timeline.data.bean.Poi
 import app.jalnenia.timeline.data.bean.Timeline
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -58,6 +59,10 @@ class EditTimelinePresenter : BasePresenter<EditTimelineView>(), LifecycleObserv
     private var customAddress: CustomAddress = CustomAddress()
 
     private val scope by lazy { MainScope() }
+
+    private var loadJob: Job? = null
+
+    private var searchJob: Job? = null
 
     var loading = false
 
@@ -118,6 +123,7 @@ class EditTimelinePresenter : BasePresenter<EditTimelineView>(), LifecycleObserv
                 return@launch
             }
             loading = true
+            loadJob = coroutineContext[Job]
 
             // List order is custom POIs, then common POIs, then nearby POIs. The selected POI is
             // moved to the front afterwards.
@@ -475,7 +481,12 @@ class EditTimelinePresenter : BasePresenter<EditTimelineView>(), LifecycleObserv
         if (TextUtils.isEmpty(keywords)) {
             return
         }
-        scope.launch {
+        searchJob?.cancel()
+        if (loading) {
+            loadJob?.cancel()
+            loading = false
+        }
+        searchJob = scope.launch {
             showPois.clear()
             val result = ApiProvider.locationApi().searchPois(
                     timeline?.lat ?: 0.0,
