@@ -20,6 +20,8 @@ open class BasicJsApi(private val provider: WebViewProvider): JsBridge() {
     fun refreshUserTokenInUserAgent() {
         // Rebuilds the whole user agent string from the activity and assigns it to the provider's
         // WebView.
-        provider.webView.settings.userAgentString = UserAgentBuilder.buildUserAgent(activity)
+        activity.runOnUiThread {
+            provider.webView.settings.userAgentString = UserAgentBuilder.buildUserAgent(activity)
+        }
     }
 }
