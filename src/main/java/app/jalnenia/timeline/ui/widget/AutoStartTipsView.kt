@@ -90,6 +90,7 @@ class AutoStartTipsView @JvmOverloads constructor(
 
     private val tipsLayoutParams: ConstraintLayout.LayoutParams
     private var targetView: View? = null
+    private var hiding = false
 
     init {
         inflate(context, R.layout.view_auto_start_tips, this)
@@ -123,6 +124,7 @@ class AutoStartTipsView @JvmOverloads constructor(
         }
         // A fresh animator each time, so update listeners never accumulate on one instance.
         animator = ValueAnimator.ofFloat(1f, 0f)
+        hiding = true
         animator.run {
             addUpdateListener {
                 progress = it.animatedValue as Float
@@ -135,6 +137,7 @@ class AutoStartTipsView @JvmOverloads constructor(
                 override fun onAnimationEnd(animator: Animator) {
                     // GONE only when the animation ends, so isShowing stays true while it
                     // collapses.
+                    hiding = false
                     visibility = GONE
                 }
 
@@ -165,7 +168,7 @@ class AutoStartTipsView @JvmOverloads constructor(
             visibility = if (showOpenButton) VISIBLE else GONE
         }
 
-        if (visibility == VISIBLE) return
+        if (visibility == VISIBLE && !hiding) return
         if (animator.isRunning) {
             animator.cancel()
         }
