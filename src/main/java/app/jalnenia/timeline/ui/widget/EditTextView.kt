@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.jalnenia.timeline.R
 import app.jalnenia.timeline.util.dpToPx
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -25,6 +26,7 @@ class EditTextView : ConstraintLayout {
     var padding5 = 0
     var count = 60
     private var counting = false
+    private var countJob: Job? = null
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
@@ -120,7 +122,8 @@ class EditTextView : ConstraintLayout {
         refreshSendText()
 
         // Counts down once per second until the counter is stopped or reaches zero
-        MainScope().launch {
+        countJob?.cancel()
+        countJob = MainScope().launch {
             // launch dispatches later, so the counter may already have been stopped before the
             // first tick.
             if (!isCounting()) return@launch
@@ -148,6 +151,16 @@ class EditTextView : ConstraintLayout {
         count = 60
         this.counting = false
         refreshSendText()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (counting && countJob?.isActive != true) startCount()
+    }
+
+    override fun onDetachedFromWindow() {
+        countJob?.cancel()
+        super.onDetachedFromWindow()
     }
 
 
@@ -259,7 +272,7 @@ class EditTextView : ConstraintLayout {
     fun setText(text: CharSequence) {
         findViewById<EditText>(R.id.editTextView).setText(text)
         // Places the caret after the new text.
-        findViewById<EditText>(R.id.editTextView).setSelection(text.length)
+        findViewById<EditText>(R.id.editTextView).setSelection(findViewById<EditText>(R.id.editTextView).length())
     }
 
     fun setTips(tips: String) {
@@ -296,7 +309,7 @@ class EditTextView : ConstraintLayout {
         showPassword = !showPassword
         if (showPassword) {
             findViewById<ImageButton>(R.id.toggleButton).setImageResource(R.drawable.ic_toggle_show)
-            findViewById<EditText>(R.id.editTextView).inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+            findViewById<EditText>(R.id.editTextView).inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_CLASS_TEXT
         } else {
             findViewById<ImageButton>(R.id.toggleButton).setImageResource(R.drawable.ic_toggle_hide)
             findViewById<EditText>(R.id.editTextView).inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT
