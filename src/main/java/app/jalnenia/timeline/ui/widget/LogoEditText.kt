@@ -56,7 +56,7 @@ class LogoEditText(context: Context, attrs: AttributeSet?) : AppCompatEditText(c
         if (animator.isRunning) {
             animator.cancel()
         }
-        animator = ValueAnimator.ofFloat(1f, 0f).apply {
+        animator = ValueAnimator.ofFloat(progress, 0f).apply {
             // The duration is scaled by the remaining distance so reversing midway keeps the same
             // speed. For example, progress 0.4 gives 120 ms.
             duration = (300 * progress).toLong()
@@ -75,7 +75,7 @@ class LogoEditText(context: Context, attrs: AttributeSet?) : AppCompatEditText(c
         if (animator.isRunning) {
             animator.cancel()
         }
-        animator = ValueAnimator.ofFloat(0f, 1f).apply {
+        animator = ValueAnimator.ofFloat(progress, 1f).apply {
             // For example, from progress 0.25 this takes 225 ms, after a fixed 300 ms delay.
             duration = (300 * (1 - progress)).toLong()
             startDelay = 300
