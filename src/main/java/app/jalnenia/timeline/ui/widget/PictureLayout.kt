@@ -94,10 +94,10 @@ enum class PictureLayout {
 
         override fun applyLayoutRatio(pictureGroupView: PictureGroupView, visibleCount: Int) {
             super.applyLayoutRatio(pictureGroupView, visibleCount)
-            PictureViewUtils.setRatio(pictureGroupView.findViewById(R.id.llTopContainer), "h,275:101")
+            PictureViewUtils.setRatio(pictureGroupView.findViewById(R.id.llTopContainer), "h,275:91")
             PictureViewUtils.setRatio(
                 pictureGroupView.findViewById(R.id.llBottomContainer),
-                "h,275:91"
+                "h,275:101"
             )
         }
     },
