@@ -132,6 +132,8 @@ public final class PublishView extends FrameLayout {
         if (this.animatorSet.isRunning()) {
             this.animatorSet.cancel();
         }
+        this.opened = false;
+        ((ImageView)this.findViewCached(R.id.ivClose)).setRotation(0.0F);
         this.resetViews();
     }
 
