@@ -20,9 +20,9 @@ public final class StrikeoutTextView extends AppCompatTextView {
     public StrikeoutTextView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
         Intrinsics.checkNotNullParameter(context, "context");
-        // 16 is Paint.STRIKE_THRU_TEXT_FLAG; setFlags replaces the whole flag set rather than
-        // adding to it.
-        getPaint().setFlags(16);
+        // 16 is Paint.STRIKE_THRU_TEXT_FLAG; setFlags replaces the whole flag set, so the
+        // current flags are combined with it.
+        getPaint().setFlags(getPaint().getFlags() | 16);
     }
 
     public StrikeoutTextView(Context context, AttributeSet attributeSet) {
