@@ -87,7 +87,7 @@ public class TextViewDrawableCenter extends AppCompatTextView {
         } else if (null != drawables[1]) {
             translY = (heights[1] + drawablePadding) / 2;
         } else if (null != drawables[3]) {
-            translY = -(heights[3] - drawablePadding) / 2;
+            translY = -(heights[3] + drawablePadding) / 2;
         }
 
         canvas.translate(translX, translY);
