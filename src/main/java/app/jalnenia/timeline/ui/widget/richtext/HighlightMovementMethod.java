@@ -87,13 +87,13 @@ public class HighlightMovementMethod extends ScrollingMovementMethod {
 
     @Override
     public void initialize(TextView widget, Spannable text) {
-        clearHighlight(text, null, null);
+        clearHighlight(text, backgroundSpan, foregroundSpan);
         text.removeSpan(noCopySpan);
     }
 
     @Override
     public void onTakeFocus(TextView view, Spannable text, int dir) {
-        clearHighlight(text, null, null);
+        clearHighlight(text, backgroundSpan, foregroundSpan);
         if ((dir & View.FOCUS_BACKWARD) != 0) {
             text.setSpan(noCopySpan, 0, 0, Spannable.SPAN_POINT_POINT);
         } else {
@@ -161,7 +161,7 @@ public class HighlightMovementMethod extends ScrollingMovementMethod {
                 }
             }
         }
-        clearHighlight(buffer, null, null);
+        clearHighlight(buffer, backgroundSpan, foregroundSpan);
         return false;
     }
 
