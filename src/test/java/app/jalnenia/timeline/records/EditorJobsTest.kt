@@ -205,8 +205,8 @@ class EditorJobsTest {
 
     @Test
     fun labelRules() = runBlocking<Unit> {
-        // #tags# are closed on both sides and start and end with no space
-        val matcher = HashTagHelper.matchLabels("walk #park# and #tea time# # no# ## #a#")
+        // #tags# are closed on both sides and start and end with no space; a pipe is no tag mark
+        val matcher = HashTagHelper.matchLabels("walk #park# and #tea time# # no# ## #a# x|y#")
         assertEquals(listOf("#park#", "#tea time#", "#a#"), generateSequence { if (matcher.find()) matcher.group() else null }.toList())
 
         // the tag being typed after other words is offered from the stored labels

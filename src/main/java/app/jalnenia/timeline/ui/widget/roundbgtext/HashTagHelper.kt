@@ -39,7 +39,7 @@ object HashTagHelper {
         // A label is an opening # or ＃, a body with no marks or line breaks that neither starts
         // nor ends with a space, and a closing mark. The second alternative covers one-character
         // bodies such as "#a#".
-        return Pattern.compile("[#|＃][^#|＃| |\r|\n][^#|＃|\r|\n]*[^#|＃| |\r|\n][#|＃]|[#|＃][^#|＃| |\r|\n][#|＃]").matcher(text)
+        return Pattern.compile("[#＃][^#＃ \r\n][^#＃\r\n]*[^#＃ \r\n][#＃]|[#＃][^#＃ \r\n][#＃]").matcher(text)
     }
 
     /**
@@ -91,11 +91,15 @@ object HashTagHelper {
                         // space and a gap of 0 or 1 gets two. Longer gaps get none.
                         insertSpace && start != 0 && str.substring(start, matcher.start()).trim() == "" -> when (str.substring(start, matcher.start()).length) {
                             2 -> {
-                                ++newCursorPosition
+                                if (cursorPosition > matcher.start()) {
+                                    ++newCursorPosition
+                                }
                                 " "
                             }
                             1, 0 -> {
-                                newCursorPosition += 2
+                                if (cursorPosition > matcher.start()) {
+                                    newCursorPosition += 2
+                                }
                                 "  "
                             }
                             else -> {
@@ -107,7 +111,9 @@ object HashTagHelper {
                             if (beforeChar == " ") {
                                 ""
                             } else {
-                                ++newCursorPosition
+                                if (cursorPosition > matcher.start()) {
+                                    ++newCursorPosition
+                                }
                                 " "
                             }
                         }
@@ -154,10 +160,10 @@ object HashTagHelper {
             val min = kotlin.math.min(str.length, cursorPosition)
             val beforeText = str.substring(0, min)
             val afterText = str.substring(min)
-            if ("[#|＃][^#|＃| |\r|\n]*$".toRegex().containsMatchIn(beforeText)) {
-                val matcherFront = Pattern.compile("[#|＃][^#|＃| |\r|\n]*$").matcher(beforeText)
+            if ("[#＃][^#＃ \r\n]*$".toRegex().containsMatchIn(beforeText)) {
+                val matcherFront = Pattern.compile("[#＃][^#＃ \r\n]*$").matcher(beforeText)
                 if (matcherFront.find()) {
-                    val matcherBack = Pattern.compile("^[^#|＃| |\r|\n]*[#|＃]").matcher(afterText)
+                    val matcherBack = Pattern.compile("^[^#＃ \r\n]*[#＃]").matcher(afterText)
                     return if (matcherBack.find()) {
                         Pair(str.replaceRange(matcherFront.start(), matcherFront.end() + matcherBack.end(), "#${inserText}#"), matcherFront.start() + inserText.length + 3)
                     } else {
