@@ -15,6 +15,12 @@ final class LayoutUtils {
     }
 
     static int getLineBottom(Layout layout, int line) {
-        return layout.getLineBaseline(line) + layout.getLineDescent(line);
+        int bottom = layout.getLineBaseline(line) + layout.getLineDescent(line);
+        if (line == layout.getLineCount() - 1) {
+            return bottom;
+        }
+        int height = layout.getLineTop(line + 1) - layout.getLineTop(line);
+        float extra = height - (height - layout.getSpacingAdd()) / layout.getSpacingMultiplier();
+        return Math.round(bottom - extra);
     }
 }
