@@ -72,7 +72,7 @@ class LogoEditText(context: Context, attrs: AttributeSet?) : AppCompatEditText(c
     fun collapse() {
         if (!expanded) return
         if (animator.isRunning) animator.cancel()
-        animator = ValueAnimator.ofFloat(1f, 0f).apply {
+        animator = ValueAnimator.ofFloat(progress, 0f).apply {
             // The duration scales with the current progress, so a progress of 0.4 gives 120 ms.
             duration = (300 * progress).toLong()
             addUpdateListener {
@@ -89,7 +89,7 @@ class LogoEditText(context: Context, attrs: AttributeSet?) : AppCompatEditText(c
     fun expand() {
         if (expanded) return
         if (animator.isRunning) animator.cancel()
-        animator = ValueAnimator.ofFloat(0f, 1f).apply {
+        animator = ValueAnimator.ofFloat(progress, 1f).apply {
             // The remaining distance sets the time. A progress of 0.5 gives 150 ms, after the
             // fixed 300 ms delay.
             duration = (300 * (1 - progress)).toLong()
