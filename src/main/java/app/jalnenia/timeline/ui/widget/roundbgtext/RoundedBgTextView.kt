@@ -28,6 +28,9 @@ class RoundedBgTextView @JvmOverloads constructor(
             roundedAttrs.rightDrawable
         )
         highlightEnabled = roundedAttrs.isEnabled
+        if (highlightEnabled) {
+            setText(text)
+        }
     }
 
     override fun onDraw(canvas: Canvas) {
