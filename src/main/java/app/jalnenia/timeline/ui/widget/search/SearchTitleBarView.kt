@@ -15,7 +15,7 @@ import app.jalnenia.timeline.util.setClickListener
 import app.jalnenia.timeline.util2.KeyboardUtils
 import kotlinx.android.synthetic.main.view_search_title_bar.view.*
 
-class SearchTitleBarView constructor(
+class SearchTitleBarView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0
