@@ -200,10 +200,10 @@ public final class TipOperationParams {
         // The test is strictly greater. When the text block is taller, the title starts one
         // padding below the top; on a tie or a taller icon it is placed relative to the icon
         // block's middle.
-        float titleY = startY + (textHeight > iconItemHeight ? this.padding : (iconItemHeight / 2) - (titleLayout.getHeight() / 2) - this.spacingBetweenTitleAndDesc);
+        float titleY = startY + (textHeight > iconItemHeight ? this.padding : ((iconItemHeight - textHeight) / 2) + this.padding);
 
         float descX = startX + this.padding;
-        float descY = (textHeight > iconItemHeight ? ((this.padding + titleLayout.getHeight())) : (iconItemHeight / 2) + (titleLayout.getHeight() / 2)) + this.spacingBetweenTitleAndDesc + startY;
+        float descY = (textHeight > iconItemHeight ? ((this.padding + titleLayout.getHeight())) : ((iconItemHeight - textHeight) / 2) + this.padding + titleLayout.getHeight()) + this.spacingBetweenTitleAndDesc + startY;
 
         //计算图标的坐标
         float iconX = textWidth + this.padding + this.spacingBetweenTextAndIcon + startX;
