@@ -149,7 +149,7 @@ public enum TipStyle {
         public void drawShape(Canvas canvas, Paint paint, float x, float y, float targetWidth, float targetHeight, float padding, float radius) {
             Intrinsics.checkNotNullParameter(canvas, "canvas");
             Intrinsics.checkNotNullParameter(paint, "paint");
-            canvas.drawRoundRect(x, y, x + targetWidth, y + targetHeight, radius, radius, paint);
+            canvas.drawRoundRect(x, y, x + targetWidth, y + targetHeight, targetWidth / 2f, targetHeight / 2f, paint);
         }
 
     };
@@ -168,8 +168,8 @@ public enum TipStyle {
     public abstract float measureLeft(View target, float padding);
     public abstract float measureTop(View target, float padding);
     /**
-     * All three styles draw a rounded rect. The visible shape comes only from the box and radius
-     * they measure.
+     * All three styles draw a rounded rect. The visible shape comes from the box and radius
+     * they measure; Circle takes its corner radii from the box itself.
      */
     public abstract void drawShape(Canvas canvas, Paint paint, float x, float y, float targetWidth, float targetHeight, float padding, float radius);
 }
