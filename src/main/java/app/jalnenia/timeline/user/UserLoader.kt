@@ -579,7 +579,7 @@ class UserLoader(context: Context) {
     }
 
     val vipStatusText: String
-        get() = if (isVip) {
+        get() = if (isVipExpired) "\u5df2\u8fc7\u671f" else if (isVip) {
             if (isVipExpired) "\u5df2\u8fc7\u671f" else if (isYearVip) "\u5e74\u8d39\u4f1a\u5458" else "\u6708\u8d39\u4f1a\u5458"
         } else {
             "\u514d\u8d39\u4f1a\u5458"
