@@ -60,9 +60,8 @@ public final class DateUtils {
      * @return 返回指定的时间戳
      */
     public static long getEndOfDay(long time, int plusDays) {
-        long startOfDay = getStartOfDay(time, plusDays);
-        // Adds a fixed 86,400,000 ms and steps back one, e.g. a start of 0 gives 86,399,999.
-        return startOfDay + 24 * 60 * 60 * 1000 - 1;
+        // Takes the start of the following day and steps back one ms, so 23- and 25-hour days are handled.
+        return getStartOfDay(time, plusDays + 1) - 1;
     }
 
     /**
@@ -159,12 +158,17 @@ public final class DateUtils {
         DateTime currentDateTime = DateTime.now();
         DateTime dateTime = new DateTime(time);
         String stringDate;
-        // The nested checks compare the year, then the month, then the day of month. A full match
+        // A time on yesterday's date is matched first. The nested checks then compare the year,
+        // then the month, then the day of month. A full match
         // uses the today pattern. Otherwise the result is the yesterday pattern when isSameDay
         // matches now minus one day, else the short pattern. The full pattern is used when the
         // year differs. The patterns are format strings from resources (today's is the word
         // "today" and the time), applied with the app locale.
-        if (dateTime.getYear() == currentDateTime.getYear()) {
+        if (isSameDay(currentDateTime.minusDays(1).getMillis(), dateTime.getMillis())) {
+            stringDate = dateTime.toString(
+                    context.getString(R.string.yesterday),
+                    LocaleHelper.instance.getAppLocale());
+        } else if (dateTime.getYear() == currentDateTime.getYear()) {
             if (dateTime.getMonthOfYear() == currentDateTime.getMonthOfYear()) {
                 if (dateTime.getDayOfMonth() == currentDateTime.getDayOfMonth()) {
                     stringDate = dateTime.toString(
