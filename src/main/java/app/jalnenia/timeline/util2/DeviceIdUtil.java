@@ -103,6 +103,13 @@ public class DeviceIdUtil{
             mac = reader.readLine();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return mac;
     }
@@ -120,7 +127,7 @@ public class DeviceIdUtil{
                 if (nif.getName().equalsIgnoreCase("wlan0")) {
                     byte[] macBytes = nif.getHardwareAddress();
                     if (macBytes == null) {
-                        return "";
+                        return null;
                     }
                     StringBuilder res1 = new StringBuilder();
                     for (byte b : macBytes) {
