@@ -46,12 +46,13 @@ public class GbkLengthWatcher implements TextWatcher {
                 int selEndIndex = Selection.getSelectionEnd(editable);
                 byte[] bytes = editable.toString().getBytes("gb2312");
                 // Keeps the first maxBytes bytes of the full text. If the last decoded character
-                // is neither Chinese nor a letter by ValidationUtils, it is dropped as well.
+                // is neither Chinese nor a letter by ValidationUtils and differs from the original
+                // text at that place (a split character), it is dropped as well.
                 String newStr = decodeGb2312(copyBytes(bytes, 0, maxBytes));
                 String endStr = String.valueOf(newStr.charAt(newStr.length() - 1));
                 boolean isChinese = ValidationUtils.instance.containsChinese(endStr);
                 boolean isLetter = ValidationUtils.instance.containsUppercaseOrLowercase(endStr);
-                if (isChinese || isLetter) {
+                if (isChinese || isLetter || editable.toString().startsWith(newStr)) {
                     // setText fires this watcher again, and the nested pass only acts if the text
                     // is still over the limit.
                     editText.setText(newStr);
