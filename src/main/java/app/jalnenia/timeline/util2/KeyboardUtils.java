@@ -58,7 +58,7 @@ public final class KeyboardUtils {
         showSoftInputInternal(view, delayMillis, false);
     }
 
-    public static void showSoftInputInternal(final View view, final long delayMillis, boolean focusableInTouchMode) {
+    public static void showSoftInputInternal(final View view, final long delayMillis, final boolean focusableInTouchMode) {
         if (view == null) {
             return;
         }
@@ -69,10 +69,13 @@ public final class KeyboardUtils {
         HandlerUtils.postDelayed(new Runnable() {
             @Override
             public final void run() {
-                //请求输入焦点
-                view.requestFocus();
                 //设置view可获取焦点
                 view.setFocusable(true);
+                if (focusableInTouchMode) {
+                    view.setFocusableInTouchMode(true);
+                }
+                //请求输入焦点
+                view.requestFocus();
                 //弹出软键盘
                 inputMethodManager.showSoftInput(view, 0);
             }
