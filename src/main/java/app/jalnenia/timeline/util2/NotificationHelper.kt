@@ -160,8 +160,8 @@ object NotificationHelper {
                 .setOnlyAlertOnce(true)
                 .setContentIntent(padingIntent)
                 .build()
-            // Assignment replaces every flag the builder set, leaving only auto-cancel.
-            notification.flags = Notification.FLAG_AUTO_CANCEL
+            // Auto-cancel is added to the flags the builder set.
+            notification.flags = notification.flags or Notification.FLAG_AUTO_CANCEL
             notificationManager.notify(notificationId, notification)
         } else {
             //为了版本兼容
