@@ -11,6 +11,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import app.jalnenia.timeline.R
 import app.jalnenia.timeline.util.DensityUtil
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -24,6 +25,7 @@ class EditTextView : SkinCompatConstraintLayout{
     lateinit var view :View
     var showPassword = false
     private var counting = false
+    private var countJob: Job? = null
     var count = 60;
 
     var padding5 = 0;
@@ -98,7 +100,8 @@ class EditTextView : SkinCompatConstraintLayout{
      fun startCount() {
         counting = true
          updateSendText()
-         MainScope().launch {
+         countJob?.cancel()
+         countJob = MainScope().launch {
              // Setting counting to false through resetCount or setCounter(false) ends the loop
              // only after the current one-second delay has passed.
              while(isCounting()){
@@ -124,7 +127,7 @@ class EditTextView : SkinCompatConstraintLayout{
         showPassword = !showPassword
         if(showPassword){
             findViewById<ImageButton>(R.id.toggleButton).setImageResource(R.mipmap.ic_toggle_open)
-            findViewById<EditText>(R.id.editTextView).inputType=  InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
+            findViewById<EditText>(R.id.editTextView).inputType=  InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
         }else{
             findViewById<ImageButton>(R.id.toggleButton).setImageResource(R.mipmap.ic_toggle_closed)
             findViewById<EditText>(R.id.editTextView).inputType=  InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
