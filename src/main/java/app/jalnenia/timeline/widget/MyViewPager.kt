@@ -18,11 +18,11 @@ class MyViewPager : ViewPager {
 
     override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
         return if (scrollEnabled) {
-            // Only IllegalAccessException is turned into no interception; other exceptions
+            // Only IllegalArgumentException is turned into no interception; other exceptions
             // propagate.
             try {
                 super.onInterceptTouchEvent(ev)
-            } catch (ex: IllegalAccessException) {
+            } catch (ex: IllegalArgumentException) {
                 false
             }
         } else {
