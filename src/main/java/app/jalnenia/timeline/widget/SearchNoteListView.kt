@@ -3,6 +3,7 @@ package app.jalnenia.timeline.widget
 import android.content.Context
 import android.text.Html
 import android.text.Spanned
+import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
@@ -106,10 +107,10 @@ class SearchNoteListView : LinearLayout, LifecycleObserver {
                     pre = "..." + pre.substring(pre.length - 10, pre.length)
                 }
                 val behind = parts[1]
-                Html.fromHtml(pre + "<font color=\"#1296DB\">" + keywords + "</font>" + behind)
+                Html.fromHtml(TextUtils.htmlEncode(pre) + "<font color=\"#1296DB\">" + TextUtils.htmlEncode(keywords) + "</font>" + TextUtils.htmlEncode(behind))
             } else {
-                // With no match, the whole text is parsed as HTML untrimmed.
-                Html.fromHtml(text)
+                // With no match, the whole text is escaped and shown untrimmed.
+                Html.fromHtml(TextUtils.htmlEncode(text))
             }
         }
 
