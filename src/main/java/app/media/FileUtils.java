@@ -91,8 +91,8 @@ public final class FileUtils {
 
     public final String getMimeType(String path) {
         String mime;
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(path);
             mime = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
         } catch (Exception e) {
@@ -100,6 +100,12 @@ public final class FileUtils {
             // null.
             mime = "";
             Logger.w$default(Logger.INSTANCE, e, null, new Object[0], 2, null);
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception e) {
+                Logger.w$default(Logger.INSTANCE, e, null, new Object[0], 2, null);
+            }
         }
         return mime;
     }
@@ -189,8 +195,7 @@ public final class FileUtils {
         try {
             fos = new FileOutputStream(targetFile);
             bos = new BufferedOutputStream(fos);
-            bitmap.compress(format, 100, bos);
-            return true;
+            return bitmap.compress(format, 100, bos);
         } catch (IOException e) {
             return false;
         } finally {
@@ -249,10 +254,11 @@ public final class FileUtils {
     }
 
     public static void copyStream(String destination, InputStream input) {
+        FileOutputStream fileOutStream = null;
         try {
             byte[] bytes = new byte[1024];
             // Open output stream
-            FileOutputStream fileOutStream = new FileOutputStream(destination);
+            fileOutStream = new FileOutputStream(destination);
             int read;
             while ((read = input.read(bytes)) != -1) {
                 fileOutStream.write(bytes, 0, read);
@@ -263,6 +269,11 @@ public final class FileUtils {
             input.close();
         } catch (IOException e) {
             Logger.w$default(Logger.INSTANCE, e, null, new Object[0], 2, null);
+            // A partial copy is removed, so the caller's later use of the path fails visibly.
+            new File(destination).delete();
+        } finally {
+            closeQuietly(fileOutStream);
+            closeQuietly(input);
         }
     }
 
