@@ -33,7 +33,7 @@ public final class MediaStoreHelper {
         // These come from a bounds-only decode; both are -1 when the file cannot be decoded.
         contentValues.put(MediaStore.Images.Media.WIDTH, options.outWidth);
         contentValues.put(MediaStore.Images.Media.HEIGHT, options.outHeight);
-        contentValues.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis());
+        contentValues.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
         // These are only set from Android 10; RELATIVE_PATH places the entry in a subfolder of
         // Pictures.
         if (VersionUtils.isAtLeastQ()) {
