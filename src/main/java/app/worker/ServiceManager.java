@@ -100,6 +100,7 @@ public final class ServiceManager {
                 // The entry is removed first; otherwise startServiceClass would see it and skip
                 // the rebind.
                 connections.remove(serviceClass);
+                AppContextHolder.INSTANCE.getApplication().unbindService(this);
                 instance.startServiceClass(serviceClass);
             }
         };
