@@ -30,7 +30,7 @@ public final class AppRealmMigration implements RealmMigration {
             classSchema = schema.get("DBInfo");
             if (classSchema != null) {
                 RealmObjectSchema withEmail = classSchema.addField("email", String.class);
-                if (withEmail != null) {
+                if (withEmail != null && !withEmail.isNullable("email")) {
                     withEmail.setNullable("email", true);
                 }
             }
@@ -56,7 +56,6 @@ public final class AppRealmMigration implements RealmMigration {
             RealmObjectSchema optionSchema = schema.create("Option");
             noticeMessageSchema
                     .addField("id", String.class)
-                    .setNullable("id", true)
                     .addPrimaryKey("id")
                     .addField("type", Integer.TYPE)
                     .addField("showType", Integer.TYPE)
@@ -64,17 +63,17 @@ public final class AppRealmMigration implements RealmMigration {
                     .addField("endTime", Long.TYPE)
                     .addRealmListField("options", optionSchema)
                     .addField("priority", Integer.TYPE)
-                    .addField("enUsTitle", String.class).setNullable("enUsTitle", true).addField("zhCnTitle", String.class).setNullable("zhCnTitle", true)
+                    .addField("enUsTitle", String.class).addField("zhCnTitle", String.class)
                     .addField("imageUrl", String.class)
                     .addField("isClosed", Boolean.TYPE)
                     .addField("isFromLocal", Boolean.TYPE);
             optionSchema
-                    .addField("optionId", String.class).setNullable("optionId", true).addPrimaryKey("optionId")
+                    .addField("optionId", String.class).addPrimaryKey("optionId")
                     .addField("noticeMessagePriority", Integer.TYPE)
                     .addField("action", String.class)
                     .addRealmObjectField("next", noticeMessageSchema)
-                    .addField("enUsText", String.class).setNullable("enUsText", true)
-                    .addField("zhCnText", String.class).setNullable("zhCnText", true);
+                    .addField("enUsText", String.class)
+                    .addField("zhCnText", String.class);
         }
     }
 
