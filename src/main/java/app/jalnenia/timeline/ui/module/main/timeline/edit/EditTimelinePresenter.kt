@@ -139,7 +139,7 @@ class EditTimelinePresenter(val context: Context) : CoroutineMvpPresenter<EditTi
         launch {
             if (!isNotEmpty(content) || currentCursorPosition <= 0) return@launch
             val cs = content!!.take(currentCursorPosition)
-            val pattern = "[#|＃][^#| |＃|\r|\n]*$"
+            val pattern = "[#＃][^# ＃\r\n]*$"
             if (!Regex(pattern).containsMatchIn(cs)) return@launch
             val matcher = Pattern.compile(pattern).matcher(cs)
             if (!matcher.find()) return@launch
