@@ -280,6 +280,7 @@ class LoginActivity : BaseActivity(), LoginView {
                 // The button stays disabled until the second field has text; its watcher then
                 // re-enables it.
                 nextButton.isEnabled = !passwordEditTextView.text.isNullOrEmpty()
+                if (arrowExpanded) clickArrow(arrowImageView)
                 arrowImageView.visibility = View.GONE
                 TransitionManager.beginDelayedTransition(parentLayout)
 
@@ -309,6 +310,7 @@ class LoginActivity : BaseActivity(), LoginView {
                 nextButton.setText(getString(R.string.login))
                 forgotPasswordTextView.visibility = View.VISIBLE
                 nextButton.isEnabled = !passwordEditTextView.text.isNullOrEmpty()
+                if (arrowExpanded) clickArrow(arrowImageView)
                 arrowImageView.visibility = View.GONE
                 TransitionManager.beginDelayedTransition(parentLayout)
 
