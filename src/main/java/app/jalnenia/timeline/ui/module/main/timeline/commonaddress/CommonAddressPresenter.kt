@@ -117,9 +117,8 @@ class CommonAddressPresenter : BasePresenter<CommonAddressView>(), LifecycleObse
      */
     fun getCommonAddress(context: Context) {
         scope.launch {
-            // The list is rebuilt from empty on every call, and the view always receives this same
-            // list instance.
-            sections.clear()
+            // Each call builds its own list and hands that new list to the view.
+            val sections = ArrayList<CommonAddressSection>()
 
             val textEffect = context.getString(R.string.favorites_address)
             val textEffectHint = context.getString(R.string.common_address_tips)
@@ -163,6 +162,7 @@ class CommonAddressPresenter : BasePresenter<CommonAddressView>(), LifecycleObse
                 }
             }
 
+            this@CommonAddressPresenter.sections = sections
             rootView?.showAddresses(sections)
         }
     }
