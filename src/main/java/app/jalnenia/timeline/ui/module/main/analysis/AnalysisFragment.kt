@@ -505,7 +505,7 @@ class AnalysisFragment : BaseFragment(), AnalysisView, IconProvider, ClusterList
     }
 
     override fun onLowMemory() {
-        requireView().findViewById<MapView>(R.id.mapView).onLowMemory()
+        view?.findViewById<MapView>(R.id.mapView)?.onLowMemory()
         super.onLowMemory()
     }
 
