@@ -14,7 +14,7 @@ import java.util.Objects;
 public final class GuideSettings {
 
    public static final Companion holder = new Companion();
-   private static GuideSettings instance;
+   private static volatile GuideSettings instance;
    private final KeyValueStore store;
 
    public GuideSettings(Context context) {

@@ -611,6 +611,7 @@ class UserLoader(context: Context) {
         private const val VIP_YEAR_TYPE_MARK = "year"
         private const val DIG_PASSWORD_SALT = "DIG_PASSWORD_SALT_PLACEHOLDER"
 
+        @Volatile
         private var instance: UserLoader? = null
 
         fun getInstance(context: Context): UserLoader {

@@ -24,7 +24,7 @@ import kotlin.collections.SetsKt;
 public final class UserSession {
 
    public static final Companion holder = new Companion();
-   private static UserSession instance;
+   private static volatile UserSession instance;
    private final Context appContext;
    private final KeyValueStore cache;
 

@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public final class FontCache {
 
-    private static FontCache instance;
+    private static volatile FontCache instance;
 
     /**
      * Soft references let the system reclaim a typeface under memory pressure, and loadTypeface

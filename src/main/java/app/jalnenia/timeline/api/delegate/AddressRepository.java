@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class AddressRepository implements AddressApi {
     public static final Factory FACTORY = new Factory(null);
-    private static AddressRepository instance;
+    private static volatile AddressRepository instance;
 
     public static final AddressRepository getInstance() {
         return instance;

@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class AppRepository implements AccountApi {
     public static final Factory FACTORY = new Factory(null);
-    private static AppRepository instance;
+    private static volatile AppRepository instance;
 
     public static final AppRepository getInstance() {
         return instance;

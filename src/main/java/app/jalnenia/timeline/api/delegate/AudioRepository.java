@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class AudioRepository implements AudioApi {
     public static final Factory FACTORY = new Factory(null);
-    private static AudioRepository instance;
+    private static volatile AudioRepository instance;
 
     public static final AudioRepository getInstance() {
         return instance;

@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class LabelRepository implements LabelApi {
     public static final Factory FACTORY = new Factory(null);
-    private static LabelRepository instance;
+    private static volatile LabelRepository instance;
 
     public static final LabelRepository getInstance() {
         return instance;

@@ -25,7 +25,7 @@ import java.util.List;
 public final class LocalTimelineDelegate implements TimelineApi {
    public static final Companion Companion = new Companion(null);
    private final TimelineApi localApi;
-   private static LocalTimelineDelegate instance;
+   private static volatile LocalTimelineDelegate instance;
    /**
     * Returns null before the first obtain or after setInstance(null).
     */

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class LocationRepository implements LocationApi {
     public static final Factory FACTORY = new Factory(null);
-    private static LocationRepository instance;
+    private static volatile LocationRepository instance;
 
     public static final LocationRepository getInstance() {
         return instance;

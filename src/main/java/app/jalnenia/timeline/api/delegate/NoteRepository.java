@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class NoteRepository implements NoteApi {
     public static final Factory FACTORY = new Factory(null);
-    private static NoteRepository instance;
+    private static volatile NoteRepository instance;
 
     public static final NoteRepository getInstance() {
         return instance;

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class PictureRepository implements PictureApi {
     public static final Factory FACTORY = new Factory(null);
-    private static PictureRepository instance;
+    private static volatile PictureRepository instance;
 
     public static final PictureRepository getInstance() {
         return instance;

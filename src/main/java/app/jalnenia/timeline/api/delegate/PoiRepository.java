@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class PoiRepository implements PoiApi {
     public static final Factory FACTORY = new Factory(null);
-    private static PoiRepository instance;
+    private static volatile PoiRepository instance;
 
     public static final PoiRepository getInstance() {
         return instance;

@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class RemoteApiDelegate implements PaymentApi {
    public static final Companion Companion = new Companion(null);
    private final PaymentApi remoteApi;
-   private static RemoteApiDelegate instance;
+   private static volatile RemoteApiDelegate instance;
    /**
     * Null until obtain or setInstance has run.
     */

@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class StatsRepository implements UserProfileApi {
     public static final Factory FACTORY = new Factory(null);
-    private static StatsRepository instance;
+    private static volatile StatsRepository instance;
 
     public static final StatsRepository getInstance() {
         return instance;

@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class TimelineQueryDelegate implements TimelineQueryApi {
    public static final Companion Companion = new Companion(null);
    private final TimelineQueryApi timelineApi;
-   private static TimelineQueryDelegate instance;
+   private static volatile TimelineQueryDelegate instance;
    public static final TimelineQueryDelegate getInstance() {
       return instance;
    }

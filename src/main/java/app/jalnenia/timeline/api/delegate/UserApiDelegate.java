@@ -21,7 +21,7 @@ public final class UserApiDelegate implements TimelineApi2 {
    public static final Companion Companion = new Companion(null);
    private final TimelineApi2 remoteApi;
    private final TimelineApi2 localApi;
-   private static UserApiDelegate instance;
+   private static volatile UserApiDelegate instance;
    public static final UserApiDelegate getInstance() {
       return instance;
    }

@@ -41,6 +41,7 @@ class FetchLocationWorker(context: Context) : IntervalGate() {
     }
 
     companion object {
+        @Volatile
         private var instance: FetchLocationWorker? = null
 
         /**

@@ -25,6 +25,7 @@ class FetchPictureWorker(context: Context) : IntervalGate() {
     }
 
     companion object {
+        @Volatile
         private var instance: FetchPictureWorker? = null
 
         /**

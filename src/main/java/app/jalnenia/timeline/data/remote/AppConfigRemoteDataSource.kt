@@ -53,6 +53,7 @@ class AppConfigRemoteDataSource : BaseRemoteDataSource(), AccountApi {
      * 伴生单例
      */
     companion object {
+        @Volatile
         private var instance: AppConfigRemoteDataSource? = null
 
         fun getInstance(): AppConfigRemoteDataSource {

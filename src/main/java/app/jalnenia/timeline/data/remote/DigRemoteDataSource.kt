@@ -60,6 +60,7 @@ class DigRemoteDataSource private constructor() : BaseRemoteDataSource(), UserPr
     }
 
     companion object {
+        @Volatile
         private var instance: DigRemoteDataSource? = null
 
         /**

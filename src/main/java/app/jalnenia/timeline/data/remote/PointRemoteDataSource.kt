@@ -83,6 +83,7 @@ class PointRemoteDataSource : BaseRemoteDataSource(), PoiApi {
     }
 
     companion object {
+        @Volatile
         private var instance: PointRemoteDataSource? = null
         fun getInstance(): PointRemoteDataSource {
             // The outer check lets later calls skip the lock. The inner check ensures that two

@@ -13,6 +13,7 @@ import app.jalnenia.timeline.network.api.ProductApi
 class ProductRemoteDataSource : BaseRemoteDataSource(), PaymentApi {
 
     companion object {
+        @Volatile
         private var instance: ProductRemoteDataSource? = null
 
         /**

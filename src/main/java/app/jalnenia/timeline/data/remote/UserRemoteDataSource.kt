@@ -223,6 +223,7 @@ class UserRemoteDataSource: BaseRemoteDataSource(), TimelineApi2 {
 
     companion object {
 
+        @Volatile
         private var instance: UserRemoteDataSource? = null
         // Lazily creates the single shared instance. The outer check skips the lock once it
         // exists; the inner check stops a second thread that waited on the lock from building

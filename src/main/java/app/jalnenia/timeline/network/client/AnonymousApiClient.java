@@ -16,7 +16,7 @@ import okhttp3.OkHttpClient;
  */
 public final class AnonymousApiClient extends ApiClientFactory {
     public static final Companion Companion = new Companion(null);
-    private static AnonymousApiClient instance;
+    private static volatile AnonymousApiClient instance;
     
     
     private final DefaultClientConfig clientBuilder;

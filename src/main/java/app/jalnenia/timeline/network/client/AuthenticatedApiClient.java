@@ -16,7 +16,7 @@ import okhttp3.OkHttpClient;
  */
 public final class AuthenticatedApiClient extends ApiClientFactory {
     public static final Companion Companion = new Companion(null);
-    private static AuthenticatedApiClient instance;
+    private static volatile AuthenticatedApiClient instance;
     
     private final ExtendedClientConfig clientBuilder;
     

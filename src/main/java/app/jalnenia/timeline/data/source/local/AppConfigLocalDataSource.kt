@@ -20,6 +20,7 @@ class AppConfigLocalDataSource private constructor(): BaseLocalDataSource(), Acc
 
     companion object {
 
+        @Volatile
         private var instance : AppConfigLocalDataSource? = null
 
         fun getInstance() : AppConfigLocalDataSource{

@@ -16,6 +16,7 @@ class AudioLocalDataSource private constructor() : BaseLocalDataSource(), AudioA
 
     companion object {
 
+        @Volatile
         private var instance: AudioLocalDataSource? = null
 
         fun getInstance(): AudioLocalDataSource {

@@ -18,6 +18,7 @@ class CommonAddressLocalDataSource private constructor() : BaseLocalDataSource()
 
     companion object {
 
+        @Volatile
         private var instance: app.jalnenia.timeline.data.source.local.CommonAddressLocalDataSource? = null
 
         val provider: app.jalnenia.timeline.data.source.local.CommonAddressLocalDataSource

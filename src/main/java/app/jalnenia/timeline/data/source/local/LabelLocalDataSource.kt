@@ -228,6 +228,7 @@ class LabelLocalDataSource : BaseLocalDataSource(), LabelApi {
 
     companion object {
 
+        @Volatile
         private var instance: LabelLocalDataSource? = null
 
         /**

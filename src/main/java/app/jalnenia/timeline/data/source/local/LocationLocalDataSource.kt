@@ -8,6 +8,7 @@ import io.realm.Sort
 
 class LocationLocalDataSource : BaseLocalDataSource(), LocationApi {
     companion object {
+        @Volatile
         private var instance: LocationLocalDataSource? = null
 
         fun getInstance(): LocationLocalDataSource {

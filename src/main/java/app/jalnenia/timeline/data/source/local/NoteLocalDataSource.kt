@@ -9,6 +9,7 @@ import io.realm.RealmResults
 
 class NoteLocalDataSource : BaseLocalDataSource(), NoteApi {
     companion object {
+        @Volatile
         private var instance: NoteLocalDataSource? = null
 
         fun getInstance(): NoteLocalDataSource {

@@ -10,6 +10,7 @@ import app.jalnenia.timeline.data.bean.Picture
 class PictureLocalDataSource : BaseLocalDataSource(), PictureApi {
 
     companion object {
+        @Volatile
         private var sInstance: PictureLocalDataSource? = null
         /**
          * The instance is created lazily and checked again under the class lock, so concurrent

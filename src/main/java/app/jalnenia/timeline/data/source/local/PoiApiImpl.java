@@ -18,7 +18,7 @@ import java.util.Map;
  * single object.
  */
 public final class PoiApiImpl extends BaseLocalDataSource implements PoiApi {
-    private static PoiApiImpl instance;
+    private static volatile PoiApiImpl instance;
     public static final Companion Companion = new Companion(null);
 
     public static final PoiApiImpl getInstance() {

@@ -23,6 +23,7 @@ class SearchLocalDataSource: BaseLocalDataSource(), TimelineQueryApi {
         /**
          * Singleton instance.
          */
+        @Volatile
         private var instance: SearchLocalDataSource? = null
 
         /**

@@ -22,7 +22,7 @@ public final class TimelineApiImpl extends BaseLocalDataSource implements Timeli
      * Starts null. Only setInstance writes it, and obtain() calls setInstance the first time it
      * finds the field empty.
      */
-    private static TimelineApiImpl instance;
+    private static volatile TimelineApiImpl instance;
     public static final Companion Companion = new Companion(null);
 
     /**
