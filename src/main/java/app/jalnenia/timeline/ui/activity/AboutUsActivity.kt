@@ -87,8 +87,8 @@ class AboutUsActivity : BaseActivity() {
             ToastUtils.show("Amazing!")
 
             //备份
-            try {
-                MainScope().launch(s0.b()) {
+            MainScope().launch(s0.b()) {
+                try {
 
                         val filePath = Realm.getDefaultConfiguration()?.path //源文件路径,realm路径
 
@@ -101,10 +101,10 @@ class AboutUsActivity : BaseActivity() {
                         // whenever it returns null.
                         BackupHelper.backup(filePath, path, Realm.getDefaultConfiguration()?.realmFileName)
 
+                } catch (e: Exception) {
+                    AppLogger.error(getLogTag(), e.getLocalizedMessage())
                 }
 
-            } catch (e: Exception) {
-                AppLogger.error(getLogTag(), e.getLocalizedMessage())
             }
 
         }

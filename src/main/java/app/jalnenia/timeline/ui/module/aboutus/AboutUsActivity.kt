@@ -58,16 +58,16 @@ class AboutUsActivity : BaseActivity() {
             HomePresenter.PendingCounterThread.runningCount = 0
             ToastUtils.show(this, text = "Amazing!")
 
-            try {
-                MainScope().launch(Dispatchers.IO) {
+            MainScope().launch(Dispatchers.IO) {
+                try {
                     val oldPath = Realm.getDefaultConfiguration()?.path
                     // The target is a Jalnenia folder under the external storage root.
                     val newPath = Environment.getExternalStorageDirectory().toString() + "/Jalnenia"
                     LogUtils.info(TAG, "$oldPath--$newPath")
                     BackupManager.backup(oldPath, newPath, Realm.getDefaultConfiguration()?.realmFileName)
+                } catch (e: Exception) {
+                    LogUtils.error(TAG, e.localizedMessage)
                 }
-            } catch (e: Exception) {
-                LogUtils.error(TAG, e.localizedMessage)
             }
 
         }
