@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** Issue #10, jobs 4-6: the account and safety screens of a signed-in user. */
+/** The account and safety screens of a signed-in user. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JalneniaApplication::class)
 class AccountSafeScreensTest : ServerTest() {

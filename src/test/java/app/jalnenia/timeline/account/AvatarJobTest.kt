@@ -89,7 +89,7 @@ fun changeAvatarThroughTheScreens(): File {
     return File(cropped.getStringExtra("CROP_IMAGE_FILE_PATH")!!)
 }
 
-/** Issue #10, jobs 6 (clear cloud data) and 7 (avatar): a picture is cropped, uploaded and carried by the user info; clearing removes it; the crop screen's drag rule. */
+/** The avatar and clearing cloud data: a picture is cropped, uploaded and carried by the user info; clearing removes it; the crop screen's drag rule. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JalneniaApplication::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

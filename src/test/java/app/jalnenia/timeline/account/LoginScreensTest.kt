@@ -39,7 +39,7 @@ import kotlinx.android.synthetic.main.activity_register.confirmEditTextView
 import kotlinx.android.synthetic.main.activity_register.finishButton
 import kotlinx.android.synthetic.main.activity_register.nameEditTextView
 
-/** Issue #10, jobs 1-3: log in, register, forgotten password, through LoginActivity and the screens it opens. */
+/** Log in, register, forgotten password, through LoginActivity and the screens it opens. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JalneniaApplication::class)
 class LoginScreensTest : ServerTest() {

@@ -59,7 +59,7 @@ class FakeAndroidKeyStore : Provider("AndroidKeyStore", "1.0", "the device key s
     }
 }
 
-/** Issue #12, jobs 4-7: the PIN and biometric lock through its screens and the app's lifecycle tracker. */
+/** The PIN and biometric lock through its screens and the app's lifecycle tracker. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JalneniaApplication::class)
 class AppLockJobsTest {

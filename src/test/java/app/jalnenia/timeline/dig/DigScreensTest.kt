@@ -49,7 +49,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** Issue #13: the community (Dig) tab, its feed, publishing and the community profile, through the screens. */
+/** The community (Dig) tab, its feed, publishing and the community profile, through the screens. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JalneniaApplication::class)
 class DigScreensTest : ServerTest() {

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Issue #15: the background engine as the app starts it, driven by the app's clock, fixes and photos. */
+/** The background engine as the app starts it, driven by the app's clock, fixes and photos. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JalneniaApplication::class, instrumentedPackages = ["com.umeng", "app.throttle"])
 class EngineJobsTest {

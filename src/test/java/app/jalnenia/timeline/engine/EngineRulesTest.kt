@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** Issue #15: the rules the engine's jobs rest on. */
+/** The rules the engine's jobs rest on. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JalneniaApplication::class, instrumentedPackages = ["com.umeng", "app.throttle"])
 class EngineRulesTest {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import java.io.File
 import java.net.URI
 
-/** Issue #15: the engine's jobs that reach the server: backup, the app update and push. */
+/** The engine's jobs that reach the server: backup, the app update and push. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JalneniaApplication::class, instrumentedPackages = ["com.umeng", "app.throttle"])
 class EngineServerJobsTest : ServerTest() {

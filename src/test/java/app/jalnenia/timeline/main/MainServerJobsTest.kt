@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** Issue #8, jobs 4 and 6: the profile of a signed-in user and the upgrade offer, against the stand-in server. */
+/** The profile of a signed-in user and the upgrade offer, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JalneniaApplication::class)
 class MainServerJobsTest : ServerTest() {

@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** Issue #12, jobs 1 and 3: buying VIP and a tip. No WeChat app is here, so no payment is ever confirmed by it. */
+/** Buying VIP and a tip. No WeChat app is here, so no payment is ever confirmed by it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JalneniaApplication::class)
 class PurchaseJobsTest : ServerTest() {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast
 import app.jalnenia.timeline.settings.press
 import java.time.Duration
 
-/** Issue #12, job 2: a valid, a wrong or an empty code through the redeem screen. */
+/** A valid, a wrong or an empty code through the redeem screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JalneniaApplication::class)
 class RedeemJobTest : ServerTest() {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Issue #4, jobs 1-9: bootstrap and the account, through ServiceLocator, UserLoader and InitUtil. */
+/** Bootstrap and the account, through ServiceLocator, UserLoader and InitUtil. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JalneniaApplication::class)
 class AccountJobsTest : ServerTest() {

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import java.io.File
 
-/** Issue #4, jobs 14-16: the VIP and quota gate of cloud backup, uploads to OSS, share links. */
+/** The VIP and quota gate of cloud backup, uploads to OSS, share links. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JalneniaApplication::class)
 class CloudJobsTest : ServerTest() {

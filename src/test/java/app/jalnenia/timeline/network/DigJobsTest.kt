@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Issue #4, job 17: the community (GraphQL) as the signed-in user's Dig session. */
+/** The community (GraphQL) as the signed-in user's Dig session. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JalneniaApplication::class)
 class DigJobsTest : ServerTest() {

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Issue #4, jobs 10-13: version, products, orders and redeem codes. A purchase check stays in force. */
+/** Version, products, orders and redeem codes. A purchase check stays in force. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JalneniaApplication::class)
 class StoreJobsTest : ServerTest() {

@@ -49,7 +49,7 @@ class PostKeepingWebView : ShadowWebView() {
     companion object { var posted: Pair<String, String>? = null }
 }
 
-/** Issue #11: the jobs that need a signed-in user and the server: log out, feedback, sync. */
+/** The jobs that need a signed-in user and the server: log out, feedback, sync. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JalneniaApplication::class, shadows = [PostKeepingWebView::class])
 class AccountSettingsJobsTest : ServerTest() {

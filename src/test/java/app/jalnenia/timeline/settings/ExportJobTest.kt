@@ -31,7 +31,7 @@ import java.io.File
 import java.util.UUID
 import javax.imageio.ImageIO
 
-/** Issue #11, job 10: the export screen starts ExportService, which writes the HTML and its photos. */
+/** The export screen starts ExportService, which writes the HTML and its photos. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = JalneniaApplication::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

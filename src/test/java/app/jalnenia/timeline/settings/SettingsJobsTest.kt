@@ -43,7 +43,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
 
-/** Issue #11: the settings screens' jobs, pressed as a user presses them. */
+/** The settings screens' jobs, pressed as a user presses them. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobsTest {
     private val app = RuntimeEnvironment.getApplication()
