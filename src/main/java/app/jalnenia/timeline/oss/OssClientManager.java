@@ -8,7 +8,6 @@ import app.jalnenia.timeline.user.UserLoader;
 import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.OSSClient;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -37,7 +36,6 @@ public final class OssClientManager {
                     client = INSTANCE.createAuthenticatedClient(context);
                     authenticatedClient = client;
                 }
-                Unit unit = Unit.INSTANCE;
             }
         }
         
@@ -55,7 +53,6 @@ public final class OssClientManager {
                     client = INSTANCE.createAnonymousClient(context);
                     anonymousClient = client;
                 }
-                Unit unit = Unit.INSTANCE;
             }
         }
         

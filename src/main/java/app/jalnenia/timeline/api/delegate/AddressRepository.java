@@ -87,7 +87,6 @@ public final class AddressRepository implements AddressApi {
                     if (AddressRepository.getInstance() == null) {
                         AddressRepository.setInstance(new AddressRepository(localApi));
                     }
-                    Unit unit = Unit.INSTANCE;
                 }
             }
             AddressRepository instance = AddressRepository.getInstance();

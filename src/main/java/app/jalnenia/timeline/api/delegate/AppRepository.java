@@ -105,7 +105,6 @@ public final class AppRepository implements AccountApi {
                     if (AppRepository.getInstance() == null) {
                         AppRepository.setInstance(new AppRepository(remoteApi, localApi));
                     }
-                    Unit unit = Unit.INSTANCE;
                 }
             }
             AppRepository instance = AppRepository.getInstance();

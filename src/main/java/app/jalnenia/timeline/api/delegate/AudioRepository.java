@@ -81,7 +81,6 @@ public final class AudioRepository implements AudioApi {
                     if (AudioRepository.getInstance() == null) {
                         AudioRepository.setInstance(new AudioRepository(localApi));
                     }
-                    Unit unit = Unit.INSTANCE;
                 }
             }
             AudioRepository instance = AudioRepository.getInstance();

@@ -133,7 +133,6 @@ public final class LabelRepository implements LabelApi {
                     if (LabelRepository.getInstance() == null) {
                         LabelRepository.setInstance(new LabelRepository(localApi));
                     }
-                    Unit unit = Unit.INSTANCE;
                 }
             }
             LabelRepository instance = LabelRepository.getInstance();

@@ -153,7 +153,6 @@ public final class LocalTimelineDelegate implements TimelineApi {
                   // Only the first caller to get here under the lock builds the instance.
                   instance = new LocalTimelineDelegate(localApi);
                }
-               final Unit unit = Unit.INSTANCE;
             }
          }
          // Re-read outside the lock. If setInstance(null) ran in between, checkNotNull throws.

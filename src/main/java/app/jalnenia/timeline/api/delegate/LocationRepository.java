@@ -6,7 +6,6 @@ import app.jalnenia.timeline.api.result.Result;
 
 import java.util.List;
 
-import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -59,7 +58,6 @@ public final class LocationRepository implements LocationApi {
                     if (LocationRepository.getInstance() == null) {
                         LocationRepository.setInstance(new LocationRepository(localApi));
                     }
-                    Unit unit = Unit.INSTANCE;
                 }
             }
             LocationRepository instance = LocationRepository.getInstance();

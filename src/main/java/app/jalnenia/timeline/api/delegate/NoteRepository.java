@@ -69,7 +69,6 @@ public final class NoteRepository implements NoteApi {
                     if (NoteRepository.getInstance() == null) {
                         NoteRepository.setInstance(new NoteRepository(localApi));
                     }
-                    Unit unit = Unit.INSTANCE;
                 }
             }
             NoteRepository instance = NoteRepository.getInstance();

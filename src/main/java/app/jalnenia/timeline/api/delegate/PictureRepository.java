@@ -107,7 +107,6 @@ public final class PictureRepository implements PictureApi {
                     if (PictureRepository.getInstance() == null) {
                         PictureRepository.setInstance(new PictureRepository(localApi));
                     }
-                    Unit unit = Unit.INSTANCE;
                 }
             }
             PictureRepository instance = PictureRepository.getInstance();

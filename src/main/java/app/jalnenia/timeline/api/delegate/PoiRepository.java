@@ -9,7 +9,6 @@ import app.jalnenia.timeline.api.result.Result;
 
 import java.util.Map;
 
-import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -82,7 +81,6 @@ public final class PoiRepository implements PoiApi {
                     if (PoiRepository.getInstance() == null) {
                         PoiRepository.setInstance(new PoiRepository(remoteApi, localApi));
                     }
-                    Unit unit = Unit.INSTANCE;
                 }
             }
             PoiRepository instance = PoiRepository.getInstance();

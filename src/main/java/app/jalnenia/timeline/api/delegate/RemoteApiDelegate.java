@@ -78,7 +78,6 @@ public final class RemoteApiDelegate implements PaymentApi {
                if (RemoteApiDelegate.instance == null) {
                   RemoteApiDelegate.instance = new RemoteApiDelegate(remoteApi);
                }
-               final Unit unit = Unit.INSTANCE;
             }
          }
          // Read again outside the lock. If setInstance(null) ran in between, checkNotNull throws.

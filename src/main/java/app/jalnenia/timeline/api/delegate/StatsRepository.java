@@ -11,7 +11,6 @@ import app.jalnenia.timeline.graphql.UploadConfigQuery;
 import app.jalnenia.timeline.graphql.UserQuery;
 import app.jalnenia.timeline.graphql.UserUpdateMutation;
 
-import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -101,7 +100,6 @@ public final class StatsRepository implements UserProfileApi {
                     if (StatsRepository.getInstance() == null) {
                         StatsRepository.setInstance(new StatsRepository(remoteApi));
                     }
-                    Unit unit = Unit.INSTANCE;
                 }
             }
             StatsRepository instance = StatsRepository.getInstance();

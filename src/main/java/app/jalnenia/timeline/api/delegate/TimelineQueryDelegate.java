@@ -6,7 +6,6 @@ import app.jalnenia.timeline.api.TimelineQueryApi;
 import app.jalnenia.timeline.data.bean.LatlonRange;
 import app.jalnenia.timeline.data.bean.Timeline;
 
-import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -95,7 +94,6 @@ public final class TimelineQueryDelegate implements TimelineQueryApi {
                if (instance == null) {
                   instance = new TimelineQueryDelegate(localApi);
                }
-               final Unit unit = Unit.INSTANCE;
             }
          }
          // Re-read after the lock is released. checkNotNull throws if setInstance(null) cleared it

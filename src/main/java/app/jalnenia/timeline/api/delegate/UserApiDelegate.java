@@ -197,7 +197,6 @@ public final class UserApiDelegate implements TimelineApi2 {
                if (instance == null) {
                   instance = new UserApiDelegate(remoteApi, localApi);
                }
-               final Unit unit = Unit.INSTANCE;
             }
          }
          // Re-read outside the lock. checkNotNull throws if setInstance(null) cleared it in

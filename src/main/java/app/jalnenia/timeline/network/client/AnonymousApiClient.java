@@ -4,7 +4,6 @@ import app.jalnenia.timeline.network.DefaultClientConfig;
 import app.jalnenia.timeline.network.config.ApiClientFactory;
 import app.jalnenia.timeline.network.config.EndpointProvider;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -60,7 +59,6 @@ public final class AnonymousApiClient extends ApiClientFactory {
                     if (AnonymousApiClient.instance == null) {
                         AnonymousApiClient.instance = new AnonymousApiClient();
                     }
-                    Unit unit = Unit.INSTANCE;
                 }
             }
             AnonymousApiClient client = AnonymousApiClient.instance;

@@ -4,7 +4,6 @@ import app.jalnenia.timeline.network.ExtendedClientConfig;
 import app.jalnenia.timeline.network.config.ApiClientFactory;
 import app.jalnenia.timeline.network.config.EndpointProvider;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -58,7 +57,6 @@ public final class AuthenticatedApiClient extends ApiClientFactory {
                     if (AuthenticatedApiClient.instance == null) {
                         AuthenticatedApiClient.instance = new AuthenticatedApiClient();
                     }
-                    Unit unit = Unit.INSTANCE;
                 }
             }
             AuthenticatedApiClient client = AuthenticatedApiClient.instance;

@@ -6,7 +6,6 @@ import app.jalnenia.timeline.api.result.PagedResponse;
 import app.jalnenia.timeline.api.result.Result;
 import app.jalnenia.timeline.api.PoiApi;
 
-import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -47,7 +46,6 @@ public final class PoiApiImpl extends BaseLocalDataSource implements PoiApi {
                     if (PoiApiImpl.getInstance() == null) {
                         PoiApiImpl.setInstance(new PoiApiImpl());
                     }
-                    Unit unit = Unit.INSTANCE;
                 }
             }
             PoiApiImpl instance = PoiApiImpl.getInstance();

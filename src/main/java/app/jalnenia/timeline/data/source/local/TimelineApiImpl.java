@@ -60,7 +60,6 @@ public final class TimelineApiImpl extends BaseLocalDataSource implements Timeli
                     if (TimelineApiImpl.getInstance() == null) {
                         TimelineApiImpl.setInstance(new TimelineApiImpl());
                     }
-                    Unit unit = Unit.INSTANCE;
                 }
             }
             TimelineApiImpl instance = TimelineApiImpl.getInstance();

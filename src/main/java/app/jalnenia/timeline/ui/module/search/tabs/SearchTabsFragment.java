@@ -70,7 +70,6 @@ public final class SearchTabsFragment extends BaseFragment implements SearchQuer
 
         title.setSpan(new AbsoluteSizeSpan(20, true), 0, title.length(),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        Unit unit = Unit.INSTANCE;
         builder.append(title);
         SpannableString countText = new SpannableString(" " + count);
 
