@@ -19,8 +19,8 @@ public final class ImageUrlBuilder {
         // (400, 300, 90, "webp") gives h_300,w_400 and Q_90 with format,webp.
         String pattern = "image/resize,m_lfit,h_%d,w_%d,limit_1/quality,Q_%d/format,%s";
         Object[] args = new Object[]{height, width, quality, format};
-        Locale systemDefault = Locale.ROOT;
-        String format2 = String.format(systemDefault, pattern,
+        Locale locale = Locale.ROOT;
+        String format2 = String.format(locale, pattern,
                 Arrays.copyOf(args, args.length));
         Intrinsics.checkNotNullExpressionValue(format2, "java.lang.String.format(locale, format, *args)");
         return format2;

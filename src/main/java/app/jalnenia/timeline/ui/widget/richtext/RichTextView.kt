@@ -300,9 +300,9 @@ class RichTextView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
         underline = ta.getBoolean(11, defaultUnderline)
         mFromLayoutText = ta.getString(9)
-        // Radius in pixels; 0 when the attribute is absent.
-        val radius = ta.getDimensionPixelSize(4, 0)
-        val backgroundColor = ta.getDimensionPixelSize(12, 0)
+        // Paddings in pixels; 0 when the attribute is absent.
+        val horizontalPadding = ta.getDimensionPixelSize(4, 0)
+        val verticalPadding = ta.getDimensionPixelSize(12, 0)
 
         var roundNormalBitmap = ta.getDrawable(0)
         var roundSelectedBitmap = ta.getDrawable(1)
@@ -326,7 +326,7 @@ class RichTextView @JvmOverloads constructor(context: Context, attrs: AttributeS
             roundButtonSelectedBitmap = ContextCompat.getDrawable(context, R.drawable.rounded_text_bg_right)!!
         }
 
-        textRoundedBgHelper = RoundBgDrawer(context, radius, backgroundColor, roundNormalBitmap, roundSelectedBitmap, roundButtonNormalBitmap, roundButtonSelectedBitmap)
+        textRoundedBgHelper = RoundBgDrawer(context, horizontalPadding, verticalPadding, roundNormalBitmap, roundSelectedBitmap, roundButtonNormalBitmap, roundButtonSelectedBitmap)
     }
 
     protected val defaultUnderline: Boolean = false

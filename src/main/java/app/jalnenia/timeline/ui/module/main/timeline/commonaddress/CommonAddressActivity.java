@@ -166,7 +166,7 @@ public final class CommonAddressActivity extends BaseActivity implements CommonA
 
     /**
      * The first button has a listener that does nothing more. Only the second button goes on to
-     * confirmDeleteCommonAddress.
+     * openCommonAddress, enabling the address beside the ones already near it.
      */
     @Override
     public void showDeleteDialog(final CommonAddress commonAddress, String message) {
