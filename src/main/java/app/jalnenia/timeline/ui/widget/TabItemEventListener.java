@@ -1,17 +1,17 @@
 package app.jalnenia.timeline.ui.widget;
 
 /**
- * Receives selection, click and long-click events for a tab item, together with its index.
+ * Receives deselection, click and selection events for a tab item, together with its index.
  */
 public interface TabItemEventListener {
 
     /**
-     * 当tabItem被选
+     * When the tabItem stops being the selected one.
      *
      * @param tabItem tabItem
      * @param index   index
      */
-    void onTabItemSelected(TabItemView tabItem, int index);
+    void onTabItemUnselected(TabItemView tabItem, int index);
 
     /**
      * 当tabItem设置点击事件
@@ -22,11 +22,11 @@ public interface TabItemEventListener {
     void onTabItemClick(TabItemView tabItem, int index);
 
     /**
-     * 当tabItem设置长按事件
+     * 当tabItem被选
      *
      * @param tabItem tabItem
      * @param index   index
      */
-    void onTabItemLongClick(TabItemView tabItem, int index);
+    void onTabItemSelected(TabItemView tabItem, int index);
 
 }

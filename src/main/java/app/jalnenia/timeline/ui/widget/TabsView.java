@@ -31,8 +31,8 @@ public final class TabsView extends LinearLayout implements View.OnClickListener
     }
 
     /**
-     * Every currently selected child is deselected and reported through onTabItemSelected. Then
-     * the given view is selected and reported through onTabItemLongClick. Indexes come from
+     * Every currently selected child is deselected and reported through onTabItemUnselected. Then
+     * the given view is selected and reported through onTabItemSelected. Indexes come from
      * indexOfChild, so the view must be a child here.
      */
     private final void selectTab(View view) {
@@ -42,14 +42,14 @@ public final class TabsView extends LinearLayout implements View.OnClickListener
                 other.setSelected(false);
                 TabItemEventListener tabItemEventListener = this.tabChangeListener;
                 if (tabItemEventListener != null) {
-                    tabItemEventListener.onTabItemSelected((TabItemView) other, indexOfChild(other));
+                    tabItemEventListener.onTabItemUnselected((TabItemView) other, indexOfChild(other));
                 }
             }
         }
         view.setSelected(true);
         TabItemEventListener tabItemEventListener2 = this.tabChangeListener;
         if (tabItemEventListener2 != null) {
-            tabItemEventListener2.onTabItemLongClick((TabItemView) view, indexOfChild(view));
+            tabItemEventListener2.onTabItemSelected((TabItemView) view, indexOfChild(view));
         }
     }
 

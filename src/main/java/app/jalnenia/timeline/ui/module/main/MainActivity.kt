@@ -153,14 +153,14 @@ class MainActivity : BaseActivity(), AppUpgradeView, TabItemEventListener, TabVi
                 ?.let { if (it is MainView) it.onLoadStart() }
     }
 
-    override fun onTabItemLongClick(view: TabItemView, index: Int) {
+    override fun onTabItemSelected(view: TabItemView, index: Int) {
         view.iconView.playAnimation()
         updateStatusBar(index != MainTab.Profile.ordinal)
         getFragmentAt(index)
                 ?.let { if (it is MainView) it.onLoadEnd() }
     }
 
-    override fun onTabItemSelected(view: TabItemView, index: Int) {
+    override fun onTabItemUnselected(view: TabItemView, index: Int) {
         view.iconView.apply {
             progress = 0f
             cancelAnimation()
