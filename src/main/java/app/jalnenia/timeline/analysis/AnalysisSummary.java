@@ -1,5 +1,6 @@
 package app.jalnenia.timeline.analysis;
 
+import app.jalnenia.timeline.R;
 import app.jalnenia.timeline.data.bean.AnalysisResult;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -38,7 +39,7 @@ public final class AnalysisSummary {
      */
     public final String getDayUnit(android.content.Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        return days == 1 ? context.getString(2131755613) : context.getString(2131755614);
+        return days == 1 ? context.getString(R.string.unit_day) : context.getString(R.string.unit_days);
     }
 
     public final int getRecords() {
@@ -51,13 +52,13 @@ public final class AnalysisSummary {
 
     public final String getArticleUnit(android.content.Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        return articles == 1 ? context.getString(2131755611) : context.getString(2131755612);
+        return articles == 1 ? context.getString(R.string.unit_article) : context.getString(R.string.unit_articles);
     }
 
     public final String getRecordUnit(android.content.Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        return records == 1 ? context.getString(2131755619) : context.getString(
-                2131755620
+        return records == 1 ? context.getString(R.string.unit_record) : context.getString(
+                R.string.unit_records
         );
     }
 
@@ -67,7 +68,7 @@ public final class AnalysisSummary {
 
     public final String getNoteUnit(android.content.Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        return notes == 1 ? context.getString(2131755617) : context.getString(2131755618);
+        return notes == 1 ? context.getString(R.string.unit_note) : context.getString(R.string.unit_notes);
     }
 
     /**
@@ -76,8 +77,8 @@ public final class AnalysisSummary {
      */
     public final String getLineUnit(android.content.Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        return records == 1 ? context.getString(2131755615) : context.getString(
-                2131755616
+        return records == 1 ? context.getString(R.string.unit_line) : context.getString(
+                R.string.unit_lines
         );
     }
 
@@ -88,11 +89,11 @@ public final class AnalysisSummary {
     public final java.util.List<AnalysisResult> buildResults(android.content.Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         List<AnalysisResult> results = new java.util.ArrayList<>();
-        results.add(new AnalysisResult(days, context.getString(2131755123)));
-        results.add(new AnalysisResult(countries, context.getString(2131755117)));
-        results.add(new AnalysisResult(cities, context.getString(2131755090)));
-        results.add(new AnalysisResult(locations, context.getString(2131755250)));
-        results.add(new AnalysisResult(notes, context.getString(2131755159)));
+        results.add(new AnalysisResult(days, context.getString(R.string.days)));
+        results.add(new AnalysisResult(countries, context.getString(R.string.countries)));
+        results.add(new AnalysisResult(cities, context.getString(R.string.cities)));
+        results.add(new AnalysisResult(locations, context.getString(R.string.places)));
+        results.add(new AnalysisResult(notes, context.getString(R.string.notes)));
         return results;
     }
 }

@@ -1,5 +1,6 @@
 package app.jalnenia.timeline.mvp;
 
+import app.jalnenia.timeline.R;
 import android.content.Context;
 
 import app.jalnenia.timeline.util2.LoginGuard;
@@ -24,7 +25,7 @@ public class BasePresenter<T extends BaseView> {
         // returns the check result either way.
         boolean netWork = LoginGuard.isNetworkAvailable(context, false);
         if(!netWork){
-            ToastUtils.showStringResDefaults(context, 2131755086,false,4,null);
+            ToastUtils.showStringResDefaults(context, R.string.network_unavailable,false,4,null);
         }
         return netWork;
     }

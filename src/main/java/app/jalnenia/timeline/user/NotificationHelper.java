@@ -1,5 +1,6 @@
 package app.jalnenia.timeline.user;
 
+import app.jalnenia.timeline.R;
 import android.content.Context;
 import android.content.Intent;
 
@@ -31,14 +32,14 @@ public final class NotificationHelper {
     */
    public final void showDefaultNotification(Context context) {
       WatchDogStarter starter = WatchDogStarter.INSTANCE;
-      String title = context.getResources().getString(2131755359);
-      String content = context.getString(2131755355);
+      String title = context.getResources().getString(R.string.watchdog_notification_title);
+      String content = context.getString(R.string.watchdog_notification_content);
       Intent launchIntent = this.buildLaunchIntent(context);
-      starter.startWatchDogService(context, title, content, 2131230939, 0, launchIntent);
+      starter.startWatchDogService(context, title, content, R.drawable.ic_logo_notification, 0, launchIntent);
    }
 
    public final void showNotification(Context context, String title, String content) {
       Intent launchIntent = this.buildLaunchIntent(context);
-      WatchDogStarter.INSTANCE.startWatchDogService(context, title, content, 2131230939, 0, launchIntent);
+      WatchDogStarter.INSTANCE.startWatchDogService(context, title, content, R.drawable.ic_logo_notification, 0, launchIntent);
    }
 }

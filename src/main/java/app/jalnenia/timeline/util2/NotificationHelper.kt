@@ -26,8 +26,8 @@ object NotificationHelper {
 
     fun showOpenGpsNotification(context: Context) {
         // close notification title / content
-        val title = context.getString(2131755195)
-        val content = context.getString(2131755194)
+        val title = context.getString(R.string.gps_close_notification_title)
+        val content = context.getString(R.string.gps_close_notification_content)
         val bundle = Bundle().apply {
             putString("type", "openGps")
         }
@@ -53,7 +53,7 @@ object NotificationHelper {
 
     fun showImportSuccessNotification(context: Context) {
         // photo imported successfully
-        val content = context.getString(2131755382)
+        val content = context.getString(R.string.photo_import_success)
         val bundle = Bundle()
         showNotification(
             context = context,

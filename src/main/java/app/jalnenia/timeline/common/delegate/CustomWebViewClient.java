@@ -1,5 +1,6 @@
 package app.jalnenia.timeline.common.delegate;
 
+import app.jalnenia.timeline.R;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -127,9 +128,9 @@ public final class CustomWebViewClient extends WebViewClient {
 
 		// Let the user decide whether to continue despite the certificate error
 		MaterialDialog dialog = new MaterialDialog(context, ModalDialog.INSTANCE);
-		dialog.message(Integer.valueOf(2131755642), null, null);
-		dialog.positiveButton(Integer.valueOf(2131755644), null, new ProceedListener(handler));
-		dialog.negativeButton(Integer.valueOf(2131755643), null, new CancelListener(handler));
+		dialog.message(Integer.valueOf(R.string.ssl_error_message), null, null);
+		dialog.positiveButton(Integer.valueOf(R.string.ssl_error_continue), null, new ProceedListener(handler));
+		dialog.negativeButton(Integer.valueOf(R.string.ssl_error_cancel), null, new CancelListener(handler));
         dialog.cancelable(false);
         dialog.cancelOnTouchOutside(false);
         dialog.show();

@@ -1,5 +1,6 @@
 package app.jalnenia.timeline.component.receiver;
 
+import app.jalnenia.timeline.R;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -37,14 +38,14 @@ public final class AlarmReceiver extends BroadcastReceiver {
             bundle.putString("type", "oneDay");
             NotificationHelper notificationHelper = NotificationHelper.INSTANCE;
             // R.string.one_day_push
-            String content = context.getString(2131755363);
+            String content = context.getString(R.string.one_day_push);
             // The id extra is the notification id. The defaults, 1000 here and 1001 below, keep
             // the two kinds apart when no id is sent.
             notificationHelper.showNotification(context, "", content, bundle, intent.getIntExtra("id", 1000), "oneDay");
             EventTracker tracker = EventTracker.INSTANCE;
             EventParams params = new EventParams().put("pushTitle", "");
             // R.string.one_day_push
-            String trackedContent = context.getString(2131755363);
+            String trackedContent = context.getString(R.string.one_day_push);
             tracker.trackEvent(context, "pushArrived", params.put("pushContent", trackedContent).put("pushSrc", "本地策略"));
         } else if (Intrinsics.areEqual(type, scheduler.getThreeDayPushType())) {
             Logger.log("三天后的定时收到啦");
@@ -52,12 +53,12 @@ public final class AlarmReceiver extends BroadcastReceiver {
             bundle.putString("type", "rate");
             NotificationHelper notificationHelper = NotificationHelper.INSTANCE;
             // R.string.three_day_push
-            String content = context.getString(2131755601);
+            String content = context.getString(R.string.three_day_push);
             notificationHelper.showNotification(context, "", content, bundle, intent.getIntExtra("id", 1001), "threeDay");
             EventTracker tracker = EventTracker.INSTANCE;
             EventParams params = new EventParams().put("pushTitle", "");
             // R.string.three_day_push
-            String trackedContent = context.getString(2131755601);
+            String trackedContent = context.getString(R.string.three_day_push);
             tracker.trackEvent(context, "pushArrived", params.put("pushContent", trackedContent).put("pushSrc", "本地策略"));
         }
     }

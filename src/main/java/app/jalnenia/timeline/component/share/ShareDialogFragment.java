@@ -76,12 +76,12 @@ public final class ShareDialogFragment extends BaseBottomSheetFragment implement
 
     @Override
     public int getBackgroundRes() {
-        return 2131231076;
+        return R.drawable.bg_share_sheet;
     }
 
     @Override
     public int getLayoutId() {
-        return 2131492962;
+        return R.layout.dialog_share;
     }
 
     @Override

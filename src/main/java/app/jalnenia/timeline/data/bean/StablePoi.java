@@ -1,5 +1,6 @@
 package app.jalnenia.timeline.data.bean;
 
+import app.jalnenia.timeline.R;
 import android.content.Context;
 
 import java.io.Serializable;
@@ -34,7 +35,7 @@ public final class StablePoi implements Serializable {
         String displayName;
         if (currentName.length() == 0) {
             // R.string.others
-            displayName = context.getString(2131755367);
+            displayName = context.getString(R.string.address_unknow);
         } else {
             displayName = this.name;
         }

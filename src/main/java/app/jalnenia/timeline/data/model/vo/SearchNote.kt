@@ -1,5 +1,6 @@
 package app.jalnenia.timeline.data.model.vo
 
+import app.jalnenia.timeline.R
 import android.content.Context
 import app.jalnenia.timeline.util2.ValidationUtils
 import app.jalnenia.timeline.data.bean.Picture
@@ -36,9 +37,9 @@ data class SearchNote(
 
     fun getHeaderDate(context: Context): String {
         return if (currentYear == date.year) {
-            date.toString(context.resources.getString(2131755551))
+            date.toString(context.resources.getString(R.string.text_search_result_note_date))
         } else {
-            date.toString(context.resources.getString(2131755185))
+            date.toString(context.resources.getString(R.string.format_ymd))
         }
     }
 

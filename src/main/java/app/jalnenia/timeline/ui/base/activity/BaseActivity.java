@@ -1,5 +1,6 @@
 package app.jalnenia.timeline.ui.base.activity;
 
+import app.jalnenia.timeline.R;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -105,7 +106,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EventRep
             // Assumes the default title bar type. setupActionBar only calls this after checking
             // for it.
             TitleBar titleBar = (TitleBar) customView;
-            titleBar.setActionIcon(titleBar.getStartAction1View(), 2131230898, 2131099963);
+            titleBar.setActionIcon(titleBar.getStartAction1View(), R.drawable.icon_back, R.color.text_primary);
             titleBar.setBackAction(titleBar.getStartAction1View());
             try {
                 ActivityInfo activityInfo = getPackageManager().getActivityInfo(getComponentName(), PackageManager.GET_META_DATA);
@@ -128,7 +129,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EventRep
         ImmersionBar bar = ImmersionBar.with((android.app.Activity)this);
         Intrinsics.checkNotNullExpressionValue(bar, "this");
         boolean isNight = AppFeatures.INSTANCE.isNightMode();
-        bar.navigationBarColor(2131099915);
+        bar.navigationBarColor(R.color.nav_bar_color);
         // Dark icons and font are used only in day mode, so they stay readable against the bar
         // colours.
         bar.navigationBarDarkIcon(!isNight);
@@ -158,7 +159,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EventRep
                                 new DialogParams(
                                     CollectionsKt.listOf(ItemParam.ItemParamFactory.buildItemParam(ItemParam.factory,
                                             event.getText(), null, 0, 0, 14, null)),
-                                    CollectionsKt.listOf(ActionParam.Companion.createWarning( 2131755447, new ViewPairListener() {
+                                    CollectionsKt.listOf(ActionParam.Companion.createWarning( R.string.login_again, new ViewPairListener() {
                                                 @Override
                                                 public void onViewPair(View rootView, View clickedView) {
                                                     Intrinsics.checkNotNullParameter((Object) rootView, "rootView");

@@ -40,7 +40,7 @@ public final class AppletActivity extends BaseActivity implements TitleListener,
 
     @Override
     public int getLayoutId() {
-        return 2131492898;
+        return R.layout.activity_applet;
     }
 
     @Override

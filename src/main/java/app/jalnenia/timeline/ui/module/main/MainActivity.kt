@@ -183,7 +183,7 @@ class MainActivity : BaseActivity(), AppUpgradeView, TabItemEventListener, TabVi
             setLabel(
                 context.resources.getString(MainTab.loader.loadTabs(context)[index].titleRes),
                 9.spToPx(),
-                AppCompatResources.getColorStateList(context, 2131099914)
+                AppCompatResources.getColorStateList(context, R.color.tab_text_color)
             )
             // Only the Feeds tab hides its label while selected.
             setHideLabelWithSelected(index == MainTab.Feeds.ordinal)
@@ -277,7 +277,7 @@ class MainActivity : BaseActivity(), AppUpgradeView, TabItemEventListener, TabVi
     private fun updateStatusBar(lightBar: Boolean) {
         val isDark = AppFeatures.isDarkTheme()
         ImmersionBar.with(this).apply {
-            navigationBarColor(2131099915)
+            navigationBarColor(R.color.nav_bar_color)
             navigationBarDarkIcon(!isDark)
             statusBarDarkFont(lightBar && !isDark, 0.2f)
         }.init()
@@ -319,7 +319,7 @@ class MainActivity : BaseActivity(), AppUpgradeView, TabItemEventListener, TabVi
             if (collapsed) {
                 setIcon(R.drawable.ic_tabs_back, 0, 24.dpToPx(), 24.dpToPx())
             } else {
-                setIcon(0, 2131689963, 24.dpToPx(), 24.dpToPx())
+                setIcon(0, R.raw.tab_feeds, 24.dpToPx(), 24.dpToPx())
             }
         }
     }

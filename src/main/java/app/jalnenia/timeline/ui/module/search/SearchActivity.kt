@@ -24,7 +24,7 @@ class SearchActivity : BaseActivity(), ItemCallback {
         }
     }
 
-    override fun getLayoutId(): Int = 2131492919
+    override fun getLayoutId(): Int = R.layout.activity_search
 
     override fun initView() {
 
@@ -40,7 +40,7 @@ class SearchActivity : BaseActivity(), ItemCallback {
     override fun createCustomView(): View {
         return SearchTitleBarView(context).apply {
             onSearchActionListener = this@SearchActivity
-            setHintText(2131755207)
+            setHintText(R.string.search_hint)
         }
     }
 

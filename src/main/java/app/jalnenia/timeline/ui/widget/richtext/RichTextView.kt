@@ -292,11 +292,11 @@ class RichTextView @JvmOverloads constructor(context: Context, attrs: AttributeS
     protected fun initAttributes(context: Context, attrs: AttributeSet?) {
         // Attribute indices into R.styleable.RichTextView
         val ta = getContext().obtainStyledAttributes(attrs, R.styleable.RichTextView)
-        richTextColor = ta.getColor(6, context.resources.getColor(2131099963))
+        richTextColor = ta.getColor(6, context.resources.getColor(R.color.text_primary))
         richTextBackgroundColor = ta.getColor(5, Color.TRANSPARENT)
 
-        selectionTextBackgroundColor = ta.getColor(7, context.resources.getColor(2131099947))
-        selectionTextColor = ta.getColor(8, context.resources.getColor(2131099963))
+        selectionTextBackgroundColor = ta.getColor(7, context.resources.getColor(R.color.text_selection_bg))
+        selectionTextColor = ta.getColor(8, context.resources.getColor(R.color.text_primary))
 
         underline = ta.getBoolean(11, defaultUnderline)
         mFromLayoutText = ta.getString(9)

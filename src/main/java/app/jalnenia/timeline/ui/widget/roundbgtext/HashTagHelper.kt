@@ -1,5 +1,6 @@
 package app.jalnenia.timeline.ui.widget.roundbgtext
 
+import app.jalnenia.timeline.R
 import android.content.Context
 import android.graphics.Color
 import android.text.Annotation
@@ -195,9 +196,9 @@ object HashTagHelper {
             try {
                 Color.parseColor(it)
             } catch (e: IllegalArgumentException) {
-                ContextCompat.getColor(context, 2131099684)
+                ContextCompat.getColor(context, R.color.color_label_default)
             }
-        } ?: ContextCompat.getColor(context, 2131099684)
+        } ?: ContextCompat.getColor(context, R.color.color_label_default)
     }
 
     fun luminance(color: Int): Double {

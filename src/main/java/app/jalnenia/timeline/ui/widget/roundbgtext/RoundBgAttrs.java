@@ -36,7 +36,7 @@ public final class RoundBgAttrs {
         Intrinsics.checkNotNullParameter(context, "context");
         // Reads the TextRoundedBgHelper attributes; the indices below are positions in that
         // styleable.
-        TypedArray typedArray = context.obtainStyledAttributes(set, R.styleable.TextRoundedBgHelper, 0, 2131820832);
+        TypedArray typedArray = context.obtainStyledAttributes(set, R.styleable.TextRoundedBgHelper, 0, R.style.TextRoundedBgHelper);
         // Both paddings default to 0 pixels and enabled defaults to true.
         horizontalPadding = typedArray.getDimensionPixelSize(4, 0);
         verticalPadding = typedArray.getDimensionPixelSize(6, 0);

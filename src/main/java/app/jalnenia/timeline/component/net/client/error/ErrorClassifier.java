@@ -1,5 +1,6 @@
 package app.jalnenia.timeline.component.net.client.error;
 
+import app.jalnenia.timeline.R;
 import com.google.gson.JsonParseException;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -56,14 +57,14 @@ public final class ErrorClassifier {
         // Checks run in a fixed order: timeout, then network, then parse or server. Anything
         // unmatched gets the final fallback value.
         if (isTimeoutError(throwable)) {
-            return 2131755333;
+            return R.string.net_error_timeout;
         }
         if (isNetworkError(throwable)) {
-            return 2131755334;
+            return R.string.net_error_network;
         }
         if (isParseError(throwable) || isServerError(throwable)) {
-            return 2131755335;
+            return R.string.net_error_server;
         }
-        return 2131755336;
+        return R.string.net_error_unknown;
     }
 }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public final class AnalysisResultAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<AnalysisResult, BaseViewHolder> {
 
     public AnalysisResultAdapter(ArrayList<AnalysisResult> analysisResults) {
-        super(2131492995, analysisResults);
+        super(R.layout.item_analysis_result, analysisResults);
     }
 
     @Override

@@ -14,12 +14,12 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 public final class StablePoiAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<StablePoi, BaseViewHolder> {
 
     public StablePoiAdapter() {
-        super(2131493019);
+        super(R.layout.item_stable_poi);
     }
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, StablePoi stablePoi) {
-        baseViewHolder.setText(2131297201, stablePoi.getName(getContext()));
+        baseViewHolder.setText(R.id.tvName, stablePoi.getName(getContext()));
 
         // Duration
         baseViewHolder.setText(R.id.tvDuration, DateUtils.INSTANCE.formatDuration(getContext(), stablePoi.getStableTime()));

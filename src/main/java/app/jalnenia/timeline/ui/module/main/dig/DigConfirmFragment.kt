@@ -39,7 +39,7 @@ class DigConfirmFragment : BaseFragment(), RequestObserverDelegate {
     var randomSelected = true
 
     override fun getLayoutId(): Int {
-        return 2131492979
+        return R.layout.fragment_dig_confirm
     }
 
     override fun onResume() {
@@ -86,16 +86,16 @@ class DigConfirmFragment : BaseFragment(), RequestObserverDelegate {
         imageLoader.loadInto(
             requireView().findViewById<RoundedImageView>(R.id.rivAvatarRandom),
             userLoader.digAvatar,
-            placeholder = 2131230897,
-            error = 2131230897
+            placeholder = R.drawable.ic_dig_avatar_default,
+            error = R.drawable.ic_dig_avatar_default
         )
         requireView().findViewById<TextView>(R.id.tvNameRandom).text = userLoader.digName
 
         imageLoader.loadInto(
             requireView().findViewById<RoundedImageView>(R.id.rivAvatarOld),
             userLoader.glideLoader,
-            placeholder = 2131230897,
-            error = 2131230897
+            placeholder = R.drawable.ic_dig_avatar_default,
+            error = R.drawable.ic_dig_avatar_default
         )
 
         requireView().findViewById<TextView>(R.id.tvNameOld).text = userLoader.nickname

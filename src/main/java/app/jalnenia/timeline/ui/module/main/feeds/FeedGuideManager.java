@@ -209,7 +209,7 @@ public final class FeedGuideManager {
                   layout = addNoteLayout;
                   Intrinsics.checkNotNullExpressionValue(layout, "slAddNote");
                   TipParams tipParams = (new TipParamsBuilder(layout)).setTipStyle(TipStyle.RoundRect).setRadius(16).build();
-                  GuideConfigBuilder configBuilder = (new GuideConfigBuilder()).setTitleResId(2131755632).setDescResId(2131755631).setIconResId(2131558470).setMarginStart(8).setMaxCount(13);
+                  GuideConfigBuilder configBuilder = (new GuideConfigBuilder()).setTitleResId(R.string.guide_add_note_title).setDescResId(R.string.guide_add_note_desc).setIconResId(2131558470).setMarginStart(8).setMaxCount(13);
                   layout = addNoteLayout;
                   Intrinsics.checkNotNullExpressionValue(layout, "slAddNote");
                   Context context = layout.getContext();
@@ -239,7 +239,7 @@ public final class FeedGuideManager {
                   Intrinsics.checkNotNull(stepMap);
                   Integer position = FeedEntry.AnalysisTab.ordinal();
                   TipParams tipParams = (new TipParamsBuilder(analysisTabView)).setTipStyle(TipStyle.RoundRect).setRadius(16).build();
-                  GuideConfigBuilder configBuilder = (new GuideConfigBuilder()).setTitleResId(2131755634).setDescResId(2131755633).setIconResId(2131558470).setMarginStart(15).setMaxCount(7);
+                  GuideConfigBuilder configBuilder = (new GuideConfigBuilder()).setTitleResId(R.string.guide_analysis_title).setDescResId(R.string.guide_analysis_desc).setIconResId(2131558470).setMarginStart(15).setMaxCount(7);
                   Context context = analysisTabView.getContext();
                   Intrinsics.checkNotNullExpressionValue(context, "analysisTabView.context");
                   TipOperationParams operationParams = configBuilder.build(context);
@@ -283,7 +283,7 @@ public final class FeedGuideManager {
                      // Plain rectangle highlight with no corner radius, unlike the first-time
                      // tips.
                      TipParams tipParams = (new TipParamsBuilder(profileTabView)).setTipStyle(TipStyle.Rect).build();
-                     GuideConfigBuilder configBuilder = (new GuideConfigBuilder()).setTitleResId(2131755636).setDescResId(2131755635).setIconResId(2131558471).setMarginStart(8).setMaxCount(7);
+                     GuideConfigBuilder configBuilder = (new GuideConfigBuilder()).setTitleResId(R.string.guide_profile_title).setDescResId(R.string.guide_profile_desc).setIconResId(2131558471).setMarginStart(8).setMaxCount(7);
                      Context context = profileTabView.getContext();
                      Intrinsics.checkNotNullExpressionValue(context, "profileTabView.context");
                      TipOperationParams operationParams = configBuilder.build(context);

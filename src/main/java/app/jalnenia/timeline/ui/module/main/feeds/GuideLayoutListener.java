@@ -1,5 +1,6 @@
 package app.jalnenia.timeline.ui.module.main.feeds;
 
+import app.jalnenia.timeline.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -42,8 +43,8 @@ public final class GuideLayoutListener implements ViewTreeObserver.OnGlobalLayou
       final TipParams param = (new TipParamsBuilder(view)).setTipStyle(TipStyle.RoundRect).setMaxHeight(65).setRadius(16)
               .setMargins(8, 0, 8, 0).build();
       GuideConfigBuilder configBuilder = (new GuideConfigBuilder())
-              .setTitleResId(2131755630)
-              .setDescResId(2131755629)
+              .setTitleResId(R.string.guide_first_feed_title)
+              .setDescResId(R.string.guide_first_feed_desc)
               .setIconResId(2131558472)
               .setMarginStart(8).setMaxCount(13);
       Context context = view.getContext();

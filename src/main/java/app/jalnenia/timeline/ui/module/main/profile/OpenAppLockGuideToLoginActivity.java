@@ -32,13 +32,13 @@ public final class OpenAppLockGuideToLoginActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492922;
+        return R.layout.activity_open_app_lock_guide;
     }
 
     @Override
     public void initView() {
         RichTextView label = (RichTextView)this._$_findCachedViewById(R.id.rtvLabel);
-        label.setRichText(this.getString(2131755524));
+        label.setRichText(this.getString(R.string.app_lock_login_tips));
         Button button = (Button)this._$_findCachedViewById(R.id.btnLoginOrRegister);
         final class LoginClick extends Lambda implements Function1 {
             LoginClick() {

@@ -103,7 +103,7 @@ public final class SearchPoiDetailActivity extends BaseActivity implements PoiDe
 
     @Override
     public int getLayoutId() {
-        return 2131492920;
+        return R.layout.activity_search_poi_detail;
     }
 
     /**
@@ -210,7 +210,7 @@ public final class SearchPoiDetailActivity extends BaseActivity implements PoiDe
         if (tabType == SearchTabType.RECORD) {
             TextView textView = (TextView) _$_findCachedViewById(R.id.tvRecordTab);
             Intrinsics.checkNotNullExpressionValue(textView, "tvRecordTab");
-            String string = getResources().getString(2131755540);
+            String string = getResources().getString(R.string.text_record);
             Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.string.text_record)");
             textView.setText(buildTabTitle(string, count));
             return;
@@ -218,7 +218,7 @@ public final class SearchPoiDetailActivity extends BaseActivity implements PoiDe
         if (tabType == SearchTabType.POI) {
             TextView textView2 = (TextView) _$_findCachedViewById(R.id.tvAroundPoiTab);
             Intrinsics.checkNotNullExpressionValue(textView2, "tvAroundPoiTab");
-            String string2 = getResources().getString(2131755504);
+            String string2 = getResources().getString(R.string.text_around_poi);
             Intrinsics.checkNotNullExpressionValue(string2, "resources.getString(R.string.text_around_poi)");
             textView2.setText(buildTabTitle(string2, count));
         }
@@ -386,7 +386,7 @@ public final class SearchPoiDetailActivity extends BaseActivity implements PoiDe
     @Override
     public void showLoadError() {
         // Loading failed, so the screen closes after the toast.
-        ToastUtils.showStringResDefaults(this, 2131755158, false, 4, null);
+        ToastUtils.showStringResDefaults(this, R.string.not_found_poi, false, 4, null);
         finish();
     }
 
@@ -395,7 +395,7 @@ public final class SearchPoiDetailActivity extends BaseActivity implements PoiDe
         Intrinsics.checkNotNullParameter(intent, "intent");
         // A missing or empty POI_ID closes the screen before poiId is set.
         if (!intent.hasExtra("POI_ID") || TextUtils.isEmpty(intent.getStringExtra("POI_ID"))) {
-            ToastUtils.showStringResDefaults(this, 2131755158, false, 4, null);
+            ToastUtils.showStringResDefaults(this, R.string.not_found_poi, false, 4, null);
             finish();
             return;
         }

@@ -75,8 +75,8 @@ class SearchRecommendFragment : BaseListFragment<LabelResult>(), SearchQueryList
         return rvList.apply {
             addItemDecoration(
                 DividerDecorationBuilder(requireContext())
-                    .horizontalSpace(2131165702)
-                    .verticalSpace(2131165696)
+                    .horizontalSpace(R.dimen.search_label_horizontal_space)
+                    .verticalSpace(R.dimen.search_label_vertical_space)
                     .build())
         }
     }

@@ -72,7 +72,7 @@ public final class SelectDateActivity
 
     @Override
     public int getLayoutId() {
-        return 2131492931;
+        return R.layout.activity_select_date;
     }
 
     @Override
@@ -222,7 +222,7 @@ public final class SelectDateActivity
 
             @Override
             public void bind(MonthHeaderViewHolder container, com.kizitonwose.calendarview.model.CalendarMonth month) {
-                container.getTitleView().setText((new DateTime(month.getYear(), month.getMonth(), 1, 1, 1)).toString(SelectDateActivity.this.getString(2131755664), LocaleHelper.instance.getAppLocale()));
+                container.getTitleView().setText((new DateTime(month.getYear(), month.getMonth(), 1, 1, 1)).toString(SelectDateActivity.this.getString(R.string.select_date_month_format), LocaleHelper.instance.getAppLocale()));
             }
         });
         DateTime startDateTime = new DateTime(calendarRangeData.getStartTime());
@@ -365,32 +365,32 @@ public final class SelectDateActivity
                 // their space in the layout.
                 this.leftRangeView.setVisibility(4);
                 this.rightRangeView.setVisibility(4);
-                this.dayText.setBackgroundResource(2131099992);
+                this.dayText.setBackgroundResource(R.color.audio_downloading);
                 // A day present in dayMap gets the available colour even when its value is false.
                 if (calendarRangeData.getDayMap().containsKey(Integer.valueOf(dateKey))) {
-                    this.dayText.setTextColor(androidx.core.content.ContextCompat.getColor(SelectDateActivity.this, 2131099991));
+                    this.dayText.setTextColor(androidx.core.content.ContextCompat.getColor(SelectDateActivity.this, R.color.title_bar_add));
                 } else {
-                    this.dayText.setTextColor(androidx.core.content.ContextCompat.getColor(SelectDateActivity.this, 2131099913));
+                    this.dayText.setTextColor(androidx.core.content.ContextCompat.getColor(SelectDateActivity.this, R.color.address_disabled_text));
                 }
                 // Today's styling overrides the availability colour. The selection styling below
                 // overrides it in turn.
                 if (DateUtils.INSTANCE.isSameDay(date.getMillis(), System.currentTimeMillis())) {
-                    this.dayText.setBackgroundResource(2131230818);
-                    this.dayText.setTextColor(androidx.core.content.ContextCompat.getColor(SelectDateActivity.this, 2131099963));
+                    this.dayText.setBackgroundResource(R.drawable.bg_calendar_today);
+                    this.dayText.setTextColor(androidx.core.content.ContextCompat.getColor(SelectDateActivity.this, R.color.text_primary));
                 }
                 // The start day shows a right connector, the end day a left one, and days strictly
                 // between show both.
                 if (SelectDateActivity.this.getStartDate() != null && SelectDateActivity.this.getEndDate() != null) {
                     Long selectedStart = SelectDateActivity.this.getStartDate();
                     if (selectedStart != null && time == selectedStart.longValue()) {
-                        this.dayText.setBackgroundResource(2131230817);
-                        this.dayText.setTextColor(androidx.core.content.ContextCompat.getColor(SelectDateActivity.this, 2131099999));
+                        this.dayText.setBackgroundResource(R.drawable.bg_calendar_selected);
+                        this.dayText.setTextColor(androidx.core.content.ContextCompat.getColor(SelectDateActivity.this, R.color.calendar_selected_text));
                         this.rightRangeView.setVisibility(0);
                     } else {
                         Long selectedEnd = SelectDateActivity.this.getEndDate();
                         if (selectedEnd != null && time == selectedEnd.longValue()) {
-                            this.dayText.setBackgroundResource(2131230817);
-                            this.dayText.setTextColor(androidx.core.content.ContextCompat.getColor(SelectDateActivity.this, 2131099999));
+                            this.dayText.setBackgroundResource(R.drawable.bg_calendar_selected);
+                            this.dayText.setTextColor(androidx.core.content.ContextCompat.getColor(SelectDateActivity.this, R.color.calendar_selected_text));
                             this.leftRangeView.setVisibility(0);
                         } else {
                             Long rangeStart = SelectDateActivity.this.getStartDate();
@@ -407,8 +407,8 @@ public final class SelectDateActivity
                     // With only a start chosen, just that day is highlighted, with no connectors.
                     Long selectedStart = SelectDateActivity.this.getStartDate();
                     if (selectedStart != null && selectedStart.longValue() == time) {
-                        this.dayText.setBackgroundResource(2131230817);
-                        this.dayText.setTextColor(androidx.core.content.ContextCompat.getColor(SelectDateActivity.this, 2131099999));
+                        this.dayText.setBackgroundResource(R.drawable.bg_calendar_selected);
+                        this.dayText.setTextColor(androidx.core.content.ContextCompat.getColor(SelectDateActivity.this, R.color.calendar_selected_text));
                     }
                 }
                 CommonUtilsKt.setOnClick(this.dayText, new Function1() {

@@ -1,5 +1,6 @@
 package app.jalnenia.timeline.ui.module.main.feeds.widget;
 
+import app.jalnenia.timeline.R;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -28,7 +29,7 @@ public final class FeedsMonthView extends MonthView {
         this.dotRadius = CommonUtilsKt.dpToPxFloat(2.0F);
         this.outlinePaint.setAntiAlias(true);
         this.outlinePaint.setStyle(Paint.Style.STROKE);
-        this.outlinePaint.setColor(this.getResources().getColor(2131099963));
+        this.outlinePaint.setColor(this.getResources().getColor(R.color.text_primary));
         this.outlinePaint.setStrokeWidth(CommonUtilsKt.dpToPxFloat(1.0F));
         // All three day-number paints get the same typeface, so selected, current-month and
         // other-month digits share one font.
@@ -41,7 +42,7 @@ public final class FeedsMonthView extends MonthView {
         this.dotPaint.setAntiAlias(true);
         this.dotPaint.setStyle(Paint.Style.FILL);
         this.dotPaint.setTextAlign(Paint.Align.CENTER);
-        this.dotPaint.setColor(this.getResources().getColor(2131099932));
+        this.dotPaint.setColor(this.getResources().getColor(R.color.calendar_dot));
     }
 
     @Override

@@ -41,7 +41,7 @@ public final class AboutUsActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492892;
+        return R.layout.activity_about_us;
     }
 
     @Override

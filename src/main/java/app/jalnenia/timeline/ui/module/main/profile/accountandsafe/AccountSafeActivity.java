@@ -78,7 +78,7 @@ public final class AccountSafeActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492893;
+        return R.layout.activity_account_safe;
     }
 
     @Override
@@ -202,10 +202,10 @@ public final class AccountSafeActivity extends BaseActivity {
         ItemParam.ItemParamFactory itemParamFactory = ItemParam.factory;
         // The warning action moves on to the password check before the account is cleared.
         DialogParams dialogParams = new DialogParams(
-                ItemParam.ItemParamFactory.buildList(itemParamFactory, null, 2131755640, 0, 0, null, 2131755092, 0, 0, 221, null),
+                ItemParam.ItemParamFactory.buildList(itemParamFactory, null, R.string.delete_account_title, 0, 0, null, R.string.delete_account_tips, 0, 0, 221, null),
                 CollectionsKt.listOf(
-                        ActionParam.Companion.createPositive(2131755203, new NoOpItemClickListener()),
-                        ActionParam.Companion.createWarning(2131755094, new ViewPairListener() {
+                        ActionParam.Companion.createPositive(R.string.think_again, new NoOpItemClickListener()),
+                        ActionParam.Companion.createWarning(R.string.delete_account_confirm, new ViewPairListener() {
                             @Override
                             public void onViewPair(View rootView, View clickedView) {
                                 // Clearing goes through the password check in

@@ -351,13 +351,13 @@ public final class SyncManagerActivity extends BaseActivity implements SyncView 
         // message and is passed on to the analytics event.
         final boolean isFirst = !UserLoader.Companion.getInstance(this).isImportHistoryPhotoDone();
         ContentLayout.show$default(ContentLayout.COMMON, this,
-                DialogParams.Companion.create$default(DialogParams.Companion, null, isFirst ? 2131755216 : 2131755217, null,
-                        isFirst ? 2131755214 : 2131755215, 2131755076, new ViewPairListener() {
+                DialogParams.Companion.create$default(DialogParams.Companion, null, isFirst ? R.string.sync_import_first_title : R.string.sync_import_again_title, null,
+                        isFirst ? R.string.sync_import_first_tips : R.string.sync_import_again_tips, R.string.sync_import_later, new ViewPairListener() {
                             @Override
                             public void onViewPair(View rootView, View clickedView) {
                                 // Cancel button: nothing to do.
                             }
-                        }, 2131755212, new ViewPairListener() {
+                        }, R.string.sync_import_start, new ViewPairListener() {
                             @Override
                             public void onViewPair(View rootView, View clickedView) {
                                 // Starts the import at once if storage is already granted;
@@ -431,7 +431,7 @@ public final class SyncManagerActivity extends BaseActivity implements SyncView 
      * Called when storage was denied but the system would still show a rationale.
      */
     public final void onStoragePermissionDenied() {
-        ToastUtils.showStringResDefaults(this, 2131755476, false, 4, (Object) null);
+        ToastUtils.showStringResDefaults(this, R.string.sync_storage_denied, false, 4, (Object) null);
         sendEvent("allowCreateHistory", new EventParams().put("scene", "个人中心导入").put("ImportPhotos", Boolean.FALSE));
     }
 
@@ -469,7 +469,7 @@ public final class SyncManagerActivity extends BaseActivity implements SyncView 
 
     @Override
     public int getLayoutId() {
-        return 2131492935;
+        return R.layout.activity_sync_manager;
     }
 
     public static final class Companion {

@@ -26,7 +26,7 @@ public final class SettingItemView extends LinearLayout {
 
     public SettingItemView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(context).inflate(2131493143, this);
+        LayoutInflater.from(context).inflate(R.layout.view_setting_item, this);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SettingItemView);
 
         // Styleable indices used here: 0 label, 1 extra text, 2 icon, 3 arrow flag.

@@ -25,7 +25,7 @@ public final class VipInfoView extends FrameLayout {
 
     public VipInfoView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(context).inflate(2131493150, this);
+        LayoutInflater.from(context).inflate(R.layout.view_vip_info, this);
     }
 
     public VipInfoView(Context context, AttributeSet attrs) {
@@ -69,20 +69,20 @@ public final class VipInfoView extends FrameLayout {
         args[0] = instanceProvider.getInstance(context).getUsedSpaceText();
         context = this.getContext();
         args[1] = instanceProvider.getInstance(context).getAvailableSpaceText();
-        richTextView.setFormattedRichText(2131755585, args);
+        richTextView.setFormattedRichText(R.string.vip_info_title, args);
         richTextView = (RichTextView) this.findCachedView(R.id.rtvSummary);
 
         args = new Object[1];
         context = this.getContext();
         args[0] = instanceProvider.getInstance(context).getExpireDate("yyyy/MM/dd");
-        richTextView.setFormattedRichText(2131755584, args);
+        richTextView.setFormattedRichText(R.string.vip_info_summary, args);
         TextView tvAction = (TextView) this.findCachedView(R.id.tvAction);
-        tvAction.setText(2131755592);
+        tvAction.setText(R.string.vip_action);
     }
 
     private final void bindExpiredVipInfo() {
         RichTextView richTextView = (RichTextView) this.findCachedView(R.id.rtvTitle);
-        richTextView.setRichText(2131755587);
+        richTextView.setRichText(R.string.vip_expired_title);
         richTextView = (RichTextView) this.findCachedView(R.id.rtvSummary);
 
         Object[] args = new Object[1];
@@ -90,18 +90,18 @@ public final class VipInfoView extends FrameLayout {
         Context context = this.getContext();
         // The number of days since expiry is the only format argument of the summary.
         args[0] = instanceProvider.getInstance(context).getExpiredDays();
-        richTextView.setFormattedRichText(2131755586, args);
+        richTextView.setFormattedRichText(R.string.vip_expired_summary, args);
         TextView tvAction = (TextView) this.findCachedView(R.id.tvAction);
-        tvAction.setText(2131755591);
+        tvAction.setText(R.string.vip_expired_action);
     }
 
     private final void bindNonVipInfo() {
         RichTextView richTextView = (RichTextView) this.findCachedView(R.id.rtvTitle);
-        richTextView.setRichText(2131755589);
+        richTextView.setRichText(R.string.vip_none_title);
         richTextView = (RichTextView) this.findCachedView(R.id.rtvSummary);
-        richTextView.setRichText(2131755588);
+        richTextView.setRichText(R.string.vip_none_summary);
         TextView tvAction = (TextView) this.findCachedView(R.id.tvAction);
-        tvAction.setText(2131755590);
+        tvAction.setText(R.string.vip_none_action);
     }
 
     /**

@@ -49,7 +49,7 @@ public final class CommonAddressActivity extends BaseActivity implements CommonA
 
     @Override
     public int getLayoutId() {
-        return 2131492899;
+        return R.layout.activity_common_address;
     }
 
     /**
@@ -155,13 +155,13 @@ public final class CommonAddressActivity extends BaseActivity implements CommonA
     @Override
     public void onFavoriteDisabled() {
         sendEvent("FAVORITE_LOCATION_DISABLE", null);
-        ToastUtils.showStringResDefaults(CommonAddressActivity.this, 2131755038, false, 4, null);
+        ToastUtils.showStringResDefaults(CommonAddressActivity.this, R.string.address_disabled, false, 4, null);
     }
 
     @Override
     public void onFavoriteUsing() {
         sendEvent("FAVORITE_LOCATION_USING", null);
-        ToastUtils.showStringResDefaults(CommonAddressActivity.this, 2131755039, false, 4, null);
+        ToastUtils.showStringResDefaults(CommonAddressActivity.this, R.string.address_enabled, false, 4, null);
     }
 
     /**
@@ -170,7 +170,7 @@ public final class CommonAddressActivity extends BaseActivity implements CommonA
      */
     @Override
     public void showDeleteDialog(final CommonAddress commonAddress, String message) {
-        ContentLayout.show$default(ContentLayout.COMMON, this, DialogParams.Companion.createSingleItem$default(DialogParams.Companion, message, null, 2131755428, new EmptyDialogListener(), 2131755429, new ViewPairListener() {
+        ContentLayout.show$default(ContentLayout.COMMON, this, DialogParams.Companion.createSingleItem$default(DialogParams.Companion, message, null, R.string.duplicate_cancel, new EmptyDialogListener(), R.string.duplicate_continue, new ViewPairListener() {
             @Override
             public void onViewPair(View rootView, View clickedView) {
                 CommonAddressActivity.access$getPresenter(CommonAddressActivity.this).openCommonAddress(commonAddress, CommonAddressActivity.this);
@@ -219,7 +219,7 @@ public final class CommonAddressActivity extends BaseActivity implements CommonA
         View customView = getCustomView();
         if (customView != null) {
             TitleBar titleBar = (TitleBar) customView;
-            titleBar.setActionIcon(titleBar.getEndAction1View(), 2131230884, 2131099991);
+            titleBar.setActionIcon(titleBar.getEndAction1View(), R.drawable.ic_title_add, R.color.title_bar_add);
             titleBar.setActionClickListener(titleBar.getEndAction1View(), new AddClickListener());
         }
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.commonAddressRecyclerView);
@@ -238,21 +238,21 @@ public final class CommonAddressActivity extends BaseActivity implements CommonA
             }
         });
         // These are the same three ids the child-click listener tests below.
-        getAdapter().addChildClickViewIds(2131296815, 2131296335, 2131296334);
+        getAdapter().addChildClickViewIds(R.id.moreButton, R.id.addHomeButton, R.id.addCompanyButton);
         getAdapter().setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public final void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                if (view.getId() == 2131296815) {
+                if (view.getId() == R.id.moreButton) {
                     CommonAddressSection section = CommonAddressActivity.access$getAdapter(CommonAddressActivity.this).getItem(position);
                     if (section.getCommonAddress() != null) {
                         CommonAddressActivity.this.onAddressClicked(section.getCommonAddress());
                     }
-                } else if (view.getId() == 2131296335) {
+                } else if (view.getId() == R.id.addHomeButton) {
                     // Home and company start a new entry (no address) with a preset name and icons
                     // "2" and "5", not the mask defaults.
                     String name = CommonAddressActivity.this.getString(R.string.my_home);
                     CommonAddressActivity.this.startAddActivity(null, name, "2");
-                } else if (view.getId() == 2131296334) {
+                } else if (view.getId() == R.id.addCompanyButton) {
                     String name = CommonAddressActivity.this.getString(R.string.company);
                     CommonAddressActivity.this.startAddActivity(null, name, "5");
                 }

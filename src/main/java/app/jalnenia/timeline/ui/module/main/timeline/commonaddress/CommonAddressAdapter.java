@@ -1,5 +1,6 @@
 package app.jalnenia.timeline.ui.module.main.timeline.commonaddress;
 
+import app.jalnenia.timeline.R;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -25,17 +26,17 @@ public final class CommonAddressAdapter extends BaseSectionQuickAdapter<CommonAd
      * The layout ids are fixed here; data arrives later through the activity.
      */
     public CommonAddressAdapter(List<CommonAddressSection> list) {
-        super(2131492999, 2131492998, list);
+        super(R.layout.item_common_address_header, R.layout.item_common_address, list);
     }
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, CommonAddressSection commonAddressSection) {
-        TextView nameTextView = (TextView) baseViewHolder.getView(2131296846);
-        TextView addressTextView = (TextView) baseViewHolder.getView(2131296336);
-        LinearLayout addressLayout = (LinearLayout) baseViewHolder.getView(2131296428);
-        ConstraintLayout recommendLayout = (ConstraintLayout) baseViewHolder.getView(2131296929);
-        FrameLayout emptyLayout = (FrameLayout) baseViewHolder.getView(2131296537);
-        ImageView iconImageView = (ImageView) baseViewHolder.getView(2131296639);
+        TextView nameTextView = (TextView) baseViewHolder.getView(R.id.nameTextView);
+        TextView addressTextView = (TextView) baseViewHolder.getView(R.id.addressTextView);
+        LinearLayout addressLayout = (LinearLayout) baseViewHolder.getView(R.id.childLayout);
+        ConstraintLayout recommendLayout = (ConstraintLayout) baseViewHolder.getView(R.id.recommendLayout);
+        FrameLayout emptyLayout = (FrameLayout) baseViewHolder.getView(R.id.emptyLayout);
+        ImageView iconImageView = (ImageView) baseViewHolder.getView(R.id.iconImageView);
         // Exactly one of the three layouts is visible per row. The recommend flag wins even when
         // an address is present, because holders are reused and each branch must reset all three.
         if (commonAddressSection.getShowRecommend()) {
@@ -58,21 +59,21 @@ public final class CommonAddressAdapter extends BaseSectionQuickAdapter<CommonAd
             // Status 0 draws text and icon in one colour pair; every other status uses a single
             // shared colour.
             if (statusAddress.getStatus() == 0) {
-                nameTextView.setTextColor(ContextCompat.getColor(getContext(), 2131099989));
-                addressTextView.setTextColor(ContextCompat.getColor(getContext(), 2131099989));
+                nameTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.address_enabled_text));
+                addressTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.address_enabled_text));
                 // An icon code missing from the map leaves the image view as it was.
                 Integer icon = PoiIconMap.INSTANCE.getCategoryCodeIcons().get(commonAddressSection.getCommonAddress().getIcon());
                 if (icon != null) {
                     iconImageView.setImageResource(icon.intValue());
-                    iconImageView.setColorFilter(getContext().getResources().getColor(2131099963));
+                    iconImageView.setColorFilter(getContext().getResources().getColor(R.color.text_primary));
                 }
             } else {
-                nameTextView.setTextColor(ContextCompat.getColor(getContext(), 2131099913));
-                addressTextView.setTextColor(ContextCompat.getColor(getContext(), 2131099913));
+                nameTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.address_disabled_text));
+                addressTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.address_disabled_text));
                 Integer icon = PoiIconMap.INSTANCE.getCategoryCodeIcons().get(commonAddressSection.getCommonAddress().getIcon());
                 if (icon != null) {
                     iconImageView.setImageResource(icon.intValue());
-                    iconImageView.setColorFilter(getContext().getResources().getColor(2131099913));
+                    iconImageView.setColorFilter(getContext().getResources().getColor(R.color.address_disabled_text));
                 }
             }
             // Sizes are set on every bind so a reused holder always gets the same sizes.
@@ -83,16 +84,16 @@ public final class CommonAddressAdapter extends BaseSectionQuickAdapter<CommonAd
 
     @Override
     protected void convertHeader(BaseViewHolder baseViewHolder, CommonAddressSection commonAddressSection) {
-        baseViewHolder.setText(2131297153, commonAddressSection.getHeaderTitle());
-        baseViewHolder.setText(2131297150, commonAddressSection.getHeaderTips());
+        baseViewHolder.setText(R.id.titleTextView, commonAddressSection.getHeaderTitle());
+        baseViewHolder.setText(R.id.tipsTextView, commonAddressSection.getHeaderTips());
         // The header at position 0 hides these two views. Later headers must show them again,
         // because a holder hidden at position 0 can be reused further down.
         if (baseViewHolder.getLayoutPosition() == 0) {
-            baseViewHolder.setGone(2131296899, true);
-            baseViewHolder.setGone(2131297153, true);
+            baseViewHolder.setGone(R.id.placeholderView, true);
+            baseViewHolder.setGone(R.id.titleTextView, true);
             return;
         }
-        baseViewHolder.setVisible(2131296899, true);
-        baseViewHolder.setVisible(2131297153, true);
+        baseViewHolder.setVisible(R.id.placeholderView, true);
+        baseViewHolder.setVisible(R.id.titleTextView, true);
     }
 }

@@ -133,13 +133,13 @@ public final class TimelinePreviewPhotoActivity extends BaseActivity implements 
 
     @Override
     public int getLayoutId() {
-        return 2131492929;
+        return R.layout.activity_timeline_preview_photo;
     }
 
     @Override
     public void initView() {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.navigationBarColor(2131099713);
+        immersionBar.navigationBarColor(R.color.preview_navigation_bar);
         immersionBar.navigationBarDarkIcon(false);
         immersionBar.statusBarDarkFont(false, 0.2F);
         immersionBar.init();

@@ -21,33 +21,33 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 public final class AroundPoiAdapter extends BaseRecyclerViewAdapter<SearchPoi> {
 
     public AroundPoiAdapter() {
-        super(2131492997, null);
+        super(R.layout.item_around_poi, null);
     }
 
     @Override
     protected void convert(BaseViewHolder holder, SearchPoi item) {
         super.convert(holder, item);
 
-        RichTextView poiNameTV = (RichTextView) holder.getView(2131296958);
-        RichTextView poiAddressTV = (RichTextView) holder.getView(2131296957);
+        RichTextView poiNameTV = (RichTextView) holder.getView(R.id.rtvPoiName);
+        RichTextView poiAddressTV = (RichTextView) holder.getView(R.id.rtvPoiLocation);
 
         poiNameTV.setRichText(item.getPoiName());
         poiAddressTV.setRichText(item.getPoiAddress());
 
         View itemView = holder.itemView;
         Resources resources = itemView.getContext().getResources();
-        holder.setText(2131297186, resources.getString(2131755553, item.getCount()));
+        holder.setText(R.id.tvCount, resources.getString(R.string.text_around_poi_count, item.getCount()));
 
         Picture picture = item.getPicture();
         // The image view is hidden or shown on every bind, because rows are recycled and would
         // otherwise keep the previous item's picture.
         if (picture != null && picture.isAvailable()) {
-            holder.setGone(2131296945, false);
-            ImageView poiImage = (ImageView) holder.getView(2131296945);
+            holder.setGone(R.id.rivPicture, false);
+            ImageView poiImage = (ImageView) holder.getView(R.id.rivPicture);
             // Mask 252: every argument after the path falls back to its default value.
             ImageLoader.INSTANCE.loadInto(poiImage, picture.getPath(), R.color.light_grey, null, R.color.light_grey, RequestOptions.centerCropTransform(), true, null);
         } else {
-            holder.setGone(2131296945, true);
+            holder.setGone(R.id.rivPicture, true);
         }
 
     }

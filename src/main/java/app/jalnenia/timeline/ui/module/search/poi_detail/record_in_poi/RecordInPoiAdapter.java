@@ -1,5 +1,6 @@
 package app.jalnenia.timeline.ui.module.search.poi_detail.record_in_poi;
 
+import app.jalnenia.timeline.R;
 import android.content.Context;
 import android.view.View;
 
@@ -24,12 +25,12 @@ public final class RecordInPoiAdapter extends BaseHeaderRecyclerViewAdapter<Feed
     private final PictureClickListener pictureClickListener;
 
     public RecordInPoiAdapter(PictureClickListener onItemPictureClickListener) {
-        super(2131493014,
-                2131493013, null);
+        super(R.layout.item_record_in_poi,
+                R.layout.item_record_in_poi_header, null);
         this.pictureClickListener = onItemPictureClickListener;
         // Taps on this child view are reported through the adapter's child-click listener, not the
         // item click.
-        addChildClickViewIds(2131297233);
+        addChildClickViewIds(R.id.tvViewRecord);
     }
 
     /**
@@ -37,9 +38,9 @@ public final class RecordInPoiAdapter extends BaseHeaderRecyclerViewAdapter<Feed
      */
     private final void updateBackground(BaseViewHolder holder, Feed item) {
         if (item.isLast()) {
-            holder.itemView.setBackgroundResource(2131230849);
+            holder.itemView.setBackgroundResource(R.drawable.bg_white_radius_8_bottom);
         } else {
-            holder.itemView.setBackgroundResource(2131099934);
+            holder.itemView.setBackgroundResource(R.color.colorWhite);
         }
     }
 
@@ -50,22 +51,22 @@ public final class RecordInPoiAdapter extends BaseHeaderRecyclerViewAdapter<Feed
         updateBackground(holder, item);
 
         // This view shows only on the last item and the next one only on the first.
-        holder.setGone(2131297054, !item.isLast());
+        holder.setGone(R.id.spaceBottom, !item.isLast());
 
-        holder.setGone(2131297055, !item.isFirst());
+        holder.setGone(R.id.spaceTop, !item.isFirst());
 
         // Missing data counts as start time 0, which hides the time view; setVisible keeps its
         // space in the layout.
         long startTime = item.getData() != null ? item.getData().getStartTime() : 0L;
-        holder.setVisible(2131297226, startTime > 0);
-        holder.setText(2131297226, DateUtils.INSTANCE.formatHourMinute(startTime));
+        holder.setVisible(R.id.tvTime, startTime > 0);
+        holder.setText(R.id.tvTime, DateUtils.INSTANCE.formatHourMinute(startTime));
 
         View itemView = holder.itemView;
         Context context = itemView.getContext();
-        holder.setText(2131297185, item.getContentUseInRecordInPoi(context));
+        holder.setText(R.id.tvContent, item.getContentUseInRecordInPoi(context));
 
         AbstractList<? extends Picture> pictures;
-        PictureGroupView pictureGroupView = (PictureGroupView) holder.getView(2131296896);
+        PictureGroupView pictureGroupView = (PictureGroupView) holder.getView(R.id.pgvPictures);
         // Set on every bind because the group view may come from another row.
         pictureGroupView.setOnItemPictureClickListener(pictureClickListener);
         pictures = item.getData() != null ? item.getData().getPictures() : null;
@@ -90,7 +91,7 @@ public final class RecordInPoiAdapter extends BaseHeaderRecyclerViewAdapter<Feed
             // Every header but the one at position 0 gets the container margin as top padding;
             // both branches set it since headers are recycled.
             View view = holder.itemView;
-            int containerMargin = view.getResources().getDimensionPixelSize(2131165698);
+            int containerMargin = view.getResources().getDimensionPixelSize(R.dimen.record_in_poi_header_padding);
 
             view.setPadding(
                     view.getPaddingLeft(),
@@ -102,6 +103,6 @@ public final class RecordInPoiAdapter extends BaseHeaderRecyclerViewAdapter<Feed
 
         View itemView = holder.itemView;
         Context context = itemView.getContext();
-        holder.setText(2131297187, item.getHeaderDateUseInRecordInPoi(context));
+        holder.setText(R.id.tvDate, item.getHeaderDateUseInRecordInPoi(context));
     }
 }

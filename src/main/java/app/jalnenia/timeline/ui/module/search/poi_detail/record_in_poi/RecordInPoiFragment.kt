@@ -1,5 +1,6 @@
 package app.jalnenia.timeline.ui.module.search.poi_detail.record_in_poi
 
+import app.jalnenia.timeline.R
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -40,7 +41,7 @@ class RecordInPoiFragment : BaseListFragment<Feed>(),
     }
 
     override fun getLayoutId(): Int {
-        return 2131492984
+        return R.layout.fragment_list_content
     }
 
     override fun isLoadMoreEnabled(): Boolean {
@@ -112,7 +113,7 @@ class RecordInPoiFragment : BaseListFragment<Feed>(),
 
     override fun getEmptyView(): View? {
         return EmptyStateView(requireContext())
-            .setTipsText(2131755343)
+            .setTipsText(R.string.record_in_poi_empty)
             .setIconResource(2131558482)
     }
 

@@ -18,7 +18,7 @@ import kotlin.Unit;
 public final class ContactUsActivity extends BaseActivity {
     @Override
     public int getLayoutId() {
-        return 2131492901;
+        return R.layout.activity_contact_us;
     }
 
     @Override

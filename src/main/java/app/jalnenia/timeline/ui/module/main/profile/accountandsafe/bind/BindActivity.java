@@ -45,7 +45,7 @@ public final class BindActivity extends BaseActivity implements BindView {
 
     @Override
     public int getLayoutId() {
-        return 2131492897;
+        return R.layout.activity_bind;
     }
 
     /**
@@ -73,8 +73,8 @@ public final class BindActivity extends BaseActivity implements BindView {
         // the layout's own text in place.
         switch (bindType) {
             case 0:
-                ((TextView) findViewCached(R.id.tvTitle)).setText(getString(2131755443));
-                ((TextView) findViewCached(R.id.tvDesc)).setText(getString(2131755444));
+                ((TextView) findViewCached(R.id.tvTitle)).setText(getString(R.string.bind_phone_title));
+                ((TextView) findViewCached(R.id.tvDesc)).setText(getString(R.string.bind_phone_desc));
                 String phoneTips = getString(R.string.phone_number);
                 etvAccount.setTips(phoneTips);
                 etvAccount.setAreaCodeEnable(true);
@@ -86,8 +86,8 @@ public final class BindActivity extends BaseActivity implements BindView {
                 etvAccount.setMaxLength(11);
                 break;
             case 1:
-                ((TextView) findViewCached(R.id.tvTitle)).setText(getString(2131755440));
-                ((TextView) findViewCached(R.id.tvDesc)).setText(getString(2131755441));
+                ((TextView) findViewCached(R.id.tvTitle)).setText(getString(R.string.bind_email_title));
+                ((TextView) findViewCached(R.id.tvDesc)).setText(getString(R.string.bind_email_desc));
                 String emailTips = getString(R.string.email);
                 etvAccount.setTips(emailTips);
                 etvAccount.setAreaCodeEnable(false);
@@ -180,14 +180,14 @@ public final class BindActivity extends BaseActivity implements BindView {
     public void showCodeError(int codeState) {
         // isPhoneType picks one of two messages. Stopping the countdown lets the user request
         // another code.
-        ToastUtils.showStringResDefaults(this, getPresenter().isPhoneType(codeState) ? 2131755380 : 2131755147,
+        ToastUtils.showStringResDefaults(this, getPresenter().isPhoneType(codeState) ? R.string.bind_phone_failed : R.string.bind_email_failed,
                 false, 4, null);
         ((EditTextView) findViewCached(R.id.etvCode)).resetCount();
     }
 
     @Override
     public void showCodeSent() {
-        ToastUtils.showStringResDefaults(this, 2131755442, false, 4, null);
+        ToastUtils.showStringResDefaults(this, R.string.bind_code_sent, false, 4, null);
     }
 
     @Override
@@ -206,7 +206,7 @@ public final class BindActivity extends BaseActivity implements BindView {
      */
     @Override
     public void onBindSuccess() {
-        ToastUtils.showStringResDefaults(this, 2131755445, false, 4, null);
+        ToastUtils.showStringResDefaults(this, R.string.bind_success, false, 4, null);
         EditTextView etvCode = (EditTextView) findViewCached(R.id.etvCode);
         KeyboardUtils.hideSoftInput((EditText) etvCode.findViewById(R.id.editTextView));
         setResult(Activity.RESULT_OK);

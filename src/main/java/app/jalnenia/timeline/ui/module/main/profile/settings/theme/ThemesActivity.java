@@ -111,7 +111,7 @@ public final class ThemesActivity extends BaseActivity implements View.OnTouchLi
 
     @Override
     public int getLayoutId() {
-        return 2131492936;
+        return R.layout.activity_themes;
     }
 
     // Looks up views by id once and caches them

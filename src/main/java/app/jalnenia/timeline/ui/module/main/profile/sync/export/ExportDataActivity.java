@@ -56,7 +56,7 @@ public final class ExportDataActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492907;
+        return R.layout.activity_export_data;
     }
 
     @Override

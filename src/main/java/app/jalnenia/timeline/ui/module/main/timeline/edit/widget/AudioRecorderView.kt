@@ -100,7 +100,7 @@ class AudioRecorderView @JvmOverloads constructor(
     private var audioRecorderListener: AudioRecorderListener? = null
 
     init {
-        inflate(context, 2131493121, this)
+        inflate(context, R.layout.view_audio_recorder, this)
         awvView.setWaveLineWidth(2F.dpToPxFloat().toInt())
         awvView.setOffset(3.dpToPx())
         awvView.setDrawBase(false)
@@ -259,7 +259,7 @@ class AudioRecorderView @JvmOverloads constructor(
     private fun showNotDownloaded() {
         ToastUtils.showText(
             context,
-            context.getString(2131755056, audio?.path),
+            context.getString(R.string.audio_saved_to, audio?.path),
             true
         )
     }
@@ -342,7 +342,7 @@ class AudioRecorderView @JvmOverloads constructor(
                     visibility = View.VISIBLE
                     ivClose.visibility = View.GONE
                     tvTime.visibility = View.VISIBLE
-                    btnPlay.setImageResource(2131230968)
+                    btnPlay.setImageResource(R.drawable.ic_audio_recording)
                 }
             }
             else -> {
@@ -353,20 +353,20 @@ class AudioRecorderView @JvmOverloads constructor(
                     player == null -> {
                         ivClose.visibility = if (editState) View.VISIBLE else View.GONE
                         tvTime.visibility = if (!editState) View.VISIBLE else View.GONE
-                        btnPlay.setImageResource(2131230967)
+                        btnPlay.setImageResource(R.drawable.ic_audio_play)
                     }
                     stopped -> {
                         ivClose.visibility = if (editState) View.VISIBLE else View.GONE
                         tvTime.visibility = if (!editState) View.VISIBLE else View.GONE
-                        btnPlay.setImageResource(2131230967)
+                        btnPlay.setImageResource(R.drawable.ic_audio_play)
                     }
                     paused -> {
-                        btnPlay.setImageResource(2131230967)
+                        btnPlay.setImageResource(R.drawable.ic_audio_play)
                         ivClose.visibility = if (editState) View.VISIBLE else View.GONE
                         tvTime.visibility = if (!editState) View.VISIBLE else View.GONE
                     }
                     else -> {
-                        btnPlay.setImageResource(2131230966)
+                        btnPlay.setImageResource(R.drawable.ic_audio_pause)
                         ivClose.visibility = View.GONE
                         tvTime.visibility = View.VISIBLE
                     }
@@ -382,7 +382,7 @@ class AudioRecorderView @JvmOverloads constructor(
                 return
             }
 
-            btnPlay.setImageResource(2131099992)
+            btnPlay.setImageResource(R.color.audio_downloading)
             loadingView.show()
             tvDownloading.visibility = View.VISIBLE
             // The OSS request is issued from a separate thread. Every view change in the callbacks

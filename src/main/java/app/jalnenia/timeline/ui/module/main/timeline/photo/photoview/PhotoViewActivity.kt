@@ -48,10 +48,10 @@ class PhotoViewActivity : BaseActivity() {
     override fun initView() {
         val titleBar = customView as TitleBar?
         if (titleBar != null) {
-            titleBar.setBackgroundResource(2131099681)
+            titleBar.setBackgroundResource(R.color.photo_view_title_bar)
             titleBar.titleView.setTextColor(Color.WHITE)
-            titleBar.setActionIcon(titleBar.startAction1View, 2131230899)
-            titleBar.setActionIcon(titleBar.endAction1View, 2131230916)
+            titleBar.setActionIcon(titleBar.startAction1View, R.drawable.ic_photo_view_back)
+            titleBar.setActionIcon(titleBar.endAction1View, R.drawable.ic_photo_view_delete)
             titleBar.setOnActionClickListener(titleBar.endAction1View) { deletePicture() }
         }
 
@@ -131,7 +131,7 @@ class PhotoViewActivity : BaseActivity() {
         super.onDestroy()
     }
 
-    override fun getLayoutId(): Int = 2131492924
+    override fun getLayoutId(): Int = R.layout.activity_photo_view
 
 
     class PhotoPagerAdapter(private val context: Context, private val pictures: ArrayList<Picture>) : PagerAdapter() {
