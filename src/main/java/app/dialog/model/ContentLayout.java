@@ -84,7 +84,7 @@ public enum ContentLayout {
           LinearLayout actionLayout = new LinearLayout(it.getContext());
           int index = 0;
           // 0 is horizontal. The row is match_parent wide and wrap_content high.
-          actionLayout.setOrientation(0);
+          actionLayout.setOrientation(LinearLayout.HORIZONTAL);
           actionLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
           int size = dialogParams.getActionParams().size();
 

@@ -1,5 +1,6 @@
 package app.dialog.model;
 
+import android.view.Gravity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -35,18 +36,15 @@ public final class ItemViewFactory {
         // The bottom margin provides the gap between stacked items.
         params.setMargins(0, 0, 0, context.getResources().getDimensionPixelSize(R.dimen.ui_margin_12));
         __.setLayoutParams(params);
-        // 17 is Gravity.CENTER (CENTER_VERTICAL 16 | CENTER_HORIZONTAL 1).
-        __.setGravity(17);
+        __.setGravity(Gravity.CENTER);
         return __;
     }
 
     public final LinearLayout createLayout(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         LinearLayout layout = new LinearLayout(context);
-        // 1 is LinearLayout.VERTICAL.
-        layout.setOrientation(1);
-        // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -2);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layout.setLayoutParams(params);
         int padding = context.getResources().getDimensionPixelSize(R.dimen.ui_margin_12);
         // Bottom padding is 0 because each child's 12 bottom margin already supplies that space.
@@ -63,7 +61,7 @@ public final class ItemViewFactory {
         params.setMargins(0, 0, 0, context.getResources().getDimensionPixelSize(R.dimen.ui_margin_12));
         view.setLayoutParams(params);
         view.setEllipsize(TextUtils.TruncateAt.END);
-        view.setGravity(17);
+        view.setGravity(Gravity.CENTER);
         int padding = context.getResources().getDimensionPixelSize(R.dimen.ui_margin_12);
         view.setPadding(padding, padding, padding, padding);
         return view;

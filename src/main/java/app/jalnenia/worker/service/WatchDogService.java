@@ -1,5 +1,6 @@
 package app.jalnenia.worker.service;
 
+import android.content.pm.PackageManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
@@ -50,9 +51,9 @@ public final class WatchDogService extends Service {
         keepAliveHandler.sendEmptyMessageDelayed(0, 30000);
         // 1, 1 are COMPONENT_ENABLED_STATE_ENABLED and DONT_KILL_APP: the service is re-enabled
         // without killing the app.
-        getPackageManager().setComponentEnabledSetting(new ComponentName(getPackageName(), WatchDogService.class.getName()), 1, 1);
-        // 1 is START_STICKY: after being killed the service is recreated with a null intent.
-        return 1;
+        getPackageManager().setComponentEnabledSetting(new ComponentName(getPackageName(), WatchDogService.class.getName()), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+        // After being killed the service is recreated with a null intent.
+        return START_STICKY;
     }
 
     private void showForegroundNotification(Intent intent) {
@@ -66,9 +67,8 @@ public final class WatchDogService extends Service {
             PendingIntent pendingIntent = null;
             Intent intent2 = (Intent) intent.getParcelableExtra("INTENT");
             if (intent2 != null) {
-                // 134217728 is FLAG_UPDATE_CURRENT; without an INTENT extra the notification has
-                // no tap action.
-                pendingIntent = PendingIntent.getActivity(this, intExtra2, intent2, 134217728);
+                // Without an INTENT extra the notification has no tap action.
+                pendingIntent = PendingIntent.getActivity(this, intExtra2, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
             }
             startForeground(1, NotificationHelper.Companion.createNotification(this, "JalneniaLive", "JalneniaRecorder").setContentTitle(stringExtra).setContentText(stringExtra2).setSmallIcon(intExtra).setAutoCancel(false).setContentIntent(pendingIntent).build());
         }

@@ -1,5 +1,6 @@
 package app.jalnenia.worker.service;
 
+import android.content.pm.PackageManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
@@ -34,10 +35,9 @@ public final class WorkerService extends Service {
     @Override
     public int onStartCommand(Intent intent, int i, int i2) {
         restartWorkers();
-        // 1, 1 are COMPONENT_ENABLED_STATE_ENABLED and DONT_KILL_APP.
-        getPackageManager().setComponentEnabledSetting(new ComponentName(getPackageName(), WorkerService.class.getName()), 1, 1);
-        // 1 is START_STICKY, so the system recreates the service after killing it.
-        return 1;
+        getPackageManager().setComponentEnabledSetting(new ComponentName(getPackageName(), WorkerService.class.getName()), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+        // The system recreates the service after killing it.
+        return START_STICKY;
     }
 
     /**

@@ -80,8 +80,8 @@ public final class EmptyStateView extends LinearLayout {
         ((ImageView) findCachedView(iconId)).setImageResource(resId);
         ImageView imageView = (ImageView) findCachedView(iconId);
         Intrinsics.checkNotNullExpressionValue(imageView, "ivIcon");
-        // 0 is View.VISIBLE, so setting an icon also reveals it.
-        imageView.setVisibility(0);
+        // Setting an icon also reveals it.
+        imageView.setVisibility(View.VISIBLE);
         return this;
     }
 
@@ -97,7 +97,7 @@ public final class EmptyStateView extends LinearLayout {
         textView.setText(str);
         TextView textView2 = (TextView) findCachedView(tipsId);
         Intrinsics.checkNotNullExpressionValue(textView2, "tvTips");
-        textView2.setVisibility(0);
+        textView2.setVisibility(View.VISIBLE);
         return this;
     }
 

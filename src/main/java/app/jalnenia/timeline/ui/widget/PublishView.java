@@ -97,8 +97,8 @@ public final class PublishView extends FrameLayout {
 
     // Hides the view and moves the labels out by the full offset.
     private final void resetViews() {
-        // 4 is View.INVISIBLE, so the view still takes its layout space while hidden.
-        this.setVisibility(4);
+        // INVISIBLE, so the view still takes its layout space while hidden.
+        this.setVisibility(View.INVISIBLE);
         TextView textView = (TextView)this.findViewCached(R.id.tvClose);
         textView.setTranslationX(this.translationOffset);
         textView = (TextView)this.findViewCached(R.id.tvPhoto);
@@ -155,7 +155,7 @@ public final class PublishView extends FrameLayout {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 // Hides the view only after the last label and the background have finished.
-                setVisibility(4);
+                setVisibility(View.INVISIBLE);
             }
 
             @Override
@@ -198,9 +198,9 @@ public final class PublishView extends FrameLayout {
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
-                // 0 is View.VISIBLE. The view must be shown at the start, or the entering
-                // animations would run unseen.
-                setVisibility(0);
+                // The view must be shown at the start, or the entering animations would run
+                // unseen.
+                setVisibility(View.VISIBLE);
                 ((ImageView)findViewCached(R.id.ivClose)).setImageResource(R.drawable.icon_top_done);
             }
         });

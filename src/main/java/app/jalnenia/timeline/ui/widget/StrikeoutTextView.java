@@ -1,6 +1,7 @@
 package app.jalnenia.timeline.ui.widget;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -20,9 +21,8 @@ public final class StrikeoutTextView extends AppCompatTextView {
     public StrikeoutTextView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
         Intrinsics.checkNotNullParameter(context, "context");
-        // 16 is Paint.STRIKE_THRU_TEXT_FLAG; setFlags replaces the whole flag set, so the
-        // current flags are combined with it.
-        getPaint().setFlags(getPaint().getFlags() | 16);
+        // setFlags replaces the whole flag set, so the current flags are combined with it.
+        getPaint().setFlags(getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     public StrikeoutTextView(Context context, AttributeSet attributeSet) {

@@ -1,5 +1,6 @@
 package app.jalnenia.timeline.ui.base.activity;
 
+import android.view.Window;
 import app.jalnenia.timeline.R;
 import android.app.Activity;
 import android.app.Dialog;
@@ -62,8 +63,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EventRep
         return true;
     }
     public int getScreenOrientation() {
-        // 1 is ActivityInfo.SCREEN_ORIENTATION_PORTRAIT.
-        return 1;
+        return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
     }
     public View createCustomView() {
         return (View)(new TitleBar(this.mActivity, null));
@@ -77,9 +77,9 @@ public abstract class BaseActivity extends AppCompatActivity implements EventRep
 
     private final void setupActionBar() {
         if (!shouldShowActionBar()) {
-            // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, which is
-            // why setupActionBar runs first in onCreate.
-            supportRequestWindowFeature(1);
+            // It must be requested before setContentView, which is why setupActionBar runs first
+            // in onCreate.
+            supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         } else {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {

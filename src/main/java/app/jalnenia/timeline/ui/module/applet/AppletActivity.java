@@ -49,7 +49,7 @@ public final class AppletActivity extends BaseActivity implements TitleListener,
         Intrinsics.checkNotNullExpressionValue(titleBar, "titleBar");
         ImageButton imageButton = (ImageButton) titleBar.findViewCached(R.id.backButton);
         Intrinsics.checkNotNullExpressionValue(imageButton, "titleBar.backButton");
-        imageButton.setVisibility(4);
+        imageButton.setVisibility(View.INVISIBLE);
         titleBar.setActionIcon(titleBar.getEndAction2View(), R.drawable.ic_close);
         titleBar.setActionIcon(titleBar.getEndAction1View(), R.drawable.ic_option_more);
         ((TitleBar) _$_findCachedViewById(R.id.titleBar)).setOnBackClickListener(new BackClickAction());

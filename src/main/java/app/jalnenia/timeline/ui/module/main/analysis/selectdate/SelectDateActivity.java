@@ -336,10 +336,9 @@ public final class SelectDateActivity
 
         public final void bindDay(final com.kizitonwose.calendarview.model.CalendarDay day, final CalendarRangeData calendarRangeData) {
             com.kizitonwose.calendarview.model.DayOwner dayOwner = day.getOwner();
-            // 8 is View.GONE, 0 is VISIBLE and 4 is INVISIBLE.
-            int visibility = 8;
+            int visibility = View.GONE;
             if (dayOwner == com.kizitonwose.calendarview.model.DayOwner.THIS_MONTH) {
-                this.dayText.setVisibility(0);
+                this.dayText.setVisibility(View.VISIBLE);
                 this.dayText.setText(String.valueOf(day.getDay()));
                 final DateTime date = new DateTime(day.getDate().getYear(), day.getDate().getMonthValue(), day.getDay(), 0, 0);
                 String str = date.toString("yyyyMMdd");
@@ -353,9 +352,9 @@ public final class SelectDateActivity
                     object = Boolean.FALSE;
                 }
                 if (((Boolean) object).booleanValue()) {
-                    visibility = 0;
+                    visibility = View.VISIBLE;
                 } else {
-                    visibility = 8;
+                    visibility = View.GONE;
                 }
                 view.setVisibility(visibility);
                 // This is compared by exact equality with the stored selection, so both must be
@@ -363,8 +362,8 @@ public final class SelectDateActivity
                 long time = date.withMillisOfDay(0).getMillis();
                 // Cells are reused, so both connectors are reset on every bind. INVISIBLE keeps
                 // their space in the layout.
-                this.leftRangeView.setVisibility(4);
-                this.rightRangeView.setVisibility(4);
+                this.leftRangeView.setVisibility(View.INVISIBLE);
+                this.rightRangeView.setVisibility(View.INVISIBLE);
                 this.dayText.setBackgroundResource(R.color.audio_downloading);
                 // A day present in dayMap gets the available colour even when its value is false.
                 if (calendarRangeData.getDayMap().containsKey(Integer.valueOf(dateKey))) {
@@ -385,20 +384,20 @@ public final class SelectDateActivity
                     if (selectedStart != null && time == selectedStart.longValue()) {
                         this.dayText.setBackgroundResource(R.drawable.bg_calendar_selected);
                         this.dayText.setTextColor(androidx.core.content.ContextCompat.getColor(SelectDateActivity.this, R.color.calendar_selected_text));
-                        this.rightRangeView.setVisibility(0);
+                        this.rightRangeView.setVisibility(View.VISIBLE);
                     } else {
                         Long selectedEnd = SelectDateActivity.this.getEndDate();
                         if (selectedEnd != null && time == selectedEnd.longValue()) {
                             this.dayText.setBackgroundResource(R.drawable.bg_calendar_selected);
                             this.dayText.setTextColor(androidx.core.content.ContextCompat.getColor(SelectDateActivity.this, R.color.calendar_selected_text));
-                            this.leftRangeView.setVisibility(0);
+                            this.leftRangeView.setVisibility(View.VISIBLE);
                         } else {
                             Long rangeStart = SelectDateActivity.this.getStartDate();
                             if (time > rangeStart) {
                                 Long rangeEnd = SelectDateActivity.this.getEndDate();
                                 if (time < rangeEnd) {
-                                    this.leftRangeView.setVisibility(0);
-                                    this.rightRangeView.setVisibility(0);
+                                    this.leftRangeView.setVisibility(View.VISIBLE);
+                                    this.rightRangeView.setVisibility(View.VISIBLE);
                                 }
                             }
                         }
@@ -450,8 +449,8 @@ public final class SelectDateActivity
                 // Days from neighbouring months are hidden and take no taps.
                 this.dayText.setVisibility(visibility);
                 this.pointView.setVisibility(visibility);
-                this.leftRangeView.setVisibility(4);
-                this.rightRangeView.setVisibility(4);
+                this.leftRangeView.setVisibility(View.INVISIBLE);
+                this.rightRangeView.setVisibility(View.INVISIBLE);
             }
         }
     }

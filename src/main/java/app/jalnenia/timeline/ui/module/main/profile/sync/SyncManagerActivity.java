@@ -265,7 +265,7 @@ public final class SyncManagerActivity extends BaseActivity implements SyncView 
             // GONE (8), so it can't be tapped again on this screen.
             if (LoginGuard.INSTANCE.check(SyncManagerActivity.this, true)) {
                 SyncManagerActivity.this.syncNow();
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
         }
 
@@ -340,9 +340,9 @@ public final class SyncManagerActivity extends BaseActivity implements SyncView 
             SettingsToggleItem settingsToggleItem15 = (SettingsToggleItem) findCachedView(R.id.stiSyncAudio);
             settingsToggleItem15.setSelected(false);
             TextView textView = (TextView) findCachedView(R.id.tvLastUpdateTime);
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
             TextView textView2 = (TextView) findCachedView(R.id.tvSyncNow);
-            textView2.setVisibility(8);
+            textView2.setVisibility(View.GONE);
         }
     }
 

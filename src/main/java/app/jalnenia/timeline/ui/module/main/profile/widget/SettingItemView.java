@@ -46,7 +46,7 @@ public final class SettingItemView extends LinearLayout {
             TextView tvExtra = (TextView) this.findCachedView(R.id.tvExtra);
             tvExtra.setText(extra);
             tvExtra = (TextView) this.findCachedView(R.id.tvExtra);
-            tvExtra.setVisibility(0);
+            tvExtra.setVisibility(View.VISIBLE);
         }
 
         ImageView ivArrow = (ImageView) this.findCachedView(R.id.ivArrow);
@@ -88,7 +88,7 @@ public final class SettingItemView extends LinearLayout {
         // apply.
         tvExtra.requestLayout();
         tvExtra = (TextView) this.findCachedView(R.id.tvExtra);
-        tvExtra.setVisibility(0);
+        tvExtra.setVisibility(View.VISIBLE);
     }
 
     public final void setExtraStyle(int backgroundRes, int width, int height) {
@@ -107,7 +107,7 @@ public final class SettingItemView extends LinearLayout {
         tvExtra = (TextView) this.findCachedView(R.id.tvExtra);
         tvExtra.requestLayout();
         tvExtra = (TextView) this.findCachedView(R.id.tvExtra);
-        tvExtra.setVisibility(0);
+        tvExtra.setVisibility(View.VISIBLE);
     }
 
     public final void setExtraVisible(boolean visible) {

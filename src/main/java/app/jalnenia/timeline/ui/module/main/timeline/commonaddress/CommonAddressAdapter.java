@@ -1,5 +1,6 @@
 package app.jalnenia.timeline.ui.module.main.timeline.commonaddress;
 
+import android.view.View;
 import app.jalnenia.timeline.R;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -40,17 +41,17 @@ public final class CommonAddressAdapter extends BaseSectionQuickAdapter<CommonAd
         // Exactly one of the three layouts is visible per row. The recommend flag wins even when
         // an address is present, because holders are reused and each branch must reset all three.
         if (commonAddressSection.getShowRecommend()) {
-            recommendLayout.setVisibility(0);
-            addressLayout.setVisibility(8);
-            emptyLayout.setVisibility(8);
+            recommendLayout.setVisibility(View.VISIBLE);
+            addressLayout.setVisibility(View.GONE);
+            emptyLayout.setVisibility(View.GONE);
         } else if (commonAddressSection.getCommonAddress() == null) {
-            addressLayout.setVisibility(8);
-            emptyLayout.setVisibility(0);
-            recommendLayout.setVisibility(8);
+            addressLayout.setVisibility(View.GONE);
+            emptyLayout.setVisibility(View.VISIBLE);
+            recommendLayout.setVisibility(View.GONE);
         } else {
-            addressLayout.setVisibility(0);
-            emptyLayout.setVisibility(8);
-            recommendLayout.setVisibility(8);
+            addressLayout.setVisibility(View.VISIBLE);
+            emptyLayout.setVisibility(View.GONE);
+            recommendLayout.setVisibility(View.GONE);
             CommonAddress nameAddress = commonAddressSection.getCommonAddress();
             nameTextView.setText(nameAddress.getName());
             CommonAddress detailAddress = commonAddressSection.getCommonAddress();

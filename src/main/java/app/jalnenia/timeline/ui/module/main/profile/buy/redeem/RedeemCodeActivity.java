@@ -1,5 +1,6 @@
 package app.jalnenia.timeline.ui.module.main.profile.buy.redeem;
 
+import android.view.inputmethod.EditorInfo;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -72,8 +73,7 @@ public final class RedeemCodeActivity extends BaseActivity implements RedeemView
         ((EditText) _$_findCachedViewById(R.id.etRedeemCode)).setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                // 6 is EditorInfo.IME_ACTION_DONE
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     RedeemPresenter redeemPresenter = RedeemCodeActivity.this.presenter;
                     Context context = textView.getContext();
                     EditText editText4 = (EditText) RedeemCodeActivity.this._$_findCachedViewById(R.id.etRedeemCode);

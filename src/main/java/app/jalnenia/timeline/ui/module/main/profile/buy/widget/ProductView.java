@@ -1,5 +1,6 @@
 package app.jalnenia.timeline.ui.module.main.profile.buy.widget;
 
+import android.text.Spanned;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -51,13 +52,13 @@ public final class ProductView extends FrameLayout {
     private final void bindSku(Sku sku) {
         if (CommonUtilsKt.isNotEmpty(sku.getIcon().getImage())) {
             ImageView imageView = (ImageView) _$_findCachedViewById(R.id.ivProductIcon);
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             ImageLoader imageLoader = ImageLoader.INSTANCE;
             ImageView imageView2 = (ImageView) _$_findCachedViewById(R.id.ivProductIcon);
             imageLoader.loadInto(imageView2, sku.getIcon().getImage(), R.color.light_grey, null, R.drawable.ic_circle_place_holder, RequestOptions.centerCropTransform(), true, null);
         } else {
             ImageView imageView3 = (ImageView) _$_findCachedViewById(R.id.ivProductIcon);
-            imageView3.setVisibility(8);
+            imageView3.setVisibility(View.GONE);
         }
         TextView textView = (TextView) _$_findCachedViewById(R.id.tvProductName);
         textView.setText(sku.getName());
@@ -65,9 +66,9 @@ public final class ProductView extends FrameLayout {
         // or empty unit shows the price alone.
         if (!"free".equals(sku.getSkuType())) {
             SpannableString spannableString = new SpannableString(sku.getPrice());
-            // 17 is SPAN_INCLUSIVE_EXCLUSIVE; sizes are in dp because the second argument is true.
-            spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white)), 0, spannableString.length(), 17);
-            spannableString.setSpan(new AbsoluteSizeSpan(16, true), 0, spannableString.length(), 17);
+            // Sizes are in dp because the second argument is true.
+            spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white)), 0, spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new AbsoluteSizeSpan(16, true), 0, spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             CharSequence unit = sku.getUnit();
             SpannableString spannableString2 = (unit == null || unit.length() == 0) ? new SpannableString("") : new SpannableString("/" + sku.getUnit());
             spannableString2.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_color_gray)), 0, spannableString2.length(), 17);
@@ -89,12 +90,12 @@ public final class ProductView extends FrameLayout {
         // The struck-out original price takes no space unless one is provided.
         if (CommonUtilsKt.isNotEmpty(sku.getOriginalPriceStr())) {
             StrikeoutTextView strikeoutTextView = (StrikeoutTextView) _$_findCachedViewById(R.id.stvProductOriginalPrice);
-            strikeoutTextView.setVisibility(0);
+            strikeoutTextView.setVisibility(View.VISIBLE);
             StrikeoutTextView strikeoutTextView2 = (StrikeoutTextView) _$_findCachedViewById(R.id.stvProductOriginalPrice);
             strikeoutTextView2.setText(sku.getOriginalPriceStr());
         } else {
             StrikeoutTextView strikeoutTextView3 = (StrikeoutTextView) _$_findCachedViewById(R.id.stvProductOriginalPrice);
-            strikeoutTextView3.setVisibility(8);
+            strikeoutTextView3.setVisibility(View.GONE);
         }
         // Must run after this.sku is assigned, because setSelected reads it for the tint colour.
         setSelected(sku.isDefaultSelected());
