@@ -25,7 +25,7 @@ public final class ItemViewFactory {
 
     public final TextView createTextView(Context context, int type) {
         Intrinsics.checkNotNullParameter(context, "context");
-        TextView __ = new TextView(context);
+        TextView textView = new TextView(context);
         // Type 0 gives width 0 with weight 1, so such views split a horizontal row equally. Any
         // other type gives full width with no weight.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -35,9 +35,9 @@ public final class ItemViewFactory {
         );
         // The bottom margin provides the gap between stacked items.
         params.setMargins(0, 0, 0, context.getResources().getDimensionPixelSize(R.dimen.ui_margin_12));
-        __.setLayoutParams(params);
-        __.setGravity(Gravity.CENTER);
-        return __;
+        textView.setLayoutParams(params);
+        textView.setGravity(Gravity.CENTER);
+        return textView;
     }
 
     public final LinearLayout createLayout(Context context) {

@@ -40,7 +40,7 @@ public final class WatchDogService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         showForegroundNotification(intent);
         ReStartWorkerServiceJobSchedulerService.INSTANCE.start(getApplicationContext());
         AssistLauncher.INSTANCE.launch(getApplicationContext());
@@ -49,8 +49,7 @@ public final class WatchDogService extends Service {
         // cycle.
         keepAliveHandler.removeCallbacksAndMessages(null);
         keepAliveHandler.sendEmptyMessageDelayed(0, 30000);
-        // 1, 1 are COMPONENT_ENABLED_STATE_ENABLED and DONT_KILL_APP: the service is re-enabled
-        // without killing the app.
+        // The service is re-enabled without killing the app.
         getPackageManager().setComponentEnabledSetting(new ComponentName(getPackageName(), WatchDogService.class.getName()), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
         // After being killed the service is recreated with a null intent.
         return START_STICKY;

@@ -33,7 +33,7 @@ public final class WorkerService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         restartWorkers();
         getPackageManager().setComponentEnabledSetting(new ComponentName(getPackageName(), WorkerService.class.getName()), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
         // The system recreates the service after killing it.

@@ -71,14 +71,14 @@ public final class AppletActivity extends BaseActivity implements TitleListener,
     }
 
     @Override
-    public void onPageStarted(String str) {
-        Intrinsics.checkNotNullParameter(str, "url");
+    public void onPageStarted(String url) {
+        Intrinsics.checkNotNullParameter(url, "url");
     }
 
     @Override
-    public void onTitleReceived(String str) {
-        Intrinsics.checkNotNullParameter(str, "title");
-        ((TitleBar) _$_findCachedViewById(R.id.titleBar)).setTitle(str);
+    public void onTitleReceived(String title) {
+        Intrinsics.checkNotNullParameter(title, "title");
+        ((TitleBar) _$_findCachedViewById(R.id.titleBar)).setTitle(title);
     }
 
     @Override
@@ -91,8 +91,8 @@ public final class AppletActivity extends BaseActivity implements TitleListener,
     }
 
     @Override
-    public void onPageFinished(String str) {
-        Intrinsics.checkNotNullParameter(str, "url");
+    public void onPageFinished(String url) {
+        Intrinsics.checkNotNullParameter(url, "url");
     }
 
     @Override
@@ -127,17 +127,17 @@ public final class AppletActivity extends BaseActivity implements TitleListener,
     }
 
     @Override
-    public void onPageUpdated(String str) {
-        Intrinsics.checkNotNullParameter(str, "url");
+    public void onPageUpdated(String url) {
+        Intrinsics.checkNotNullParameter(url, "url");
         TitleBar titleBar = (TitleBar) _$_findCachedViewById(R.id.titleBar);
         Intrinsics.checkNotNullExpressionValue(titleBar, "titleBar");
         ImageButton imageButton = (ImageButton) titleBar.findViewCached(R.id.backButton);
         Intrinsics.checkNotNullExpressionValue(imageButton, "titleBar.backButton");
-        int i2 = 0;
+        int visibility = View.VISIBLE;
         if (!((JalneniaWebView) _$_findCachedViewById(R.id.webView)).canGoBack()) {
-            i2 = 4;
+            visibility = View.INVISIBLE;
         }
-        imageButton.setVisibility(i2);
+        imageButton.setVisibility(visibility);
     }
 
     @Override
@@ -152,14 +152,14 @@ public final class AppletActivity extends BaseActivity implements TitleListener,
     }
 
     // Looks views up by id once and keeps them for later calls.
-    public View _$_findCachedViewById(int i2) {
+    public View _$_findCachedViewById(int id) {
         if (this.$_$_cachedViews == null) {
             this.$_$_cachedViews = new HashMap();
         }
-        View view = (View) this.$_$_cachedViews.get(Integer.valueOf(i2));
+        View view = (View) this.$_$_cachedViews.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i2);
-            this.$_$_cachedViews.put(Integer.valueOf(i2), view);
+            view = findViewById(id);
+            this.$_$_cachedViews.put(Integer.valueOf(id), view);
         }
         return view;
     }

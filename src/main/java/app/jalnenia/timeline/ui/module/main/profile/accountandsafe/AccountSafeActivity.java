@@ -128,18 +128,18 @@ public final class AccountSafeActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // Request 100 is the login screen. The state is refreshed only for result codes -1 or 1,
-        // and the caller is then told the account changed.
-        if (i == 100) {
-            if (i2 == -1 || i2 == 1) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // Request 100 is the login screen. The state is refreshed only for RESULT_OK or
+        // RESULT_FIRST_USER, and the caller is then told the account changed.
+        if (requestCode == 100) {
+            if (resultCode == RESULT_OK || resultCode == RESULT_FIRST_USER) {
                 refreshAccountState();
-                setResult(-1);
+                setResult(RESULT_OK);
             }
-        } else if (i == 1004) {
+        } else if (requestCode == 1004) {
             refreshAccountState();
-            setResult(-1);
+            setResult(RESULT_OK);
         }
     }
 
