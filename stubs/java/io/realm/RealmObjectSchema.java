@@ -67,10 +67,6 @@ public class RealmObjectSchema {
         return addProp(fieldName, new RealmStore.Prop(null, objectSchema.table.name, true, false));
     }
 
-    public boolean isNullable(String fieldName) {
-        return prop(fieldName).nullable;
-    }
-
     public RealmObjectSchema setNullable(String fieldName, boolean nullable) {
         RealmStore.Prop prop = prop(fieldName);
         if (prop.nullable == nullable) throw new IllegalStateException("Field is already " + (nullable ? "nullable" : "required") + ": " + fieldName);

@@ -29,10 +29,8 @@ public final class AppRealmMigration implements RealmMigration {
         if (oldVersion == 1) {
             classSchema = schema.get("DBInfo");
             if (classSchema != null) {
-                RealmObjectSchema withEmail = classSchema.addField("email", String.class);
-                if (withEmail != null && !withEmail.isNullable("email")) {
-                    withEmail.setNullable("email", true);
-                }
+                // A String field added without REQUIRED is already nullable.
+                classSchema.addField("email", String.class);
             }
             oldVersion++;
         }

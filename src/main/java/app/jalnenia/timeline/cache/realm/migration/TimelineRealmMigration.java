@@ -66,30 +66,22 @@ public final class TimelineRealmMigration implements RealmMigration {
                 timelineSchema.addField("is_once_place", boolean.class, new FieldAttribute[0]);
             }
 
-            // CustomAddress is looked up again before each of the three fields. Each field is made
-            // nullable, so existing rows hold null rather than a required value.
+            // CustomAddress is looked up again before each of the three fields. A String field added
+            // without REQUIRED is already nullable, so existing rows hold null rather than a
+            // required value.
             RealmObjectSchema distanceSchema = schema.get("CustomAddress");
             if (distanceSchema != null) {
-                RealmObjectSchema withDistance = distanceSchema.addField("distance", String.class, new FieldAttribute[0]);
-                if (withDistance != null && !withDistance.isNullable("distance")) {
-                    withDistance.setNullable("distance", true);
-                }
+                distanceSchema.addField("distance", String.class, new FieldAttribute[0]);
             }
 
             RealmObjectSchema addressSchema = schema.get("CustomAddress");
             if (addressSchema != null) {
-                RealmObjectSchema withAddress = addressSchema.addField("address", String.class, new FieldAttribute[0]);
-                if (withAddress != null && !withAddress.isNullable("address")) {
-                    withAddress.setNullable("address", true);
-                }
+                addressSchema.addField("address", String.class, new FieldAttribute[0]);
             }
 
             RealmObjectSchema poiLocationSchema = schema.get("CustomAddress");
             if (poiLocationSchema != null) {
-                RealmObjectSchema withPoiLocation = poiLocationSchema.addField("poi_location", String.class, new FieldAttribute[0]);
-                if (withPoiLocation != null && !withPoiLocation.isNullable("poi_location")) {
-                    withPoiLocation.setNullable("poi_location", true);
-                }
+                poiLocationSchema.addField("poi_location", String.class, new FieldAttribute[0]);
             }
 
             ++curVersion;
