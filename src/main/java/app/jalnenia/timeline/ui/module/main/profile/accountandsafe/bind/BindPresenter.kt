@@ -87,22 +87,16 @@ class BindPresenter : BasePresenter<BindView>(), LifecycleObserver {
     fun getVerificationCode(text: String, type: Int) {
         scope.launch {
             // Types other than 0 and 1 send nothing.
-            when (type) {
-                0 -> {
-                    // 发送短信验证码
-                    if (!ServiceLocator.statsApi.sendPhoneVerificationCode(text, "+86").isSuccess) {
-                        rootView?.showCodeError(type)
-                    } else {
-                        rootView?.showCodeSent()
-                    }
-                }
-                1 -> {
-                    if (!ServiceLocator.statsApi.requestPasswordReset(text).isSuccess) {
-                        rootView?.showCodeError(type)
-                    } else {
-                        rootView?.showCodeSent()
-                    }
-                }
+            val result = when (type) {
+                // 发送短信验证码
+                0 -> ServiceLocator.statsApi.sendPhoneVerificationCode(text, "+86")
+                1 -> ServiceLocator.statsApi.requestPasswordReset(text)
+                else -> return@launch
+            }
+            if (result.isSuccess) {
+                rootView?.showCodeSent()
+            } else {
+                rootView?.showCodeError(type)
             }
         }
     }
