@@ -580,7 +580,7 @@ class UserLoader(context: Context) {
 
     val vipStatusText: String
         get() = if (isVipExpired) "\u5df2\u8fc7\u671f" else if (isVip) {
-            if (isVipExpired) "\u5df2\u8fc7\u671f" else if (isYearVip) "\u5e74\u8d39\u4f1a\u5458" else "\u6708\u8d39\u4f1a\u5458"
+            if (isYearVip) "\u5e74\u8d39\u4f1a\u5458" else "\u6708\u8d39\u4f1a\u5458"
         } else {
             "\u514d\u8d39\u4f1a\u5458"
         }
