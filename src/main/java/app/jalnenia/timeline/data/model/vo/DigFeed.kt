@@ -1,6 +1,7 @@
 package app.jalnenia.timeline.data.model.vo
 
 import app.jalnenia.timeline.graphql.PostListQuery
+import app.jalnenia.timeline.util2.DateUtils
 import com.ctetin.expandabletextviewlibrary.app.StatusType
 import com.ctetin.expandabletextviewlibrary.model.ExpandableStatusFix
 import com.google.gson.annotations.SerializedName
@@ -92,7 +93,7 @@ data class DigFeed(
                     }
 
                     // 昨天
-                    releaseDateTime.year == currentDateTime.minusDays(1).year && releaseDateTime.dayOfYear == currentDateTime.minusDays(1).dayOfYear -> {
+                    DateUtils.isSameDay(releaseDateTime.millis, currentDateTime.minusDays(1).millis) -> {
                         "昨天 " + releaseDateTime.toString("HH:mm")
                     }
 
