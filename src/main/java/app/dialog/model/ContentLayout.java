@@ -83,9 +83,8 @@ public enum ContentLayout {
           // 操作按钮横向排列，按钮之间插入间隔
           LinearLayout actionLayout = new LinearLayout(it.getContext());
           int index = 0;
-          // 0 is horizontal. The row is match_parent wide and wrap_content high.
           actionLayout.setOrientation(LinearLayout.HORIZONTAL);
-          actionLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+          actionLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
           int size = dialogParams.getActionParams().size();
 
           for (; index < size; index++) {
