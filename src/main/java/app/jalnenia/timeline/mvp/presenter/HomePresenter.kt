@@ -2,7 +2,6 @@ package app.jalnenia.timeline.mvp.presenter
 
 import android.Manifest
 import android.content.Context
-import android.os.Environment
 import android.widget.TextView
 
 import androidx.lifecycle.Lifecycle
@@ -168,7 +167,7 @@ class HomePresenter : BasePresenter<HomeView>(), LifecycleObserver {
             ToastUtils.show("The Missing Story!")
             scope.launch(Dispatchers.IO) {
                 try {
-                    val path = Environment.getExternalStorageDirectory()
+                    val path = context.getExternalFilesDir(null)
                         .toString() + "/Jalnenia/" + Realm.getDefaultConfiguration()?.realmFileName
                     val realmPath = Realm.getDefaultConfiguration()?.realmDirectory?.path
                     AppLogger.i(tag, path + "--" + realmPath)

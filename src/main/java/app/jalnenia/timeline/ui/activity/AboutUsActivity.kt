@@ -2,7 +2,6 @@ package app.jalnenia.timeline.ui.activity
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Environment
 import android.view.View
 
 import app.jalnenia.timeline.R
@@ -92,8 +91,8 @@ class AboutUsActivity : BaseActivity() {
 
                         val filePath = Realm.getDefaultConfiguration()?.path //源文件路径,realm路径
 
-                        // The backup goes into a Jalnenia folder at the root of external storage.
-                        val path: String = Environment.getExternalStorageDirectory().toString() + "/Jalnenia" //备份文件路径默认在sdcard根目录
+                        // The backup goes into a Jalnenia folder in the app's external files folder, which other apps can't read.
+                        val path: String = getExternalFilesDir(null).toString() + "/Jalnenia" //备份文件路径在应用自己的外部文件目录
 
                         AppLogger.info(getLogTag(), "$filePath--$path")
 

@@ -1,6 +1,5 @@
 package app.jalnenia.timeline.ui.module.aboutus
 
-import android.os.Environment
 import android.view.View
 import app.jalnenia.timeline.R
 import app.jalnenia.timeline.base.ui.activity.BaseActivity
@@ -47,7 +46,7 @@ class AboutUsActivity : BaseActivity() {
         shouldShowRate = intent.getBooleanExtra("showRate", false)
     }
 
-    // Repeated taps on the version entry copy the Realm database to external storage
+    // Repeated taps on the version entry copy the Realm database to the app's own external files folder
     fun clickFive() {
         val runnable = HomePresenter.PendingCounterThread()
         runnable.start()
@@ -61,8 +60,8 @@ class AboutUsActivity : BaseActivity() {
             MainScope().launch(Dispatchers.IO) {
                 try {
                     val oldPath = Realm.getDefaultConfiguration()?.path
-                    // The target is a Jalnenia folder under the external storage root.
-                    val newPath = Environment.getExternalStorageDirectory().toString() + "/Jalnenia"
+                    // The target is a Jalnenia folder in the app's external files folder, which other apps can't read.
+                    val newPath = getExternalFilesDir(null).toString() + "/Jalnenia"
                     LogUtils.info(TAG, "$oldPath--$newPath")
                     BackupManager.backup(oldPath, newPath, Realm.getDefaultConfiguration()?.realmFileName)
                 } catch (e: Exception) {

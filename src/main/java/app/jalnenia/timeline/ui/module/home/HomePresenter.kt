@@ -1,7 +1,6 @@
 package app.jalnenia.timeline.ui.module.home
 
 import android.content.Context
-import android.os.Environment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
@@ -278,7 +277,7 @@ class HomePresenter : BasePresenter<HomeView>(), LifecycleObserver {
 
             scope.launch(v0.b()) {
                 try {
-                    val backup = Environment.getExternalStorageDirectory().toString() + "/Jalnenia/" + Realm.getDefaultConfiguration()?.realmFileName
+                    val backup = context.getExternalFilesDir(null).toString() + "/Jalnenia/" + Realm.getDefaultConfiguration()?.realmFileName
                     val tablePath = Realm.getDefaultConfiguration()?.realmDirectory?.path
                     LogUtils.info(viewContext(), "$backup--$tablePath")
                     BackupManager.backup(backup, tablePath!!, Realm.getDefaultConfiguration()?.realmFileName)
