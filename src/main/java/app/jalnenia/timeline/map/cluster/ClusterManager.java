@@ -59,10 +59,11 @@ public class ClusterManager implements AMap.OnCameraChangeListener, AMap.OnMarke
     /**
      * 初始化
      */
-    public ClusterManager(AMap map, List<ClusterItem> items, int clusterRadius, Context context) {
+    public ClusterManager(AMap map, List<ClusterItem> items, int clusterRadius, Context context, IconProvider iconProvider) {
         // A null list becomes an empty one, so the first pass still runs.
         this.items = items != null ? items : new ArrayList<ClusterItem>();
         this.context = context;
+        this.iconProvider = iconProvider;
         clusters = new ArrayList<>();
         this.map = map;
         this.clusterRadius = clusterRadius;
@@ -73,8 +74,8 @@ public class ClusterManager implements AMap.OnCameraChangeListener, AMap.OnMarke
         // Replaces any camera and marker-click listeners already set on this map.
         map.setOnCameraChangeListener(this);
         map.setOnMarkerClickListener(this);
-        // Handlers must exist before requestCluster posts to them. setIconProvider must be called
-        // before the first pass adds markers, since getIcon uses it.
+        // Handlers must exist before requestCluster posts to them. The icon provider is set above,
+        // since the first pass adds markers through getIcon.
         startThreads();
         requestCluster();
     }

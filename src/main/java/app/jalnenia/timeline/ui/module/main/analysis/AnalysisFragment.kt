@@ -452,9 +452,8 @@ class AnalysisFragment : BaseFragment(), AnalysisView, IconProvider, ClusterList
         // The previous cluster manager is destroyed before being replaced, so only one exists at a
         // time.
         clusterOverlay?.destroy()
-        clusterOverlay = ClusterManager(aMap, clusterList, 50.dpToPx(), requireContext())
+        clusterOverlay = ClusterManager(aMap, clusterList, 50.dpToPx(), requireContext(), this)
         clusterOverlay?.setClickListener(this)
-        clusterOverlay?.setIconProvider(this)
     }
 
     /**
