@@ -1,5 +1,6 @@
 package app.jalnenia.timeline.ui.widget;
 
+import android.content.Context;
 import android.widget.LinearLayout;
 
 /**
@@ -12,7 +13,7 @@ public final class HomeFooterView extends LinearLayout implements androidx.lifec
         return tag;
     }
 
-    protected HomeFooterView() {
-        super(null);
+    protected HomeFooterView(Context context) {
+        super(context);
     }
 }
