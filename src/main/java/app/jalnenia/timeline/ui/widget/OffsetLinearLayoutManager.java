@@ -11,7 +11,7 @@ import java.util.Map;
 
 public class OffsetLinearLayoutManager extends LinearLayoutManager {
     /**
-     * Heights are keyed by child index, and refreshed after each completed layout.
+     * Heights are keyed by adapter position, and refreshed after each completed layout.
      */
     private Map<Integer, Integer> heightCache = new HashMap<>();
 
@@ -44,7 +44,7 @@ public class OffsetLinearLayoutManager extends LinearLayoutManager {
 
         for (int i = 0; i < childCount; ++i) {
             View view = this.getChildAt(i);
-            this.heightCache.put(i, view.getHeight());
+            this.heightCache.put(this.getPosition(view), view.getHeight());
         }
 
     }
