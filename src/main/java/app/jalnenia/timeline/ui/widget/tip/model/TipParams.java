@@ -81,19 +81,20 @@ public final class TipParams {
 
         //y位置
         float y = this.tipStyle.measureTop(this.target, this.padding);
-        // topMargin moves the box down without shrinking it. Only bottomMargin reduces the height.
+        // topMargin moves the box down and, with bottomMargin, is subtracted from the height below,
+        // as the width takes both side margins.
         float targetY = topMargin + y;
 
         //宽高
         float targetWidth = this.tipStyle.measureWidth(this.target, this.padding) - rightMargin - leftMargin;
         float targetHeight;
         // A maxHeight above 0 replaces the target's measured height and is still padded on both
-        // sides. maxHeight 50, padding 10 and bottomMargin 0 give 70. Zero or less falls back to
-        // the style's measurement.
+        // sides. maxHeight 50, padding 10 and margins 0 give 70. Zero or less falls back to the
+        // style's measurement.
         if (maxHeight > 0) {
-            targetHeight = maxHeight + padding * 2 - bottomMargin;
+            targetHeight = maxHeight + padding * 2 - bottomMargin - topMargin;
         } else {
-            targetHeight = tipStyle.measureHeight(target, padding) - bottomMargin;
+            targetHeight = tipStyle.measureHeight(target, padding) - bottomMargin - topMargin;
         }
         //半径
         float radiuz = tipStyle.measureRadius(target, radius);
