@@ -128,7 +128,7 @@ class HeartBeatService : HeartbeatBaseService(), LocationCallback {
     }
 
     //五天同步一次数据
-    if (System.currentTimeMillis() / 1000 > AppSettings.getSyncTime() - 5 * 24 * 60 * 60) {
+    if (System.currentTimeMillis() / 1000 > AppSettings.getSyncTime() + 5 * 24 * 60 * 60) {
       SyncManager.sync()
     }
 
