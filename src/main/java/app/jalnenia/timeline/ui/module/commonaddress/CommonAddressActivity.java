@@ -147,7 +147,7 @@ public final class CommonAddressActivity extends BaseActivity implements CommonA
     protected void onActivityResult(int i2, int i3, Intent intent) {
         super.onActivityResult(i2, i3, intent);
         if (i2 == this.requestCode) {
-            getPresenter().loadCommonAddress(this);
+            getPresenter().getCommonAddress(this);
         }
     }
 
@@ -165,7 +165,7 @@ public final class CommonAddressActivity extends BaseActivity implements CommonA
 
     @Override
     public void refreshAddresses() {
-        getPresenter().loadCommonAddress(this);
+        getPresenter().getCommonAddress(this);
     }
 
     @Override
