@@ -18,6 +18,7 @@ import app.jalnenia.thirdparty.share.ShareChannel
 import app.jalnenia.thirdparty.share.ShareContent
 import app.jalnenia.timeline.R
 import app.jalnenia.timeline.component.share.ShareDialogFragment
+import app.jalnenia.timeline.component.share.ShareProvider
 import app.jalnenia.timeline.component.share.picture_preview.BitmapShareProvider
 import app.jalnenia.timeline.component.share.picture_preview.widget.ShareCard
 import app.jalnenia.timeline.ui.module.sharepicture.SharePicturePreviewActivity
@@ -39,6 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
+import kotlin.coroutines.Continuation
 
 @RunWith(RobolectricTestRunner::class)
 class ShareJobsTest {
@@ -130,10 +132,11 @@ class ShareJobsTest {
         val records = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888)
         val preview = Robolectric.buildActivity(SharePicturePreviewActivity::class.java,
             Intent(app, SharePicturePreviewActivity::class.java)
-                .putExtra("EXTRA_SHARE_MODEL", BitmapShareProvider(records))
+                .putExtra("EXTRA_SHARE_MODEL", HookedProvider(records))
                 .putExtra("EXTRA_SHARE_PAGE_TYPE", ShareCard.Feeds)).setup().get()
         val bar = preview.customView!!
         repeat(250) { if (!bar.endAction2View.isEnabled) { idle(); Thread.sleep(20) } }
+        assertEquals(listOf("start PREVIEW", "success PREVIEW"), (preview.intent.getSerializableExtra("EXTRA_SHARE_MODEL") as HookedProvider).hooks)
         bar.endAction2View.performClick()
         runThirdParty(nextStarted(preview))
         val saved = BitmapFactory.decodeFile(gallery.rows.single().getAsString(MediaStore.Images.Media.DATA))
@@ -171,4 +174,15 @@ class ShareJobsTest {
         }
         assertEquals(listOf("success", "cancel", "cancel"), results)
     }
+}
+
+/** The records' picture, noting which share steps the screen reports. */
+class HookedProvider(records: Bitmap) : ShareProvider() {
+    private val pictures = BitmapShareProvider(records)
+    val hooks = mutableListOf<String>()
+    override fun createShareModel(context: Context, shareType: ShareChannel, continuation: Continuation<in ShareContent.ShareContentBuilder>) =
+        pictures.createShareModel(context, shareType, continuation)
+    override fun onShareStart(context: Context, shareType: ShareChannel) { hooks += "start $shareType" }
+    override fun onShareSuccess(context: Context, shareType: ShareChannel) { hooks += "success $shareType" }
+    override fun onShareFailed(context: Context, shareType: ShareChannel) { hooks += "failed $shareType" }
 }

@@ -168,7 +168,7 @@ class SharePicturePreviewActivity : BaseActivity(), ShareView {
     }
 
     override fun shareImage(shareType: ShareChannel) {
-        shareModel?.onShareSuccess(this, shareType)
+        shareModel?.onShareStart(this, shareType)
         // For SAVE_PICTURE this loading view is hidden again in shareContent, so the two calls are
         // meant as a pair.
         if (shareType == ShareChannel.SAVE_PICTURE) {
@@ -177,7 +177,7 @@ class SharePicturePreviewActivity : BaseActivity(), ShareView {
     }
 
     override fun shareLink(shareType: ShareChannel) {
-        shareModel?.onShareStart(this, shareType)
+        shareModel?.onShareFailed(this, shareType)
         if (shareType == ShareChannel.PREVIEW) {
             ToastUtils.showStringRes(this, R.string.share_creating, false)
             finish()
@@ -185,7 +185,7 @@ class SharePicturePreviewActivity : BaseActivity(), ShareView {
     }
 
     override fun shareContent(shareType: ShareChannel) {
-        shareModel?.onShareFailed(this, shareType)
+        shareModel?.onShareSuccess(this, shareType)
         if (shareType == ShareChannel.SAVE_PICTURE) {
             LoadingView.hide(this)
         }
