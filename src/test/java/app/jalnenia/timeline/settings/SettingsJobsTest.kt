@@ -175,6 +175,15 @@ class SettingsJobsTest {
     }
 
     @Test
+    fun loadingHiddenBeforeItsFirstShowRunsStaysHidden() {
+        val settings = open(SettingsActivity::class.java)
+        settings.showLoading()
+        settings.hideLoading()
+        idle()
+        assertFalse(settings.findViewById<View>(R.id.loadingView).isShown)
+    }
+
+    @Test
     fun permissionRowsShowTheirStateAndAskOrOpenTheSystemSettings() {
         val screen = open(PermissionActivity::class.java)
         val location = screen.findViewById<View>(R.id.sivLocation)

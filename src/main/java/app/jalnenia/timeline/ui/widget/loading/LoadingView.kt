@@ -25,6 +25,9 @@ import kotlinx.android.synthetic.main.view_loading.view.*
  */
 class LoadingView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
 
+    // The first show, posted and not yet run; hide takes it back.
+    private var pendingShow: Runnable? = null
+
     init {
         LinearLayout.inflate(context, R.layout.view_loading, this)
         // Starts hidden and appears only through show(). In the layout editor it is visible so the
@@ -58,8 +61,8 @@ class LoadingView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                     this.addView(view)
 
                     // The first show is posted to run on a later pass of the message queue, after
-                    // the new view has been added.
-                    view.post(ShowRunnable(view, message, messageRes, isLoading, clickable))
+                    // the new view has been added, unless a hide comes first.
+                    view.pendingShow = ShowRunnable(view, message, messageRes, isLoading, clickable).also { view.post(it) }
                 }
             }
         }
@@ -97,6 +100,7 @@ class LoadingView @JvmOverloads constructor(context: Context, attrs: AttributeSe
      */
     fun hide() {
         // The message is cleared, so a later show without text does not bring back the old one.
+        removeCallbacks(pendingShow)
         animationView.cancelAnimation()
         isVisible = false
         tvMessage.text = null
