@@ -1,8 +1,9 @@
 // Stand-in for Realm Java's io.realm.BaseRealm (the runtime cannot load on a desktop JVM): an open instance of a
-// RealmStore with its write transactions.
+// RealmStore with its write transactions and copies.
 package io.realm;
 
 import java.io.Closeable;
+import java.io.File;
 
 public abstract class BaseRealm implements Closeable {
     final RealmConfiguration configuration;
@@ -30,6 +31,12 @@ public abstract class BaseRealm implements Closeable {
 
     public boolean isInTransaction() {
         return store.writeLock.isHeldByCurrentThread();
+    }
+
+    // Copies every table into a new store at the destination, which must not exist yet.
+    public void writeCopyTo(File destination) {
+        checkOpen();
+        RealmStore.writeCopy(store, destination.getAbsolutePath());
     }
 
     public RealmConfiguration getConfiguration() {

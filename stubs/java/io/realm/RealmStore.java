@@ -171,6 +171,16 @@ final class RealmStore {
         return true;
     }
 
+    static synchronized void writeCopy(RealmStore source, String path) {
+        if (STORES.containsKey(path)) throw new IllegalStateException("The destination file already exists: " + path);
+        RealmStore copy = new RealmStore(path, source.version);
+        IdentityHashMap<Object, Object> done = new IdentityHashMap<>();
+        for (Table t : source.tables.values()) {
+            if (t.type != null) for (Object row : new ArrayList<>(t.rows)) copy.manage(row, done);
+        }
+        STORES.put(path, copy);
+    }
+
     // ---- classes
 
     static String tableName(Class<?> c) {

@@ -213,7 +213,9 @@ class MainJobsTest {
 
     @Test
     fun theGuidesChoicesAreKept() {
-        // an earlier first launch in this process cleared the first-note flags in stores that outlive one test
+        // an earlier first launch in this process cleared the first-note flags in stores that outlive one test,
+        // and an earlier test's user loader still holds that test's files
+        UserLoader::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         AppPreferences.setAddFirstNote(true)
         SharedPreferencesStore.PreferencesProvider.getPreferences(app).putBoolean("IS_ADD_FIRST_DEFAULT_NOTE", true)
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()

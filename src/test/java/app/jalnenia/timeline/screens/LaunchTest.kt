@@ -9,7 +9,10 @@ import app.jalnenia.timeline.ui.module.main.feeds.FeedsFragment
 import app.jalnenia.timeline.ui.module.splash.SplashActivity
 import app.jalnenia.timeline.ui.module.splash.SplashGuidePrefs
 import app.jalnenia.timeline.ui.module.splash.UserGuideFragment
+import app.jalnenia.timeline.network2.ServiceLocator
+import app.jalnenia.timeline.user.UserLoader
 import app.jalnenia.timeline.network.ServerTest
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -36,6 +39,9 @@ class LaunchTest : ServerTest() {
 
     @Test
     fun firstLaunchShowsTheGuideWhoseEndOpensTheFeeds() {
+        // a first launch is a fresh process on the guest's store: an earlier test's user loader and user outlive it
+        UserLoader::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        runBlocking { ServiceLocator.accountApi.logout() }
         val splash = launch()
         idle(500)
         assertNull(shadowOf(splash).nextStartedActivity)

@@ -13,7 +13,9 @@ import androidx.appcompat.app.AppCompatDelegate
 import app.jalnenia.timeline.R
 import app.jalnenia.timeline.component.receiver.AlarmReceiver
 import app.jalnenia.timeline.component.worker.FetchLocationWorker
+import app.jalnenia.timeline.data.bean.Timeline
 import app.jalnenia.timeline.data.db.AppPreferences
+import app.jalnenia.timeline.network2.ServiceLocator
 import app.jalnenia.timeline.ui.module.main.profile.aboutus.AboutUsActivity
 import app.jalnenia.timeline.ui.module.main.profile.aboutus.contactus.ContactUsActivity
 import app.jalnenia.timeline.ui.module.main.profile.settings.permission.PermissionActivity
@@ -35,11 +37,15 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import io.realm.Realm
+import io.realm.RealmConfiguration
+import kotlinx.coroutines.runBlocking
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
@@ -181,6 +187,20 @@ class SettingsJobsTest {
         settings.hideLoading()
         idle()
         assertFalse(settings.findViewById<View>(R.id.loadingView).isShown)
+    }
+
+    @Test
+    fun exportingTheDatabaseWritesACopyAndKeepsTheRecords() {
+        val kept = Timeline().apply { setUUID(); startTime = 1_622_534_400_000L; endTime = startTime }
+        runBlocking { ServiceLocator.timelineApi.saveTimeline(kept) }
+        val dev = open(DevHelperActivity::class.java)
+        dev.onExportCurrentDataBase(View(dev))
+        repeat(250) { if (ShadowToast.getTextOfLatestToast()?.startsWith("Amazing!") != true) { idle(); Thread.sleep(20) } }
+        val copy = File(ShadowToast.getTextOfLatestToast().substringAfter("\n"))
+        val config = RealmConfiguration.Builder().directory(copy.parentFile).name(copy.name)
+            .schemaVersion(Realm.getDefaultConfiguration()!!.schemaVersion).build()
+        Realm.getInstance(config).use { assertEquals(kept.uuid, it.where(Timeline::class.java).equalTo("uuid", kept.uuid).findFirst()?.uuid) }
+        assertEquals(kept.uuid, runBlocking { ServiceLocator.timelineApi.fetchRecentTimelines() }.data.orEmpty().single { it.uuid == kept.uuid }.uuid)
     }
 
     @Test

@@ -24,8 +24,8 @@ object DatabaseSessionManager {
 
     suspend fun changeNewUserDataBase(context: Context, user: User, isNew: Boolean) {
         if (isNew) {
-            // Only for a new user, this user's database file is deleted before the account update
-            // and user id change, so those run against no leftover file.
+            // Only for a new user, the current database is copied to this user's file before the
+            // account update and user id change, so the records made so far carry over.
             deleteDatabase(context,RealmFileNames.buildFileName(user.userId))
         }
 
@@ -36,13 +36,14 @@ object DatabaseSessionManager {
 
 
     /**
-     * filePath defaults to the app files directory joined with fileName.
+     * Writes a copy of the current database to filePath, which must not exist yet. filePath
+     * defaults to the app files directory joined with fileName.
      */
     suspend fun deleteDatabase(
         context: Context,
         fileName: String,
         filePath: String = context.applicationContext.filesDir.absolutePath + File.separator + fileName
     ) {
-        Realm.deleteRealm(RealmConfiguration.Builder().directory(File(filePath).parentFile).name(fileName).build())
+        Realm.getDefaultInstance().use { it.writeCopyTo(File(filePath)) }
     }
 }
