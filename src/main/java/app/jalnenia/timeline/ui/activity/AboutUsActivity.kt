@@ -91,7 +91,7 @@ class AboutUsActivity : BaseActivity() {
 
                         val filePath = Realm.getDefaultConfiguration()?.path //源文件路径,realm路径
 
-                        // The backup goes into a Jalnenia folder in the app's external files folder, which other apps can't read.
+                        // The backup goes into a Jalnenia folder in the app's own external files folder, not the shared storage root.
                         val path: String = getExternalFilesDir(null).toString() + "/Jalnenia" //备份文件路径在应用自己的外部文件目录
 
                         AppLogger.info(getLogTag(), "$filePath--$path")

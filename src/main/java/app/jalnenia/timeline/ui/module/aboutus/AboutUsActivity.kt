@@ -60,7 +60,7 @@ class AboutUsActivity : BaseActivity() {
             MainScope().launch(Dispatchers.IO) {
                 try {
                     val oldPath = Realm.getDefaultConfiguration()?.path
-                    // The target is a Jalnenia folder in the app's external files folder, which other apps can't read.
+                    // The target is a Jalnenia folder in the app's own external files folder, not the shared storage root.
                     val newPath = getExternalFilesDir(null).toString() + "/Jalnenia"
                     LogUtils.info(TAG, "$oldPath--$newPath")
                     BackupManager.backup(oldPath, newPath, Realm.getDefaultConfiguration()?.realmFileName)
