@@ -14,6 +14,7 @@ import app.jalnenia.timeline.R
 import app.jalnenia.timeline.data.bean.Note
 import app.jalnenia.timeline.data.bean.Timeline
 import app.jalnenia.timeline.data.db.CommonAddressDeleter
+import app.jalnenia.timeline.network.userLoaderOfThisApp
 import app.jalnenia.timeline.network2.ServiceLocator
 import app.jalnenia.timeline.prefs.SharedPreferencesStore
 import app.jalnenia.timeline.ui.module.main.MainActivity
@@ -213,9 +214,8 @@ class MainJobsTest {
 
     @Test
     fun theGuidesChoicesAreKept() {
-        // an earlier first launch in this process cleared the first-note flags in stores that outlive one test,
-        // and an earlier test's user loader still holds that test's files
-        UserLoader::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        // an earlier first launch in this process cleared the first-note flags in stores that outlive one test
+        userLoaderOfThisApp()
         AppPreferences.setAddFirstNote(true)
         SharedPreferencesStore.PreferencesProvider.getPreferences(app).putBoolean("IS_ADD_FIRST_DEFAULT_NOTE", true)
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()

@@ -95,6 +95,12 @@ fun <T> runApp(block: suspend CoroutineScope.() -> T): T {
 fun routeFromThisApp() = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
     .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
 
+/**
+ * UserLoader keeps the context of the test that first asked for it, and with it that test's files: drop it, so the
+ * next call builds one on this test's Application, as one process would have.
+ */
+fun userLoaderOfThisApp() = UserLoader::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+
 /** A new account signed in through the remote layer (not a screen), with backup of photos and audio on, also over
  * the mobile network Robolectric reports; the app holds it as its current user. */
 suspend fun signInWithBackupOn() {

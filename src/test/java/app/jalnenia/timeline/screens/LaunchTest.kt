@@ -10,8 +10,8 @@ import app.jalnenia.timeline.ui.module.splash.SplashActivity
 import app.jalnenia.timeline.ui.module.splash.SplashGuidePrefs
 import app.jalnenia.timeline.ui.module.splash.UserGuideFragment
 import app.jalnenia.timeline.network2.ServiceLocator
-import app.jalnenia.timeline.user.UserLoader
 import app.jalnenia.timeline.network.ServerTest
+import app.jalnenia.timeline.network.userLoaderOfThisApp
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -39,8 +39,8 @@ class LaunchTest : ServerTest() {
 
     @Test
     fun firstLaunchShowsTheGuideWhoseEndOpensTheFeeds() {
-        // a first launch is a fresh process on the guest's store: an earlier test's user loader and user outlive it
-        UserLoader::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        // a first launch is a fresh process on the guest's store: an earlier test's user outlives it
+        userLoaderOfThisApp()
         runBlocking { ServiceLocator.accountApi.logout() }
         val splash = launch()
         idle(500)
