@@ -240,10 +240,6 @@ public class ClusterManager implements AMap.OnCameraChangeListener, AMap.OnMarke
         clusterHandler = new ClusterHandler(calculateThread.getLooper());
     }
 
-    public void setIconProvider(IconProvider iconProvider) {
-        this.iconProvider = iconProvider;
-    }
-
 
     public void setClickListener(ClusterListener clickListener) {
         this.clickListener = clickListener;
